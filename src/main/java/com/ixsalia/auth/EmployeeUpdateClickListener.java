@@ -1,0 +1,27 @@
+package com.ixsalia.auth;
+
+import android.view.View;
+
+/**
+ * 员工修改
+ */
+final class EmployeeUpdateClickListener implements View.OnClickListener {
+	/**
+	 * 员工修改
+	 */
+	EmployeeUpdateClickListener(final EmployeeUpdate employeeUpdate) {
+		this.employeeUpdate = employeeUpdate;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Hands every click to EmployeeUpdate.access$000. The clicked view is not used.
+		EmployeeUpdate.access$000(employeeUpdate);
+	}
+
+	/**
+	 * 员工修改页面
+	 */
+	final EmployeeUpdate employeeUpdate;
+
+}

@@ -1,0 +1,18 @@
+package com.ixsalia.db;
+
+import android.content.Context;
+
+import com.ixsalia.milestone.DatabaseHelper;
+
+public class DbHelperBase extends DatabaseHelper {
+
+	public DbHelperBase(Context context) {
+		super(context);
+	}
+
+	@Override
+	public final long createId() {
+		// Current time in milliseconds plus a random offset from 0 to 999.
+		return System.currentTimeMillis() + (long) (Math.random() * 1000);
+	}
+}

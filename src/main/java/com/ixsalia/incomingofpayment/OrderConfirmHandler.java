@@ -1,0 +1,117 @@
+package com.ixsalia.incomingofpayment;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.ixsalia.milestone.R;
+import com.ixsalia.ui.edittext.EditText;
+import com.ixsalia.util.CommonUtil;
+import com.ixsalia.util.CommonUtil2;
+
+import java.util.HashMap;
+
+/**
+ * Applies the amount typed in the edit dialog to the clicked row and to the selection state, then
+ * redraws that row and the summary.
+ */
+final class OrderConfirmHandler extends Handler {
+    final OrderMultiselectionControl control;
+
+    OrderConfirmHandler(OrderMultiselectionControl control) {
+        this.control = control;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        BaseAdapter adapter = control.listAdapter;
+        Log.i("tag", "confirmSelect");
+
+        Window w = control.dialog.getWindow();
+        EditText inputEdit = (EditText) w.findViewById(R.id.et_input);
+        TextView inputNegative = (TextView) w.findViewById(R.id.tv_input_negative);
+        TextView checkedTV = (TextView) w.findViewById(R.id.tv_checker);
+        TextView remainTV = (TextView) w.findViewById(R.id.tv_remain);
+        String sInput = inputEdit.getText().toString().trim();
+        String sRemain = remainTV.getText().toString().trim();
+
+        // The checker's selected state becomes the row's checked flag.
+        boolean bChecked = checkedTV.isSelected();
+        // A visible minus sign negates both the input and the remaining amount. For example, 30
+        // and 1,200 become -30.0 and -1200.0.
+        boolean bIsNegative = inputNegative.getVisibility() == View.VISIBLE;
+        double f;
+        double fRemain;
+        // Blank input, or the literal text "null" in any case, closes the dialog and leaves the
+        // row unchanged.
+        if ("null".equals(sInput.toLowerCase()) || "".equals(sInput) || sInput == null) {
+            control.dialog.dismiss();
+            return;
+        } else {
+            try {
+                f = Double.parseDouble(sInput);
+                // Thousands separators are stripped before parsing, so "1,200.50" becomes 1200.5.
+                fRemain = Double.parseDouble(sRemain.replace(",", ""));// 去掉千分位;
+                if (bIsNegative) {
+                    f = -f;
+                    fRemain = -fRemain;
+                }
+                // A zero amount is treated like no input.
+                if (f == 0) {
+                    control.dialog.dismiss();
+                    return;
+                }
+            } catch (Exception e) {
+                // Unparseable input or remain text also just closes the dialog.
+                e.printStackTrace();
+                control.dialog.dismiss();
+                return;
+            }
+        }
+
+        // The position comes from the tag on the view stored in the DecorView's tag.
+        try {
+            // 对话框的DecorView中保存着被点击的列表项，其tag为位置
+            int position = (Integer) ((View) control.dialog.getWindow().getDecorView().getTag())
+                    .getTag(R.id.position);
+            HashMap<String, Object> map = (HashMap<String, Object>) adapter.getItem(position);
+
+            String id = (String) map.get(control.selector.idKey);
+            String sInputValue = String.valueOf(f);
+
+            control.selection.setInputFlag(id, true);
+            control.onSelectionChanged();
+
+            map.put(control.selector.receivedKey, sInputValue);
+            map.put(control.selector.checkedKey, bChecked);
+            map.put(control.selector.remainKey, "" + fRemain);
+            map.put(control.selector.disReceivedKey,
+                    CommonUtil2.formatNumber(control, sInputValue, true));
+            map.put(control.selector.remainKey,
+                    CommonUtil2.formatNumber(control, fRemain, true));
+            // nVis holds a View visibility value: 0 is VISIBLE and 8 is GONE.
+            if (fRemain != 0) {
+                map.put("nVis", 0);// 如果剩余数量不为0，那么该区域显示
+            } else {
+                map.put("nVis", 8);// 如果剩余数量为0，那么该区域隐藏
+            }
+            control.selection.setInputValue(id, (String) map.get(control.selector.receivedKey));
+            control.selection.setDisInputValue(id, (String) map.get(control.selector.disReceivedKey));
+            control.selection.setChecked(id, bChecked);// 设置选中
+            control.selection.getInputValue(id);
+
+            CommonUtil.refreshListItem(control.listView, position);
+            control.updateSummary();
+            control.dialog.dismiss();
+        } catch (Exception e) {
+            // Any failure here leaves the dialog open, because dismiss is only reached on success.
+            e.printStackTrace();
+        }
+
+    }
+}

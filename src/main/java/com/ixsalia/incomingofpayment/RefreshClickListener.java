@@ -1,0 +1,20 @@
+package com.ixsalia.incomingofpayment;
+
+import android.view.View;
+
+import com.tracking.events.EventTracker;
+
+/**
+ * Reloads the unfiltered list, ignoring whatever is in the search box.
+ */
+final class RefreshClickListener implements View.OnClickListener {
+	final IncomingOfPayment_list activity;
+	RefreshClickListener(IncomingOfPayment_list activity) {
+		this.activity = activity;
+	}
+	@Override
+	public final void onClick(View v) {
+		EventTracker.onEvent(this.activity,"ixsalia_android_receive_click_item_click");
+		activity.search("");
+	}
+}

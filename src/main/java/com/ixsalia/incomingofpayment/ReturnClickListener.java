@@ -1,0 +1,20 @@
+package com.ixsalia.incomingofpayment;
+
+import android.view.View;
+
+import com.tracking.events.EventTracker;
+
+/**
+ * Back button on the list screen: logs an analytics event, then closes the screen.
+ */
+final class ReturnClickListener implements View.OnClickListener {
+	final IncomingOfPayment_list activity;
+	ReturnClickListener(IncomingOfPayment_list activity) {
+		this.activity = activity;
+	}
+	@Override
+	public final void onClick(View v) {
+		EventTracker.onEvent(this.activity,"ixsalia_android_receive_history_return");
+		activity.finish();
+	}
+}

@@ -1,0 +1,31 @@
+package com.ixsalia.milestone;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+
+class AdsDisplayHelpListener implements View.OnClickListener {
+
+	AdsDisplayHelpListener(AdsDisplay activity) {
+		AdsDisplayHelpListener.this.activity = activity;
+	}
+
+	AdsDisplay activity = null;
+
+	@Override
+	public void onClick(View v) {
+		final SharedPreferences sum = activity.getSharedPreferences("settings",
+				0);
+		String orderType = sum.getString("order_type", activity
+				.getString(R.string.order_type_sell_out));
+		Intent iHelpDisplay = new Intent();
+		iHelpDisplay.setClass(activity, HelpDisplay.class);
+
+		final Bundle bundle = new Bundle();
+		bundle.putString("helptitle", orderType);
+		iHelpDisplay.putExtras(bundle);
+		activity.startActivity(iHelpDisplay);
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.ixsalia.milestone;
+
+import android.view.View;
+
+import com.analytics.tracker.EventTracker;
+
+final class BusinessPartnerReturnListener implements View.OnClickListener {
+	final BusinessPartner partner;
+
+	BusinessPartnerReturnListener(BusinessPartner partner_) {
+		super();
+		partner = partner_;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Tracks the tap, then finishes BusinessPartner without setting a result.
+		EventTracker.track(partner, "ixsalia_android_business_partner_list_click_return");
+		partner.finish();
+	}
+}

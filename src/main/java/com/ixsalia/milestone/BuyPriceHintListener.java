@@ -1,0 +1,24 @@
+package com.ixsalia.milestone;
+
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Click handler for the buy price field; shows its hint text as a toast.
+ */
+final class BuyPriceHintListener implements View.OnClickListener {
+	final Product_Create product;
+
+	BuyPriceHintListener(Product_Create product) {
+	  this.product = product;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		Toast.makeText(
+              product.getApplicationContext(), 
+			  product.getString(R.string.pc_buyPriceHint), 
+              5000)
+		.show();
+	}
+}

@@ -1,0 +1,49 @@
+package com.ixsalia.milestone;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+/**
+ * Records a successful direct charge locally once the posted request returns, then reports the
+ * outcome and closes the screen.
+ */
+class ChargeDirectUpdateHandler extends Handler {
+	ChargeDirectUpdateHandler (ChargeDirect activity){
+		ChargeDirectUpdateHandler.this.activity = activity;
+	}
+	ChargeDirect activity = null;
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		
+		Object result = msg.obj;
+		// The outcome comes from the static ChargeDirect.chargeResult; only the exact string "1"
+		// counts as success.
+		if (ChargeDirect.chargeResult.equals("1"))
+		{
+			DatabaseHelper dbh = new DatabaseHelper(activity);
+			String insertUserChargedoc = "insert into T_USERCHARGEDOC(_id,nUserID,sUserName,nChargeType, fChargeAmount,nChargeTime,nShopID,nChannelID,sText,nIsUpdated,nOperationTime,sPlatform ) "
+					+ "values (?,?,?,?,?,?,?,?,?,?,?,?);";
+			dbh.database.execSQL(insertUserChargedoc, new Object[] { ChargeDirect.requestId, ChargeDirect.directUserId,
+					ChargeDirect.directUserName, ChargeDirect.channelIdValue, ChargeDirect.chargeAmount, ChargeDirect.postTime,
+					ChargeDirect.directShopId, ChargeDirect.chargeStatus, "", dbh.updatedFlag, System.currentTimeMillis(),
+					dbh.platform });
+			
+			dbh.updateUserCharge(ChargeDirect.directUserId);
+			
+			dbh.closeDatabase();
+			
+			Toast.makeText(activity, new StringBuilder(String.valueOf(activity.getString(R.string.ch_updateSuccess))).append(activity.getString(R.string.ch_updateSuccess2)).append(ChargeDirect.chargeAmount).append(";").toString(),3000).show();
+		} else {
+			Toast.makeText(activity, activity.getString(R.string.ch_updateFail),3000).show();
+		}
+		
+		// The dialog is dismissed and the activity finished on success and failure alike.
+		if (activity.progressDialog != null)
+			activity.progressDialog.dismiss();
+		activity.finish();
+	}
+	
+
+}

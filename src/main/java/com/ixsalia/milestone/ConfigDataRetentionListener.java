@@ -1,0 +1,19 @@
+package com.ixsalia.milestone;
+
+import com.ixsalia.ui.main201404.dialog.SpinnerPopup;
+
+class ConfigDataRetentionListener implements SpinnerPopup.FilterPopupListener {
+
+	ConfigDataRetentionListener(Configuration activity){
+		this.activity = activity;
+	}
+	Configuration activity = null;
+	
+	@Override
+	public void onItemSelected(String item) {
+		// Stores the selected item's text itself, so readers of "cf_DataRetentionPeriod" must
+		// expect that text.
+		activity.settings.configPreferences.edit().putString("cf_DataRetentionPeriod", item).commit(); 
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.ixsalia.milestone;
+
+import com.ixsalia.ui.main201404.dialog.SpinnerPopup;
+
+class ConfigDecimalPointListener implements SpinnerPopup.FilterPopupListener {
+
+	ConfigDecimalPointListener(Configuration activity){
+		this.activity = activity;
+	}
+	Configuration activity = null;
+
+	@Override
+	public void onItemSelected(String item) {
+		// Stores the selected item's text under "cf_DecimalPointSetting" as it is shown.
+		activity.settings.configPreferences.edit().putString("cf_DecimalPointSetting", item).commit(); 
+	}
+
+}

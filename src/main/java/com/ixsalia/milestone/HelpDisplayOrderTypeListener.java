@@ -1,0 +1,33 @@
+package com.ixsalia.milestone;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+
+class HelpDisplayOrderTypeListener implements View.OnClickListener {
+
+	HelpDisplayOrderTypeListener(HelpDisplay activity) {
+		HelpDisplayOrderTypeListener.this.activity = activity;
+	}
+
+	HelpDisplay activity = null;
+
+	@Override
+	public void onClick(View v) {
+		final SharedPreferences sum = activity.getSharedPreferences("settings",
+				0);
+		// Falls back to the sell-out label when no order type is saved. A new HelpDisplay opens on
+		// top of this one.
+		final String orderType = sum.getString("order_type", activity
+				.getString(R.string.order_type_sell_out));
+		Intent iHelpDisplay = new Intent();
+		iHelpDisplay.setClass(activity, HelpDisplay.class);
+
+		final Bundle bundle = new Bundle();
+		bundle.putString("helptitle", orderType);
+		iHelpDisplay.putExtras(bundle);
+		activity.startActivity(iHelpDisplay);
+	}
+
+}

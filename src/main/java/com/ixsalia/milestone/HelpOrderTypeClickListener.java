@@ -1,0 +1,29 @@
+package com.ixsalia.milestone;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+
+class HelpOrderTypeClickListener implements View.OnClickListener {
+
+	HelpOrderTypeClickListener(Help activity){
+		this.activity = activity;
+	}
+	Help activity = null;
+	@Override
+	public void onClick(View v) {
+        final SharedPreferences sum = activity.getSharedPreferences("settings", 0);
+		// Falls back to the sell-out label when no order type is saved. HelpDisplay receives it as
+		// "helptitle".
+		String orderType = sum.getString("order_type", activity.getString(R.string.order_type_sell_out));
+		Intent iHelpDisplay = new Intent();
+		iHelpDisplay.setClass(activity, HelpDisplay.class);
+
+		final Bundle bundle = new Bundle();
+		bundle.putString("helptitle", orderType);
+		iHelpDisplay.putExtras(bundle);
+		activity.startActivity(iHelpDisplay);
+	}
+
+}

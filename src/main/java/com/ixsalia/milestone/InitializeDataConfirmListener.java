@@ -1,0 +1,22 @@
+package com.ixsalia.milestone;
+
+import android.content.DialogInterface;
+
+/**
+ * Passes deletion of the captured shop to the activity's submitDelete.
+ */
+class InitializeDataConfirmListener implements DialogInterface.OnClickListener {
+	InitializeDataConfirmListener(InitializeData activity, long shopId) {
+		this.activity = activity;
+		this.shopId = shopId;
+	}
+
+	private final InitializeData activity;
+	private final long shopId;
+
+	// 确认删除
+	@Override
+	public void onClick(DialogInterface dialog, int whichButton) {
+		activity.submitDelete(shopId);
+	}
+}

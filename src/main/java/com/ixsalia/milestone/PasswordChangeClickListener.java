@@ -1,0 +1,58 @@
+package com.ixsalia.milestone;
+
+import android.app.ProgressDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+/**
+ * Changes the current user's password, then syncs in the background.
+ */
+final class PasswordChangeClickListener implements View.OnClickListener {
+    final userEdit owner;
+
+    PasswordChangeClickListener(userEdit useredit) {
+        owner = useredit;
+    }
+
+    @Override
+    public void onClick(View view) {
+        DatabaseHelper databasehelper = new DatabaseHelper(owner);
+        userEdit.dirty = true;
+        // userCode holds the old password and lastError the new one, both trimmed.
+        userEdit.userCode = ((EditText) owner.findViewById(R.id.ue_sUserPassword)).getText().toString().trim();
+        userEdit.lastError = ((EditText) owner.findViewById(R.id.ue_sNewUserPassword)).getText().toString().trim();
+        String s = ((EditText) owner.findViewById(R.id.ue_sConfirmUserPassword)).getText().toString().trim();
+        String s1;
+        Toast toast;
+        // The old password is checked first; if it fails, the new and confirmation fields are not
+        // looked at.
+        if (databasehelper.checkPassword(userEdit.userId, userEdit.userCode)) {
+            // The new password must equal the confirmation and must not be empty.
+            if (userEdit.lastError.equals(s) && userEdit.lastError.length() > 0) {
+                // Role 150001 goes through updateOwnerPassword with the shop id; other roles
+                // update only their own user row.
+                if (userEdit.userRole == 150001L) {
+                    String s3 = userEdit.lastError;
+                    databasehelper.updateOwnerPassword(userEdit.shopId, userEdit.userId, s3);
+                } else {
+                    databasehelper.updatePassword(userEdit.userId, userEdit.lastError);
+                }
+                // The dialog can be cancelled; the sync thread keeps running even if it is.
+                owner.progressDialog = ProgressDialog.show(owner, owner.getString(R.string.pb_title), owner.getString(R.string.pb_message_password));
+                owner.progressDialog.setCancelable(true);
+                (new Thread(new PasswordChangeSyncRunnable(this))).start();
+            } else {
+                s1 = owner.getString(R.string.ue_newPasswordWrong);
+                toast = Toast.makeText(owner.getApplicationContext(), s1, 1);
+                toast.show();
+            }
+        } else {
+            s1 = owner.getString(R.string.ue_oldPasswordWrong);
+            toast = Toast.makeText(owner.getApplicationContext(), s1, 1);
+            toast.show();
+        }
+        // Closed on every branch; the sync thread does not use this helper.
+        databasehelper.close();
+    }
+}

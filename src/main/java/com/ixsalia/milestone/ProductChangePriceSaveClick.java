@@ -1,0 +1,41 @@
+package com.ixsalia.milestone;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.analytics.event.EventTracker;
+
+final class ProductChangePriceSaveClick implements View.OnClickListener {
+    final productChangePrice activity;
+
+    ProductChangePriceSaveClick(productChangePrice productChangePriceActivity) {
+        this.activity = productChangePriceActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        EventTracker.track(activity, "ixsalia_android_product_change_price_click_save");
+        String warehouse = this.activity.warehouseNameTxw.getText().toString().trim();
+        // A warehouse must be chosen first. An empty name only shows a message and nothing is
+        // saved.
+        if(warehouse.equals("") || warehouse == "")
+        {
+
+            Toast.makeText(activity.getApplicationContext(),activity.getString(R.string.pc__change_price_warehouse_check_message), 3000).show();
+        }else
+        {
+            // A previous quantity below 0.001, including zero or negative, saves the price only.
+            // For example, 0.0005 saves the price only and 2.0 saves price and quantity.
+            if(this.activity.oldQty-0.000<0.001)//更改价格，数量为空
+            {
+                productChangePrice.savePriceOnly(activity);
+            }else{//更改价格，数量
+                productChangePrice.savePriceAndQty(activity);
+            }
+            // The product list is refreshed after saving so it shows the new price.
+            this.activity.finish();
+            //上层Activity：productList刷新List
+            productList.refreshList();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.ixsalia.milestone;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.analytics.event.EventTracker;
+
+final class ProductChangeQtySaveClick implements View.OnClickListener {
+    final productChangeQty activity;
+
+    ProductChangeQtySaveClick(productChangeQty productChangeQtyActivity) {
+        this.activity = productChangeQtyActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        EventTracker.track(activity, "ixsalia_android_product_change_qty_click_save");
+        String warehouse = this.activity.warehouseNameTxw.getText().toString().trim();
+        // A warehouse must be chosen first. An empty name only shows a message and nothing is
+        // saved.
+        if (warehouse.equals("") || warehouse == "") {
+
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.pc__change_price_warehouse_check_message), 3000)
+                    .show();
+        } else {
+            // Saves first, then closes and refreshes the product list so it shows the new
+            // quantity.
+            productChangeQty.saveChange(this.activity);
+            this.activity.finish();
+            //上层Activity：productList刷新List
+            productList.refreshList();
+        }
+    }
+}

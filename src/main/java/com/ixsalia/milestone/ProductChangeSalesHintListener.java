@@ -1,0 +1,22 @@
+package com.ixsalia.milestone;
+
+import android.view.View;
+import android.widget.Toast;
+
+final class ProductChangeSalesHintListener implements View.OnClickListener {
+
+    final Product_Change activity;
+
+    ProductChangeSalesHintListener(Product_Change activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Only shows a hint; nothing is read from or written to the form.
+     */
+    @Override
+    public final void onClick(View view) {
+        Toast toast = Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.pc_salesPriceHint), 5000);
+        toast.show();
+    }
+}

@@ -1,0 +1,20 @@
+package com.ixsalia.milestone;
+
+import android.view.View;
+
+import com.analytics.event.EventTracker;
+
+final class ProductListBackClick implements View.OnClickListener {
+    final productList activity;
+
+    ProductListBackClick(productList productListActivity) {
+        this.activity = productListActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Logs the tap under the assemble_change event name, then closes the product list.
+        EventTracker.track(this.activity, "ixsalia_android_assemble_change_return");
+        this.activity.finish();
+    }
+}

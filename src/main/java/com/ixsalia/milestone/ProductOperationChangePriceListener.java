@@ -1,0 +1,34 @@
+package com.ixsalia.milestone;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.analytics.tracker.EventTracker;
+
+final class ProductOperationChangePriceListener implements View.OnClickListener {
+	final productOperationActivity activity;
+
+	ProductOperationChangePriceListener(productOperationActivity activity_) {
+		super();
+		activity = activity_;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		EventTracker.track(activity, "ixsalia_android_product_change_click_price");
+		// Passes the product to productChangePrice, then finishes this screen so that going back
+		// does not return here.
+		Intent intent = new Intent();
+		intent.setClass(activity, productChangePrice.class);
+		Bundle bundle = new Bundle();
+		// Row id and unit come from static fields; the name comes from this instance.
+		bundle.putLong("nProductID", productOperationActivity.productRowId);
+		bundle.putString("sProductName", activity.productName);
+		bundle.putLong("nProductUnit", productOperationActivity.unitId);
+		intent.putExtras(bundle);
+		activity.startActivity(intent);
+		activity.finish();
+
+	}
+}

@@ -1,0 +1,21 @@
+package com.ixsalia.milestone;
+
+import android.view.View;
+
+import com.analytics.tracker.EventTracker;
+
+final class ProductOperationReturnListener implements View.OnClickListener {
+	final productOperationActivity activity;
+
+	ProductOperationReturnListener(productOperationActivity activity_) {
+		super();
+		activity = activity_;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		EventTracker.track(activity, "ixsalia_android_product_create_click_return");
+		// Only tracks the tap and finishes; nothing entered on this screen is saved here.
+		activity.finish();
+	}
+}

@@ -1,0 +1,38 @@
+package com.ixsalia.milestone;
+
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.tracking.event.EventTracker;
+
+final class ProductTypeCreateSaveListener implements View.OnClickListener {
+
+    final ProductType_Create activity;
+
+
+    ProductTypeCreateSaveListener(ProductType_Create activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Inserts only the trimmed name; an empty name is not rejected here.
+     */
+    @Override
+    public final void onClick(View view) {
+        EventTracker.track(activity, "ixsalia_android_product_type_create_click_save");// 创建商品分类-点击保存
+
+        DatabaseHelper databaseHelper = new DatabaseHelper(activity);
+        String productTypeName = ((TextView) activity.findViewById(R.id.pt_productTypeValue)).getText().toString().trim();
+        String productTypeDesc = ((TextView) activity.findViewById(R.id.pt_productTypeDescTxt)).getText().toString().trim();
+
+        databaseHelper.insertProductType(productTypeName);
+
+        // The success hint is shown without checking the insert's result.
+        final Toast toast = Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.ptj_submit_success), 3000);
+
+        toast.show();
+        databaseHelper.close();
+        activity.finish();
+    }
+}

@@ -1,0 +1,20 @@
+package com.ixsalia.milestone;
+
+import android.content.Intent;
+import android.view.View;
+
+final class ProductTypeListAddListener implements View.OnClickListener {
+	final productTypeList list;
+
+	ProductTypeListAddListener(productTypeList list_) {
+		super();
+		list = list_;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Starts a newly built intent with no extras.
+		Intent pIntent = new Intent();
+		list.startActivity(pIntent);
+	}
+}

@@ -1,0 +1,20 @@
+package com.ixsalia.milestone;
+
+import android.view.View;
+
+import com.e.a.a_2;
+
+final class RegisterShopReturnListener implements View.OnClickListener{
+  final RegisterShopActivity activity;
+  
+  RegisterShopReturnListener(RegisterShopActivity activity){
+    this.activity = activity;
+  }
+
+	@Override
+	public final void onClick(View view) {
+		// a_2.a runs first, while the activity is still open.
+		a_2.a(activity,"ixsalia_android_register_click_return");
+		activity.finish();
+	}
+}

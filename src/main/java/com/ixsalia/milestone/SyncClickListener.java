@@ -1,0 +1,37 @@
+package com.ixsalia.milestone;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.event.tracking.EventTracker;
+
+/**
+ * Opens the sync screen, or collapses an expanded row instead.
+ */
+final class SyncClickListener implements View.OnClickListener {
+	final ixsalia activity;
+
+	SyncClickListener(ixsalia activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Logged before the pending check, so ignored clicks are counted too.
+		EventTracker.onEvent(this.activity, "ixsalia_android_ixsalia_click_sync");
+		if (this.activity.pendingFlag)
+			return;
+		if (!this.activity.animating)
+			try {
+				Class activityClass = Class
+						.forName("com.ixsalia.sync.Sync");
+				Intent intent = new Intent(this.activity, activityClass);
+				this.activity.startActivity(intent);
+				return;
+			} catch (ClassNotFoundException e) {
+				e.printStackTrace();
+				return;
+			}
+		this.activity.collapseExpandedRow();
+	}
+}

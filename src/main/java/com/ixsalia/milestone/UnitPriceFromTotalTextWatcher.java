@@ -1,0 +1,60 @@
+package com.ixsalia.milestone;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+import java.text.DecimalFormat;
+
+/**
+ * Works out unit price = total ÷ amount while the total is edited.
+ */
+final class UnitPriceFromTotalTextWatcher implements TextWatcher {
+	final sellOut owner;
+
+	UnitPriceFromTotalTextWatcher(sellOut sellout) {
+		owner = sellout;
+	}
+
+	@Override
+	public final void afterTextChanged(Editable editable) {
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence charsequence, int j, int k,
+			int l) {
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence charsequence, int j, int k, int l) {
+		String s = ((EditText) owner.findViewById(R.id.s_amountValue)).getText()
+				.toString().trim();
+		String s1 = ((EditText) owner.findViewById(R.id.s_totalPriceValue))
+				.getText().toString().trim();
+		EditText edittext = (EditText) owner.findViewById(R.id.s_unitPriceValue);
+		// With no amount, or zero, there is nothing to divide by; focus goes to the amount field.
+		if (s == "" || s.equals(null) || s.length() == 0
+				|| Integer.parseInt(s) == 0) {
+			((EditText) owner.findViewById(R.id.s_amountValue)).requestFocus();
+			return;
+		}
+		boolean flag = false;
+		if (s1.length() == 0 || s1 == "" || s1.equals(null) || s1.equals(".")) {
+			flag = true;
+		}
+		if (flag) {
+			return;
+		} else {
+			// The unit-price watcher is detached so writing the price does not recompute the total
+			// and loop back here.
+			edittext.removeTextChangedListener(owner.unitPriceTextWatcher);
+			double d = Double.parseDouble(s);
+			double d1 = Double.parseDouble(s1);
+			double d2 = d1 / d;
+			// Total "10" and amount "4" give "2.50".
+			edittext.setText(new DecimalFormat("0.00").format(d2));
+			edittext.addTextChangedListener(owner.unitPriceTextWatcher);
+			return;
+		}
+	}
+}

@@ -1,0 +1,52 @@
+package com.ixsalia.modules;
+
+import android.view.View;
+
+import com.ixsalia.milestone.R;
+
+final class OrderDetailButtonClickListener implements View.OnClickListener {
+    final OrderDetailUI ui;
+
+    OrderDetailButtonClickListener(OrderDetailUI ui) {
+        this.ui = ui;
+    }
+
+    /**
+     * The nested switches act as one dispatch by view id. Ids not listed are ignored. The title
+     * bar back button goes to onBackPressed.
+     */
+    public final void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_delete:
+                this.ui.onDeleteClick(view);
+                break;
+            case R.id.btn_copy:
+                this.ui.onCopyClick(view);
+                break;
+            case R.id.btn_receive:
+                this.ui.onReceiveClick(view);
+                break;
+            case R.id.btn_print:
+                this.ui.onPrintClick(view);
+                break;
+            default:
+                switch (view.getId()) {
+                    case R.id.btn_order_status:
+                        this.ui.onConfirmClick(view);
+                        break;
+                    default:
+                        switch (view.getId()) {
+                            case R.id.layout_comment:
+                                this.ui.onCommentClick(view);
+                                break;
+                            case R.id.ui_titlebar_back_btn:
+                                this.ui.onBackPressed();
+                                break;
+                            case R.id.layout_fee:
+                                this.ui.onFeeClick(view);
+                                break;
+                        }
+                }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.ixsalia.modules;
+
+import com.ixsalia.ui.main201404.dialog.ConfirmDialogBuilder;
+
+final class OrderDetailDialogCallbackE implements ConfirmDialogBuilder.ConfirmDialogCallback {
+    final OrderDetailActivity activity;
+
+    OrderDetailDialogCallbackE(OrderDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Passes the current order's code to OrderCodeTask. Cancelling does nothing.
+     */
+    public final void onConfirm() {
+        this.activity.new OrderCodeTask((byte) 0).execute(new String[]{this.activity.orderDetail.orderCode});
+    }
+
+    public final void onCancel() {
+    }
+}

@@ -1,0 +1,44 @@
+package com.ixsalia.modules.multiselection;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ixsalia.util.AppPreferences;
+
+import java.text.DecimalFormat;
+
+final class AddProductPriceFocusListener implements android.view.View.OnFocusChangeListener
+{
+  final AddProductActivity activity;
+
+  AddProductPriceFocusListener(AddProductActivity addProductActivity)
+  {
+    this.activity = addProductActivity;
+  }
+
+  public final void onFocusChange(View view, boolean hasFocus)
+  {
+    // Formatting happens only when the field loses focus. Empty text is written back unchanged.
+    if (!hasFocus)
+    {
+      EditText editText = (EditText)view;
+      String text = editText.getText().toString();
+      Context context = this.activity.getApplicationContext();
+      if (!text.equals(""))
+      {
+        // Text that is not a number throws NumberFormatException here.
+        double value = Double.parseDouble(text);
+        AppPreferences preferences = new AppPreferences(context);
+        int decimalDigits = preferences.getDecimalPointSetting();
+        preferences.clearCachedPrefs();
+        // There are no required fraction digits. With 2 digits, 3.14159 becomes "3.14" and 5.0
+        // becomes "5".
+        DecimalFormat format = new DecimalFormat("0");
+        format.setMaximumFractionDigits(decimalDigits);
+        text = format.format(value);
+      }
+      editText.setText(text);
+    }
+  }
+}

@@ -1,0 +1,24 @@
+package com.ixsalia.modules.multiselection;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.ixsalia.milestone.R;
+import com.ixsalia.ui.main201404.activity.MainRootActivity;
+import com.ixsalia.util.xUtils.ViewInjector;
+import com.ixsalia.util.xUtils.view.ActivityViewFinder;
+import com.ixsalia.util.xUtils.view.annotation.ContentView;
+
+@ContentView(R.layout.activity_test)
+public class TestActivity extends MainRootActivity{
+    Fragment searchBarFragment;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Injection reads the @ContentView layout, so the lookup below stays after it.
+        // findFragmentById returns null if no fragment with that id is attached.
+        ViewInjector.inject(this, new ActivityViewFinder(this));
+
+        searchBarFragment = getSupportFragmentManager().findFragmentById(R.id.frag_search_bar);
+    }
+}

@@ -1,0 +1,637 @@
+package com.ixsalia.network;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+
+import com.ixsalia.db.UploadRecordReader;
+import com.ixsalia.milestone.DatabaseHelper;
+import com.ixsalia.milestone.R;
+import com.ixsalia.milestone.StartScreen;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 客户端网络访问的线程实现
+ * 
+ */
+final class RequestTask implements Runnable {
+
+	final networkUpdateService service;
+
+	RequestTask(networkUpdateService service) {
+		this.service = service;
+	}
+
+	public final void run() {
+		UploadRecordReader uploadRecordReader = new UploadRecordReader();
+		//服务器返回的结果
+		String result = "";
+		networkUpdateService.logd("onStart()");
+
+		Bundle b = networkUpdateService.lastIntent.getExtras();
+		networkUpdateService.serviceType = b.getInt("SERVICE_TYPE");
+		String idStr = b.getString(NetworkConstants.EXTRA_ID);
+		long id = -1;
+		if (idStr != null && !idStr.equals("") && !idStr.equals(null)) {
+			id = Long.parseLong(idStr);
+		}
+		NetworkConstants.downloadFileName = id + ".download";
+		//根据传过来的连接类型处理网络连接
+		networkUpdateService.logd(networkUpdateService.serviceType + "");
+		switch (networkUpdateService.serviceType) {
+		case 1:
+			NetworkConstants.uploadFileName = id + ".upload";
+			DatabaseHelper mHandler = new DatabaseHelper(service);
+			String[] tables = b.getStringArray(NetworkConstants.EXTRA_FILE_NAMES);
+
+			if (tables != null) {
+				mHandler.exportTables(service, NetworkConstants.DATA_SUFFIX,
+						tables);
+			} else {
+				mHandler.exportTables(service, NetworkConstants.DATA_SUFFIX,
+						null);
+			}
+			mHandler.closeDatabase();
+
+			ArrayList<HashMap<String, String>> recordList = uploadRecordReader
+					.readRecords(service.getApplicationContext(),networkUpdateService.dataDirPath + NetworkConstants.DATA_SUFFIX);
+			int tableCount = recordList.size();
+			
+			int i = 0;
+			while (i < tableCount) {
+				String fileName = recordList.get(i).get("FileName");
+				String tableName = recordList.get(i).get("TableName");
+				service.status = "0";
+				List params = service.buildParams(networkUpdateService.lastIntent, tableName);
+				if (!service.uploadFile(fileName, idStr,
+						networkUpdateService.generateUniqueId(id))) {
+					service.status = "-1";
+					break;
+				}
+				result = networkUpdateService.postForm(NetworkConstants.SERVER_URL, params);
+				networkUpdateService.lastResult=result;
+				if (!result.equals("1")) {
+					service.status = "-1";
+					break;
+				}
+				service.status = "1";
+				i++;
+			}
+			// 如果上传成功那么更新备份用的记录
+			if (service.status.equals("1")) {
+				mHandler = new DatabaseHelper(service);
+				boolean result2 = mHandler.updateBackupRecords();
+				mHandler.closeDatabase();
+				if (result2) {
+					service.status = "1";
+				} else {
+					service.status = "0";
+				}
+			}
+
+			break;
+
+		case 2:
+			service.status = "0";
+			List downloadParams = service.buildParams(
+					networkUpdateService.lastIntent, null);
+			result = networkUpdateService.postForm(NetworkConstants.SERVER_URL, downloadParams);
+			networkUpdateService.lastResult=result;
+			if (result.equals("1")) {
+
+				NetworkConstants.PASSWORD = "";
+				String newPassWord = NetworkConstants.PASSWORD;
+				boolean result2 = service.downloadFile(idStr, networkUpdateService.dataDirPath, NetworkConstants.downloadFileName, newPassWord);
+				if (result2) {
+					DatabaseHelper helper = new DatabaseHelper(service);
+					result2 = helper.importDatabase(networkUpdateService.dataDirPath + NetworkConstants.downloadFileName);
+				}
+				if (result2) {
+					service.status = "1";
+				}
+			}
+
+			break;
+		case 3:
+			service.status = "0";
+			List downloadParams2 = service.buildParams(
+					networkUpdateService.lastIntent, null);
+			result = networkUpdateService.postForm(NetworkConstants.SERVER_URL, downloadParams2);
+			networkUpdateService.lastResult=result;
+			if (result.equals("1")) {
+
+				NetworkConstants.PASSWORD = "";
+				String newPassWord2 = NetworkConstants.PASSWORD;
+				boolean result2 = service.downloadFile(idStr,
+						networkUpdateService.dataDirPath,
+						NetworkConstants.downloadFileName, newPassWord2);
+				if (result2) {
+					DatabaseHelper helper = new DatabaseHelper(service);
+					result2 = helper.importDatabase(networkUpdateService.dataDirPath + NetworkConstants.downloadFileName);
+					helper.closeDatabase();
+				}
+				if (result2) {
+					service.status = "1";
+				}
+			}
+			break;
+		case 4:
+			service.status = "0";
+			List downloadQueryParams = service.buildParams(networkUpdateService.lastIntent, null);
+
+			result = networkUpdateService.postForm(NetworkConstants.SERVER_URL,
+					downloadQueryParams);
+			networkUpdateService.lastResult=result;
+			if (result.equals("1")) {
+				NetworkConstants.PASSWORD = "";
+				String newPassWord4 = NetworkConstants.PASSWORD;
+				boolean result4 = service.downloadFile(idStr,networkUpdateService.dataDirPath,NetworkConstants.downloadFileName, newPassWord4);
+				if (result4) {
+					DatabaseHelper helper = new DatabaseHelper(service);
+					result4 = helper.importTables(networkUpdateService.dataDirPath + NetworkConstants.downloadFileName);
+					helper.closeDatabase();
+				} else {
+					service.status = "-1";//"下载失败"
+				}
+				if (result4) {
+					service.status = "1";//"恢复成功"
+				} else {
+					service.status = "0";//"恢复失败"
+				}
+			} else {
+				service.status = "-1";//"下载失败"
+			}
+			break;
+		case 5:
+			long id2 = Long.parseLong(b.getString(NetworkConstants.EXTRA_ID));
+			NetworkConstants.uploadFileName = id2 + ".upload";
+			service.status = "0";
+			List localParams = service.buildParams(
+					networkUpdateService.lastIntent, null);
+			service.status = networkUpdateService.postForm(NetworkConstants.SERVER_URL, localParams);
+			break;
+		case 6:
+			service.status = "0";
+			List downloadNewWithoutParams = service.buildParams(
+					networkUpdateService.lastIntent, null);
+			result = networkUpdateService.postForm(NetworkConstants.SERVER_URL,
+					downloadNewWithoutParams);
+			networkUpdateService.lastResult=result;
+			if (result.equals("1")) {
+				NetworkConstants.PASSWORD = "";
+				String key6 = NetworkConstants.PASSWORD;
+				boolean result6 = service.downloadFile(idStr,networkUpdateService.dataDirPath,NetworkConstants.downloadFileName, key6);
+				if (result6) {
+					DatabaseHelper data = new DatabaseHelper(service);
+					result6 = data.importDatabase(networkUpdateService.dataDirPath + NetworkConstants.downloadFileName);
+					data.closeDatabase();
+				}
+				if (result6) {
+					service.status = "1";
+				}
+			}
+			break;
+		case 7:
+			service.status = "0";
+			List downloadInsertParams = service.buildParams(
+					networkUpdateService.lastIntent, null);
+			result = networkUpdateService.postForm(NetworkConstants.SERVER_URL,
+					downloadInsertParams);
+			networkUpdateService.lastResult=result;
+			if (result.equals("1")) {
+				NetworkConstants.PASSWORD = "";
+				String newPassWord7 = NetworkConstants.PASSWORD;
+				boolean result7 = service.downloadFile(idStr,networkUpdateService.dataDirPath,NetworkConstants.downloadFileName, newPassWord7);
+				if (result7) {
+					DatabaseHelper helper = new DatabaseHelper(service);
+					result7 = helper.importDatabase(networkUpdateService.dataDirPath + NetworkConstants.downloadFileName);
+					helper.closeDatabase();
+				}
+				if (result7) {
+					service.status = "1";
+				}
+			}
+			break;
+		case 8:
+			service.status = "0";
+			List unsyncedParams = service.buildParams(
+					networkUpdateService.lastIntent, null);
+			result = networkUpdateService.postForm(NetworkConstants.SERVER_URL, unsyncedParams);
+			networkUpdateService.lastResult=result;
+			if (result.equals("1")) {
+				NetworkConstants.PASSWORD = "";
+				String newPassWord8 = NetworkConstants.PASSWORD;
+				boolean result8 = service.downloadFile(idStr,networkUpdateService.dataDirPath,NetworkConstants.downloadFileName, newPassWord8);
+				if (result8) {
+					DatabaseHelper helper = new DatabaseHelper(service);
+					result8 = helper.importDatabase(networkUpdateService.dataDirPath + NetworkConstants.downloadFileName);
+					helper.closeDatabase();
+				}
+				if (result8) {
+					service.status = "1";
+				}
+			}
+			break;
+		case 9:
+			service.status = "0";
+			List downloadNewUns = service.buildParams(networkUpdateService.lastIntent, null);
+			result = networkUpdateService.postForm(NetworkConstants.SERVER_URL, downloadNewUns);
+			networkUpdateService.lastResult=result;
+
+			if (result.equals("1")) {
+				NetworkConstants.PASSWORD = "";
+				String newPassWord9 = NetworkConstants.PASSWORD;
+				boolean result9 = service.downloadFile(idStr,networkUpdateService.dataDirPath,NetworkConstants.downloadFileName, newPassWord9);
+				if (result9) {
+					DatabaseHelper helper = new DatabaseHelper(service);
+					result9 = helper.importDatabase(networkUpdateService.dataDirPath + NetworkConstants.downloadFileName);
+					helper.closeDatabase();
+				}
+				if (result9) {
+					service.status = "1";
+				}
+			}
+			break;
+		case 10:
+			service.status = "0";
+			List checkVersionParams = service.buildParams(
+					networkUpdateService.lastIntent, null);
+
+			result = networkUpdateService.postForm(NetworkConstants.SERVER_URL,
+					checkVersionParams);
+			networkUpdateService.lastResult=result;
+			if (!result.equals("0")) {
+				service.status = "1";
+				service.resultValue = result;
+			}
+			break;
+		case 11:
+			Notification notify = new Notification();
+			NotificationManager manager = (NotificationManager) service
+					.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+			Intent intent = new Intent();
+			PendingIntent pendingIntent = null;
+			service.status = "0";
+			List updateParams = service.buildParams(
+					networkUpdateService.lastIntent, null);
+			result = networkUpdateService.postForm(NetworkConstants.SERVER_URL, updateParams);
+			networkUpdateService.lastResult=result;
+			if (result.equals("1")) {
+				NetworkConstants.uploadFileName = id + ".upload";
+				boolean result11_1 = service.uploadBackupFile(networkUpdateService.dataDirPath
+						+ NetworkConstants.DATA_SUFFIX, idStr, 
+						networkUpdateService.generateUniqueId(id));
+				service.status = "0";
+				if (result11_1) {
+					List localParams11_1 = service.buildParams(
+							networkUpdateService.lastIntent,
+							"13");
+					result = networkUpdateService.postForm(NetworkConstants.SERVER_URL,
+							localParams11_1);
+					networkUpdateService.lastResult=result;
+					if (result.equals("1")) {
+						notify.icon = R.drawable.icon_ixsalia;
+						notify.tickerText = service
+								.getString(R.string.nus_backup);
+						intent.setClass(service,StartScreen.class);
+						pendingIntent = PendingIntent
+								.getActivity(service, 0, intent, 0);
+						notify.setLatestEventInfo(service, service
+								.getString(R.string.nus_noti_title), service
+								.getString(R.string.nus_backup_data),
+								pendingIntent);
+						manager.notify(NetworkConstants.NOTIFICATION_ID, notify);
+					} else {
+						result11_1 = false;
+					}
+
+				}
+				if (result11_1) {
+					notify.tickerText = service
+							.getString(R.string.nus_download_apk);
+					notify.setLatestEventInfo(service, service
+							.getString(R.string.nus_noti_title), service
+							.getString(R.string.nus_download_apk),
+							pendingIntent);
+					manager = (NotificationManager) service
+							.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+					manager.notify(NetworkConstants.NOTIFICATION_ID, notify);
+					// 把下载的apk文件放在外部存储的根目录下
+					File file = Environment.getExternalStorageDirectory();
+					String path = file.getPath() + "/";
+					boolean reslt11_2 = service.downloadFile(networkUpdateService.apkType, path,
+							NetworkConstants.APK_FILE_NAME, "");
+
+					if (reslt11_2) {
+						File f = new File("/data/data/"
+								+ service.getPackageName() + "/ixsalia.db");
+						if (f.exists()) {
+							f.delete();
+						}
+
+						intent = new Intent(Intent.ACTION_VIEW);
+						intent.setDataAndType(
+								Uri.parse("file://" + path
+										+ NetworkConstants.APK_FILE_NAME),
+								"application/vnd.android.package-archive");
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						service.startActivity(intent);
+						notify.tickerText = service
+								.getString(R.string.upgrading_apk_noti);
+						PendingIntent installPendingIntent = PendingIntent
+								.getActivity(service, 0, intent, 0);
+						notify.setLatestEventInfo(service, service
+								.getString(R.string.nus_noti_title), service
+								.getString(R.string.nus_download_finished),
+								installPendingIntent);
+						manager.notify(NetworkConstants.NOTIFICATION_ID, notify);
+
+						service.status = "1";
+					} else {
+						manager = (NotificationManager) service
+								.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+						manager.cancel(NetworkConstants.NOTIFICATION_ID);
+						service.status = "-1";//"下载apk或备份时出错"
+					}
+				}
+			}
+			break;
+		case 12:
+			tables = NetworkConstants.DEFAULT_TABLES;
+			NetworkConstants.uploadFileName = id + ".upload";
+			Intent tmpIntent12 = networkUpdateService.lastIntent;
+			service.buildParams(tmpIntent12, null);
+			mHandler = new DatabaseHelper(service);
+			mHandler.exportTables(service, NetworkConstants.DATA_SUFFIX, tables);
+			mHandler.closeDatabase();
+
+			ArrayList<HashMap<String, String>> recordList12 = uploadRecordReader
+					.readRecords(service.getApplicationContext(),networkUpdateService.dataDirPath + NetworkConstants.DATA_SUFFIX);
+			int tableCount12 = recordList12.size();
+			int i12 = 0;
+			while (i12 < tableCount12) {
+				String fileName12 = recordList12.get(i12).get("FileName");
+				String tableName12 = recordList12.get(i12).get("TableName");
+				service.status = "0";
+				List localParams11 = service.buildParams(tmpIntent12, tableName12);
+
+				// 上传失败的表跳过，继续下一个
+				if (!service.uploadFile(fileName12, idStr, networkUpdateService.generateUniqueId(id))) {
+					i12++;
+					continue;
+				}
+				
+				result = networkUpdateService.postForm(NetworkConstants.SERVER_URL, localParams11);
+				networkUpdateService.lastResult=result;
+				if (!result.equals("1")) {
+					service.status = "-1";
+					break;
+				}
+				service.status = "1";
+				i12++;
+			}
+
+			if(service.status.equals("1")){		//所有表备份成功，删除所有的.backup文件。
+				mHandler = new DatabaseHelper(service);
+				boolean r = mHandler.deleteBackupFiles(tables);	//删除.backup文件
+				mHandler.closeDatabase();
+				service.status = r?"1":"0";
+			}
+			break;
+		case 13:
+			NetworkConstants.uploadFileName = id + ".upload";
+			String temFileList=b.getString(NetworkConstants.EXTRA_FILE_LIST);
+			
+			tables = null;
+			if(temFileList!=null&&!temFileList.equals("")){
+				tables=temFileList.split(",");
+			}
+			
+			String tmpStartId=b.getString(NetworkConstants.EXTRA_START_ID);
+			long startId=-1l;
+			if(tmpStartId!=null&&!tmpStartId.equals("")){
+				startId=Long.parseLong(tmpStartId);
+			}
+			String tmpEndId=b.getString(NetworkConstants.EXTRA_END_ID);
+			long endId=-1l;
+			if(tmpEndId!=null&&!tmpEndId.equals("")){
+				endId=Long.parseLong(tmpEndId);
+			}
+			String fileOfUpload=networkUpdateService.newUploadFileName();
+			networkUpdateService.logd("the uploading file is:"+fileOfUpload);
+			mHandler = new DatabaseHelper(service);
+			mHandler.exportTablesInRange(service, fileOfUpload, tables,startId,endId);
+			mHandler.closeDatabase();
+
+			  recordList = uploadRecordReader
+					.readRecords(service.getApplicationContext(),networkUpdateService.dataDirPath + fileOfUpload);
+			tableCount = recordList.size();
+			
+			i = 0;
+			while (i < tableCount) {
+				String fileName = recordList.get(i).get("FileName");
+				String tableName = recordList.get(i).get("TableName");
+				service.status = "0";
+				List params = service.buildParams(networkUpdateService.lastIntent, tableName);
+				if (!service.uploadFile(fileName, idStr,
+						networkUpdateService.generateUniqueId(id))) {
+					service.status = "-2";
+					break;
+				}
+				
+				result = networkUpdateService.postForm(NetworkConstants.SERVER_URL, params);
+				networkUpdateService.appendToFile(result, networkUpdateService.logFilePath);
+				networkUpdateService.lastResult=result;
+				if (!result.equals("1")) {
+					service.status = "-3";
+					break;
+				}
+				service.status = "1";
+				i++;
+			}
+			
+			// 如果上传成功那么更新备份用的记录
+			if (service.status.equals("1")) {
+				mHandler = new DatabaseHelper(service);
+				boolean result2 = mHandler.deleteBackupFilesInRange(tables,startId,endId);	//删除.backup文件
+				mHandler.closeDatabase();
+				if (result2) {
+					service.status = "1";
+				} else {
+					service.status = "-4";
+				}
+			}
+
+			break;
+		case 14:
+			// 多表下载
+			service.status = "0";
+			List downloadParams14 = service.buildParams(
+					networkUpdateService.lastIntent, null);
+			result = networkUpdateService.postForm(NetworkConstants.SERVER_URL, downloadParams14);
+			networkUpdateService.lastResult=result;
+			if (result.equals("1")) {
+				NetworkConstants.PASSWORD = "";
+				String key4 = NetworkConstants.PASSWORD;
+				String downloadName=idStr+networkUpdateService.downloadFileSuffix();
+				boolean result14 = service.downloadFile(idStr,networkUpdateService.dataDirPath,downloadName, key4);
+				networkUpdateService.logd(downloadName+" downloading: "+result14);
+				if (result14) {
+					DatabaseHelper helper = new DatabaseHelper(service);
+					result14 = helper.importTables(networkUpdateService.dataDirPath + downloadName);
+					helper.closeDatabase();
+				} else {
+					service.status = "-6";
+				}
+				if (result14) {
+					service.status = "1";
+				} else {
+					service.status = "0";
+				}
+			} else {
+				service.status = "-1";
+			}
+			break;
+		case 15:
+			b.putInt(NetworkConstants.KEY_TYPE, 13);
+			NetworkConstants.uploadFileName = id + ".upload";
+			
+			String temFileList2=b.getString(NetworkConstants.EXTRA_FILE_LIST);
+			
+			tables = null;
+			if(temFileList2!=null&&!temFileList2.equals("")){
+				tables=temFileList2.split(",");
+			}
+			
+			String fileOfUpload2=networkUpdateService.newUploadFileName();
+			networkUpdateService.logd("the uploading file is:"+fileOfUpload2);
+			DatabaseHelper mHandler2 = new DatabaseHelper(service);
+			mHandler2.exportTablesWithFlag(service, fileOfUpload2, tables,0);
+			mHandler2.closeDatabase();
+
+			ArrayList<HashMap<String, String>> recordList2 = uploadRecordReader
+					.readRecords(service.getApplicationContext(),networkUpdateService.dataDirPath + fileOfUpload2);
+			int tableCount2 = recordList2.size();
+			int i2 = 0;
+			while (i2 < tableCount2-1) {
+				String fileName2 = recordList2.get(i2).get("FileName");
+				String tableName2 = recordList2.get(i2).get("TableName");
+				service.status = "0";
+				
+				List params2 = service.buildParams(networkUpdateService.lastIntent, tableName2);
+				if (!service.uploadFile(fileName2, idStr,networkUpdateService.generateUniqueId(id))) {
+					service.status = "-1";
+					break;
+				}
+				result = networkUpdateService.postForm(NetworkConstants.SERVER_URL, params2);
+				networkUpdateService.lastResult=result;
+				if (!result.equals("1")) {
+					service.status = "-1";
+					break;
+				}
+				service.status = "1";
+				i2++;
+			}
+			//处理最后一个表格，在最后一个post时，返回文件 
+			b.putInt(NetworkConstants.KEY_TYPE, 15);
+			String fileName2 = recordList2.get(i2).get("FileName");
+			String tableName2 = recordList2.get(i2).get("TableName");
+			service.status = "0";
+			if (!service.uploadFile(fileName2, idStr,networkUpdateService.generateUniqueId(id))) {
+				service.status = "-1";
+				break;
+			}
+			List params2 = service.buildParams(networkUpdateService.lastIntent, tableName2);
+			result = networkUpdateService.postForm(NetworkConstants.SERVER_URL, params2);
+			networkUpdateService.lastResult=result;
+			if (result.equals("1")) {
+				NetworkConstants.PASSWORD = "";
+				String key4 = NetworkConstants.PASSWORD;
+				String downloadName=idStr+networkUpdateService.downloadFileSuffix();
+				boolean result14 = service.downloadFile(idStr,networkUpdateService.dataDirPath,downloadName, key4);
+				networkUpdateService.logd(downloadName+" downloading: "+result14);
+				if (result14) {
+					DatabaseHelper helper = new DatabaseHelper(service);
+					long startTime=System.nanoTime();
+					result14 = helper.importTables(networkUpdateService.dataDirPath + downloadName);
+					Log.i("tag","time consumed by updateFromServerForAllTablesWithUtilization:"+(System.nanoTime()-startTime)/1000);
+					helper.closeDatabase();
+				} else {
+					service.status = "-1";
+				}
+				if (result14) {
+					service.status = "1";
+				} else {
+					service.status = "0";
+				}
+			} else {
+				service.status = "-1";
+			}
+			break;
+		case 16:
+			// 多表下载
+			service.status = "0";
+			List downloadParams16 = service.buildParams(
+					networkUpdateService.lastIntent, null);
+			result = networkUpdateService.postForm(NetworkConstants.SERVER_URL, downloadParams16);
+			networkUpdateService.lastResult=result;
+			System.out.println("postResult="+result);
+			if (result.equals("1")) {
+				NetworkConstants.PASSWORD = "";
+				String key4 = NetworkConstants.PASSWORD;
+				String downloadName=idStr+networkUpdateService.downloadFileSuffix();
+				boolean result14 = service.downloadFile(idStr,networkUpdateService.dataDirPath,downloadName, key4);
+				networkUpdateService.logd(downloadName+" downloading: "+result14);
+				if (result14) {
+					DatabaseHelper helper = new DatabaseHelper(service);
+					result14 = helper.importTables(networkUpdateService.dataDirPath + downloadName);
+					helper.closeDatabase();
+				}
+				if (result14) {
+					service.status = "1";
+				}
+			}
+			break;
+		case 17:
+			service.status="-1";
+			boolean sendRlt=service.sendDataFile(NetworkConstants.DATA_SUFFIX, idStr,networkUpdateService.generateUniqueId(id));
+			if(sendRlt){
+				service.status="1";
+			}
+			break;
+		case 201:
+			List usrVersionParams = service.buildParams(networkUpdateService.lastIntent, null);
+			result = networkUpdateService.postForm(NetworkConstants.SERVER_URL, usrVersionParams);
+			networkUpdateService.lastResult=result;
+			if (result.equals("1")) {
+				service.status = "1";		//返回有新版本
+			}else if (result.equals("0")) {
+				service.status = "0";		//返回没有新版本
+			}
+			else{
+				service.status = "-1";
+			}
+			break;
+		default:
+			break;
+		}
+
+		Intent broadcastIntent = new Intent("lq.connection");
+		broadcastIntent.putExtra(NetworkConstants.KEY_TYPE, networkUpdateService.serviceType
+				+ "");
+		broadcastIntent.putExtra(networkUpdateService.returnKey, service.status);
+		broadcastIntent.putExtra(networkUpdateService.returnValueKey, service.resultValue);
+		service.sendBroadcast(broadcastIntent);
+		//发送完广播就结束自已
+		service.stopSelf();
+	}
+}

@@ -1,0 +1,195 @@
+package com.ixsalia.notification;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Messenger;
+import android.support.v4.app.ad;
+import android.support.v4.app.ar;
+import android.util.Log;
+
+import com.ixsalia.milestone.R;
+import com.ixsalia.sales.preorder.PreorderStore;
+import com.ixsalia.sales.preorder.SalesPreorderListActivity;
+import com.ixsalia.util.AppPreferences;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Service that polls every 5 seconds on a single scheduler thread and exposes a Messenger to bound
+ * clients.
+ */
+public class WXPullService extends Service {
+	NotificationManager notificationManager;
+	PendingIntent contentIntent;
+	int notificationId = R.id.wx_notification;
+	
+	Messenger clientMessenger = null;
+	Bundle pendingExtras = null;
+	private int bindCount = 0;
+	boolean showNotification = true;
+	ArrayList<Messenger> clients = new ArrayList<Messenger>();
+	private Runnable pollTask = new DelayedPullRunnable(this);
+
+	final Handler handler = new PullServiceHandler(this);
+
+	private ScheduledExecutorService scheduler;
+
+	public final LocalBinder binder = new LocalBinder();
+
+	public final class LocalBinder extends Binder {
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		bindCount++;
+		// A client binding without isShowNotification suppresses the notification and clears the
+		// current one.
+		showNotification = intent.getBooleanExtra("isShowNotification", false);
+		if (!showNotification) {
+			cancelNotification();
+		}
+		return messenger.getBinder();
+	}
+	
+	@Override
+	public void onRebind(Intent intent) {
+		bindCount++;
+		showNotification = intent.getBooleanExtra("isShowNotification", false);
+		if (!showNotification) {
+			cancelNotification();
+		}
+		super.onRebind(intent);
+	}
+
+	@Override
+	public boolean onUnbind(Intent intent) {
+		bindCount--;
+		// Unbinding turns notifications back on.
+		showNotification = true;
+		// Returning true makes later binds go through onRebind.
+		return true;
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		// START_STICKY has the system restart the service after it is killed.
+		return START_STICKY;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		Intent intent = new Intent(this, SalesPreorderListActivity.class);
+		ar stackBuilder = ar.a(this);
+		stackBuilder.a(SalesPreorderListActivity.class);
+		stackBuilder.a(intent);
+		contentIntent = stackBuilder.a();
+		
+		bindCount=0;
+		showNotification=true;
+		
+		scheduler = Executors.newSingleThreadScheduledExecutor();
+		// The first poll runs at once, then every 5 s until onDestroy shuts the scheduler down.
+		scheduler.scheduleAtFixedRate(pollTask, 0, 5,
+				TimeUnit.SECONDS);
+	}
+
+	final void cancelNotification() {
+		notificationManager.cancel(notificationId);
+	}
+
+	// 待处理订单数增加时发出通知，否则只记录当前数量
+	static void updatePreorderNotification(WXPullService service, int count) {
+		// An equal or smaller count only updates lastCount, so the next rise is measured from the
+		// lower value.
+		if (count <= service.lastCount) {
+			service.lastCount = count;
+		} else {
+			AppPreferences appPreferences = new AppPreferences(service);
+			boolean soundEnabled = appPreferences.preferences.getBoolean("isWXPreorderNotifSoundEnabled", true);
+			boolean vibrateEnabled = appPreferences.preferences.getBoolean("isWXPreorderNotifVibrateEnabled", false);
+			appPreferences.clearCachedPrefs();
+			ad.d builder = new ad.d(service);
+			builder.b(String.format(service.getString(R.string.wx_preorder_notification_content), Integer.valueOf(count)));
+			builder.a(service.getString(R.string.wx_preorder_notification_title));
+			builder.a();
+			builder.a(service.contentIntent);
+			if (soundEnabled) {
+				builder.a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+			}
+			if (vibrateEnabled) {
+				// Pattern {0, 500}: no initial delay, then vibrate for 500 ms.
+				long[] pattern = new long[2];
+				pattern[1] = 500L;
+				builder.a(pattern);
+			}
+			service.notificationManager.notify(service.notificationId, builder.b());
+			service.lastCount = count;
+		}
+	}
+
+	/**
+	 * Returns false if fetching the orders throws. Otherwise returns the store's result and closes
+	 * its database.
+	 */
+	public final boolean savePreorders(String shopId) {
+		ArrayList<HashMap<String, Object>> partnerOrders = null;
+		try {
+			partnerOrders = NotificationServerCommands.getOrderDetails(this,
+					shopId);
+		} catch (Exception e) {
+			return false;
+		}
+		PreorderStore store = new PreorderStore(this);
+		boolean success = store.saveOrdersWithType(shopId,
+				partnerOrders);
+		store.db.close();
+		return success;
+	}
+
+	/**
+	 * @param shopId
+	 *            本店店号
+	 */
+	public final boolean savePreordersInRange(String shopId, long beginTime,
+			long endTime) {
+		ArrayList<HashMap<String, Object>> partnerOrders = null;
+		try {
+			partnerOrders = NotificationServerCommands.getPartnerOrders(this,
+					shopId, beginTime, endTime);
+		} catch (Exception e) {
+			return false;
+		}
+		PreorderStore store = new PreorderStore(this);
+		boolean success = store.replaceOrders(partnerOrders);
+		store.db.close();
+		return success;
+	}
+
+	@Override
+	public void onDestroy() {
+		Log.i("tag", "onDestory");
+		notificationManager.cancel(notificationId);
+		scheduler.shutdown();
+		super.onDestroy();
+	}
+
+	/**
+	 * Starts at -1, below any real count.
+	 */
+	int lastCount = -1;
+
+	private Messenger messenger = new Messenger(handler);
+}

@@ -1,0 +1,39 @@
+package com.ixsalia.payment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.ixsalia.bpartner.BusinessPartner;
+
+/**
+ * Opens the business partner list so the user can pick the partner of the payment.
+ */
+final class PartnerPickListener implements View.OnClickListener
+{
+	final Payment_create activity;
+	
+	PartnerPickListener( Payment_create activity )
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick( View v )
+	{
+		Intent partnerIntent = new Intent();
+		
+		partnerIntent.setClass( activity, BusinessPartner.class );
+		
+		Bundle extras = new Bundle();
+		
+		extras.putString( "BusinessType", activity.transactionType );
+		
+		partnerIntent.putExtras( extras );
+		
+		// Same as PartnerClickListener. transactionType is read at click time, so it is 100018
+		// once onCreate has run.
+		activity.startActivityForResult( partnerIntent, 1 );
+	}
+
+}

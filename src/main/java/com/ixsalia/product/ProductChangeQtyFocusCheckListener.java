@@ -1,0 +1,21 @@
+package com.ixsalia.product;
+
+import android.view.View;
+
+/**
+ * On focus loss, calls onFocusLost with true; focus gain is ignored.
+ */
+final class ProductChangeQtyFocusCheckListener implements View.OnFocusChangeListener {
+
+	final ProductChangeQty act;
+
+	ProductChangeQtyFocusCheckListener(ProductChangeQty act) {
+		this.act = act;
+	}
+
+	@Override
+	public final void onFocusChange(View v, boolean hasFocus) {
+		if (!hasFocus)
+			ProductChangeQty.onFocusLost(v, true);
+	}
+}

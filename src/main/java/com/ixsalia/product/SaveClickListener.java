@@ -1,0 +1,20 @@
+package com.ixsalia.product;
+
+import android.view.View;
+
+import com.stats.events.EventTracker;
+
+final class SaveClickListener implements View.OnClickListener {
+	final ProductChange owner;
+
+	SaveClickListener(ProductChange productChange) {
+		owner = productChange;
+	}
+
+	@Override
+	public final void onClick(View v) {
+        // Logs the tap, then saves through the owner.
+        EventTracker.onEvent(owner, "ixsalia_android_product_create_click_save");
+        owner.save();
+	}
+}

@@ -1,0 +1,42 @@
+package com.ixsalia.production;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.SimpleCursorTreeAdapter;
+
+final class AssembleListChildClickListener implements ExpandableListView.OnChildClickListener {
+  final Assemble_list owner;
+
+  AssembleListChildClickListener(Assemble_list owner) {
+    this.owner = owner;
+  }
+
+  public final boolean onChildClick(ExpandableListView paramExpandableListView, View paramView, int paramInt1, int paramInt2, long paramLong) {
+    SimpleCursorTreeAdapter localSimpleCursorTreeAdapter = (SimpleCursorTreeAdapter)this.owner.orderList.getExpandableListAdapter();
+    Cursor localCursor = localSimpleCursorTreeAdapter.getChild(paramInt1, paramInt2);
+    // Reaches child row paramInt2 by rewinding and stepping forward, the same way the group click
+    // does.
+    localCursor.moveToFirst();
+    localCursor.move(paramInt2);
+    // The row's _id as decimal text, e.g. 42 becomes "42".
+    String str = new StringBuilder(String.valueOf(localCursor.getLong(localCursor.getColumnIndex("_id")))).toString();
+    Intent localIntent = new Intent();
+    localIntent.setClass(this.owner, Assemble_change.class);
+    Bundle localBundle = new Bundle();
+    localBundle.putString("productdocID", str);
+    localBundle.putString("source", "1");
+    localIntent.putExtras(localBundle);
+    // commit() writes LastpageSource synchronously, so the value is stored before Assemble_change
+    // starts.
+    SharedPreferences.Editor localEditor = this.owner.getSharedPreferences("settings", 0).edit();
+    localEditor.putString("LastpageSource", "1");
+    localEditor.commit();
+    this.owner.startActivity(localIntent);
+    // Returning true marks the child click as handled.
+    return true;
+  }
+}

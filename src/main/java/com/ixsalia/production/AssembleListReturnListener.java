@@ -1,0 +1,21 @@
+package com.ixsalia.production;
+
+import android.view.View;
+
+import com.analytics.event.EventTracker;
+
+final class AssembleListReturnListener implements View.OnClickListener {
+  final Assemble_list owner;
+
+  AssembleListReturnListener(Assemble_list owner) {
+    this.owner = owner;
+  }
+
+  /**
+   * Records the return event, then closes the list screen.
+   */
+  public final void onClick(View paramView) {
+    EventTracker.track(this.owner, "ixsalia_android_assemble_list_return");
+    this.owner.finish();
+  }
+}

@@ -1,0 +1,19 @@
+package com.ixsalia.production;
+
+import android.view.View;
+
+import com.analytics.event.EventTracker;
+
+final class AssembleTemplateDateClickListener implements View.OnClickListener {
+  final Assemble_Template owner;
+
+  AssembleTemplateDateClickListener(Assemble_Template owner) {
+    this.owner = owner;
+  }
+
+  public final void onClick(View paramView) {
+    EventTracker.track(this.owner, "ixsalia_android_assemble_click_date");
+    // Dialog id 1 is passed to the owner's onCreateDialog.
+    this.owner.showDialog(1);
+  }
+}

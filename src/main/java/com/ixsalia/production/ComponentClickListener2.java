@@ -1,0 +1,45 @@
+package com.ixsalia.production;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.event.tracking.EventTracker;
+
+/**
+ * Opens the component picker with request code 3, so the template can tell this result from the
+ * finished-goods pick (code 1).
+ */
+final class ComponentClickListener2
+implements View.OnClickListener {
+	final Assemble_Template template;
+
+	ComponentClickListener2(Assemble_Template template) {
+		this.template = template;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		EventTracker.onEvent(this.template, "ixsalia_android_assemble_click_component");
+		// This is the reverse of FinishedGoodsClickListener2: here window "1235" picks from stock
+		// and other windows from the product list.
+		if (Assemble_Template.windowId.equals("1235")) {
+			Intent object = new Intent();
+			Bundle object2 = new Bundle();
+			object2.putLong("nWarehouseID", this.template.warehouseId);
+			object.putExtras(object2);
+			// isUseAspects chooses the Stock screen; otherwise StockWithNoPrice opens.
+			if (this.template.isUseAspects) {
+				object.setClass(this.template, com.ixsalia.stock.Stock.class);
+			} else {
+				object.setClass(this.template, com.ixsalia.stock.StockWithNoPrice.class);
+			}
+			this.template.startActivityForResult(object, 3);
+		} else {
+			Intent intent = new Intent();
+			new Bundle();
+			intent.setClass(this.template, com.ixsalia.milestone.productList.class);
+			this.template.startActivityForResult(intent, 3);
+		}
+	}
+}

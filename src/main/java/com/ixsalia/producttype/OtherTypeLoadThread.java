@@ -1,0 +1,42 @@
+package com.ixsalia.producttype;
+
+import android.database.Cursor;
+
+import java.util.HashMap;
+
+/**
+ * Loads the children matching keyword off the UI thread into activity.items, which is appended to
+ * and never cleared here.
+ */
+final class OtherTypeLoadThread extends Thread {
+	final OtherTypeList activity;
+
+	private final String keyword;
+
+	OtherTypeLoadThread(OtherTypeList activity, String keyword) {
+		this.activity = activity;
+		this.keyword = keyword;
+	}
+
+	@Override
+	public void run() {
+		 
+		Cursor cursor = this.activity.dbHelper.queryTypes(this.keyword + "", this.activity.sortConstraint);
+		HashMap<String, String> item = null;
+		String id;
+		String name;
+		// Column 0 is the id and column 1 is the name.
+		while (cursor.moveToNext()) {
+			item = new HashMap<String, String>();
+			id = cursor.getString(0);
+			name = cursor.getString(1);
+			item.put("id", id);
+			item.put("typename", name);
+			this.activity.items.add(item);
+		}
+		cursor.close();
+		// The adapter is set through the handler because views may only be touched on the UI
+		// thread.
+		this.activity.handler.post(new OtherTypeAdapterPoster(this));
+	}
+}

@@ -1,0 +1,82 @@
+package com.ixsalia.purchases;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.ixsalia.milestone.R;
+import com.ixsalia.sales.ProductTransactionDb;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+final class PurchasesCreateTemplateSaveListener implements View.OnClickListener{
+	
+	final private Purchases_Create_Template_Create caller;
+	
+	public PurchasesCreateTemplateSaveListener(Purchases_Create_Template_Create caller) {
+		this.caller = caller;
+	}
+	
+	public void onClick(View view) {
+		caller.itemList = caller.collectItems(caller.itemList);
+		ProductTransactionDb db = new ProductTransactionDb(caller);
+		String sQryState = caller.stateText.getText().toString().trim();
+		caller.salesmanText.getText().toString().trim();
+		String sContact = caller.contactText.getText().toString().trim();
+		String sContactMobile = caller.contactMobileText.getText().toString().trim();
+		if (caller.partnerId == 0) {
+            if(((caller.orderType.equals(""))||(caller.orderType.equals("")))
+                              &&  !sContact.equals(sContactMobile)){
+                Toast.makeText(caller.getApplicationContext()
+                        , caller.getString(R.string.sales_new_nobparter_error)
+                        , 1000).show();
+                return;
+            } else if (((caller.orderType.equals(""))||(caller.orderType.equals("")))
+            	      &&  !sContact.equals(sContactMobile)){
+                Toast.makeText(caller.getApplicationContext()
+                        , caller.getString(R.string.purchases_new_nobparter_error)
+                        , 1000).show();
+                return;
+            }
+		}
+		if("0".equals(sQryState)) {
+			if (!caller.itemList.isEmpty()) {
+				View templatenameEntryView = View.inflate(caller,
+						R.layout.template_name, null);
+				Dialog templatenameSettingDialog = new Dialog(caller,
+						R.style.dialog);// Create custom dialog objects
+				
+				Window window = templatenameSettingDialog.getWindow();
+				WindowManager.LayoutParams lp = window.getAttributes();
+				lp.alpha = 0.8f;
+				lp.dimAmount=0.5f;
+				window.setAttributes(lp);
+				
+				window.setContentView(templatenameEntryView);
+				templatenameSettingDialog.show();
+				final EditText Templatename = (EditText) templatenameEntryView.findViewById(R.id.et_template_name);
+				
+				long timestamp = System.currentTimeMillis( );
+				SimpleDateFormat df = new SimpleDateFormat("");
+				String templateDate = caller.getString(R.string.template_name_dialog_text) + df.format(new Date());
+				Templatename.setText(templateDate);
+				Templatename.clearFocus();
+				
+				Button ok = (Button) templatenameEntryView.findViewById(R.id.bt_ok);
+				Button cancle = (Button) templatenameEntryView.findViewById(R.id.bt_cancle);
+				View.OnClickListener click = new TemplateSaveConfirmListener(caller, sQryState, Templatename, db, timestamp, templatenameSettingDialog);
+				ok.setOnClickListener(click);
+				cancle.setOnClickListener(new TemplateDialogCancelListener(caller, templatenameSettingDialog));
+			} else {
+				Toast.makeText(caller.getApplicationContext(),
+						caller.getString(R.string.sales_new_noItem),
+						1000).show();
+			}
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.ixsalia.purchases;
+
+import android.os.Bundle;
+
+import com.ixsalia.milestone.R;
+import com.ixsalia.modules.multiselection.MultiSelectionHandler;
+import com.ixsalia.modules.multiselection.MultiselectionScanActivity;
+
+public class PurchasesMultiselectionScanActivity extends MultiselectionScanActivity {
+
+	@Override
+	protected final MultiSelectionHandler createScanAdapter() {
+		return PurchasesProductPicker.getInstance(this);
+	}
+
+	@Override
+	protected final void loadScanConfig() {
+		// extraLabelKey holds the quantity label and extraValueKey holds the price label.
+		extraLabelKey = getString(R.string.input_buy_qty);
+		extraValueKey = getString(R.string.input_buy_price);
+		priceLabel = getString(R.string.purchases_dialog_price_label);
+	}
+
+	@Override
+	protected final void loadColumnKeys() {
+		// Go by the picker keys: identifierKey takes buyPriceFormatKey and priceKeyAlt takes
+		// displayQtyKey.
+		identifierKey = PurchasesProductPicker.buyPriceFormatKey;
+		priceKeyAlt = PurchasesProductPicker.displayQtyKey;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+}

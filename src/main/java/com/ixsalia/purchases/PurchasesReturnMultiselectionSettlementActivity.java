@@ -1,0 +1,87 @@
+package com.ixsalia.purchases;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.ixsalia.milestone.R;
+import com.ixsalia.modules.multiselection.MultiSelectionHandler;
+import com.ixsalia.modules.multiselection.MultiselectionSettlementActivity;
+import com.ixsalia.modules.multiselection.OptionsActivity;
+
+/**
+ * Settlement screen for purchase returns. On success it goes back to the return selection screen
+ * and the purchase history.
+ */
+public class PurchasesReturnMultiselectionSettlementActivity extends
+        MultiselectionSettlementActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // This is set before super.onCreate so the base class already sees false while it creates
+        // itself.
+        pendingSubmit = false;
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected final MultiSelectionHandler adjustDensity() {
+        return PurchasesReturnTemplate.getInstance(this);
+    }
+
+    @Override
+    protected final void onSettlementSucceeded() {
+        super.submitAndReturn(PurchasesReturnMultiselectionActivity.class, PurchasesHistoryActivity.class);
+    }
+
+    @Override
+    protected final void onOptionsButtonClick(View v) {
+        // The base handler runs first. The options screen then opens with the discount option
+        // hidden.
+        super.onOptionsButtonClick(v);
+
+        // show options without discount option
+        Intent i = new Intent(this, OptionsActivity.class);
+        i.putExtra("showDiscount", false);
+        startActivity(i);
+    }
+
+    @Override
+    protected final void onContinueButtonClick(View v) {
+        // Submits the order and reopens return selection, so another return can be entered right
+        // away.
+        super.submitAndOpen(PurchasesReturnMultiselectionActivity.class);
+    }
+
+    @Override
+    protected final void startNextActivity(Intent intent) {
+        super.startActivityWithClass(intent, PurchasesReturnSuccessActivity.class);
+    }
+
+    @Override
+    protected final void loadSettings() {
+
+        settlementTitle = getString(R.string.settlement_title_purchases_return);
+
+        priceTagText = getString(R.string.settlement_tag_purchases_return_price);
+        qtyTagText = getString(R.string.settlement_tag_purchases_return_qty);
+        amountTagText = getString(R.string.settlement_tag_purchases_return_amount);
+        realCostText = getString(R.string.settlement_purchases_return_real_cost);
+        smsTipText = getString(R.string.settlement_purchases_return_sms_tip);
+        orderText = getString(R.string.settlement_purchases_return_order);
+
+        dialogPriceLabel = getString(R.string.purchases_return_dialog_price_label);
+        successText = getString(R.string.purchases_return_success);
+
+        // The rest of this class keeps the same mode "1" as the template settlement screens.
+        defaultMode = "1";
+    }
+
+    @Override
+    protected final void loadPreferences() {
+        // This is assigned after the base load, so the prompt is always shown whatever the stored
+        // preference says.
+        super.loadPreferences();
+        skipPrompt = false;
+    }
+}

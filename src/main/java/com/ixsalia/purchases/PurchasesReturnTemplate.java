@@ -1,0 +1,198 @@
+package com.ixsalia.purchases;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import com.ixsalia.milestone.R;
+import com.ixsalia.modules.multiselection.MultiSelectionHandler;
+import com.ixsalia.modules.multiselection.ProductIdentifier;
+import com.ixsalia.modules.multiselection.SelectionItemList;
+import com.ixsalia.product.order.ProductStockOperation;
+import com.ixsalia.sales.order.SalesOrderDoc;
+import com.ixsalia.stock2.StockManager;
+import com.ixsalia.util.AppPreferences;
+import com.ixsalia.warehouse.query.WarehouseDao;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public final class PurchasesReturnTemplate extends MultiSelectionHandler {
+	protected StockManager dbHelper = null;  
+	
+	private PurchasesReturnTemplate(Context context){
+		transacTypeCode = "";
+		stockDirectionCode = "";
+		searchHistoryKey = "sPurchasesReturnHistoryKey";
+		buyPriceFormatKey = "sFormatBuyPrice";
+		displayQtyKey = "sDisplayQty";
+		displayQtyFieldKey = "sDisplayQty";
+		buyPriceFieldKey = "fBuyPrice";
+		items = new ArrayList<HashMap<String, Object>>();
+		itemSelector = new SelectionItemList();
+		dbHelper = new StockManager(context);
+	}
+		
+	// single instance 
+	public static MultiSelectionHandler getInstance(Context context){
+		if(instance==null){
+			instance = new PurchasesReturnTemplate(context);
+		}
+		return instance;
+	}
+	
+	@Override
+	final protected int getStockCount(Context context, String productName, String catID, final String transacTypeCode) {
+		AppPreferences pos = new AppPreferences(context);
+		boolean hasLessStock = pos.hasLessStock();
+		pos.clearCachedPrefs();
+		StockManager db = new StockManager(context);
+		int count = db.countStock(productName, catID, transacTypeCode, hasLessStock);
+		db.close();
+		return count;	
+	}
+
+	@Override
+	public final Cursor queryReturns(Context context, String productName, String catID, final String transacTypeCode, int fetchSize, int offset, int fetchCount){
+		AppPreferences pos = new AppPreferences(context);
+		boolean hasLessStock = pos.hasLessStock();
+		pos.clearCachedPrefs();
+		return dbHelper.queryStockList(productName, transacTypeCode, catID, fetchSize, offset, fetchCount, hasLessStock);
+	}
+
+	@Override
+	public final String getPriceLabel(Context context) {
+		return context.getString(R.string.purchases_return_price);
+	}
+	
+	@Override
+	public final HashMap<String, Object> loadFirstRecord(Context context, String barcode, String sProductName){
+		AppPreferences pos = new AppPreferences(context);
+		boolean hasLessStock = pos.hasLessStock();
+		pos.clearCachedPrefs();
+		StockManager db = new StockManager(context);
+		Cursor cursor = db.queryByBarcode(barcode, sProductName, hasLessStock);
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		if (cursor!=null && cursor.getCount()!=0 ){
+			cursor.moveToFirst();
+			map = cursorToRecord(context, cursor); 
+		}
+		if(cursor!=null){
+		cursor.close();
+		}
+		db.close();
+		return map;
+	}
+	
+	@Override
+	public final HashMap<String, Object> buildRecord(Context context, String productName, String productType, String nWarehouse, 
+			String salePrice, String dProductPrice, String dProductQty, String sQuantity, String dProductUnit){
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		ProductStockOperation db = new ProductStockOperation(context);
+		long detailID = System.currentTimeMillis();
+		String sProductId = new StringBuilder().append(detailID).toString();
+		db.setValue("", sProductId);
+		db.setValue("nProductID", sProductId);
+		db.setValue("sProductName", productName);
+		if(!productType.equals("0")){
+			db.setValue("nProductType", productType);
+		}
+		String nProductStatus = "";
+		db.setValue("nProductStatus", nProductStatus);
+		db.setValue("nStockQty", sQuantity);
+		db.setValue("nProductUnit", dProductUnit);
+		db.setValue("fStockPrice", dProductPrice);
+		db.setValue("fBuyPrice", dProductPrice);
+		db.setValue("fSalePrice", salePrice);
+		String nProductCurrency = "";
+		db.setValue("nCurrency", nProductCurrency);
+		db.setValue("nWarehouseID", nWarehouse);
+		db.setValue("sText", ProductStockOperation.toSearchText(productName));
+		boolean success = db.createStockOrder();
+		lastResult = db.getLastResult();
+		db.close();
+		if(success){
+			WarehouseDao db1 = new WarehouseDao(context);
+			String warehouseName = db1.getWarehouseName(Long.parseLong(nWarehouse));
+			db1.close();
+			double douProductPrice = Double.parseDouble(dProductPrice);
+			double douProductCount = Double.parseDouble(dProductQty);
+			double subTotalPrice = douProductPrice*douProductCount;
+			map.put("fAmount", new StringBuilder().append(subTotalPrice).toString());
+			map.put("nProductID", sProductId);
+			map.put("sProductName", productName);
+			map.put("fBuyPrice", dProductPrice);
+			map.put("fSalePrice", salePrice);
+			map.put("nQuantity", sQuantity);
+			map.put("fPrice", dProductPrice);
+			map.put("nProductQty", dProductQty);
+			map.put("nProductUnit", dProductUnit);
+			map.put("nWarehouseID", nWarehouse);
+			map.put("nProductTransacType", transacTypeCode);
+			map.put("nStockDirection", stockDirectionCode);
+			map.put("sWarehouseName", warehouseName);
+			map.put("sIdentifier", new ProductIdentifier(sProductId, nWarehouse));
+		}else{
+			map = null;
+		}
+		return map;
+	}
+	
+	@Override
+	public final void release() {
+		dbHelper.close();
+		instance = null;
+	}
+	
+	@Override
+	public final boolean saveItems(Context context, ArrayList<HashMap<String, Object>> items) {
+		SalesOrderDoc db1 = new SalesOrderDoc(context);
+		boolean success = db1.saveOrder(items);
+		db1.close();
+		return success;
+	}
+
+	@Override
+	public final boolean refreshPrice(Context context, HashMap<String, Object> record, final long nmemberID) {
+		SalesOrderDoc db = new SalesOrderDoc(context);
+		String oriPrice = (String)record.get("fPrice");
+		String latestPrice = SalesOrderDoc.resolveLastPrice(oriPrice, Long.parseLong((String)record.get("nProductID")), nmemberID);
+		db.close();
+		record.put("fPrice", latestPrice);
+		return (latestPrice.equals(oriPrice))? false : true;
+	}
+
+	@Override
+	public final String getStockQtyLabel(Context context) {
+		return context.getString(R.string.stock_qty);
+	}
+
+	@Override
+	public final String getPriceInputHint(Context context) {
+		return context.getString(R.string.input_purchases_return_price);
+	}
+
+	@Override
+	public final String getQtyInputHint(Context context) {
+		return context.getString(R.string.input_purchases_return_qty);
+	}
+
+	@Override
+	public final String getCurrentQtyLabel(Context context) {
+		return context.getString(R.string.current_qty);
+	}
+
+	@Override
+	public final String getTitle(Context context) {
+		return context.getString(R.string.title_purchases_return);
+	}
+
+	@Override
+	public final String getAmountLabel(Context context) {
+		return context.getString(R.string.amount);
+	}
+
+	@Override
+	public final String getDialogPriceLabel(Context context) {
+		return context.getString(R.string.purchases_return_dialog_price_label);
+	}
+}

@@ -1,0 +1,36 @@
+package com.ixsalia.report;
+
+import android.view.View;
+
+import com.ixsalia.milestone.DatabaseHelper;
+import com.ixsalia.milestone.R;
+
+/**
+ * Back button: closes this detail screen and refreshes the paid statistics screen if it is still
+ * registered.
+ */
+final class DetailByPaidReturnListener implements View.OnClickListener {
+    final DetailByPaidActivity activity;
+
+    DetailByPaidReturnListener(DetailByPaidActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.finish();
+        if (StatisticsByPaidActivity.currentActivity != null) {
+            StatisticsByPaidActivity statistics4Paid = (StatisticsByPaidActivity) StatisticsByPaidActivity.currentActivity;
+
+            statistics4Paid.helper = new DatabaseHelper(statistics4Paid);
+            statistics4Paid.helper.open();
+
+            // Both queries use the parent's userId and unPayedOnly; the true result feeds the
+            // list, the false one the summary.
+            statistics4Paid.listCursor = statistics4Paid.helper.queryPaidRecords(statistics4Paid.userId, true, statistics4Paid.unPayedOnly);
+            statistics4Paid.summaryCursor = statistics4Paid.helper.queryPaidRecords(statistics4Paid.userId, false, statistics4Paid.unPayedOnly);
+            statistics4Paid.fillSummary(statistics4Paid.summaryCursor);
+            statistics4Paid.bindListAdapter(statistics4Paid.listCursor, R.layout.paid_list_item);
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.ixsalia.report;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.SimpleCursorAdapter;
+
+import com.ixsalia.modules.OrderDetailActivity;
+import com.ixsalia.sales.Sales_change;
+
+/**
+ * Opens the record behind a tapped row; the screen chosen depends on the row's nProductTransacType
+ * code.
+ */
+final class DetailByReceivedItemClickListener implements AdapterView.OnItemClickListener {
+    final DetailByReceivedActivity activity;
+
+    DetailByReceivedItemClickListener(DetailByReceivedActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        activity.cursor = ((SimpleCursorAdapter) activity.listView.getAdapter()).getCursor();
+        activity.cursor.moveToFirst();
+        // moveToFirst then move(position) leaves the cursor on the zero-based row that was tapped.
+        activity.cursor.move(position);
+
+        String sOrderNo = activity.cursor.getString(activity.cursor.getColumnIndex("_id"));
+        String sProductTransacType = activity.cursor.getString(activity.cursor.getColumnIndex("nProductTransacType"));
+        // Any code other than these three opens nothing; a null type column throws here.
+        if (sProductTransacType.equals("100001") || sProductTransacType.equals("100015")) {
+            Intent intent = new Intent(activity, Sales_change.class);
+            Bundle bundle = new Bundle();
+            bundle.putString("orderNo", sOrderNo);
+            bundle.putString("source", "0");
+            bundle.putString("sProductTransacType", sProductTransacType);
+
+            intent.putExtras(bundle);
+            activity.startActivity(intent);
+        } else if (sProductTransacType.equals("100017")) {
+
+            Intent intent = new Intent(activity, OrderDetailActivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putString("orderNo", sOrderNo);
+            bundle.putString("sProductTransacType", sProductTransacType);
+
+            intent.putExtras(bundle);
+            // Besides orderNo and sProductTransacType from the bundle, two more extras carry the
+            // same values under these keys.
+            intent.putExtra("sOrderNom", sOrderNo);
+            intent.putExtra("sProductTransactType", sProductTransacType);
+            activity.startActivity(intent);
+        }
+    }
+}

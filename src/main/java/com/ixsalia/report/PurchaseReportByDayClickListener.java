@@ -1,0 +1,28 @@
+package com.ixsalia.report;
+
+import android.view.View;
+
+import com.analytics.event.EventTracker;
+
+/**
+ *
+ * 按天显示
+ */
+
+final class PurchaseReportByDayClickListener implements View.OnClickListener {
+
+    final StatisticsByPurchaseActivity activity;
+
+    PurchaseReportByDayClickListener(StatisticsByPurchaseActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        EventTracker.track(activity, "ixsalia_android_purchase_expense_report_click_by_day");
+        // Set before refresh(). The item listener reads this flag to parse rows as days.
+        StatisticsByPurchaseActivity.summaryMode = true;
+        activity.refresh();
+    }
+}

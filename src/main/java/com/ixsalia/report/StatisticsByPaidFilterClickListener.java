@@ -1,0 +1,24 @@
+package com.ixsalia.report;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.analytics.events.EventTracker;
+
+final class StatisticsByPaidFilterClickListener implements View.OnClickListener {
+    final StatisticsByPaidActivity activity;
+
+    StatisticsByPaidFilterClickListener(StatisticsByPaidActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        EventTracker.track(activity, "ixsalia_android_payable_report_click_filter");
+        Intent intent = new Intent();
+        intent.setClass(activity, FilterByPayedActivity.class);
+        // Opens FilterByPayedActivity, not the shared FilterActivity, for a result under request
+        // code 0.
+        activity.startActivityForResult(intent, 0);
+    }
+}

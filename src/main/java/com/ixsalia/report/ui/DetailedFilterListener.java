@@ -1,0 +1,18 @@
+package com.ixsalia.report.ui;
+
+import com.ixsalia.ui.main201404.popup.SpinnerPopup;
+
+final class DetailedFilterListener implements SpinnerPopup.FilterPopupListener {
+	final ReportDetailed2 detailed;
+
+	DetailedFilterListener(ReportDetailed2 detailed) {
+		this.detailed = detailed;
+	}
+
+	@Override
+	public final void onSelect(String filter) {
+		detailed.dataSource.setViewMode(filter);
+		detailed.switchView();
+		detailed.reloadData();
+	}
+}

@@ -1,0 +1,20 @@
+package com.ixsalia.report.ui;
+
+import com.ixsalia.ui.main201404.popup.SpinnerPopup;
+
+final class SelectDateChangeListener implements SpinnerPopup.FilterPopupListener
+{
+    final ReportSelectDate selectDate;
+
+	SelectDateChangeListener(ReportSelectDate sd)
+    {
+		selectDate = sd;
+	}
+
+	@Override
+	public final void onSelect(String value)
+    {
+		// Any selection reloads the date; the selected value itself is ignored.
+		selectDate.loadDate();
+	}
+}

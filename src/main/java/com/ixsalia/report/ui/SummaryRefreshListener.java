@@ -1,0 +1,20 @@
+package com.ixsalia.report.ui;
+
+import android.view.View;
+
+final class SummaryRefreshListener implements View.OnClickListener
+{
+    final ReportSummary summary;
+
+	SummaryRefreshListener(ReportSummary summary)
+    {
+        this.summary = summary;
+	}
+
+	@Override
+	public final void onClick(View v)
+    {
+		// A click only calls refresh; the clicked view is not used.
+		summary.refresh();
+	}
+}

@@ -1,0 +1,53 @@
+package com.ixsalia.sales;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.ixsalia.sales.order.SalesOrderDoc;
+import com.ixsalia.util.CommonUtil;
+
+/**
+ * 金额控件
+ */
+final class AmountTextWatcher implements TextWatcher {
+    /**
+     * Derives the price from quantity and amount when the amount is edited.
+     */
+    final SalesCreate salesCreate;
+
+    AmountTextWatcher(SalesCreate salesCreate) {
+        this.salesCreate = salesCreate;
+    }
+
+    /**
+     * All work happens in onTextChanged, so this callback stays empty.
+     */
+    @Override
+    public final void afterTextChanged(final Editable s) {
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        String qty = salesCreate.quantityText.getText().toString().trim();
+        String price = salesCreate.priceText.getText().toString().trim();
+        String amount = salesCreate.amountText.getText().toString().trim();
+
+        SalesOrderDoc div = new SalesOrderDoc(salesCreate);
+        // Quantity, price and amount must all be non-blank before anything is computed.
+        if (SalesOrderDoc.isNotEmpty(qty) && SalesOrderDoc.isNotEmpty(price)) {
+            if (SalesOrderDoc.isNotEmpty(amount)) {
+            	double tPrice = SalesOrderDoc.safeDivide(qty,amount);
+                // fPrice的监听事件
+                salesCreate.priceText.removeTextChangedListener(salesCreate.priceWatcher);
+                //价格保留两位小数
+                salesCreate.priceText.setText(CommonUtil.formatTwoDecimals(tPrice));
+                salesCreate.priceText.addTextChangedListener(salesCreate.priceWatcher);
+                div.close();
+            }
+        }
+    }
+}

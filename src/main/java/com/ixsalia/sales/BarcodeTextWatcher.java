@@ -1,0 +1,76 @@
+package com.ixsalia.sales;
+
+import android.database.Cursor;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.ixsalia.sales.order.SalesOrderDoc;
+import com.ixsalia.stock2.ProductManager;
+
+/**
+ * 条码的文本改变监听事件.
+ */
+final class BarcodeTextWatcher implements TextWatcher {
+    /**
+     * Fills product id, name, unit and price from the product that matches the entered barcode.
+     */
+    final SalesCreate salesCreate;
+
+    BarcodeTextWatcher(SalesCreate salesCreate) {
+        this.salesCreate = salesCreate;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+        String productNo = salesCreate.barcodeText.getText().toString().trim();
+        // A blank barcode leaves all fields untouched.
+        if (!productNo.equals("")) {
+            //显示指定条码的商品（名字、单位、价格（销售取零售价，采购取进货价））
+            ProductManager pm = new ProductManager(salesCreate);
+            Cursor cursor = pm.queryByBarcode(productNo);
+            String productName = "";
+            String sProductUnitName;
+            double productBuyPrice = 0.0;
+            double productSalePrice = 0.0;
+            // With no match, name and unit become empty and both prices stay 0.0. productId keeps
+            // whatever value it had before.
+            if (cursor.moveToFirst()) {
+                salesCreate.productId = cursor.getLong(cursor.getColumnIndex("_id"));
+                productName = cursor.getString(cursor.getColumnIndex("sProductName"));
+                sProductUnitName = cursor.getString(cursor.getColumnIndex("nProductUnit"));
+                productBuyPrice = cursor.getDouble(cursor.getColumnIndex("fBuyPrice"));
+                productSalePrice = cursor.getDouble(cursor.getColumnIndex("fSalePrice"));
+            } else {
+                sProductUnitName = "";
+            }
+            cursor.close();
+            pm.close();
+            String fPrice = "0";
+            SalesOrderDoc div = new SalesOrderDoc(salesCreate);
+            // Types 100001 and 100015 start from the sale price, and types 100002 and 100016 start
+            // from the buy price. Either way the price passes through resolveLastPrice with the
+            // current partner. Any other type shows "0".
+            if (salesCreate.businessType.equals("100001")||salesCreate.businessType.equals("100015")) {
+            	fPrice = SalesOrderDoc.resolveLastPrice(productSalePrice+"", salesCreate.productId,
+                        salesCreate.partnerId);
+			}
+            if (salesCreate.businessType.equals("100002")||salesCreate.businessType.equals("100016")) {
+            	fPrice = SalesOrderDoc.resolveLastPrice(productBuyPrice+"", salesCreate.productId,
+                        salesCreate.partnerId);
+			}
+            
+            salesCreate.productIdText.setText(Long.toString(salesCreate.productId));
+            salesCreate.productNameText.setText(productName);
+            salesCreate.productUnitText.setText(sProductUnitName);
+            salesCreate.priceText.setText(fPrice);
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+}

@@ -1,0 +1,90 @@
+package com.ixsalia.sales;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.ixsalia.milestone.R;
+import com.ixsalia.setting.OrderNoSettings;
+
+final class CreateOrderClickListener implements View.OnClickListener {
+	private final Dialog dialog;
+	private final String mode;
+	private final ProductTransactionDb salesDb;
+	private final String orderNo;
+	private final EditText remarkInput;
+	private final long docId;
+	final Sales_new salesActivity;
+
+	CreateOrderClickListener(final Sales_new salesActivity, final Dialog dialog,
+			final String mode, final ProductTransactionDb pdb, final String orderNo,
+			final EditText remarkInput, final long docId) {
+		this.salesActivity = salesActivity;
+		this.dialog = dialog;
+		this.mode = mode;
+		this.salesDb = pdb;
+		this.orderNo = orderNo;
+		this.remarkInput = remarkInput;
+		this.docId = docId;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		dialog.dismiss();
+		String remark = "";
+		String type = "";
+
+		if (salesActivity.bizType.equals("")) {
+			remark = "";
+			type = salesActivity.getString(R.string.all_template_sale_typename);
+		} else if (salesActivity.bizType.equals("")) {
+			remark = "";
+			type = salesActivity
+					.getString(R.string.all_template_saleReturn_typename);
+		} else if (salesActivity.bizType.equals("")) {
+			remark = "";
+			type = salesActivity
+					.getString(R.string.all_template_purchase_typename);
+		} else if (salesActivity.bizType.equals("")) {
+			remark = "";
+			type = salesActivity
+					.getString(R.string.all_template_purchaseReturn_typename);
+		}
+
+		if (mode == "") { // 保存一个新的订单
+			if (!salesActivity.itemList.isEmpty()) {
+				salesDb.insertItems(salesActivity, salesActivity.itemList);
+				OrderNoSettings.saveOrderSeq(
+						salesActivity,
+						salesActivity.bizType, salesActivity.orderSeq + 1);
+				Toast.makeText(
+						salesActivity.getApplicationContext(),
+						salesActivity
+								.getString(R.string.sales_new_orderCreatedSuccess1)
+								+ orderNo
+								+ salesActivity
+										.getString(R.string.sales_new_orderCreatedSuccess2),
+						1000).show();
+
+				salesActivity.resultExtras = new Bundle();
+				salesActivity.resultExtras.putString("", salesActivity.bizType);
+				// 提交订单
+				salesDb.submitOrder(salesActivity, salesActivity.itemList, remark
+						+ remarkInput.getText().toString(), docId, type,
+						false);
+				salesActivity.returnToSalesList();
+
+			} else {
+				Toast.makeText(salesActivity.getApplicationContext(),
+						salesActivity.getString(R.string.sales_new_noItem),
+						1000).show();
+			}
+		} else {
+			System.out.println("");
+		}
+
+		salesDb.close();
+	}
+}

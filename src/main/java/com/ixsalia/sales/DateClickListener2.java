@@ -1,0 +1,19 @@
+package com.ixsalia.sales;
+
+import android.view.View;
+
+import com.analytics.agent.EventTracker;
+
+final class DateClickListener2 implements View.OnClickListener {
+	final Sales_new salesActivity;
+
+	DateClickListener2(final Sales_new salesActivity) {
+		this.salesActivity = salesActivity;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		EventTracker.onEvent(salesActivity, "ixsalia_android_sales_click_date");
+		salesActivity.showDialog(1);// 点击显示DatePickerDialog
+	}
+}

@@ -1,0 +1,16 @@
+package com.ixsalia.sales;
+
+import android.content.DialogInterface;
+
+final class FinishDialogListener implements DialogInterface.OnClickListener {
+	final Sales_new salesActivity;
+
+	FinishDialogListener(final Sales_new salesActivity) {
+		this.salesActivity = salesActivity;
+	}
+
+	@Override
+	public final void onClick(final DialogInterface dialog, final int which) {
+		salesActivity.finish();
+	}
+}

@@ -1,0 +1,26 @@
+package com.ixsalia.sales;
+
+import android.view.View;
+
+import com.analytics.event.EventTracker;
+
+/**
+ * 删除明细.
+ *
+ */
+final class ItemDeleteClickListener implements View.OnClickListener {
+    final SalesCreate salesCreate;
+
+    ItemDeleteClickListener(SalesCreate salesCreate) {
+        this.salesCreate = salesCreate;
+    }
+
+    /**
+     * Logs the click, then leaves all deletion logic to the activity's deleteItem.
+     */
+    @Override
+    public final void onClick(final View view) {
+        EventTracker.onEvent(salesCreate, "ixsalia_android_sales_click_item_delete");
+        salesCreate.deleteItem();
+    }
+}

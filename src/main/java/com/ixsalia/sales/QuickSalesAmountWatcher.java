@@ -1,0 +1,84 @@
+package com.ixsalia.sales;
+
+import android.content.SharedPreferences;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.Toast;
+
+import com.ixsalia.milestone.R;
+
+import java.text.DecimalFormat;
+
+/**
+ * Works the other way round from the price watcher: an edited amount sets unit price to amount
+ * divided by quantity.
+ */
+final class QuickSalesAmountWatcher implements TextWatcher {
+	final Sales_new_quick_input quickInputActivity;
+
+	QuickSalesAmountWatcher(Sales_new_quick_input quickInputActivity) {
+		this.quickInputActivity = quickInputActivity;
+	}
+
+	public final void afterTextChanged(Editable s) {
+	}
+
+	public final void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+
+	}
+
+	public final void onTextChanged(CharSequence s, int start, int before,
+			int count) {
+		double price = 0;
+		double qty = 0;
+		String qtyPattern = quickInputActivity.qtyEdit.getText().toString().trim();
+		String unitPricePattern = quickInputActivity.netPriceEdit.getText().toString().trim();
+		String taxedPricePattern = quickInputActivity.amountEdit.getText().toString().trim();
+
+		boolean taxedPricePatternIsValid = taxedPricePattern.length() == 0
+			|| taxedPricePattern == "" || taxedPricePattern.equals(null)
+			|| taxedPricePattern == ".";
+
+		// With no quantity, focus moves to the quantity field and nothing is computed, so a blank
+		// or zero quantity is never divided by.
+		if (qtyPattern == "" || qtyPattern.equals(null)
+				|| qtyPattern.length() == 0 || Double.parseDouble(qtyPattern) == 0) {
+			quickInputActivity.qtyEdit.requestFocus();
+		} else {
+			if (!taxedPricePatternIsValid) {
+				// The price watcher is detached so writing the derived price does not recompute
+				// the amount.
+				quickInputActivity.netPriceEdit.removeTextChangedListener(
+						quickInputActivity.netPriceWatcher);
+				try {
+					qty = Double.parseDouble(qtyPattern);
+					price = Double.parseDouble(taxedPricePattern);
+
+				} catch (Exception ex) {
+					ex.printStackTrace();
+					Toast.makeText(quickInputActivity.getApplicationContext(),
+							quickInputActivity
+							.getString(R.string.sales_new_numberFormatError),
+							2000).show();
+				}
+				// Amount 10 with qty 4 gives unit price 2.50; the order amount and received fields
+				// take the typed amount, 10.00.
+				double amount = price / qty;
+				DecimalFormat df = new DecimalFormat("0.00");
+				quickInputActivity.netPriceEdit.setText(df.format(amount));
+				quickInputActivity.orderAmountText.setText(df.format(price));
+				SharedPreferences settings = quickInputActivity
+					.getSharedPreferences("com.ixsalia.milestone_preferences",0);
+				boolean isPaidOrNot = settings.getBoolean("cf_isPaidorNotConf", true);
+				if (isPaidOrNot) {
+					quickInputActivity.orderReceivedEdit.setText(df.format(price));
+				} else {
+					quickInputActivity.orderReceivedEdit.setText("0.00");
+				}
+				quickInputActivity.netPriceEdit.addTextChangedListener(
+						quickInputActivity.netPriceWatcher);
+			}
+		}
+	}
+}

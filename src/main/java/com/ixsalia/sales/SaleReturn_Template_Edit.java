@@ -1,0 +1,121 @@
+package com.ixsalia.sales;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixsalia.milestone.R;
+import com.ixsalia.sales.order.OrderTemplateList;
+import com.ixsalia.ui.SelectionCallback;
+import com.ixsalia.ui.TemplateNameDialog;
+
+/**销售退单编辑，模板化*/
+public class SaleReturn_Template_Edit extends FatherTemplate{
+
+	/**
+	 * Opens the name dialog prefilled with the loaded template's name, so saving keeps it unless
+	 * the user changes it.
+	 */
+	@Override
+	protected final void showCallbackDialog(SelectionCallback selectionCallback) {
+		TemplateNameDialog dialog = new TemplateNameDialog(this, businessType, templateName, selectionCallback);
+		dialog.show();
+	}
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		//********************对部件的显示与隐藏********************
+		//设为单据 
+		setAsDocButton.setVisibility(View.GONE);
+		
+		//另存为单据 
+		saveAsDocButton.setVisibility(View.GONE);
+		
+		//保存 
+		saveButton.setOnClickListener(saveClickListener);
+		
+		//提交 
+		submitButton.setOnClickListener(submitClickListener);
+		
+		//＋ -
+		quantityButtons.setVisibility(View.GONE);
+		
+		//另存为
+		saveAsButton.setVisibility(View.VISIBLE);
+		
+		//搜索 输入框
+		searchInput.setVisibility(View.INVISIBLE);
+		
+		//选择相机
+		cameraButton.setVisibility(View.INVISIBLE);
+		
+		//另存为
+		saveAsButton.setOnClickListener(saveAsClickListener);
+		
+		contentLayout.setBackgroundResource(R.drawable.ui201404_viewgroup_background_white_up);
+		
+		//********************获取昵称值********************
+		
+		timeText = getIntent().getStringExtra("templateNo");
+		// timeText is the template key from the templateNo extra; updateTemplate later parses it
+		// as a long.
+		OrderTemplateList sot = new OrderTemplateList(this);
+		itemList = sot.getTemplateItems(timeText);
+		// Read after the items are loaded. It feeds the name dialog and updateTemplate.
+		templateName = sot.templateName;
+		
+		// itemList must be assigned before this refresh, or the list shows nothing.
+		refreshItemList();
+		
+		// The order fields are looked up by the same key as the items.
+		setOrderFields(OrderTemplateList.getOrderFields(timeText));
+		
+		sot.release();
+		SharedPreferences settings = getSharedPreferences ("settings",Context.MODE_PRIVATE);
+       	// Uses the same window id as the sale-return create screen.
+       	settings.edit().putString("sWindowID", "15").commit();		
+       	
+       	
+       	//********************对文本处理********************
+       	
+		refreshTexts();
+	
+		TextView txt = (TextView) findViewById(R.id.ui_titlebar_txt);
+		txt.setText(getString(R.string.order_type_sale_return) + getString(R.string.template_lable));
+
+		//订单编号，在背景板上显示
+		orderNoLabel.setText(R.string.sales_return_create_orderNo);
+		
+		//合计总额，在背景板上显示
+		orderAmountLabel.setText(R.string.sales_return_create_OrderAmountLabel);
+		
+		//收款总额，在背景板上显示
+		orderReceivedLabel.setText(R.string.sales_return_create_OrderReceivedLabel);
+		
+		//交易总额，在背景板上显示
+		netPriceLabel.setText(R.string.sales_return_create_netPriceLabel);
+		
+		amountLabel.setText(R.string.sales_return_create_AmountLabel);
+				
+		//********************增加部件的监听事件********************
+				
+		itemListView.setOnClickListener(editClickListener);//列表添加点击事件
+
+
+	}
+	
+	//********************增加模板的监听事件********************
+	
+	//----------------------商品-----------------------
+	View.OnClickListener editClickListener = new SaleReturnTemplateEditProductClickListener(this);
+
+	//----------------------提交模板-----------------------
+   	View.OnClickListener submitClickListener = new SaleReturnTemplateEditSaveClickListener(this);
+   	
+    //----------------------底部的保存-----------------------
+   	SelectionCallback selectionCallback = new SaleReturnTemplateEditTextListener(this);
+
+}

@@ -1,0 +1,97 @@
+package com.ixsalia.sales;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixsalia.milestone.R;
+import com.ixsalia.sales.order.OrderTemplateList;
+import com.ixsalia.ui.SelectionCallback;
+import com.ixsalia.ui.TemplateNameDialog;
+
+/**销售编辑，模板化*/
+public class Sale_New_Template_Edit extends FatherTemplate {
+
+	@Override
+	protected final void showCallbackDialog(SelectionCallback selectionCallback) {
+		// Prefills the name dialog with the template's current name.
+		TemplateNameDialog dialog = new TemplateNameDialog(this, businessType, templateName, selectionCallback);
+		dialog.show();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		//********************对部件的显示与隐藏********************
+		
+		//设为单据 
+		setAsDocButton.setVisibility(View.GONE);
+		
+		//另存为单据 
+		saveAsDocButton.setVisibility(View.GONE);
+		
+		//搜索 输入框
+		searchInput.setVisibility(View.INVISIBLE);
+		
+		//选择相机
+		cameraButton.setVisibility(View.INVISIBLE);
+		
+		//保存 
+		saveButton.setOnClickListener(saveClickListener);
+		
+		//提交 
+		submitButton.setOnClickListener(editClickListener);
+		
+		//＋ -
+		quantityButtons.setVisibility(View.GONE);
+		
+		//另存为
+		saveAsButton.setVisibility(View.VISIBLE);
+		
+		//另存为
+		saveAsButton.setOnClickListener(saveAsClickListener);
+		
+		contentLayout.setBackgroundResource(R.drawable.ui201404_viewgroup_background_white_up);
+		
+		//********************获取昵称值********************
+		
+		timeText = getIntent().getStringExtra("templateNo");
+		OrderTemplateList sot = new OrderTemplateList(this);
+		// Loads the items by the templateNo key, which must parse as a long for updateTemplate.
+		itemList = sot.getTemplateItems(timeText);
+		// Read after the items are loaded; saving and the dialog reuse it.
+		templateName = sot.templateName;
+		
+		refreshItemList();
+		// Fields come from the same key as the items, after the list refresh.
+		setOrderFields(OrderTemplateList.getOrderFields(timeText));		
+		
+		sot.release();
+		SharedPreferences settings = getSharedPreferences ("settings",Context.MODE_PRIVATE);
+       	// Uses the same window id as the sale create screen.
+       	settings.edit().putString("sWindowID", "14").commit();	
+       	
+       	
+       	//********************对文本处理********************
+		
+		refreshTexts();
+	
+		TextView txt = (TextView) findViewById(R.id.ui_titlebar_txt);
+		txt.setText(getString(R.string.order_type_sale) + getString(R.string.template_lable));
+
+
+	}
+	
+	
+	//********************保存模板的名字********************
+	SelectionCallback selectionCallback = new Sale_New_Template_Edit_TextListener(this);
+	
+	//********************增加模板的监听事件********************
+  
+	//----------------------提交模板-----------------------
+   	View.OnClickListener editClickListener = new Sale_New_Template_Edit_SaveClickListener(this);//提交模板
+
+}

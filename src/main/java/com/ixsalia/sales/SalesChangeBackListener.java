@@ -1,0 +1,29 @@
+package com.ixsalia.sales;
+
+import android.view.View;
+
+import com.e.a.a_2;
+
+final class SalesChangeBackListener implements View.OnClickListener {
+
+		final Sales_change activity;
+		
+		SalesChangeBackListener(Sales_change activity){
+			this.activity = activity;
+		}
+		
+		/**
+		 * 点击返回
+		 */
+		@Override
+		public final void onClick(View v) {
+			a_2.a(activity, "ixsalia_android_sales_change_return");	
+			// From the item editor, back returns to the order header. From the header, it closes
+			// the screen. If neither layout is shown, nothing happens.
+			if(this.activity.itemLayout.isShown()){
+				this.activity.showOrderHeader();
+			}else if(this.activity.headerLayout.isShown()){
+				this.activity.finish();	
+			}
+		}
+}

@@ -1,0 +1,20 @@
+package com.ixsalia.sales;
+
+import com.ixsalia.milestone.R;
+import com.ixsalia.report.arrears.OrderSummaryReport;
+import com.ixsalia.report.ui.ReportHistory2;
+
+public class SalesHistoryActivity extends ReportHistory2 {
+
+	@Override
+	public final void configure() {
+		showMode = 1;
+		items.isSales = true;
+		items.orderType = 0;
+		setReportTitle(R.string.order_type_sell_out_history);
+		helpBtn2 = new OrderSummaryReport(this, true);
+	}
+	
+	
+	
+}

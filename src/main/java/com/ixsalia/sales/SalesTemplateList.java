@@ -1,0 +1,26 @@
+package com.ixsalia.sales;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.ixsalia.milestone.R;
+import com.ixsalia.template.AllTemplateList;
+
+public class SalesTemplateList extends AllTemplateList {
+	
+	@Override
+	protected final void initViews() {
+		// Base views must exist before they are hidden or retitled below.
+		super.initViews();
+
+		helpButton.setVisibility(View.GONE);
+		titleText.setText(getString(R.string.title_sale_template));
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Assigned after super.onCreate returns, so base setup runs before this value is in place.
+		businessType = "100001";
+	}
+}

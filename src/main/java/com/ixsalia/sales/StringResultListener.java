@@ -1,0 +1,17 @@
+package com.ixsalia.sales;
+
+import com.ixsalia.ui.SelectionCallback;
+
+final class StringResultListener implements SelectionCallback {
+    final SalesCreate salesCreate;
+
+    StringResultListener(SalesCreate salesCreate) {
+        this.salesCreate = salesCreate;
+    }
+
+    @Override
+    public final void onSelected(final String text) {
+        // Passes the selected text unchanged to updateXYValue.
+        salesCreate.updateXYValue(text);
+    }
+}

@@ -1,0 +1,27 @@
+package com.ixsalia.stock;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+
+final class StockChangeQtyListClickListener
+  implements View.OnClickListener
+{
+  final StockChangeQty stockChangeQty;
+  
+  StockChangeQtyListClickListener(StockChangeQty paramStockChangeQty)
+  {
+    this.stockChangeQty = paramStockChangeQty;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    Intent localIntent = new Intent();
+    localIntent.setClass(this.stockChangeQty, StockList.class);
+    SharedPreferences.Editor localEditor = this.stockChangeQty.getSharedPreferences("settings", 0).edit();
+    localEditor.putLong("nProductID", StockChangeQty.productId);
+    localEditor.commit();
+    this.stockChangeQty.startActivity(localIntent);
+  }
+}

@@ -1,0 +1,34 @@
+package com.ixsalia.stock;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.analytics.events.EventTracker;
+import com.ixsalia.milestone.R;
+import com.ixsalia.milestone.productList;
+
+final class StockCheckDetailsProductClickListener
+  implements View.OnClickListener
+{
+  final stockCheck_details stockCheckDetails;
+  
+  StockCheckDetailsProductClickListener(stockCheck_details paramstockCheck_details)
+  {
+    this.stockCheckDetails = paramstockCheck_details;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    EventTracker.trackEvent(this.stockCheckDetails, "ixsalia_android_stock_check_click_product");
+    if (stockCheck_details.isInitialStock(this.stockCheckDetails))
+    {
+      Toast.makeText(this.stockCheckDetails.getApplicationContext(), this.stockCheckDetails.getString(R.string.initialWarehouseStockMsg), 5000).show();
+      return;
+    }
+    Intent localIntent = new Intent();
+    localIntent.setClass(this.stockCheckDetails, productList.class);
+    this.stockCheckDetails.startActivityForResult(localIntent, 2);
+  }
+}

@@ -1,0 +1,23 @@
+package com.ixsalia.stock;
+
+import android.view.View;
+
+import com.analytics.events.EventTracker;
+
+final class StockCheckDetailsReturnClickListener
+  implements View.OnClickListener
+{
+  final stockCheck_details stockCheckDetails;
+  
+  StockCheckDetailsReturnClickListener(stockCheck_details paramstockCheck_details)
+  {
+    this.stockCheckDetails = paramstockCheck_details;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    EventTracker.trackEvent(this.stockCheckDetails, "ixsalia_android_stock_check_click_return");
+    this.stockCheckDetails.finish();
+  }
+}

@@ -1,0 +1,44 @@
+package com.ixsalia.stock;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.analytics.events.EventTracker;
+import com.ixsalia.milestone.R;
+import com.ixsalia.ui.listview.PagedCursorAdapter;
+import com.ixsalia.ui.listview.ReloadablePageListView;
+import com.ixsalia.util.AppPreferences;
+
+final class StockItemClickListener
+  implements AdapterView.OnItemClickListener
+{
+  final Stock stock;
+  
+  StockItemClickListener(Stock paramStock)
+  {
+    this.stock = paramStock;
+  }
+  
+  @Override
+  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    EventTracker.trackEvent(this.stock, "ixsalia_android_stock_click_item");
+    Cursor localCursor = ((PagedCursorAdapter)((ReloadablePageListView)this.stock.findViewById(R.id.stock_lv)).getAdapter()).getCursor();
+    localCursor.moveToFirst();
+    localCursor.move(paramInt);
+    paramLong = localCursor.getLong(localCursor.getColumnIndex(""));
+    Intent localIntent = new Intent();
+    AppPreferences localAppPreferences = new AppPreferences(this.stock);
+    Stock.windowId = localAppPreferences.getWindowId();
+    Bundle localBundle = new Bundle();
+    localBundle.putLong("", paramLong);
+    localIntent.putExtras(localBundle);
+    localAppPreferences.setProductId(paramLong);
+    localAppPreferences.clearCachedPrefs();
+    this.stock.setResult(-1, localIntent);
+    this.stock.finish();
+  }
+}

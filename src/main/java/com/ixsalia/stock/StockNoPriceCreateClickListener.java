@@ -1,0 +1,34 @@
+package com.ixsalia.stock;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.analytics.events.EventTracker;
+import com.ixsalia.milestone.R;
+import com.ixsalia.product.ProductCreate;
+
+final class StockNoPriceCreateClickListener
+  implements View.OnClickListener
+{
+  final StockWithNoPrice stock;
+  
+  StockNoPriceCreateClickListener(StockWithNoPrice paramStockWithNoPrice)
+  {
+    this.stock = paramStockWithNoPrice;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    EventTracker.trackEvent(this.stock, "ixsalia_android_stock_click_product_create");
+    this.stock.getSharedPreferences("settings", 0).getString("order_type", this.stock.getString(R.string.order_type_sell_out));
+    Intent localIntent = new Intent();
+    localIntent.setClass(this.stock, ProductCreate.class);
+    Bundle localBundle = new Bundle();
+    localBundle.putLong("", 0L);
+    localBundle.putLong("nWarehouseID", this.stock.warehouseId);
+    localIntent.putExtras(localBundle);
+    this.stock.startActivity(localIntent);
+  }
+}

@@ -1,0 +1,33 @@
+package com.ixsalia.stock;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.AutoCompleteTextView;
+
+import com.analytics.events.EventTracker;
+import com.ixsalia.milestone.R;
+
+final class StockSearchWatcher
+  implements TextWatcher
+{
+  final Stock stock;
+  
+  StockSearchWatcher(Stock paramStock)
+  {
+    this.stock = paramStock;
+  }
+  
+  @Override
+  public final void afterTextChanged(Editable paramEditable)
+  {
+    EventTracker.trackEvent(this.stock, "ixsalia_android_stock_click_search");
+    String str = ((AutoCompleteTextView)this.stock.findViewById(R.id.stock_SearchValue)).getText().toString().trim();
+    this.stock.search(str, this.stock.warehouseId);
+  }
+  
+  @Override
+  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
+  
+  @Override
+  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
+}

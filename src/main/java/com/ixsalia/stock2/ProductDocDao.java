@@ -1,0 +1,553 @@
+package com.ixsalia.stock2;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.ixsalia.warehouse.query.WarehouseDao;
+
+/**
+ * Product document rows. Saving a row also records the stock change and updates product stock,
+ * except for the types excluded in saveRecord.
+ */
+public class ProductDocDao extends BaseDao {
+	protected SQLiteStatement insertStatement = null;
+	protected SQLiteStatement updateStatement = null;
+	protected SQLiteStatement deleteStatement = null;
+	protected SQLiteStatement queryStatement = null;
+
+	private StockManager	stockCalculator = null;
+	private ProductManager	productLogDao = null;
+
+	String orderNo = null;
+	String refNo = null;
+	String itemNo = null;
+	String itemText = null;
+
+	public ProductDocDao(Context context) {
+		super(context);
+		stockCalculator = new StockManager(context);
+		productLogDao = new ProductManager(context);// 商品对象
+	}
+
+	/**
+	 * Rows in this table are never downloaded or uploaded.
+	 */
+	@Override
+	protected final boolean isDownloadEnabled() {
+		return false;
+	}
+
+	@Override
+	protected final boolean isUploadEnabled() {
+		return false;
+	}
+
+	@Override
+	protected final void initFieldNames() {
+		setTableName("t_productdoc");
+		setPrimaryKey("_id");
+		String fieldList = "[_id,nShopID,nProductTransacType,nStcokDirection,nBPartnerID,nProductID,sProductName,nProductQty,nStockQty,nProductUnit,fPrice,fAmount,fStockAmount,fReceived,nPhysicalInventoryID,nUserID,sText,nDateTime,nDeletionFlag,nUpdateFlag,sBPartnerContact,sBPartnerMobile,nWarehouseID,sOrderNo,sItemNo,fDiscount,sRefNo,"
+				+ "sHeaderText,fStockPrice,sItemText,fFee,nIsUpdated,nOperationTime,sPlatform,sSpareField1,sSpareField2,sSpareField3,sSpareField4,sSpareField5,nSpareField1,nSpareField2,nSpareField3,nSpareField4,nSpareField5,fSpareField1,fSpareField2,fSpareField3,fSpareField4,fSpareField5]";
+		try {
+			JSONArray arrField = new JSONArray(fieldList);
+			fieldNameMap.put("IXSALIA_FIELD_NAMES", arrField);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * An empty order number returns false without querying. A null one throws
+	 * NullPointerException.
+	 */
+	public boolean existsOrder(String sOrderNo) {
+		if (!sOrderNo.equals("")) {
+			setSelection("nShopID = ? and sOrderNo = ? ", new String[] { getShopId(), sOrderNo });
+			Cursor cursor = queryCursor();
+			if (cursor.getCount() > 0) {
+				cursor.close();
+				return true;
+			} else {
+				cursor.close();
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public final boolean save() {
+		if (!canSave()) {
+			return false;
+		}
+		return super.save();
+	}
+
+	@Override
+	public boolean canSave() {
+		return true;
+	}
+
+	public void onPrepare(HashMap<String, Object> record) {
+	}
+
+	/**
+	 * 取消，nDeletionFlag=1表示作废
+	 * 
+	 * @param orderNo
+	 */
+	public boolean cancelByOrderNo(String orderNo) {
+		return cancelRecords(orderNo, false);
+	}
+
+	/**
+	 * Marks the row deleted and sets nUpdateFlag to 2 when it was null, or adds 10000 otherwise.
+	 * It then stores a reversing copy through saveRecord.
+	 */
+	public final boolean cancelById(long id) {
+		String comment = "update T_PRODUCTDOC set [nIsUpdated]=0,nDeletionFlag = 1,nUpdateFlag= case when nUpdateFlag is null then 2 else nUpdateFlag+10000 end where _id = '" + id + "' and nShopID=" + getShopId() + "";
+		database.execSQL(comment);
+		comment = "select * from T_PRODUCTDOC where _id = '" + id + "' and nShopID=" + getShopId() + "";
+		Cursor c = database.rawQuery(comment, null);
+		while (c.moveToNext()) {
+			// Cleared so the copy does not carry the original row's id.
+			putField("_id", null);
+			putField("sOrderNo", c.getString(c.getColumnIndex("sOrderNo")));
+			putField("nProductTransacType", c.getString(c.getColumnIndex("nProductTransacType")));
+			putField("nStcokDirection", c.getString(c.getColumnIndex("nStcokDirection")));
+			putField("nBPartnerID", c.getString(c.getColumnIndex("nBPartnerID")));
+			putField("sBPartnerContact", c.getString(c.getColumnIndex("sBPartnerContact")));
+			putField("sBPartnerMobile", c.getString(c.getColumnIndex("sBPartnerMobile")));
+			putField("fDiscount", c.getString(c.getColumnIndex("fDiscount")));
+			putField("nDateTime", c.getString(c.getColumnIndex("nDateTime")));
+			putField("sText", c.getString(c.getColumnIndex("sText")));
+			putField("sItemNo", c.getString(c.getColumnIndex("sItemNo")));
+			putField("nProductID", c.getString(c.getColumnIndex("nProductID")));
+			putField("nWarehouseID", c.getString(c.getColumnIndex("nWarehouseID")));
+			putField("sProductName", c.getString(c.getColumnIndex("sProductName")));
+			// Quantity, amount and received are negated. For example, 5 becomes -5.0, so
+			// saveRecord moves stock back the other way.
+			putField("nProductQty", (c.getDouble(c.getColumnIndex("nProductQty")) * -1) + "");
+			putField("nProductUnit", c.getString(c.getColumnIndex("nProductUnit")));
+			putField("fPrice", c.getString(c.getColumnIndex("fPrice")));
+			putField("fAmount", (c.getDouble(c.getColumnIndex("fAmount")) * -1) + "");
+			putField("fReceived", (c.getDouble(c.getColumnIndex("fReceived")) * -1) + "");
+			putField("sItemText", c.getString(c.getColumnIndex("sItemText")));
+			putField("nDeletionFlag", "1");
+
+			boolean result = saveRecord();
+
+			if (!result) {
+				c.close();
+				return false;
+			}
+		}
+		c.close();
+		return true;
+	}
+
+	/**
+	 * 根据传入的OrderNo或RefNo把其对应的所有数据设置为作废（nDeletionFlag=1）
+	 * 
+	 * @param useRef
+	 *            是否RefNo
+	 */
+	public final boolean cancelRecords(String orderNo, boolean useRef) {
+		boolean isSale = false;
+
+		String comment = "select count(*) from t_productdoc where nDeletionFlag = 1 and nShopID=? and "
+				+ (useRef ? "sRefNo" : "sOrderNo") + "=? ";
+		// When matching by order number, types 100017, 100018, 100025 and 100026 are neither
+		// counted nor flagged. These are the types saveRecord does not apply to stock.
+		if( !useRef ){
+			comment += " And (nProductTransacType != 100017 And nProductTransacType != 100018 And nProductTransacType != 100025 And nProductTransacType != 100026) ";
+		}
+		Cursor c = null;
+		c = database.rawQuery(comment, new String[] { getShopId(), orderNo });
+		c.moveToFirst();
+
+		int count = c.getInt(0);
+		isSale = (count > 0);
+		c.close();
+		c = null;
+
+		if (!isSale) {
+			// A null nUpdateFlag becomes 10000, and any other value has 10000 added.
+			String updateString = "update T_PRODUCTDOC set [nIsUpdated]=0,nDeletionFlag = 1,nUpdateFlag= "
+					+ "case when nUpdateFlag is null then 10000 else nUpdateFlag+10000 end where "
+					+ (useRef ? "sRefNo" : "sOrderNo") + " = ? and nShopID=" + getShopId() + "";
+			if( !useRef ){
+				updateString += " And (nProductTransacType != 100017 And nProductTransacType != 100018 And nProductTransacType != 100025 And nProductTransacType != 100026) ";
+			}
+			// 生成撤单流水数据
+			database.execSQL(updateString, new Object[] { orderNo });
+
+			// Rows are re-read after the update, and each one gets a negated copy saved through
+			// saveRecord. The first failed save returns false, and the copies already saved
+			// remain.
+			if (useRef) {
+				comment = "select * from T_PRODUCTDOC where sRefNo = ? and nShopID=" + getShopId() + "";
+				c = database.rawQuery(comment, new String[] { orderNo });
+			} else {
+				c = queryByOrderNo(orderNo);
+			}
+			while (c.moveToNext()) {
+				putField("_id", null);
+				putField("sOrderNo", c.getString(c.getColumnIndex("sOrderNo")));
+				putField("sRefNo", c.getString(c.getColumnIndex("sRefNo")));
+				putField("nProductTransacType", c.getString(c.getColumnIndex("nProductTransacType")));
+				putField("nStcokDirection", c.getString(c.getColumnIndex("nStcokDirection")));
+				putField("nBPartnerID", c.getString(c.getColumnIndex("nBPartnerID")));
+				putField("sBPartnerContact", c.getString(c.getColumnIndex("sBPartnerContact")));
+				putField("sBPartnerMobile", c.getString(c.getColumnIndex("sBPartnerMobile")));
+				putField("fDiscount", c.getString(c.getColumnIndex("fDiscount")));
+				putField("nDateTime", c.getString(c.getColumnIndex("nDateTime")));
+				putField("sText", c.getString(c.getColumnIndex("sText")));
+				putField("sItemNo", c.getString(c.getColumnIndex("sItemNo")));
+				putField("nProductID", c.getString(c.getColumnIndex("nProductID")));
+				putField("nWarehouseID", c.getString(c.getColumnIndex("nWarehouseID")));
+				putField("sProductName", c.getString(c.getColumnIndex("sProductName")));
+				putField("nProductQty", (c.getDouble(c.getColumnIndex("nProductQty")) * -1) + "");
+				putField("nProductUnit", c.getString(c.getColumnIndex("nProductUnit")));
+				putField("fPrice", c.getString(c.getColumnIndex("fPrice")));
+				putField("fAmount", (c.getDouble(c.getColumnIndex("fAmount")) * -1) + "");
+				putField("fReceived", (c.getDouble(c.getColumnIndex("fReceived")) * -1) + "");
+				putField("sItemText", c.getString(c.getColumnIndex("sItemText")));
+				putField("nDeletionFlag", "1");
+
+				boolean result = saveRecord();
+
+				if (!result) {
+					c.close();
+					return false;
+				}
+			}
+			c.close();
+			return true;
+		}
+
+		// 已有作废记录
+		return false;
+	}
+
+	/**
+	 * 更新商品单据备注
+	 * 
+	 * @param sOrderNo
+	 *            订单号
+	 * @param sText
+	 *            商品单据备注
+	 */
+	public final boolean updateText(String sOrderNo, String sText) {
+		// The flag step here is +2, unlike the +10000 used by cancellations. Always returns true.
+		String sql = "update [T_PRODUCTDOC] set [nIsUpdated]=0,[sText]=?";
+		sql += ",nUpdateFlag= case when nUpdateFlag is null then 2 else nUpdateFlag+2 end where [sOrderNo]= ?  "
+				+ "and [T_PRODUCTDOC].[nShopID]=" + getShopId() + " ";
+		database.execSQL(sql, new Object[] { sText, sOrderNo });
+		return true;
+	}
+
+	/**
+	 * canSave() is checked once for the whole list. Records are saved in order and saving stops at
+	 * the first failure; earlier records stay saved.
+	 */
+	public final boolean saveAll(List<HashMap<String, Object>> records) {
+		if (!canSave()) {
+			return false;
+		}
+
+		for (HashMap<String, Object> record : records) {
+			fillValues(record);
+			onPrepare(record);
+			if (!saveRecord()) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * 逐条存储
+	 * 
+	 * @param detailRecords
+	 */
+	public final boolean importJson(JSONObject detailRecords) {
+		try {
+			for (int i = 0; i < detailRecords.length(); i++) {
+				detailRecords.getJSONObject(i + "");
+				save();
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return true;
+	}
+
+	/**
+	 * 填充商品对象字段值
+	 * 
+	 * @param record
+	 */
+	public final void fillValues(HashMap<String, Object> record) {
+
+		putField("_id", null);
+		putField("sOrderNo", (String) record.get("sOrderNo"));
+		putField("nProductTransacType", (String) record.get("nProductTransacType"));
+		// Stock direction is looked up from T_STRING by transaction type. It falls back to "0"
+		// when no row exists.
+		putField("nStcokDirection", getStringValue((String) record.get("nProductTransacType")));
+		putField("nBPartnerID", (String) record.get("nBPartnerID"));
+		putField("sBPartnerContact", (String) record.get("sBPartnerContact"));
+		putField("sBPartnerMobile", (String) record.get("sBPartnerMobile"));
+		putField("fDiscount", (String) record.get("fDiscount"));
+		putField("nDateTime", (String) record.get("nDateTime"));
+		putField("sText", (String) record.get("sText"));
+		// sRefNo and fSpareField1 are left untouched when absent from the record.
+		if (record.get("sRefNo") != null) {
+			putField("sRefNo", (String) record.get("sRefNo"));
+		}
+		putField("sItemNo", (String) record.get("sItemNo"));
+		putField("nProductID", (String) record.get("nProductID"));
+		putField("nWarehouseID", (String) record.get("nWarehouseID"));
+		putField("sProductName", (String) record.get("sProductName"));
+		putField("nProductQty", (String) record.get("nProductQty"));// 商品数量
+		putField("nProductUnit", (String) record.get("nProductUnit"));
+		putField("fPrice", (String) record.get("fPrice"));// 单价
+		putField("fAmount", (String) record.get("fAmount"));// 总金额
+		putField("fReceived", (String) record.get("fReceived"));// 收款
+		putField("sItemText", (String) record.get("sItemText"));// 商品单据备注
+		
+		if (record.get("fSpareField1") != null) {
+			putField("fSpareField1", (String) record.get("fSpareField1"));
+		}
+		
+	}
+
+	/**
+	 * Saves the current fields as a document row and then applies the stock movement. Returns
+	 * false only if a save fails.
+	 */
+	public final boolean saveRecord() {
+		String productName, productID, warehouseID, stcokDirection, productTransacType, productUnit, productQuantityStr, productPriceStr, productTotalCountStr, orderTimeStr;
+		double stockQuantity = 0.0, inQuantity = 0.0, metaDiscountPrice = 0.0, productTotalCount = 0.0;
+		// Any value that fails to parse stays 0. The unit is the exception: it stays 400001.
+		long productID_long = 0, warehouseID_long = 0, stcokDirectionLong = 0, orderTimeLong = 0, productTransacType_long = 0, productUnitLong = 400001;
+		boolean isFixedPrice = false;
+		productName = getFieldValue("sProductName");// 商品名字
+		productID = getFieldValue("nProductID");// 商品id
+		warehouseID = getFieldValue("nWarehouseID");// 仓库id
+		stcokDirection = getFieldValue("nStcokDirection");// 出入库方向
+		productTransacType = getFieldValue("nProductTransacType");// 业务类型
+		productUnit = getFieldValue("nProductUnit");// 计量单位
+		productQuantityStr = getFieldValue("nProductQty");// 数量
+		productPriceStr = getFieldValue("fPrice");// 商品单价
+		productTotalCountStr = getFieldValue("fAmount");// 商品总金额
+		orderTimeStr = getFieldValue("nDateTime");
+
+		long nowTime = System.currentTimeMillis(); // 获取当前系统时间
+
+		try {
+			productID_long = Long.parseLong(productID);
+		} catch (NumberFormatException e) {
+		}
+
+		try {
+			warehouseID_long = Long.parseLong(warehouseID);
+		} catch (NumberFormatException e) {
+		}
+
+		try {
+			stcokDirectionLong = Long.parseLong(stcokDirection);
+		} catch (NumberFormatException e) {
+		}
+
+		try {
+			inQuantity = Double.parseDouble(productQuantityStr);
+		} catch (NumberFormatException e) {
+		}
+
+		try {
+			metaDiscountPrice = Double.parseDouble(productPriceStr);
+		} catch (NumberFormatException e) {
+		}
+
+		try {
+			productTransacType_long = Long.parseLong(productTransacType);
+		} catch (NumberFormatException e) {
+		}
+
+		try {
+			productTotalCount = Double.parseDouble(productTotalCountStr);
+		} catch (NumberFormatException e) {
+		}
+
+		try {
+			productUnitLong = Long.parseLong(productUnit);
+		} catch (NumberFormatException e) {
+		}
+
+		try {
+			orderTimeLong = Long.parseLong(orderTimeStr);
+		} catch (NumberFormatException e) {
+		}
+
+		// The stock snapshot is loaded before the row is saved, so fStockPrice and nStockQty
+		// record the state before this movement.
+		stockCalculator.loadStock(productID_long, warehouseID_long);
+		double stockPrice = stockCalculator.stockPrice;
+		stockQuantity = stockCalculator.stockQuantity;
+		double fStockAmount;
+
+		if ((productTransacType_long == 100002L)
+				|| (productTransacType_long == 100004L)
+				|| (productTransacType_long == 100013L)
+				|| (productTransacType_long == 100016L)
+				|| (productTransacType_long == 100019L)
+				|| (productTransacType_long == 100021L)
+			|| (productTransacType_long == 100024L)) {
+			// For these types the cost part is the document amount. For all others it is the
+			// current stock price times quantity, for example 2.5 * 4 = 10.0.
+			fStockAmount = productTotalCount;
+		} else {
+			fStockAmount = stockPrice * inQuantity;
+		}
+		// 核算金额
+
+		// ========== 保存数据 ==========//
+		putField("fStockPrice", stockPrice + "");// 保存核算成本单价
+		putField("nStockQty", stockQuantity + "");// 保存核算存货数量（出入库时的商品当前库存）
+		putField("fStockAmount", fStockAmount + "");// 保存核算成本部分（出入库时当前平均成本总额）
+		if (!super.save()) {
+			return false;
+		}
+		
+		// 这几种业务类型不更新库存
+		if ((productTransacType_long == 100017L)
+				|| (productTransacType_long == 100018L)
+				|| (productTransacType_long == 100025L)
+				|| (productTransacType_long == 100026L)) {
+			return true;
+		}
+		
+		WarehouseDao wdm = new WarehouseDao(context);
+		Cursor csr = wdm.queryById(warehouseID_long);
+		boolean warehouseIsOpen = csr.moveToFirst();
+		csr.close();
+		wdm.release();
+		// An unknown warehouse id leaves the row saved, applies no stock change, and still returns
+		// true.
+		if( !warehouseIsOpen ){
+			return true;
+		}
+
+		// ========== 确定出入库方向值 ==========//
+		int stcokDirectionInt = 1;
+		// Only 300002 means outbound (-1). Every other value, including 0, counts as inbound.
+		if (stcokDirectionLong == 300002L)
+			stcokDirectionInt = -1;
+
+		// ========== 确定计算方式 ==========//
+		boolean calculationMode = (productTransacType_long == 100019L)
+				|| (productTransacType_long == 100020L)
+				|| (productTransacType_long == 100002L)
+				|| (productTransacType_long == 100004L)
+				|| (productTransacType_long == 100005L)
+				|| (productTransacType_long == 100013L)
+				|| (productTransacType_long == 100016L)
+				|| (productTransacType_long == 100021L)
+				|| (productTransacType_long == 100024L);
+
+		// ========== 确定每次的实际计算的成本部分是否为商品金额部分，有true【是】、false【否】 ==========//
+		boolean metaCurrencyInMode = (productTransacType_long == 100001L)
+				|| (productTransacType_long == 100002L)
+				|| (productTransacType_long == 100004L)
+				|| (productTransacType_long == 100005L)
+				|| (productTransacType_long == 100013L)
+				|| (productTransacType_long == 100014L)
+				|| (productTransacType_long == 100015L)
+				|| (productTransacType_long == 100016L)
+				|| (productTransacType_long == 100021L)
+				|| (productTransacType_long == 100022L)
+				|| (productTransacType_long == 100023L)
+				|| (productTransacType_long == 100024L);
+
+		// ========== 确定是否为固定售价商品 ==========//
+		isFixedPrice = productLogDao.isFixedPrice(productID);
+
+		// 100019、100020始终为true，其余业务类型仅对非固定售价商品生效
+		boolean priceUpdateMode;
+		// Types 100019 and 100020 update the price even for fixed-price products. The other listed
+		// types update it only for products without a fixed price.
+		if ((productTransacType_long == 100019L) || (productTransacType_long == 100020L)) {
+			priceUpdateMode = true;
+		} else if (!isFixedPrice) {
+			priceUpdateMode = (productTransacType_long == 100002L)
+					|| (productTransacType_long == 100004L)
+					|| (productTransacType_long == 100005L)
+					|| (productTransacType_long == 100013L)
+					|| (productTransacType_long == 100016L)
+					|| (productTransacType_long == 100021L)
+					|| (productTransacType_long == 100024L);
+		} else {
+			priceUpdateMode = false;
+		}
+
+		// ========== 产生商品流水 ==========//
+		stockCalculator.putField("sProductName", productName);
+		stockCalculator.putField("nProductID", productID);
+		// The stock change must succeed before product stock is updated from the calculator's
+		// state.
+		if (!stockCalculator.saveStockChange(productID_long, warehouseID_long, inQuantity, metaDiscountPrice,
+				stcokDirectionInt, productUnitLong, calculationMode, metaCurrencyInMode, priceUpdateMode)) {
+			return false;
+		}
+
+		// ========== 更新商品库存 ==========//
+		productLogDao.updateStock(stockCalculator, productID);
+
+		return true;
+	}
+
+	/**
+	 * Also releases the two helper DAOs created in the constructor.
+	 */
+	@Override
+	public void release() {
+		super.release();
+		if (stockCalculator != null) {
+			stockCalculator.release();
+		}
+		if (productLogDao != null) {
+			productLogDao.release();
+		}
+	}
+
+	public String getStringValue(String pTransacId) {
+		String result = "0";
+		String sql = "select * from T_STRING where [_id]=?";
+		Cursor cursorStock = database.rawQuery(sql, new String[] { String.valueOf(pTransacId) });
+		if (cursorStock.getCount() > 0) {
+			cursorStock.moveToFirst();
+			result = cursorStock.getString(cursorStock.getColumnIndex("sFieldValue"));
+		}
+		cursorStock.close();
+		return result;
+	}
+
+	/**
+	 * Returns an open cursor, and the caller must close it. Unlike the update in cancelRecords, it
+	 * does not filter by transaction type.
+	 */
+	public final Cursor queryByOrderNo(String sOrderNo) {
+		String sql = "select * from T_PRODUCTDOC where sOrderNo = ? and nShopID=" + getShopId() + "";
+		return database.rawQuery(sql, new String[] { String.valueOf(sOrderNo) });
+	}
+}

@@ -1,0 +1,52 @@
+package com.ixsalia.ui.main201404.b;
+
+import android.os.Message;
+
+import com.cloud.download.oss.a_2;
+import com.a.a.b_2;
+
+/**
+ *
+ * 上传头像线程
+ *
+ */
+final class UploadThread extends Thread {
+
+	final HeadPhotoUploader owner;
+
+	UploadThread(HeadPhotoUploader owner) {
+		this.owner=owner;
+	}
+
+	@Override
+	public final void run() {
+		super.run();
+
+		String url = null;
+		// Cleared below even after a failure, because the catch covers every Exception.
+		HeadPhotoUploader.uploading = true;
+
+		b_2 manager = new b_2(owner.context);
+		try {
+			String key = owner.photoFiles.headPhotoPath();
+			String path = owner.userId;
+
+			a_2 ossService = new a_2();
+			ossService.a_4 = manager.c;
+			ossService.b = manager.d;
+			// On any exception url stays null, and the handler reports that as a failure.
+			url = ossService.a("91laiqian-image",key,path);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		HeadPhotoUploader.uploading = false;
+
+		// Without a listener, no result is posted.
+		if (owner.listener != null) {
+			Message m = new Message();
+			m.obj = url;
+			owner.handler.sendMessage(m);
+		}
+	}
+}

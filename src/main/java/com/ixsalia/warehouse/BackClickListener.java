@@ -1,0 +1,20 @@
+package com.ixsalia.warehouse;
+
+import android.view.View;
+
+import com.e.a.a_2;
+
+final class BackClickListener implements View.OnClickListener {
+    final WarehouseCreate create;
+
+    BackClickListener(WarehouseCreate create) {
+        this.create = create;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Same event name as ReturnClickListener; afterwards the create screen closes.
+        a_2.a(create,"ixsalia_android_warehouse_create_click_return");
+        create.finish();
+    }
+}

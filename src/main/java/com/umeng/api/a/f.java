@@ -1,0 +1,28 @@
+package com.umeng.api.a;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+final class f
+  implements j.c
+{
+  @Override
+  public final void a(Bundle bundle)
+  {
+    // Reads the shared h.e context, so it must be set before this callback runs. The nick is reset
+    // to null.
+    String uid = bundle.getString("uid");
+    SharedPreferences preferences = h.e.getSharedPreferences("SNS", Context.MODE_PRIVATE);
+    // Each value is committed in its own edit.
+    preferences.edit().putString("renr_uid", uid).commit();
+    preferences.edit().putString("renr_token", bundle.getString("accesstoken")).commit();
+    preferences.edit().putString("renr_nick", null).commit();
+  }
+
+  @Override
+  public final void a(i error)
+  {
+    error.printStackTrace();
+  }
+}

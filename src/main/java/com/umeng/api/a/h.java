@@ -1,0 +1,32 @@
+package com.umeng.api.a;
+
+import android.content.Context;
+
+import java.util.Map;
+
+/**
+ * Static state shared across the package; e must be set before the f and g callbacks read it.
+ */
+public final class h
+{
+  public static String b;
+  public static byte[] c;
+  public static String d;
+  public static Context e;
+  public static Map<String, String> f;
+  public static j.e i;
+  public static String a_4 = "";
+  /**
+   * Stays UNKNOW until assigned.
+   */
+  public static a g = a.UNKNOW;
+  public static boolean h_2 = false;
+  public static String j = "fake_key";
+
+  public enum a
+  {
+    TEXT,
+    PICTURE,
+    UNKNOW
+  }
+}

@@ -1,0 +1,10 @@
+package com.unionpay.uppay.data;
+
+public final class ResultInfo {
+
+	public int code;
+	
+	public String message;
+	
+	public String detail;
+}

@@ -1,0 +1,8 @@
+package com.unionpay.uppay.network;
+
+import android.content.Context;
+
+public final class AppContext {
+	
+	public static Context appContext = null;
+}
