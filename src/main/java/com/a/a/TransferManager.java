@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.cloud.download.oss.OssService;
+import com.cloud.download.oss.request.OssRequest;
+import com.ixsalia.network.NetworkConstants;
 
 import java.io.UnsupportedEncodingException;
 
@@ -13,12 +15,14 @@ public final class TransferManager
     Handler handler=null; 
     MultiThreadDownloader downloader;
     
-    public String endpoint="";
-	public String accessKey="";
+    public String endpoint=NetworkConstants.OSS_ACCESS_KEY_ID;
+	public String accessKey=NetworkConstants.OSS_ACCESS_KEY_SECRET;
 
     private Context context;
     public TransferManager(Context ctx) {
     	this.context=ctx;
+    	OssRequest.endpoint = "http://" + NetworkConstants.SERVER_HOST + "/oss";
+    	OssRequest.host = NetworkConstants.SERVER_HOST;
       
     }
     

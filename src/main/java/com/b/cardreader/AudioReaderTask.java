@@ -9,11 +9,14 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.b.cardreader.Commands.Command;
+import com.sdk.cardreader.Packet;
 import com.sdk.cardreader.Packet.PacketState;
+import com.sdk.cardreader.PacketParser;
 import com.sdk.cardreader.PacketParser.PacketCode;
+import com.sdk.cardreader.SignalDetector;
 import com.sdk.cardreader.SignalDetector.BandSettings;
 import com.sdk.cardreader.SignalDetector.SignalSettings;
-import com.sdk.cardreader.model.DecodeError;
+import com.audiojack.cardreader.api.DecodeError;
 import com.sdk.cardreader.model.KeyInfo;
 
 import java.util.ArrayList;

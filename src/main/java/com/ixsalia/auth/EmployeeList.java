@@ -33,12 +33,11 @@ public class EmployeeList extends MainRootActivity {
 			list = userListLoader.getUserList();
 		} else {
 			list = userListLoader.getUserList();
-			ChargeExpiryQuery chargeExpiryQuery = new ChargeExpiryQuery(
-					UserListLoader.context);
+			ChargeExpiryQuery chargeExpiryQuery = new ChargeExpiryQuery(this);
 			for (HashMap<String, String> hashMap : list) {
 				// o[0] is shown as the package name, and o[1] must be a Long expiry time. A zero
 				// expiry keeps the row's original state text.
-				Object[] o = ChargeExpiryQuery.getExpirationInfo(hashMap
+				Object[] o = chargeExpiryQuery.getExpirationInfo(hashMap
 						.get("userID"));
 				hashMap.put("packageName", "" + o[0]);
 				long l = (Long) o[1];

@@ -10,7 +10,7 @@ import com.ixsalia.charge.validity.ChargeExpiryQuery;
 import com.ixsalia.milestone.R;
 import com.ixsalia.ui.main201404.activity.MainRootActivity;
 import com.ixsalia.ui.main201404.b.UserTable;
-import com.ixsalia.ui.main201404.dialog.SpinnerPopup;
+import com.ixsalia.ui.main201404.widget.SpinnerPopup;
 import com.ixsalia.util.AppPreferences;
 import com.ixsalia.util.CommonUtil2;
 import com.ixsalia.util.UiListeners;
@@ -63,8 +63,8 @@ public class EmployeeUpdate extends MainRootActivity {
 			// closes.
 			if (updated) {
 				CommonUtil2.showToast(update, R.string._2160_update_suc);
-				update.notifyTableChanged("t_user");
-				update.getAppPreferences().setListViewUpdate(true);
+				update.startNetworkRequest("t_user");
+				update.getUtil().setListViewUpdate(true);
 				update.finish();
 			} else {
 				CommonUtil2.showToast(update, R.string._2160_update_fail);
@@ -128,8 +128,7 @@ public class EmployeeUpdate extends MainRootActivity {
 
 			phoneView.setText(bundle.getString("userPhone"));
 
-			new ChargeExpiryQuery(this);
-			Object[] o = ChargeExpiryQuery.getExpirationInfo(userId);
+			Object[] o = new ChargeExpiryQuery(this).getExpirationInfo(userId);
 			this.currView.setText(o[0] + "");
 			this.toTimeView.setText(ChargeExpiryQuery.formatExpiry(o[1]));
 			if (isNewEmployee) {

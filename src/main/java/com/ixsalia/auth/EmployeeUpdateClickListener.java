@@ -15,8 +15,8 @@ final class EmployeeUpdateClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Hands every click to EmployeeUpdate.access$000. The clicked view is not used.
-		EmployeeUpdate.access$000(employeeUpdate);
+		// Hands every click to EmployeeUpdate.updateEmployee. The clicked view is not used.
+		EmployeeUpdate.updateEmployee(employeeUpdate);
 	}
 
 	/**

@@ -11,7 +11,7 @@ import com.ixsalia.milestone.R;
 import com.ixsalia.network.ReceiverNetworkClient;
 import com.ixsalia.ui.main201404.activity.MainRootActivity;
 import com.ixsalia.ui.main201404.b.UserTable;
-import com.ixsalia.ui.main201404.dialog.ProgressDialogFactory;
+import com.ixsalia.ui.main201404.dialog.ConfirmDialogBuilder;
 import com.ixsalia.util.CommonUtil2;
 import com.ixsalia.util.UiListeners;
 
@@ -57,11 +57,11 @@ public class EmployeeUpdatePassword extends MainRootActivity {
 			if (!updated) {
 				CommonUtil2.showToast(activity, R.string._2160_update_password_update_fail);
 			} else {
-				activity.progressDialog = new ProgressDialogFactory(activity).create(
+				activity.progressDialog = new ConfirmDialogBuilder(activity).create(
 						activity.getString(R.string.pb_title),
 						activity.getString(R.string.pb_message_password));
 				activity.progressDialog.show();
-				new Thread(new PasswordSyncTask(activity)).start();
+				new Thread(new EmployeeUpdatePasswordTask(activity)).start();
 			}
 		}
 	}

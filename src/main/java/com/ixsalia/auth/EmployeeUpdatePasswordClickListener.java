@@ -15,9 +15,9 @@ final class EmployeeUpdatePasswordClickListener implements View.OnClickListener 
 
 	@Override
 	public final void onClick(View v) {
-		// Hands every click to EmployeeUpdatePassword.access$000. Which view was clicked is not
+		// Hands every click to EmployeeUpdatePassword.updatePassword. Which view was clicked is not
 		// used.
-		EmployeeUpdatePassword.access$000(employeePassword);
+		EmployeeUpdatePassword.updatePassword(employeePassword);
 	}
 
 	/**

@@ -2,7 +2,7 @@ package com.ixsalia.auth;
 
 import android.view.View;
 
-import com.event.tracking.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class ReturnClickListener implements View.OnClickListener {
 	final authRoleDetails details;
@@ -14,7 +14,7 @@ final class ReturnClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// The return event is logged before the screen closes.
-		EventTracker.onEvent(details, "ixsalia_android_auth_role_create_click_return");
+		MobclickAgent.onEvent(details, "ixsalia_android_auth_role_create_click_return");
 		details.finish();
 	}
 

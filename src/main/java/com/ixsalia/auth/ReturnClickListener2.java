@@ -2,7 +2,7 @@ package com.ixsalia.auth;
 
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class ReturnClickListener2 implements android.view.View.OnClickListener {
     final authEmployeeSetting setting;
@@ -15,7 +15,7 @@ final class ReturnClickListener2 implements android.view.View.OnClickListener {
      * Logs the click, then closes without saving.
      */
     public final void onClick(View view) {
-        EventTracker.trackEvent(setting, "ixsalia_android_auth_role_assign_click_return");
+        MobclickAgent.onEvent(setting, "ixsalia_android_auth_role_assign_click_return");
         setting.finish();
     }
 }

@@ -22,10 +22,10 @@ import com.ixsalia.auth.permission.RoleManager;
 import com.ixsalia.auth.permission.WindowAccess;
 import com.ixsalia.milestone.R;
 import com.ixsalia.ui.main201404.activity.MainRootActivity;
-import com.ixsalia.ui.main201404.dao.EmployeeDao;
-import com.ixsalia.ui.main201404.dialog.DialogFactory;
+import com.ixsalia.ui.main201404.b.UserTable;
+import com.ixsalia.ui.main201404.dialog.ConfirmDialogBuilder;
 import com.ixsalia.util.CommonUtil2;
-import com.ixsalia.util.listener.FinishClickListener;
+import com.ixsalia.util.UiListeners.FinishClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ import java.util.Map;
  */
 public class RoleDetails extends MainRootActivity {
 
-	CompoundButton.OnCheckedChangeListener	checkedListener = new CheckedChangeListener(
+	CompoundButton.OnCheckedChangeListener	checkedListener = new RoleDetailsCheckListener(
 																this);
 	private boolean							builtIn;
 	long									roleId;
@@ -273,7 +273,7 @@ public class RoleDetails extends MainRootActivity {
 			return true;
 		}
 
-		View.OnClickListener	itemClickListener	= new ChildClickListener(this);
+		View.OnClickListener	itemClickListener	= new RoleDetailsAdapterClickListener(this);
 
 		@Override
 		public final boolean isChildSelectable(int groupPosition,
@@ -309,7 +309,7 @@ public class RoleDetails extends MainRootActivity {
 	 * Writes "checked/total" into the group, e.g. 3 of 7 checked gives "3/7". With none checked it
 	 * stores null, so the count view shows nothing.
 	 */
-	private void updateGroupCount(int groupPosition)
+	void updateGroupCount(int groupPosition)
 	{
 		int count = 0;
 		Map<String, String> groupItem = adapter.getGroupItem(groupPosition);
@@ -342,11 +342,11 @@ public class RoleDetails extends MainRootActivity {
 		RoleManager roleManager = new RoleManager(this);
 		boolean success = roleId == 0 ? roleManager.createRole(name, windowIds)
 				: roleManager.updateRole(roleId, name, windowIds);
-		CommonUtil2.showMessage(this, roleManager.getMessage());
+		CommonUtil2.showToast(this, roleManager.getMessage());
 		roleManager.close();
 		if (success)
 		{
-			notifyTablesChanged("t_role,t_window_access");
+			startNetworkRequest("t_role,t_window_access");
 			finish();
 		}
 	}
@@ -354,8 +354,8 @@ public class RoleDetails extends MainRootActivity {
 	void deleteRole()
 	{
 		// a role that is still assigned to employees must not be deleted
-		EmployeeDao employeeDao = new EmployeeDao(this);
-		Cursor cursor = employeeDao.getEmployeesByRole(String.valueOf(roleId));
+		UserTable employeeDao = new UserTable(this);
+		Cursor cursor = employeeDao.queryByRole(String.valueOf(roleId));
 		// moveToFirst is false on an empty cursor, so inUse means at least one employee has this
 		// role.
 		boolean inUse = cursor.moveToFirst();
@@ -363,7 +363,7 @@ public class RoleDetails extends MainRootActivity {
 		employeeDao.close();
 		if (inUse)
 		{
-			new DialogFactory(this).createDialog(
+			new ConfirmDialogBuilder(this).create(
 					R.string._2160_role_details_hint,
 					R.string._2160_role_details_no_delete,
 					R.string._2160_role_details_good, 0, true, null).show();
@@ -372,11 +372,11 @@ public class RoleDetails extends MainRootActivity {
 		{
 			RoleManager roleManager = new RoleManager(this);
 			boolean success = roleManager.deleteRole(roleId);
-			CommonUtil2.showMessage(this, roleManager.getMessage());
+			CommonUtil2.showToast(this, roleManager.getMessage());
 			roleManager.close();
 			if (success)
 			{
-				notifyTablesChanged("t_role");
+				startNetworkRequest("t_role");
 				finish();
 			}
 		}
@@ -410,7 +410,7 @@ public class RoleDetails extends MainRootActivity {
 				View footView = LayoutInflater.from(this).inflate(
 						R.layout.ui201411_role_details_bottom, null);
 				footView.findViewById(R.id.delete).setOnClickListener(
-						new DeleteClickListener(this));
+						new RoleDetailsClickListener(this));
 				// Only editable roles get the delete footer. Built-in roles and new roles get the
 				// common footer.
 				expandableListView.addFooterView(footView);
@@ -444,7 +444,7 @@ public class RoleDetails extends MainRootActivity {
 		else
 		{
 			helpButton.setText(R.string.po_submitButton);
-			helpButton.setOnClickListener(new SaveClickListener(this));
+			helpButton.setOnClickListener(new RoleDetailsSaveListener(this));
 		}
 		setTitleBarViews(backButton, R.drawable.ixsalia_201404_return_arrow, helpButton, R.drawable.ixsalia_201404_check2);
 		

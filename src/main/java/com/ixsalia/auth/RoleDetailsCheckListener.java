@@ -17,7 +17,7 @@ final class RoleDetailsCheckListener implements CompoundButton.OnCheckedChangeLi
 		Map<String, String> item = (Map<String, String>) buttonView.getTag();
 		int groupPosition = Integer.parseInt(item.get("index"));
 		item.put("isCheck", isChecked + "");
-		RoleDetails.access$100(roleDetails, groupPosition);
+		roleDetails.updateGroupCount(groupPosition);
 		roleDetails.adapter.notifyDataSetChanged();
 	}
 

@@ -12,8 +12,8 @@ final class RoleDetailsClickListener implements View.OnClickListener
 	@Override
 	public final void onClick( final View v )
 	{
-		// Every click goes to RoleDetails.access$400, and the view is ignored.
-		RoleDetails.access$400( roleDetails );
+		// Every click goes to RoleDetails.deleteRole, and the view is ignored.
+		roleDetails.deleteRole();
 	}
 
 	/**角色设定页面*/

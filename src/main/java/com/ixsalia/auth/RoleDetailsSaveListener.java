@@ -6,7 +6,6 @@ import com.ixsalia.milestone.R;
 import com.ixsalia.util.CommonUtil2;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 final class RoleDetailsSaveListener implements View.OnClickListener {
@@ -24,7 +23,7 @@ final class RoleDetailsSaveListener implements View.OnClickListener {
 		if (!"".equals(roleName =  roleDetails.nameEdit.getText().toString().trim())) {
 			int count = roleDetails.adapter.getGroupCount();
 			int total=0;
-			List<Map<String,String>> successDataList = new ArrayList<Map<String,String>>();
+			ArrayList<Map<String,String>> successDataList = new ArrayList<Map<String,String>>();
 			for (int groupPosition=0; groupPosition<count; groupPosition++) {
 				int num;
 				if ((num = roleDetails.adapter.getChildrenCount(groupPosition)) > 0) {
@@ -52,7 +51,7 @@ final class RoleDetailsSaveListener implements View.OnClickListener {
 				CommonUtil2.showToast(this.roleDetails,R.string._2160_role_details_least_one);
 				return;
 			}
-			RoleDetails.access$200(roleDetails,roleName,successDataList);
+			roleDetails.saveRole(roleName,successDataList);
 		}else{
 			CommonUtil2.showToast(this.roleDetails,R.string._2160_role_details_name_necessary);
 		}

@@ -14,7 +14,7 @@ import java.util.HashMap;
 public class RoleList extends SelectData {
 
 	@Override
-	protected final void loadItems() {
+	public final void loadItems() {
 		titleRes = R.string.mainmenu_authentication;
 		addIntent = new Intent(this, RoleDetails.class);
 		itemIntent = new Intent(this, RoleDetails.class);
@@ -22,7 +22,7 @@ public class RoleList extends SelectData {
 	}
 
 	@Override
-	protected final boolean onDataResult(long itemId, long returnId) {
+	public final boolean onDataResult(long itemId, long returnId) {
 		// The list is rebuilt from scratch. Long.parseLong throws if a role id is not numeric.
 		items.clear();
 		com.ixsalia.auth.permission.RoleManager roleManager = new com.ixsalia.auth.permission.RoleManager(
@@ -38,7 +38,7 @@ public class RoleList extends SelectData {
 	}
 
 	@Override
-	protected final void openItemEditor(ListItem item, View view) {
+	public final void openItemEditor(ListItem item, View view) {
 		// itemIntent is shared, so this overwrites the name left by the previous tap.
 		itemIntent.putExtra("name", item.name);
 		super.openItemEditor(item, view);

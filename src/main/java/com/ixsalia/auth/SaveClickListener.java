@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.Toast;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 
 final class SaveClickListener implements android.view.View.OnClickListener {
@@ -15,7 +15,7 @@ final class SaveClickListener implements android.view.View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        EventTracker.trackEvent(setting, "ixsalia_android_auth_role_assign_click_save");
+        MobclickAgent.onEvent(setting, "ixsalia_android_auth_role_assign_click_save");
         WindowAccessDao m = new WindowAccessDao(setting);
         // A negative id means nothing is chosen. Each missing choice shows its own hint and no
         // update runs.

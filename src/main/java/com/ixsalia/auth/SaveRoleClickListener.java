@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.event.tracking.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 import com.ixsalia.util.CommonUtil;
 
@@ -20,7 +20,7 @@ final class SaveRoleClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		EventTracker.onEvent(details, "ixsalia_android_auth_role_create_click_save");
+		MobclickAgent.onEvent(details, "ixsalia_android_auth_role_create_click_save");
 		WindowAccessDao dao = new WindowAccessDao(details);
 		// The mode comes from the static orderType, compared against the details screen's new and
 		// edit texts.
@@ -45,7 +45,7 @@ final class SaveRoleClickListener implements View.OnClickListener {
 						+ "','"
 						+ dao.shopId
 						+ "','"
-						+ dao.userPhone
+						+ dao.userId
 						+ "','0',?,?,'Y');";
 				dao.db.execSQL(sql, strArgs);
 
@@ -58,7 +58,7 @@ final class SaveRoleClickListener implements View.OnClickListener {
 						+ "','"
 						+ dao.shopId
 						+ "','"
-						+ dao.userPhone
+						+ dao.userId
 						+ "','zh',0);";
 				String[] argKey = { strArgs[0] };
 				dao.db.execSQL(sql_string, argKey);
@@ -70,7 +70,7 @@ final class SaveRoleClickListener implements View.OnClickListener {
 						+ "','"
 						+ dao.shopId
 						+ "','"
-						+ dao.userPhone
+						+ dao.userId
 						+ "','en',0);";
 				dao.db.execSQL(sql_string, argKey);
 

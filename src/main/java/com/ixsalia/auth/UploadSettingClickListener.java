@@ -3,7 +3,7 @@ package com.ixsalia.auth;
 import android.app.ProgressDialog;
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 
 final class UploadSettingClickListener implements android.view.View.OnClickListener {
@@ -18,7 +18,7 @@ final class UploadSettingClickListener implements android.view.View.OnClickListe
      * background thread behind a cancelable dialog.
      */
     public final void onClick(View view) {
-        EventTracker.trackEvent(setting, "ixsalia_android_auth_role_assign_click_upload_setting");
+        MobclickAgent.onEvent(setting, "ixsalia_android_auth_role_assign_click_upload_setting");
         setting.uploadDialog = ProgressDialog.show(setting, setting.getString(R.string.pb_title), setting.getString(R.string.pb_message));
         setting.uploadDialog.setCancelable(true);
         (new Thread(new UploadRunnable(this))).start();

@@ -34,7 +34,7 @@ public final class WindowAccessDao extends DbHelperBase {
         System.out.println(lID);
         // execSQL 不返回主键，故预先生成 _id
         String sql = "insert into t_window_access(_id, nShopID, nUserID, nUpdateFlag, sText, sWindowName, sWindowType,sClassName, sTableName, nUserRole, nPermission, nWindowID, sIsActive, nSortNo,sDbTemplateID,fVersion) "
-        		+ "values('" + lID + "','" + shopId + "','" + userPhone + "','0','',?,?,?,?,?,?,?,'Y',?,?,?);";
+        		+ "values('" + lID + "','" + shopId + "','" + userId + "','0','',?,?,?,?,?,?,?,'Y',?,?,?);";
         db.execSQL(sql, sValue);
         return lID;
     }
@@ -65,7 +65,7 @@ public final class WindowAccessDao extends DbHelperBase {
      * @return  菜单项描述信息HashMap列表
      */
     public List<Map<String, String>> getWindowAccessList(Context context) {
-        Cursor cursor = getUserCursor(userPhone);
+        Cursor cursor = queryUser(userId);
 	    if (cursor.moveToFirst()) {    
         	String sUserRole = cursor.getString(cursor.getColumnIndex("nUserRole"));
         	// 存放并返回该用户已获授权的所有窗口
@@ -103,7 +103,7 @@ public final class WindowAccessDao extends DbHelperBase {
             cur.close();
             return nWindowAccessList;
 	    } else {
-	    	Log.e("getWindowAccessData", "sUserID '" + userPhone + "' does NOT exist!");
+	    	Log.e("getWindowAccessData", "sUserID '" + userId + "' does NOT exist!");
 	    	// Null, not an empty list, means the current user was not found.
 	    	return null;
 	    }
@@ -184,7 +184,7 @@ public final class WindowAccessDao extends DbHelperBase {
 	public boolean hasWindowAccess(String sClassName) {
 		// Returns true when any active row for the current user's role, in this shop or global,
 		// matches the given value.
-		long nUserRole = getUserRole(userPhone);
+		long nUserRole = getUserRole(userId);
 		String[] args = {nUserRole + "", shopId + "", sClassName};
 		Cursor cursor = db.rawQuery(
                 "SELECT [T_WINDOW_ACCESS].*  "

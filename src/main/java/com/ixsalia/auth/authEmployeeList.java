@@ -93,12 +93,12 @@ public class authEmployeeList extends MainRootActivity {
                           "[T_ROLE].[sRoleName] as sUserRole, "+ //角色
                           " case " +
                           " when [T_USER].[nDeletionFlag]==170001 then (select sFieldName from T_String where _id=170001) " +
-                          " when [T_USER].[nDeletionFlag]<>170001 then (select sFieldName from T_String where _id=170002 and sText like '"+dbHelper.languageCode+"') end 'sDeletionFlag', "+
+                          " when [T_USER].[nDeletionFlag]<>170001 then (select sFieldName from T_String where _id=170002 and sText like '"+dbHelper.language+"') end 'sDeletionFlag', "+
                           " [T_SHOP].[sShopName] as sShopName,"+
                           " [T_USER].[sUserName] as sUserName,  "+
                           " [T_USER].[sUserPhone] as sUserPhone "+
                           " FROM [T_USER] " +
-                          " INNER JOIN [T_STRING] ON [T_USER].[nUserStatus] = [T_STRING].[_id] and [T_STRING].[sText] like '"+dbHelper.languageCode+"'"+ //INNER JOIN [T_STRING]取得用户状态
+                          " INNER JOIN [T_STRING] ON [T_USER].[nUserStatus] = [T_STRING].[_id] and [T_STRING].[sText] like '"+dbHelper.language+"'"+ //INNER JOIN [T_STRING]取得用户状态
                           " INNER JOIN [T_ROLE] ON [T_USER].[nUserRole] = [T_ROLE].[_id] "+ //INNER JOIN [T_ROLE]获得角色的名字
                           " INNER JOIN [T_SHOP] ON [T_USER].[nShopID] = [T_SHOP].[_id] "+ //商户ID
                       " where [T_USER].[nShopID]="+shopId+" and [T_USER].[sUserPhone] <> [T_SHOP].[sShopContact]";
@@ -119,7 +119,7 @@ public class authEmployeeList extends MainRootActivity {
     }
 
     @Override
-    protected final void overrideFinishAnimation()
+    public final void overrideFinishAnimation()
     {
         // The animation applies only once ready is set, either at the end of onCreate or when Back
         // is pressed.
@@ -128,7 +128,7 @@ public class authEmployeeList extends MainRootActivity {
     }
 
     @Override
-    protected final void overrideStartAnimation() {
+    public final void overrideStartAnimation() {
         if (ready)
             super.overrideStartAnimation();
     }
@@ -247,8 +247,8 @@ public class authEmployeeList extends MainRootActivity {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.a.b(this);
-		com.statistics.agent.EventTracker.onResume(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
         // Reloads after returning from other screens so that changes appear. On first start this
         // runs right after the load in onCreate.
         loadEmployees();

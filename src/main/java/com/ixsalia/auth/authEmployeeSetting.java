@@ -155,7 +155,7 @@ public class authEmployeeSetting extends MainRootActivity
         // get the user information
         dataAccess = new DatabaseHelper(this);
 
-        Cursor userCursor = dataAccess.getUserCursor(userId);
+        Cursor userCursor = dataAccess.queryUser(userId);
         // If no user row is found, employeeId and roleId stay -1. No role then matches, and the
         // spinner falls back to position 0.
         if (userCursor.moveToFirst())
@@ -205,7 +205,7 @@ public class authEmployeeSetting extends MainRootActivity
     @Override
     public void onPause() {
         super.onPause();
-		com.statistics.agent.EventTracker.onPause(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
     }
     
     /* (non-Javadoc)
@@ -214,7 +214,7 @@ public class authEmployeeSetting extends MainRootActivity
     @Override
     public void onResume() {
         super.onResume();
-        com.statistics.agent.EventTracker.onResume(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
 }

@@ -81,14 +81,14 @@ public class authRoleList extends MainRootActivity {
     }
 
     @Override
-    protected final void overrideFinishAnimation() {
+    public final void overrideFinishAnimation() {
         // The animation applies only after ready is set at the end of onCreate or by Back.
         if (ready)
             super.overrideFinishAnimation();
     }
 
     @Override
-    protected final void overrideStartAnimation() {
+    public final void overrideStartAnimation() {
         if (ready)
             super.overrideStartAnimation();
     }
@@ -96,7 +96,7 @@ public class authRoleList extends MainRootActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.umeng.a.a.a(this, "auth");
+        com.umeng.analytics.MobclickAgent.onEvent(this, "auth");
 
         // 使用自定义标题栏
         requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);

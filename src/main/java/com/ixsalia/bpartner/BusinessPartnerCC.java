@@ -96,9 +96,9 @@ public abstract class BusinessPartnerCC extends MainRootActivity {
 		// The dao message is shown whether or not the save worked. Only a success sets the
 		// data-changed flag and closes the screen, so a failed save leaves the form open for
 		// correction.
-		Toast.makeText(this, dao.getResultMessage(), Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, dao.getMessage(), Toast.LENGTH_SHORT).show();
 		if (result) {
-			helper.setDataChanged(true);
+			helper.setListViewUpdate(true);
 			finish();
 		}
 	}
@@ -173,8 +173,8 @@ public abstract class BusinessPartnerCC extends MainRootActivity {
 	public void finish() {
 		// Releases the preferences helper and the dao created in onCreate before the activity
 		// closes.
-		helper.close();
-		dao.release();
+		helper.clearCachedPrefs();
+		dao.close();
 		super.finish();
 	}
 

@@ -1,5 +1,6 @@
 package com.ixsalia.bpartner;
 
+import com.ixsalia.util.pinyin.PinyinUtils;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
@@ -61,18 +62,18 @@ public class BusinessPartnerChange extends BusinessPartnerCC {
 			String phone = ret[1];
 			// "_id" selects the row to update. sContactPerson mirrors the name, and sField1 is
 			// rebuilt from the name so searches follow a rename.
-			dao.setField("_id", ""+partnerId);
-			dao.setField("sNumber", numberEdit.getText().toString().trim());
-			dao.setField("sName", name);
-			dao.setField("sAddress", addressEdit.getText().toString().trim());
-			dao.setField("sContactPerson", name);
-			dao.setField("sContactMobilePhone", phone);
-			dao.setField("sContactFixedPhone", telephoneEdit.getText().toString().trim());
-			dao.setField("sText", remarksEdit.getText().toString().trim());
-			dao.setField("bIsCustomer", customerCheck.isChecked() ? "Y" : "N");
-			dao.setField("bIsVendor", supplierCheck.isChecked() ? "Y" : "N");
-			dao.setField("sField1", BPartner.toSearchKey(name));
-			boolean updated = dao.update();
+			dao.putValue("_id", ""+partnerId);
+			dao.putValue("sNumber", numberEdit.getText().toString().trim());
+			dao.putValue("sName", name);
+			dao.putValue("sAddress", addressEdit.getText().toString().trim());
+			dao.putValue("sContactPerson", name);
+			dao.putValue("sContactMobilePhone", phone);
+			dao.putValue("sContactFixedPhone", telephoneEdit.getText().toString().trim());
+			dao.putValue("sText", remarksEdit.getText().toString().trim());
+			dao.putValue("bIsCustomer", customerCheck.isChecked() ? "Y" : "N");
+			dao.putValue("bIsVendor", supplierCheck.isChecked() ? "Y" : "N");
+			dao.putValue("sField1", PinyinUtils.toPinyin(this, name));
+			boolean updated = dao.modify();
 			showResultAndFinish(updated);
 		}
 	}

@@ -1,5 +1,6 @@
 package com.ixsalia.bpartner;
 
+import com.ixsalia.util.pinyin.PinyinUtils;
 import android.view.View;
 
 import com.ixsalia.bpartner.filter.BPartner;
@@ -87,25 +88,25 @@ public class BusinessPartnerCreate extends BusinessPartnerCC {
 			}else{
 				String name = ret[0];
 				String phone = ret[1];
-				dao.setField("sNumber", numberEdit.getText().toString().trim());
-				dao.setField("sName", name);
-				dao.setField("sAddress", addressEdit.getText().toString().trim());
-				dao.setField("sContactPerson", name);
-				dao.setField("sContactMobilePhone", phone);
-				dao.setField("sContactFixedPhone", telephoneEdit.getText().toString().trim());
-				dao.setField("sText", remarksEdit.getText().toString().trim());
-				dao.setField("bIsCustomer", customerCheck.isChecked() ? "Y" : "N");
-				dao.setField("bIsVendor", supplierCheck.isChecked() ? "Y" : "N");
-				dao.setField("sField1", BPartner.toSearchKey(name));
-				dao.setField("nDateTime", ""+System.currentTimeMillis());
-				dao.setField("bIsActive", "Y");
-				boolean inserted = dao.save();
+				dao.putValue("sNumber", numberEdit.getText().toString().trim());
+				dao.putValue("sName", name);
+				dao.putValue("sAddress", addressEdit.getText().toString().trim());
+				dao.putValue("sContactPerson", name);
+				dao.putValue("sContactMobilePhone", phone);
+				dao.putValue("sContactFixedPhone", telephoneEdit.getText().toString().trim());
+				dao.putValue("sText", remarksEdit.getText().toString().trim());
+				dao.putValue("bIsCustomer", customerCheck.isChecked() ? "Y" : "N");
+				dao.putValue("bIsVendor", supplierCheck.isChecked() ? "Y" : "N");
+				dao.putValue("sField1", PinyinUtils.toPinyin(this, name));
+				dao.putValue("nDateTime", ""+System.currentTimeMillis());
+				dao.putValue("bIsActive", "Y");
+				boolean inserted = dao.add();
 				// The opening-balance document is written only when the partner insert worked and
 				// the amount is non-zero. Its save result then decides the toast and whether the
 				// screen closes.
 				if(inserted && receivable!=0){
 					//开启应收/应付初始化
-					String id = dao.getField("_id");
+					String id = dao.getValue("_id");
 					double num;
 					String transactionType,direction;
 	                // A customer amount of 50 gives fReceived -50. In the supplier branch, 50
@@ -128,18 +129,18 @@ public class BusinessPartnerCreate extends BusinessPartnerCC {
 	            		direction = "300001";
 	                }
 					ProductDocDao doc = new ProductDocDao(this);
-					doc.setField("nProductTransacType", transactionType);
-					doc.setField("nStcokDirection", direction);
-					doc.setField("fReceived", ""+num);
-					doc.setField("nBPartnerID", id);
+					doc.putValue("nProductTransacType", transactionType);
+					doc.putValue("nStcokDirection", direction);
+					doc.putValue("fReceived", ""+num);
+					doc.putValue("nBPartnerID", id);
 					// One timestamp is shared by the date, the reference number and the operation
 					// time.
 					String time = ""+System.currentTimeMillis();
-					doc.setField("nDateTime", time);
-					doc.setField("sRefNo", time);
-					doc.setField("nOperationTime", time);
-					doc.setField("nSpareField1", "1");
-					doc.setField("nProductUnit", "400001");
+					doc.putValue("nDateTime", time);
+					doc.putValue("sRefNo", time);
+					doc.putValue("nOperationTime", time);
+					doc.putValue("nSpareField1", "1");
+					doc.putValue("nProductUnit", "400001");
 					inserted = doc.save();
 					doc.release();
 				}

@@ -174,7 +174,7 @@ public class BusinessPartnerDetails extends MainRootActivity {
 			new BalanceCalculator(this).start();
 		}
 		cursor.close();
-		dao.release();
+		dao.close();
 		// finish waits until the cursor and dao are released, so nothing is left open when the
 		// record is missing.
 		if (!success) {

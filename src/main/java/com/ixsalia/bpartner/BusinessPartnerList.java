@@ -14,9 +14,10 @@ import android.widget.TextView;
 
 import com.ixsalia.bpartner.filter.BPartner;
 import com.ixsalia.milestone.R;
-import com.ixsalia.ui.main201404.popup.SpinnerPopup;
+import com.ixsalia.ui.main201404.widget.SpinnerPopup;
 import com.ixsalia.ui.main201404.activity.ShowData;
 import com.ixsalia.util.CommonUtil2;
+import com.ixsalia.util.UiListeners;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,6 +42,7 @@ public class BusinessPartnerList extends ShowData {
 	private boolean isStream;
 	private boolean showArrears; // 标识是否显示欠款信息
 	String sortField;
+	String sortKey;
 	
 	private HashMap<String, String> noCustomerEntry;
 	private HashMap<String, String> noSupplierEntry;
@@ -53,20 +55,20 @@ public class BusinessPartnerList extends ShowData {
 	
 	private View introductionListView;
 	@Override
-	protected final void onPrepare() {
+	public final void onPrepare() {
 		super.onPrepare();
 		// The sort key includes businessType, so each business type keeps its own saved sort.
-		sortKey = "bpartner_list_" + businessType;
+		sortKey = "bpartner_list_" + shopId;
 		sortField = "sField1";
 	}
 	
 	@Override
-	protected final void fillData() {
+	public final void fillData() {
 		setContentView(R.layout.ui201408_bpartner_list);
 		// 加入标题栏
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.ui_titlebar);
 		TextView backBtn = (TextView) findViewById(R.id.ui_titlebar_back_btn);
-		backBtn.setOnClickListener(backClickListener);
+		backBtn.setOnClickListener(new UiListeners.FinishClickListener(this));
 		helpBtn = (TextView) findViewById(R.id.ui_titlebar_help_btn);
 		// Filter mode hides the create button, so no click listener is attached there.
 		if (getIntent().getBooleanExtra("isFilter", false)) {
@@ -79,16 +81,16 @@ public class BusinessPartnerList extends ShowData {
 	}
 	
 	@Override
-	protected final void hasFooter() {
-		super.hasFooter();
+	public final void onReset() {
+		super.onReset();
 		totalCount = -1;
 	}
 	
 	@Override
-	protected final void onSetup() {}
+	public final void loadData() {}
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		searchEdit = (EditText) findViewById(R.id.top_edit);
 		menuView = findViewById(R.id.menu);
@@ -120,7 +122,7 @@ public class BusinessPartnerList extends ShowData {
 		}
 		
 		bPartner = new BPartner(this, showArrears);
-		isPickMode = "1203".equals(businessType);
+		isPickMode = "1203".equals(shopId);
 		isStream = getIntent().getBooleanExtra("isStream", false);
 		if (getIntent().getBooleanExtra("hasNoBp", false)) {
 			noCustomerEntry = new HashMap<String, String>();
@@ -198,7 +200,7 @@ public class BusinessPartnerList extends ShowData {
 		}
 		// This must run before refreshList, because it sets totalCount to -1 and that makes the
 		// first load fetch the row count.
-		hasFooter();
+		onReset();
 		refreshList();
 	}
 	
@@ -208,8 +210,8 @@ public class BusinessPartnerList extends ShowData {
 	final void refreshList() {
 		PartnerAdapter listAdapter = partnerAdapter;
 		// 重置保存的位置信息
-		DataAdapter.resetPosition(listAdapter.scrollPosition);
-		PartnerAdapter.resetPosition(listAdapter.supplierScroll);
+		DataAdapter.clearScrollPosition(listAdapter.scrollPosition);
+		DataAdapter.clearScrollPosition(listAdapter.supplierScroll);
 		// Pick mode loads both lists no matter which tab is checked. Otherwise only the checked
 		// tab is reloaded.
 		if (isPickMode || customerButton.isChecked()) {
@@ -248,7 +250,7 @@ public class BusinessPartnerList extends ShowData {
 			supplierItems.addAll(datas);
 		}
 		partnerAdapter.notifyDataSetChanged();
-		// The sentinel -1 is set by hasFooter. That way countRows runs once after each hasFooter
+		// The sentinel -1 is set by onReset. That way countRows runs once after each onReset
 		// call and both search hints get the same total.
 		if (totalCount == -1) {
 			totalCount = bPartner.countRows();
@@ -259,34 +261,34 @@ public class BusinessPartnerList extends ShowData {
 	 
 
 	@Override
-	protected final void onSearchTextChanged(Editable s) {
+	public final void onSearchTextChanged(Editable s) {
         loadList(s, null);
 	}
 	
 	@Override
-	protected final void applySearch(CharSequence query) {
+	public final void applySearch(CharSequence query) {
 		refreshList();
 	}
 	
 	@Override
-	protected final void onSearchToggled(boolean isSearch) {
+	public final void onSearchToggled(boolean isSearch) {
 		super.onSearchToggled(isSearch);
 		if (isSearch) {
-			partnerAdapter.swapData(resultItems);
+			partnerAdapter.setData(resultItems);
 		} else {
 			// Leaving search empties the search results and shows the list of the checked tab
 			// again.
 			resultItems.clear();
 			if (customerButton.isChecked()) {
-				partnerAdapter.swapData(dataItems);
+				partnerAdapter.setData(dataItems);
 			} else if (supplierButton.isChecked()) {
-				partnerAdapter.swapData(supplierItems);
+				partnerAdapter.setData(supplierItems);
 			}
 		}
 	}
 	
 	@Override
-	protected final void onItemClick(HashMap<String, String> map, Intent intent, int position) {
+	public final void onItemClick(HashMap<String, String> map, Intent intent, int position) {
 		// This parses "_id" as a number, so every row needs a numeric "_id". The placeholder rows
 		// use "0", so picking one returns ID 0.
 		long itemId = Long.parseLong(map.get("_id"));
@@ -296,7 +298,7 @@ public class BusinessPartnerList extends ShowData {
 			bunde.putLong("bpartnerID", itemId);
 			bunde.putString("bpartnerName", map.get("name"));
             //存储最后一次选择的往来单位
-			appHolder.context.getSharedPreferences("partner", MODE_PRIVATE).edit().putLong("nBPartnerID", itemId).commit();
+			getSharedPreferences("partner", MODE_PRIVATE).edit().putLong("nBPartnerID", itemId).commit();
 
 			setResult(Activity.RESULT_OK, intent.putExtras(bunde));
 			finish();
@@ -311,7 +313,7 @@ public class BusinessPartnerList extends ShowData {
 		}
 	}
 	
-	private final class PartnerAdapter extends DataAdapter {
+	final class PartnerAdapter extends DataAdapter {
 		int[] supplierScroll = new int[2];
 		public PartnerAdapter(ArrayList<HashMap<String, String>> data) {
 			super(data);
@@ -329,7 +331,7 @@ public class BusinessPartnerList extends ShowData {
 		}
 		
 		@Override
-		protected final void onBeforeSet() {
+		public final void onBeforeSet() {
 			super.onBeforeSet();
 			int[] scroll = currentScroll();
 			// 保存当前滚动到哪
@@ -339,7 +341,7 @@ public class BusinessPartnerList extends ShowData {
 		}
 
 		@Override
-		protected final void onAfterSet() {
+		public final void onAfterSet() {
 			super.onAfterSet();
 			int[] scroll = currentScroll();
 			// 回到之前滚动到的位置

@@ -25,7 +25,7 @@ final class ContactImportThread extends Thread {
   @Override
   public final void run() {
     final Cursor cursor;
-    cursor = ImportActivity.loadContactCursor(activity, contacts);
+    cursor = ImportActivity.queryContactData(activity, contacts);
     final DatabaseHelper helper = new DatabaseHelper(this.activity);
     // Already stored names are read before the import starts.
     activity.importedNames = ImportActivity.loadImportedNames(helper);

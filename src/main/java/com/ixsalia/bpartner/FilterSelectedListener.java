@@ -9,8 +9,8 @@ final class FilterSelectedListener implements SpinnerPopup.FilterPopupListener {
   }
   @Override
   public void onFilterSelected(String s) {
-    // The keyword is stored first so filterList uses the new value.
-    list.searchKeyword = s;
-    list.filterList();
+    // The sort field is stored first so refreshList uses the new value.
+    list.sortField = s;
+    list.refreshList();
   }
 }

@@ -161,12 +161,12 @@ public class ImportActivity extends MainRootActivity {
 		}
 	}
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		Log.e("ImportActivity","onPause()");
 	}
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		Log.e("ImportActivity","onResume()");
 	}
@@ -273,7 +273,7 @@ public class ImportActivity extends MainRootActivity {
 			boolean[] checked = new boolean[2];
 			checked[1] = true;
 			ContactTypeChoiceListener choiceListener = new ContactTypeChoiceListener(activity);
-			ContactTypeConfirmListener confirmListener = new ContactTypeConfirmListener(activity, checked, ids);
+			ImportConfirmListener confirmListener = new ImportConfirmListener(activity, checked, ids);
 			new AlertDialog.Builder(activity).setTitle(activity.getString(R.string.impotr_contact_choose))
 					.setCancelable(false).setMultiChoiceItems(items, checked, choiceListener)
 					.setPositiveButton(activity.getString(R.string.orderno_confirm), confirmListener).show();
@@ -448,18 +448,18 @@ public class ImportActivity extends MainRootActivity {
 				}
 
 				// New row id comes from the helper, not from the contacts provider.
-				long pSycID = db.generateId();
+				long pSycID = db.createId();
 				long nDateTime = System.currentTimeMillis();
 				String  insert_sql = "insert into T_BPARTNER" +
 					"(_id, nShopID," + "nUserID,bIsActive,bIsVendor,bIsCustomer,"
 					+"sNumber,sName,"
 					+"sAddress,sContactFAX,sContactPerson,sContactMobilePhone,sContactFixedPhone,"
 					+"sContactEmail,sContactIM,sText,nDateTime,nIsUpdated,nOperationTime,sPlatform,sField1)" +
-					" VALUES(" + pSycID+","+db.shopId+","+db.userPhone+",'Y','"+vendorFlag+"','"+customerFlag+"','"+sNumber+"','"
+					" VALUES(" + pSycID+","+db.shopId+","+db.userId+",'Y','"+vendorFlag+"','"+customerFlag+"','"+sNumber+"','"
 					+escapeSql(name == null ? tmpPhone : name)+"','"
 					+escapeSql(sAddress)+"','"+escapeSql(sContactFAX)+"','"+escapeSql(sContactPerson)+"','"+escapeSql(sContactMobilePhone)+"','"
 					+escapeSql(sContactFixedPhone)+"','"+escapeSql(sContactEmail)+"','"+escapeSql(sContactIM)+"','"
-					+sText+"',"+nDateTime+",'"+db.partnerId+"',"+System.currentTimeMillis()+",'"+db.platform+"','"+escapeSql(s)+"');";
+					+sText+"',"+nDateTime+",'"+db.isUpdated+"',"+System.currentTimeMillis()+",'"+db.platform+"','"+escapeSql(s)+"');";
 				db.database.execSQL(insert_sql);
 				System.out.println(insert_sql);
 			}

@@ -40,6 +40,6 @@ final class ImportConfirmListener implements DialogInterface.OnClickListener {
         activity.customerFlag = 'N';
       }
     }
-    activity.startImport(contacts);
+    ImportActivity.startImport(activity, contacts);
   }
 }

@@ -11,7 +11,7 @@ final class ImportLaunchListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     // The flag is sent as a one-element boolean array, so the receiver must read a boolean[].
-    final boolean[] isCustomer = { list.customerCheck.isChecked() };
+    final boolean[] isCustomer = { list.customerButton.isChecked() };
     list.startActivity(new Intent(list, ImportActivity.class).putExtra("isCustomer", isCustomer));
   }
 }

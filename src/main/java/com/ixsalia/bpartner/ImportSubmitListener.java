@@ -30,7 +30,7 @@ final class ImportSubmitListener implements View.OnClickListener {
       Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.import_no_data_notice), 0).show();
     }
     else {
-      activity.confirmImport(list);
+      ImportActivity.chooseTypeAndImport(activity, list);
     }
   }
 }

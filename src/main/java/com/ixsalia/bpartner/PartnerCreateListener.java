@@ -15,7 +15,7 @@ final class PartnerCreateListener implements View.OnClickListener {
   public final void onClick(View v) {
     Intent intent = new Intent(list, BusinessPartnerCreate.class);
     // The create screen starts in customer mode when the customer box is checked.
-    intent.putExtra("isSelectCustomer", list.customerCheck.isChecked());
+    intent.putExtra("isSelectCustomer", list.customerButton.isChecked());
     list.startActivity(intent);
   }
 }

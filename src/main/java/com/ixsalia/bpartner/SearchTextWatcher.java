@@ -14,7 +14,7 @@ final class SearchTextWatcher implements TextWatcher {
   @Override
   public final void afterTextChanged(Editable s) {
     // Refilters after every edit, so typing and deleting each trigger a filter pass.
-    list.filterList();
+    list.refreshList();
   }
   @Override
   public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -12,15 +12,16 @@ final class SelectionCheckListener implements CompoundButton.OnCheckedChangeList
   }
   @Override
   public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-    // Only checking acts; unchecking a box leaves the current filter unchanged.
+    // Only checking acts; unchecking a box leaves the current list unchanged.
     if (isChecked) {
-      // Each box selects its own filter in the popup.
-      if (buttonView == list.customerCheck) {
-        list.filterPopup.select(list.customerFilter);
+      // Each box shows its own list, which is then reloaded.
+      if (buttonView == list.customerButton) {
+        list.partnerAdapter.setData(list.dataItems);
       }
-      else if (buttonView == list.supplierCheck) {
-        list.filterPopup.select(list.supplierFilter);
+      else if (buttonView == list.supplierButton) {
+        list.partnerAdapter.setData(list.supplierItems);
       }
+      list.refreshList();
     }
   }
 }

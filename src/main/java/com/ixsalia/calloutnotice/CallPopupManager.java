@@ -192,7 +192,7 @@ public final class CallPopupManager {
 			dataSource = null;
 		}
 		dataSource = new DatabaseHelper(context);
-		return dataSource.queryBPartnersByPhone(phoneNumber);
+		return dataSource.queryByPhone(phoneNumber);
 	}
 
 	/**
@@ -432,7 +432,7 @@ public final class CallPopupManager {
 							R.dimen.ui201408_smj_call_arrears_item_height));
 		}
 		((TextView) amountLayout.findViewById(R.id.amount)).setText(CommonUtil2
-				.formatAmount(context, Double.valueOf(adapter.total), true));
+				.formatNumber(context, Double.valueOf(adapter.total), true));
 		((TextView) amountLayout.findViewById(R.id.amount_text))
 				.setText(adapter.payLabel);
 		// Hides the whole section when both are blank. When only one is present, the other row and

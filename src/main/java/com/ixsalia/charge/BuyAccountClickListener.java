@@ -17,11 +17,11 @@ final class BuyAccountClickListener implements View.OnClickListener {
 		if (!buyAccount.typeText.getText().toString().trim()
 				.equals("")) {
 			buyAccount.progressDialog = buyAccount.uiDialogHelper
-					.createDialog(buyAccount.getString(R.string.ui_201408_charge_buy_account_buy_dialog_title)
+					.create(buyAccount.getString(R.string.ui_201408_charge_buy_account_buy_dialog_title)
 							, buyAccount.getString(R.string.ui_201408_charge_buy_account_buy_dialog_message));
 			buyAccount.progressDialog.setCancelable(false);
 			buyAccount.progressDialog.show();
-			buyAccount.new BuyAccountThread().start();
+			buyAccount.new PurchaseThread().start();
 		} else {
 			CommonUtil2.showToast(buyAccount
 					, R.string.charge_package_null);

@@ -22,7 +22,7 @@ final class BuyAccountHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			buyAccount.progressDialog = buyAccount.uiDialogHelper
-					.createDialog(buyAccount.getString(R.string.ui_201408_charge_buy_account_buy_dialog_title)
+					.create(buyAccount.getString(R.string.ui_201408_charge_buy_account_buy_dialog_title)
 							, buyAccount.getString(R.string.ui_201408_charge_buy_account_buy_dialog_suc));
 			buyAccount.progressDialog.show();
 			buyAccount.startDataSync();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ixsalia.milestone.R;
 import com.ixsalia.network.ReceiverNetworkClient;
 import com.ixsalia.ui.main201404.activity.MainRootActivity;
-import com.ixsalia.util.FinishClickListener;
+import com.ixsalia.util.UiListeners.FinishClickListener;
 
 /**
  * 充值模块基类<br>

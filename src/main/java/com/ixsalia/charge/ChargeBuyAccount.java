@@ -17,8 +17,8 @@ import com.ixsalia.ui.main201404.dialog.ConfirmDialogBuilder;
 import com.ixsalia.util.AppPreferences;
 import com.ixsalia.util.CloudApi;
 import com.ixsalia.util.CommonUtil;
-import com.ixsalia.util.UrlUtil;
-import com.ixsalia.util.StartActivityListener;
+import com.ixsalia.util.CommonUtil2;
+import com.ixsalia.util.UiListeners.StartActivityListener;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -131,7 +131,7 @@ public class ChargeBuyAccount extends Charge {
 			}
 
 			@Override
-			protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+			public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 						// Only RESULT_OK is handled; for requestPhone, data must carry the "id"
 						// and "phone" extras.
@@ -160,7 +160,7 @@ public class ChargeBuyAccount extends Charge {
 
 						DatabaseHelper dbHelper = new DatabaseHelper(this);
 						String userId = userData.getChargeUserId();
-						Object expireDate = dbHelper.queryValue(Long.parseLong(userId));
+						Object expireDate = dbHelper.getUserBalance(Long.parseLong(userId));
 						// The amount is the product of the factors. An empty string is skipped,
 						// and any zero makes the amount 0. For example, "2" and 5 give 10.0; ""
 						// and 5 give 5.0; "0" and 5 give 0.
@@ -170,7 +170,7 @@ public class ChargeBuyAccount extends Charge {
 						BigDecimal d = BigDecimal.valueOf(1);
 						for (int i = 0, len = months.length; i < len; i++) {
 									if (!"".equals(months[i])) {
-												double m = CommonUtil.toDouble(months[i]);
+												double m = CommonUtil2.toDouble(months[i]);
 												if (m == 0) {
 															d = BigDecimal.valueOf(0);
 															break;
@@ -181,12 +181,12 @@ public class ChargeBuyAccount extends Charge {
 
 						double amount = d.doubleValue();
 						dbHelper.close();
-						amountView.setText(CommonUtil.formatNumber(this, amount, true));
+						amountView.setText(CommonUtil2.formatNumber(this, amount, true));
 						// refreshCouponInfo reads this tag back as a Double, so it must be set
 						// before that method runs.
 						amountView.setTag(amount);
 						// objs[0] must be a String and objs[1] a Long, or the casts below throw.
-						Object[] objs = ChargeExpiryQuery.getExpirationInfo(userId);
+						Object[] objs = chargeTemplate.getExpirationInfo(userId);
 
 						String currency = (String) objs[0];
 						currencyText.setText(currency);
@@ -223,7 +223,7 @@ public class ChargeBuyAccount extends Charge {
 						// bought directly. Amount 10 and cost 30 give lack -20, so the pay type
 						// and a shortfall of "20.0" are shown. A negative amount counts as zero
 						// balance.
-						double lack = amount < 0 ? -cost : CommonUtil.subtract(amount, cost);
+						double lack = amount < 0 ? -cost : CommonUtil2.subtract(amount, cost);
 						if (lack >= 0) {
 									buyView.setVisibility(View.VISIBLE);
 									payTypeLayout.setVisibility(View.GONE);
@@ -252,7 +252,7 @@ public class ChargeBuyAccount extends Charge {
 									Message msg = new Message();
 									StringBuffer sb;
 									try {
-												sb = UrlUtil.buildSignedUrl(serviceID, NetworkConstants.CHARGE_BUY_ACCOUNT);
+												sb = CommonUtil.buildSignedUrl(serviceID, NetworkConstants.CHARGE_BUY_ACCOUNT);
 												sb.append("&nChargeTemplateID=").append(userData.getChargePackageId());
 									} catch (Exception e) {
 												e.printStackTrace();
@@ -311,7 +311,7 @@ public class ChargeBuyAccount extends Charge {
 									startActivity(new Intent(this, ChargeTradingParticulars.class).putExtra("cost", amount).putExtra("phone",
 																phoneNumber));
 						} else {
-									CommonUtil.showToast(this, R.string.ui_201408_charge_buy_account_buy_dialog_update_fail);
+									CommonUtil2.showToast(this, R.string.ui_201408_charge_buy_account_buy_dialog_update_fail);
 						}
 			}
 

@@ -10,7 +10,7 @@ import com.ixsalia.milestone.R;
 import com.ixsalia.network.NetworkConstants;
 import com.ixsalia.util.AppPreferences;
 import com.ixsalia.util.CloudApi;
-import com.ixsalia.util.UrlUtil;
+import com.ixsalia.util.CommonUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -107,7 +107,7 @@ public class ChargeCharts extends Charge {
 									userData.clearCachedPrefs();
 									StringBuffer sb;
 									try {
-												sb = UrlUtil.buildSignedUrl(serviceId, NetworkConstants.CHARGE_CHARTS);
+												sb = CommonUtil.buildSignedUrl(serviceId, NetworkConstants.CHARGE_CHARTS);
 									} catch (Exception e) {
 												e.printStackTrace();
 												handler.sendEmptyMessage(resultBuildError);

@@ -24,7 +24,7 @@ final class ChargeChartsHandler extends Handler
 		{
 			// The refresh animation stops on every message, including unknown codes, which
 			// otherwise do nothing.
-			if(charts.refreshIcon != null) charts.refreshIcon.clearAnimation();
+			if(charts.icon != null) charts.icon.clearAnimation();
 			
 			switch(msg.what)
 			{
@@ -33,7 +33,7 @@ final class ChargeChartsHandler extends Handler
 				{
 					try
 					{
-						charts.refreshMonthChargeInfo();
+						ChargeCharts.showCharts(charts);
 					}
 					catch(Exception e)
 					{

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixsalia.milestone.R;
-import com.ixsalia.util.StartActivityListener;
+import com.ixsalia.util.UiListeners.StartActivityListener;
 
 /**
  * 充值中心-优惠劵

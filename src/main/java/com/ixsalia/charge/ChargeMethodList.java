@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.ixsalia.milestone.DatabaseHelper;
 import com.ixsalia.milestone.R;
 import com.ixsalia.network.ReceiverNetworkClient;
-import com.umeng.config.a;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,7 +108,7 @@ public class ChargeMethodList extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		a.a(this, "charge");
+		MobclickAgent.onEvent(this, "charge");
 		this.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		this.setContentView(R.layout.charge_method_list);
 		//Set the contents of the title
@@ -216,17 +216,17 @@ public class ChargeMethodList extends Activity {
 	/**
 	 * 收费标准
 	 */
-	View.OnClickListener packagesClickListener = new ChargeMethodListPackagesListener(this);
+	View.OnClickListener packagesClickListener = new ChargeMethodListPackageListener(this);
 
 	/**
 	 * 充值
 	 */
-	View.OnClickListener chargeClickListener = new ChargeMethodListChargeListener(this);
+	View.OnClickListener chargeClickListener = new ChargeMethodListNoOpListener(this);
 
 	/**
 	 * 储存
 	 */
-	View.OnClickListener saveClickListener = new ChargeMethodListSaveListener(this);
+	View.OnClickListener saveClickListener = new ChargeMethodListSettingListener(this);
 
 	/**
 	 * Stops any running receiver and dismisses the progress dialog first, so neither outlives the
@@ -246,7 +246,7 @@ public class ChargeMethodList extends Activity {
 		loadSettings();
 		// 显示当前余额
 		DatabaseHelper db = new DatabaseHelper(this);
-		double balance = db.getBalance(userId);
+		double balance = db.getUserBalance(userId);
 		String currency = "USD";
 		// Only "zh" converts the balance to CNY. Every other language shows the stored value
 		// labelled USD.
@@ -258,12 +258,12 @@ public class ChargeMethodList extends Activity {
 		Toast.makeText(this, getString(R.string.ch_updateSuccess3) + balance + " " + currency,
 				Toast.LENGTH_LONG).show();
 		super.onPause();
-		a.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		a.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

@@ -57,7 +57,7 @@ public class ChargeMethodSelector extends MainRootActivity{
 		helpBtn.setVisibility(View.GONE);
 		
 		backBtn.setFocusableInTouchMode(true);
-		setButtonIcon(backBtn, R.drawable.ixsalia_201404_return_arrow, null,0);
+		setTitleBarViews(backBtn, R.drawable.ixsalia_201404_return_arrow, null,0);
 	}
 
 

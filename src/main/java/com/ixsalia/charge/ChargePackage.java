@@ -53,7 +53,7 @@ public class ChargePackage extends Charge{
 	 * Switches the account row between the _up and _only backgrounds to match whether the
 	 * buy-device row below it is visible.
 	 */
-	private void showBuyDevice(boolean show) {
+	void showBuyDevice(boolean show) {
 		if (show) {
 			buyAccountView.setBackgroundResource(R.drawable.ui201404_viewgroup_background_white_up);
 			buyDeviceView.setVisibility(View.VISIBLE);
@@ -63,7 +63,7 @@ public class ChargePackage extends Charge{
 		}
 	}
 	
-	private void showCharts(boolean show) {
+	void showCharts(boolean show) {
 		if (show) {
 			invitationView.setBackgroundResource(R.drawable.ui201404_viewgroup_background_white_up);
 			chartsView.setVisibility(View.VISIBLE);
@@ -78,14 +78,13 @@ public class ChargePackage extends Charge{
 		DatabaseHelper db = new DatabaseHelper(this);
 		// A missing user id falls back to "-1". The stored balance is multiplied by 5 for display,
 		// so a stored 12.5 shows as 62.5.
-		double balance = db.queryBalance(Long.parseLong(appPreferences.getUserId("-1")));
+		double balance = db.getUserBalance(Long.parseLong(appPreferences.getUserId("-1")));
 		balance *= 5;
 		db.close();
 		
 		balanceView.setText(CommonUtil2.formatNumber(this, balance, true));
 		ChargeExpiryQuery expiryQuery = new ChargeExpiryQuery(this);
-		String expiryStr = expiryQuery.getExpiryString();
-		Object[] objects = ChargeExpiryQuery.formatExpiry(expiryStr);
+		Object[] objects = expiryQuery.getExpirationInfo(appPreferences.getUserId("-1"));
 		// Index 1 is the expiry time in milliseconds, and 0 means no expiry. It is also kept as
 		// the view's tag.
 		long toTime = (Long) objects[1];

@@ -24,8 +24,8 @@ final class ChargePackageHandler extends Handler
 				// ignored.
 				case 1:
 				{
-					chargePackage.receivedSyncInfo(msg.arg1 == 1);
-					chargePackage.sendSyncRequestOfAppUpdate(msg.arg2 == 1);
+					chargePackage.showBuyDevice(msg.arg1 == 1);
+					chargePackage.showCharts(msg.arg2 == 1);
 					break;
 				}
 				default:

@@ -122,7 +122,7 @@ public class ChargePackageSetting extends Activity {
 		//获取帐户余额，取本地数据库的数据。
 		DatabaseHelper helper = new DatabaseHelper(this);
 		// As in ChargeMethodList, the balance is converted to CNY only when the language is "zh".
-		double dbBalance = helper.getBalance(helper.userId);
+		double dbBalance = helper.getUserBalance(helper.userId);
 		if(helper.language.equals("zh"))
 			dbBalance = helper.convertToCny(dbBalance);		
 		helper.close();

@@ -22,9 +22,9 @@ final class ChargePackageSettingSyncListener implements OnClickListener
 		ChargeDialog dialog = new ChargeDialog(setting);
 		// The local user row is updated and the update finished before the progress dialog shows
 		// and the sync thread starts.
-		String updateCT = "update t_user set nChargeTemplate ='" + setting.packageId + "' where _id='" + dialog.userPhone + "';";
+		String updateCT = "update t_user set nChargeTemplate ='" + setting.packageId + "' where _id='" + dialog.userId + "';";
 		dialog.database.execSQL(updateCT);
-		dialog.finishUpdate();
+		dialog.close();
 		
 		// 显示进度条
 		setting.progressDialog = ProgressDialog.show(setting, setting.getString(R.string.pb_title), setting.getString(R.string.pb_message));

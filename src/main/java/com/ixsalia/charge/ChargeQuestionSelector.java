@@ -88,7 +88,7 @@ public class ChargeQuestionSelector extends MainRootActivity
 			language = "en";
 
 		DatabaseHelper helper = new DatabaseHelper(this);
-		double balance = helper.getBalance(user_id);
+		double balance = helper.getUserBalance(user_id);
 		String currency = "USD";
 		if (language.equals("zh"))
 		{
@@ -102,6 +102,6 @@ public class ChargeQuestionSelector extends MainRootActivity
 		Toast.makeText(ChargeQuestionSelector.this, amount + balance + " " + currency, Toast.LENGTH_LONG).show();
 
 		super.onPause();
-		com.umeng.a.a.a(ChargeQuestionSelector.this);
+		com.umeng.analytics.MobclickAgent.onPause(ChargeQuestionSelector.this);
 	}
 }

@@ -34,19 +34,19 @@ public class ChargeRecharge extends Charge {
 
 		paymentInfo = new AppPreferences(this);
 		amountText.setText("");
-		typeText.setText(paymentInfo.getPaymentMethod());
+		typeText.setText(paymentInfo.getChargeMethod());
 		// 产生必填项的红星
 		((TextView) findViewById(R.id.amount_lab)).append(Html
 				.fromHtml("<font color='red'>*</font>"));
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode,
+	public void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case 0:
-				typeText.setText(paymentInfo.getPaymentMethod());
+				typeText.setText(paymentInfo.getChargeMethod());
 				break;
 			}
 		}

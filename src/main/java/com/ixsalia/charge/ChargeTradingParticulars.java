@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.ixsalia.milestone.R;
 import com.ixsalia.util.AppPreferences;
-import com.ixsalia.util.FinishClickListener;
+import com.ixsalia.util.UiListeners.FinishClickListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -45,7 +45,7 @@ public class ChargeTradingParticulars extends Charge {
 				.setOnClickListener(new FinishClickListener(this));
 
 		AppPreferences preferences = new AppPreferences(this);
-		packageText.setText(preferences.getChargePackageName());
+		packageText.setText(preferences.getChargePackageString());
 		long currentTime = System.currentTimeMillis();
 		String packageId = preferences.getChargePackageId();
 		if ("1".equals(packageId)) {

@@ -30,7 +30,7 @@ final class RechargeSubmitListener implements View.OnClickListener {
 					, R.string.ui_201408_charge_recharge_amount_no);
 			return;
 		}
-		this.recharge.paymentInfo.setOrderAmount(f);
+		this.recharge.paymentInfo.setPaymentAmount(f);
 		str = this.recharge.typeText.getText().toString().trim();
 		if ("".equals(str)) {
 			String toastText = this.recharge.getString(R.string.package_selector_hint)

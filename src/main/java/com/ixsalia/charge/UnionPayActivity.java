@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.ixsalia.crypto.RequestSigner;
 import com.ixsalia.milestone.R;
+import com.ixsalia.network.NetworkConstants;
 import com.ixsalia.network.ReceiverNetworkClient;
 import com.ixsalia.util.AppPreferences;
 
@@ -95,7 +96,7 @@ public class UnionPayActivity extends Activity implements Handler.Callback, Runn
             msg = "支付成功！";
             AppPreferences preferences = new AppPreferences(this);
             preferences.setPaySuccess(true);
-            preferences.close();
+            preferences.clearCachedPrefs();
             downloadDialog = ProgressDialog.show(this, getString(R.string.pb_title), getString(R.string.alipay_charge_downloading));
             downloadDialog.setCancelable(true);
             new Thread(new UnionPayAccountInitRunnable(this)).start();
@@ -128,17 +129,17 @@ public class UnionPayActivity extends Activity implements Handler.Callback, Runn
 
         AppPreferences paymentInfo = new AppPreferences(this);
         SharedPreferences preferences = getSharedPreferences("settings", Activity.MODE_PRIVATE);
-        String sUserPhone = paymentInfo.getUserPhone();
+        String sUserPhone = paymentInfo.getChargeUserPhone();
         String nChargeTemplate = preferences.getString("charge_package_id", "1");
-        float fOrderAmount = paymentInfo.getOrderAmount();
-        paymentInfo.close();
+        float fOrderAmount = paymentInfo.getPaymentAmount();
+        paymentInfo.clearCachedPrefs();
         String sEncryption = null;
         try {
             sEncryption = RequestSigner.sign(sUserPhone + nChargeTemplate + fOrderAmount);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        payUrl = "http://pay.example/payment_enterprise/union_pay/examples/purchase.php?";
+        payUrl = NetworkConstants.UNION_PAY_URL;
         payUrl = payUrl + "sUserPhone=" + sUserPhone
                 + "&nChargeTemplate=" + nChargeTemplate
                 + "&fOrderAmount=" + fOrderAmount
@@ -153,7 +154,7 @@ public class UnionPayActivity extends Activity implements Handler.Callback, Runn
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.a.a(UnionPayActivity.this);
+        com.umeng.analytics.MobclickAgent.onPause(UnionPayActivity.this);
         if (networkTask != null) {
             networkTask.stopReceiver();
             networkTask = null;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.ixsalia.cost.data.CostDatabase;
 import com.ixsalia.milestone.R;
 import com.ixsalia.ui.main201404.activity.MainRootActivity;
-import com.ixsalia.util.FinishClickListener;
+import com.ixsalia.util.UiListeners.FinishClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -15,6 +15,6 @@ final class CostCreateUpdateAltClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-        owner.deleteCost();
+        CostCreateUpdate.deleteCost(owner);
 	}
 }

@@ -15,6 +15,6 @@ final class CostCreateUpdateClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		owner.saveCost();
+		CostCreateUpdate.saveCost(owner);
 	}
 }

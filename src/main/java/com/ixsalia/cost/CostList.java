@@ -17,7 +17,7 @@ public class CostList extends SelectData {
 	private int type;
 	
 	@Override
-	protected final void onHelpButtonReady(TextView helpButton) {
+	public final void onHelpButtonReady(TextView helpButton) {
         if(getIntent().getBooleanExtra("isFilter", false)) {
         	helpButton.setVisibility(View.GONE);
         }
@@ -27,7 +27,7 @@ public class CostList extends SelectData {
 	protected ArrayList<ListItem> revenueItems;
 	
 	@Override
-	protected final boolean onDataResult(long lastId, long newId) {
+	public final boolean onDataResult(long lastId, long newId) {
 		// Both lists are rebuilt from scratch on every result. Rows whose type is neither 300001
 		// nor 300002 are dropped.
 		payItems.clear();
@@ -54,7 +54,7 @@ public class CostList extends SelectData {
 	}
 	
     @Override
-    protected final void loadItems() {
+    public final void loadItems() {
     	// Items can be updated only when the window id is "2271".
     	updatable = "2271".equals(util.getWindowId());
     	addIntent = new Intent(this, CostCreateUpdate.class);
@@ -91,7 +91,7 @@ public class CostList extends SelectData {
     }
     
     @Override
-    protected final void openAddData() {
+    public final void openAddData() {
     	if(type == 0){
 			// This compares references to tell which list is showing, so the create screen can
 			// preselect pay or revenue.

@@ -58,8 +58,8 @@ public class StreamCreateUpdate extends MainRootActivity {
         Toast.makeText(getApplicationContext(), streamManager.getMessage(), Toast.LENGTH_SHORT).show();
         if (saved) {
             AppPreferences appPreferences = new AppPreferences(this);
-            appPreferences.setDataChanged(true);
-            appPreferences.commit();
+            appPreferences.setListViewUpdate(true);
+            appPreferences.clearCachedPrefs();
             finish();
         }
     }
@@ -81,7 +81,7 @@ public class StreamCreateUpdate extends MainRootActivity {
     static final int REQUEST_TYPE = 1, REQUEST_PARTNER = 2;
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Cancelled or failed picks leave the current values untouched.
         if (Activity.RESULT_OK != resultCode) return;
@@ -309,7 +309,7 @@ public class StreamCreateUpdate extends MainRootActivity {
     SimpleDateFormat dateFormat;
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
     }
 

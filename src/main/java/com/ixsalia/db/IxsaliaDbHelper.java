@@ -6,6 +6,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Build;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * 数据库管理类（单例，带引用计数）
  */
@@ -130,6 +134,12 @@ public final class IxsaliaDbHelper extends SQLiteOpenHelper {
 			if (cursor != null) {
 				cursor.close();
 			}
+
+			// 新数据库：建表并写入初始数据
+			if (db.getVersion() == 0) {
+				onCreate(db);
+				db.setVersion(1);
+			}
 		} catch (Throwable t) {
 			this.initializing = false;
 
@@ -157,6 +167,44 @@ public final class IxsaliaDbHelper extends SQLiteOpenHelper {
 
 	@Override
 	public final void onCreate(SQLiteDatabase database) {
+		runSchema(appContext, database);
+	}
+
+	/**
+	 * 执行 assets 中的建库脚本 ixsalia.sql（语句以分号加换行结束）
+	 */
+	public static void runSchema(Context context, SQLiteDatabase database) {
+		String script;
+		try {
+			InputStream in = context.getAssets().open("ixsalia.sql");
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			int n;
+			while ((n = in.read(buffer)) > 0) {
+				out.write(buffer, 0, n);
+			}
+			in.close();
+			script = out.toString("UTF-8");
+		} catch (IOException e) {
+			throw new IllegalStateException("ixsalia.sql", e);
+		}
+		database.beginTransaction();
+		try {
+			for (String statement : script.split(";\\s*\\n")) {
+				StringBuilder sql = new StringBuilder();
+				for (String line : statement.split("\\n")) {
+					if (!line.trim().startsWith("--")) {
+						sql.append(line).append('\n');
+					}
+				}
+				if (sql.toString().trim().length() > 0) {
+					database.execSQL(sql.toString());
+				}
+			}
+			database.setTransactionSuccessful();
+		} finally {
+			database.endTransaction();
+		}
 	}
 
 	/**
@@ -177,7 +225,7 @@ public final class IxsaliaDbHelper extends SQLiteOpenHelper {
 		
 		if (instance == null) {
 			instance = new IxsaliaDbHelper(appContext);
-			dbPath = new StringBuilder("/data/data").append("/").append(appContext.getPackageName()).append("/ixsalia.db").toString(); 
+			dbPath = new StringBuilder(appContext.getApplicationInfo().dataDir).append("/ixsalia.db").toString(); 
 		}
 		
 		refCount ++;

@@ -240,7 +240,7 @@ public final class  ProductCsvImporter
 								case 2: //product type
 								{
 									//fields[0] is the product type name
-									databaseHelper.addProductType( fields[0] );
+									databaseHelper.insertProductType( fields[0] );
 								}
 								break;
 								case 1: //product
@@ -270,13 +270,13 @@ public final class  ProductCsvImporter
 										fStock = Long.parseLong(fields[7]);
 									}
 									//ProductTransacType is 600001, StockTransacType is 100002
-									long latestIdFromProduct = databaseHelper.addProduct(ProductCsvImporter.shopId, fields[0], fields[1], nshopId, 600001, fPrice, fCostPrice, fVIPPrice,
+									long latestIdFromProduct = databaseHelper.insertProduct(ProductCsvImporter.shopId, fields[0], fields[1], nshopId, 600001, fPrice, fCostPrice, fVIPPrice,
 											fRate, fields[6],  "", 400001,  fStock, sourceType, userId, "");
 									// Stock value at cost price, e.g. 5 units at 2.5 give 12.5.
 									double fAmount = fStock * fCostPrice;
 									
 									//stock can only be imported once the initial warehouse has been set
-									if( !databaseHelper.isWarehouseInitialized() )
+									if( !databaseHelper.isWarehouseStockInitialized() )
 									{
 										//show initialization instructions
 										Toast.makeText( context, context.getString(R.string.initialWarehouseStockMsg), 1000).show();
@@ -350,7 +350,7 @@ public final class  ProductCsvImporter
 													+ stockId + "," + warehouseId + "," + latestIdFromProduct + ",?"
 													+ "," + fStock + ",400001," + fCostPrice + "," + stockValue + "," + stockDateTime
 													+ ",'Y', " + databaseHelper.userId + "," + databaseHelper.shopId + ",'"
-													+ databaseHelper.updatedFlag + "'," + System.currentTimeMillis() + ",'"
+													+ databaseHelper.isUpdated + "'," + System.currentTimeMillis() + ",'"
 													+ databaseHelper.platform + "');";
 										}
 										cursor.close();
@@ -378,14 +378,14 @@ public final class  ProductCsvImporter
 				b_import_succeeded = true;
 			}catch(Exception e){
 				databaseHelper.database.endTransaction();
-				databaseHelper.closeDatabase();
+				databaseHelper.close();
 				e.printStackTrace();
 				importSucceeded = b_import_succeeded;
 				return false;
 			}
 			
 			databaseHelper.database.endTransaction();
-			databaseHelper.closeDatabase();
+			databaseHelper.close();
 			
 		}else {
 			//not a valid import file, remove it

@@ -113,13 +113,13 @@ public final class FloatView extends ImageView {
 				}
 				updateLayout();
 				// These keys are read back by the constructor to restore position and side.
-				SharedPreferences.Editor xEditor = prefs.getEditor();
+				SharedPreferences.Editor xEditor = prefs.getPreferencesEditor();
 				xEditor.putFloat("float_x", rawX);
 				xEditor.commit();
-				SharedPreferences.Editor yEditor = prefs.getEditor();
+				SharedPreferences.Editor yEditor = prefs.getPreferencesEditor();
 				yEditor.putFloat("float_y", rawY);
 				yEditor.commit();
-				SharedPreferences.Editor sideEditor = prefs.getEditor();
+				SharedPreferences.Editor sideEditor = prefs.getPreferencesEditor();
 				sideEditor.putBoolean("is_right", onRightSide);
 				sideEditor.commit();
 			} else {

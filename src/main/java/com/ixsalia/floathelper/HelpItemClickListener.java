@@ -38,7 +38,7 @@ final class HelpItemClickListener implements AdapterView.OnItemClickListener {
 				final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				this.activity.startActivity(intent);
 			} else {
-				this.activity.showMessage(this.activity.getString(R.string.service_platform_help_wifi_no));
+				HelpViewActivity.showTipDialog(this.activity, this.activity.getString(R.string.service_platform_help_wifi_no));
 			}
 		} else if (adapter instanceof SimpleCursorAdapter) {// 所有文本查看的adapter都为SimpleCursorAdapter
 			// moveToFirst then move(position) puts the cursor on row number position.

@@ -118,7 +118,7 @@ public class HelpViewActivity extends Activity {
 		DatabaseHelper databaseHelper = new DatabaseHelper(this);
 		// The cursor is queried even when online, so the offline tab can be built from it later.
 		// An empty result only shows a toast, and the list is still set up.
-		cursor = databaseHelper.queryHelpQuestions();
+		cursor = databaseHelper.queryHelpList();
 		if(cursor.getCount() == 0){
 			Toast.makeText(this, getString(R.string.help_no_content), 2000).show();
 		}

@@ -110,13 +110,13 @@ public final class GuideHelper {
 					// A null or empty show SQL keeps showOK true. A null or empty not-show SQL
 					// likewise keeps hideOK false.
 					if (showSql != null && !"".equals(showSql)) {						
-						Cursor c = dbHelper.writableDatabase.rawQuery(showSql, new String[]{dbHelper.shopId+""});
+						Cursor c = dbHelper.database.rawQuery(showSql, new String[]{dbHelper.shopId+""});
 						showOK = c.moveToFirst();
 						c.close();
 					}				 
 					String notShowSql = (String) targetViewMap.get(GuideConfig.keyNotShowSql);
 					if (notShowSql != null && !"".equals(notShowSql)) {						
-						Cursor c = dbHelper.writableDatabase.rawQuery(notShowSql, new String[]{dbHelper.shopId+""});
+						Cursor c = dbHelper.database.rawQuery(notShowSql, new String[]{dbHelper.shopId+""});
 						hideOK = c.moveToFirst();
 						c.close();
 					}				 

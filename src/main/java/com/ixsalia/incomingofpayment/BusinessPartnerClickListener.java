@@ -14,7 +14,7 @@ final class BusinessPartnerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        com.analytics.event.EventTracker.onEvent(mActivity, "ixsalia_android_receive_click_businesspartner");
+        com.umeng.analytics.MobclickAgent.onEvent(mActivity, "ixsalia_android_receive_click_businesspartner");
         //调用操作客户、供应商设置页面
         Intent i = new Intent();
         i.setClass(mActivity, BusinessPartner.class);

@@ -3,7 +3,7 @@ package com.ixsalia.incomingofpayment;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.analytics.agent.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 
 /**
@@ -23,7 +23,7 @@ final class ChangeDeleteClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        EventTracker.trackEvent(activity, "ixsalia_android_receive_change_delete");
+        MobclickAgent.onEvent(activity, "ixsalia_android_receive_change_delete");
         new AlertDialog.Builder(activity)
                 .setTitle(activity.getString(R.string.ol_deleteItem))
 

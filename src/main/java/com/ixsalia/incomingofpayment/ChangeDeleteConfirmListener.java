@@ -50,8 +50,8 @@ final class ChangeDeleteConfirmListener implements DialogInterface.OnClickListen
         orderList.markRefreshNeeded();
 
         AppPreferences prefs = new AppPreferences(owner.activity);
-        prefs.setDataChanged(true);
-        prefs.close();
+        prefs.setListViewUpdate(true);
+        prefs.clearCachedPrefs();
         // 关闭“更改单据”功能模块的活动界面
         owner.activity.finish();
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.SimpleAdapter;
 
-import com.analytics.agent.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -20,7 +20,7 @@ final class ChangeItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        EventTracker.trackEvent(activity, "ixsalia_android_receive_change_item_click");
+        MobclickAgent.onEvent(activity, "ixsalia_android_receive_change_item_click");
         // The adapter is kept on the activity for later use.
         activity.itemAdapter = (SimpleAdapter) activity.itemListView.getAdapter();
         HashMap<String, Object> itemMap = new HashMap<String, Object>();

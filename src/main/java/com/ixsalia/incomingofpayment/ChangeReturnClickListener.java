@@ -2,7 +2,7 @@ package com.ixsalia.incomingofpayment;
 
 import android.view.View;
 
-import com.analytics.agent.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 修改单据界面的返回按钮
@@ -16,7 +16,7 @@ final class ChangeReturnClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        EventTracker.trackEvent(activity, "ixsalia_android_receive_change_return");
+        MobclickAgent.onEvent(activity, "ixsalia_android_receive_change_return");
         // From the item detail, back returns to the item list. Only from the header view does it
         // close the screen.
         if (activity.itemLayout.isShown()) {

@@ -2,7 +2,7 @@ package com.ixsalia.incomingofpayment;
 
 import android.view.View;
 
-import com.analytics.agent.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.DatabaseHelper;
 import com.ixsalia.milestone.R;
 
@@ -18,7 +18,7 @@ final class ChangeUpdateClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        EventTracker.trackEvent(activity, "ixsalia_android_receive_change_update");
+        MobclickAgent.onEvent(activity, "ixsalia_android_receive_change_update");
         IncomingOfPayment_change incomingOfPayment_change = activity;
         DatabaseHelper dh = new DatabaseHelper(incomingOfPayment_change);
         long docID = Long.parseLong(incomingOfPayment_change.docIdText.getText().toString().trim());

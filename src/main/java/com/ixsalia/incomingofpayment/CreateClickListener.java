@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ixsalia.payment.Payment_create;
-import com.tracking.events.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class CreateClickListener implements View.OnClickListener {
 	final IncomingOfPayment_list activity;
@@ -13,7 +13,7 @@ final class CreateClickListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View v) {
-		EventTracker.onEvent(this.activity,"ixsalia_android_receive_history_create");
+		MobclickAgent.onEvent(this.activity,"ixsalia_android_receive_history_create");
 		Intent intent = new Intent();
 		// "100017" opens IncomingOfPayment_create and "100018" opens Payment_create. The list
 		// finishes afterwards so it is not left beneath the create screen.

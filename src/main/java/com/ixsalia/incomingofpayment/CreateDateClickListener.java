@@ -3,7 +3,7 @@ package com.ixsalia.incomingofpayment;
 import android.text.format.Time;
 import android.view.View;
 
-import com.analytics.agent.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.ui.dialog.TimePickerDialog2;
 
 /**
@@ -18,7 +18,7 @@ final class CreateDateClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        EventTracker.trackEvent(activity, "ixsalia_android_receive_click_date");
+        MobclickAgent.onEvent(activity, "ixsalia_android_receive_click_date");
         // A fresh Time, set from the current calendar value, seeds the picker. The dismiss
         // listener later copies docTime back.
         activity.docTime = new Time();

@@ -2,7 +2,7 @@ package com.ixsalia.incomingofpayment;
 
 import android.view.View;
 
-import com.analytics.agent.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 创建收款单-返回按钮
@@ -16,7 +16,7 @@ final class CreateReturnClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        EventTracker.trackEvent(activity, "ixsalia_android_receive_click_return");
+        MobclickAgent.onEvent(activity, "ixsalia_android_receive_click_return");
         // From the item view, back refreshes the item list instead of leaving. Only the header
         // view closes the screen.
         if (activity.itemLayout.isShown()) {

@@ -2,7 +2,7 @@ package com.ixsalia.incomingofpayment;
 
 import android.view.View;
 
-import com.analytics.agent.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * "返回"按钮或"确定"按钮
@@ -22,10 +22,10 @@ final class CreateSaveOrReturnClickListener implements View.OnClickListener {
         } else if (activity.headerLayout.isShown()) {
             // Windows 1210 and 1207 each log their own save event.
             if (activity.windowId.equals("1210")) {
-                EventTracker.trackEvent(activity, "ixsalia_android_receive_click_save");
+                MobclickAgent.onEvent(activity, "ixsalia_android_receive_click_save");
             }
             if (activity.windowId.equals("1207")) {
-                EventTracker.trackEvent(activity, "ixsalia_android_pay_click_save");
+                MobclickAgent.onEvent(activity, "ixsalia_android_pay_click_save");
             }
             activity.saveDocument();
         }

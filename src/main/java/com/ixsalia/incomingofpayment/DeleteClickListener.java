@@ -2,7 +2,7 @@ package com.ixsalia.incomingofpayment;
 
 import android.view.View;
 
-import com.tracking.events.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class DeleteClickListener implements View.OnClickListener {
 	final IncomingOfPayment_create				activity;	
@@ -13,7 +13,7 @@ final class DeleteClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) { 
-		EventTracker.onEvent(this.activity,"ixsalia_android_receive_click_item_delete");
+		MobclickAgent.onEvent(this.activity,"ixsalia_android_receive_click_item_delete");
 		// editIndex >= 0 means an existing row is being edited: remove it, renumber the remaining
 		// rows, clear the input and redraw. Otherwise only the input is cleared.
 		if (activity.editIndex >= 0) {

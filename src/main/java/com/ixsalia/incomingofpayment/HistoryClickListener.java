@@ -17,7 +17,7 @@ final class HistoryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        com.analytics.event.EventTracker.onEvent(mActivity, "ixsalia_android_receive_click_history");
+        com.umeng.analytics.MobclickAgent.onEvent(mActivity, "ixsalia_android_receive_click_history");
         // 调用查询页面
         Intent i = new Intent();
         // Any businessType other than 0, not only 1, opens the purchases history, so a new

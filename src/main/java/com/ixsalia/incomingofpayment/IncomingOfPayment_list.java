@@ -17,7 +17,6 @@ import com.ixsalia.milestone.R;
 import com.ixsalia.ui.listview.ReloadablePageListView;
 import com.ixsalia.ui.listview.SqlPagedCursorAdapter;
 import com.ixsalia.ui.main201404.activity.MainRootActivity;
-import com.tracking.events.EventTracker;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -53,7 +52,7 @@ public class IncomingOfPayment_list extends MainRootActivity {
 
 	// 加载incomingofpayment列表
 	protected final void search(String sName) { 
-		EventTracker.onEvent(this, "ixsalia_android_receive_click_item_click");
+		MobclickAgent.onEvent(this, "ixsalia_android_receive_click_item_click");
 		// sName must be non-null; surrounding blanks are dropped before matching.
 		sName = sName.trim();
 		String sqlQuery;
@@ -180,14 +179,14 @@ public class IncomingOfPayment_list extends MainRootActivity {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
-		EventTracker.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		EventTracker.onResume(this);
+		MobclickAgent.onResume(this);
 		// Reloading on every resume picks up documents changed on other screens.
 		search("");
 	}

@@ -25,7 +25,7 @@ public final class IncomingPaymentSaver extends ProductDocDao {
     @Deprecated
     @Override
     public final void onPrepare(HashMap<String, Object> items) {
-        setField("sRefNo", (String) items.get("sRefNo"));
+        putValue("sRefNo", (String) items.get("sRefNo"));
     }
 
     /**
@@ -83,9 +83,9 @@ public final class IncomingPaymentSaver extends ProductDocDao {
                         String suffix = OrderNoSettings.getOrderNoPrefix(context, prefix);
 
                         AppPreferences prefs = new AppPreferences(context);
-                        String sTickID = prefs.getTickId("");
+                        String sTickID = prefs.getUserPhone("");
 
-                        prefs.close();
+                        prefs.clearCachedPrefs();
 
                         // Format is prefix-tickId-yyyyMMddHHmmss, built from the order-number
                         // prefix, the tick ID and the given time.
@@ -112,7 +112,7 @@ public final class IncomingPaymentSaver extends ProductDocDao {
                     setRecord(itemMap);
 
                     if (sRefNo != null) {
-                        setField("sSpareField1", sRefNo);
+                        putValue("sSpareField1", sRefNo);
                     }
 
                     if (!save()) {

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ixsalia.milestone.R;
-import com.ixsalia.ui.edittext.EditText;
+import com.ixsalia.ui.EditText;
 import com.ixsalia.util.CommonUtil;
 import com.ixsalia.util.CommonUtil2;
 
@@ -29,10 +29,10 @@ final class OrderConfirmHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        BaseAdapter adapter = control.listAdapter;
+        BaseAdapter adapter = control.adapter;
         Log.i("tag", "confirmSelect");
 
-        Window w = control.dialog.getWindow();
+        Window w = control.paymentDialog.getWindow();
         EditText inputEdit = (EditText) w.findViewById(R.id.et_input);
         TextView inputNegative = (TextView) w.findViewById(R.id.tv_input_negative);
         TextView checkedTV = (TextView) w.findViewById(R.id.tv_checker);
@@ -50,7 +50,7 @@ final class OrderConfirmHandler extends Handler {
         // Blank input, or the literal text "null" in any case, closes the dialog and leaves the
         // row unchanged.
         if ("null".equals(sInput.toLowerCase()) || "".equals(sInput) || sInput == null) {
-            control.dialog.dismiss();
+            control.paymentDialog.dismiss();
             return;
         } else {
             try {
@@ -63,13 +63,13 @@ final class OrderConfirmHandler extends Handler {
                 }
                 // A zero amount is treated like no input.
                 if (f == 0) {
-                    control.dialog.dismiss();
+                    control.paymentDialog.dismiss();
                     return;
                 }
             } catch (Exception e) {
                 // Unparseable input or remain text also just closes the dialog.
                 e.printStackTrace();
-                control.dialog.dismiss();
+                control.paymentDialog.dismiss();
                 return;
             }
         }
@@ -77,15 +77,15 @@ final class OrderConfirmHandler extends Handler {
         // The position comes from the tag on the view stored in the DecorView's tag.
         try {
             // 对话框的DecorView中保存着被点击的列表项，其tag为位置
-            int position = (Integer) ((View) control.dialog.getWindow().getDecorView().getTag())
+            int position = (Integer) ((View) control.paymentDialog.getWindow().getDecorView().getTag())
                     .getTag(R.id.position);
             HashMap<String, Object> map = (HashMap<String, Object>) adapter.getItem(position);
 
             String id = (String) map.get(control.selector.idKey);
             String sInputValue = String.valueOf(f);
 
-            control.selection.setInputFlag(id, true);
-            control.onSelectionChanged();
+            control.selectionData.setInputFlag(id, true);
+            control.updateSelectAllState();
 
             map.put(control.selector.receivedKey, sInputValue);
             map.put(control.selector.checkedKey, bChecked);
@@ -100,14 +100,14 @@ final class OrderConfirmHandler extends Handler {
             } else {
                 map.put("nVis", 8);// 如果剩余数量为0，那么该区域隐藏
             }
-            control.selection.setInputValue(id, (String) map.get(control.selector.receivedKey));
-            control.selection.setDisInputValue(id, (String) map.get(control.selector.disReceivedKey));
-            control.selection.setChecked(id, bChecked);// 设置选中
-            control.selection.getInputValue(id);
+            control.selectionData.setInputValue(id, (String) map.get(control.selector.receivedKey));
+            control.selectionData.setDisInputValue(id, (String) map.get(control.selector.disReceivedKey));
+            control.selectionData.setChecked(id, bChecked);// 设置选中
+            control.selectionData.getInputValue(id);
 
             CommonUtil.refreshListItem(control.listView, position);
-            control.updateSummary();
-            control.dialog.dismiss();
+            control.refreshTotals();
+            control.paymentDialog.dismiss();
         } catch (Exception e) {
             // Any failure here leaves the dialog open, because dismiss is only reached on success.
             e.printStackTrace();

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import com.ixsalia.modules.OrderDetailActivity;
 import com.ixsalia.ui.listview.SqlPagedCursorAdapter;
-import com.tracking.events.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class OrderItemClickListener implements AdapterView.OnItemClickListener {
 	final IncomingOfPayment_list activity;
@@ -17,7 +17,7 @@ final class OrderItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		EventTracker.onEvent(this.activity,"ixsalia_android_receive_history_item_click");
+		MobclickAgent.onEvent(this.activity,"ixsalia_android_receive_history_item_click");
 
 		SqlPagedCursorAdapter adapter = (SqlPagedCursorAdapter) activity.orderListView
 				.getAdapter();

@@ -161,7 +161,7 @@ public abstract class OrderMultiselectionControl extends OrderMultiselectionUI {
 		if (selection != null && selector.selectedList != null) {
 			int selectedOrderCount = this.selector.selectedList.size();
 			int selectionSize = 0;
-		for (Map.Entry<Object, HashMap<String, Object>> entry : selection.entries.entrySet()) {
+		for (Map.Entry<Object, HashMap<String, Object>> entry : selection.itemMap.entrySet()) {
 	            if (selection.isSelected(entry.getKey())) {
 	            	selectionSize ++;
 	            }

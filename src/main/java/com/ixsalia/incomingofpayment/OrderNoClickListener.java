@@ -14,7 +14,7 @@ final class OrderNoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        com.analytics.event.EventTracker.onEvent(mActivity, "ixsalia_android_receive_click_order_no");
+        com.umeng.analytics.MobclickAgent.onEvent(mActivity, "ixsalia_android_receive_click_order_no");
         //调用操作设置订单号页面
         Intent i = new Intent();
         i.setClass(mActivity, OrderNoInput.class);

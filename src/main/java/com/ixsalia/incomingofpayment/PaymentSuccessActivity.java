@@ -10,20 +10,20 @@ import com.ixsalia.modules.multiselection.SuccessActivity;
 public class PaymentSuccessActivity extends SuccessActivity {
 
 	@Override
-	protected final void initSuccessContent() {
+	public final void initSuccessContent() {
 		successIconRes = 0;
 		titleLabel = "付款成功";
 		historyLabel = "历史";
  	}
 	
 	@Override
-	protected final void findViews() {
+	public final void findViews() {
 		super.findViews();
 		printButton.setVisibility(View.GONE); 
 	}
 
 	@Override
-	protected final void readIntentExtras() {
+	public final void readIntentExtras() {
 		// getStringExtra yields null for any extra the intent lacks.
 		createClassName = getIntent().getStringExtra("create_activity_class_name");
 		businessType = getIntent().getStringExtra("history_activity_sProductTransacType");	

@@ -12,7 +12,7 @@ final class RefOrderClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        com.analytics.event.EventTracker.onEvent(mActivity, "ixsalia_android_receive_click_ref_orderno");
+        com.umeng.analytics.MobclickAgent.onEvent(mActivity, "ixsalia_android_receive_click_ref_orderno");
         //调用操作关联订单设置页面
         Intent i = new Intent();
         i.setClass(mActivity, IncomingOfPayment_order.class);

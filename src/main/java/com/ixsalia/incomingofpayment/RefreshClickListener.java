@@ -2,7 +2,7 @@ package com.ixsalia.incomingofpayment;
 
 import android.view.View;
 
-import com.tracking.events.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Reloads the unfiltered list, ignoring whatever is in the search box.
@@ -14,7 +14,7 @@ final class RefreshClickListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View v) {
-		EventTracker.onEvent(this.activity,"ixsalia_android_receive_click_item_click");
+		MobclickAgent.onEvent(this.activity,"ixsalia_android_receive_click_item_click");
 		activity.search("");
 	}
 }

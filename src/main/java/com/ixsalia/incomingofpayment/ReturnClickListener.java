@@ -2,7 +2,7 @@ package com.ixsalia.incomingofpayment;
 
 import android.view.View;
 
-import com.tracking.events.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Back button on the list screen: logs an analytics event, then closes the screen.
@@ -14,7 +14,7 @@ final class ReturnClickListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View v) {
-		EventTracker.onEvent(this.activity,"ixsalia_android_receive_history_return");
+		MobclickAgent.onEvent(this.activity,"ixsalia_android_receive_history_return");
 		activity.finish();
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.ixsalia.milestone.R;
-import com.tracking.events.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class SaveClickListener implements View.OnClickListener {
 	final IncomingOfPayment_create				activity;	
@@ -16,7 +16,7 @@ final class SaveClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		EventTracker.onEvent(this.activity,"ixsalia_android_receive_click_item_add");
+		MobclickAgent.onEvent(this.activity,"ixsalia_android_receive_click_item_add");
 		// Continues only when both the partner and order number fields have text after trimming;
 		// otherwise it shows a toast.
 		if (IncomingOfPayment_create.bothNonEmpty(activity.bpartnerView.getText().toString().trim(), activity.orderNoView.getText().toString().trim())

@@ -3,7 +3,7 @@ package com.ixsalia.incomingofpayment;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.tracking.events.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class SearchTextWatcher implements TextWatcher {
 	final IncomingOfPayment_list activity;
@@ -14,7 +14,7 @@ final class SearchTextWatcher implements TextWatcher {
 	public final void afterTextChanged(Editable s) {
 		// Runs a database query and logs an event on every edit. It reads the trimmed field text
 		// rather than s.
-		EventTracker.onEvent(this.activity,"ixsalia_android_receive_history_search");
+		MobclickAgent.onEvent(this.activity,"ixsalia_android_receive_history_search");
 		String sName = activity.searchInput.getText().toString().trim();
 		activity.search(sName);
 

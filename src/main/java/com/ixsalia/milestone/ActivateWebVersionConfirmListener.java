@@ -46,7 +46,7 @@ final class ActivateWebVersionConfirmListener implements View.OnClickListener {
 
         // 2592000000 ms is 30 days: 30 × 24 × 3600 × 1000.
         boolean isTimeExpired = System.currentTimeMillis()
-                - mDbHelper.getRegisterTime() > 2592000000L;
+                - mDbHelper.getTrialStartTime() > 2592000000L;
         if (!isTimeExpired) { // 用户在30天紧缩运营
             // True for template 0, 4, 6 or 7. 5 is excluded even though it lies inside 4..7.
             activateWebVersion.isNetworkReady = (!(activateWebVersion.lastSyncTime == 5))

@@ -44,7 +44,7 @@ public class AdsDisplay extends Activity {
 				e.printStackTrace();
 			}
 		} else {
-			act.closeDatabase();
+			act.close();
 		}
 		
 		((Button)findViewById(R.id.ui_titlebar_back_btn)).setOnClickListener(backListener);

@@ -33,7 +33,7 @@ final class BarcodeTextWatcher implements TextWatcher {
 		 // whatever they already held.
 		 if (!thisvalue.equals("")){
 			 DatabaseHelper mDbHelper6 = new DatabaseHelper(activity);
-			 Cursor pCursor = mDbHelper6.findByBarcode(thisvalue);
+			 Cursor pCursor = mDbHelper6.queryByBarcode(thisvalue);
 				if (pCursor.getCount() > 0) {		    		
 		 		   pCursor.moveToFirst();
 		 		   long iProductIDtmp =pCursor.getLong(pCursor.getColumnIndex("_id"));

@@ -24,7 +24,6 @@ import android.widget.TextView;
 import com.ixsalia.floathelper.DensityUtil;
 import com.ixsalia.ui.listview.ReloadablePageListView;
 import com.ixsalia.ui.listview.SqlPagedCursorAdapter;
-import com.stats.tracker.EventTracker;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.regex.Pattern;
@@ -86,13 +85,13 @@ public class BusinessPartner extends Activity{
 		// Optional +86 or 86 prefix, then 13x, 15x, 18x or 147, then 8 more digits, for 11 digits
 		// in all.
 		Pattern mobilePattern = Pattern.compile("^((\\+86)|(86))?(13[0-9]|15[0-9]|18[0-9]|147)\\d{8}$");
-		callButton.setOnClickListener(new PartnerCallClickListener(partner, cursor));
+		callButton.setOnClickListener(new CallContactListener(partner, cursor));
 		((Button) popupView.findViewById(R.id.bt_send_sms))
-				.setOnClickListener(new PartnerSmsClickListener(partner, cursor, mobilePattern));
+				.setOnClickListener(new SmsContactListener(partner, cursor, mobilePattern));
 		((Button) popupView.findViewById(R.id.bt_edit_contact_info))
-				.setOnClickListener(new PartnerEditClickListener(partner, partnerId));
+				.setOnClickListener(new BusinessPartnerChangeListener(partner, partnerId));
 		((Button) popupView.findViewById(R.id.bt_send_contact_info))
-				.setOnClickListener(new PartnerContactSendClickListener(partner, cursor));
+				.setOnClickListener(new SendSmsClickListener(partner, cursor));
 		// The -1 and -2 arguments are MATCH_PARENT and WRAP_CONTENT. The popup is focusable, so it
 		// takes key input while open.
 		partner.actionPopup = new PopupWindow(popupView, -1, -2, true);
@@ -113,18 +112,18 @@ public class BusinessPartner extends Activity{
 			arrowUp.setVisibility(View.GONE);
 			arrowDown.setVisibility(View.VISIBLE);
 			partner.actionPopup.showAtLocation(view, 0, 0,
-					location[1] - view.getHeight() - DensityUtil.dipToPx(partner.getApplicationContext(), 25.0F));
+					location[1] - view.getHeight() - DensityUtil.dip2px(partner.getApplicationContext(), 25.0F));
 		} else {
 			arrowUp.setVisibility(View.VISIBLE);
 			arrowDown.setVisibility(View.GONE);
 			partner.actionPopup.showAtLocation(view, 0, 0,
-					location[1] + view.getHeight() - DensityUtil.dipToPx(partner.getApplicationContext(), 15.0F));
+					location[1] + view.getHeight() - DensityUtil.dip2px(partner.getApplicationContext(), 15.0F));
 		}
 	}
 
 	// 有多个号码时让用户选择一个
 	static void showNumberChooser(BusinessPartner partner, String[] numbers, boolean sendSms) {
-		PhoneNumberChoiceListener choiceListener = new PhoneNumberChoiceListener(partner, sendSms, numbers);
+		BusinessPartnerContactDialogClick choiceListener = new BusinessPartnerContactDialogClick(partner, sendSms, numbers);
 		new AlertDialog.Builder(partner).setTitle("\u8bf7\u9009\u62e9\u4e00\u4e2a\u53f7\u7801").setCancelable(true)
 				.setItems(numbers, choiceListener).setIcon(R.drawable.alipay_info).show();
 	}
@@ -243,7 +242,7 @@ public class BusinessPartner extends Activity{
     	DatabaseHelper  dbHelper2 = new DatabaseHelper(this);
     	// Pinyin is brought up to date before the list is first loaded.
     	new com.ixsalia.pinyin.PartnerPinyin(this, dbHelper2).updatePinyin();
-    	dbHelper2.closeDatabase();
+    	dbHelper2.close();
 		((TextView)findViewById(R.id.ui_titlebar_txt)).setText(R.string.mainmenu_bpartner);
 		helpButton.setText(R.string.bp_newbPartner);
 		if (BusinessPartner.windowId.equals("1208")||BusinessPartner.windowId.equals("1209")||BusinessPartner.windowId.equals("1239")) {
@@ -290,12 +289,12 @@ public class BusinessPartner extends Activity{
 	@Override
 	public void onPause() {
 		super.onPause();
-		EventTracker.onPause(this);
+		MobclickAgent.onPause(this);
 
     	MobclickAgent.onPause(this);
     	//关闭对话框
 		if (networkTask != null) {
-    		networkTask.cancel();
+    		networkTask.stopReceiver();
     		networkTask = null;
     	}
 		if (progressDialog != null ) {
@@ -311,7 +310,7 @@ public class BusinessPartner extends Activity{
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		EventTracker.onResume(this);
+		MobclickAgent.onResume(this);
 		
 		// needsRefresh is static and shared by all instances. Nothing in this class resets it.
 		if (BusinessPartner.needsRefresh) {

@@ -18,6 +18,6 @@ final class BusinessPartnerAltTypeClickListener implements View.OnClickListener 
         owner.searchType = BusinessPartner.vendorType;
         // Empty search text.
         owner.loadPartners("", BusinessPartner.vendorType);
-        BusinessPartner.access$400(owner, view);
+        BusinessPartner.selectTab(owner, view);
     }
 }

@@ -2,7 +2,7 @@ package com.ixsalia.milestone;
 
 import android.view.View;
 
-import com.analytics.tracker.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class BusinessPartnerReturnListener implements View.OnClickListener {
 	final BusinessPartner partner;
@@ -15,7 +15,7 @@ final class BusinessPartnerReturnListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Tracks the tap, then finishes BusinessPartner without setting a result.
-		EventTracker.track(partner, "ixsalia_android_business_partner_list_click_return");
+		MobclickAgent.onEvent(partner, "ixsalia_android_business_partner_list_click_return");
 		partner.finish();
 	}
 }

@@ -18,6 +18,6 @@ final class BusinessPartnerTypeClickListener implements View.OnClickListener {
 		owner.searchType = BusinessPartner.customerType;
 		// Empty search text.
 		owner.loadPartners("", BusinessPartner.customerType);
-		BusinessPartner.access$400(owner, view);
+		BusinessPartner.selectTab(owner, view);
 	}
 }

@@ -40,7 +40,7 @@ final class CallContactListener implements View.OnClickListener {
 			partner.startActivity(mobileIntent);
 		} else {
 			 final String[] item = {fixedPhone, mobilePhone};
-			 partner.showDialogChoice( item, true);
+			 BusinessPartner.showNumberChooser(partner, item, true);
 		}
 	}
   }

@@ -150,7 +150,7 @@ public class Charge extends Activity {
     	
     	if(languageCode.equals("zh")){
     		currencyName = "CNY";
-    		userBalance = myDB.convertAmount(userBalance);
+    		userBalance = myDB.convertToCny(userBalance);
     	}
     	
     	myDB.close();

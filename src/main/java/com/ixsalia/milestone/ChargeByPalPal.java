@@ -22,7 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ixsalia.network.NetworkRequest;
+import com.ixsalia.network.ReceiverNetworkClient;
 import com.paypal.android.MEP.CheckoutButton;
 import com.paypal.android.MEP.PayPal;
 import com.paypal.android.MEP.PayPalInvoiceData;
@@ -65,7 +65,7 @@ public class ChargeByPalPal extends Activity implements View.OnClickListener {
 	public static String resultStatus;
 	public static String resultNote;
 	
-	NetworkRequest pendingRequest = null;
+	ReceiverNetworkClient pendingRequest = null;
 	ProgressDialog progressDialog = null;
 	
 	Handler handler = new CallbackHandler(this);
@@ -222,7 +222,7 @@ public class ChargeByPalPal extends Activity implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		com.umeng.a.a.a(this, "paypal");															// UMeng
+		com.umeng.analytics.MobclickAgent.onEvent(this, "paypal");															// UMeng
 		// Initialize the PayPal library in the background
 		
 		Thread t = new InitThread(this);
@@ -360,7 +360,7 @@ public class ChargeByPalPal extends Activity implements View.OnClickListener {
 	@Override
 	public void onPause() {
 		if (this.pendingRequest != null) {
-			this.pendingRequest.cancel();
+			this.pendingRequest.stopReceiver();
 			this.pendingRequest = null;
 		}
 		if (this.progressDialog != null) {

@@ -17,6 +17,8 @@ import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import com.ixsalia.network.NetworkConstants;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,8 +60,8 @@ public class ChargeDirect extends Activity {
 	
 	private static String backPathKey = "BACKPATH";
 	
-	static String payRequestUrl = "http://billing.example/pay/req.php";
-	static String payReturnUrl = "http://billing.example/pay/returnResult.php";
+	static String payRequestUrl = NetworkConstants.CARD_PAY_URL;
+	static String payReturnUrl = NetworkConstants.CARD_PAY_RETURN_URL;
 	
 	static long requestId = 0;
 	static long sessionShopId = 0;

@@ -27,12 +27,12 @@ class ChargeDirectUpdateHandler extends Handler {
 					+ "values (?,?,?,?,?,?,?,?,?,?,?,?);";
 			dbh.database.execSQL(insertUserChargedoc, new Object[] { ChargeDirect.requestId, ChargeDirect.directUserId,
 					ChargeDirect.directUserName, ChargeDirect.channelIdValue, ChargeDirect.chargeAmount, ChargeDirect.postTime,
-					ChargeDirect.directShopId, ChargeDirect.chargeStatus, "", dbh.updatedFlag, System.currentTimeMillis(),
+					ChargeDirect.directShopId, ChargeDirect.chargeStatus, "", dbh.isUpdated, System.currentTimeMillis(),
 					dbh.platform });
 			
 			dbh.updateUserCharge(ChargeDirect.directUserId);
 			
-			dbh.closeDatabase();
+			dbh.close();
 			
 			Toast.makeText(activity, new StringBuilder(String.valueOf(activity.getString(R.string.ch_updateSuccess))).append(activity.getString(R.string.ch_updateSuccess2)).append(ChargeDirect.chargeAmount).append(";").toString(),3000).show();
 		} else {

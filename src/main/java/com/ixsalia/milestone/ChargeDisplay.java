@@ -184,7 +184,7 @@ public class ChargeDisplay extends MainRootActivity {
 		
     	if(languageCode.equals("zh")){
     		currencyName = "CNY";
-    		userBalance = myDB.convertAmount(userBalance);
+    		userBalance = myDB.convertToCny(userBalance);
     	}
 		
 		myDB.close();

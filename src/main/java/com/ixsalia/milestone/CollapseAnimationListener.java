@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 final class CollapseAnimationListener implements Animation.AnimationListener {
 	final ixsalia activity;
 	private final LinearLayout layout;
-	private final com.ixsalia.milestone.CollapseAnimation margins;
+	private final ixsalia.CollapseAnimation margins;
 
-	CollapseAnimationListener(ixsalia activity, LinearLayout layout, com.ixsalia.milestone.CollapseAnimation margins) {
+	CollapseAnimationListener(ixsalia activity, LinearLayout layout, ixsalia.CollapseAnimation margins) {
 		this.activity = activity;
 		this.layout = layout;
 		this.margins = margins;
@@ -35,7 +35,7 @@ final class CollapseAnimationListener implements Animation.AnimationListener {
 		}
 		// 0 means no row is expanded; pendingFlag is cleared last so clicks resume after the
 		// reset.
-		this.activity.expandedRow = 0;
+		this.activity.expandedRowId = 0;
 		this.activity.pendingFlag = false;
 	}
 

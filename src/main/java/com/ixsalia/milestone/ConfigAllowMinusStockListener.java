@@ -12,7 +12,7 @@ class ConfigAllowMinusStockListener implements CompoundButton.OnCheckedChangeLis
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Writes the switch state to "cf_allowMinusStock" at once; commit writes synchronously.
-		activity.settings.configPreferences.edit().putBoolean("cf_allowMinusStock", isChecked).commit();
+		activity.settings.milestonePrefs.edit().putBoolean("cf_allowMinusStock", isChecked).commit();
 	}
 
 }

@@ -13,7 +13,7 @@ class ConfigContainZeroStockListener implements
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Writes the switch state to "cf_containZeroStockConf" at once; commit writes
 		// synchronously.
-		activity.settings.configPreferences.edit().putBoolean("cf_containZeroStockConf", isChecked).commit();
+		activity.settings.milestonePrefs.edit().putBoolean("cf_containZeroStockConf", isChecked).commit();
 	}
 
 }

@@ -13,7 +13,7 @@ class ConfigDailyReportListener implements
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Writes the switch state to "cf_DailyReportConf" at once; commit writes synchronously.
-		activity.settings.configPreferences.edit().putBoolean("cf_DailyReportConf", isChecked).commit();
+		activity.settings.milestonePrefs.edit().putBoolean("cf_DailyReportConf", isChecked).commit();
 	}
 
 }

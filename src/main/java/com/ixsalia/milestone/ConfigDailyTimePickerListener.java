@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
-import com.ixsalia.util.TimePickerListener;
+import com.ixsalia.util.UiListeners.TimePickerListener;
 
 class ConfigDailyTimePickerListener extends TimePickerListener {
 
@@ -19,7 +19,7 @@ class ConfigDailyTimePickerListener extends TimePickerListener {
 		super.onTimeSelected(hour,min);
 		// Hour and minute go in one commit, so readers never see just one updated. Readers must
 		// use the exact keys "dailyHour" and "dailyminutes".
-		SharedPreferences.Editor editor = activity.settings.configPreferences.edit();
+		SharedPreferences.Editor editor = activity.settings.milestonePrefs.edit();
 		editor.putInt("dailyHour", hour);
 		editor.putInt("dailyminutes", min);
 		editor.commit();

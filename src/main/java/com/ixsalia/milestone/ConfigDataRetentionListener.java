@@ -1,6 +1,6 @@
 package com.ixsalia.milestone;
 
-import com.ixsalia.ui.main201404.dialog.SpinnerPopup;
+import com.ixsalia.ui.main201404.widget.SpinnerPopup;
 
 class ConfigDataRetentionListener implements SpinnerPopup.FilterPopupListener {
 
@@ -10,10 +10,10 @@ class ConfigDataRetentionListener implements SpinnerPopup.FilterPopupListener {
 	Configuration activity = null;
 	
 	@Override
-	public void onItemSelected(String item) {
+	public void onFilterSelected(String item) {
 		// Stores the selected item's text itself, so readers of "cf_DataRetentionPeriod" must
 		// expect that text.
-		activity.settings.configPreferences.edit().putString("cf_DataRetentionPeriod", item).commit(); 
+		activity.settings.milestonePrefs.edit().putString("cf_DataRetentionPeriod", item).commit(); 
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.ixsalia.milestone;
 
-import com.ixsalia.ui.main201404.dialog.SpinnerPopup;
+import com.ixsalia.ui.main201404.widget.SpinnerPopup;
 
 class ConfigDecimalPointListener implements SpinnerPopup.FilterPopupListener {
 
@@ -10,9 +10,9 @@ class ConfigDecimalPointListener implements SpinnerPopup.FilterPopupListener {
 	Configuration activity = null;
 
 	@Override
-	public void onItemSelected(String item) {
+	public void onFilterSelected(String item) {
 		// Stores the selected item's text under "cf_DecimalPointSetting" as it is shown.
-		activity.settings.configPreferences.edit().putString("cf_DecimalPointSetting", item).commit(); 
+		activity.settings.milestonePrefs.edit().putString("cf_DecimalPointSetting", item).commit(); 
 	}
 
 }

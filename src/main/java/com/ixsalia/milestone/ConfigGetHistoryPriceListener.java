@@ -13,7 +13,7 @@ class ConfigGetHistoryPriceListener implements CompoundButton.OnCheckedChangeLis
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Writes the switch state to "cf_getHistoryPriceConf" at once; commit writes
 		// synchronously.
-		activity.settings.configPreferences.edit().putBoolean("cf_getHistoryPriceConf", isChecked).commit();
+		activity.settings.milestonePrefs.edit().putBoolean("cf_getHistoryPriceConf", isChecked).commit();
 	}
 
 }

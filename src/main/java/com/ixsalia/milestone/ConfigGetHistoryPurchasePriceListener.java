@@ -13,7 +13,7 @@ class ConfigGetHistoryPurchasePriceListener implements
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Writes the switch state to "cf_getHistoryPurchasePriceConf" at once; commit writes
 		// synchronously.
-		activity.settings.configPreferences.edit().putBoolean("cf_getHistoryPurchasePriceConf", isChecked).commit();
+		activity.settings.milestonePrefs.edit().putBoolean("cf_getHistoryPurchasePriceConf", isChecked).commit();
 	}
 
 }

@@ -16,9 +16,9 @@ class ConfigPreorderListener implements CompoundButton.OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Both preorder keys always get the same value, and the pull service is started or stopped
 		// to match.
-		activity.settings.setModified(true);
-		activity.settings.preorderPreferences.edit().putBoolean("showPreorder", isChecked).commit();
-		activity.settings.preorderPreferences.edit().putBoolean("isWXPreorderEnabled", isChecked).commit();
+		activity.settings.setRefreshMainActivity(true);
+		activity.settings.settingsPrefs.edit().putBoolean("showPreorder", isChecked).commit();
+		activity.settings.settingsPrefs.edit().putBoolean("isWXPreorderEnabled", isChecked).commit();
 		Intent i = new Intent(activity, WXPullService.class);
 		if(isChecked) {
 			activity.startService(i);

@@ -17,7 +17,7 @@ class ConfigShowCallListener implements CompoundButton.OnCheckedChangeListener{
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// One "show_call" flag drives both services and is saved before either is started or
 		// stopped.
-		activity.settings.getCallPreferences().edit().putBoolean("show_call", isChecked).commit();
+		activity.settings.getSettingsPrefs().edit().putBoolean("show_call", isChecked).commit();
 		
 		//设置是否开启来电弹屏录单
 		Intent open = new Intent(activity, CallOutService.class);

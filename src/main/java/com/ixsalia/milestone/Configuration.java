@@ -10,7 +10,7 @@ import com.ixsalia.floathelper.FloatApplication;
 import com.ixsalia.ui.main201404.widget.SpinnerPopup;
 import com.ixsalia.ui.main201404.activity.MainRootActivity;
 import com.ixsalia.util.AppPreferences;
-import com.ixsalia.util.listener.FinishClickListener;
+import com.ixsalia.util.UiListeners.FinishClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -191,7 +191,7 @@ public class Configuration extends MainRootActivity {
 		TextView decimalTv = (TextView) decimalLayout.findViewById(R.id.decimal);
 		decimalTv.setText(decimalPoint + decimalUnit);
 		decimalTv.setTag(decimalPoint + "");
-		optionSelector.bind(decimalLayout, decimalTv, getString(R.string.ui_201408_moresetting_decimal), dataList, new ConfigDecimalPointListener(this));
+		optionSelector.attach(decimalLayout, decimalTv, getString(R.string.ui_201408_moresetting_decimal), dataList, new ConfigDecimalPointListener(this));
 	}
 	
 	/**
@@ -225,7 +225,7 @@ public class Configuration extends MainRootActivity {
         TextView tv = (TextView)dataRetentionLayout.findViewById(R.id.dataRetentionPeriodTitle);
         tv.setText(map.get("name"));
         tv.setTag(map.get("id"));
-        optionSelector.bind(dataRetentionLayout, tv, getString(R.string.ui_201408_moresetting_dataRetentionPeriodTitle), dataList, new ConfigDataRetentionListener(this));
+        optionSelector.attach(dataRetentionLayout, tv, getString(R.string.ui_201408_moresetting_dataRetentionPeriodTitle), dataList, new ConfigDataRetentionListener(this));
     }
 	
 	/**

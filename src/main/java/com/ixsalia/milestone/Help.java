@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
 import android.widget.Toast;
 
-import com.stats.agent.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.ui.main201404.activity.MainRootActivity;
 
 /**
@@ -72,8 +72,8 @@ public class Help extends MainRootActivity {
    	public void onPause() {
    		// Keep these calls paired with the ones in onResume.
    		super.onPause();
-   		com.umeng.a.a.a(this);
-   		EventTracker.onPause(this);
+   		MobclickAgent.onPause(this);
+   		MobclickAgent.onPause(this);
    	}
        
     /**
@@ -83,7 +83,7 @@ public class Help extends MainRootActivity {
    	public void onResume() {
    		// Keep these calls paired with the ones in onPause.
    		super.onResume();
-   		com.umeng.a.a.b(this);
-   	  	EventTracker.onResume(this);
+   		MobclickAgent.onResume(this);
+   	  	MobclickAgent.onResume(this);
    	}
 }

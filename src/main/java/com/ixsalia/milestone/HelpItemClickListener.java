@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.SimpleCursorAdapter;
 
-import com.e.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 class HelpItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -21,7 +21,7 @@ class HelpItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		//点击帮助列表返回
-		a_2.a(activity, "ixsalia_android_help_click_return");
+		MobclickAgent.onEvent(activity, "ixsalia_android_help_click_return");
 		final SimpleCursorAdapter adapter = ((SimpleCursorAdapter) activity.helpList
 				.getAdapter());
 		final Cursor cursor = adapter.getCursor();

@@ -2,7 +2,7 @@ package com.ixsalia.milestone;
 
 import android.view.View;
 
-import com.e.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Return button of the help list; it finishes the activity.
@@ -15,7 +15,7 @@ class HelpReturnClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		//“帮助指引”点击返回
-		a_2.a(activity, "ixsalia_android_help_click_item");
+		MobclickAgent.onEvent(activity, "ixsalia_android_help_click_item");
 		activity.finish();
 	}
 

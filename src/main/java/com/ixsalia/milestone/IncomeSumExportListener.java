@@ -2,7 +2,7 @@ package com.ixsalia.milestone;
 
 import android.view.View;
 
-import com.ixsalia.export.ListExporter;
+import com.ixsalia.export.PageListExporter;
 import com.ixsalia.ui.listview.PageListView;
 
 final class IncomeSumExportListener implements View.OnClickListener {
@@ -17,7 +17,7 @@ final class IncomeSumExportListener implements View.OnClickListener {
 	 */
 	public final void onClick(View v) {
 		PageListView listView = ((PageListView) activity.findViewById(R.id.i_incomeLv));
-		new ListExporter(listView).export();
+		new PageListExporter(listView).export();
 	}
 
 }

@@ -51,7 +51,7 @@ public class InitializeData extends Activity {
 			.setTitle(getString(R.string.id_deleteBusinessData))
 			.setMessage(getString(R.string.id_confirmDeletion))
 			.setPositiveButton(getString(R.string.ol_yes), new InitializeDataDeleteListener(this, targetShopId))
-			.setNegativeButton(getString(R.string.ol_no), new InitializeDataDeleteCancelListener(this))
+			.setNegativeButton(getString(R.string.ol_no), new InitializeDataCloseListener(this))
 			.create()
 			.show();
 	}

@@ -3,7 +3,7 @@ package com.ixsalia.milestone;
 import android.content.DialogInterface;
 
 /**
- * Passes deletion of the captured shop to the activity's submitDelete.
+ * Passes deletion of the captured shop to the activity.s showConfirmDeletionDialog.
  */
 class InitializeDataConfirmListener implements DialogInterface.OnClickListener {
 	InitializeDataConfirmListener(InitializeData activity, long shopId) {
@@ -17,6 +17,6 @@ class InitializeDataConfirmListener implements DialogInterface.OnClickListener {
 	// 确认删除
 	@Override
 	public void onClick(DialogInterface dialog, int whichButton) {
-		activity.submitDelete(shopId);
+		activity.showConfirmDeletionDialog(shopId);
 	}
 }

@@ -51,7 +51,7 @@ class InitializeDataDeleteListener implements DialogInterface.OnClickListener {
 			e.printStackTrace();
 		}
 		dbh.database.endTransaction();
-		dbh.closeDatabase();
+		dbh.close();
 
 		Toast.makeText(activity.getApplicationContext(),
 				activity.getString(R.string.id_BusinessDataDeleted),

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.event.tracking.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Moves the introduction guide one step per click. The step is kept as a string in the preferences
@@ -56,8 +56,8 @@ final class IntroductionDialogClickListener implements
 		// Every branch tests the step read once above, so only one branch runs per click even
 		// though each writes the next step.
 		if (step.equals(this.activity.getString(R.string.cf_introStep_0))) {
-			com.umeng.a.a.a(this.activity, "guide_step_1");
-			EventTracker.onEvent(this.activity,
+			MobclickAgent.onEvent(this.activity, "guide_step_1");
+			MobclickAgent.onEvent(this.activity,
 					"ixsalia_android_ixsalia_click_start_guide_1");
 			textView.setText(this.activity
 					.getString(R.string.cf_introStep_1_TXT));
@@ -81,8 +81,8 @@ final class IntroductionDialogClickListener implements
 			dialog.show();
 		}
 		if (step.equals(this.activity.getString(R.string.cf_introStep_1))) {
-			com.umeng.a.a.a(this.activity, "guide_step_2");
-			EventTracker.onEvent(this.activity,
+			MobclickAgent.onEvent(this.activity, "guide_step_2");
+			MobclickAgent.onEvent(this.activity,
 					"ixsalia_android_ixsalia_click_start_guide_2");
 			textView.setText(this.activity
 					.getString(R.string.cf_introStep_2_TXT));
@@ -103,8 +103,8 @@ final class IntroductionDialogClickListener implements
 			dialog.show();
 		}
 		if (step.equals(this.activity.getString(R.string.cf_introStep_2))) {
-			com.umeng.a.a.a(this.activity, "guide_step_3");
-			EventTracker.onEvent(this.activity,
+			MobclickAgent.onEvent(this.activity, "guide_step_3");
+			MobclickAgent.onEvent(this.activity,
 					"ixsalia_android_ixsalia_click_start_guide_3");
 			textView.setText(this.activity
 					.getString(R.string.cf_introStep_3_TXT));
@@ -126,8 +126,8 @@ final class IntroductionDialogClickListener implements
 		}
 		// The last shown step has no cancel button.
 		if (step.equals(this.activity.getString(R.string.cf_introStep_3))) {
-			com.umeng.a.a.a(this.activity, "guide_step_4");
-			EventTracker.onEvent(this.activity,
+			MobclickAgent.onEvent(this.activity, "guide_step_4");
+			MobclickAgent.onEvent(this.activity,
 					"ixsalia_android_ixsalia_click_start_guide_4");
 			textView.setText(this.activity
 					.getString(R.string.cf_introStep_4_TXT));
@@ -146,8 +146,8 @@ final class IntroductionDialogClickListener implements
 		}
 		// Step 4 completes the guide: it resets the step to 0 and disables the guide.
 		if (step.equals(this.activity.getString(R.string.cf_introStep_4))) {
-			com.umeng.a.a.a(this.activity, "guide_step_5");
-			EventTracker.onEvent(this.activity,
+			MobclickAgent.onEvent(this.activity, "guide_step_5");
+			MobclickAgent.onEvent(this.activity,
 					"ixsalia_android_ixsalia_click_start_guide_5");
 			editor.putString("cf_introStep",
 					this.activity.getString(R.string.cf_introStep_0));

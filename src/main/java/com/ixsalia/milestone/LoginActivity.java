@@ -18,8 +18,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.stats.tracker.EventTracker;
-import com.ixsalia.crypto.RequestSigner;
+import com.umeng.analytics.MobclickAgent;
+import com.ixsalia.crypto.DigestUtil;
 import com.ixsalia.network.ReceiverNetworkClient;
 import com.ixsalia.network.sync.SyncTask;
 import com.ixsalia.stock2.ServerSyncSetting;
@@ -52,6 +52,7 @@ public class LoginActivity extends MainRootActivity {
 	String password;
 	static public String DEFAULT_PHONE = "1371001";
 	static public String DEFAULT_PASSWORD = "123456";
+	public static String loginPhone;
 	private Intent intent;
 	private View passwordLayout;
 	boolean fromMain;
@@ -65,7 +66,7 @@ public class LoginActivity extends MainRootActivity {
 	/**
 	 * 登录到指定帐号
 	 */
-	private void loginUser(final long userId) {
+	final void loginUser(final long userId) {
 		startSync();
 		SyncTask.syncNeeded = false;
 			// 设置用户名
@@ -149,6 +150,16 @@ public class LoginActivity extends MainRootActivity {
 
 	
 	/**
+	 * 服务器要求清空数据时,在本界面显示清空数据对话框
+	 */
+	private void startServerSync() {
+		if (currentActivity != this) {
+			currentActivity = this;
+			startSync();
+		}
+	}
+
+	/**
 	 * This matches either DEFAULT_PHONE or the phone from resources. A null phone gives false.
 	 */
 	private boolean isDefaultAccount(final String phone) {
@@ -172,7 +183,7 @@ public class LoginActivity extends MainRootActivity {
 	 * account, and returns that shop id. If hashing throws, the password key is not written and
 	 * its old value stays.
 	 */
-	private String saveCredentials(){
+	final String saveCredentials(){
 		SharedPreferences sp = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		SharedPreferences.Editor settings_editors = sp.edit();
 		settings_editors.putString("user_phone", getString(R.string.ui_201404_patternAccount_phone));
@@ -180,7 +191,7 @@ public class LoginActivity extends MainRootActivity {
 		settings_editors.putString("shop_id", shopId);
 		settings_editors.putString("user_id", getString(R.string.ui_201404_patternAccount_userID));
 		try {
-			settings_editors.putString("user_password", RequestSigner.encryptPassword(getString(R.string.ui_201404_patternAccount_password)));
+			settings_editors.putString("user_password", DigestUtil.digest(getString(R.string.ui_201404_patternAccount_password)));
 		} catch (NoSuchAlgorithmException e1) {
 			e1.printStackTrace();
 		}
@@ -189,7 +200,7 @@ public class LoginActivity extends MainRootActivity {
 	}
 
 	@Override
-	protected final void overrideFinishAnimation() {
+	public final void overrideFinishAnimation() {
 		if (fromMain) {
 			super.overrideFinishAnimation();
 		}
@@ -226,7 +237,7 @@ public class LoginActivity extends MainRootActivity {
 				String storedPassword = password;
 				try {
 					// If hashing fails, the plain password is stored.
-					storedPassword = RequestSigner.encryptPassword(password);
+					storedPassword = DigestUtil.digest(password);
 				} catch (NoSuchAlgorithmException e) {
 					e.printStackTrace();
 				}
@@ -245,7 +256,7 @@ public class LoginActivity extends MainRootActivity {
 				db.close();
 				
 				ShopInfoTable stb = new ShopInfoTable(this);
-				userStore.setPriceType(stb.getPriceType());
+				userStore.setPriceType(stb.getPriceMode());
 				stb.close();
 				
 				loginUser(loginResult[1]);
@@ -265,7 +276,7 @@ public class LoginActivity extends MainRootActivity {
 				}
 				
 				if (serviceReturn.equals("0")) {// 未联网
-					dialog = dialogBuilder.createMessageDialog(R.string.l_loginAlertTitle, R.string.l_loginAlertFeedback, R.string.l_loginAlertButton, 0, false, null);
+					dialog = dialogBuilder.create(R.string.l_loginAlertTitle, R.string.l_loginAlertFeedback, R.string.l_loginAlertButton, 0, false, null);
 					dialog.show();
 				}
 			}
@@ -276,7 +287,7 @@ public class LoginActivity extends MainRootActivity {
 				progressDialog = null;
 			}
 			if (networkTask2 != null) {
-				networkTask2.stop();
+				networkTask2.stopReceiver();
 				networkTask2 = null;
 			}
 		}
@@ -291,7 +302,7 @@ public class LoginActivity extends MainRootActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		String savedPhone = null;
 		super.onCreate(savedInstanceState);
-		com.umeng.a.a.a(this, "login");
+		MobclickAgent.onEvent(this, "login");
 		currentActivity2 = this;
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.ui201404_login);
@@ -416,7 +427,7 @@ public class LoginActivity extends MainRootActivity {
 		 */
 		@Override
 		public final void onClick(View v) {
-			EventTracker.trackEvent(LoginActivity.this
+			MobclickAgent.onEvent(LoginActivity.this
 					,"ixsalia_android_login_click_register");
 			CommonUtil.hideKeyboard(LoginActivity.this);
 			if (intent == null) {
@@ -449,12 +460,12 @@ public class LoginActivity extends MainRootActivity {
 		// confirmation to exit the app. All keys end by returning false.
 		if (Keycode == KeyEvent.KEYCODE_BACK
 				&& Keyevent.getRepeatCount() == 0) {
-			EventTracker.trackEvent(LoginActivity.this
+			MobclickAgent.onEvent(LoginActivity.this
 					,"ixsalia_android_login_click_quit");
 			if (fromMain) {
 				return super.onKeyDown(Keycode, Keyevent);
 			} else {
-				dialog = dialogBuilder.createConfirmDialog(R.string.lqj_exit_all, R.string.lqj_exit_confirm, true, new LoginPasswordCallback(this));
+				dialog = dialogBuilder.create(R.string.lqj_exit_all, R.string.lqj_exit_confirm, true, new LoginPasswordCallback(this));
 				dialog.setCanceledOnTouchOutside(true);
 				dialog.show();
 			}
@@ -465,24 +476,25 @@ public class LoginActivity extends MainRootActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.a.a(this);
-		EventTracker.recordPause(this);
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.a.b(this);
-		EventTracker.recordResume(this);
+		MobclickAgent.onResume(this);
+		MobclickAgent.onResume(this);
 	}
 	
 	ReceiverNetworkClient networkTask2 = null;
 	
 	final class LoginButtonListener implements View.OnClickListener{
+		final LoginActivity activity = LoginActivity.this;
 		@Override
 		public final void onClick(View v) {
-			com.umeng.a.a.a(LoginActivity.this, "login_start");
-			EventTracker.trackEvent(LoginActivity.this
+			MobclickAgent.onEvent(LoginActivity.this, "login_start");
+			MobclickAgent.onEvent(LoginActivity.this
 					, "ixsalia_click_login_btn");
 			CommonUtil.hideKeyboard(LoginActivity.this);
 			// Both inputs are trimmed, so whitespace-only input counts as empty.
@@ -506,7 +518,7 @@ public class LoginActivity extends MainRootActivity {
 					settings_editor.putString("user_id", loginResult[1] + "");
 					try {
 						// From here the password field holds the hashed value, not what was typed.
-						password = RequestSigner.encryptPassword(password);
+						password = DigestUtil.digest(password);
 					} catch (NoSuchAlgorithmException e) {
 						e.printStackTrace();
 					}
@@ -516,7 +528,7 @@ public class LoginActivity extends MainRootActivity {
 					loginUser(loginResult[1]);
 				}
 				if (loginResult[0] == -1) { // 密码错误
-					dialog = dialogBuilder.createMessageDialog(R.string.l_loginAlertTitle,
+					dialog = dialogBuilder.create(R.string.l_loginAlertTitle,
 							R.string.l_loginAlertPasswordfail ,
 							R.string.l_loginAlertButton,
 							R.string.lqj_cancel, false,
@@ -526,7 +538,7 @@ public class LoginActivity extends MainRootActivity {
 
 				if (loginResult[0] == -2) { // 联网登陆
 
-					progressDialog = dialogBuilder.createProgressDialog(getString(R.string.pb_login), getString(R.string.pb_login_connecting));
+					progressDialog = dialogBuilder.create(getString(R.string.pb_login), getString(R.string.pb_login_connecting));
 					progressDialog.setCancelable(true);
 					progressDialog.show();
 
@@ -548,7 +560,7 @@ public class LoginActivity extends MainRootActivity {
 				}
 
 			} else {
-				dialog = dialogBuilder.createMessageDialog(R.string.l_loginAlertTitle,
+				dialog = dialogBuilder.create(R.string.l_loginAlertTitle,
 						R.string.l_loginAlertInfo,
 						R.string.l_loginAlertButton, 0, true,
 						null);

@@ -19,11 +19,11 @@ final class LoginCallback implements
     }
 
     @Override
-    public final void onLoginAccepted() {
+    public final void onConfirm() {
         // Phone is saved before the login is posted, so it is stored even if login fails.
         DatabaseHelper databaseHelper = new DatabaseHelper(outer.activity);
 
-        databaseHelper.setPhone(outer.activity.phone);
+        databaseHelper.updatePhone(outer.activity.phone);
 
         databaseHelper.close();
 
@@ -33,6 +33,6 @@ final class LoginCallback implements
     }
 
     @Override
-    public final void onLoginCancelled() {
+    public final void onCancel() {
     }
 }

@@ -13,7 +13,7 @@ class LoginCheckedChangeListener implements CompoundButton.OnCheckedChangeListen
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// The remember-login choice is saved when the box changes, not at login.
-		loginActivity.userStore.setRememberLogin(isChecked);
+		loginActivity.userStore.setLogOnConfSave(isChecked);
 	}
 
 }

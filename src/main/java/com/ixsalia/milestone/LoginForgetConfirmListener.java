@@ -17,7 +17,7 @@ class LoginForgetConfirmListener implements DialogInterface.OnClickListener {
 				forgetPasswordListener.loginActivity);
 		// The phone is saved locally before the reset request starts.
 		dbHelper.updatePhone(forgetPasswordListener.loginActivity.phone);
-		dbHelper.closeDatabase();
+		dbHelper.close();
 		// The handler belongs to the calling thread's looper, so the task runs after this click
 		// has returned.
 		new Handler().post(new LoginForgetTask(this));

@@ -15,7 +15,7 @@ class LoginForgetTask implements Runnable {
 		// Runs on the thread that posted it, so creating and showing the dialog here is allowed.
 		// The dialog appears before the client is built, and the client is kept in networkTask2.
 		confirmListener.forgetPasswordListener.loginActivity.progressDialog = confirmListener.forgetPasswordListener.loginActivity.dialogBuilder
-				.createProgressDialog(
+				.create(
 						confirmListener.forgetPasswordListener.loginActivity.getString(R.string.pb_login),
 						confirmListener.forgetPasswordListener.loginActivity.getString(R.string.pb_login_connecting));
 		confirmListener.forgetPasswordListener.loginActivity.progressDialog

@@ -13,8 +13,8 @@ class LoginPasswordCallback implements
 
 	@Override
 	public void onConfirm() {
-		// Confirm submits the login; cancel does nothing.
-		loginActivity.SubmitLogin();
+		// Confirm exits the app; cancel does nothing.
+		loginActivity.exitApp();
 	}
 
 	@Override

@@ -13,7 +13,7 @@ class LoginPasswordToggleListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Confirming shows the password in plain text; cancelling keeps it masked.
-		loginActivity.dialog = loginActivity.dialogBuilder.createConfirmDialog(
+		loginActivity.dialog = loginActivity.dialogBuilder.create(
 				com.ixsalia.milestone.R.string.l_loginPasswodSet,
 				com.ixsalia.milestone.R.string.l_loginPasswodShow,
 				com.ixsalia.milestone.R.string.l_loginAlertButton,

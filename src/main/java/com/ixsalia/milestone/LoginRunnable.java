@@ -15,7 +15,7 @@ final class LoginRunnable
      */
     @Override
     public final void run() {
-        owner.outer.activity.progressDialog = owner.outer.activity.dialogBuilder.createDialog(owner.outer.activity.getString(R.string.pb_login), owner.outer.activity.getString(R.string.pb_login_connecting));
+        owner.outer.activity.progressDialog = owner.outer.activity.dialogBuilder.create(owner.outer.activity.getString(R.string.pb_login), owner.outer.activity.getString(R.string.pb_login_connecting));
         owner.outer.activity.progressDialog.setCancelable(true);
         owner.outer.activity.progressDialog.show();
         // Phone and password are read when this runs, not when it was posted.

@@ -2,7 +2,7 @@ package com.ixsalia.milestone;
 
 import android.view.View;
 
-import com.e.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 class LoginSubmitListener implements View.OnClickListener {
 
@@ -15,14 +15,14 @@ class LoginSubmitListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		//点击登录
-		a_2.a(loginActivity, "ixsalia_android_login_click_logging");
+		MobclickAgent.onEvent(loginActivity, "ixsalia_android_login_click_logging");
 
 		// When opened from the main screen, the button only returns; no login is submitted.
 		if (loginActivity.fromMain) {
 			
 			loginActivity.finish();
 		} else {
-			loginActivity.SubmitLogin();
+			loginActivity.exitApp();
 		}
 
 	}

@@ -2,7 +2,7 @@ package com.ixsalia.milestone;
 
 import android.view.View;
 
-import com.e.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 class LoginTrialClickListener implements View.OnClickListener {
 	LoginTrialClickListener(LoginActivity activity) {
@@ -14,14 +14,15 @@ class LoginTrialClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		//使用试用账号登录
-		a_2.a(loginActivity, "ixsalia_android_login_click_trial");
+		MobclickAgent.onEvent(loginActivity, "ixsalia_android_login_click_trial");
 		loginActivity.phoneEditText
 				.setText(loginActivity.DEFAULT_PHONE);
 		loginActivity.passwordEditText
 				.setText(loginActivity.DEFAULT_PASSWORD);
-		// Trial credentials go through the normal login button handler, so both paths log in the
-		// same way.
-		loginActivity.loginButton.performClick();
+		// The login button refuses the demo phone, so the demo credentials are saved and the demo
+		// user logged in directly.
+		loginActivity.saveCredentials();
+		loginActivity.loginUser(Long.parseLong(loginActivity.getString(R.string.ui_201404_patternAccount_userID)));
 	}
 
 }

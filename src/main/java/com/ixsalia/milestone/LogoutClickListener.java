@@ -1,14 +1,15 @@
 package com.ixsalia.milestone;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
-import com.event.tracking.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Opens the logout screen, or collapses an expanded row instead.
  */
-final class LogoutClickListener implements View.OnClickListener {
+final class LogoutClickListener implements View.OnClickListener, DialogInterface.OnClickListener {
 	final ixsalia activity;
 
 	LogoutClickListener(ixsalia activity) {
@@ -18,7 +19,7 @@ final class LogoutClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Logged before the pending check, so ignored clicks are counted too.
-		EventTracker.onEvent(this.activity, "ixsalia_android_ixsalia_click_logout");
+		MobclickAgent.onEvent(this.activity, "ixsalia_android_ixsalia_click_logout");
 		if (this.activity.pendingFlag)
 			return;
 		if (!this.activity.animating)
@@ -33,5 +34,13 @@ final class LogoutClickListener implements View.OnClickListener {
 				return;
 			}
 		this.activity.collapseExpandedRow();
+	}
+
+	/**
+	 * The logout button of the low-balance dialog works like the logout button.
+	 */
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		onClick((View) null);
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 
-import com.event.tracking.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Handles a click on a main-menu category button. It logs the category, then expands the row for
@@ -31,27 +31,27 @@ final class MainMenuClickListener implements View.OnClickListener {
 			// other text logs nothing but still expands.
 			if (buttonText.equals(context
 					.getString(R.string.main_menu_category_purchase)))
-				EventTracker.onEvent(context,
+				MobclickAgent.onEvent(context,
 						"ixsalia_android_ixsalia_click_purchase");
 			if (buttonText.equals(context
 					.getString(R.string.main_menu_category_sales)))
-				EventTracker.onEvent(context,
+				MobclickAgent.onEvent(context,
 						"ixsalia_android_ixsalia_click_sales");
 			if (buttonText.equals(context
 					.getString(R.string.main_menu_category_stock)))
-				EventTracker.onEvent(context,
+				MobclickAgent.onEvent(context,
 						"ixsalia_android_ixsalia_click_stock");
 			if (buttonText.equals(context
 					.getString(R.string.main_menu_category_report)))
-				EventTracker.onEvent(context,
+				MobclickAgent.onEvent(context,
 						"ixsalia_android_ixsalia_click_report");
 			if (buttonText.equals(context
 					.getString(R.string.main_menu_category_data)))
-				EventTracker.onEvent(context,
+				MobclickAgent.onEvent(context,
 						"ixsalia_android_ixsalia_click_data");
-			ixsalia.access$200(this.activity, button);
-			ixsalia.access$600(this.activity, button);
-			ixsalia.access$800(this.activity, button);
+			ixsalia.dimOtherButtons(this.activity, button);
+			ixsalia.expandRow(this.activity, button);
+			ixsalia.highlightBorder(this.activity, button);
 			// Set only after the expansion calls, so a second click collapses instead.
 			this.activity.animating = true;
 			this.activity.selectedButton = button;

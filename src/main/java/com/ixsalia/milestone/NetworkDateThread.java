@@ -1,5 +1,7 @@
 package com.ixsalia.milestone;
 
+import com.ixsalia.network.NetworkConstants;
+
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -14,7 +16,7 @@ final class NetworkDateThread extends Thread{
 	public final void run() {
 		//网络操作放在子线程中执行
 		try{
-			URL url = new URL("http://www.baidu.com");
+			URL url = new URL(NetworkConstants.server);
 			URLConnection conn = url.openConnection();
 			// getDate gives milliseconds from the Date header, 0 if absent; on any exception
 			// cloudId is unchanged.

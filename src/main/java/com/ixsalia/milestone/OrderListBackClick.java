@@ -2,7 +2,7 @@ package com.ixsalia.milestone;
 
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Back button of the order list. It logs the tap for analytics, then closes the screen.
@@ -16,7 +16,7 @@ final class OrderListBackClick implements View.OnClickListener {
 
 	 @Override
      public void onClick(View v) {
-    	 EventTracker.track(activity, "ixsalia_android_transaction_click_return");
+    	 MobclickAgent.onEvent(activity, "ixsalia_android_transaction_click_return");
     	 this.activity.finish();
 	 }
 }

@@ -3,7 +3,7 @@ package com.ixsalia.milestone;
 import android.content.Intent;
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class OrderListFilterClick implements View.OnClickListener {
 	    final orderList activity;
@@ -13,7 +13,7 @@ final class OrderListFilterClick implements View.OnClickListener {
 		}
 		 @Override
          public void onClick(View v) {
-    		 EventTracker.track(activity, "ixsalia_android_transaction_click_filter");
+    		 MobclickAgent.onEvent(activity, "ixsalia_android_transaction_click_filter");
     		 Intent intent = new Intent();
 	         intent.setClass(this.activity, orderQuery.class);
 	         // Started for a result with request code 0, so the query screen can report its filter

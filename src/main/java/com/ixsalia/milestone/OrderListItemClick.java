@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.modules.OrderDetailActivity;
 import com.ixsalia.ui.listview.ReloadablePageListView;
 import com.ixsalia.ui.listview.SqlPagedCursorAdapter;
@@ -30,7 +30,7 @@ final class OrderListItemClick implements AdapterView.OnItemClickListener{
 	   //当用戶點擊一單具体的交易单后的响应事件
 	    @Override
 	    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			EventTracker.track(orderListActivity, "ixsalia_android_transaction_click_item");
+			MobclickAgent.onEvent(orderListActivity, "ixsalia_android_transaction_click_item");
 			//當用戶點擊具體的交易单时，系统读取该笔交易的相应信息；
 			SharedPreferences settings = 
 				orderListActivity.getSharedPreferences("settings", 0);//读取用戶数据

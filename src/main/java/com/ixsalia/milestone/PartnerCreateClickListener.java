@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.analytics.tracking.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.bpartner.BusinessPartnerCreate;
 
 /**
@@ -21,7 +21,7 @@ final class PartnerCreateClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		EventTracker.onEvent(partner, "ixsalia_android_business_partner_list_click_create");
+		MobclickAgent.onEvent(partner, "ixsalia_android_business_partner_list_click_create");
 
 		Intent intent = new Intent();
 		intent.setClass(partner, BusinessPartnerCreate.class);

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.analytics.tracking.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.incomingofpayment.IncomingOfPayment_create;
 import com.ixsalia.report.FilterActivity;
 import com.ixsalia.sales.Sales_new;
@@ -35,7 +35,7 @@ final class PartnerItemClickListener implements AdapterView.OnItemClickListener 
 			int position,
 			long id) {
 		
-		EventTracker.onEvent(partner, "ixsalia_android_business_partner_list_click_item");
+		MobclickAgent.onEvent(partner, "ixsalia_android_business_partner_list_click_item");
 
 		ReloadablePageListView list = (ReloadablePageListView)partner.findViewById(R.id.bp_lv);
 		Cursor cursor = ((SqlPagedCursorAdapter)list.getAdapter()).getCursor();
@@ -53,11 +53,11 @@ final class PartnerItemClickListener implements AdapterView.OnItemClickListener 
 			// A popup is loaded only when none exists or the current one is hidden, so repeated
 			// taps do not stack popups.
 			if(partner.actionPopup == null)
-				partner.LoadPopupWindow(view, cursor, bpartnerID);
+				BusinessPartner.showQuickAction(partner, view, cursor, bpartnerID);
 			else
 			{
 				if(!partner.actionPopup.isShowing())
-					partner.LoadPopupWindow(view, cursor, bpartnerID);				
+					BusinessPartner.showQuickAction(partner, view, cursor, bpartnerID);				
 			}
 		}
 		

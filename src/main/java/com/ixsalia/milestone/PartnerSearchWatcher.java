@@ -3,7 +3,7 @@ package com.ixsalia.milestone;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.tracking.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 搜索
@@ -22,7 +22,7 @@ final class PartnerSearchWatcher implements TextWatcher {
      */
     @Override
     public final void afterTextChanged(Editable editable) {
-        EventTracker.track(partner, "ixsalia_android_business_partner_list_click_search");// 商业伙伴列表-点击搜索
+        MobclickAgent.onEvent(partner, "ixsalia_android_business_partner_list_click_search");// 商业伙伴列表-点击搜索
 
         // Trimmed, so leading or trailing spaces do not change the query.
         String searchString = partner.searchInput.getText().toString().trim();

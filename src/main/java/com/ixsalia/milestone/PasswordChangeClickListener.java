@@ -36,7 +36,7 @@ final class PasswordChangeClickListener implements View.OnClickListener {
                     String s3 = userEdit.lastError;
                     databasehelper.updateOwnerPassword(userEdit.shopId, userEdit.userId, s3);
                 } else {
-                    databasehelper.updatePassword(userEdit.userId, userEdit.lastError);
+                    databasehelper.updateUserPassword(userEdit.userId, userEdit.lastError);
                 }
                 // The dialog can be cancelled; the sync thread keeps running even if it is.
                 owner.progressDialog = ProgressDialog.show(owner, owner.getString(R.string.pb_title), owner.getString(R.string.pb_message_password));

@@ -2,7 +2,7 @@ package com.ixsalia.milestone;
 
 import android.view.View;
 
-import com.tracking.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class ProductChangeCreateListener implements View.OnClickListener
 {
@@ -20,8 +20,8 @@ final class ProductChangeCreateListener implements View.OnClickListener
 	@Override
 	public final void onClick(final View view)
 	{
-		EventTracker.track(activity, "ixsalia_android_product_list_click_create");// 商品列表-点击添加商品
-		activity.productCreate();
+		MobclickAgent.onEvent(activity, "ixsalia_android_product_list_click_create");// 商品列表-点击添加商品
+		Product_Change.saveProduct(activity);
 		productList.requestRefresh();
 	}
 }

@@ -3,7 +3,7 @@ package com.ixsalia.milestone;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.tracking.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * "删除"按钮
@@ -18,7 +18,7 @@ final class ProductChangeDeleteListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        EventTracker.track(activity, "ixsalia_android_product_change_click_delete");// 修改商品-点击删除
+        MobclickAgent.onEvent(activity, "ixsalia_android_product_change_click_delete");// 修改商品-点击删除
 
         // When productId is 0 the click is tracked but no dialog opens.
         if (Product_Change.productId != 0) {

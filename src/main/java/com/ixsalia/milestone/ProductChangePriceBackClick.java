@@ -2,7 +2,7 @@ package com.ixsalia.milestone;
 
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Back button of the price change screen. It logs the tap and closes without saving.
@@ -15,7 +15,7 @@ final class ProductChangePriceBackClick implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        EventTracker.track(activity, "ixsalia_android_product_change_price_click_return");
+        MobclickAgent.onEvent(activity, "ixsalia_android_product_change_price_click_return");
         activity.finish();
     }
 }

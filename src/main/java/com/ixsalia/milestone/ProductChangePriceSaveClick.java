@@ -3,7 +3,7 @@ package com.ixsalia.milestone;
 import android.view.View;
 import android.widget.Toast;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class ProductChangePriceSaveClick implements View.OnClickListener {
     final productChangePrice activity;
@@ -14,7 +14,7 @@ final class ProductChangePriceSaveClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EventTracker.track(activity, "ixsalia_android_product_change_price_click_save");
+        MobclickAgent.onEvent(activity, "ixsalia_android_product_change_price_click_save");
         String warehouse = this.activity.warehouseNameTxw.getText().toString().trim();
         // A warehouse must be chosen first. An empty name only shows a message and nothing is
         // saved.
@@ -28,14 +28,14 @@ final class ProductChangePriceSaveClick implements View.OnClickListener {
             // For example, 0.0005 saves the price only and 2.0 saves price and quantity.
             if(this.activity.oldQty-0.000<0.001)//更改价格，数量为空
             {
-                productChangePrice.savePriceOnly(activity);
+                productChangePrice.savePriceChange(activity);
             }else{//更改价格，数量
-                productChangePrice.savePriceAndQty(activity);
+                productChangePrice.saveQtyChange(activity);
             }
             // The product list is refreshed after saving so it shows the new price.
             this.activity.finish();
             //上层Activity：productList刷新List
-            productList.refreshList();
+            productList.requestRefresh();
         }
     }
 }

@@ -2,7 +2,7 @@ package com.ixsalia.milestone;
 
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Back button of the quantity change screen. It logs the tap and closes without saving.
@@ -16,7 +16,7 @@ final class ProductChangeQtyBackClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EventTracker.track(activity, "ixsalia_android_product_change_qty_click_return");
+        MobclickAgent.onEvent(activity, "ixsalia_android_product_change_qty_click_return");
         activity.finish();
     }
 }

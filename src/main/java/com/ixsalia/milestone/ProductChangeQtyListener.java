@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.tracking.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class ProductChangeQtyListener implements View.OnClickListener {
 
@@ -19,7 +19,7 @@ final class ProductChangeQtyListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        EventTracker.track(activity, "ixsalia_android_product_change_click_qty");// 修改商品-点击修改库存
+        MobclickAgent.onEvent(activity, "ixsalia_android_product_change_click_qty");// 修改商品-点击修改库存
 
         Intent intent = new Intent();
         intent.setClass(activity, productChangeQty.class);

@@ -3,7 +3,7 @@ package com.ixsalia.milestone;
 import android.view.View;
 import android.widget.Toast;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class ProductChangeQtySaveClick implements View.OnClickListener {
     final productChangeQty activity;
@@ -14,7 +14,7 @@ final class ProductChangeQtySaveClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EventTracker.track(activity, "ixsalia_android_product_change_qty_click_save");
+        MobclickAgent.onEvent(activity, "ixsalia_android_product_change_qty_click_save");
         String warehouse = this.activity.warehouseNameTxw.getText().toString().trim();
         // A warehouse must be chosen first. An empty name only shows a message and nothing is
         // saved.
@@ -25,10 +25,10 @@ final class ProductChangeQtySaveClick implements View.OnClickListener {
         } else {
             // Saves first, then closes and refreshes the product list so it shows the new
             // quantity.
-            productChangeQty.saveChange(this.activity);
+            productChangeQty.saveQtyChange(this.activity);
             this.activity.finish();
             //上层Activity：productList刷新List
-            productList.refreshList();
+            productList.requestRefresh();
         }
     }
 }

@@ -21,7 +21,7 @@ final class ProductChangeUnitListener implements View.OnClickListener {
     public final void onClick(View view) {
         Intent intent = new Intent();
         AppPreferences preferences = new AppPreferences(activity);
-        preferences.setUnitType(UnitList.unitType);
+        preferences.setWindowId(UnitList.unitType);
         preferences.clearCachedPrefs();
         intent.setClass(activity, UnitList.class);
         activity.startActivityForResult(intent, 2);

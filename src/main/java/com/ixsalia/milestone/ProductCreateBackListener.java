@@ -2,7 +2,7 @@ package com.ixsalia.milestone;
 
 import android.view.View;
 
-import com.tracking.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class ProductCreateBackListener implements View.OnClickListener {
 
@@ -17,7 +17,7 @@ final class ProductCreateBackListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        EventTracker.track(activity, "ixsalia_android_product_create_click_return");// 创建商品-点击返回
+        MobclickAgent.onEvent(activity, "ixsalia_android_product_create_click_return");// 创建商品-点击返回
 
         activity.finish();
     }

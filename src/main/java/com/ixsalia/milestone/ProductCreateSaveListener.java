@@ -2,7 +2,7 @@ package com.ixsalia.milestone;
 
 import android.view.View;
 
-import com.tracking.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.util.CommonUtil;
 
 final class ProductCreateSaveListener
@@ -24,9 +24,9 @@ final class ProductCreateSaveListener
             return ;
         }
 
-        EventTracker.track(activity, "ixsalia_android_product_create_click_save");
+        MobclickAgent.onEvent(activity, "ixsalia_android_product_create_click_save");
 
-        activity.productSave();
+        Product_Create.saveProduct(activity);
         productList.requestRefresh();
     }
 }

@@ -21,7 +21,7 @@ final class ProductCreateStatusListener
   public final void onClick(View view)
   {
     DatabaseHelper databaseHelper = new DatabaseHelper(this.activity);
-    Cursor cursor = databaseHelper.queryStatuses();
+    Cursor cursor = databaseHelper.getStockStatusCursor();
     String[] productStatus = new String[cursor.getCount()];
     cursor.moveToFirst();
     for (int index = 0; index < cursor.getCount(); index++)

@@ -2,7 +2,7 @@ package com.ixsalia.milestone;
 
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class ProductListBackClick implements View.OnClickListener {
     final productList activity;
@@ -14,7 +14,7 @@ final class ProductListBackClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Logs the tap under the assemble_change event name, then closes the product list.
-        EventTracker.track(this.activity, "ixsalia_android_assemble_change_return");
+        MobclickAgent.onEvent(this.activity, "ixsalia_android_assemble_change_return");
         this.activity.finish();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.product.ProductCreate;
 
 final class ProductListCreateClick implements View.OnClickListener {
@@ -16,7 +16,7 @@ final class ProductListCreateClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EventTracker.track(this.activity, "ixsalia_android_product_list_click_create");
+        MobclickAgent.onEvent(this.activity, "ixsalia_android_product_list_click_create");
         Intent intent = new Intent();
         intent.setClass(this.activity, ProductCreate.class);
         Bundle bundle = new Bundle();

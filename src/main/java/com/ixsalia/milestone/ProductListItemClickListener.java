@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.analytics.tracker.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.production.Assemble_Template_edit;
 import com.ixsalia.production.Assemble_create;
 import com.ixsalia.production.Dismantle_Template_Edit;
@@ -36,7 +36,7 @@ final class ProductListItemClickListener implements AdapterView.OnItemClickListe
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Tracked before the window check, so every tap is counted, even when no branch matches.
-		EventTracker.track(list, "ixsalia_android_product_list_click_item");
+		MobclickAgent.onEvent(list, "ixsalia_android_product_list_click_item");
 		// 通过view获取Adapter,强转成PagedCursorAdapter
 		PageListView lv = (PageListView) list.findViewById(R.id.pl_lv);
 		PagedCursorAdapter adapter = (PagedCursorAdapter) lv.getAdapter();

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.AutoCompleteTextView;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class ProductListSearchWatcher implements TextWatcher{
     final productList activity;
@@ -26,10 +26,10 @@ final class ProductListSearchWatcher implements TextWatcher{
 
     @Override
     public void afterTextChanged(Editable s) {
-        EventTracker.track(this.activity, "ixsalia_android_product_list_click_search");
+        MobclickAgent.onEvent(this.activity, "ixsalia_android_product_list_click_search");
         AutoCompleteTextView auto_text = (AutoCompleteTextView)this.activity.findViewById(R.id.pl_productSearchValue);
         String txt = auto_text.getText().toString().trim();
-        this.activity.searchProducts(txt);
+        this.activity.loadProducts(txt);
     }
 
 }

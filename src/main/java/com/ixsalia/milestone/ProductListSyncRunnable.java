@@ -22,7 +22,7 @@ final class ProductListSyncRunnable implements Runnable {
 				listener.list
 						.getString(R.string.pb_incomeSumActivity_getdata));
 		listener.list.progressDialog.setCancelable(true);
-		listener.list.networkClient = new ReceiverNetworkClient(listener.list,
+		listener.list.receiverClient = new ReceiverNetworkClient(listener.list,
 				15, -1L, System.currentTimeMillis(), Sync.syncParams);
 	}
 }

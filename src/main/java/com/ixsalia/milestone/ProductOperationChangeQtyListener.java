@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.analytics.tracker.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class ProductOperationChangeQtyListener implements View.OnClickListener {
 	final productOperationActivity activity;
@@ -16,7 +16,7 @@ final class ProductOperationChangeQtyListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		EventTracker.track(activity, "ixsalia_android_product_change_click_qty");
+		MobclickAgent.onEvent(activity, "ixsalia_android_product_change_click_qty");
 		Intent intent = new Intent();
 		// Passes the product to productChangeQty, then finishes this screen so that going back
 		// does not return here.

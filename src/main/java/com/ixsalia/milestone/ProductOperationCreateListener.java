@@ -2,7 +2,7 @@ package com.ixsalia.milestone;
 
 import android.view.View;
 
-import com.analytics.tracker.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class ProductOperationCreateListener implements View.OnClickListener {
 	final productOperationActivity activity;
@@ -14,14 +14,14 @@ final class ProductOperationCreateListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		EventTracker.track(activity, "ixsalia_android_product_list_click_create");
+		MobclickAgent.onEvent(activity, "ixsalia_android_product_list_click_create");
 		// A nonzero static productId means an existing product is updated. Zero means a new one is
 		// added, and then the list is reset.
 		if (productOperationActivity.productId != 0) {
-			productOperationActivity.updateProduct(activity);
+			activity.submitProductUpdate();
 		} else {
-			productOperationActivity.addProduct(activity);
-			productList.resetList();
+			activity.submitNewProduct();
+			productList.requestRefresh();
 		}
 	}
 }

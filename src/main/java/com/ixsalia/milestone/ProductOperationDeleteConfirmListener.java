@@ -22,7 +22,7 @@ final class ProductOperationDeleteConfirmListener implements
 				.trim();
 		DatabaseHelper dbhelper = new DatabaseHelper(parent.activity);
 		// Deletes by the static productId, not by anything typed on screen.
-		dbhelper.deleteById(productOperationActivity.productId);
+		dbhelper.deleteProduct(productOperationActivity.productId);
 		Toast.makeText(parent.activity
 				.getApplicationContext(), parent.activity
 				.getString(R.string.poj_product)

@@ -3,7 +3,7 @@ package com.ixsalia.milestone;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.analytics.tracker.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class ProductOperationDeleteListener implements View.OnClickListener {
 	final productOperationActivity activity;
@@ -15,7 +15,7 @@ final class ProductOperationDeleteListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		EventTracker.track(activity, "ixsalia_android_product_change_click_delete");
+		MobclickAgent.onEvent(activity, "ixsalia_android_product_change_click_delete");
 		// Only an existing product (nonzero productId) can be deleted. For a new one the tap is
 		// tracked and nothing else happens.
 		if (productOperationActivity.productId != 0) {

@@ -2,7 +2,7 @@ package com.ixsalia.milestone;
 
 import android.view.View;
 
-import com.analytics.tracker.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class ProductOperationReturnListener implements View.OnClickListener {
 	final productOperationActivity activity;
@@ -14,7 +14,7 @@ final class ProductOperationReturnListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		EventTracker.track(activity, "ixsalia_android_product_create_click_return");
+		MobclickAgent.onEvent(activity, "ixsalia_android_product_create_click_return");
 		// Only tracks the tap and finishes; nothing entered on this screen is saved here.
 		activity.finish();
 	}

@@ -17,7 +17,7 @@ final class ProductOperationStatusClickListener implements
 	public final void onClick(View v) {
 
 		DatabaseHelper dbhelper = new DatabaseHelper(activity);
-		Cursor cursor = dbhelper.query();
+		Cursor cursor = dbhelper.getStockStatusCursor();
 		// One choice per row, read from column sFieldName. An empty query gives an empty list in
 		// the dialog.
 		String[] statusArray = new String[cursor.getCount()];

@@ -18,7 +18,7 @@ final class ProductStatusClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         DatabaseHelper databaseHelper = new DatabaseHelper(activity);
-        Cursor productStatusCursor = databaseHelper.queryStatuses();
+        Cursor productStatusCursor = databaseHelper.getStockStatusCursor();
         // With no rows the array is empty, the loop is skipped and the dialog lists nothing.
         String[] productStatus = new String[productStatusCursor.getCount()];
 

@@ -2,7 +2,7 @@ package com.ixsalia.milestone;
 
 import android.view.View;
 
-import com.tracking.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class ProductTypeCreateBackListener implements View.OnClickListener {
 
@@ -18,7 +18,7 @@ final class ProductTypeCreateBackListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        EventTracker.track(activity, "ixsalia_android_product_type_create_click_return");// 创建商品分类-点击返回
+        MobclickAgent.onEvent(activity, "ixsalia_android_product_type_create_click_return");// 创建商品分类-点击返回
 
         activity.finish();
     }

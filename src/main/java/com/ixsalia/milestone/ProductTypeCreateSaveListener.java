@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tracking.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class ProductTypeCreateSaveListener implements View.OnClickListener {
 
@@ -20,7 +20,7 @@ final class ProductTypeCreateSaveListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        EventTracker.track(activity, "ixsalia_android_product_type_create_click_save");// 创建商品分类-点击保存
+        MobclickAgent.onEvent(activity, "ixsalia_android_product_type_create_click_save");// 创建商品分类-点击保存
 
         DatabaseHelper databaseHelper = new DatabaseHelper(activity);
         String productTypeName = ((TextView) activity.findViewById(R.id.pt_productTypeValue)).getText().toString().trim();

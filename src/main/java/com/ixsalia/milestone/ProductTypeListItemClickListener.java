@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.analytics.tracker.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.stock.StockList;
 import com.ixsalia.stock.StockListWithNoPrice;
 import com.ixsalia.ui.listview.PageListView;
@@ -28,7 +28,7 @@ final class ProductTypeListItemClickListener implements AdapterView.OnItemClickL
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		EventTracker.track(list, "ixsalia_android_product_type_list_click_item");
+		MobclickAgent.onEvent(list, "ixsalia_android_product_type_list_click_item");
 
 		// 通过view获取Adapter,强转成PagedCursorAdapter
 		PageListView lv = (PageListView) list.findViewById(R.id.ptl_lv);

@@ -2,7 +2,7 @@ package com.ixsalia.milestone;
 
 import android.view.View;
 
-import com.analytics.tracker.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class ProductTypeListReturnListener implements View.OnClickListener {
 	final productTypeList list;
@@ -15,7 +15,7 @@ final class ProductTypeListReturnListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Tracks the tap and finishes productTypeList without setting a result.
-		EventTracker.track(list, "ixsalia_android_product_type_list_click_return");
+		MobclickAgent.onEvent(list, "ixsalia_android_product_type_list_click_return");
 		list.finish();
 	}
 }

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.AutoCompleteTextView;
 
-import com.analytics.tracker.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class ProductTypeListSearchWatcher implements TextWatcher {
 	final productTypeList list;
@@ -16,7 +16,7 @@ final class ProductTypeListSearchWatcher implements TextWatcher {
 
 	@Override
 	public final void afterTextChanged(Editable s) {
-		EventTracker.track(list, "ixsalia_android_product_type_list_click_search");
+		MobclickAgent.onEvent(list, "ixsalia_android_product_type_list_click_search");
 		String sSearchText = ((AutoCompleteTextView) list
 				.findViewById(R.id.ptl_inventorySearchValue)).getText()
 				.toString().trim();

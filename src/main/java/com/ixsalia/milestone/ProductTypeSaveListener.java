@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tracking.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * "保存"按钮
@@ -25,13 +25,13 @@ final class ProductTypeSaveListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        EventTracker.track(activity, "ixsalia_android_product_type_create_click_save");// 创建商品分类-点击保存
+        MobclickAgent.onEvent(activity, "ixsalia_android_product_type_create_click_save");// 创建商品分类-点击保存
 
         DatabaseHelper databaseHelper = new DatabaseHelper(activity);// 创建数据库帮助实例
         long productTypeId = ProductType_Change.productTypeId;
         String productTypeName = ((TextView) activity.findViewById(R.id.pt_productTypeValue)).getText().toString().trim();
         String productTypeDesc = ((TextView) activity.findViewById(R.id.pt_productTypeDescTxt)).getText().toString().trim();
-        String sText = databaseHelper.productId;
+        String sText = databaseHelper.language;
         boolean flag = false;
         Cursor cursor = null;
         cursor = databaseHelper.db.rawQuery(new StringBuilder().append("select _id from ").append("T_STRING where").append(" nShopID=").append(databaseHelper.shopId).append(" and nUserID=").append(databaseHelper.userId).append(" and _id=").append(productTypeId).append(";").toString(), null);

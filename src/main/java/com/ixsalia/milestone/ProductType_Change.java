@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.stats.tracker.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Edits an existing product type chosen by the "_id" extra. The three title-bar buttons map to
@@ -67,7 +67,7 @@ public class ProductType_Change extends Activity {
 		productTypeId = extras.getLong("_id");
 
 		DatabaseHelper dh = new DatabaseHelper(this);
-		Cursor cursor = dh.queryProductType(productTypeId);
+		Cursor cursor = dh.queryFieldById(productTypeId);
 		if (cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			// 设置值
@@ -111,14 +111,14 @@ public class ProductType_Change extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.a.a(this);
-		EventTracker.recordPause(this);
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.a.b(this);
-		EventTracker.recordResume(this);
+		MobclickAgent.onResume(this);
+		MobclickAgent.onResume(this);
 	}
 }

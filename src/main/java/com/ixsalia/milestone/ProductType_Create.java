@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.stats.tracker.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Creates a new product type. It uses the same layout as ProductType_Change, but has no delete
@@ -84,14 +84,14 @@ public class ProductType_Create extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.a.a(this);
-		EventTracker.recordPause(this);
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.a.b(this);
-		EventTracker.recordResume(this);
+		MobclickAgent.onResume(this);
+		MobclickAgent.onResume(this);
 	}
 }

@@ -15,7 +15,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.analytics.tracker.EventTracker;
 import com.ixsalia.unit.UnitList;
 import com.ixsalia.unit.data.CustomField;
 import com.ixsalia.util.AppPreferences;
@@ -146,7 +145,7 @@ public class Product_Change extends Activity {
 			DateNameCursor.moveToNext();
 		}
 
-		String stockText = dbHelper.getStockStatusName(defaultStatusId);
+		String stockText = dbHelper.getStatusName(defaultStatusId);
 		stockStatusValue.setText(stockText);
 		DateNameCursor.close();
 		dbHelper.close();
@@ -195,8 +194,8 @@ public class Product_Change extends Activity {
 						.parseDouble(buyPriceText) : 0.0;
 				// 库存均价必须是数字
 				Double.parseDouble(stockPriceText);
-				dbHelper.getProductTypeId(productType);
-				long statusId = dbHelper.getStockStatusId(stockStatus);
+				dbHelper.getTransacTypeId(productType);
+				long statusId = dbHelper.getTransacTypeId(stockStatus);
 				// The type written here comes from the static productTypeId, which the request
 				// code 1 result sets. The stock status is looked up again from its displayed name,
 				// so status names must map back to one id.
@@ -230,7 +229,7 @@ public class Product_Change extends Activity {
 	 * android.content.Intent)
 	 */
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode,
+	public void onActivityResult(int requestCode, int resultCode,
 			Intent paramIntent) {
 
 		if (requestCode == 0) {
@@ -262,7 +261,7 @@ public class Product_Change extends Activity {
 				DatabaseHelper dbHelper = new DatabaseHelper(
 						Product_Change.this);
 				Cursor productType = dbHelper
-						.getProductTypeCursor(productTypeId);
+						.queryFieldById(productTypeId);
 				if (productType.getCount() > 0) {
 					productType.moveToFirst();
 					String sFieldName = productType.getString(productType
@@ -288,7 +287,7 @@ public class Product_Change extends Activity {
 				// Long.parseLong throws if the stored id is not numeric.
 				unitId = Long.parseLong(AppPreferences.getJsonString(
 						app.getJsonObject(UnitList.unitType),
-						customField.getIdField()));
+						customField.getIdFieldName()));
 
 				String sFieldName = AppPreferences.getJsonString(
 						app.getJsonObject(UnitList.unitType),
@@ -376,7 +375,7 @@ public class Product_Change extends Activity {
 		DatabaseHelper dbHelper = new DatabaseHelper(Product_Change.this);
 
 		Cursor cursor = dbHelper
-				.getProductCursor(String.valueOf(productId));
+				.queryProduct(String.valueOf(productId));
 		
 		// With no matching row there is nothing to edit, so the screen closes.
 		if (cursor.getCount() > 0) {
@@ -422,13 +421,13 @@ public class Product_Change extends Activity {
 					.getColumnIndex("sProductDescription")));
 
 			// 产品属性
-			String FieldName = dbHelper.getProductTypeName(
+			String FieldName = dbHelper.getStatusName(
 					cursor.getLong(cursor.getColumnIndex("nProductType")));
 			productTypeText.setText(FieldName);
 
 			// The status is shown by name. saveProduct later maps that name back to an id.
 			showStockStatus(Long.valueOf(cursor.getLong(cursor.getColumnIndex("nProductStatus"))));
-			String nameSalesUnit = dbHelper.getUnitName(unitId);
+			String nameSalesUnit = dbHelper.getStatusName(unitId);
 			unitText.setText(nameSalesUnit);
 
 			cursor.close();
@@ -441,14 +440,14 @@ public class Product_Change extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		EventTracker.onPause(this);
+		MobclickAgent.onPause(this);
 		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		EventTracker.onResume(this);
+		MobclickAgent.onResume(this);
 		MobclickAgent.onResume(this);
 	}
 

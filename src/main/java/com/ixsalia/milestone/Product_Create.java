@@ -16,7 +16,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.analytics.session.EventTracker;
 import com.ixsalia.auth.WindowAccessDao;
 import com.ixsalia.pinyin.ShopContext;
 import com.ixsalia.guide.GuideHelper;
@@ -127,15 +126,15 @@ public class Product_Create extends Activity {
 				double salePrice = !sSalePrice.equals("") ? Double.parseDouble(sSalePrice) : 0.0;
 				double buyPrice = !sBuyPrice.equals("") ? Double.parseDouble(sBuyPrice) : 0.0;
 				double stockPrice = Double.parseDouble(sStockPrice);
-				long stockStatusFieldId = mDbHelper.getFieldIdByName(sStockStatus);
-				long newProductId = mDbHelper.createProduct(nShopId, sProductName, sDesc, fieldNameId, stockStatusFieldId,
+				long stockStatusFieldId = mDbHelper.getTransacTypeId(sStockStatus);
+				long newProductId = mDbHelper.insertProduct(nShopId, sProductName, sDesc, fieldNameId, stockStatusFieldId,
 						showPrice, buyPrice, stockPrice, salePrice, sBarcode, "", unitId, 0L, 200001L, nUserId, "");
 				Toast.makeText(create.getApplicationContext(),
 						create.getString(R.string.poj_product) + "'" + sProductName + "'"
 								+ create.getString(R.string.poj_success_create), 1000).show();
 				// The product is already created at this point. If warehouse stock is off, no
 				// stock is booked, and the return skips finish() so the screen stays open.
-				if (!mDbHelper.isWarehouseStockEnabled()) {
+				if (!mDbHelper.isWarehouseStockInitialized()) {
 					Toast.makeText(create.getApplicationContext(),
 							create.getString(R.string.initialWarehouseStockMsg), 1000).show();
 					return;
@@ -187,7 +186,7 @@ public class Product_Create extends Activity {
 	}
 	
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		// Request 0 is the barcode scan. The scanned code is read from the "settings" preferences
 		// under "sBarcode", not from the result intent.
 		if (requestCode == 0) {
@@ -208,7 +207,7 @@ public class Product_Create extends Activity {
 				// "_id".
 				fieldNameId = intent.getExtras().getLong("_id");
 				DatabaseHelper mDbHelper = new DatabaseHelper(this);
-				Cursor mFieldBrandCursor = mDbHelper.getFieldNameCursor(fieldNameId);
+				Cursor mFieldBrandCursor = mDbHelper.queryFieldById(fieldNameId);
 				if (mFieldBrandCursor.getCount()>0) {
 					mFieldBrandCursor.moveToFirst();
 					String sFieldBrand = mFieldBrandCursor.getString(mFieldBrandCursor.getColumnIndex("sFieldName"));
@@ -228,7 +227,7 @@ public class Product_Create extends Activity {
 				// also applies to later visits.
 				unitId = bundle.getLong("unitID");
 				DatabaseHelper mDbHelper = new DatabaseHelper(this);
-				String sUnit = mDbHelper.getUnitName(unitId);
+				String sUnit = mDbHelper.getStatusName(unitId);
 				unitText.setText(sUnit);
 				mDbHelper.close();
 				break;
@@ -263,14 +262,14 @@ public class Product_Create extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		EventTracker.onPause(this);
+		MobclickAgent.onPause(this);
 		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		EventTracker.onResume(this);
+		MobclickAgent.onResume(this);
 		MobclickAgent.onResume(this);
 		
 		// Also called at the end of onCreate, so the guide badges are set up again on every
@@ -369,7 +368,7 @@ public class Product_Create extends Activity {
 		fieldNameId = 500000;		
 
 		String sStockStatus = mDbHelper.getStatusName(stockStatusId);
-		Cursor mFieldBrandCursor = mDbHelper.getFieldNameCursor(fieldNameId);
+		Cursor mFieldBrandCursor = mDbHelper.queryFieldById(fieldNameId);
 		String sFieldBrand = "";
 		if (mFieldBrandCursor.moveToFirst()) {
 			sFieldBrand = mFieldBrandCursor.getString(mFieldBrandCursor.getColumnIndex("sFieldName"));

@@ -108,6 +108,7 @@ public class ReconciliateActivity extends Activity
     // 历史核算
     final class HistoryClickListener implements View.OnClickListener
     {
+        final ReconciliateActivity activity = ReconciliateActivity.this;
         @Override
         public final void onClick( View view )
         {
@@ -260,7 +261,7 @@ public class ReconciliateActivity extends Activity
                         //获取选中往来单位名称
                         DatabaseHelper dbHelper = new DatabaseHelper( ReconciliateActivity.this );
 
-                        final Cursor cursor = dbHelper.queryBusinessPartner( bpartnerId );
+                        final Cursor cursor = dbHelper.getBusinessPartner( bpartnerId );
                         if( cursor.getCount() > 0 )
                         {
                             cursor.moveToFirst();
@@ -297,7 +298,7 @@ public class ReconciliateActivity extends Activity
     {
         super.onCreate( savedInstanceState );
 
-        com.umeng.a.a.a( this, "reconciliation" );
+        com.umeng.analytics.MobclickAgent.onEvent( this, "reconciliation" );
         // 标题栏
         requestWindowFeature( Window.FEATURE_CUSTOM_TITLE );
         setContentView( R.layout.reconciliate );
@@ -454,13 +455,13 @@ public class ReconciliateActivity extends Activity
         }
 
         super.onPause();
-        com.umeng.a.a.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume()
     {
         super.onResume();
-        com.umeng.a.a.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 }

@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import com.ixsalia.auth.permission.RoleManager;
 import com.ixsalia.network.ReceiverNetworkClient;
-import com.ixsalia.ui.main201404.widget.ConfirmDialogBuilder;
+import com.ixsalia.ui.main201404.dialog.ConfirmDialogBuilder;
 import com.ixsalia.ui.main201404.widget.SpinnerPopup;
 import com.ixsalia.ui.main201404.activity.MainRootActivity;
-import com.ixsalia.util.IxsaLiaPreferenceManager;
-import com.ixsalia.util.MessageUtil;
+import com.ixsalia.util.AppPreferences;
+import com.ixsalia.util.CommonUtil2;
 import com.ixsalia.util.UiListeners;
 
 import java.util.ArrayList;
@@ -37,21 +37,21 @@ public class RegisterActivity extends MainRootActivity
 
 		if( account.trim().length() == 0 )
 		{
-			MessageUtil.show( this, "请输入手机号" );
+			CommonUtil2.showToast( this, "请输入手机号" );
 		}
 		else if( password.trim().length() == 0 )
 		{
-			MessageUtil.show( this, "请输入密码" );
+			CommonUtil2.showToast( this, "请输入密码" );
 		}
 		else
 		{
-			IxsaLiaPreferenceManager pm = new IxsaLiaPreferenceManager( this );
+			AppPreferences pm = new AppPreferences( this );
 			long shopId = Long.parseLong( pm.getShopId( "-1" ) );
 			long roleId = Long.parseLong( roleText.getTag().toString() );
 
 			DatabaseHelper dbHelper = new DatabaseHelper( this );
-			userId = dbHelper.createUser( userName, account, password, shopId, roleId, "", "" );
-			long newUserId = userId;
+			accountId = dbHelper.createUser( userName, account, password, shopId, roleId, "", "" );
+			long newUserId = accountId;
 			Cursor cursor = dbHelper.queryUser( newUserId );
 			Log.i( "tag", "c1 count" + cursor.getCount() + "userID" + newUserId );
 			cursor.moveToFirst();
@@ -59,24 +59,25 @@ public class RegisterActivity extends MainRootActivity
 			cursor.close();
 			lastLoginTime = dateTime;
 
-			accountName = pm.getAccountName( "-1" );
-			sessionToken = pm.getSessionToken( "-1" );
-			shopName = pm.getShopName( "-1" );
-			serverUrl = pm.getServerUrl();
+			// The current account is kept, so the reply can restore it.
+			this.userId = pm.getUserId( "-1" );
+			this.phone = pm.getUserPhone( "-1" );
+			this.password = pm.getUserPassword( "-1" );
+			this.userName = pm.getUserName();
 
-			SharedPreferences.Editor editor = pm.getPreferences().edit();
+			SharedPreferences.Editor editor = pm.getSettingsPrefs().edit();
 			editor.remove( "SERVICE_RETURN" );
-			editor.putString( "user_id", String.valueOf( userId ) );
-			editor.putString( "user_phone", userName );
+			editor.putString( "user_id", String.valueOf( accountId ) );
+			editor.putString( "user_name", userName );
 			editor.putString( "user_password", password );
 			editor.putString( "user_phone", account );
 			editor.commit();
-			pm.refresh();
+			pm.clearCachedPrefs();
 
-			if( networkTask3 != null )
+			if( networkClient != null )
 			{
-				networkTask3.stopReceiver();
-				networkTask3 = null;
+				networkClient.stopReceiver();
+				networkClient = null;
 			}
 
 			if( progressDialog != null )
@@ -85,13 +86,13 @@ public class RegisterActivity extends MainRootActivity
 				progressDialog = null;
 			}
 
-			progressDialog = progressDialogFactory.createDialog( getString( R.string.pb_register ),
+			progressDialog = progressDialogFactory.create( getString( R.string.pb_register ),
 					getString( R.string.pb_login_connecting ) );
 			progressDialog.setCancelable( false );
 			progressDialog.setCanceledOnTouchOutside( false );
 			progressDialog.show();
 
-			new RegisterThread( this ).start();
+			new RegisterRequestThread( this ).start();
 		}
 	}
 
@@ -104,18 +105,18 @@ public class RegisterActivity extends MainRootActivity
 	ConfirmDialogBuilder progressDialogFactory;
 	public Dialog progressDialog;
 
-	public long userId;
+	public long accountId;
 	long lastLoginTime = -1;
-	public String accountName, serverUrl, sessionToken, shopName;
+	public String userId, phone, password, userName;
 
-	public ReceiverNetworkClient networkTask3 = null;
+	public ReceiverNetworkClient networkClient = null;
 	
 	@Override
 	protected void onCreate( Bundle savedInstanceState )
 	{
 		super.onCreate( savedInstanceState );
 
-		com.umeng.a.a.a(this,"register");
+		com.umeng.analytics.MobclickAgent.onEvent(this,"register");
 		requestWindowFeature( Window.FEATURE_CUSTOM_TITLE );//自定义标题
 		setContentView(R.layout.ui201411_employee_create);
 		getWindow().setFeatureInt( Window.FEATURE_CUSTOM_TITLE, R.layout.ui_titlebar );//自定义标题栏布局
@@ -141,7 +142,7 @@ public class RegisterActivity extends MainRootActivity
 		final ArrayList<HashMap<String, String>> statusList = roleManager.getRoleList();
 		roleManager.close();
 		final SpinnerPopup popup = new SpinnerPopup(this);
-		popup.setup(roleLayout, roleText, "选择角色", statusList, null);
+		popup.attach(roleLayout, roleText, "选择角色", statusList, null);
 
 		setTitleBarViews(backBtn, R.drawable.ixsalia_201404_return_arrow, null, 0);
 

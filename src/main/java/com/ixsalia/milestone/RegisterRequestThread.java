@@ -9,8 +9,8 @@ final class RegisterRequestThread extends Thread {
 	}
 	@Override
 	public final void run() {
-		// Built off the UI thread; the client ends up in networkTask3.
-		activity.networkTask3 = new ReceiverNetworkClient(activity,
+		// Built off the UI thread; the client ends up in networkClient.
+		activity.networkClient = new ReceiverNetworkClient(activity,
 				5, -1L, activity.lastLoginTime);
 	}
 }

@@ -17,8 +17,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.stats.event.EventTracker;
-import com.ixsalia.encrypt.RequestSigner;
+import com.umeng.analytics.MobclickAgent;
+import com.ixsalia.crypto.DigestUtil;
 import com.ixsalia.network.ReceiverNetworkClient;
 import com.ixsalia.ui.main201404.dialog.ConfirmDialogBuilder;
 import com.ixsalia.ui.main201404.activity.MainRootActivity;
@@ -42,7 +42,7 @@ public class RegisterShopActivity extends MainRootActivity {
 	public String phone = "";
 	private String shopCode = "";
 	private String mail = "";
-	private String shopName = "";
+	public String shopName = "";
 	private String regionCode = "";
 	private String userRole = "";
 	private EditText phoneInput;
@@ -54,8 +54,8 @@ public class RegisterShopActivity extends MainRootActivity {
 	public Dialog progressDialog = null;
 
 	ConfirmDialogBuilder dialogHelper;
-	public ReceiverNetworkClient requestHelper = null;
-	public long[] createdIds = null;
+	public ReceiverNetworkClient networkClient = null;
+	public long[] shopAndUserIds = null;
 	private boolean pending = false;
 	public static Activity currentActivity3;
 	Button saveButton;
@@ -80,16 +80,16 @@ public class RegisterShopActivity extends MainRootActivity {
 	// Removes the shop and user created by this registration, if any,
 	// and writes the previously saved account back to the settings.
 	public final void saveCredentials(SharedPreferences db) {
-		// createdIds stays null until a submit runs; [0] is the shop row id and [1] the user id.
-		if (createdIds != null) {
+		// shopAndUserIds stays null until a submit runs; [0] is the shop row id and [1] the user id.
+		if (shopAndUserIds != null) {
 			DatabaseHelper md = new DatabaseHelper(RegisterShopActivity.this);
 			String strSql = "delete from "
 					+ "T_SHOP"
 					+ " where _id="
-					+ createdIds[0]
+					+ shopAndUserIds[0]
 					+ ";";
 			md.database.execSQL(strSql);
-			md.deleteUser(createdIds[1]);
+			md.deleteUser(shopAndUserIds[1]);
 			md.close();
 		}
 		// Restores the account values read in onCreate, which the submit step had overwritten.
@@ -115,7 +115,7 @@ public class RegisterShopActivity extends MainRootActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		// Request code 1 carries a picked contact URI. The first phone number of that contact
 		// fills the inviter field.
@@ -143,7 +143,7 @@ public class RegisterShopActivity extends MainRootActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.umeng.a.a.a(this, "register");
+		MobclickAgent.onEvent(this, "register");
 
 		this.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.ui201404_register);
@@ -197,12 +197,13 @@ public class RegisterShopActivity extends MainRootActivity {
 	}
 
 	final class RegisterClickListener implements View.OnClickListener {
+		final RegisterShopActivity activity = RegisterShopActivity.this;
 		@Override
 		public final void onClick(View v) {
 
-			com.umeng.a.a.a(RegisterShopActivity.this, "register_start");
+			MobclickAgent.onEvent(RegisterShopActivity.this, "register_start");
 
-			EventTracker.trackEvent(RegisterShopActivity.this,
+			MobclickAgent.onEvent(RegisterShopActivity.this,
 					"ixsalia_android_register_click_register");
 
 			CommonUtil.hideKeyboard(RegisterShopActivity.this);
@@ -229,7 +230,7 @@ public class RegisterShopActivity extends MainRootActivity {
 			password = passwordInput.getText().toString().trim();
 			userRole = getString(R.string.rs_userrole_boss);
 			if (phone.equals("") || password.equals("")) {
-				dialogHelper.createAlertDialog(R.string.r_saveAlertTile,
+				dialogHelper.create(R.string.r_saveAlertTile,
 						R.string.r_saveAlertInfo, R.string.r_saveAlertButton, 0,
 						true, null).show();
 			} else {
@@ -253,9 +254,9 @@ public class RegisterShopActivity extends MainRootActivity {
 				userroleCursor.close();
 				// shopName, mail and regionCode are still the empty strings from their field
 				// initializers.
-				createdIds = md.createShopAndUser(shopName, phone, password, regionID,
+				shopAndUserIds = md.createShopAndUser(shopName, phone, password, regionID,
 						"", phone, password, (long) userroleID, mail, chargeInviter);
-				rowId = md.queryRowId(createdIds[1]);
+				rowId = md.queryRowId(shopAndUserIds[1]);
 				md.close();
 				SharedPreferences db = RegisterShopActivity.this
 						.getSharedPreferences("settings", Context.MODE_PRIVATE);
@@ -267,11 +268,11 @@ public class RegisterShopActivity extends MainRootActivity {
 				editor.remove("user_password");
 				editor.remove("user_phone");
 				editor.remove("SERVICE_RETURN");
-				editor.putString("shop_id", createdIds[0] + "");
-				editor.putString("user_id", createdIds[1] + "");
+				editor.putString("shop_id", shopAndUserIds[0] + "");
+				editor.putString("user_id", shopAndUserIds[1] + "");
 				// If hashing throws, the trimmed plain password is stored instead.
 				try {
-					password = RequestSigner.hash(password);
+					password = DigestUtil.digest(password);
 				} catch (NoSuchAlgorithmException e) {
 					e.printStackTrace();
 				}
@@ -279,7 +280,7 @@ public class RegisterShopActivity extends MainRootActivity {
 				editor.putString("user_phone", phone);
 				editor.putString("user_mail", mail);
 				editor.commit();
-				progressDialog = dialogHelper.createProgressDialog(
+				progressDialog = dialogHelper.create(
 						getString(R.string.pb_register),
 						getString(R.string.pb_login_connecting));
 				progressDialog.show();
@@ -296,14 +297,14 @@ public class RegisterShopActivity extends MainRootActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.a.a(this);
+		MobclickAgent.onPause(this);
 
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.a.b(this);
+		MobclickAgent.onResume(this);
 
 	}
 

@@ -2,7 +2,7 @@ package com.ixsalia.milestone;
 
 import android.view.View;
 
-import com.e.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 final class RegisterShopReturnListener implements View.OnClickListener{
   final RegisterShopActivity activity;
@@ -14,7 +14,7 @@ final class RegisterShopReturnListener implements View.OnClickListener{
 	@Override
 	public final void onClick(View view) {
 		// a_2.a runs first, while the activity is still open.
-		a_2.a(activity,"ixsalia_android_register_click_return");
+		MobclickAgent.onEvent(activity,"ixsalia_android_register_click_return");
 		activity.finish();
 	}
 }

@@ -9,8 +9,8 @@ final class RegisterSubmitListener implements View.OnClickListener{
 	}
 	@Override
 	public final void onClick(View view) {
-		// Delegates entirely to RegisterActivity.registerSubmit; nothing is checked here.
-		activity.registerSubmit();
+		// Delegates entirely to RegisterActivity.submitRegisterInfo; nothing is checked here.
+		activity.submitRegisterInfo();
 	}
 	
 }

@@ -3,7 +3,7 @@ package com.ixsalia.milestone;
 import android.content.Intent;
 import android.view.View;
 
-import com.event.tracking.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Opens the settings screen, or collapses an expanded row instead.
@@ -18,7 +18,7 @@ final class SettingsClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Logged before the pending check, so ignored clicks are counted too.
-		EventTracker.onEvent(this.activity, "ixsalia_android_ixsalia_click_settings");
+		MobclickAgent.onEvent(this.activity, "ixsalia_android_ixsalia_click_settings");
 		if (this.activity.pendingFlag)
 			return;
 		if (!this.activity.animating) {

@@ -18,7 +18,7 @@ final class SlideDownAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		this.activity.expandedRow = 0;
+		this.activity.expandedRowId = 0;
 		this.activity.pendingFlag = false;
 		layout.clearAnimation();
 		int left = layout.getLeft();
@@ -27,7 +27,7 @@ final class SlideDownAnimationListener implements Animation.AnimationListener {
 		// Only the bottom grows; e.g. bottom 500, offset 120 gives 620.
 		int bottom = (int) (layout.getBottom() + 1.0F * this.activity.expandedOffset);
 		layout.layout(left, top, right, bottom );
-		ixsalia.access$700(this.activity);
+		ixsalia.resetBackgroundHeight(this.activity);
 		// Zeroed last, because the bottom edge above still needs the old offset.
 		this.activity.expandedOffset = 0.0F;
 	}

@@ -44,7 +44,7 @@ final class SmsContactListener implements View.OnClickListener{
             if(pattern.matcher(mobilePhone).matches()){
                 if(pattern.matcher(fixedPhone).matches()){
                     String[] item = {mobilePhone, fixedPhone};
-                    partner.showDialogChoice(item, false);
+                    BusinessPartner.showNumberChooser(partner, item, false);
                 }else {
                     Intent fixedIntent =  new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + mobilePhone));
                     partner.startActivity(fixedIntent);

@@ -22,7 +22,7 @@ final class SubmitClickListener implements android.view.View.OnClickListener {
     public final void onClick(View view)
     {
         DatabaseHelper dbHelper3 = new DatabaseHelper(activity);
-        long orderTypeId = dbHelper3.getOrderTypeId(sellOut.orderType);
+        long orderTypeId = dbHelper3.getTransacTypeId(sellOut.orderType);
         String iid = ((TextView)activity.findViewById(R.id.s_iidValue)).getText().toString();
         String name = ((EditText)activity.findViewById(R.id.s_productValue)).getText().toString().trim();
         String barcode = ((EditText)activity.findViewById(R.id.s_barcodeValue)).getText().toString().trim();
@@ -119,7 +119,7 @@ final class SubmitClickListener implements android.view.View.OnClickListener {
                 // runs the cancel handler.
                 if (!iid.equals(nullInputLiteral) && iid != nullInputLiteral && !iid.equals(""))
                 {
-                    if (dbHelper3.saveOrderLine(Long.parseLong(sellOut.shopId), orderTypeId, Long.parseLong(iid), name, dAmount, unit, Double.parseDouble(unitPrice), Double.parseDouble(totalPrice), Double.parseDouble(paid), Long.parseLong(activity.getString(R.string.default_nPhysicalInventoryID)), Long.parseLong(sellOut.userId), activity.partnerId, contactName, contactMobile, activity.warehouseId, activity.openedAtMillis, comment))
+                    if (dbHelper3.addProductStock(Long.parseLong(sellOut.shopId), orderTypeId, Long.parseLong(iid), name, dAmount, unit, Double.parseDouble(unitPrice), Double.parseDouble(totalPrice), Double.parseDouble(paid), Long.parseLong(activity.getString(R.string.default_nPhysicalInventoryID)), Long.parseLong(sellOut.userId), activity.partnerId, contactName, contactMobile, activity.warehouseId, activity.openedAtMillis, comment))
                     {
                         activity.cancelClickListener.onClick(null);
                         Toast.makeText(activity.getApplicationContext(), (new StringBuilder(String.valueOf(activity.getString(R.string.sj_product)))).append("'").append(name).append("'").append(activity.getString(R.string.sj_new_order)).toString(), 1000).show();
@@ -142,14 +142,14 @@ final class SubmitClickListener implements android.view.View.OnClickListener {
                     long productId;
                     if (-1L > 0L)
                     {
-                        dbHelper3.saveOrderLine(shopId, orderTypeId, -1L, name, dAmount, unit, dUnitPrice, dTotalPrice, dPaid, invItemId, userId, customid, contactName, contactMobile, warehouseId, openedAtMillis, comment);
+                        dbHelper3.addProductStock(shopId, orderTypeId, -1L, name, dAmount, unit, dUnitPrice, dTotalPrice, dPaid, invItemId, userId, customid, contactName, contactMobile, warehouseId, openedAtMillis, comment);
                         productId = -1L;
                     } else
                     {
                         // The new product takes the unit price in all four price slots and the
                         // barcode typed in the form. The order line then uses the returned id.
-                        productId = dbHelper3.insertProduct(shopId, name, "", dbHelper3.defaultCode, dbHelper3.defaultSpec, dUnitPrice, dUnitPrice, dUnitPrice, dUnitPrice, barcode, "", unit, 0L, dbHelper3.defaultSupplierId, userId, comment);
-                        dbHelper3.saveOrderLine(shopId, orderTypeId, productId, name, dAmount, unit, dUnitPrice, dTotalPrice, dPaid, invItemId, userId, customid, contactName, contactMobile, warehouseId, openedAtMillis, comment);
+                        productId = dbHelper3.insertProduct(shopId, name, "", dbHelper3.defaultProductType, dbHelper3.defaultProductStatus, dUnitPrice, dUnitPrice, dUnitPrice, dUnitPrice, barcode, "", unit, 0L, dbHelper3.defaultCurrency, userId, comment);
+                        dbHelper3.addProductStock(shopId, orderTypeId, productId, name, dAmount, unit, dUnitPrice, dTotalPrice, dPaid, invItemId, userId, customid, contactName, contactMobile, warehouseId, openedAtMillis, comment);
                     }
                     TextView in = (TextView)activity.findViewById(R.id.s_iidValue);
                     // Writes the new product's id into the id field.

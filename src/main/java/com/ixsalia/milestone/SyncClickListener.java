@@ -3,7 +3,7 @@ package com.ixsalia.milestone;
 import android.content.Intent;
 import android.view.View;
 
-import com.event.tracking.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Opens the sync screen, or collapses an expanded row instead.
@@ -18,7 +18,7 @@ final class SyncClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Logged before the pending check, so ignored clicks are counted too.
-		EventTracker.onEvent(this.activity, "ixsalia_android_ixsalia_click_sync");
+		MobclickAgent.onEvent(this.activity, "ixsalia_android_ixsalia_click_sync");
 		if (this.activity.pendingFlag)
 			return;
 		if (!this.activity.animating)

@@ -64,11 +64,11 @@ final class UnitPriceTextWatcher implements TextWatcher {
 			DatabaseHelper databasehelper = new DatabaseHelper(owner);
 			// The check runs only for type id 0x186a1 and only when a product is selected, which
 			// means s_iidValue is neither empty nor its default label.
-			long l = databasehelper.getTypeId(sellOut.orderType);
+			long l = databasehelper.getTransacTypeId(sellOut.orderType);
 			// Warn when the price entered is below the product's stock price
 			if (l == 0x186a1L && !s2.equals("")
 					&& !s2.equals(owner.getString(R.string.s_iidValue))) {
-				Cursor cursor = databasehelper.getProductById(s2);
+				Cursor cursor = databasehelper.queryProduct(s2);
 				if (cursor.moveToFirst()) {
 					double d5 = cursor.getDouble(cursor.getColumnIndex("fStockPrice"));
 					if (d5 > d) {

@@ -14,6 +14,6 @@ final class UserManagementCheckedChangeListener implements CompoundButton.OnChec
 
     @Override
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        owner.settings.setAutoLogin(flag);
+        owner.settings.setLogOnConfSave(flag);
     }
 }

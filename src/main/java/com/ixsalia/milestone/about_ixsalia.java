@@ -22,7 +22,7 @@ public class about_ixsalia extends MainRootActivity {
 				com.ixsalia.milestone.R.layout.ui_titlebar);
 		
 		TextView backBtn =  ((TextView)findViewById(R.id.ui_titlebar_back_btn));
-		backBtn.setOnClickListener(new UiListeners.BackClickListener(this));
+		backBtn.setOnClickListener(new UiListeners.FinishClickListener(this));
 		// The help button is hidden, so no right view is passed to setTitleBarViews below.
 		findViewById(R.id.ui_titlebar_help_btn).setVisibility(View.INVISIBLE);
 		((TextView)findViewById(R.id.ui_titlebar_txt)).setText(R.string.main_menu_category_about);

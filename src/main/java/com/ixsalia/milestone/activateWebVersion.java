@@ -41,6 +41,14 @@ public class activateWebVersion extends MainRootActivity {
 	public static boolean isNetworkReady = false;
 	static boolean isFirstRun = false;
 
+	/**
+	 * Clears the state left by an earlier activation before a new sync starts.
+	 */
+	static void prepareSync() {
+		syncCounter = 0;
+		dialogShown = false;
+	}
+
 	public ReceiverNetworkClient networkTask4 = null;
 	public ProgressDialog progressDialog = null;
 
@@ -74,7 +82,7 @@ public class activateWebVersion extends MainRootActivity {
 		SharedPreferences settings = getSharedPreferences("settings", 0);
 		settings.getString(versionKey, "1.0");
 		((TextView) findViewById(com.ixsalia.milestone.R.id.about_version_number)).setText(getString(com.ixsalia.milestone.R.string.activate_web_version_welcome));
-		dbh.closeDatabase();
+		dbh.close();
 		((Button) findViewById(R.id.activate_web_version_Btn)).setOnClickListener(activateClickListener);
 		
 		final Button close = (Button) findViewById(R.id.ui_titlebar_back_btn);

@@ -22,7 +22,7 @@ public class buyIn extends sellOut {
 
 		// Must run first, because the views are looked up afterwards.
 		super.onCreate(savedInstanceState);
-		com.umeng.a.a.a(this, "buyin");
+		com.umeng.analytics.MobclickAgent.onEvent(this, "buyin");
 
 		// 进货单独的界面逻辑
 
@@ -38,12 +38,12 @@ public class buyIn extends sellOut {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.a.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.a.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 }

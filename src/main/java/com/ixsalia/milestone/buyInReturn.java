@@ -24,7 +24,7 @@ public class buyInReturn extends sellOut {
 
 		// Must run first so the views looked up below exist.
 		super.onCreate(savedInstanceState);
-		com.umeng.a.a.a(this, "buyin_return");
+		com.umeng.analytics.MobclickAgent.onEvent(this, "buyin_return");
 
 		// 进货退货单独的界面逻辑
 		// 隐藏手动按钮
@@ -51,12 +51,12 @@ public class buyInReturn extends sellOut {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.a.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.a.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 }

@@ -142,7 +142,7 @@ public class incomeSumActivity extends Activity {
 	 @Override
 	    public void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
-	        com.umeng.a.a.a(this, "income");
+	        com.umeng.analytics.MobclickAgent.onEvent(this, "income");
 	        requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 	        setContentView(R.layout.income_summary);
 	        getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.ui_titlebar);
@@ -198,7 +198,7 @@ public class incomeSumActivity extends Activity {
 		 	DatabaseHelper dbHelper3 = new DatabaseHelper(this);
 		 	// The end time is passed before the start time. true is used where a single totals row
 		 	// is read, and false feeds the list below.
-		 	Cursor netIn = dbHelper3.queryIncome(dbHelper3.getOrderTypeId(getString(R.string.order_type_sell_out)), endTime, startTime, this.selectedProductId, true);
+		 	Cursor netIn = dbHelper3.queryIncome(dbHelper3.getTransacTypeId(getString(R.string.order_type_sell_out)), endTime, startTime, this.selectedProductId, true);
 		 	incomeSumActivity.this.getString(R.string.r_lv_no_result);
 	        if (netIn.getCount() > 0){
 	        	double netIncome = 0;
@@ -221,7 +221,7 @@ public class incomeSumActivity extends Activity {
 	        netIn.close();
 	        
 	        // The list query below reuses this sell-in type id.
-	        long orderTypeId = dbHelper3.getOrderTypeId(getString(R.string.order_type_sell_in));
+	        long orderTypeId = dbHelper3.getTransacTypeId(getString(R.string.order_type_sell_in));
 	        Cursor netOut = dbHelper3.queryIncome(orderTypeId, endTime, startTime, this.selectedProductId, true);
 	        
 	        if (netOut.getCount() > 0){
@@ -320,12 +320,12 @@ public class incomeSumActivity extends Activity {
 				progressDialog = null;
 			}
 			super.onPause();
-			com.umeng.a.a.a(this);
+			com.umeng.analytics.MobclickAgent.onPause(this);
 		}
 		
 		@Override
 		public void onResume() {
 			super.onResume();
-			com.umeng.a.a.b(this);
+			com.umeng.analytics.MobclickAgent.onResume(this);
 		}
 }

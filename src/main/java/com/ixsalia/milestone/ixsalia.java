@@ -33,7 +33,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.auth.WindowAccessDao;
 import com.ixsalia.floathelper.FloatApplication;
 import com.ixsalia.floathelper.FloatPreferences;
@@ -105,6 +105,7 @@ public class ixsalia extends Activity implements AdapterView.OnItemClickListener
 	RelativeLayout firstRowLeftBorderView;
 	LinearLayout firstRowLeftContainer;
 	RelativeLayout firstRowRightBorder;
+	View unusedBorderJ, unusedBorderK, unusedBorderL, unusedBorderM, unusedContainerI;
 
 	// =========================================================
 	// Network / dialog state
@@ -127,14 +128,14 @@ public class ixsalia extends Activity implements AdapterView.OnItemClickListener
 	// =========================================================
 	Handler guiHandler = new IxsaliaHandler(this);
 	MenuItem.OnMenuItemClickListener menuItemClickListener = new StockCheckMenuItemListener(this);
-	DialogInterface.OnClickListener guideOkListener = new GuideOkClickListener(this);
-	DialogInterface.OnClickListener guideCancelListener = new GuideCancelClickListener(this);
+	DialogInterface.OnClickListener guideOkListener = new IntroductionDialogClickListener(this);
+	DialogInterface.OnClickListener guideCancelListener = new NoticeDialogClickListener(this);
 	DialogInterface.OnClickListener dialogClickListener = new DismissDialogClickListener(this);
 	DialogInterface.OnClickListener secondDialogClickListener = new DisableOptionClickListener(this);
-	private View.OnClickListener wrapperClickListener = new WrapperClickListener(this);
+	private View.OnClickListener wrapperClickListener = new CloseMenuClickListener(this);
 	Handler floatHandler = new TitleUpdateHandler(this);
-	View.OnClickListener moveClickListener = new MoveClickListener(this);
-	View.OnClickListener neutralClickListener = new NeutralClickListener(this);
+	View.OnClickListener moveClickListener = new PanelLToJClickListener(this);
+	View.OnClickListener neutralClickListener = new GuideDismissClickListener(this);
 
 	// =========================================================
 	// Animation / expansion state
@@ -174,14 +175,14 @@ public class ixsalia extends Activity implements AdapterView.OnItemClickListener
 
 	// Row button listeners
 	View.OnClickListener rowClickListener = new MainMenuClickListener(this);
-	View.OnClickListener logoutClickListener = new LogoutButtonClickListener(this);
-	View.OnClickListener rectangleClickListener = new RectangleClickListener(this);
+	View.OnClickListener logoutClickListener = new LogoutClickListener(this);
+	View.OnClickListener rectangleClickListener = new SettingsClickListener(this);
 	View.OnClickListener syncClickListener = new SyncClickListener(this);
-	View.OnClickListener thirdRowClickListener = new ThirdRowClickListener(this);
-	View.OnClickListener sideClickListener = new SideClickListener(this);
-	View.OnClickListener bottomClickListener = new BottomClickListener(this);
-	View.OnClickListener extraClickListener = new ExtraClickListener(this);
-	View.OnClickListener expandClickListener = new ExpandClickListener(this);
+	View.OnClickListener thirdRowClickListener = new PanelJToKClickListener(this);
+	View.OnClickListener sideClickListener = new PanelKToMClickListener(this);
+	View.OnClickListener bottomClickListener = new AdsClickListener(this);
+	View.OnClickListener extraClickListener = new IxsaliaHelpListener(this);
+	View.OnClickListener expandClickListener = new RefreshClickListener(this);
 
 	// Dims every other top button and slides the menu up so the clicked row is on top
 	static void dimOtherButtons(ixsalia activity, Button button) {
@@ -255,7 +256,7 @@ public class ixsalia extends Activity implements AdapterView.OnItemClickListener
 			ScaleAnimation animation = new ScaleAnimation(1.0F, 1.0F, 0.0F, 1.0F);
 			animation.setDuration(200L);
 			animation.setFillAfter(true);
-			animation.setAnimationListener(new ScaleAnimationListener(activity));
+			animation.setAnimationListener(new AnimationFlagListener(activity));
 			panel.startAnimation(animation);
 			activity.expandedRowId = id;
 			break;
@@ -277,7 +278,7 @@ public class ixsalia extends Activity implements AdapterView.OnItemClickListener
 		// An unset language counts as English, which gives USD.
 		String language = savedLanguage.equals("") ? "en" : savedLanguage;
 		// This overwrites the balance field, so later checks see this value.
-		balance = db.getBalance(userId);
+		balance = db.getUserBalance(userId);
 		String currency;
 		if (language.equals("zh")) {
 			currency = "CNY";
@@ -315,7 +316,7 @@ public class ixsalia extends Activity implements AdapterView.OnItemClickListener
 	}
 
 	final void showExitDialog() {
-		a_2.a(this, "ixsalia_android_ixsalia_click_quit");
+		MobclickAgent.onEvent(this, "ixsalia_android_ixsalia_click_quit");
 		new AlertDialog.Builder(this).setTitle(getString(R.string.lqj_exit_all))
 				.setMessage(getString(R.string.lqj_exit_confirm))
 				.setPositiveButton(getString(R.string.lqj_ok), new ExitConfirmClickListener(this))
@@ -403,7 +404,7 @@ public class ixsalia extends Activity implements AdapterView.OnItemClickListener
 					application.floatView.setOnClickListener(application.floatClickListener);
 					application.windowManager = (WindowManager) application.getApplicationContext()
 							.getSystemService("window");
-					application.windowManager.addView(application.floatView, application.floatLayoutParams);
+					application.windowManager.addView(application.floatView, application.floatParams);
 					application.floatShown = true;
 					DatabaseHelper db = new DatabaseHelper(this);
 					String[] args = {"240004", "Y"};
@@ -418,7 +419,7 @@ public class ixsalia extends Activity implements AdapterView.OnItemClickListener
 						value = null;
 					}
 					db.close();
-					application.floatSetting = value;
+					application.servicePhone = value;
 				}
 			} else {
 				((FloatApplication) getApplicationContext()).removeFloatView();
@@ -439,8 +440,8 @@ public class ixsalia extends Activity implements AdapterView.OnItemClickListener
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.umeng.a.a.c(this);
-		com.umeng.a.a.a(this, "main");
+		MobclickAgent.onError(this);
+		MobclickAgent.onEvent(this, "main");
 		setContentView(R.layout.main_menu_6_grid);
 		instance = this;
 		floatPreferences = new FloatPreferences(this);
@@ -455,9 +456,9 @@ public class ixsalia extends Activity implements AdapterView.OnItemClickListener
 			// finish() does not return, so the rest of onCreate still runs with userId -1.
 			finish();
 		}
-		balance = db.getCurrentBalance(userId);
+		balance = db.getUserBalance(userId);
 		// Usable while the balance is not negative or within 30 days of the start time
-		boolean canUse = balance >= 0.0 || db.getStartTime() + 2592000000L > System.currentTimeMillis();
+		boolean canUse = balance >= 0.0 || db.getTrialStartTime() + 2592000000L > System.currentTimeMillis();
 		String phone = sharedPreferences.getString("user_phone", "");
 		if (!(balance < 0.0)) {
 			phone.equals(LoginActivity.loginPhone);
@@ -471,20 +472,20 @@ public class ixsalia extends Activity implements AdapterView.OnItemClickListener
 		}
 		warehouseDb.close();
 		DatabaseHelper defaultsDb = new DatabaseHelper(this);
-		defaultsDb.checkDefaultData();
+		defaultsDb.ensureTables();
 		defaultsDb.close();
 		DatabaseHelper settingsDb = new DatabaseHelper(this);
-		settingsDb.checkDefaultSettings();
+		settingsDb.ensureTables();
 		settingsDb.close();
 		WindowAccessDao accessDao = new WindowAccessDao(this);
-		long userType = accessDao.getUserType(userId);
+		long userType = accessDao.getUserRole(userId);
 		// A failed access-record update only shows a toast, and startup continues.
-		if (!accessDao.updateAccessRecord()) {
+		if (!accessDao.syncWindowAccess()) {
 			Toast.makeText(getApplicationContext(), R.string.update_new_version_access_record_fail, 2000).show();
 		}
 		// Users of any other type get their windows restricted.
 		if (userType != 150001L && userType != 150002L) {
-			accessDao.restrictWindows(userType);
+			accessDao.grantBasicWindows(userType);
 		}
 		accessDao.close();
 		if (canUse) {
@@ -559,7 +560,7 @@ public class ixsalia extends Activity implements AdapterView.OnItemClickListener
 			thirdRowRightAreaContainer = (LinearLayout) findViewById(R.id.thirdRowRightAreaLL);
 			getSharedPreferences("settings", 0).getString("isShowGuidePage", "1");
 			WindowAccessDao windowDao = new WindowAccessDao(this);
-			menuItems = windowDao.getWindowList(this);
+			menuItems = windowDao.getWindowAccessList(this);
 			windowDao.close();
 			if (menuItems == null) {
 				finish();
@@ -582,7 +583,7 @@ public class ixsalia extends Activity implements AdapterView.OnItemClickListener
 				View view = ((LayoutInflater) getSystemService("layout_inflater"))
 						.inflate(R.layout.main_first_time_guide_dialog, (ViewGroup) findViewById(R.layout.main));
 				((TextView) view.findViewById(R.id.id_text)).setText(getString(R.string.new_starter_guide_content));
-				GuideHelper.showBadge(view.findViewById(R.id.badge_view_parent),
+				GuideHelper.createBadge(view.findViewById(R.id.badge_view_parent),
 						getString(R.string.new_starter_guide_text_view_txt), 5);
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setView(view);
@@ -635,7 +636,7 @@ public class ixsalia extends Activity implements AdapterView.OnItemClickListener
 			AppPreferences preferences = new AppPreferences(this);
 			// The window id is saved before the new screen starts, so it can be read there.
 			preferences.setWindowId((String) item.get("sWindowID"));
-			preferences.close();
+			preferences.clearCachedPrefs();
 			// sClassName must be a fully qualified class name. If the class cannot be found, a
 			// toast is shown and this activity finishes.
 			Class activityClass = Class.forName((String) item.get("sClassName"));
@@ -643,116 +644,116 @@ public class ixsalia extends Activity implements AdapterView.OnItemClickListener
 			overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 			String windowId = (String) item.get("sWindowID");
 			if (windowId.equals("1200")) {
-				a_2.a(this, "ixsalia_android_ixsalia_click_product_window");
+				MobclickAgent.onEvent(this, "ixsalia_android_ixsalia_click_product_window");
 			}
 			if (windowId.equals("1201")) {
-				a_2.a(this, "ixsalia_android_ixsalia_click_unit_window");
+				MobclickAgent.onEvent(this, "ixsalia_android_ixsalia_click_unit_window");
 			}
 			if (windowId.equals("1242")) {
-				a_2.a(this, "ixsalia_android_ixsalia_click_product_type_window");
+				MobclickAgent.onEvent(this, "ixsalia_android_ixsalia_click_product_type_window");
 			}
 			if (windowId.equals("1203")) {
-				a_2.a(this, "ixsalia_android_ixsalia_click_business_partner_window");
+				MobclickAgent.onEvent(this, "ixsalia_android_ixsalia_click_business_partner_window");
 			}
 			if (windowId.equals("1204")) {
-				a_2.a(this, "ixsalia_android_ixsalia_click_warehouse_window");
+				MobclickAgent.onEvent(this, "ixsalia_android_ixsalia_click_warehouse_window");
 			}
 			if (windowId.equals("1240")) {
-				a_2.a(this, "ixsalia_android_ixsalia_click_quick_purchase_window");
+				MobclickAgent.onEvent(this, "ixsalia_android_ixsalia_click_quick_purchase_window");
 			}
 			if (windowId.equals("1205")) {
-				a_2.a(this, "ixsalia_android_ixsalia_click_purchase_window");
+				MobclickAgent.onEvent(this, "ixsalia_android_ixsalia_click_purchase_window");
 			}
 			if (windowId.equals("1206")) {
-				a_2.a(this, "ixsalia_android_ixsalia_click_purchase_return_window");
+				MobclickAgent.onEvent(this, "ixsalia_android_ixsalia_click_purchase_return_window");
 			}
 			if (windowId.equals("1207")) {
-				a_2.a(this, "ixsalia_android_ixsalia_click_pay_window");
+				MobclickAgent.onEvent(this, "ixsalia_android_ixsalia_click_pay_window");
 			}
 			if (windowId.equals("1239")) {
-				a_2.a(this, "ixsalia_android_ixsalia_click_quick_sales_window");
+				MobclickAgent.onEvent(this, "ixsalia_android_ixsalia_click_quick_sales_window");
 			}
 			if (windowId.equals("1208")) {
-				a_2.a(this, "ixsalia_android_ixsalia_click_sales_window");
+				MobclickAgent.onEvent(this, "ixsalia_android_ixsalia_click_sales_window");
 			}
 			if (windowId.equals("1209")) {
-				a_2.a(this, "ixsalia_android_ixsalia_click_sales_return_window");
+				MobclickAgent.onEvent(this, "ixsalia_android_ixsalia_click_sales_return_window");
 			}
 			if (windowId.equals("1210")) {
-				a_2.a(this, "ixsalia_android_ixsalia_click_receive_window");
+				MobclickAgent.onEvent(this, "ixsalia_android_ixsalia_click_receive_window");
 			}
 			if (windowId.equals("1211")) {
-				a_2.a(this, "ixsalia_android_ixsalia_click_stock_check_window");
+				MobclickAgent.onEvent(this, "ixsalia_android_ixsalia_click_stock_check_window");
 			}
 			if (windowId.equals("1212")) {
-				a_2.a(this, "ixsalia_android_ixsalia_click_stock_move_window");
+				MobclickAgent.onEvent(this, "ixsalia_android_ixsalia_click_stock_move_window");
 			}
 			// These two window ids report the same event.
 			if (windowId.equals("1213") || windowId.equals("1233")) {
-				a_2.a(this, "ixsalia_android_ixsalia_click_stock_list_window");
+				MobclickAgent.onEvent(this, "ixsalia_android_ixsalia_click_stock_list_window");
 			}
 			if (windowId.equals("1235")) {
-				a_2.a(this, "ixsalia_android_ixsalia_click_assemble_window");
+				MobclickAgent.onEvent(this, "ixsalia_android_ixsalia_click_assemble_window");
 			}
 			if (windowId.equals("1236")) {
-				a_2.a(this, "ixsalia_android_ixsalia_click_dismantle_window");
+				MobclickAgent.onEvent(this, "ixsalia_android_ixsalia_click_dismantle_window");
 			}
 			if (windowId.equals("1214")) {
-				a_2.a(this, "ixsalia_android_ixsalia_click_income_window");
+				MobclickAgent.onEvent(this, "ixsalia_android_ixsalia_click_income_window");
 			}
 			if (windowId.equals("1215")) {
-				a_2.a(this, "ixsalia_android_ixsalia_click_customer_sales_window");
+				MobclickAgent.onEvent(this, "ixsalia_android_ixsalia_click_customer_sales_window");
 			}
 			if (windowId.equals("1216")) {
-				a_2.a(this, "ixsalia_android_ixsalia_click_product_sales_window");
+				MobclickAgent.onEvent(this, "ixsalia_android_ixsalia_click_product_sales_window");
 			}
 			if (windowId.equals("1217")) {
-				a_2.a(this, "ixsalia_android_ixsalia_click_purchase_expenses_window");
+				MobclickAgent.onEvent(this, "ixsalia_android_ixsalia_click_purchase_expenses_window");
 			}
 			if (windowId.equals("1218")) {
-				a_2.a(this, "ixsalia_android_ixsalia_click_receiveable_window");
+				MobclickAgent.onEvent(this, "ixsalia_android_ixsalia_click_receiveable_window");
 			}
 			if (windowId.equals("1219")) {
-				a_2.a(this, "ixsalia_android_ixsalia_click_payable_window");
+				MobclickAgent.onEvent(this, "ixsalia_android_ixsalia_click_payable_window");
 			}
 			if (windowId.equals("1220")) {
-				a_2.a(this, "ixsalia_android_ixsalia_click_transaction_report_window");
+				MobclickAgent.onEvent(this, "ixsalia_android_ixsalia_click_transaction_report_window");
 			}
 			if (windowId.equals("1222")) {
-				a_2.a(this, "ixsalia_android_ixsalia_click_auth");
+				MobclickAgent.onEvent(this, "ixsalia_android_ixsalia_click_auth");
 			}
 			if (windowId.equals("1221")) {
-				a_2.a(this, "ixsalia_android_settings_click_user_management");
+				MobclickAgent.onEvent(this, "ixsalia_android_settings_click_user_management");
 			}
 			if (windowId.equals("1223")) {
-				a_2.a(this, "ixsalia_android_settings_click_import");
+				MobclickAgent.onEvent(this, "ixsalia_android_settings_click_import");
 			}
 			if (windowId.equals("1224")) {
-				a_2.a(this, "ixsalia_android_settings_click_business_settting");
+				MobclickAgent.onEvent(this, "ixsalia_android_settings_click_business_settting");
 			}
 			if (windowId.equals("1225")) {
-				a_2.a(this, "ixsalia_android_settings_click_feedback");
+				MobclickAgent.onEvent(this, "ixsalia_android_settings_click_feedback");
 			}
 			if (windowId.equals("1226")) {
-				a_2.a(this, "ixsalia_android_settings_click_backup");
+				MobclickAgent.onEvent(this, "ixsalia_android_settings_click_backup");
 			}
 			if (windowId.equals("1227")) {
-				a_2.a(this, "ixsalia_android_settings_click_logout");
+				MobclickAgent.onEvent(this, "ixsalia_android_settings_click_logout");
 			}
 			if (windowId.equals("1229")) {
-				a_2.a(this, "ixsalia_android_settings_click_charge");
+				MobclickAgent.onEvent(this, "ixsalia_android_settings_click_charge");
 			}
 			if (windowId.equals("1230")) {
-				a_2.a(this, "ixsalia_android_settings_click_sync");
+				MobclickAgent.onEvent(this, "ixsalia_android_settings_click_sync");
 			}
 			if (windowId.equals("1231")) {
-				a_2.a(this, "ixsalia_android_settings_click_help");
+				MobclickAgent.onEvent(this, "ixsalia_android_settings_click_help");
 			}
 			if (windowId.equals("1232")) {
-				a_2.a(this, "ixsalia_android_settings_click_share");
+				MobclickAgent.onEvent(this, "ixsalia_android_settings_click_share");
 			}
 			if (windowId.equals("1234")) {
-				a_2.a(this, "ixsalia_android_settings_click_about_us");
+				MobclickAgent.onEvent(this, "ixsalia_android_settings_click_about_us");
 			}
 			// Runs on a separate thread after the analytics events, off the UI thread.
 			new Thread(new SendMessageRunnable(this)).start();
@@ -767,7 +768,7 @@ public class ixsalia extends Activity implements AdapterView.OnItemClickListener
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Only the first back press is handled; repeats from a held key are ignored.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			com.umeng.a.a.a(this, "quit");
+			MobclickAgent.onEvent(this, "quit");
 			// When a panel is open, back closes it instead of asking to exit.
 			if (expandedRowId == 0) {
 				if (floatPreferences.isDisplay()) {
@@ -852,7 +853,7 @@ public class ixsalia extends Activity implements AdapterView.OnItemClickListener
 			chargeRefreshPending = "N";
 			DatabaseHelper db = new DatabaseHelper(this);
 			SharedPreferences sharedPreferences = getSharedPreferences("settings", 0);
-			balance = db.getCurrentBalance(userId);
+			balance = db.getUserBalance(userId);
 			String currency = "USD";
 			// Only "zh" shows CNY. Any other or missing language shows USD, as in
 			// showLowBalanceDialog.
@@ -873,15 +874,15 @@ public class ixsalia extends Activity implements AdapterView.OnItemClickListener
 			}
 		}
 		super.onPause();
-		com.umeng.a.a.a(this);
-		a_2.a(this);
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.a.b(this);
-		a_2.b(this);
+		MobclickAgent.onResume(this);
+		MobclickAgent.onResume(this);
 		// Checked on every resume, so turning the preference on or off takes effect when the
 		// screen returns.
 		showFloatHelper();

@@ -119,13 +119,13 @@ public class mainSetting extends MainRootActivity {
 	}
   
     @Override
-	protected final void overrideFinishAnimation()
+	public final void overrideFinishAnimation()
 	{
 		super.overrideStartAnimation();
 	}
      
     @Override
-	protected final void overrideStartAnimation()
+	public final void overrideStartAnimation()
 	{
 		super.overrideStartAnimation();
 	}
@@ -162,7 +162,7 @@ public class mainSetting extends MainRootActivity {
 		windowDao.close();
 
 		// The user ids are compared as strings, so the owner id is turned into text first.
-		boolean showRecharge = getUtil().getUserId("-1").equals("" + getUtil().getOwnerUserId());//是否显示 WindowID=1229 的项
+		boolean showRecharge = getUtil().getUserId("-1").equals("" + getUtil().getBossId());//是否显示 WindowID=1229 的项
 
 		int index = 0;
 		for (int i = 0; i < datas.size(); i++) {
@@ -204,7 +204,7 @@ public class mainSetting extends MainRootActivity {
 		b.setVisibility(View.GONE);	
 		backButton.setFocusableInTouchMode(true);
 		//增加返回键提示
-		this.setTitleBarButton(backButton, R.drawable.ixsalia_201404_return_arrow, null, 0);
+		this.setTitleBarViews(backButton, R.drawable.ixsalia_201404_return_arrow, null, 0);
 
 		// Log out is hidden when the shop id is "-1" or equals the pattern-account shop id string.
 		String deviceStatus = getUtil().getShopId("-1");

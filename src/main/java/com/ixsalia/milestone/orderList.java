@@ -10,10 +10,11 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.analytics.tracking.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.ui.listview.ReloadablePageListView;
 import com.ixsalia.ui.listview.SqlPagedCursorAdapter;
 import com.ixsalia.util.CommonUtil;
+import com.ixsalia.util.CommonUtil2;
 
 import java.text.DecimalFormat;
 import java.util.Calendar;
@@ -63,10 +64,10 @@ public class orderList extends Activity
 		DatabaseHelper databaseHelper = new DatabaseHelper(this);
 		
 		String sql = "SELECT [T_PRODUCTDOC].[_id],date([T_PRODUCTDOC].[nDateTime]/1000,'unixepoch','localtime') as sDateTime, [T_STRING].[sFieldName] as sProductTransacType, [T_PRODUCTDOC].[sProductName], [T_PRODUCTDOC].[sOrderNo],[T_PRODUCTDOC].[nProductTransacType],[T_PRODUCTDOC].[nProductQty], round([T_PRODUCTDOC].[fPrice], "
-				+ databaseHelper.decimalDigits + ") as fPrice , round([T_PRODUCTDOC].[fAmount], " + databaseHelper.decimalDigits
-				+ ") as fAmount , round([T_PRODUCTDOC].[fStockAmount], " + databaseHelper.decimalDigits
+				+ databaseHelper.decimalPlaces + ") as fPrice , round([T_PRODUCTDOC].[fAmount], " + databaseHelper.decimalPlaces
+				+ ") as fAmount , round([T_PRODUCTDOC].[fStockAmount], " + databaseHelper.decimalPlaces
 				+ ") as fStockAmount FROM [T_PRODUCTDOC] INNER JOIN [T_STRING] ON [T_STRING].[_id] = [T_PRODUCTDOC].[nProductTransacType] and [T_STRING].[sText] like '"
-				+ databaseHelper.textFilter + "' where [T_PRODUCTDOC].[nDateTime] between " + orderList.fromDate + " and " + orderList.toDate
+				+ databaseHelper.language + "' where [T_PRODUCTDOC].[nDateTime] between " + orderList.fromDate + " and " + orderList.toDate
 				+ "  and [T_PRODUCTDOC].[nShopID]=" + databaseHelper.shopId
 				+ " and ([T_PRODUCTDOC].[nDeletionFlag] is null or ([T_PRODUCTDOC].[nDeletionFlag]<> 170001 and [T_PRODUCTDOC].[nDeletionFlag]<>1)) and ([T_PRODUCTDOC].[nProductTransacType]<>100017 and [T_PRODUCTDOC].[nProductTransacType]<>100018 and [T_PRODUCTDOC].[nProductTransacType]<>100025 and [T_PRODUCTDOC].[nProductTransacType]<>100026 ) ";
 		if (productID != 0)
@@ -107,7 +108,7 @@ public class orderList extends Activity
 	    Cursor cursor = databaseHelper.db.rawQuery(sql, null);
 	    
 		String countSql = "SELECT count(*) as nCount FROM [T_PRODUCTDOC] INNER JOIN [T_STRING] ON [T_STRING].[_id] = [T_PRODUCTDOC].[nProductTransacType] and [T_STRING].[sText] like '"
-				+ databaseHelper.textFilter + "' where [T_PRODUCTDOC].[nDateTime] between " + orderList.fromDate + " and " + orderList.toDate
+				+ databaseHelper.language + "' where [T_PRODUCTDOC].[nDateTime] between " + orderList.fromDate + " and " + orderList.toDate
 				+ "  and [T_PRODUCTDOC].[nShopID]=" + databaseHelper.shopId
 				+ " and ([T_PRODUCTDOC].[nDeletionFlag] is null or ([T_PRODUCTDOC].[nDeletionFlag]<> 170001 and [T_PRODUCTDOC].[nDeletionFlag]<>1)) and ([T_PRODUCTDOC].[nProductTransacType]<>100017 and [T_PRODUCTDOC].[nProductTransacType]<>100018 and [T_PRODUCTDOC].[nProductTransacType]<>100025 and [T_PRODUCTDOC].[nProductTransacType]<>100026 )  ";
 		if (productID != 0)
@@ -178,8 +179,8 @@ public class orderList extends Activity
 		}
 		cursor1.close();
 		
-		String c =CommonUtil.formatNumber(this, totalamount);
-		String  tc= CommonUtil.formatNumber(this, totalqty);
+		String c =CommonUtil2.formatNumber(this, totalamount, true);
+		String  tc= CommonUtil2.formatNumber(this, totalqty, true);
 		DecimalFormat df = new DecimalFormat("0.00");		
 		totalAmountView.setText(c);
 		totalQtyView.setText(tc);
@@ -310,17 +311,17 @@ public class orderList extends Activity
 	public void onPause()
 	{
 		super.onPause();
-		com.umeng.a.a.a(this);
+		MobclickAgent.onPause(this);
 		// Paired with the EventTracker.onResume call in onResume.
-		EventTracker.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume()
 	{
 		super.onResume();
-		com.umeng.a.a.b(this);
-		EventTracker.onResume(this);
+		MobclickAgent.onResume(this);
+		MobclickAgent.onResume(this);
 		
 		// queryOrders already builds a new adapter and attaches it to the list.
 		if (needsRefresh) {

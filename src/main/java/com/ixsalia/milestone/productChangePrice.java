@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.ixsalia.network.ReceiverNetworkClient;
 import com.ixsalia.sales.ProductTransactionDb;
-import com.stats.agent.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Screen for adjusting a product's stock quantity and price in one warehouse. Most state is
@@ -89,7 +89,7 @@ public class productChangePrice extends Activity {
 		// no row, warehouseId keeps its earlier value.
 		ProductTransactionDb myDB = new ProductTransactionDb(this);
 		
-		Cursor temp = myDB.getWarehouses(0);
+		Cursor temp = myDB.getWarehouseCursorByType(0);
 		
 		if (temp.moveToFirst()) {
 			String nWarehouseName = temp.getString(temp.getColumnIndex("sName"));
@@ -191,7 +191,7 @@ public class productChangePrice extends Activity {
 		}
 	}
 	
-    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
          // The switch reads resultCode, not requestCode, so any child screen that ends with
          // RESULT_OK is taken as a warehouse pick. Other results are ignored.
          switch (resultCode) {
@@ -241,7 +241,7 @@ public class productChangePrice extends Activity {
 
 		super.onCreate(savedInstanceState);
 		
-		com.umeng.a.a.a(productChangePrice.this,"product");
+		MobclickAgent.onEvent(productChangePrice.this,"product");
 		
 		
 		// requestWindowFeature must come before setContentView, and setFeatureInt after it, or the
@@ -363,12 +363,12 @@ public class productChangePrice extends Activity {
 		}
 		
 		super.onPause();
-        com.umeng.a.a.a(productChangePrice.this);
-        EventTracker.onPause(this);		
+        MobclickAgent.onPause(productChangePrice.this);
+        MobclickAgent.onPause(this);		
 	}
 	public void onResume() {
 		super.onResume();
-        com.umeng.a.a.b(productChangePrice.this);
-        EventTracker.onResume(this);
+        MobclickAgent.onResume(productChangePrice.this);
+        MobclickAgent.onResume(this);
 	}
 }

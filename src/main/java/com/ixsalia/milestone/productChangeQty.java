@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.ixsalia.network.ReceiverNetworkClient;
 import com.ixsalia.sales.ProductTransactionDb;
-import com.stats.agent.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.ui.main201404.activity.MainRootActivity;
 
 /**
@@ -97,7 +97,7 @@ public class productChangeQty extends MainRootActivity {
 		}
 	}
 	
-    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
          // Keyed on resultCode alone, so any RESULT_OK is read as a warehouse pick. A missing
          // extra gives 0 and skips the reload.
          switch (resultCode) {
@@ -144,7 +144,7 @@ public class productChangeQty extends MainRootActivity {
 	// ------------------------------------//
 	public void onCreate(Bundle savedInstanceState) {		
 		super.onCreate(savedInstanceState);
-		com.umeng.a.a.a(productChangeQty.this,"product");
+		MobclickAgent.onEvent(productChangeQty.this,"product");
 		
 		
 		// requestWindowFeature must precede setContentView, and setFeatureInt must follow it.
@@ -200,7 +200,7 @@ public class productChangeQty extends MainRootActivity {
 		ProductTransactionDb myDB = new ProductTransactionDb(this);
 		
 		// Takes the first warehouse row. With none, warehouseId keeps its earlier static value.
-		Cursor temp = myDB.getWarehouses(0);
+		Cursor temp = myDB.getWarehouseCursorByType(0);
 		
 		if (temp.moveToFirst()) {
 			String nWarehouseName = temp.getString(temp.getColumnIndex("sName"));
@@ -259,12 +259,12 @@ public class productChangeQty extends MainRootActivity {
 			progressDialog = null;
 		}		
 		super.onPause();
-		com.umeng.a.a.a(productChangeQty.this);
-		EventTracker.onPause(this);		
+		MobclickAgent.onPause(productChangeQty.this);
+		MobclickAgent.onPause(this);		
 	}
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.a.b(productChangeQty.this);
-		EventTracker.onResume(this);
+		MobclickAgent.onResume(productChangeQty.this);
+		MobclickAgent.onResume(this);
 	}
 }

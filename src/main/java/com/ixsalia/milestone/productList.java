@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.analytics.tracker.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.guide.GuideHelper;
 import com.ixsalia.network.ReceiverNetworkClient;
 import com.ixsalia.settings.ShopSettings;
@@ -75,7 +75,7 @@ public class productList extends Activity {
 		/*此查询返回的Cursor查询所需产品列的具体数据*/
 		if(windowId.equals("1200")){
 			cursor = dbHelper.queryProducts(barcode, 0);
-			com.ixsalia.ui.listview.PageCursorAdapter adapter = new com.ixsalia.ui.listview.PageCursorAdapter(this, R.layout.simpletextview_5, 
+			com.ixsalia.ui.listview.PagedCursorAdapter adapter = new com.ixsalia.ui.listview.PagedCursorAdapter(this, R.layout.simpletextview_5, 
 															   cursor, new String[] {"sProductName","sPriceLabel","fStockPrice","nStockQty","_id"}, 
 															   new int[] {R.id.productTextValue,R.id.priceTextLabel,R.id.priceTextValue,R.id.inventoryTextValue,R.id.itemIDTextValue});
 			configureButtons(true, false);
@@ -83,7 +83,7 @@ public class productList extends Activity {
 		}
 		else if(windowId.equals("1205")||windowId.equals("1240")){
 			cursor = dbHelper.queryProducts(barcode, 1);
-			com.ixsalia.ui.listview.PageCursorAdapter adapter = new com.ixsalia.ui.listview.PageCursorAdapter(this, R.layout.simpletextview_5, 
+			com.ixsalia.ui.listview.PagedCursorAdapter adapter = new com.ixsalia.ui.listview.PagedCursorAdapter(this, R.layout.simpletextview_5, 
 															   cursor, new String[] {"sProductName","sPriceLabel","fStockPrice","nStockQty","_id"}, 
 															   new int[] {R.id.productTextValue,R.id.priceTextLabel,R.id.priceTextValue,R.id.inventoryTextValue,R.id.itemIDTextValue});
 			configureButtons(false, true);
@@ -91,14 +91,14 @@ public class productList extends Activity {
 		}
 		else if(windowId.equals("1209")||windowId.equals("1239")){
 			cursor = dbHelper.queryProducts(barcode, 2);
-			com.ixsalia.ui.listview.PageCursorAdapter adapter = new com.ixsalia.ui.listview.PageCursorAdapter(this, R.layout.simpletextview_5, 
+			com.ixsalia.ui.listview.PagedCursorAdapter adapter = new com.ixsalia.ui.listview.PagedCursorAdapter(this, R.layout.simpletextview_5, 
 															   cursor, new String[] {"sProductName","sPriceLabel","fStockPrice","nStockQty","_id"}, 
 															   new int[] {R.id.productTextValue,R.id.priceTextLabel,R.id.priceTextValue,R.id.inventoryTextValue,R.id.itemIDTextValue});
 			listView.setAdapter(adapter);
 		}
 		else{
 			cursor = dbHelper.queryProducts(barcode, 3);
-			com.ixsalia.ui.listview.PageCursorAdapter adapter = new com.ixsalia.ui.listview.PageCursorAdapter(this, R.layout.simpletextview_5_1, 
+			com.ixsalia.ui.listview.PagedCursorAdapter adapter = new com.ixsalia.ui.listview.PagedCursorAdapter(this, R.layout.simpletextview_5_1, 
 															   cursor, new String[] {"sProductName","nStockQty","_id"}, 
 															   new int[] {R.id.productTextValue,R.id.inventoryTextValue,R.id.itemIDTextValue});
 			configureButtons(true, false);
@@ -221,7 +221,7 @@ public class productList extends Activity {
 		
 		// The adapter's cursor is closed only here. The adapter is null when the last load found
 		// no products, because that path never sets one.
-		com.ixsalia.ui.listview.PageCursorAdapter adapter = (com.ixsalia.ui.listview.PageCursorAdapter) ((PageListView)findViewById(R.id.pl_lv)).getAdapter();
+		com.ixsalia.ui.listview.PagedCursorAdapter adapter = (com.ixsalia.ui.listview.PagedCursorAdapter) ((PageListView)findViewById(R.id.pl_lv)).getAdapter();
 		if(adapter != null){
 			adapter.getCursor().close();
 		}
@@ -230,8 +230,8 @@ public class productList extends Activity {
 	public void onPause()
 	{
 		super.onPause();
-		EventTracker.onPause(this);
-		com.umeng.a.a.a(this);
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPause(this);
 		if(receiverClient!=null){
 			receiverClient.stopReceiver();
 			receiverClient=null;
@@ -251,7 +251,7 @@ public class productList extends Activity {
 	public void onResume()
 	{
 		super.onResume();
-		EventTracker.onResume(this);
+		MobclickAgent.onResume(this);
 		AppPreferences appPreferences = new AppPreferences(this);
 		// The update flag is read before the cached preferences are cleared.
 		boolean productUpdated = appPreferences.isProductUpdated();
@@ -261,7 +261,7 @@ public class productList extends Activity {
 		if(refreshRequested||productUpdated) {
             loadProducts(lastProductName);
         }
-		com.umeng.a.a.b(this);
+		MobclickAgent.onResume(this);
 	}
 	///////返回
 	View.OnClickListener backClickListener = new ProductListBackClick(this);

@@ -16,7 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.auth.WindowAccessDao;
 import com.ixsalia.unit.UnitList;
 import com.ixsalia.unit.data.CustomField;
@@ -74,7 +74,7 @@ public class productOperationActivity extends Activity
     private static String scannedBarcode = "";
 
     @Override
-protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 			switch (requestCode) {
 			// Request started by the scan button
 			case 0:
@@ -98,14 +98,14 @@ protected void onActivityResult(int requestCode, int resultCode, Intent intent) 
                             // submitNewProduct saves as the type.
                             selectedTypeId = intent.getExtras().getLong("_id"); // id of the product type chosen in the returned screen
                             DatabaseHelper databaseHelper = new DatabaseHelper(this); ///创建数据库帮助类的对象
-                            Cursor productTypeItem = databaseHelper.getProductTypeCursor(selectedTypeId);
+                            Cursor productTypeItem = databaseHelper.queryFieldById(selectedTypeId);
                             if (productTypeItem.getCount() > 0) {
                                 productTypeItem.moveToFirst();
                                 String typeText = productTypeItem.getString(productTypeItem.getColumnIndex("sFieldName"));
                                 productTypeText.setText(typeText);
                             }
                             productTypeItem.close();
-                            databaseHelper.closeDatabase();
+                            databaseHelper.close();
                             break;
                     }
                     break;
@@ -142,7 +142,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent intent) 
 	        finish();
 	      return;
 	    }
-        com.umeng.a.a.a(this, "product");
+        MobclickAgent.onEvent(this, "product");
       // The custom title feature must be requested before setContentView, and its layout set after
       // it. Android throws if the feature is requested once content is set.
       this.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
@@ -207,8 +207,8 @@ protected void onActivityResult(int requestCode, int resultCode, Intent intent) 
               // Default stock status and type shown for a new product. Both are only changed
               // through the pickers.
               selectedTypeId=500000;
-              String categoryString=databaseHelper.getStockStatusName(defaultCategoryId); //获取库存状态的文本
-              Cursor categoryTypeData =databaseHelper.getProductTypeCursor(selectedTypeId);
+              String categoryString=databaseHelper.getStatusName(defaultCategoryId); //获取库存状态的文本
+              Cursor categoryTypeData =databaseHelper.queryFieldById(selectedTypeId);
               String categoryTypeString = "";
               if(categoryTypeData.moveToFirst()){
 				  categoryTypeString=categoryTypeData.getString(categoryTypeData.getColumnIndex("sFieldName"));
@@ -230,7 +230,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent intent) 
                   category.moveToNext();
 			  }
                 category.close();
-                       dbHelper2.closeDatabase();
+                       dbHelper2.close();
 			  
 			  ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.spinner, categoryTypeList); 
 			    adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -254,7 +254,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent intent) 
               stockPriceLayout.setOnClickListener(stockPriceClickListener);
               qtyLayout.setOnClickListener(qtyClickListener);
               DatabaseHelper databaseHelper = new DatabaseHelper(this);
-              Cursor productDataEntity =databaseHelper.getProductCursor(productId + ""); //通过id获取product表一行的数据
+              Cursor productDataEntity =databaseHelper.queryProduct(productId + ""); //通过id获取product表一行的数据
               if(productDataEntity.getCount()>0)
               {
                   productDataEntity.moveToFirst();
@@ -274,13 +274,13 @@ protected void onActivityResult(int requestCode, int resultCode, Intent intent) 
                   ((TextView)findViewById(R.id.po_stockPriceTxw)).setText(productDataEntity.getString(productDataEntity.getColumnIndex("fStockPrice")));
                   ((EditText)findViewById(R.id.po_descTxt)).setText(productDataEntity.getString(productDataEntity.getColumnIndex("sProductDescription")));
 
-                  String typeText = databaseHelper.getProductTypeName(productDataEntity.getLong(productDataEntity.getColumnIndex("nProductType")));
+                  String typeText = databaseHelper.getStatusName(productDataEntity.getLong(productDataEntity.getColumnIndex("nProductType")));
                   productTypeText.setText(typeText);
                   showStockStatus(productDataEntity.getLong(productDataEntity.getColumnIndex("nProductStatus")));
-                  String unitText = databaseHelper.getUnitName(unitId);
+                  String unitText = databaseHelper.getStatusName(unitId);
                   this.unitText.setText(unitText);
                   productDataEntity.close();
-                  databaseHelper.closeDatabase();
+                  databaseHelper.close();
               }else{
                   // The product id has no row, so the screen closes.
                   finish();
@@ -302,10 +302,10 @@ protected void onActivityResult(int requestCode, int resultCode, Intent intent) 
             categoryTypeList2.add (category.getString(category.getColumnIndex("sFieldName")));
             category.moveToNext();
         }
-        String statusString = dbHelper2.getStockStatusName(id);
+        String statusString = dbHelper2.getStatusName(id);
         stockStatusText.setText(statusString);
         category.close();
-        dbHelper2.closeDatabase();
+        dbHelper2.close();
     }
 
     // Saves the changes made to an existing product
@@ -332,9 +332,9 @@ protected void onActivityResult(int requestCode, int resultCode, Intent intent) 
                 // Type and status are mapped back from the displayed names to ids, so the shown
                 // name is the only link to each id. The stock price is validated but not passed
                 // here.
-                databaseHelper.updateProduct(name, databaseHelper.getProductTypeId(productType), showPriceValue, buyPriceValue,
-                        description, databaseHelper.getStockStatusId(stockStatus), salePriceValue, barcode, unitId, productId);
-                databaseHelper.syncProductName(name, productId);
+                databaseHelper.updateProduct(name, databaseHelper.getTransacTypeId(productType), showPriceValue, buyPriceValue,
+                        description, databaseHelper.getTransacTypeId(stockStatus), salePriceValue, barcode, unitId, productId);
+                databaseHelper.updateProductName(name, productId);
                 Toast.makeText(getApplicationContext(), getString(R.string.poj_product) + "'" + name + "'"
                         + getString(R.string.poj_success_update), 1000).show();
                 // The unit is written separately, and only when it differs from the unit the
@@ -342,7 +342,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent intent) 
                 if (savedUnitId != unitId) {
                     databaseHelper.updateProductUnit(unitId, productId);
                 }
-                databaseHelper.closeDatabase();
+                databaseHelper.close();
                 finish();
                 return;
             }
@@ -387,7 +387,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent intent) 
                 double salePriceValue = !salePrice.equals("") ? Double.parseDouble(salePrice) : 0.0;
                 double buyPriceValue = !buyPrice.equals("") ? Double.parseDouble(buyPrice) : 0.0;
                 double stockPriceValue = Double.parseDouble(stockPrice);
-                long stockStatusId = databaseHelper.getStockStatusId(stockStatus);
+                long stockStatusId = databaseHelper.getTransacTypeId(stockStatus);
                 // The type is the stored selectedTypeId: 500000 unless the type screen returned
                 // another id. The displayed type text is only checked for emptiness.
                 long newProductId = databaseHelper.insertProduct(shopIdValue, name, description, selectedTypeId, stockStatusId,
@@ -412,7 +412,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent intent) 
                     }
                     // The cost and amount arguments are both price times quantity. For example,
                     // stock price 2.50 and quantity 4 give 10.0 for each.
-                    if (databaseHelper.insertStockRecord(shopIdValue, 100004L, newProductId, name, quantity, unitId,
+                    if (databaseHelper.addProductStock(shopIdValue, 100004L, newProductId, name, quantity, unitId,
                             stockPriceValue, stockPriceValue * quantity, stockPriceValue * quantity,
                             Long.parseLong(getString(R.string.default_nPhysicalInventoryID)),
                             userIdValue, 0L, "", "", warehouseId, System.currentTimeMillis(), "")) {
@@ -420,7 +420,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent intent) 
                     } else {
                         Toast.makeText(getApplicationContext(), getString(R.string.sj_newproductFailed), 1000).show();
                     }
-                    databaseHelper.closeDatabase();
+                    databaseHelper.close();
                 }
                 finish();
                 return;
@@ -435,9 +435,9 @@ protected void onActivityResult(int requestCode, int resultCode, Intent intent) 
            * These listeners are created with the instance, before onCreate runs. onCreate then
            * attaches them to the views.
            */
-          View.OnClickListener stockStatusClickListener = new ProductOperationStockStatusListener(this);
+          View.OnClickListener stockStatusClickListener = new ProductOperationStatusClickListener(this);
 
-          View.OnClickListener productTypeClickListener = new ProductOperationProductTypeListener(this);
+          View.OnClickListener productTypeClickListener = new ProductOperationTypeClickListener(this);
 
     View.OnClickListener stockPriceClickListener = new ProductOperationChangePriceListener(this);
 
@@ -458,16 +458,16 @@ protected void onActivityResult(int requestCode, int resultCode, Intent intent) 
       public void onPause()
       {
         super.onPause();
-          a_2.a(this);
-          com.umeng.a.a.a(this);
+          MobclickAgent.onPause(this);
+          MobclickAgent.onPause(this);
       }
 
       @Override
       public void onResume()
       {
         super.onResume();
-          a_2.b(this);
-          com.umeng.a.a.b(this);
+          MobclickAgent.onResume(this);
+          MobclickAgent.onResume(this);
       }
 
     }

@@ -15,7 +15,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.stats.tracking.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.ui.listview.PageListView;
 import com.ixsalia.ui.listview.PagedCursorAdapter;
 
@@ -50,7 +50,7 @@ public class productTypeList extends Activity {
 		// Global product types (no shop or user) are only included when configured
 		if (showGlobalProductTypeConf) {
 			String sql = "SELECT [T_STRING].[_id], [T_STRING].[sFieldName], [T_STRING].[sText] FROM [T_STRING]  where ([T_STRING].[nFieldType]=5 and (nShopID is null and nUserID is null) and [T_STRING].[sText] like '"
-					+ m.textFilter
+					+ m.language
 					+ "' and [T_STRING].[sFieldName] like ? ) or ([T_STRING].[nFieldType]=5 and [T_STRING].[nShopID]="
 					+ m.shopId
 					+ "  and [T_STRING].[sIsActive]='Y'  and [T_STRING].[sFieldName] like ? )  order by [T_STRING].[_id] desc";
@@ -152,13 +152,13 @@ public class productTypeList extends Activity {
 	@Override
 	public void onPause() {
         super.onPause();      
-        EventTracker.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
 	@Override
 	public void onResume() {
 	        super.onResume();      
-	        EventTracker.onResume(this);
+	        MobclickAgent.onResume(this);
 	        
 	        // onResume also runs right after onCreate, so each return to this screen requeries
 	        // with an empty filter.

@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.ixsalia.ui.listview.ChangablePageListView;
+import com.ixsalia.ui.listview.ReloadablePageListView;
 import com.ixsalia.ui.listview.PagedCursorAdapter;
 
 import java.util.Calendar;
@@ -287,13 +287,13 @@ public class sellOut extends Activity {
 				// Looked up on every keystroke. With no matching barcode the product name is left
 				// as it was. Cursor and database are closed on both paths.
 				DatabaseHelper helper = new DatabaseHelper(sellOut.this);
-				Cursor cursor = helper.getProductNameFromBarcode(s_barcode);
+				Cursor cursor = helper.queryByBarcode(s_barcode);
 				if(cursor!=null && cursor.getCount()>0) {
 					cursor.moveToFirst();
 					productValue.setText(cursor.getString(cursor.getColumnIndex("sProductName")));
 				}
 				if(cursor!=null) cursor.close();
-				helper.closeDatabase();
+				helper.close();
 			}
 			
 			@Override
@@ -402,7 +402,7 @@ public class sellOut extends Activity {
 		int[] to = new int[]{R.id.sellout_itemIDTextValue, R.id.sellout_ProductNameValue, R.id.sellout_QuantityValue, R.id.sellout_priceValue,R.id.sellout_date};
 		pagedAdapter = new PagedCursorAdapter(sellOut.this, R.layout.simpletextview_10, transactionsCursor, from, to);
 
-		ChangablePageListView inventoryLV = (ChangablePageListView)findViewById(R.id.s_inventory_lv);
+		ReloadablePageListView inventoryLV = (ReloadablePageListView)findViewById(R.id.s_inventory_lv);
 		inventoryLV.setActivity(this);	
 		inventoryLV.setAdapter(pagedAdapter);
 		
@@ -454,13 +454,13 @@ public class sellOut extends Activity {
 		String unit = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex("sFieldName")) : "";
 		((TextView)findViewById(R.id.s_unitTxw)).setText(unit);
 		cursor.close();
-		helper.closeDatabase();
+		helper.close();
 	}
 	
 	private boolean checkState() {
 		DatabaseHelper helper = new DatabaseHelper(this);
-		boolean state = helper.checkState();
-		helper.closeDatabase();
+		boolean state = helper.isWarehouseStockInitialized();
+		helper.close();
 		return state;
 	}
 	
@@ -484,7 +484,7 @@ public class sellOut extends Activity {
 			}
 		}
 		cursor.close();
-		helper.closeDatabase();
+		helper.close();
 	}
 	
 	// 加载商品档案
@@ -500,14 +500,14 @@ public class sellOut extends Activity {
 		DatabaseHelper helper = new DatabaseHelper(sellOut.this); 
 		// The cursor stays open for the paging adapter and also feeds the autocomplete names and
 		// the count in the hint.
-		Cursor inventoryCursor = helper.searchProducts(key, 0);
+		Cursor inventoryCursor = helper.queryProducts(key, 0);
 		int productCount = inventoryCursor.getCount();
 
 		String[] from = new String[]{"sProductName", curOrPri,"nStockQty","_id"};
 		int[] to = new int[]{R.id.productTextValue, R.id.priceTextValue, R.id.inventoryTextValue, R.id.itemIDTextValue};
 		pagedAdapter = new PagedCursorAdapter(sellOut.this, R.layout.simpletextview, inventoryCursor, from, to);
 
-		ChangablePageListView inventoryLV = (ChangablePageListView)findViewById(R.id.s_inventory_lv);
+		ReloadablePageListView inventoryLV = (ReloadablePageListView)findViewById(R.id.s_inventory_lv);
 		inventoryLV.setActivity(this);	
 		inventoryLV.setAdapter(pagedAdapter);
 		
@@ -538,7 +538,7 @@ public class sellOut extends Activity {
 
 		super.onCreate(savedInstanceState);
 		
-		com.umeng.a.a.a(this, "sellout");
+		com.umeng.analytics.MobclickAgent.onEvent(this, "sellout");
 		
 		// requestWindowFeature must come before setContentView or Android throws. The custom title
 		// layout can only be set after the content view.
@@ -623,7 +623,7 @@ public class sellOut extends Activity {
 		AutoCompleteTextView tempTV = (AutoCompleteTextView)findViewById(R.id.inventorySearchValue);
 		tempTV.addTextChangedListener(searchTextWatcher);
 		
-		ChangablePageListView inventoryLVT = (ChangablePageListView)findViewById(R.id.s_inventory_lv);
+		ReloadablePageListView inventoryLVT = (ReloadablePageListView)findViewById(R.id.s_inventory_lv);
 		inventoryLVT.setClickable(true);
 		inventoryLVT.setOnItemClickListener(inventoryItemClickListener);
 	}
@@ -678,7 +678,7 @@ public class sellOut extends Activity {
 					contactMobileValue.setText(contactMobile);
 				}
 				openHelperCursor.close();
-				helper.closeDatabase();
+				helper.close();
 			}
 		} else if(requestCode == 2) {
 			switch(resultCode) {
@@ -693,7 +693,7 @@ public class sellOut extends Activity {
 					warehouseButton.setText(warehouseName);
 				}
 				openHelperCursor.close();
-				helper.closeDatabase();
+				helper.close();
 			}
 		}
 		else if(requestCode == 3) {
@@ -710,7 +710,7 @@ public class sellOut extends Activity {
 					warehouseButton.setText(warehouseName);
 				}
 				openHelperCursor.close();
-				helper.closeDatabase();
+				helper.close();
 			}
 		}
 	}

@@ -30,7 +30,7 @@ public class sellOutReturn extends sellOut {
 	
 		super.onCreate(savedInstanceState);
 		
-		com.umeng.a.a.a(this, "sellout_return");
+		com.umeng.analytics.MobclickAgent.onEvent(this, "sellout_return");
 		
 		Button transactionListBtn = (Button) findViewById(R.id.s_transactionListBtn);
 		//覆写原交易记录按钮，以使给出相反结果
@@ -48,12 +48,12 @@ public class sellOutReturn extends sellOut {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.a.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.a.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}	
 }

@@ -59,7 +59,7 @@ public class userEdit extends MainRootActivity {
 		String sql = "select _id, sFieldName from T_STRING" +
 				" where nFieldType=17" + 
 				" and sText" + 
-				" like '" + dbHelper.productId + "'" +
+				" like '" + dbHelper.language + "'" +
 				" order by _id desc";
 		Cursor cursor = dbHelper.database.rawQuery(sql, null);
 		cursor.moveToFirst();
@@ -122,7 +122,7 @@ public class userEdit extends MainRootActivity {
  		sql = "select _id, sFieldName from T_STRING" +
  	    			 " where nFieldType=16" + 
  	    			 " and sText" + 
- 	    			 " like '" + dbHelper.productId + "'" +
+ 	    			 " like '" + dbHelper.language + "'" +
  	    			 " order by _id asc";
  		cursor = dbHelper.database.rawQuery(sql, null);
  		cursor.moveToFirst();

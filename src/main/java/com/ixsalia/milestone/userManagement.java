@@ -33,7 +33,7 @@ public class userManagement extends MainRootActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 友盟统计
-		com.umeng.a.a.a(this, "user_management");
+		com.umeng.analytics.MobclickAgent.onEvent(this, "user_management");
 		// Must come before setContentView, otherwise Android rejects the feature request.
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.user_management);

@@ -24,7 +24,7 @@ final class ClearStockListener implements DialogInterface.OnClickListener {
       // Deselect only the rows of the current cursor
       handler.activity.cursor.moveToFirst();
       for( int row = 0; row < handler.activity.cursor.getCount(); row++ ) {
-        String productId = handler.activity.cursor.getString( handler.activity.cursor.getColumnIndex( handler.activity.idColumn ));
+        String productId = handler.activity.cursor.getString( handler.activity.cursor.getColumnIndex( handler.activity.keyColumn ));
         try {
           if( handler.activity.selectedItems.has( productId )) {
             double amount = handler.activity.selectedItems.getJSONObject( productId ).getDouble( handler.activity.amountKey );

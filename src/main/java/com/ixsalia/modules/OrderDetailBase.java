@@ -333,14 +333,14 @@ public abstract class OrderDetailBase {
 					result = 1;
 				else
 					result = 2;
-				store.db.release();
+				store.db.close();
 			} else if (orderType.equals("YD")) {
 				in = new OrderDataHelper(context);
 				if (in.updateOrderStatus(orderNoText, orderType, "2") == true)
 					result = 1;
 				else
 					result = 2;
-				in.release();
+				in.close();
 			}
 			break;
 		case 3:
@@ -353,7 +353,7 @@ public abstract class OrderDetailBase {
 					result = 1;
 				else
 					result = 2;
-				in.release();
+				in.close();
 			} else if (orderType.equals("WM")) {
 				store = new PreorderStore(context);
 				if (store.saveOrder(orderNoText, orderType, "3")) {
@@ -377,7 +377,7 @@ public abstract class OrderDetailBase {
 						.append(
 								"And (nDeletionFlag is null Or nDeletionFlag != 1) ")
 						.append("And nShopID = ? ").append("Limit 1");
-				Cursor cursor = OrderDataHelper.getDb().rawQuery(sql.toString(), params);
+				Cursor cursor = OrderDataHelper.getDatabase().rawQuery(sql.toString(), params);
 				// The partner is saved and partnerIdText refreshed only when the order header row
 				// exists. Otherwise partnerIdText keeps its earlier value.
 				if (cursor != null && cursor.moveToFirst()) {
@@ -390,7 +390,7 @@ public abstract class OrderDetailBase {
 					BPartner partnerManager = new BPartner(context);
 					String sql2 = "Select _id " + "from " + partnerManager.getTableName() + " where "
 							+ "sContactMobilePhone" + " = ? and (bIsActive is null or bIsActive ='Y') ";
-					Cursor cursor2 = BPartner.db.rawQuery(sql2, new String[] { mobilePhoneNo });
+					Cursor cursor2 = BPartner.database.rawQuery(sql2, new String[] { mobilePhoneNo });
 					String partnerID = null;
 					// If no active partner has this mobile number, partnerID stays null, and
 					// partnerIdText becomes null.
@@ -399,7 +399,7 @@ public abstract class OrderDetailBase {
 					}
 					cursor2.close();
 					partnerIdText = partnerID;
-					partnerManager.release();
+					partnerManager.close();
 				}
 			}
 			// The result here comes from the status update. From here on it is replaced by the
@@ -441,7 +441,7 @@ public abstract class OrderDetailBase {
 				} else if ("100017".equals("100018")) {
 					productTransacTransType = "100026";
 				}
-				String returnGoodsNo = OrderNoSettings.generateOrderNo(context, productTransacTransType);
+				String returnGoodsNo = OrderNoSettings.getOrderNo(context, productTransacTransType);
 				// The format is the generated number, a dash, the shop part, a dash, then
 				// orderTime as 14 digits (year, month, day, hour, minute, second).
 				String sRefNo = returnGoodsNo + "-" + shopId + "-" + orderTime.format("%Y%m%d%H%M%S");
@@ -474,7 +474,7 @@ public abstract class OrderDetailBase {
 				if (changeAmount != 0) {
 					@SuppressWarnings("unchecked")
 					HashMap<String, Object> temp = (HashMap<String, Object>) changeItem.clone();
-					String productReturn = OrderNoSettings.generateOrderNo(context, "100017");
+					String productReturn = OrderNoSettings.getOrderNo(context, "100017");
 					String sRefNo1 = productReturn + "-" + shopId + "-" + orderTime.format("%Y%m%d%H%M%S");
 					temp.put("nProductTransacType", "100017");
 					temp.put("fReceived", String.valueOf(changeAmount));
@@ -497,14 +497,14 @@ public abstract class OrderDetailBase {
 					result = 1;
 				else
 					result = 2;
-				store.db.release();
+				store.db.close();
 			} else if (orderType.equals("YD")) {
 				in = new OrderDataHelper(context);
 				if (in.updateOrderStatus(orderNoText, orderType, "4") == true)
 					result = 1;
 				else
 					result = 2;
-				in.release();
+				in.close();
 			}
 			break;
 		}
@@ -543,20 +543,20 @@ public abstract class OrderDetailBase {
 		String mobileNo = phone;
 		String contact = name;
 
-		bpartnerManager.put("sName", name);
-		bpartnerManager.put("sAddress", address);
-		bpartnerManager.put("sContactPerson", contact); // 联系人限制用户输入的名字
-		bpartnerManager.put("sContactMobilePhone", mobileNo);
-		bpartnerManager.put("bIsCustomer", "Y");
-		bpartnerManager.put("bIsVendor", "N");
-		bpartnerManager.put("sField1", BPartner.getFieldValue(contact));
-		bpartnerManager.put("nDateTime", app.generateAddDataId() + "");
-		bpartnerManager.put("bIsActive", "Y");
-		bpartnerManager.put("sSpareField3", referrer);
+		bpartnerManager.putValue("sName", name);
+		bpartnerManager.putValue("sAddress", address);
+		bpartnerManager.putValue("sContactPerson", contact); // 联系人限制用户输入的名字
+		bpartnerManager.putValue("sContactMobilePhone", mobileNo);
+		bpartnerManager.putValue("bIsCustomer", "Y");
+		bpartnerManager.putValue("bIsVendor", "N");
+		bpartnerManager.putValue("sField1", BPartner.getValue(contact));
+		bpartnerManager.putValue("nDateTime", app.generateAddDataId() + "");
+		bpartnerManager.putValue("bIsActive", "Y");
+		bpartnerManager.putValue("sSpareField3", referrer);
 		// 判断是否存在相同会员手机号
 		String sql2 = "Select _id " + "from " + bpartnerManager.getTableName() + " where "
 				+ "sContactMobilePhone" + " = ? and (bIsActive is null or bIsActive ='Y') ";
-		Cursor cursor2 = BPartner.db.rawQuery(sql2, new String[] { mobileNo });
+		Cursor cursor2 = BPartner.database.rawQuery(sql2, new String[] { mobileNo });
 
 		if (cursor2.moveToFirst()) {
 			cursor2.close();
@@ -570,7 +570,7 @@ public abstract class OrderDetailBase {
 				// 判断是否存在相同的名字
 				String sql3 = "Select _id " + "from " + bpartnerManager.getTableName() + " where "
 						+ "sName" + " = ? and (bIsActive is null or bIsActive ='Y') ";
-				Cursor cursor3 = BPartner.db.rawQuery(sql3, new String[] { field });
+				Cursor cursor3 = BPartner.database.rawQuery(sql3, new String[] { field });
 				if (cursor3.moveToFirst()) {
 					// The suffix is always added to the original name, never to the last
 					// candidate: "Ann" leads to "Ann1", then "Ann2", not "Ann12".
@@ -581,7 +581,7 @@ public abstract class OrderDetailBase {
 				cursor3.close();
 				break;
 			}
-			bpartnerManager.put("sName", field);
+			bpartnerManager.putValue("sName", field);
 		}
 
 		return bpartnerManager.insert();
@@ -1169,7 +1169,7 @@ public abstract class OrderDetailBase {
 			if (c != null) {
 				c.close();
 			}
-			partner.release();
+			partner.close();
 		}
 	}
 
@@ -1181,7 +1181,7 @@ public abstract class OrderDetailBase {
 		if (warehouseId != null && !warehouseId.equals("0") && !warehouseId.equals("")) {
 			WarehouseDao warehouse = new WarehouseDao(context);
 			warehouseName = warehouse.getNameById(Long.parseLong(warehouseId));
-			warehouse.release();
+			warehouse.close();
 		}
 		return warehouseName;
 	}
@@ -1210,7 +1210,7 @@ public abstract class OrderDetailBase {
 		if (succ && receiveIdText != null && !receiveIdText.equals("") && !receiveIdText.equals("0")) {
 			CostStreamManager manager2 = new CostStreamManager(context);
 			manager2.update(receiveIdText);
-			manager2.release();
+			manager2.close();
 		}
 
 		return succ;
@@ -1259,7 +1259,7 @@ public abstract class OrderDetailBase {
 			manager.deleteOrder(orderNo);
 			String sql = "select * from T_ORDER where sOrderNo = ? " + "and nShopID="
 					+ manager.getShopId();
-			Cursor cursor = OrderDataHelper.getDb().rawQuery(sql, new String[] { orderNo });
+			Cursor cursor = OrderDataHelper.getDatabase().rawQuery(sql, new String[] { orderNo });
 			while (true) {
 				if (!cursor.moveToNext()) {
 					OrderDataHelper.markWmUpdated();
@@ -1267,31 +1267,31 @@ public abstract class OrderDetailBase {
 					break;
 				}
 				// A null _id makes each write a new row instead of reusing the previous id.
-				manager.put("_id", null);
-				manager.put("sOrderNo", cursor.getString(cursor.getColumnIndex("sOrderNo")));
-				manager.put("sRefNo", cursor.getString(cursor.getColumnIndex("sRefNo")));
-				manager.put("nProductTransacType",
+				manager.putValue("_id", null);
+				manager.putValue("sOrderNo", cursor.getString(cursor.getColumnIndex("sOrderNo")));
+				manager.putValue("sRefNo", cursor.getString(cursor.getColumnIndex("sRefNo")));
+				manager.putValue("nProductTransacType",
 						cursor.getString(cursor.getColumnIndex("nProductTransacType")));
-				manager.put("nStcokDirection", cursor.getString(cursor.getColumnIndex("nStcokDirection")));
-				manager.put("nBPartnerID", cursor.getString(cursor.getColumnIndex("nBPartnerID")));
-				manager.put("sBPartnerContact", cursor.getString(cursor.getColumnIndex("sBPartnerContact")));
-				manager.put("sBPartnerMobile", cursor.getString(cursor.getColumnIndex("sBPartnerMobile")));
-				manager.put("fDiscount", cursor.getString(cursor.getColumnIndex("fDiscount")));
-				manager.put("nDateTime", cursor.getString(cursor.getColumnIndex("nDateTime")));
-				manager.put("sText", cursor.getString(cursor.getColumnIndex("sText")));
-				manager.put("sItemNo", cursor.getString(cursor.getColumnIndex("sItemNo")));
-				manager.put("nProductID", cursor.getString(cursor.getColumnIndex("nProductID")));
-				manager.put("nWarehouseID", cursor.getString(cursor.getColumnIndex("nWarehouseID")));
-				manager.put("sProductName", cursor.getString(cursor.getColumnIndex("sProductName")));
+				manager.putValue("nStcokDirection", cursor.getString(cursor.getColumnIndex("nStcokDirection")));
+				manager.putValue("nBPartnerID", cursor.getString(cursor.getColumnIndex("nBPartnerID")));
+				manager.putValue("sBPartnerContact", cursor.getString(cursor.getColumnIndex("sBPartnerContact")));
+				manager.putValue("sBPartnerMobile", cursor.getString(cursor.getColumnIndex("sBPartnerMobile")));
+				manager.putValue("fDiscount", cursor.getString(cursor.getColumnIndex("fDiscount")));
+				manager.putValue("nDateTime", cursor.getString(cursor.getColumnIndex("nDateTime")));
+				manager.putValue("sText", cursor.getString(cursor.getColumnIndex("sText")));
+				manager.putValue("sItemNo", cursor.getString(cursor.getColumnIndex("sItemNo")));
+				manager.putValue("nProductID", cursor.getString(cursor.getColumnIndex("nProductID")));
+				manager.putValue("nWarehouseID", cursor.getString(cursor.getColumnIndex("nWarehouseID")));
+				manager.putValue("sProductName", cursor.getString(cursor.getColumnIndex("sProductName")));
 				// Negation turns 3 into "-3.0", because the value goes through a double.
-				manager.put("nProductQty",
+				manager.putValue("nProductQty",
 						(cursor.getDouble(cursor.getColumnIndex("nProductQty")) * (-1)) + "");
-				manager.put("nProductUnit", cursor.getString(cursor.getColumnIndex("nProductUnit")));
-				manager.put("fPrice", cursor.getString(cursor.getColumnIndex("fPrice")));
-				manager.put("fAmount", (cursor.getDouble(cursor.getColumnIndex("fAmount")) * (-1)) + "");
-				manager.put("fReceived", (cursor.getDouble(cursor.getColumnIndex("fReceived")) * (-1)) + "");
-				manager.put("sItemText", cursor.getString(cursor.getColumnIndex("sItemText")));
-				manager.put("nDeletionFlag", "1");
+				manager.putValue("nProductUnit", cursor.getString(cursor.getColumnIndex("nProductUnit")));
+				manager.putValue("fPrice", cursor.getString(cursor.getColumnIndex("fPrice")));
+				manager.putValue("fAmount", (cursor.getDouble(cursor.getColumnIndex("fAmount")) * (-1)) + "");
+				manager.putValue("fReceived", (cursor.getDouble(cursor.getColumnIndex("fReceived")) * (-1)) + "");
+				manager.putValue("sItemText", cursor.getString(cursor.getColumnIndex("sItemText")));
+				manager.putValue("nDeletionFlag", "1");
 				// A false result leaves succ false, so the transaction is not marked successful.
 				if (!manager.validateOrder())
 					break;
@@ -1304,7 +1304,7 @@ public abstract class OrderDetailBase {
 			OrderDataHelper.setTransactionSuccessful();
 		}
 		OrderDataHelper.endTransaction();
-		manager.release();
+		manager.close();
 
 		return succ;
 	}
@@ -1324,7 +1324,7 @@ public abstract class OrderDetailBase {
 		if (c != null) {
 			c.close();
 		}
-		product.release();
+		product.close();
 		return barcode;
 	}
 
@@ -1466,7 +1466,7 @@ public abstract class OrderDetailBase {
 		if (c != null) {
 			c.close();
 		}
-		ss.release();
+		ss.close();
 
 	}
 

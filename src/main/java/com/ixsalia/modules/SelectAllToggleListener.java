@@ -31,7 +31,7 @@ final class SelectAllToggleListener implements View.OnClickListener {
       } else {
         activity.searchEdit.setText( "" );
       }
-      activity.checkTextParent.setSelected( false );
+      activity.selectAllParent.setSelected( false );
       activity.selectAllCheckable.setChecked( false );
     } else {
       activity.loaded = true;
@@ -40,7 +40,7 @@ final class SelectAllToggleListener implements View.OnClickListener {
       } else {
         activity.applyFilter( activity.searchText );
       }
-      activity.checkTextParent.setSelected( true );
+      activity.selectAllParent.setSelected( true );
       activity.selectAllCheckable.setChecked( true );
     }
   }

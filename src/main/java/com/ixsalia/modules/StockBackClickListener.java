@@ -12,7 +12,7 @@ final class StockBackClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// With a selection, asks before leaving. Confirming saves and then finishes.
 		if (this.activity.selectedItems.length() > 0) {
-			this.activity.confirmDialog = this.activity.confirmDialogBuilder.createDialog(new StockSaveCallback(activity));
+			this.activity.confirmDialog = this.activity.confirmDialogBuilder.create(new StockSaveCallback(activity));
 			this.activity.confirmDialog.show();
 		} else {
 			this.activity.finish();

@@ -16,7 +16,7 @@ final class StockEditFocusListener implements View.OnFocusChangeListener {
 	 */
 	public final void onFocusChange(View view, boolean hasFocus) {
 		if (hasFocus) {
-			((EditText) view).onFocusGained();
+			((EditText) view).showKeypad();
 		}
 	}
 }

@@ -22,7 +22,7 @@ import android.widget.Checkable;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.analytics.agent.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 import com.ixsalia.ui.listview.JsonItemCursorAdapter;
 import com.ixsalia.ui.listview.ReloadablePageListView;
@@ -57,6 +57,13 @@ public abstract class StockMultiselectionActivity extends MainRootActivity {
 	public double totalAmount;
 	protected boolean pendingMode;
 	public String keyColumn;
+	/** The select-all state: rows of the list are all picked. */
+	public boolean loaded;
+	/** The warehouse whose stock is listed. */
+	public long lastLoadedId;
+	/** View ids of the row's id and quantity fields. */
+	public int typeCount;
+	public int unitCount;
 	public String promptText;
 	public Dialog progressDialog;
 	protected Button scanButton;
@@ -65,26 +72,26 @@ public abstract class StockMultiselectionActivity extends MainRootActivity {
 
 	View clearScanView;
 
-	public abstract void applyFilter(String str);
+	protected abstract void applyFilter(String str);
 
-	public abstract void onDataLoaded();
+	protected abstract void onDataLoaded();
 
-	public abstract void onDataRefreshed();
+	protected abstract void onDataRefreshed();
 
-	public abstract void saveSelection();
+	protected abstract void saveSelection();
 	
 	/**
 	 * Hook that runs before promptTimes is read on submit, so it can change whether the confirm
 	 * prompt appears.
 	 */
-	public void beforeSubmit() {
+	protected void beforeSubmit() {
 	}
 
-	public abstract void submitSelection();
+	protected abstract void submitSelection();
 
 	public abstract void showDialog(View pLongClickView);
 
-	public void initTitleBar() {
+	protected void initTitleBar() {
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.ui_titlebar);
 	}
 
@@ -93,7 +100,7 @@ public abstract class StockMultiselectionActivity extends MainRootActivity {
 	 * the "settings" preferences under "sBarcode", not from the result Intent.
 	 */
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 0:
 			switch (resultCode) {
@@ -168,7 +175,7 @@ public abstract class StockMultiselectionActivity extends MainRootActivity {
 		clearScanView.setOnClickListener(new StockClearSearchListener(this));
 	}
 
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(this.scanReceiver);
 	}
@@ -208,14 +215,14 @@ public abstract class StockMultiselectionActivity extends MainRootActivity {
 	public void onResume() {
 		super.onResume();
 
-		EventTracker.onResume(this);
+		MobclickAgent.onResume(this);
 
 		AppPreferences preferences = new AppPreferences(this);
-		if (preferences.isProductListChanged()) {
+		if (preferences.settingsPrefs.getBoolean("refreshProductList", false)) {
 			applyFilter(this.searchText);
 			updateEmptyView();
 		}
-		preferences.setProductListChanged(false);
+		preferences.setRefreshProductList(false);
 		preferences.clearCachedPrefs();
 	}
 
@@ -248,7 +255,7 @@ public abstract class StockMultiselectionActivity extends MainRootActivity {
 	 * Gives the adapter the current selection so rows draw their checks, then redraws them.
 	 */
 	public final void updateSummary() {
-		this.adapter.selectedItems = this.selectedItems;
+		this.adapter.checkedItems = this.selectedItems;
 		String str = getResources().getString(R.string.stock_check_accountpart);
 		Object[] formatArgs = new Object[2];
 		formatArgs[0] = Integer.valueOf(this.selectedItems.length());

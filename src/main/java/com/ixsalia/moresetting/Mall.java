@@ -1,5 +1,6 @@
 package com.ixsalia.moresetting;
 
+import com.ixsalia.network.NetworkConstants;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -19,7 +20,7 @@ public class Mall extends MainRootActivity {
 
 	final void reloadPage(boolean pIsEntry){
 		if(pIsEntry){
-			webView.loadUrl("http://hotpatch.vendor.example/weimall/index");
+			webView.loadUrl(NetworkConstants.MALL_URL);
 		}else{
 			webView.reload();
 		}

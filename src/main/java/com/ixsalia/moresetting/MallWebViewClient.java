@@ -1,5 +1,6 @@
 package com.ixsalia.moresetting;
 
+import com.ixsalia.network.NetworkConstants;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -21,7 +22,7 @@ final class MallWebViewClient extends WebViewClient {
 	@Override
 	public final void onPageFinished(WebView pView, String pUrl) {
 		super.onPageFinished(pView, pUrl);
-		if(pUrl.startsWith("http://hotpatch.vendor.example/weimall/index")){//首页
+		if(pUrl.startsWith(NetworkConstants.MALL_URL)){//首页
 			mall.titleText.setText(R.string.mall);
 		}else{//其他的二级页面
 			mall.titleText.setText(R.string.mall_details);

@@ -26,11 +26,11 @@ public class MoreSetting extends MainRootActivity {
 	private View.OnClickListener itemClickListener = new MoreSettingClickListener(this);
 
 	@Override
-	protected final void overrideFinishAnimation(){
+	public final void overrideFinishAnimation(){
 		super.overrideStartAnimation();
 	}
 	@Override
-	protected final void overrideStartAnimation(){
+	public final void overrideStartAnimation(){
 		super.overrideStartAnimation();
 	}
 

@@ -18,7 +18,7 @@ import com.ixsalia.transfer.FileDownloader;
 import com.ixsalia.transfer.FileUploader;
 import com.ixsalia.util.AppPreferences;
 import com.ixsalia.util.NetworkUtils;
-import com.ixsalia.util.NonceUtil;
+import com.ixsalia.util.CommonUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -191,7 +191,7 @@ public abstract class AbstractCloudService{
                             + id);
             appPreference.clearCachedPrefs();
             c.close();
-            dbHelper.closeDb();
+            dbHelper.close();
             return null;
         }
 
@@ -207,7 +207,7 @@ public abstract class AbstractCloudService{
             obj.put(NetworkConstants.nUser_ID, userID); // 用户ID
             obj.put(NetworkConstants.nTimeStamp, templateID);
 
-            String random_str = NonceUtil.generateNonce(id);
+            String random_str = CommonUtil.generateNonce(id);
 
             obj.put(NetworkConstants.sRandom_str, random_str);
 
@@ -250,7 +250,7 @@ public abstract class AbstractCloudService{
             appPreference.clearCachedPrefs();
             e.printStackTrace();
             c.close();
-            dbHelper.closeDb();
+            dbHelper.close();
             return null;
         }
     }
@@ -283,7 +283,7 @@ public abstract class AbstractCloudService{
                         + nUserID_str + "&" + NetworkConstants.sRandom_str + "=null";
                 signed = false;
             } else {
-                random_str = NonceUtil.generateNonce(Long.parseLong(nUserID_str));
+                random_str = CommonUtil.generateNonce(Long.parseLong(nUserID_str));
                 String sign = RequestSigner.sign(nUserID_str,
                         random_str);
                 downloadUrl = NetworkConstants.downloadFileUrl
@@ -424,7 +424,7 @@ public abstract class AbstractCloudService{
                     select_cmp[7] = jobj.getString("sPlatform");
 
                     DatabaseHelper dbHelper = new DatabaseHelper(context);
-                    dbHelper.saveFieldRecord(select_cmp);
+                    dbHelper.saveSyncReceipt(select_cmp);
 
                 } catch (JSONException e) {
                     sFieldName = null;
@@ -464,14 +464,14 @@ public abstract class AbstractCloudService{
             String fileName = fileNames.get(t).get("FileName");
             String tableName = fileNames.get(t).get("TableName");
             boolean result = zipAndUpload(handler, fileName, user_id + "",
-                    NonceUtil.generateNonce(user_id), t + 1, size);
+                    CommonUtil.generateNonce(user_id), t + 1, size);
             if (!result)
                 return false;
             serviceType = 13;
             List<NameValuePair> params = buildParams(rangeStart, rangeEnd,
                     tableName);
             long tt = System.currentTimeMillis();
-            message = postRequest(NetworkConstants.syncRequestUrl, params);
+            message = postRequest(NetworkConstants.postUrl, params);
             long tt1 = System.currentTimeMillis();
             if (message.obj.toString().equals("1"))
                 ;
@@ -483,7 +483,7 @@ public abstract class AbstractCloudService{
 
         // 上传最后一个文件
         boolean result = zipAndUpload(handler, fileNames.get(t)
-                .get("FileName"), user_id + "", NonceUtil.generateNonce(user_id),
+                .get("FileName"), user_id + "", CommonUtil.generateNonce(user_id),
                 t + 1, size);
         return result;
     }

@@ -89,9 +89,9 @@ public final class NetworkThread extends Thread {
 			break;
 		case 18:
 			SyncMessage serviceType9 = new SyncMessage(context, message);
-			List<NameValuePair> params = serviceType9.buildParams(-1L, -1L, null);
+			List<NameValuePair> params = serviceType9.makeValuePairs(-1L, -1L, null);
 			message = serviceType9.postRequest(
-					"http://pos.example/channel/user_charge_templatelist.php", params);
+					NetworkConstants.CHARGE_TEMPLATE_LIST_URL, params);
 			serviceType9.context = null;
 			replyHandler.sendMessage(message);
 			break;
@@ -100,14 +100,14 @@ public final class NetworkThread extends Thread {
 			SyncTask sync = new SyncTask(handler, context, message, tableNames,
 					rangeStart, rangeEnd);
 			Message result;
-			if (SyncTask.running) {
+			if (SyncTask.syncNeeded) {
 				// 同步任务已在执行
 				Log.e("重复啦", "重复啦");
 				result = null;
 			} else {
 				long startTime = System.currentTimeMillis();
-				sync.dataDir = "/data/data/" + sync.context.getPackageName() + "/";
-				SyncTask.running = true;
+				sync.dataDir = sync.context.getApplicationInfo().dataDir + "/";
+				SyncTask.syncNeeded = true;
 				SyncTask.cancelled = false;
 				sync.cleanUp();
 				AppPreferences appPreference = new AppPreferences(sync.context);
@@ -117,11 +117,11 @@ public final class NetworkThread extends Thread {
 					sync.userId = Long.parseLong(sync.userIdStr);
 				}
 				NetworkConstants.uploadFileName = String.valueOf(sync.userId) + ".upload";
-				if (sync.tableNames == null) {
-					sync.tableNames = NetworkUtils.getTableNames(sync.context);
+				if (sync.name == null) {
+					sync.name = NetworkUtils.getSyncTableNames(sync.context);
 				}
-				if (sync.tableNames != null && !sync.tableNames.equals("")) {
-					sync.tableNameArray = sync.tableNames.split(",");
+				if (sync.name != null && !sync.name.equals("")) {
+					sync.tableNameArray = sync.name.split(",");
 				}
 				if (AbstractCloudService.uploadSeq > 1000) {
 					AbstractCloudService.uploadSeq = 0;
@@ -134,43 +134,43 @@ public final class NetworkThread extends Thread {
 					long createStart = System.currentTimeMillis();
 					if (sync.succeeded) {
 						DatabaseHelper dbHelper = new DatabaseHelper(sync.context);
-						boolean created = dbHelper.createUploadDb(sync.context,
+						boolean created = dbHelper.exportTables(sync.context,
 								sync.uploadDbName, sync.tableNameArray, sync.uploadType);
-						dbHelper.closeDb();
+						dbHelper.close();
 						if (!created) {
 							sync.message.arg1 = -1;
 							sync.message.arg2 = 2001;
 						}
 						sync.succeeded = created;
 					}
-					sync.succeeded = !sync.isCancelled();
+					sync.succeeded = !sync.checkFinished();
 					Log.e("sMsg", "UploadCreateFileDb::1st"
 							+ (System.currentTimeMillis() - createStart) / 1000L + "s");
 					if (sync.succeeded) {
 						long splitStart = System.currentTimeMillis();
 						ArrayList<HashMap<String, String>> files = new UploadRecordReader()
-								.split(sync.context.getApplicationContext(),
-										sync.progressHandler, sync.dataDir + sync.uploadDbName);
+								.readUploadFiles(sync.context.getApplicationContext(),
+										sync.dataDir + sync.uploadDbName);
 						if (files.size() > 0) {
 							Log.e("sMsg", "UploadDataSplit::2st"
 									+ (System.currentTimeMillis() - splitStart) / 1000L + "s");
-							sync.succeeded = !sync.isCancelled();
+							sync.succeeded = !sync.checkFinished();
 							if (sync.succeeded) {
 								long uploadStart = System.currentTimeMillis();
-								sync.succeeded = sync.uploadFiles(sync.progressHandler, files, sync.userId);
+								sync.succeeded = sync.uploadFiles(sync.handler, files, sync.userId);
 								Log.e("sMsg", "UploadDataToServer::3st"
 										+ (System.currentTimeMillis() - uploadStart) / 1000L + "s");
 							}
 						}
-						sync.succeeded = !sync.isCancelled();
+						sync.succeeded = !sync.checkFinished();
 						if (sync.succeeded) {
 							sync.serviceType = files.size() > 0 ? 15 : 14;
 							List<NameValuePair> syncParams = sync.buildParams(sync.rangeStart,
-									sync.rangeEnd, sync.tableNames);
-							sync.message = sync.postRequest(NetworkConstants.syncRequestUrl, syncParams);
+									sync.rangeEnd, sync.name);
+							sync.message = sync.postRequest(NetworkConstants.postUrl, syncParams);
 							sync.succeeded = sync.message.arg2 == 4001;
 						}
-						sync.succeeded = !sync.isCancelled();
+						sync.succeeded = !sync.checkFinished();
 					}
 					Log.e("sMsg", "UploadData::1111111"
 							+ (System.currentTimeMillis() - startTime) / 1000L + "s");
@@ -187,23 +187,23 @@ public final class NetworkThread extends Thread {
 						String downloadName = String.valueOf(sync.userIdStr) + "_"
 								+ AbstractCloudService.uploadSeq + ".download";
 						if (SyncTask.active) {
-							sync.message.obj = new String[] { downloadName, sync.tableNames };
+							sync.message.obj = new String[] { downloadName, sync.name };
 						} else {
 							NetworkConstants.downloadTag = "download";
-							sync.succeeded = sync.downloadAndExtract(sync.progressHandler,
+							sync.succeeded = sync.downloadAndExtract(sync.handler,
 									sync.userIdStr, sync.dataDir, downloadName, NetworkConstants.downloadTag);
-							if (sync.isCancelled()) {
+							if (sync.checkFinished()) {
 								sync.succeeded = false;
 							} else {
 								Log.e("cloud_network", downloadName + " downloading: " + sync.succeeded);
 								if (sync.succeeded) {
 									DatabaseHelper dbHelper = new DatabaseHelper(sync.context);
-									sync.succeeded = dbHelper.importDownloadedDb(sync.dataDir + downloadName);
-									dbHelper.closeDb();
+									sync.succeeded = dbHelper.mergeDatabase(sync.dataDir + downloadName);
+									dbHelper.close();
 									if (!sync.succeeded) {
 										sync.message.arg1 = -1;
 										sync.message.arg2 = 6003;
-										SyncTask.running = false;
+										SyncTask.syncNeeded = false;
 										sync.cleanUp();
 									}
 								}
@@ -215,12 +215,12 @@ public final class NetworkThread extends Thread {
 					Log.e("sMsg", "DownLoadData+DownLoadData::333333"
 							+ (endTime - startTime) / 1000L + "s");
 					if (!sync.succeeded) {
-						sync.finish();
+						sync.finishSync();
 					} else {
 						sync.succeeded = false;
 					}
 				} else {
-					sync.finish();
+					sync.finishSync();
 				}
 				result = sync.message;
 			}

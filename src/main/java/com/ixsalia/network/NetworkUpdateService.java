@@ -67,7 +67,7 @@ public final class NetworkUpdateService extends Thread {
 	public NetworkUpdateService(Context context, Intent intent) {
 		this.context = context;
 		serviceIntent = intent;
-		dataDir = "/data/data/" + context.getPackageName() + "/";
+		dataDir = context.getApplicationInfo().dataDir + "/";
 		logPath = dataDir + "log.txt";
 	}
 
@@ -133,56 +133,56 @@ public final class NetworkUpdateService extends Thread {
 
 		try {
 			JSONObject json = new JSONObject();
-			json.put(NetworkConstants.serviceTypeKey, null);
-			json.put(NetworkConstants.serviceTypeKey,
-					"" + bundle.getInt(NetworkConstants.serviceTypeKey));
-			json.put(NetworkConstants.shopIdKey,
-					bundle.getString(NetworkConstants.shopIdKey));
-			json.put(NetworkConstants.requestIdKey,
-					bundle.getString(NetworkConstants.requestIdKey));
-			json.put(NetworkConstants.sessionKey,
-					bundle.getString(NetworkConstants.sessionKey));
-			json.put(NetworkConstants.pathKey,
-					bundle.getString(NetworkConstants.pathKey));
-			String requestId = bundle.getString(NetworkConstants.requestIdKey);
+			json.put(NetworkConstants.sType, null);
+			json.put(NetworkConstants.sType,
+					"" + bundle.getInt(NetworkConstants.sType));
+			json.put(NetworkConstants.nShop_ID,
+					bundle.getString(NetworkConstants.nShop_ID));
+			json.put(NetworkConstants.nUser_ID,
+					bundle.getString(NetworkConstants.nUser_ID));
+			json.put(NetworkConstants.DeviceUniqueID,
+					bundle.getString(NetworkConstants.DeviceUniqueID));
+			json.put(NetworkConstants.nTimeStamp,
+					bundle.getString(NetworkConstants.nTimeStamp));
+			String requestId = bundle.getString(NetworkConstants.nUser_ID);
 			String tokenStr = generateToken(Long.parseLong(requestId));
-			json.put(NetworkConstants.tokenKey, tokenStr);
-			json.put(NetworkConstants.dataKey,
-					bundle.getString(NetworkConstants.dataKey));
-			json.put(NetworkConstants.fileNameKey,
-					NetworkConstants.uploadName);
-			json.put(NetworkConstants.pageStartKey,
-					bundle.getString(NetworkConstants.pageStartKey));
-			json.put(NetworkConstants.pageEndKey,
-					bundle.getString(NetworkConstants.pageEndKey));
-			json.put(NetworkConstants.deviceIdKey,
-					bundle.getString(NetworkConstants.deviceIdKey));
-			json.put(NetworkConstants.templateIdKey,
+			json.put(NetworkConstants.sRandom_str, tokenStr);
+			json.put(NetworkConstants.sPassword,
+					bundle.getString(NetworkConstants.sPassword));
+			json.put(NetworkConstants.sResultFile,
+					NetworkConstants.uploadFileName);
+			json.put(NetworkConstants.nRange_Start,
+					bundle.getString(NetworkConstants.nRange_Start));
+			json.put(NetworkConstants.nRange_End,
+					bundle.getString(NetworkConstants.nRange_End));
+			json.put(NetworkConstants.sMobile_Number,
+					bundle.getString(NetworkConstants.sMobile_Number));
+			json.put(NetworkConstants.nTemp_ID,
 					context.getString(R.string.nDbTemplateID));
-			json.put(NetworkConstants.bossKey,
-					bundle.getString(NetworkConstants.bossKey));
-			json.put(NetworkConstants.userKey,
-					bundle.getString(NetworkConstants.userKey));
-			json.put(NetworkConstants.appKey,
-					bundle.getString(NetworkConstants.appKey));
-			json.put(NetworkConstants.signKey, NetworkConstants.signValue);
+			json.put(NetworkConstants.sEmail_ID,
+					bundle.getString(NetworkConstants.sEmail_ID));
+			json.put(NetworkConstants.sOperation_ID,
+					bundle.getString(NetworkConstants.sOperation_ID));
+			json.put(NetworkConstants.nChannel_ID,
+					bundle.getString(NetworkConstants.nChannel_ID));
+			json.put(NetworkConstants.sSign, NetworkConstants.channelVersion);
 
 			if (tableName == null) {
 				tableName = "";
 			}
 
-			json.put(NetworkConstants.tableNamesKey, tableName);
-			json.put(NetworkConstants.extraDataKey,
-					bundle.getString(NetworkConstants.extraDataKey));
+			json.put(NetworkConstants.sTablename, tableName);
+			json.put(NetworkConstants.DeviceUniqueID,
+					bundle.getString(NetworkConstants.DeviceUniqueID));
 			System.out.println(json);
 			byte[] bytesOfMessage = json.toString().getBytes();
 			String sEncryptedData = Encryptor.encrypt(bytesOfMessage);
 			System.out.println(sEncryptedData);
-			params.add(new BasicNameValuePair(NetworkConstants.encryptedDataKey, sEncryptedData));
+			params.add(new BasicNameValuePair(NetworkConstants.sCode_Verify, sEncryptedData));
 
-			if (NetworkConstants.useSignFlag) {
-				params.add(new BasicNameValuePair(NetworkConstants.signFlagKey,
-						NetworkConstants.signFlagValue()));
+			if (NetworkConstants.USE_TOKEN) {
+				params.add(new BasicNameValuePair(NetworkConstants.KEY_TOKEN,
+						NetworkConstants.createToken()));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -201,19 +201,19 @@ public final class NetworkUpdateService extends Thread {
 		// if prepare a zip file failed, return false.
 		Log.e("sLocalFileName", sLocalFileName);
 		FileZipper fileZipper = new FileZipper(context, sLocalFileName,
-				sLocalFileName + NetworkConstants.zipExt, "",
+				sLocalFileName + NetworkConstants.zipSuffix, "",
 				FileZipper.COMPRESS_DB);
 		if (!fileZipper.succeeded) {
 			Log.e("", "zip failed");
 			return false;
 		}
-		File file = new File(sLocalFileName + NetworkConstants.zipExt);
+		File file = new File(sLocalFileName + NetworkConstants.zipSuffix);
 		String sResult = "";
 		try {
 			ServerSyncSetting myShopSetting;
 			myShopSetting = new ServerSyncSetting(context);
 			sResult = FileUploader.uploadFileWithProgress(handler,
-					NetworkConstants.uploadUrl, sServerFileName, customerId,
+					NetworkConstants.uploadFileUrl, sServerFileName, customerId,
 					file, nUploadingIndex, nTotalCount, NetworkUtils
 							.getMacAddress2(context), myShopSetting
 							.getLatestOperationTime("sFieldName"));
@@ -244,16 +244,16 @@ public final class NetworkUpdateService extends Thread {
 		// if prepare a zip file failed, return false.
 		Log.e("sLocalFileName", sLocalFileName);
 		FileZipper fileZipper = new FileZipper(context, sLocalFileName,
-				sLocalFileName + NetworkConstants.zipExt, "",
+				sLocalFileName + NetworkConstants.zipSuffix, "",
 				FileZipper.COMPRESS_DB);
 		if (!fileZipper.succeeded) {
 			Log.e("", "zip failed");
 			return false;
 		}
-		File file = new File(sLocalFileName + NetworkConstants.zipExt);
+		File file = new File(sLocalFileName + NetworkConstants.zipSuffix);
 		String sResult = "";
 		try {
-			sResult = FileUploader.uploadFile(NetworkConstants.uploadUrl,
+			sResult = FileUploader.uploadFile(NetworkConstants.uploadFileUrl,
 					sServerFileName, customerId, file);
 		} catch (IOException e) {
 
@@ -279,7 +279,7 @@ public final class NetworkUpdateService extends Thread {
 			String sServerFileName, String customerId) {
 		boolean bResult;
 
-		if (sLocalFileName.indexOf("") > 0) {
+		if (sLocalFileName.indexOf(NetworkConstants.dbPathName) > 0) {
 			DatabaseHelper databaseHelp = new DatabaseHelper(context);
 			databaseHelp.createUploadDb(context,
 					NetworkConstants.dbPathName, null);
@@ -288,7 +288,7 @@ public final class NetworkUpdateService extends Thread {
 
 		// if prepare a zip file failed, return false.
 		FileZipper fileZipper = new FileZipper(context, sLocalFileName,
-				sLocalFileName + NetworkConstants.zipExt, "",
+				sLocalFileName + NetworkConstants.zipSuffix, "",
 				FileZipper.COMPRESS_DB);
 		if (!fileZipper.succeeded) {
 			Log.e("", "zip failed");
@@ -296,10 +296,10 @@ public final class NetworkUpdateService extends Thread {
 		}
 
 		// try to upload the database.
-		File file = new File(sLocalFileName + NetworkConstants.zipExt);
+		File file = new File(sLocalFileName + NetworkConstants.zipSuffix);
 		String sResult = "";
 		try {
-			sResult = FileUploader.uploadFile(NetworkConstants.uploadUrl,
+			sResult = FileUploader.uploadFile(NetworkConstants.uploadFileUrl,
 					sServerFileName, customerId, file);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -329,24 +329,24 @@ public final class NetworkUpdateService extends Thread {
 			if (sServerFileName.equals("APK")) {
 				useSign = false;
 				requestId = "";
-				downloadUrl = NetworkConstants.apkUrl + "?"
-						+ NetworkConstants.requestIdKey + "="
-						+ sServerFileName + "&" + NetworkConstants.tokenKey
+				downloadUrl = NetworkConstants.downloadFileUrl + "?"
+						+ NetworkConstants.nUser_ID + "="
+						+ sServerFileName + "&" + NetworkConstants.sRandom_str
 						+ "=null";
 			} else {
 				useSign = true;
 				requestId = sServerFileName;
 				token = generateToken(Long.parseLong(requestId));
 				String sign = RequestSigner.sign(requestId, token);
-				downloadUrl = NetworkConstants.apkUrl + "?"
-						+ NetworkConstants.requestIdKey + "=" + requestId + "&"
-						+ NetworkConstants.tokenKey + "=" + token + "&"
-						+ NetworkConstants.signKey + "=" + sign;
+				downloadUrl = NetworkConstants.downloadFileUrl + "?"
+						+ NetworkConstants.nUser_ID + "=" + requestId + "&"
+						+ NetworkConstants.sRandom_str + "=" + token + "&"
+						+ NetworkConstants.sSign + "=" + sign;
 			}
 
 			// now try to download the file.
 			if (!FileDownloader.downloadFile(downloadUrl, sLocalPath,
-					sLocalFileName + NetworkConstants.zipExt,
+					sLocalFileName + NetworkConstants.zipSuffix,
 					sServerFileName, token, useSign)) {
 				Log.e("", "download failed");
 				return false;
@@ -354,7 +354,7 @@ public final class NetworkUpdateService extends Thread {
 
 			// now try to unzip the file.
 			FileZipper fileZipper = new FileZipper(context, sLocalPath
-					+ sLocalFileName + NetworkConstants.zipExt, sLocalPath
+					+ sLocalFileName + NetworkConstants.zipSuffix, sLocalPath
 					+ sLocalFileName, sExtractPath, FileZipper.DECOMPRESS);
 			if (fileZipper.succeeded) {
 				Log.e("", "download and extraction success");
@@ -390,7 +390,7 @@ public final class NetworkUpdateService extends Thread {
 			resultCode = "-1";
 
 			Intent reportIntent = new Intent("lq.connection");
-			reportIntent.putExtra(NetworkConstants.serviceTypeKey, ""
+			reportIntent.putExtra(NetworkConstants.sType, ""
 					+ serviceType);
 			reportIntent.putExtra(returnKey, resultCode);
 			reportIntent.putExtra(returnValueKey, resultData);
@@ -408,7 +408,7 @@ public final class NetworkUpdateService extends Thread {
 
 		bundle = serviceIntent.getExtras();
 		serviceType = bundle.getInt("SERVICE_TYPE");
-		String requestId = bundle.getString(NetworkConstants.requestIdKey);
+		String requestId = bundle.getString(NetworkConstants.nUser_ID);
 		@SuppressWarnings("rawtypes")
 		List nameValuePairs = new ArrayList();
 
@@ -419,12 +419,12 @@ public final class NetworkUpdateService extends Thread {
 
 		// set the default download name for some service types, according to
 		// the requestId.
-		NetworkConstants.downloadName = lngRequestId + ".download";
+		NetworkConstants.downloadFileName = lngRequestId + ".download";
 
 		Log.e("", serviceType + "");
 		switch (serviceType) {
 			case 1:
-				NetworkConstants.uploadName = lngRequestId + ".upload";
+				NetworkConstants.uploadFileName = lngRequestId + ".upload";
 				
 				DatabaseHelper dbHelper = new DatabaseHelper(context);
 
@@ -489,14 +489,14 @@ public final class NetworkUpdateService extends Thread {
 					NetworkConstants.downloadTag = "download";
 					boolean ok = false;
 					ok = downloadAndExtract(requestId, dataDir,
-							NetworkConstants.downloadName,
+							NetworkConstants.downloadFileName,
 							NetworkConstants.downloadTag);
 
 					// 3. replace local db file.
 					if (ok) {
 						DatabaseHelper dbh = new DatabaseHelper(context);
 						ok = dbh.replaceDatabase(dataDir
-								+ NetworkConstants.downloadName);
+								+ NetworkConstants.downloadFileName);
 					}
 
 					// 4. determine the operation result
@@ -520,14 +520,14 @@ public final class NetworkUpdateService extends Thread {
 					NetworkConstants.downloadTag = "download";
 					boolean ok = false;
 					ok = downloadAndExtract(requestId, dataDir,
-							NetworkConstants.downloadName,
+							NetworkConstants.downloadFileName,
 							NetworkConstants.downloadTag);
 
 					// 3. replace local db file.
 					if (ok) {
 						DatabaseHelper dbh = new DatabaseHelper(context);
 						ok = dbh.replaceDatabase(dataDir
-								+ NetworkConstants.downloadName);
+								+ NetworkConstants.downloadFileName);
 						dbh.close();
 					}
 
@@ -549,14 +549,14 @@ public final class NetworkUpdateService extends Thread {
 					boolean ok = false;
 					ok = downloadAndExtract(
 							requestId, dataDir,
-							NetworkConstants.downloadName,
+							NetworkConstants.downloadFileName,
 							NetworkConstants.downloadTag);
 
 					// 3. merge the downloaded db file.
 					if (ok) {
 						DatabaseHelper dbh = new DatabaseHelper(context);
 						ok = dbh.mergeDatabase(dataDir
-								+ NetworkConstants.downloadName);
+								+ NetworkConstants.downloadFileName);
 						dbh.close();
 					} else {
 						resultCode = "-1";
@@ -574,8 +574,8 @@ public final class NetworkUpdateService extends Thread {
 				break;
 			case 5:
 				long lngUploadId = Long.parseLong(bundle
-						.getString(NetworkConstants.requestIdKey));
-				NetworkConstants.uploadName = lngUploadId + ".upload";
+						.getString(NetworkConstants.nUser_ID));
+				NetworkConstants.uploadFileName = lngUploadId + ".upload";
 				resultCode = "0";
 				nameValuePairs = buildParams(serviceIntent, null);
 
@@ -602,7 +602,7 @@ public final class NetworkUpdateService extends Thread {
 				nameValuePairs = buildParams(serviceIntent, null);
 				postResult = postForm(NetworkConstants.postUrl, nameValuePairs);
 				if (postResult.equals("1")) {
-					NetworkConstants.uploadName = lngRequestId + ".upload";
+					NetworkConstants.uploadFileName = lngRequestId + ".upload";
 				} else {
 					break;
 				}
@@ -648,8 +648,8 @@ public final class NetworkUpdateService extends Thread {
 					String sLocalFileName = NetworkConstants.apkFileName;
 					if (downloadAndExtract(apkType, sdDir, sLocalFileName,
 							"apk")) {
-						String sDbFilePath = "/data/data/"
-								+ context.getPackageName() + "/ixsalia.db";
+						String sDbFilePath = context.getApplicationInfo().dataDir
+								+ "/ixsalia.db";
 						File sDBFile = new File(sDbFilePath);
 						if (sDBFile.exists()) {
 							sDBFile.delete();
@@ -685,7 +685,7 @@ public final class NetworkUpdateService extends Thread {
 				break;
 			case 12:
 				String[] sBackupTables = NetworkConstants.backupTables;
-				NetworkConstants.uploadName = lngRequestId + ".upload";
+				NetworkConstants.uploadFileName = lngRequestId + ".upload";
 				buildParams(serviceIntent, null);
 
 				dbHelper = new DatabaseHelper(context);
@@ -726,11 +726,11 @@ public final class NetworkUpdateService extends Thread {
 				}
 				break;
 			case 13:
-				NetworkConstants.uploadName = lngRequestId + ".upload";
+				NetworkConstants.uploadFileName = lngRequestId + ".upload";
 				
 				String[] sArray78;
 
-				String sLabel7 = bundle.getString(NetworkConstants.tableNamesKey);
+				String sLabel7 = bundle.getString(NetworkConstants.sTablename);
 				if ((sLabel7 == null) || sLabel7.equals("")) {
 					sArray78 = null;
 				} else {
@@ -738,13 +738,13 @@ public final class NetworkUpdateService extends Thread {
 				}
 				
 				long nStart7 = -1;
-				sLabel7 = bundle.getString(NetworkConstants.pageStartKey);
+				sLabel7 = bundle.getString(NetworkConstants.nRange_Start);
 				if ((sLabel7 != null) && !sLabel7.equals("")) {// Start from the nStart7
 					nStart7 = Long.parseLong(sLabel7);
 				}
 				
 				long nEnd7 = -1;
-				sLabel7 = bundle.getString(NetworkConstants.pageEndKey);
+				sLabel7 = bundle.getString(NetworkConstants.nRange_End);
 				if ((sLabel7 != null) && !sLabel7.equals("")) {// End of the increment
 					nEnd7 = Long.parseLong(sLabel7);
 				}
@@ -754,7 +754,7 @@ public final class NetworkUpdateService extends Thread {
 						+ sUploadName);
 				
 				dbHelper = new DatabaseHelper(context);
-				dbHelper.createRangeUploadDb(context, sUploadName,
+				dbHelper.exportTablesInRange(context, sUploadName,
 						sArray78, nStart7, nEnd7);
 				dbHelper.close();
 				
@@ -786,7 +786,7 @@ public final class NetworkUpdateService extends Thread {
 							sLogFile.createNewFile();
 						}
 						RandomAccessFile raf = new RandomAccessFile(sLogFile,
-								"");
+								"rw");
 						long fileLength = sLogFile.length();
 						raf.seek(fileLength);
 						raf.write((postResult + "\n").getBytes());
@@ -804,7 +804,7 @@ public final class NetworkUpdateService extends Thread {
 				}
 				if (resultCode.equals("1")) {
 					dbHelper = new DatabaseHelper(context);
-					boolean ok = dbHelper.markRangeUploaded(sArray78, nStart7, nEnd7);
+					boolean ok = dbHelper.markUploaded(sArray78, nStart7, nEnd7);
 					dbHelper.close();
 					if (!ok) {
 						resultCode = "-4";
@@ -852,11 +852,11 @@ public final class NetworkUpdateService extends Thread {
 				long time_start = System.currentTimeMillis();
 				Log.e("s_start_time", "--:" + time_start);
 
-				bundle.putInt(NetworkConstants.serviceTypeKey, 13);
-				NetworkConstants.uploadName = lngRequestId + ".upload";
+				bundle.putInt(NetworkConstants.sType, 13);
+				NetworkConstants.uploadFileName = lngRequestId + ".upload";
 
 				String[] sTableNames = null;
-				String sLabel = bundle.getString(NetworkConstants.tableNamesKey);
+				String sLabel = bundle.getString(NetworkConstants.sTablename);
 				if ((sLabel != null) && !sLabel.equals("")) {
 					sTableNames = sLabel.split(",");
 				}
@@ -867,7 +867,7 @@ public final class NetworkUpdateService extends Thread {
 
 				// 1.Create upload db
 				dbHelper = new DatabaseHelper(context);
-				dbHelper.createFullUploadDb(context, sUploadName,
+				dbHelper.exportTables(context, sUploadName,
 						sTableNames, 0);
 				dbHelper.close();
 
@@ -911,7 +911,7 @@ public final class NetworkUpdateService extends Thread {
 				}
 
 				// upload the last part
-				bundle.putInt(NetworkConstants.serviceTypeKey, 15);
+				bundle.putInt(NetworkConstants.sType, 15);
 				String sDbLocalFileName = list.get(i).get("FileName");
 				String sTableName = list.get(i).get("TableName");
 
@@ -994,18 +994,18 @@ public final class NetworkUpdateService extends Thread {
 			case 17:
 				resultCode = "-1";
 				String sDbFile = NetworkConstants.dbPathName;
-				String sSql = NetworkConstants.dbFileName;
+				String sSql = NetworkConstants.DB_UPLOAD_URL;
 				String sToken = generateToken(lngRequestId);
-				String sDownloadDirectory = "/data/data/"
-						+ context.getPackageName() + "/";
+				String sDownloadDirectory = context.getApplicationInfo().dataDir
+						+ "/";
 				// 1.Copy the local database
 				DatabaseManager dbManager = new DatabaseManager(context);
 				dbManager.copyDatabase("/ixsalia.db", sDbFile);
-				DatabaseManager.exportDatabase(context,
+				DatabaseManager.createSession(context,
 						sDbFile, NetworkConstants.dbPathName, NetworkConstants.downloadTag);
 				// 2.Send it to the server
-				if (DatabaseManager.uploadDatabase(sDownloadDirectory + sDbFile,
-						NetworkConstants.dbFileName, requestId,
+				if (DatabaseManager.uploadFile(sDownloadDirectory + sDbFile,
+						NetworkConstants.DB_UPLOAD_URL, requestId,
 						sToken)) {
 					resultCode = "1";
 				}
@@ -1031,9 +1031,9 @@ public final class NetworkUpdateService extends Thread {
 							if (sSuccess_login.equals("TRUE")) {
 								// 3.Store the shop and user ids
 								long nShopID_login = jsonData_login
-										.getLong("");
+										.getLong(NetworkConstants.nShop_ID);
 								long nUserID_login = jsonData_login
-										.getLong("");
+										.getLong(NetworkConstants.nUser_ID);
 								AppPreferences mSettings_login = new AppPreferences(
 										context);
 								mSettings_login.settingsPrefs
@@ -1087,7 +1087,7 @@ public final class NetworkUpdateService extends Thread {
 				break;
 		}
 		Intent reportIntent = new Intent("lq.connection");
-		reportIntent.putExtra(NetworkConstants.serviceTypeKey, ""
+		reportIntent.putExtra(NetworkConstants.sType, ""
 				+ serviceType);
 		reportIntent.putExtra(returnKey, resultCode);
 		reportIntent.putExtra(returnValueKey, resultData);

@@ -19,7 +19,7 @@ public final class ReceiverNetworkClient
 
 	Context context = null;
 	networkBroadcastReceiver receiver = null;
-	NetworkRequestThread requestThread = null;
+	NetworkUpdateService requestThread = null;
 	private String channelId;
 	
 	/**
@@ -49,21 +49,21 @@ public final class ReceiverNetworkClient
 		context = cont;
 		Intent intent = new Intent( );
 		Bundle data = new Bundle( );
-		data.putInt( NetworkConstants.ACTION, 161 );
-		data.putString( NetworkConstants.SHOP_ID, "-1" );
+		data.putInt( NetworkConstants.sType, 161 );
+		data.putString( NetworkConstants.nShop_ID, "-1" );
 		//使用当前时间和一个随机数产生请求id
 		long userId = System.currentTimeMillis() + ((long)(Math.random()*1000L));
-		data.putString( NetworkConstants.USER_ID, String.valueOf(userId) );
-		data.putString( NetworkConstants.PASSWORD, mess );
-		data.putString( NetworkConstants.START_POS, "-1" );
-		data.putString( NetworkConstants.END_POS, System.currentTimeMillis()+"" );
-		data.putString( NetworkConstants.PHONE, phone );
-		data.putString( NetworkConstants.CHANNEL_ID, context.getString( R.string.r_channelID ) );
+		data.putString( NetworkConstants.nUser_ID, String.valueOf(userId) );
+		data.putString( NetworkConstants.sPassword, mess );
+		data.putString( NetworkConstants.nRange_Start, "-1" );
+		data.putString( NetworkConstants.nRange_End, System.currentTimeMillis()+"" );
+		data.putString( NetworkConstants.sMobile_Number, phone );
+		data.putString( NetworkConstants.nChannel_ID, context.getString( R.string.r_channelID ) );
 		String nShopID = context.getSharedPreferences("settings", 0 ).getString( NetworkConstants.LOCAL_SHOP_ID, "0" );
 		data.putString( NetworkConstants.LOCAL_SHOP_ID, nShopID );
 		intent.putExtras( data );
 		
-		requestThread = new NetworkRequestThread( context, intent );
+		requestThread = new NetworkUpdateService( context, intent );
 		requestThread.start();
 		receiver = new networkBroadcastReceiver( context );
 		receiver.registerAction( "lq.connection" );
@@ -87,7 +87,7 @@ public final class ReceiverNetworkClient
 		System.out.println(cont.toString()+" Thread.currentThread()"+Thread.currentThread());
 		Intent intent = new Intent( );
 		Bundle data = new Bundle( );
-		data.putInt( NetworkConstants.ACTION, action );
+		data.putInt( NetworkConstants.sType, action );
 		
 		SharedPreferences shared = cont.getSharedPreferences( "settings", 0 );
 		String userid = shared.getString( "user_id" , "" );
@@ -96,31 +96,31 @@ public final class ReceiverNetworkClient
 		String nShopID = shared.getString( NetworkConstants.LOCAL_SHOP_ID , "0" );
 		DatabaseHelper db = new DatabaseHelper( cont );
 		// user_id must hold a number; an empty or missing value makes parseLong throw.
-		Cursor csr = db.getUserById( Long.parseLong( userid ) );
+		Cursor csr = db.queryUser( Long.parseLong( userid ) );
 		if(csr.moveToFirst()){
-			data.putString( NetworkConstants.SHOP_ID,csr.getString( csr.getColumnIndex( "nShopID" ) ) );//店铺ID
-			data.putString( NetworkConstants.USER_ID, userid ); // 用户ID
-			data.putString( NetworkConstants.PASSWORD, csr.getString( csr.getColumnIndex( "sUserPassword" ) ) );		//本地密码
-			data.putString( NetworkConstants.START_POS, String.valueOf( startPos ) ); //开始位置
-			data.putString( NetworkConstants.END_POS, String.valueOf( endPos ) ); //结束位置
-			data.putString( NetworkConstants.PHONE, csr.getString( csr.getColumnIndex( "sUserPhone" ) ) ); // 用户联系方式
+			data.putString( NetworkConstants.nShop_ID,csr.getString( csr.getColumnIndex( "nShopID" ) ) );//店铺ID
+			data.putString( NetworkConstants.nUser_ID, userid ); // 用户ID
+			data.putString( NetworkConstants.sPassword, csr.getString( csr.getColumnIndex( "sUserPassword" ) ) );		//本地密码
+			data.putString( NetworkConstants.nRange_Start, String.valueOf( startPos ) ); //开始位置
+			data.putString( NetworkConstants.nRange_End, String.valueOf( endPos ) ); //结束位置
+			data.putString( NetworkConstants.sMobile_Number, csr.getString( csr.getColumnIndex( "sUserPhone" ) ) ); // 用户联系方式
 			// A null message is sent as an empty string.
 			if(mess==null)
 				mess = "";
-			data.putString( NetworkConstants.USER_MAIL, user_mail);
-			data.putString( NetworkConstants.USER_NAME, user_name);
-			data.putString( NetworkConstants.MESSAGE, mess );
+			data.putString( NetworkConstants.sEmail_ID, user_mail);
+			data.putString( NetworkConstants.sOperation_ID, user_name);
+			data.putString( NetworkConstants.sTablename, mess );
 			data.putString( NetworkConstants.LOCAL_SHOP_ID, nShopID );
-			data.putString( NetworkConstants.PLATFORM, "android" );
+			data.putString( NetworkConstants.platformKey, "android" );
 			// An empty or absent channel ID falls back to the channel ID from resources.
 			if (this.channelId==null||"".equals(this.channelId)) 
-				data.putString( NetworkConstants.CHANNEL_ID, cont.getString( R.string.r_channelID ) );
+				data.putString( NetworkConstants.nChannel_ID, cont.getString( R.string.r_channelID ) );
 			else
-				data.putString( NetworkConstants.CHANNEL_ID,this.channelId);
+				data.putString( NetworkConstants.nChannel_ID,this.channelId);
 			data.putString( NetworkConstants.LOGIN_MESSAGE, sMsg );	//用于登录消息
 			
 			intent.putExtras( data );
-			requestThread = new NetworkRequestThread( context, intent );
+			requestThread = new NetworkUpdateService( context, intent );
 			requestThread.start();
 			receiver = new networkBroadcastReceiver( context );
 			receiver.registerAction( "lq.connection" );
@@ -128,7 +128,7 @@ public final class ReceiverNetworkClient
 			stopReceiver();
 		// The cursor and database are closed on both paths.
 		csr.close();
-		db.closeDatabase();
+		db.close();
 		
 	}
 	

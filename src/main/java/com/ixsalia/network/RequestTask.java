@@ -35,35 +35,35 @@ final class RequestTask implements Runnable {
 		UploadRecordReader uploadRecordReader = new UploadRecordReader();
 		//服务器返回的结果
 		String result = "";
-		networkUpdateService.logd("onStart()");
+		networkUpdateService.logError("onStart()");
 
 		Bundle b = networkUpdateService.lastIntent.getExtras();
 		networkUpdateService.serviceType = b.getInt("SERVICE_TYPE");
-		String idStr = b.getString(NetworkConstants.EXTRA_ID);
+		String idStr = b.getString(NetworkConstants.nUser_ID);
 		long id = -1;
 		if (idStr != null && !idStr.equals("") && !idStr.equals(null)) {
 			id = Long.parseLong(idStr);
 		}
 		NetworkConstants.downloadFileName = id + ".download";
 		//根据传过来的连接类型处理网络连接
-		networkUpdateService.logd(networkUpdateService.serviceType + "");
+		networkUpdateService.logError(networkUpdateService.serviceType + "");
 		switch (networkUpdateService.serviceType) {
 		case 1:
 			NetworkConstants.uploadFileName = id + ".upload";
 			DatabaseHelper mHandler = new DatabaseHelper(service);
-			String[] tables = b.getStringArray(NetworkConstants.EXTRA_FILE_NAMES);
+			String[] tables = b.getStringArray(NetworkConstants.arrayKey);
 
 			if (tables != null) {
-				mHandler.exportTables(service, NetworkConstants.DATA_SUFFIX,
+				mHandler.createUploadDb(service, NetworkConstants.dbPathName,
 						tables);
 			} else {
-				mHandler.exportTables(service, NetworkConstants.DATA_SUFFIX,
+				mHandler.createUploadDb(service, NetworkConstants.dbPathName,
 						null);
 			}
-			mHandler.closeDatabase();
+			mHandler.close();
 
 			ArrayList<HashMap<String, String>> recordList = uploadRecordReader
-					.readRecords(service.getApplicationContext(),networkUpdateService.dataDirPath + NetworkConstants.DATA_SUFFIX);
+					.readUploadFiles(service.getApplicationContext(),networkUpdateService.dataDirPath + NetworkConstants.dbPathName);
 			int tableCount = recordList.size();
 			
 			int i = 0;
@@ -72,12 +72,12 @@ final class RequestTask implements Runnable {
 				String tableName = recordList.get(i).get("TableName");
 				service.status = "0";
 				List params = service.buildParams(networkUpdateService.lastIntent, tableName);
-				if (!service.uploadFile(fileName, idStr,
+				if (!service.uploadLocalZip(fileName, idStr,
 						networkUpdateService.generateUniqueId(id))) {
 					service.status = "-1";
 					break;
 				}
-				result = networkUpdateService.postForm(NetworkConstants.SERVER_URL, params);
+				result = networkUpdateService.postForm(NetworkConstants.postUrl, params);
 				networkUpdateService.lastResult=result;
 				if (!result.equals("1")) {
 					service.status = "-1";
@@ -89,8 +89,8 @@ final class RequestTask implements Runnable {
 			// 如果上传成功那么更新备份用的记录
 			if (service.status.equals("1")) {
 				mHandler = new DatabaseHelper(service);
-				boolean result2 = mHandler.updateBackupRecords();
-				mHandler.closeDatabase();
+				boolean result2 = mHandler.markAllUploaded();
+				mHandler.close();
 				if (result2) {
 					service.status = "1";
 				} else {
@@ -104,16 +104,16 @@ final class RequestTask implements Runnable {
 			service.status = "0";
 			List downloadParams = service.buildParams(
 					networkUpdateService.lastIntent, null);
-			result = networkUpdateService.postForm(NetworkConstants.SERVER_URL, downloadParams);
+			result = networkUpdateService.postForm(NetworkConstants.postUrl, downloadParams);
 			networkUpdateService.lastResult=result;
 			if (result.equals("1")) {
 
-				NetworkConstants.PASSWORD = "";
-				String newPassWord = NetworkConstants.PASSWORD;
-				boolean result2 = service.downloadFile(idStr, networkUpdateService.dataDirPath, NetworkConstants.downloadFileName, newPassWord);
+				NetworkConstants.downloadTag = "download";
+				String newPassWord = NetworkConstants.downloadTag;
+				boolean result2 = service.downloadAndExtract(idStr, networkUpdateService.dataDirPath, NetworkConstants.downloadFileName, newPassWord);
 				if (result2) {
 					DatabaseHelper helper = new DatabaseHelper(service);
-					result2 = helper.importDatabase(networkUpdateService.dataDirPath + NetworkConstants.downloadFileName);
+					result2 = helper.replaceDatabase(networkUpdateService.dataDirPath + NetworkConstants.downloadFileName);
 				}
 				if (result2) {
 					service.status = "1";
@@ -125,19 +125,19 @@ final class RequestTask implements Runnable {
 			service.status = "0";
 			List downloadParams2 = service.buildParams(
 					networkUpdateService.lastIntent, null);
-			result = networkUpdateService.postForm(NetworkConstants.SERVER_URL, downloadParams2);
+			result = networkUpdateService.postForm(NetworkConstants.postUrl, downloadParams2);
 			networkUpdateService.lastResult=result;
 			if (result.equals("1")) {
 
-				NetworkConstants.PASSWORD = "";
-				String newPassWord2 = NetworkConstants.PASSWORD;
-				boolean result2 = service.downloadFile(idStr,
+				NetworkConstants.downloadTag = "download";
+				String newPassWord2 = NetworkConstants.downloadTag;
+				boolean result2 = service.downloadAndExtract(idStr,
 						networkUpdateService.dataDirPath,
 						NetworkConstants.downloadFileName, newPassWord2);
 				if (result2) {
 					DatabaseHelper helper = new DatabaseHelper(service);
-					result2 = helper.importDatabase(networkUpdateService.dataDirPath + NetworkConstants.downloadFileName);
-					helper.closeDatabase();
+					result2 = helper.replaceDatabase(networkUpdateService.dataDirPath + NetworkConstants.downloadFileName);
+					helper.close();
 				}
 				if (result2) {
 					service.status = "1";
@@ -148,17 +148,17 @@ final class RequestTask implements Runnable {
 			service.status = "0";
 			List downloadQueryParams = service.buildParams(networkUpdateService.lastIntent, null);
 
-			result = networkUpdateService.postForm(NetworkConstants.SERVER_URL,
+			result = networkUpdateService.postForm(NetworkConstants.postUrl,
 					downloadQueryParams);
 			networkUpdateService.lastResult=result;
 			if (result.equals("1")) {
-				NetworkConstants.PASSWORD = "";
-				String newPassWord4 = NetworkConstants.PASSWORD;
-				boolean result4 = service.downloadFile(idStr,networkUpdateService.dataDirPath,NetworkConstants.downloadFileName, newPassWord4);
+				NetworkConstants.downloadTag = "download";
+				String newPassWord4 = NetworkConstants.downloadTag;
+				boolean result4 = service.downloadAndExtract(idStr,networkUpdateService.dataDirPath,NetworkConstants.downloadFileName, newPassWord4);
 				if (result4) {
 					DatabaseHelper helper = new DatabaseHelper(service);
-					result4 = helper.importTables(networkUpdateService.dataDirPath + NetworkConstants.downloadFileName);
-					helper.closeDatabase();
+					result4 = helper.mergeDatabase(networkUpdateService.dataDirPath + NetworkConstants.downloadFileName);
+					helper.close();
 				} else {
 					service.status = "-1";//"下载失败"
 				}
@@ -172,28 +172,28 @@ final class RequestTask implements Runnable {
 			}
 			break;
 		case 5:
-			long id2 = Long.parseLong(b.getString(NetworkConstants.EXTRA_ID));
+			long id2 = Long.parseLong(b.getString(NetworkConstants.nUser_ID));
 			NetworkConstants.uploadFileName = id2 + ".upload";
 			service.status = "0";
 			List localParams = service.buildParams(
 					networkUpdateService.lastIntent, null);
-			service.status = networkUpdateService.postForm(NetworkConstants.SERVER_URL, localParams);
+			service.status = networkUpdateService.postForm(NetworkConstants.postUrl, localParams);
 			break;
 		case 6:
 			service.status = "0";
 			List downloadNewWithoutParams = service.buildParams(
 					networkUpdateService.lastIntent, null);
-			result = networkUpdateService.postForm(NetworkConstants.SERVER_URL,
+			result = networkUpdateService.postForm(NetworkConstants.postUrl,
 					downloadNewWithoutParams);
 			networkUpdateService.lastResult=result;
 			if (result.equals("1")) {
-				NetworkConstants.PASSWORD = "";
-				String key6 = NetworkConstants.PASSWORD;
-				boolean result6 = service.downloadFile(idStr,networkUpdateService.dataDirPath,NetworkConstants.downloadFileName, key6);
+				NetworkConstants.downloadTag = "download";
+				String key6 = NetworkConstants.downloadTag;
+				boolean result6 = service.downloadAndExtract(idStr,networkUpdateService.dataDirPath,NetworkConstants.downloadFileName, key6);
 				if (result6) {
 					DatabaseHelper data = new DatabaseHelper(service);
-					result6 = data.importDatabase(networkUpdateService.dataDirPath + NetworkConstants.downloadFileName);
-					data.closeDatabase();
+					result6 = data.replaceDatabase(networkUpdateService.dataDirPath + NetworkConstants.downloadFileName);
+					data.close();
 				}
 				if (result6) {
 					service.status = "1";
@@ -204,17 +204,17 @@ final class RequestTask implements Runnable {
 			service.status = "0";
 			List downloadInsertParams = service.buildParams(
 					networkUpdateService.lastIntent, null);
-			result = networkUpdateService.postForm(NetworkConstants.SERVER_URL,
+			result = networkUpdateService.postForm(NetworkConstants.postUrl,
 					downloadInsertParams);
 			networkUpdateService.lastResult=result;
 			if (result.equals("1")) {
-				NetworkConstants.PASSWORD = "";
-				String newPassWord7 = NetworkConstants.PASSWORD;
-				boolean result7 = service.downloadFile(idStr,networkUpdateService.dataDirPath,NetworkConstants.downloadFileName, newPassWord7);
+				NetworkConstants.downloadTag = "download";
+				String newPassWord7 = NetworkConstants.downloadTag;
+				boolean result7 = service.downloadAndExtract(idStr,networkUpdateService.dataDirPath,NetworkConstants.downloadFileName, newPassWord7);
 				if (result7) {
 					DatabaseHelper helper = new DatabaseHelper(service);
-					result7 = helper.importDatabase(networkUpdateService.dataDirPath + NetworkConstants.downloadFileName);
-					helper.closeDatabase();
+					result7 = helper.replaceDatabase(networkUpdateService.dataDirPath + NetworkConstants.downloadFileName);
+					helper.close();
 				}
 				if (result7) {
 					service.status = "1";
@@ -225,16 +225,16 @@ final class RequestTask implements Runnable {
 			service.status = "0";
 			List unsyncedParams = service.buildParams(
 					networkUpdateService.lastIntent, null);
-			result = networkUpdateService.postForm(NetworkConstants.SERVER_URL, unsyncedParams);
+			result = networkUpdateService.postForm(NetworkConstants.postUrl, unsyncedParams);
 			networkUpdateService.lastResult=result;
 			if (result.equals("1")) {
-				NetworkConstants.PASSWORD = "";
-				String newPassWord8 = NetworkConstants.PASSWORD;
-				boolean result8 = service.downloadFile(idStr,networkUpdateService.dataDirPath,NetworkConstants.downloadFileName, newPassWord8);
+				NetworkConstants.downloadTag = "download";
+				String newPassWord8 = NetworkConstants.downloadTag;
+				boolean result8 = service.downloadAndExtract(idStr,networkUpdateService.dataDirPath,NetworkConstants.downloadFileName, newPassWord8);
 				if (result8) {
 					DatabaseHelper helper = new DatabaseHelper(service);
-					result8 = helper.importDatabase(networkUpdateService.dataDirPath + NetworkConstants.downloadFileName);
-					helper.closeDatabase();
+					result8 = helper.replaceDatabase(networkUpdateService.dataDirPath + NetworkConstants.downloadFileName);
+					helper.close();
 				}
 				if (result8) {
 					service.status = "1";
@@ -244,17 +244,17 @@ final class RequestTask implements Runnable {
 		case 9:
 			service.status = "0";
 			List downloadNewUns = service.buildParams(networkUpdateService.lastIntent, null);
-			result = networkUpdateService.postForm(NetworkConstants.SERVER_URL, downloadNewUns);
+			result = networkUpdateService.postForm(NetworkConstants.postUrl, downloadNewUns);
 			networkUpdateService.lastResult=result;
 
 			if (result.equals("1")) {
-				NetworkConstants.PASSWORD = "";
-				String newPassWord9 = NetworkConstants.PASSWORD;
-				boolean result9 = service.downloadFile(idStr,networkUpdateService.dataDirPath,NetworkConstants.downloadFileName, newPassWord9);
+				NetworkConstants.downloadTag = "download";
+				String newPassWord9 = NetworkConstants.downloadTag;
+				boolean result9 = service.downloadAndExtract(idStr,networkUpdateService.dataDirPath,NetworkConstants.downloadFileName, newPassWord9);
 				if (result9) {
 					DatabaseHelper helper = new DatabaseHelper(service);
-					result9 = helper.importDatabase(networkUpdateService.dataDirPath + NetworkConstants.downloadFileName);
-					helper.closeDatabase();
+					result9 = helper.replaceDatabase(networkUpdateService.dataDirPath + NetworkConstants.downloadFileName);
+					helper.close();
 				}
 				if (result9) {
 					service.status = "1";
@@ -266,7 +266,7 @@ final class RequestTask implements Runnable {
 			List checkVersionParams = service.buildParams(
 					networkUpdateService.lastIntent, null);
 
-			result = networkUpdateService.postForm(NetworkConstants.SERVER_URL,
+			result = networkUpdateService.postForm(NetworkConstants.postUrl,
 					checkVersionParams);
 			networkUpdateService.lastResult=result;
 			if (!result.equals("0")) {
@@ -283,19 +283,19 @@ final class RequestTask implements Runnable {
 			service.status = "0";
 			List updateParams = service.buildParams(
 					networkUpdateService.lastIntent, null);
-			result = networkUpdateService.postForm(NetworkConstants.SERVER_URL, updateParams);
+			result = networkUpdateService.postForm(NetworkConstants.postUrl, updateParams);
 			networkUpdateService.lastResult=result;
 			if (result.equals("1")) {
 				NetworkConstants.uploadFileName = id + ".upload";
-				boolean result11_1 = service.uploadBackupFile(networkUpdateService.dataDirPath
-						+ NetworkConstants.DATA_SUFFIX, idStr, 
+				boolean result11_1 = service.uploadLocalZipAndNotify(networkUpdateService.dataDirPath
+						+ NetworkConstants.dbPathName, idStr, 
 						networkUpdateService.generateUniqueId(id));
 				service.status = "0";
 				if (result11_1) {
 					List localParams11_1 = service.buildParams(
 							networkUpdateService.lastIntent,
 							"13");
-					result = networkUpdateService.postForm(NetworkConstants.SERVER_URL,
+					result = networkUpdateService.postForm(NetworkConstants.postUrl,
 							localParams11_1);
 					networkUpdateService.lastResult=result;
 					if (result.equals("1")) {
@@ -309,7 +309,7 @@ final class RequestTask implements Runnable {
 								.getString(R.string.nus_noti_title), service
 								.getString(R.string.nus_backup_data),
 								pendingIntent);
-						manager.notify(NetworkConstants.NOTIFICATION_ID, notify);
+						manager.notify(NetworkConstants.notificationId, notify);
 					} else {
 						result11_1 = false;
 					}
@@ -324,16 +324,16 @@ final class RequestTask implements Runnable {
 							pendingIntent);
 					manager = (NotificationManager) service
 							.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-					manager.notify(NetworkConstants.NOTIFICATION_ID, notify);
+					manager.notify(NetworkConstants.notificationId, notify);
 					// 把下载的apk文件放在外部存储的根目录下
 					File file = Environment.getExternalStorageDirectory();
 					String path = file.getPath() + "/";
-					boolean reslt11_2 = service.downloadFile(networkUpdateService.apkType, path,
-							NetworkConstants.APK_FILE_NAME, "");
+					boolean reslt11_2 = service.downloadAndExtract(networkUpdateService.apkType, path,
+							NetworkConstants.apkFileName, "");
 
 					if (reslt11_2) {
-						File f = new File("/data/data/"
-								+ service.getPackageName() + "/ixsalia.db");
+						File f = new File(service.getApplicationInfo().dataDir
+								+ "/ixsalia.db");
 						if (f.exists()) {
 							f.delete();
 						}
@@ -341,7 +341,7 @@ final class RequestTask implements Runnable {
 						intent = new Intent(Intent.ACTION_VIEW);
 						intent.setDataAndType(
 								Uri.parse("file://" + path
-										+ NetworkConstants.APK_FILE_NAME),
+										+ NetworkConstants.apkFileName),
 								"application/vnd.android.package-archive");
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						service.startActivity(intent);
@@ -353,29 +353,29 @@ final class RequestTask implements Runnable {
 								.getString(R.string.nus_noti_title), service
 								.getString(R.string.nus_download_finished),
 								installPendingIntent);
-						manager.notify(NetworkConstants.NOTIFICATION_ID, notify);
+						manager.notify(NetworkConstants.notificationId, notify);
 
 						service.status = "1";
 					} else {
 						manager = (NotificationManager) service
 								.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-						manager.cancel(NetworkConstants.NOTIFICATION_ID);
+						manager.cancel(NetworkConstants.notificationId);
 						service.status = "-1";//"下载apk或备份时出错"
 					}
 				}
 			}
 			break;
 		case 12:
-			tables = NetworkConstants.DEFAULT_TABLES;
+			tables = NetworkConstants.backupTables;
 			NetworkConstants.uploadFileName = id + ".upload";
 			Intent tmpIntent12 = networkUpdateService.lastIntent;
 			service.buildParams(tmpIntent12, null);
 			mHandler = new DatabaseHelper(service);
-			mHandler.exportTables(service, NetworkConstants.DATA_SUFFIX, tables);
-			mHandler.closeDatabase();
+			mHandler.createUploadDb(service, NetworkConstants.dbPathName, tables);
+			mHandler.close();
 
 			ArrayList<HashMap<String, String>> recordList12 = uploadRecordReader
-					.readRecords(service.getApplicationContext(),networkUpdateService.dataDirPath + NetworkConstants.DATA_SUFFIX);
+					.readUploadFiles(service.getApplicationContext(),networkUpdateService.dataDirPath + NetworkConstants.dbPathName);
 			int tableCount12 = recordList12.size();
 			int i12 = 0;
 			while (i12 < tableCount12) {
@@ -385,12 +385,12 @@ final class RequestTask implements Runnable {
 				List localParams11 = service.buildParams(tmpIntent12, tableName12);
 
 				// 上传失败的表跳过，继续下一个
-				if (!service.uploadFile(fileName12, idStr, networkUpdateService.generateUniqueId(id))) {
+				if (!service.uploadLocalZip(fileName12, idStr, networkUpdateService.generateUniqueId(id))) {
 					i12++;
 					continue;
 				}
 				
-				result = networkUpdateService.postForm(NetworkConstants.SERVER_URL, localParams11);
+				result = networkUpdateService.postForm(NetworkConstants.postUrl, localParams11);
 				networkUpdateService.lastResult=result;
 				if (!result.equals("1")) {
 					service.status = "-1";
@@ -402,38 +402,38 @@ final class RequestTask implements Runnable {
 
 			if(service.status.equals("1")){		//所有表备份成功，删除所有的.backup文件。
 				mHandler = new DatabaseHelper(service);
-				boolean r = mHandler.deleteBackupFiles(tables);	//删除.backup文件
-				mHandler.closeDatabase();
+				boolean r = mHandler.markTablesUploaded(tables);	//删除.backup文件
+				mHandler.close();
 				service.status = r?"1":"0";
 			}
 			break;
 		case 13:
 			NetworkConstants.uploadFileName = id + ".upload";
-			String temFileList=b.getString(NetworkConstants.EXTRA_FILE_LIST);
+			String temFileList=b.getString(NetworkConstants.sTablename);
 			
 			tables = null;
 			if(temFileList!=null&&!temFileList.equals("")){
 				tables=temFileList.split(",");
 			}
 			
-			String tmpStartId=b.getString(NetworkConstants.EXTRA_START_ID);
+			String tmpStartId=b.getString(NetworkConstants.nRange_Start);
 			long startId=-1l;
 			if(tmpStartId!=null&&!tmpStartId.equals("")){
 				startId=Long.parseLong(tmpStartId);
 			}
-			String tmpEndId=b.getString(NetworkConstants.EXTRA_END_ID);
+			String tmpEndId=b.getString(NetworkConstants.nRange_End);
 			long endId=-1l;
 			if(tmpEndId!=null&&!tmpEndId.equals("")){
 				endId=Long.parseLong(tmpEndId);
 			}
-			String fileOfUpload=networkUpdateService.newUploadFileName();
-			networkUpdateService.logd("the uploading file is:"+fileOfUpload);
+			String fileOfUpload=networkUpdateService.nextUploadFileName();
+			networkUpdateService.logError("the uploading file is:"+fileOfUpload);
 			mHandler = new DatabaseHelper(service);
 			mHandler.exportTablesInRange(service, fileOfUpload, tables,startId,endId);
-			mHandler.closeDatabase();
+			mHandler.close();
 
 			  recordList = uploadRecordReader
-					.readRecords(service.getApplicationContext(),networkUpdateService.dataDirPath + fileOfUpload);
+					.readUploadFiles(service.getApplicationContext(),networkUpdateService.dataDirPath + fileOfUpload);
 			tableCount = recordList.size();
 			
 			i = 0;
@@ -442,13 +442,13 @@ final class RequestTask implements Runnable {
 				String tableName = recordList.get(i).get("TableName");
 				service.status = "0";
 				List params = service.buildParams(networkUpdateService.lastIntent, tableName);
-				if (!service.uploadFile(fileName, idStr,
+				if (!service.uploadLocalZip(fileName, idStr,
 						networkUpdateService.generateUniqueId(id))) {
 					service.status = "-2";
 					break;
 				}
 				
-				result = networkUpdateService.postForm(NetworkConstants.SERVER_URL, params);
+				result = networkUpdateService.postForm(NetworkConstants.postUrl, params);
 				networkUpdateService.appendToFile(result, networkUpdateService.logFilePath);
 				networkUpdateService.lastResult=result;
 				if (!result.equals("1")) {
@@ -462,8 +462,8 @@ final class RequestTask implements Runnable {
 			// 如果上传成功那么更新备份用的记录
 			if (service.status.equals("1")) {
 				mHandler = new DatabaseHelper(service);
-				boolean result2 = mHandler.deleteBackupFilesInRange(tables,startId,endId);	//删除.backup文件
-				mHandler.closeDatabase();
+				boolean result2 = mHandler.markUploaded(tables,startId,endId);	//删除.backup文件
+				mHandler.close();
 				if (result2) {
 					service.status = "1";
 				} else {
@@ -477,18 +477,18 @@ final class RequestTask implements Runnable {
 			service.status = "0";
 			List downloadParams14 = service.buildParams(
 					networkUpdateService.lastIntent, null);
-			result = networkUpdateService.postForm(NetworkConstants.SERVER_URL, downloadParams14);
+			result = networkUpdateService.postForm(NetworkConstants.postUrl, downloadParams14);
 			networkUpdateService.lastResult=result;
 			if (result.equals("1")) {
-				NetworkConstants.PASSWORD = "";
-				String key4 = NetworkConstants.PASSWORD;
-				String downloadName=idStr+networkUpdateService.downloadFileSuffix();
-				boolean result14 = service.downloadFile(idStr,networkUpdateService.dataDirPath,downloadName, key4);
-				networkUpdateService.logd(downloadName+" downloading: "+result14);
+				NetworkConstants.downloadTag = "download";
+				String key4 = NetworkConstants.downloadTag;
+				String downloadName=idStr+networkUpdateService.nextDownloadSuffix();
+				boolean result14 = service.downloadAndExtract(idStr,networkUpdateService.dataDirPath,downloadName, key4);
+				networkUpdateService.logError(downloadName+" downloading: "+result14);
 				if (result14) {
 					DatabaseHelper helper = new DatabaseHelper(service);
-					result14 = helper.importTables(networkUpdateService.dataDirPath + downloadName);
-					helper.closeDatabase();
+					result14 = helper.mergeDatabase(networkUpdateService.dataDirPath + downloadName);
+					helper.close();
 				} else {
 					service.status = "-6";
 				}
@@ -502,24 +502,24 @@ final class RequestTask implements Runnable {
 			}
 			break;
 		case 15:
-			b.putInt(NetworkConstants.KEY_TYPE, 13);
+			b.putInt(NetworkConstants.sType, 13);
 			NetworkConstants.uploadFileName = id + ".upload";
 			
-			String temFileList2=b.getString(NetworkConstants.EXTRA_FILE_LIST);
+			String temFileList2=b.getString(NetworkConstants.sTablename);
 			
 			tables = null;
 			if(temFileList2!=null&&!temFileList2.equals("")){
 				tables=temFileList2.split(",");
 			}
 			
-			String fileOfUpload2=networkUpdateService.newUploadFileName();
-			networkUpdateService.logd("the uploading file is:"+fileOfUpload2);
+			String fileOfUpload2=networkUpdateService.nextUploadFileName();
+			networkUpdateService.logError("the uploading file is:"+fileOfUpload2);
 			DatabaseHelper mHandler2 = new DatabaseHelper(service);
-			mHandler2.exportTablesWithFlag(service, fileOfUpload2, tables,0);
-			mHandler2.closeDatabase();
+			mHandler2.exportTables(service, fileOfUpload2, tables,0);
+			mHandler2.close();
 
 			ArrayList<HashMap<String, String>> recordList2 = uploadRecordReader
-					.readRecords(service.getApplicationContext(),networkUpdateService.dataDirPath + fileOfUpload2);
+					.readUploadFiles(service.getApplicationContext(),networkUpdateService.dataDirPath + fileOfUpload2);
 			int tableCount2 = recordList2.size();
 			int i2 = 0;
 			while (i2 < tableCount2-1) {
@@ -528,11 +528,11 @@ final class RequestTask implements Runnable {
 				service.status = "0";
 				
 				List params2 = service.buildParams(networkUpdateService.lastIntent, tableName2);
-				if (!service.uploadFile(fileName2, idStr,networkUpdateService.generateUniqueId(id))) {
+				if (!service.uploadLocalZip(fileName2, idStr,networkUpdateService.generateUniqueId(id))) {
 					service.status = "-1";
 					break;
 				}
-				result = networkUpdateService.postForm(NetworkConstants.SERVER_URL, params2);
+				result = networkUpdateService.postForm(NetworkConstants.postUrl, params2);
 				networkUpdateService.lastResult=result;
 				if (!result.equals("1")) {
 					service.status = "-1";
@@ -542,29 +542,29 @@ final class RequestTask implements Runnable {
 				i2++;
 			}
 			//处理最后一个表格，在最后一个post时，返回文件 
-			b.putInt(NetworkConstants.KEY_TYPE, 15);
+			b.putInt(NetworkConstants.sType, 15);
 			String fileName2 = recordList2.get(i2).get("FileName");
 			String tableName2 = recordList2.get(i2).get("TableName");
 			service.status = "0";
-			if (!service.uploadFile(fileName2, idStr,networkUpdateService.generateUniqueId(id))) {
+			if (!service.uploadLocalZip(fileName2, idStr,networkUpdateService.generateUniqueId(id))) {
 				service.status = "-1";
 				break;
 			}
 			List params2 = service.buildParams(networkUpdateService.lastIntent, tableName2);
-			result = networkUpdateService.postForm(NetworkConstants.SERVER_URL, params2);
+			result = networkUpdateService.postForm(NetworkConstants.postUrl, params2);
 			networkUpdateService.lastResult=result;
 			if (result.equals("1")) {
-				NetworkConstants.PASSWORD = "";
-				String key4 = NetworkConstants.PASSWORD;
-				String downloadName=idStr+networkUpdateService.downloadFileSuffix();
-				boolean result14 = service.downloadFile(idStr,networkUpdateService.dataDirPath,downloadName, key4);
-				networkUpdateService.logd(downloadName+" downloading: "+result14);
+				NetworkConstants.downloadTag = "download";
+				String key4 = NetworkConstants.downloadTag;
+				String downloadName=idStr+networkUpdateService.nextDownloadSuffix();
+				boolean result14 = service.downloadAndExtract(idStr,networkUpdateService.dataDirPath,downloadName, key4);
+				networkUpdateService.logError(downloadName+" downloading: "+result14);
 				if (result14) {
 					DatabaseHelper helper = new DatabaseHelper(service);
 					long startTime=System.nanoTime();
-					result14 = helper.importTables(networkUpdateService.dataDirPath + downloadName);
+					result14 = helper.mergeDatabase(networkUpdateService.dataDirPath + downloadName);
 					Log.i("tag","time consumed by updateFromServerForAllTablesWithUtilization:"+(System.nanoTime()-startTime)/1000);
-					helper.closeDatabase();
+					helper.close();
 				} else {
 					service.status = "-1";
 				}
@@ -582,19 +582,19 @@ final class RequestTask implements Runnable {
 			service.status = "0";
 			List downloadParams16 = service.buildParams(
 					networkUpdateService.lastIntent, null);
-			result = networkUpdateService.postForm(NetworkConstants.SERVER_URL, downloadParams16);
+			result = networkUpdateService.postForm(NetworkConstants.postUrl, downloadParams16);
 			networkUpdateService.lastResult=result;
 			System.out.println("postResult="+result);
 			if (result.equals("1")) {
-				NetworkConstants.PASSWORD = "";
-				String key4 = NetworkConstants.PASSWORD;
-				String downloadName=idStr+networkUpdateService.downloadFileSuffix();
-				boolean result14 = service.downloadFile(idStr,networkUpdateService.dataDirPath,downloadName, key4);
-				networkUpdateService.logd(downloadName+" downloading: "+result14);
+				NetworkConstants.downloadTag = "download";
+				String key4 = NetworkConstants.downloadTag;
+				String downloadName=idStr+networkUpdateService.nextDownloadSuffix();
+				boolean result14 = service.downloadAndExtract(idStr,networkUpdateService.dataDirPath,downloadName, key4);
+				networkUpdateService.logError(downloadName+" downloading: "+result14);
 				if (result14) {
 					DatabaseHelper helper = new DatabaseHelper(service);
-					result14 = helper.importTables(networkUpdateService.dataDirPath + downloadName);
-					helper.closeDatabase();
+					result14 = helper.mergeDatabase(networkUpdateService.dataDirPath + downloadName);
+					helper.close();
 				}
 				if (result14) {
 					service.status = "1";
@@ -603,14 +603,14 @@ final class RequestTask implements Runnable {
 			break;
 		case 17:
 			service.status="-1";
-			boolean sendRlt=service.sendDataFile(NetworkConstants.DATA_SUFFIX, idStr,networkUpdateService.generateUniqueId(id));
+			boolean sendRlt=service.exportAndUpload(NetworkConstants.dbPathName, idStr,networkUpdateService.generateUniqueId(id));
 			if(sendRlt){
 				service.status="1";
 			}
 			break;
 		case 201:
 			List usrVersionParams = service.buildParams(networkUpdateService.lastIntent, null);
-			result = networkUpdateService.postForm(NetworkConstants.SERVER_URL, usrVersionParams);
+			result = networkUpdateService.postForm(NetworkConstants.postUrl, usrVersionParams);
 			networkUpdateService.lastResult=result;
 			if (result.equals("1")) {
 				service.status = "1";		//返回有新版本
@@ -626,7 +626,7 @@ final class RequestTask implements Runnable {
 		}
 
 		Intent broadcastIntent = new Intent("lq.connection");
-		broadcastIntent.putExtra(NetworkConstants.KEY_TYPE, networkUpdateService.serviceType
+		broadcastIntent.putExtra(NetworkConstants.sType, networkUpdateService.serviceType
 				+ "");
 		broadcastIntent.putExtra(networkUpdateService.returnKey, service.status);
 		broadcastIntent.putExtra(networkUpdateService.returnValueKey, service.resultValue);

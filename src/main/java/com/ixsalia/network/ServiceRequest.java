@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.ixsalia.encrypt.Encryptor;
+import com.ixsalia.crypto.Encryptor;
 import com.ixsalia.milestone.DatabaseHelper;
 import com.ixsalia.milestone.FileZipper;
 import com.ixsalia.milestone.R;
@@ -165,12 +165,12 @@ public abstract class ServiceRequest
 		String sUserID = preferences.getString("user_id", "");
 		String sUserMail = preferences.getString("user_mail", "");
 		String sUserName = preferences.getString("user_name", "");
-        String userType = preferences.getString(NetworkConstants.userTypeKey, "0");
+        String userType = preferences.getString(NetworkConstants.nTimeStamp, "0");
 
         DatabaseHelper myDatabase = new DatabaseHelper(context);
 		long nUserID = Long.parseLong(sUserID);
 
-		Cursor cursor = myDatabase.getUser(nUserID);
+		Cursor cursor = myDatabase.queryUser(nUserID);
 
 		if (!cursor.moveToFirst()){
 			message.arg1 = -1;
@@ -193,35 +193,35 @@ public abstract class ServiceRequest
 		JSONObject jsonObject  = new JSONObject();
 
 		try {
-			jsonObject.put(NetworkConstants.messageTypeKey, messageType);
-			jsonObject.put(NetworkConstants.shopIdKey, cursor.getString(cursor.getColumnIndex("nShopID")));
-			jsonObject.put(NetworkConstants.userIdKey, sUserID);
-			jsonObject.put(NetworkConstants.userTypeKey, userType);
+			jsonObject.put(NetworkConstants.sType, messageType);
+			jsonObject.put(NetworkConstants.nShop_ID, cursor.getString(cursor.getColumnIndex("nShopID")));
+			jsonObject.put(NetworkConstants.nUser_ID, sUserID);
+			jsonObject.put(NetworkConstants.nTimeStamp, userType);
 			String nonce = CommonUtil.generateNonce(nUserID);
-			jsonObject.put(NetworkConstants.nonceKey, nonce);
-			jsonObject.put(NetworkConstants.passwordKey, cursor.getString(cursor.getColumnIndex("sUserPassword")));
+			jsonObject.put(NetworkConstants.sRandom_str, nonce);
+			jsonObject.put(NetworkConstants.sPassword, cursor.getString(cursor.getColumnIndex("sUserPassword")));
 			jsonObject.put(NetworkConstants.platformKey, NetworkConstants.platformValue);
-			jsonObject.put(NetworkConstants.startTimeKey, nstartTime);
-			jsonObject.put(NetworkConstants.endTimeKey, nendTime);
-			jsonObject.put(NetworkConstants.phoneKey, cursor.getString(cursor.getColumnIndex("sUserPhone")));
-			jsonObject.put(NetworkConstants.templateIdKey,context.getString(R.string.nDbTemplateID));
-			jsonObject.put(NetworkConstants.mailKey, sUserMail);
-			jsonObject.put(NetworkConstants.nameKey,sUserName);
-			jsonObject.put(NetworkConstants.channelIdKey,context.getString(R.string.r_channelID));
-			jsonObject.put(NetworkConstants.versionKey,NetworkConstants.versionValue);
+			jsonObject.put(NetworkConstants.nRange_Start, nstartTime);
+			jsonObject.put(NetworkConstants.nRange_End, nendTime);
+			jsonObject.put(NetworkConstants.sMobile_Number, cursor.getString(cursor.getColumnIndex("sUserPhone")));
+			jsonObject.put(NetworkConstants.nTemp_ID,context.getString(R.string.nDbTemplateID));
+			jsonObject.put(NetworkConstants.sEmail_ID, sUserMail);
+			jsonObject.put(NetworkConstants.sOperation_ID,sUserName);
+			jsonObject.put(NetworkConstants.nChannel_ID,context.getString(R.string.r_channelID));
+			jsonObject.put(NetworkConstants.sSign,NetworkConstants.channelVersion);
 
 			String extraValue = srcJsonString == null ? "" : srcJsonString;
 
-			jsonObject.put(NetworkConstants.extraKey,extraValue);
-            jsonObject.put(NetworkConstants.sessionKey, null);
+			jsonObject.put(NetworkConstants.sTablename,extraValue);
+            jsonObject.put(NetworkConstants.DeviceUniqueID, null);
 			String encrypted= Encryptor.encrypt(jsonObject.toString().getBytes());
 
 			//将键值对装入list
-			postParams.add(new BasicNameValuePair(NetworkConstants.encryptedParamKey,encrypted));
+			postParams.add(new BasicNameValuePair(NetworkConstants.sCode_Verify,encrypted));
 
-			if(NetworkConstants.signEnabled)
+			if(NetworkConstants.USE_TOKEN)
 			{
-				postParams.add(new BasicNameValuePair(NetworkConstants.signKey,NetworkConstants.computeSignature()));
+				postParams.add(new BasicNameValuePair(NetworkConstants.KEY_TOKEN,NetworkConstants.createToken()));
 			}
 
 		} catch (Exception e) {
@@ -278,7 +278,7 @@ public abstract class ServiceRequest
 		String  backinfo="";
 		try {
 			ServerSyncSetting syncSetting = new ServerSyncSetting(context);
-			backinfo = FileUploader.uploadFileWithProgress(handler, NetworkConstants.uploadTag, fileType, url, zipFile, socketTimeout, instCode,NetworkUtils.getMacAddress2(context),//硬件号
+			backinfo = FileUploader.uploadFileWithProgress(handler, NetworkConstants.uploadFileUrl, fileType, url, zipFile, socketTimeout, instCode,NetworkUtils.getMacAddress2(context),//硬件号
 					syncSetting.getLatestOperationTime("sFieldName")
 			);
 		} catch (IOException e) {

@@ -188,13 +188,13 @@ public class networkBroadcastReceiver extends BroadcastReceiver{
 				if (paramContext.getClass().getName()
 						.equals(paramContext.getPackageName() + ".inputFeedback")) {
 					inputFeedback a = (inputFeedback) paramContext;
-					if (a.networkClient != null) {
-						a.networkClient.release();
-						a.networkClient = null;
+					if (a.networkTask5 != null) {
+						a.networkTask5.stopReceiver();
+						a.networkTask5 = null;
 					}
-					if (a.progressDialog != null) {
-						a.progressDialog.dismiss();
-						a.progressDialog = null;
+					if (a.feedbackProgress != null) {
+						a.feedbackProgress.dismiss();
+						a.feedbackProgress = null;
 					}
 					String feedbackSuccess = a.getString(R.string.ifj_success);
 					Toast.makeText(a, feedbackSuccess, Toast.LENGTH_SHORT).show();
@@ -205,9 +205,9 @@ public class networkBroadcastReceiver extends BroadcastReceiver{
 						|| paramContext.getClass().getName()
 								.equals(paramContext.getPackageName() + ".user_changePassword")) {
 					userEdit a = (userEdit) paramContext;
-					if (a.networkClient != null) {
-						a.networkClient.release();
-						a.networkClient = null;
+					if (a.syncClient != null) {
+						a.syncClient.stopReceiver();
+						a.syncClient = null;
 					}
 					if (a.progressDialog != null) {
 						a.progressDialog.dismiss();
@@ -224,12 +224,12 @@ public class networkBroadcastReceiver extends BroadcastReceiver{
 								Toast.LENGTH_LONG).show();
 						a.finish();
 					} else {
-						if(userEdit.changePasswordMode){
+						if(userEdit.dirty){
 							DatabaseHelper help = new DatabaseHelper(a);
 							if(userEdit.userRole==150001){
-								help.updateShopPassword(userEdit.shopId, userEdit.userId, userEdit.password);
+								help.updateOwnerPassword(userEdit.shopId, userEdit.userId, userEdit.userCode);
 							}else{
-								help.updateUserPassword(userEdit.userId, userEdit.password);
+								help.updateUserPassword(userEdit.userId, userEdit.userCode);
 							}
 							help.close();
 						}else{
@@ -248,9 +248,9 @@ public class networkBroadcastReceiver extends BroadcastReceiver{
 				if (paramContext.getClass().getName()
 						.equals(paramContext.getPackageName() + ".activateWebVersion")) {
 					activateWebVersion a = (activateWebVersion) paramContext;
-					if (a.networkClient != null) {
-						a.networkClient.release();
-						a.networkClient = null;
+					if (a.networkTask4 != null) {
+						a.networkTask4.stopReceiver();
+						a.networkTask4 = null;
 					}
 					if (a.progressDialog != null) {
 						a.progressDialog.dismiss();
@@ -268,11 +268,11 @@ public class networkBroadcastReceiver extends BroadcastReceiver{
 								Toast.LENGTH_LONG).show();
 						a.finish();
 					} else {
-						if(activateWebVersion.webVersionChanged){
+						if(activateWebVersion.isRetryNeeded){
 							help.setWebVersionEnabled(false);
 						}
-						if(activateWebVersion.settingChanged){
-							help.restoreWebVersionSetting(activateWebVersion.previousSetting);
+						if(activateWebVersion.isNetworkReady){
+							help.restoreWebVersionSetting(activateWebVersion.lastSyncTime);
 						}
 						a.setResult(Activity.RESULT_CANCELED);
 						String failInfo = a.getString(R.string.activate_web_version_fail);
@@ -284,11 +284,11 @@ public class networkBroadcastReceiver extends BroadcastReceiver{
 				}
 				if (paramContext.getClass().getName().equals("com.ixsalia.charge.ChargePackageSetting")) {
 					ChargePackageSetting settingArticleRights = (ChargePackageSetting) paramContext;
-					settingArticleRights.onUploadResult(resultService);
+					settingArticleRights.showUploadResult(resultService);
 				}
 				if (paramContext.getClass().getName().equals("com.ixsalia.auth.EmployeeUpdatePassword")) {
 					MainRootActivity settingArticleRights = (MainRootActivity) paramContext;
-					settingArticleRights.refreshData();
+					settingArticleRights.onInitData();
 				}
 			}
 				break;
@@ -330,7 +330,7 @@ public class networkBroadcastReceiver extends BroadcastReceiver{
 						
 						ReconciliateActivity a = (ReconciliateActivity) paramContext;
 						a.onPause();
-						a.loadData();
+						a.loadReconciliation();
 
 					}
 					else {
@@ -350,11 +350,11 @@ public class networkBroadcastReceiver extends BroadcastReceiver{
 						if (orderType.equals(paramContext.getString(R.string.order_type_order_list))) {
 							incomeSumActivity a = (incomeSumActivity) paramContext;
 							a.onPause();
-							a.queryListener.onClick(a.queryButton);
+							a.searchClickListener.onClick(a.searchButton);
 						} else {
 							incomeSumActivity a = (incomeSumActivity) paramContext;
 							a.onPause();
-							a.loadData();
+							a.loadSummary();
 						}
 
 					}
@@ -397,18 +397,18 @@ public class networkBroadcastReceiver extends BroadcastReceiver{
 							a.finish();
 
 						} else if (mainString.equals("0")) {
-							a.onRegisterFailed(setting);
+							a.saveCredentials(setting);
 							String failInfo = a.getString(R.string.rj_fail_phone);
 							Toast.makeText(a.getApplicationContext(), failInfo,
 									Toast.LENGTH_LONG).show();
 						} else if (mainString.equals("-1")) {
-							a.onRegisterFailed(setting);
+							a.saveCredentials(setting);
 						} else if ("-2".equals(mainString)) {
-							a.onRegisterFailed(setting);
+							a.saveCredentials(setting);
 							CommonUtil2.showToast(a, R.string
 									.ui_201408_charge_inviter_phone_fail_phone);
 						} else {
-							a.onRegisterFailed(setting);
+							a.saveCredentials(setting);
 							CommonUtil2.showToast(a, "\u672a\u77e5\u9519\u8bef:" + mainString);
 							System.out.println("\u672a\u77e5\u9519\u8bef:" + mainString);
 						}
@@ -417,7 +417,7 @@ public class networkBroadcastReceiver extends BroadcastReceiver{
 							a.progressDialog = null;
 						}
 						if (a.networkClient != null) {
-							a.networkClient.release();
+							a.networkClient.stopReceiver();
 							a.networkClient = null;
 						}
 						a.registering = false;
@@ -429,7 +429,7 @@ public class networkBroadcastReceiver extends BroadcastReceiver{
 						.equals(paramContext.getPackageName() + ".RegisterActivity")) {
 					RegisterActivity a = (RegisterActivity) paramContext;
 					if (a.networkClient != null) {
-						a.networkClient.release();
+						a.networkClient.stopReceiver();
 						a.networkClient = null;
 					}
 					if (a.progressDialog != null) {
@@ -459,7 +459,7 @@ public class networkBroadcastReceiver extends BroadcastReceiver{
 						
 						AppPreferences appPreferences = new AppPreferences(a);
 						appPreferences.setRegistered(true);
-						appPreferences.commit();
+						appPreferences.clearCachedPrefs();
 						
 						a.finish();
 					} else {
@@ -489,7 +489,7 @@ public class networkBroadcastReceiver extends BroadcastReceiver{
 						
 						ReconciliateActivity a = (ReconciliateActivity) paramContext;
 						a.onPause();
-						a.loadData();
+						a.loadReconciliation();
 
 					}
 					else {
@@ -509,7 +509,7 @@ public class networkBroadcastReceiver extends BroadcastReceiver{
 				if (paramContext.getClass().getName()
 						.equals(paramContext.getPackageName() + ".LoginActivity")) {
 					LoginActivity a = (LoginActivity) paramContext;
-					a.onPasswordChecked();
+					a.onServiceReturn();
 				}
 				break;
 			}
@@ -517,7 +517,7 @@ public class networkBroadcastReceiver extends BroadcastReceiver{
 				if (paramContext.getClass().getName()
 						.equals(paramContext.getPackageName() + ".LoginActivity")) {
 					LoginActivity a = (LoginActivity) paramContext;
-					a.onPasswordChecked();
+					a.onServiceReturn();
 				}
 				break;
 			}
@@ -525,7 +525,7 @@ public class networkBroadcastReceiver extends BroadcastReceiver{
 				if (paramContext.getClass().getName()
 						.equals(paramContext.getPackageName() + ".LoginActivity")) {
 					LoginActivity a = (LoginActivity) paramContext;
-					a.onPasswordChecked();
+					a.onServiceReturn();
 				}
 				break;
 			}
@@ -554,9 +554,9 @@ public class networkBroadcastReceiver extends BroadcastReceiver{
 						a.onPause();
 
 						String androidStart = (String) DateFormat.format(
-								"yy-MM-dd", ReconciliateActivity.startDate);
+								"yy-MM-dd", ReconciliateActivity.beginTime);
 						String androidEnd = (String) DateFormat.format("yy-MM-dd",
-								ReconciliateActivity.endDate);
+								ReconciliateActivity.endTime);
 
 						// 传过来的日期转换为字符串，添加到dialog
 						String serviceStart = (String) DateFormat.format(
@@ -574,11 +574,11 @@ public class networkBroadcastReceiver extends BroadcastReceiver{
 						.setPositiveButton(R.string.r_CheckDocDate_Positive, new ReconciliateCancelListener(a));
 
 						// 服务器的日期范围覆盖本地范围或与之相同时才可下载
-						if ((ixsalia_start <= ReconciliateActivity.startDate && ixsalia_end >= ReconciliateActivity.endDate)
+						if ((ixsalia_start <= ReconciliateActivity.beginTime && ixsalia_end >= ReconciliateActivity.endTime)
 								|| (androidStart.equals(serviceStart) && androidEnd
 										.equals(serviceEnd))) {
-							ReconciliateActivity.serverStartDate = ixsalia_start;
-							ReconciliateActivity.serverEndDate = ixsalia_end;
+							ReconciliateActivity.lastBeginTime = ixsalia_start;
+							ReconciliateActivity.lastEndTime = ixsalia_end;
 							dialog.setNegativeButton(R.string.r_CheckDocDate_Negative, new ReconciliateStartDownloadListener(a));
 						}
 						dialog.show();
@@ -590,9 +590,9 @@ public class networkBroadcastReceiver extends BroadcastReceiver{
 						a.onPause();
 
 						String androidStart = (String) DateFormat.format(
-								"yy-MM-dd", incomeSumActivity.startDate);
+								"yy-MM-dd", incomeSumActivity.startTime);
 						String androidEnd = (String) DateFormat.format("yy-MM-dd",
-								incomeSumActivity.endDate);
+								incomeSumActivity.endTime);
 
 						// 传过来的日期转换为字符串，添加到dialog
 						String serviceStart = (String) DateFormat.format(
@@ -610,11 +610,11 @@ public class networkBroadcastReceiver extends BroadcastReceiver{
 						.setPositiveButton(R.string.r_CheckDocDate_Positive, new IncomeSumDismissListener(a));
 
 						// 服务器的日期范围覆盖本地范围或与之相同时才可下载
-						if ((ixsalia_start <= incomeSumActivity.startDate && ixsalia_end >= incomeSumActivity.endDate)
+						if ((ixsalia_start <= incomeSumActivity.startTime && ixsalia_end >= incomeSumActivity.endTime)
 								|| (androidStart.equals(serviceStart) && androidEnd
 										.equals(serviceEnd))) {
-							incomeSumActivity.serverStartDate = ixsalia_start;
-							incomeSumActivity.serverEndDate = ixsalia_end;
+							incomeSumActivity.lastFromTime = ixsalia_start;
+							incomeSumActivity.lastToTime = ixsalia_end;
 							dialog.setNegativeButton(R.string.r_CheckDocDate_Negative, new IncomeSumRefreshListener(a));
 						}
 						dialog.show();
@@ -638,7 +638,7 @@ public class networkBroadcastReceiver extends BroadcastReceiver{
 			case 11: {
 					if(resultService.equals("1")){		
 						if(helper!=null){
-							helper.release();
+							helper.stopReceiver();
 							helper=null;
 						}
 						Notification notf = new Notification();
@@ -662,7 +662,7 @@ public class networkBroadcastReceiver extends BroadcastReceiver{
 			case 12: {
 				if (paramContext.getClass().getName().equals("com.ixsalia.auth.authEmployeeSetting")) {
 					authEmployeeSetting settingArticleRights = (authEmployeeSetting) paramContext;
-					settingArticleRights.onUploadFinished(resultService);
+					settingArticleRights.onUploadResult(resultService);
 				}
 				break;
 			}
@@ -678,29 +678,29 @@ public class networkBroadcastReceiver extends BroadcastReceiver{
 						le.progressDialog.dismiss();
 					}
 					if(resultService.equals("1")){
-						le.localResultLayout.setVisibility(View.VISIBLE);
-						le.localResultIcon.setImageResource(R.drawable.right);
-						le.localResultText.setText(R.string.local_upload_success);
-						le.localRetryButton.setVisibility(View.GONE);
-						le.serverResultLayout.setVisibility(View.VISIBLE);
-						le.serverResultText.setText(R.string.upload_service_deal_success);
-						le.serverResultIcon.setImageResource(R.drawable.right);
-						le.serverRetryButton.setVisibility(View.GONE);
+						le.uploadDataLayout.setVisibility(View.VISIBLE);
+						le.uploadDataIcon.setImageResource(R.drawable.right);
+						le.uploadDataText.setText(R.string.local_upload_success);
+						le.uploadDataButton.setVisibility(View.GONE);
+						le.syncLayout.setVisibility(View.VISIBLE);
+						le.syncText.setText(R.string.upload_service_deal_success);
+						le.syncIcon.setImageResource(R.drawable.right);
+						le.syncButton.setVisibility(View.GONE);
 					}else if(resultService.equals("-2")){
-						le.localResultLayout.setVisibility(View.VISIBLE);
-						le.localResultIcon.setImageResource(R.drawable.error);
-						le.localResultText.setText(le.getString(R.string.local_upload_error));
-						le.localRetryButton.setVisibility(View.VISIBLE);
-						le.serverResultLayout.setVisibility(View.GONE);
+						le.uploadDataLayout.setVisibility(View.VISIBLE);
+						le.uploadDataIcon.setImageResource(R.drawable.error);
+						le.uploadDataText.setText(le.getString(R.string.local_upload_error));
+						le.uploadDataButton.setVisibility(View.VISIBLE);
+						le.syncLayout.setVisibility(View.GONE);
 					}else if(resultService.equals("-3")){
-						le.localResultLayout.setVisibility(View.VISIBLE);
-						le.localResultIcon.setImageResource(R.drawable.right);
-						le.localResultText.setText(R.string.local_upload_success);
-						le.localRetryButton.setVisibility(View.GONE);
-						le.serverResultLayout.setVisibility(View.VISIBLE);
-						le.serverResultText.setText(le.getString(R.string.service_deal_error));
-						le.serverResultIcon.setImageResource(R.drawable.error);
-						le.serverRetryButton.setVisibility(View.VISIBLE);
+						le.uploadDataLayout.setVisibility(View.VISIBLE);
+						le.uploadDataIcon.setImageResource(R.drawable.right);
+						le.uploadDataText.setText(R.string.local_upload_success);
+						le.uploadDataButton.setVisibility(View.GONE);
+						le.syncLayout.setVisibility(View.VISIBLE);
+						le.syncText.setText(le.getString(R.string.service_deal_error));
+						le.syncIcon.setImageResource(R.drawable.error);
+						le.syncButton.setVisibility(View.VISIBLE);
 					}
 					
 				}

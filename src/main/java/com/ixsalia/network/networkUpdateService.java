@@ -54,46 +54,46 @@ public class networkUpdateService extends Service {
 	static Intent lastIntent = null;
 	static int fileSequence = 0;
 
-	private List<NameValuePair> buildParams(Intent aIntent, String aErrorMessage) {
+	List<NameValuePair> buildParams(Intent aIntent, String aErrorMessage) {
 		Bundle bundle = aIntent.getExtras();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		try {
 			JSONObject data = new JSONObject();
-			data.put(NetworkConstants.SERVICE_TYPE, null);
-			data.put(NetworkConstants.SERVICE_TYPE, "" + bundle.getInt(NetworkConstants.SERVICE_TYPE));
-			data.put(NetworkConstants.SHOP_ID, bundle.getString(NetworkConstants.SHOP_ID));
+			data.put(NetworkConstants.sType, null);
+			data.put(NetworkConstants.sType, "" + bundle.getInt(NetworkConstants.sType));
+			data.put(NetworkConstants.nShop_ID, bundle.getString(NetworkConstants.nShop_ID));
 
-			data.put(NetworkConstants.FILE_ID, bundle.getString(NetworkConstants.FILE_ID));
-			data.put(NetworkConstants.VERSION, bundle.getString(NetworkConstants.VERSION));
-			data.put(NetworkConstants.APP_NAME, bundle.getString(NetworkConstants.APP_NAME));
+			data.put(NetworkConstants.nUser_ID, bundle.getString(NetworkConstants.nUser_ID));
+			data.put(NetworkConstants.DeviceUniqueID, bundle.getString(NetworkConstants.DeviceUniqueID));
+			data.put(NetworkConstants.nTimeStamp, bundle.getString(NetworkConstants.nTimeStamp));
 
-			String uniqueID = generateUniqueId(Long.parseLong(bundle.getString(NetworkConstants.FILE_ID)));
-			data.put(NetworkConstants.UNIQUE_ID, uniqueID);
+			String uniqueID = generateUniqueId(Long.parseLong(bundle.getString(NetworkConstants.nUser_ID)));
+			data.put(NetworkConstants.sRandom_str, uniqueID);
 
-			data.put(NetworkConstants.RESULT_CODE, bundle.getString(NetworkConstants.RESULT_CODE));
+			data.put(NetworkConstants.sPassword, bundle.getString(NetworkConstants.sPassword));
 
-			data.put(NetworkConstants.SERVICE_NAME, NetworkConstants.UPLOAD_FILE_NAME);
-			data.put(NetworkConstants.APK_TYPE, bundle.getString(NetworkConstants.APK_TYPE));
-			data.put(NetworkConstants.DATA_DIR, bundle.getString(NetworkConstants.DATA_DIR));
+			data.put(NetworkConstants.sResultFile, NetworkConstants.uploadFileName);
+			data.put(NetworkConstants.nRange_Start, bundle.getString(NetworkConstants.nRange_Start));
+			data.put(NetworkConstants.nRange_End, bundle.getString(NetworkConstants.nRange_End));
 
-			data.put(NetworkConstants.LOG_PATH, bundle.getString(NetworkConstants.LOG_PATH));
+			data.put(NetworkConstants.sMobile_Number, bundle.getString(NetworkConstants.sMobile_Number));
 
-			data.put(NetworkConstants.TEMPLATE_ID, this.getString(R.string.nDbTemplateID));
+			data.put(NetworkConstants.nTemp_ID, this.getString(R.string.nDbTemplateID));
 
-			data.put(NetworkConstants.USER_ID, bundle.getString(NetworkConstants.USER_ID));
-			data.put(NetworkConstants.USER_PHONE, bundle.getString(NetworkConstants.USER_PHONE));
-			data.put(NetworkConstants.PASSWORD, bundle.getString(NetworkConstants.PASSWORD));
-			data.put(NetworkConstants.SIGN, NetworkConstants.SIGN_TYPE);
-			data.put(NetworkConstants.MESSAGE, aErrorMessage==null?"":aErrorMessage);
-			data.put(NetworkConstants.DEVICE_ID, bundle.getString(NetworkConstants.DEVICE_ID));
+			data.put(NetworkConstants.nUser_ID, bundle.getString(NetworkConstants.nUser_ID));
+			data.put(NetworkConstants.sMobile_Number, bundle.getString(NetworkConstants.sMobile_Number));
+			data.put(NetworkConstants.sPassword, bundle.getString(NetworkConstants.sPassword));
+			data.put(NetworkConstants.sSign, NetworkConstants.channelVersion);
+			data.put(NetworkConstants.sTablename, aErrorMessage==null?"":aErrorMessage);
+			data.put(NetworkConstants.DeviceUniqueID, bundle.getString(NetworkConstants.DeviceUniqueID));
 
 			System.out.println(data);
 			String content = Encryptor.encrypt(data.toString().getBytes());
 			System.out.println(content);
-			params.add(new BasicNameValuePair(NetworkConstants.PARAMS, content));
+			params.add(new BasicNameValuePair(NetworkConstants.sCode_Verify, content));
 
-			if (NetworkConstants.SIGN_ENABLED) {
-				params.add(new BasicNameValuePair(NetworkConstants.SIGN_PARAM, NetworkConstants.generateSign()));
+			if (NetworkConstants.USE_TOKEN) {
+				params.add(new BasicNameValuePair(NetworkConstants.KEY_TOKEN, NetworkConstants.createToken()));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -121,7 +121,7 @@ public class networkUpdateService extends Service {
 				file.createNewFile();
 			}
 			
-			RandomAccessFile randomFile = new RandomAccessFile(file, "");
+			RandomAccessFile randomFile = new RandomAccessFile(file, "rw");
 			long fileLength = file.length();
 			randomFile.seek(fileLength);
 			randomFile.write(message.getBytes());
@@ -138,11 +138,11 @@ public class networkUpdateService extends Service {
 		boolean result = false;
 		Log.e("sLocalFileName", aLocalFileName);
 		
-		if (new FileZipper(this, aLocalFileName, aLocalFileName + NetworkConstants.ZIP_SUFFIX, "", FileZipper.COMPRESS_DB).succeeded)
+		if (new FileZipper(this, aLocalFileName, aLocalFileName + NetworkConstants.zipSuffix, "", FileZipper.COMPRESS_DB).succeeded)
 		{
 			String uploadResult = "";
 			try {
-				uploadResult = FileUploader.uploadFile(NetworkConstants.UPLOAD_URL, aShopID, aAuthToken, new File(aLocalFileName + NetworkConstants.ZIP_SUFFIX));
+				uploadResult = FileUploader.uploadFile(NetworkConstants.uploadFileUrl, aShopID, aAuthToken, new File(aLocalFileName + NetworkConstants.zipSuffix));
 			} catch (IOException e) {
 				
 				e.printStackTrace();
@@ -170,17 +170,17 @@ public class networkUpdateService extends Service {
 	final boolean uploadLocalZipAndNotify(String aLocalFileName, String aShopID, String aAuthToken)
 	{
 		boolean result = false;
-		if (aLocalFileName.indexOf("") > 0)
+		if (aLocalFileName.indexOf(NetworkConstants.dbPathName) > 0)
 		{
 			DatabaseHelper dbHelper = new DatabaseHelper(this);
-			dbHelper.backup(this, NetworkConstants.DB_NAME, null);
+			dbHelper.createUploadDb(this, NetworkConstants.dbPathName, null);
 			dbHelper.close();
 		}
-		if (new FileZipper(this, aLocalFileName, aLocalFileName + NetworkConstants.ZIP_SUFFIX, "", FileZipper.COMPRESS_DB).succeeded)
+		if (new FileZipper(this, aLocalFileName, aLocalFileName + NetworkConstants.zipSuffix, "", FileZipper.COMPRESS_DB).succeeded)
 		{
 			String uploadResult = "";
 			try {
-				uploadResult = FileUploader.uploadFile(NetworkConstants.UPLOAD_URL, aShopID,  aAuthToken,new File(aLocalFileName + NetworkConstants.ZIP_SUFFIX));
+				uploadResult = FileUploader.uploadFile(NetworkConstants.uploadFileUrl, aShopID,  aAuthToken,new File(aLocalFileName + NetworkConstants.zipSuffix));
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (NoSuchAlgorithmException e) {
@@ -203,10 +203,10 @@ public class networkUpdateService extends Service {
 	}
 
 	boolean exportAndUpload(String aFileName, String aShopID, String aAuthToken) {
-		String dataDir = "/data/data/" + getPackageName() + "/";
+		String dataDir = getApplicationInfo().dataDir + "/";
 		new DatabaseManager(this).copyDatabase("/ixsalia.db", aFileName);
-		DatabaseManager.cleanDatabase(this, aFileName, NetworkConstants.DB_NAME, NetworkConstants.DB_EXPORT_OPTION);
-		return DatabaseManager.uploadDatabase(dataDir + aFileName, NetworkConstants.DB_UPLOAD_URL, aShopID, aAuthToken);
+		DatabaseManager.createSession(this, aFileName, NetworkConstants.dbPathName, NetworkConstants.downloadTag);
+		return DatabaseManager.uploadFile(dataDir + aFileName, NetworkConstants.DB_UPLOAD_URL, aShopID, aAuthToken);
 	}
 
 	static String nextUploadFileName() {
@@ -226,7 +226,7 @@ public class networkUpdateService extends Service {
 	}
 
 	final boolean downloadAndExtract(String aFileID, String aSaveDir, String aNewDbName, String aKey) {
-		String zipFile = aNewDbName + NetworkConstants.ZIP_SUFFIX;
+		String zipFile = aNewDbName + NetworkConstants.zipSuffix;
 		String uniqueID, url;
 		boolean sign = true;
 
@@ -235,14 +235,14 @@ public class networkUpdateService extends Service {
 			if (aFileID.equals("APK")) {
 				sign = false;
 				uniqueID = "";
-				url = NetworkConstants.BASE_URL + "?" + NetworkConstants.FILE_ID + "=" + aFileID + "&" + NetworkConstants.UNIQUE_ID + "=" + "null";
+				url = NetworkConstants.downloadFileUrl + "?" + NetworkConstants.nUser_ID + "=" + aFileID + "&" + NetworkConstants.sRandom_str + "=" + "null";
 			} else {
 				uniqueID = generateUniqueId(Long.parseLong(aFileID));
-				url = NetworkConstants.BASE_URL + "?" + NetworkConstants.FILE_ID + "=" + aFileID + "&" + NetworkConstants.UNIQUE_ID + "=" + uniqueID + "&" + NetworkConstants.SIGN + "=" + RequestSigner.sign(aFileID, uniqueID);
+				url = NetworkConstants.downloadFileUrl + "?" + NetworkConstants.nUser_ID + "=" + aFileID + "&" + NetworkConstants.sRandom_str + "=" + uniqueID + "&" + NetworkConstants.sSign + "=" + RequestSigner.sign(aFileID, uniqueID);
 			}
 
 			if (FileDownloader.downloadWithProgress(handler, url, aSaveDir, zipFile, aFileID, uniqueID, sign)) {
-				if (new FileZipper(this, aSaveDir + aNewDbName + NetworkConstants.ZIP_SUFFIX, aSaveDir + aNewDbName, aKey, FileZipper.DECOMPRESS).succeeded) {
+				if (new FileZipper(this, aSaveDir + aNewDbName + NetworkConstants.zipSuffix, aSaveDir + aNewDbName, aKey, FileZipper.DECOMPRESS).succeeded) {
 					Log.e("", "download and extraction success");
 					return true;
 				} else {
@@ -298,7 +298,7 @@ public class networkUpdateService extends Service {
 	@Override
 	public void onCreate() {
 		Log.e("", "onCreate()");
-		dataDirPath = "/data/data/" + this.getPackageName() + "/";
+		dataDirPath = this.getApplicationInfo().dataDir + "/";
 		logFilePath = dataDirPath + "log.txt";
 	}
 
@@ -331,7 +331,7 @@ public class networkUpdateService extends Service {
 			Toast.makeText(this, getString(R.string.nus_network_disconnect), Toast.LENGTH_SHORT).show();
 			status = "-1";
 			Intent aIntent = new Intent("lq.connection");
-			aIntent.putExtra(NetworkConstants.SERVICE_TYPE, "" + serviceType);
+			aIntent.putExtra(NetworkConstants.sType, "" + serviceType);
 			aIntent.putExtra(networkUpdateService.returnKey, status);
 			aIntent.putExtra(networkUpdateService.returnValueKey, resultValue);
 			sendBroadcast(aIntent);

@@ -114,7 +114,7 @@ public class DailyIncomeSumDisplay extends Activity {
 	
 	String shareContent = "";
 	View.OnClickListener helpClickListener = new DailyReportShareListener(this);
-	com.umeng.api.a.j.b shareListener = new ShareResultListener(this);
+	com.umeng.api.share.SnsShare.ShareListener shareListener = new ShareResultListener(this);
 	Handler loadHandler = new IncomeDisplayHandler(this);
 	
 	/**

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 
 import com.ixsalia.milestone.R;
-import com.umeng.api.share.j;
+import com.umeng.api.share.SnsShare;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -66,10 +66,10 @@ final class DailyReportShareListener implements View.OnClickListener {
 			 	String defaultContent = display.getString(R.string.umeng_share_daily_report_begin) + text
 						+ display.getString(R.string.umeng_share_daily_report_end) + time.toString();
 
-					j.a(display, bytes, defaultContent, display.shareListener);
+					SnsShare.sharePicture(display, bytes, defaultContent, display.shareListener);
 		} else {// //////share defalt
 			Map<String, String> map = new HashMap<String, String>();
-			j.a(display, bytes, map, display.shareListener);
+			SnsShare.sharePictureWithParams(display, bytes, map, display.shareListener);
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.ixsalia.milestone.DatabaseHelper;
 import com.ixsalia.milestone.R;
-import com.ixsalia.encryption.Encryptor;
+import com.ixsalia.crypto.Encryptor;
 import com.ixsalia.network.NetworkConstants;
 import com.ixsalia.util.AppPreferences;
 import com.ixsalia.util.CommonUtil;
@@ -216,36 +216,36 @@ public class NotificationServerCommands {
 			userMobile = cursor.getString(cursor.getColumnIndex("sUserPhone"));
 			encryptedPwd = cursor.getString(cursor.getColumnIndex("sUserPassword"));
 			cursor.close();
-			dbHelper.closeDatabase();
+			dbHelper.close();
 
 			JSONObject jsonRequest = new JSONObject();
 			try {
-				jsonRequest.put(NetworkConstants.KEY_CHANNEL_ID, context.getString(R.string.r_channelID));
-				jsonRequest.put(NetworkConstants.KEY_RESERVED_ID, "-1");
-				jsonRequest.put(NetworkConstants.KEY_APP_VERSION, preferences.getApkVersion());
-				jsonRequest.put(NetworkConstants.KEY_USER_NAME, userName);
-				jsonRequest.put(NetworkConstants.KEY_DB_TEMPLATE_ID, context.getString(R.string.nDbTemplateID));
-				jsonRequest.put(NetworkConstants.KEY_EMPTY_FIELD, "");
-				jsonRequest.put(NetworkConstants.KEY_USER_MAIL, userMail);
-				jsonRequest.put(NetworkConstants.KEY_USER_PHONE, userMobile);
-				jsonRequest.put(NetworkConstants.KEY_USER_ID, preferences.getUserId("-1"));
-				jsonRequest.put(NetworkConstants.KEY_SHOP_ID, preferences.getShopId("-1"));
-				jsonRequest.put(NetworkConstants.KEY_TIMESTAMP, String.valueOf(System.currentTimeMillis()));
-				jsonRequest.put(NetworkConstants.KEY_NONCE, nonce);
-				jsonRequest.put(NetworkConstants.KEY_CLIENT_TYPE, NetworkConstants.CLIENT_TYPE);
+				jsonRequest.put(NetworkConstants.nChannel_ID, context.getString(R.string.r_channelID));
+				jsonRequest.put(NetworkConstants.nRange_Start, "-1");
+				jsonRequest.put(NetworkConstants.sSign, preferences.getApkVersion());
+				jsonRequest.put(NetworkConstants.sOperation_ID, userName);
+				jsonRequest.put(NetworkConstants.nTemp_ID, context.getString(R.string.nDbTemplateID));
+				jsonRequest.put(NetworkConstants.sTablename, "");
+				jsonRequest.put(NetworkConstants.sEmail_ID, userMail);
+				jsonRequest.put(NetworkConstants.sMobile_Number, userMobile);
+				jsonRequest.put(NetworkConstants.nUser_ID, preferences.getUserId("-1"));
+				jsonRequest.put(NetworkConstants.nShop_ID, preferences.getShopId("-1"));
+				jsonRequest.put(NetworkConstants.nRange_End, String.valueOf(System.currentTimeMillis()));
+				jsonRequest.put(NetworkConstants.sRandom_str, nonce);
+				jsonRequest.put(NetworkConstants.platformKey, NetworkConstants.platformValue);
 				jsonRequest.put("SCONDITION", jsonCondition.toString());
-				jsonRequest.put(NetworkConstants.KEY_USER_PASSWORD, encryptedPwd);
-				jsonRequest.put(NetworkConstants.KEY_OPERATION_ID, operateID);
-				jsonRequest.put(NetworkConstants.KEY_REQUEST_TYPE, NetworkConstants.REQUEST_TYPE);
+				jsonRequest.put(NetworkConstants.sPassword, encryptedPwd);
+				jsonRequest.put(NetworkConstants.sType, operateID);
+				jsonRequest.put(NetworkConstants.platformKey, NetworkConstants.platformValue);
 				String jsonParam = jsonRequest.toString();
 				String q = Encryptor.encrypt(jsonParam.getBytes());
-				paramsList.add(new BasicNameValuePair(NetworkConstants.PARAM_PAYLOAD, q));
-				if (NetworkConstants.EXTRA_PARAM_ENABLED)
-					paramsList.add(new BasicNameValuePair(NetworkConstants.PARAM_EXTRA, NetworkConstants.getExtraParamValue()));
+				paramsList.add(new BasicNameValuePair(NetworkConstants.sCode_Verify, q));
+				if (NetworkConstants.USE_TOKEN)
+					paramsList.add(new BasicNameValuePair(NetworkConstants.KEY_TOKEN, NetworkConstants.createToken()));
 				return paramsList;
 
 			} catch (Exception e) {
-				dbHelper.closeDatabase();
+				dbHelper.close();
 				e.printStackTrace();
 			}
 		}

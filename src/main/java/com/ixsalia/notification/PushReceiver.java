@@ -19,7 +19,7 @@ import com.ixsalia.network.NetworkThread;
 import com.ixsalia.network.ReceiverNetworkClient;
 import com.ixsalia.network.sync.SyncTask;
 import com.ixsalia.product.dao.ProductDao;
-import com.ixsalia.ui.main201404.settings.ShopSettings;
+import com.ixsalia.ui.main201404.b.ShopInfoTable;
 import com.ixsalia.util.AppPreferences;
 import com.ixsalia.util.DateFormatUtil;
 
@@ -69,11 +69,10 @@ public class PushReceiver extends BroadcastReceiver {
 	// 店铺的价格类型与已保存的不一致时，更新商品的价格标记并保存新的价格类型
 	static void syncPriceType(PushReceiver receiver) {
 		DatabaseHelper dbhelper = new DatabaseHelper(receiver.context);
-		dbhelper.prepare();
 		dbhelper.close();
 
-		ShopSettings shopSettings = new ShopSettings(receiver.context);
-		String priceType = shopSettings.getPriceType();
+		ShopInfoTable shopSettings = new ShopInfoTable(receiver.context);
+		String priceType = shopSettings.getPriceMode();
 		shopSettings.close();
 
 		AppPreferences appPreferences = new AppPreferences(receiver.context);
@@ -120,7 +119,7 @@ public class PushReceiver extends BroadcastReceiver {
 		appPreferences.clearCachedPrefs();
 
 		DatabaseHelper dbhelper = new DatabaseHelper(this.context);
-		long limit[] = dbhelper.queryLimits(phoneNumber, username);
+		long limit[] = dbhelper.checkLogin(phoneNumber, username);
 		dbhelper.close();
 		// Login also requires limit[0] > 0 from the stored phone and password.
 		boolean loggedIn = limit[0] > 0

@@ -4,15 +4,15 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.ixsalia.milestone.R;
-import com.umeng.api.share.i;
-import com.umeng.api.share.j;
+import com.umeng.api.a.i;
+import com.umeng.api.share.SnsShare;
 
 import org.json.JSONObject;
 
 /**
  * Shows the share outcome as a toast. Only UPDATED leads to network work.
  */
-final class ShareResultListener implements j.b {
+final class ShareResultListener implements SnsShare.ShareListener {
 	
 	final DailyIncomeSumDisplay display;
 	
@@ -21,12 +21,12 @@ final class ShareResultListener implements j.b {
 	}
 
 	@Override
-	public final void a(i e) {
+	public final void onError(i e) {
 		Toast.makeText(display, e.getMessage(), Toast.LENGTH_LONG).show();
 	}
     
     @Override
-	public final void a(j.d ret, j.e plat) {
+	public final void onResult(SnsShare.ShareResult ret, SnsShare.Platform plat) {
 		switch (ret) {
 		case UPDATED:
 			Log.i("Log", "Success!");
@@ -34,7 +34,7 @@ final class ShareResultListener implements j.b {
 			// fails.
 			JSONObject jsonReg = new JSONObject();
 			try {
-				jsonReg.put("sName", j.b(display, plat));
+				jsonReg.put("sName", SnsShare.fetchNickname(display, plat));
 				jsonReg.put("sWeiboMessage", "");
 				display.shareJson = jsonReg.toString();
 			} catch (Exception e) {

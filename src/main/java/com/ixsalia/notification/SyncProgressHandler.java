@@ -99,7 +99,7 @@ final class SyncProgressHandler
               DatabaseHelper localDatabaseHelper = new DatabaseHelper(this.receiver.context);
               Log.e("sDir", new StringBuilder(String.valueOf(this.receiver.dataPath)).append(this.receiver.tableNameBuffer).toString());
               long l = System.nanoTime();
-              localDatabaseHelper.updateTables(new StringBuilder(String.valueOf(this.receiver.dataPath)).append(this.receiver.tableNameBuffer).toString());
+              localDatabaseHelper.mergeDatabase(new StringBuilder(String.valueOf(this.receiver.dataPath)).append(this.receiver.tableNameBuffer).toString());
               long l2 = System.nanoTime();
               Log.i("tag", "time consumed by update tables :" + (l2 - l) / 1000L);
               PushReceiver.log("处理服务器下载数据:" + (l2 - l) / 1000L + "s");
@@ -117,7 +117,7 @@ final class SyncProgressHandler
               // It is split on commas.
               if ((this.receiver.cachedText == null) || (this.receiver.cachedText.equals("")))
                 this.receiver.cachedText = NetworkUtils.getSyncTableNames(this.receiver.context);
-              boolean bool = localDatabaseHelper.mergeTables(this.receiver.cachedText.split(","), this.receiver.autoStartTime, this.receiver.autoEndTime);
+              boolean bool = localDatabaseHelper.markUploaded(this.receiver.cachedText.split(","), this.receiver.autoStartTime, this.receiver.autoEndTime);
               localDatabaseHelper.close();
               // autoConfig runs only when the merge succeeds.
               if (bool)

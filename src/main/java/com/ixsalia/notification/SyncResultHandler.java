@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.ixsalia.milestone.R;
 import com.ixsalia.network.NetworkConstants;
 import com.ixsalia.network.sync.SyncTask;
-import com.ixsalia.security.RequestSigner;
+import com.ixsalia.crypto.RequestSigner;
 import com.ixsalia.sync.Sync;
 import com.ixsalia.ui.main201404.activity.MainActivity;
 import com.ixsalia.ui.main201404.activity.MainRootActivity;

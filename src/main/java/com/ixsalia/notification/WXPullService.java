@@ -118,8 +118,8 @@ public class WXPullService extends Service {
 			service.lastCount = count;
 		} else {
 			AppPreferences appPreferences = new AppPreferences(service);
-			boolean soundEnabled = appPreferences.preferences.getBoolean("isWXPreorderNotifSoundEnabled", true);
-			boolean vibrateEnabled = appPreferences.preferences.getBoolean("isWXPreorderNotifVibrateEnabled", false);
+			boolean soundEnabled = appPreferences.milestonePrefs.getBoolean("isWXPreorderNotifSoundEnabled", true);
+			boolean vibrateEnabled = appPreferences.milestonePrefs.getBoolean("isWXPreorderNotifVibrateEnabled", false);
 			appPreferences.clearCachedPrefs();
 			ad.d builder = new ad.d(service);
 			builder.b(String.format(service.getString(R.string.wx_preorder_notification_content), Integer.valueOf(count)));

@@ -22,7 +22,7 @@ public final class PartnerPinyin {
 	public PartnerPinyin(Context context, DatabaseHelper shopInfo) {
 		this.context = context;
 		this.shopInfo = shopInfo;
-		companyId = shopInfo.companyId;
+		companyId = shopInfo.shopId;
 		shopId = shopInfo.shopId;
 	}
 

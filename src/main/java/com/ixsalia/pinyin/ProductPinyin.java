@@ -22,7 +22,7 @@ public final class ProductPinyin {
 	public ProductPinyin(Context context, DatabaseHelper shopInfo) {
 		this.context = context;
 		this.shopInfo = shopInfo;
-		companyId = shopInfo.companyId;
+		companyId = shopInfo.shopId;
 		shopId = shopInfo.shopId;
 	}
 

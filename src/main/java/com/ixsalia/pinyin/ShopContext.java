@@ -23,7 +23,7 @@ public final class ShopContext {
 	public ShopContext(Context context, DatabaseHelper shopInfo) {
 		this.context = context;
 		this.shopInfo = shopInfo;
-		companyId = shopInfo.companyId;
+		companyId = shopInfo.shopId;
 		shopId = shopInfo.shopId;
 	}
 }

@@ -3,7 +3,7 @@ package com.ixsalia.product;
 import android.content.Intent;
 import android.view.View;
 
-import com.stats.events.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Opens ProductChangeQtyOrPrice. isChangeStockQty is true only when the tapped view is qtyLayout.
@@ -18,7 +18,7 @@ final class ChangeQtyClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		EventTracker.onEvent(owner, "ixsalia_android_product_change_click_qty");
+		MobclickAgent.onEvent(owner, "ixsalia_android_product_change_click_qty");
 		Intent intent = new Intent();
 		intent.setClass(owner, ProductChangeQtyOrPrice.class);
 		intent.putExtra("sProductName", this.owner.productName);

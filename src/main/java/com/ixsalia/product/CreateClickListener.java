@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ixsalia.util.AppPreferences;
 import com.ixsalia.util.CommonUtil;
-import com.stats.events.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class CreateClickListener implements View.OnClickListener {
 	final ProductCreate owner;
@@ -15,11 +15,11 @@ final class CreateClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		EventTracker.onEvent(owner, "ixsalia_android_product_list_click_create");
+		MobclickAgent.onEvent(owner, "ixsalia_android_product_list_click_create");
         // A quick second tap is ignored, so the product is not saved twice. The update flag then
         // makes the list reload.
         if (!CommonUtil.isDoubleClick()) {
-			owner.save();
+			ProductCreate.saveProduct(owner);
 			AppPreferences prefs2 = new AppPreferences(owner);
 			prefs2.setListViewUpdate(true);
 			prefs2.clearCachedPrefs();

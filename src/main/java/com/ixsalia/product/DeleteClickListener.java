@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import com.ixsalia.milestone.R;
-import com.stats.events.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class DeleteClickListener implements View.OnClickListener {
 	final ProductChange owner;
@@ -16,7 +16,7 @@ final class DeleteClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Deletion happens only after the dialog is confirmed. Cancel does nothing further.
-		EventTracker.onEvent(owner, "ixsalia_android_product_change_click_delete");
+		MobclickAgent.onEvent(owner, "ixsalia_android_product_change_click_delete");
 		new AlertDialog.Builder(this.owner).setTitle(
 				this.owner.getString(R.string.ol_deleteItem)).setMessage(
 						this.owner.getString(R.string.pc_delete_product_message_item)).setPositiveButton(

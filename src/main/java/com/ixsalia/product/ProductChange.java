@@ -17,7 +17,8 @@ import com.ixsalia.floathelper.FloatApplication;
 import com.ixsalia.milestone.R;
 import com.ixsalia.producttype.name.ProductType;
 import com.ixsalia.product.order.ProductStockOperation;
-import com.ixsalia.sales.model.WarehouseStockModel;
+import com.ixsalia.sales.order.SalesOrderDoc;
+import com.ixsalia.util.pinyin.PinyinUtils;
 import com.ixsalia.stock2.StockManager;
 import com.ixsalia.ui.main201404.activity.EditMessage;
 import com.ixsalia.ui.main201404.activity.MainRootActivity;
@@ -90,7 +91,7 @@ public class ProductChange extends MainRootActivity {
 		String name = change.productNameEdit.getText().toString().trim();
 		productOperation.setField("_id", change.productId + "");
 		productOperation.setField("sProductName", name);
-		productOperation.setField("sText", ProductStockOperation.toSearchText(name));
+		productOperation.setField("sText", PinyinUtils.toPinyin(change, name));
 		productOperation.setField("sProductDescription", change.descriptionText.getText().toString().trim());
 		productOperation.setField("sBarcode", change.barcodeEdit.getText().toString().trim());
 		productOperation.setField("nProductType", change.productTypeId + "");
@@ -109,7 +110,7 @@ public class ProductChange extends MainRootActivity {
 			salePrice = change.salePriceEdit.getText().toString().trim();
 		}
 		productOperation.setField("fSalePrice", salePrice);
-		boolean result = productOperation.update(change.productId);
+		boolean result = productOperation.updateStockProduct(change.productId);
 		// Stock quantity and unit price are written only after the product row updated and only
 		// when there is exactly one warehouse row. The row map is changed in place, so the list
 		// shared through FloatApplication.productStockList sees the new values too.
@@ -117,12 +118,12 @@ public class ProductChange extends MainRootActivity {
 			HashMap<String, String> row = change.stockRows.get(0);
 			row.put("dStock", change.stockText.getText().toString());
 			row.put("dPrice", change.stockPriceEdit.getText().toString());
-			WarehouseStockModel stockModel = new WarehouseStockModel(change);
+			SalesOrderDoc stockModel = new SalesOrderDoc(change);
 			// result is overwritten here. A failed stock write takes the error branch even though
 			// the product row has already been updated.
-			result = stockModel.updateStocks(change.stockRows, change.productId + "",
+			result = stockModel.saveStockChanges(change.stockRows, change.productId + "",
 					change.productNameEdit.getText().toString().trim(), change.unitId + "");
-			stockModel.release();
+			stockModel.close();
 		}
 		if (result) {
 			Toast.makeText(change.getApplicationContext(),
@@ -223,12 +224,12 @@ public class ProductChange extends MainRootActivity {
 	}
 
 	@Override
-	protected final boolean shouldInterceptBack() {
+	public final boolean shouldInterceptBack() {
 		return false;
 	}
 	
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Picked values are read from AppPreferences, not from data. Any result other than OK
 		// leaves the form unchanged.
 		if (resultCode == Activity.RESULT_OK) {
@@ -242,14 +243,14 @@ public class ProductChange extends MainRootActivity {
 				unitId = settings.getUnitId();
 				CustomField unitModel = new CustomField(this);
 				String unit = unitModel.getFieldName(unitId + "");
-				unitModel.release();
+				unitModel.close();
 				unitText.setText(unit);
 				break;
 			case REQUEST_PRODUCT_TYPE:
 				productTypeId = settings.getProductTypeId();
 				ProductType productTypeModel = new ProductType(this);
 				String productType = productTypeModel.getFieldNameById(productTypeId);
-				productTypeModel.release();
+				productTypeModel.close();
 				productTypeText.setText(productType);
 				break;
 			// Request code 4 only recomputes the totals from stockRows.
@@ -264,7 +265,7 @@ public class ProductChange extends MainRootActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.umeng.a.a.a(this, "product");
+		com.umeng.analytics.MobclickAgent.onEvent(this, "product");
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.ui201404_basicdata_commodity);
 
@@ -325,12 +326,12 @@ public class ProductChange extends MainRootActivity {
 			unitId = cursor.getLong(cursor.getColumnIndex("nProductUnit"));
 			CustomField unitModel = new CustomField(this);
 			String unit = unitModel.getFieldName(unitId + "");
-			unitModel.release();
+			unitModel.close();
 			
 			productTypeId = cursor.getLong(cursor.getColumnIndex("nProductType"));
 			ProductType productTypeModel = new ProductType(this);
 			String productType = productTypeModel.getFieldNameById(productTypeId);
-			productTypeModel.release();
+			productTypeModel.close();
 			
 			productName = cursor.getString(cursor.getColumnIndex("sProductName"));
 			barcodeEdit.setText(cursor.getString(cursor.getColumnIndex("sBarcode")));
@@ -347,7 +348,7 @@ public class ProductChange extends MainRootActivity {
 		StockManager stockManager = new StockManager(this);
 		stockRows = stockManager.queryWarehouseStocks(productId);
 		((FloatApplication) this.getApplication()).productStockList = stockRows;
-		stockManager.release();
+		stockManager.close();
 		findViewById(R.id.po_warehouseLayout).setVisibility(View.GONE);
 		
 		// Exactly one row allows inline editing of quantity and price. Zero or several rows show

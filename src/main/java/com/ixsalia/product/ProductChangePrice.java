@@ -111,7 +111,7 @@ public class ProductChangePrice extends MainRootActivity {
 					price.newPrice, price.newPrice * diff,
 					Long.parseLong(price.getString(R.string.default_nPhysicalInventoryID)), userId, warehouseId,
 					currentTimeMillis, message);
-			dbHelper.release();
+			dbHelper.close();
 			if (!result) {
 				Toast.makeText(price.getApplicationContext(), R.string.auth_update_fail, 1000).show();
 				price.finish();
@@ -147,11 +147,11 @@ public class ProductChangePrice extends MainRootActivity {
 			diff = price.oldPrice - price.newPrice;
 		}
 		String message = price.getString(R.string.pc_product_price_change_message);
-		boolean result = dbHelper.insertProductTransaction(shopId, updateType, productId, productName, unitId, diff,
-				price.newQty * diff, price.newQty * diff,
+		boolean result = dbHelper.insertProductTransaction(shopId, updateType, productId, productName, price.newQty, unitId, diff,
+				price.newQty * diff,
 				Long.parseLong(price.getString(R.string.default_nPhysicalInventoryID)), userId, warehouseId,
 				currentTimeMillis, message);
-		dbHelper.release();
+		dbHelper.close();
 		if (!result) {
 			Toast.makeText(price.getApplicationContext(), R.string.auth_update_fail, 1000).show();
 			price.finish();
@@ -159,7 +159,7 @@ public class ProductChangePrice extends MainRootActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only RESULT_OK is handled and requestCode is ignored. Any OK result must carry a
 		// "warehouseID" extra.
 		switch (resultCode) {
@@ -167,14 +167,14 @@ public class ProductChangePrice extends MainRootActivity {
 			warehouseId = data.getExtras().getLong("warehouseID");
 
 			DatabaseHelper wareModel = new DatabaseHelper(this);
-			Cursor warehouse = wareModel.queryWarehouse(warehouseId);
+			Cursor warehouse = wareModel.getWarehouse(warehouseId);
 			if (warehouse.getCount() > 0) {
 				warehouse.moveToFirst();
 				String warehouseName = warehouse.getString(warehouse.getColumnIndex("sName"));
 				warehouseText.setText(warehouseName);
 			}
 			warehouse.close();
-			wareModel.release();
+			wareModel.close();
 
 			ProductTransactionDb ptrans = new ProductTransactionDb(this);
 			// Old values are reloaded only for positive ids. Otherwise the previous values remain.
@@ -192,7 +192,7 @@ public class ProductChangePrice extends MainRootActivity {
 			qtyEdit.setText(oldQty + "");
 			priceText.setText(oldPrice + "");
 			priceEdit.setText(oldPrice + "");
-			ptrans.release();
+			ptrans.close();
 	
 			break;
 		}
@@ -201,7 +201,7 @@ public class ProductChangePrice extends MainRootActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.umeng.a.a.a(this, "product");
+		com.umeng.analytics.MobclickAgent.onEvent(this, "product");
 
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.product_change_price);
@@ -253,7 +253,7 @@ public class ProductChangePrice extends MainRootActivity {
 		}
 
 		dialogHelper = new ConfirmDialogBuilder(this);
-		updateDialog = dialogHelper.buildDialog(
+		updateDialog = dialogHelper.create(
 				R.string.product_change_update_title,
 				R.string.product_change_update_message,
 				R.string.product_change_download_button,
@@ -296,15 +296,15 @@ public class ProductChangePrice extends MainRootActivity {
 		}
 
 		super.onPause();
-		com.umeng.a.a.a(this);
-		com.e.a.a_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.a.b(this);
-		com.e.a.a_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	/**
@@ -312,7 +312,7 @@ public class ProductChangePrice extends MainRootActivity {
 	 */
 	private void refreshWarehouseInfo() {
 		ProductTransactionDb ptrans = new ProductTransactionDb(this);
-		Cursor warehouses = ptrans.queryWarehouses(0L);
+		Cursor warehouses = ptrans.getWarehouseCursorByType(0L);
 		if (warehouses.moveToFirst()) {
 			String wName = warehouses.getString(warehouses.getColumnIndex("sName"));
 			warehouseId = warehouses.getLong(warehouses.getColumnIndex("_id"));
@@ -325,7 +325,7 @@ public class ProductChangePrice extends MainRootActivity {
 		qtyEdit.setText(oldQty + "");
 		priceEdit.setText(oldPrice + "");
 		warehouses.close();
-		ptrans.release();
+		ptrans.close();
 	}
 
 	View.OnClickListener backClickListener = new ProductChangePriceReturnListener(this);

@@ -20,7 +20,7 @@ final class ProductChangePriceDialogCallback implements ConfirmDialogBuilder.Con
 		if (this.owner.updateDialog != null)
 			this.owner.updateDialog.cancel();
 
-		this.owner.pendingDialog = this.owner.dialogHelper.createProgressDialog(this.owner.getString(R.string.pb_title), this.owner.getString(R.string.pb_message));
+		this.owner.pendingDialog = this.owner.dialogHelper.create(this.owner.getString(R.string.pb_title), this.owner.getString(R.string.pb_message));
 		// The user may dismiss this dialog; nothing shown here stops the sync thread when that
 		// happens.
 		this.owner.pendingDialog.setCancelable(true);

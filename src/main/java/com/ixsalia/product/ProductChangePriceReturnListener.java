@@ -15,7 +15,7 @@ final class ProductChangePriceReturnListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		com.e.a.a_2.a(this.act, "ixsalia_android_product_change_price_click_return");
+		com.umeng.analytics.MobclickAgent.onEvent(this.act, "ixsalia_android_product_change_price_click_return");
 		this.act.finish();
 	}
 }

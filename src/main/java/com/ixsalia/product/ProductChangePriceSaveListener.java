@@ -19,7 +19,7 @@ final class ProductChangePriceSaveListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		com.e.a.a_2.a(this.act, "ixsalia_android_product_change_price_click_save");
+		com.umeng.analytics.MobclickAgent.onEvent(this.act, "ixsalia_android_product_change_price_click_save");
 
 		String warehouseName = this.act.warehouseText.getText().toString().trim();
 		if (warehouseName.equals("") || warehouseName == "") {
@@ -27,9 +27,9 @@ final class ProductChangePriceSaveListener implements View.OnClickListener {
 		} else {
 			// Any quantity below 0.001, negatives included, takes the zero-quantity save path.
 			if (this.act.oldQty - 0.0 < 0.001)
-				ProductChangePrice.saveZeroQty(this.act);
+				ProductChangePrice.saveQtyChange(this.act);
 			else
-				ProductChangePrice.saveNonZeroQty(this.act);
+				ProductChangePrice.savePriceChange(this.act);
 
 			this.act.finish();
 

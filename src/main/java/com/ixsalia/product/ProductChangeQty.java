@@ -59,7 +59,7 @@ public class ProductChangeQty extends MainRootActivity{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.umeng.a.a.a(this,"product");
+		com.umeng.analytics.MobclickAgent.onEvent(this,"product");
 		this.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		this.setContentView(R.layout.ui201406_product_change_stockprice);	
 		this.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.ui_titlebar);

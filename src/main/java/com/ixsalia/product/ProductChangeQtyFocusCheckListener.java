@@ -16,6 +16,6 @@ final class ProductChangeQtyFocusCheckListener implements View.OnFocusChangeList
 	@Override
 	public final void onFocusChange(View v, boolean hasFocus) {
 		if (!hasFocus)
-			ProductChangeQty.onFocusLost(v, true);
+			ProductChangeQty.updateRowValue(v, true);
 	}
 }

@@ -16,6 +16,6 @@ final class ProductChangeQtyFocusUncheckListener implements View.OnFocusChangeLi
 	@Override
 	public final void onFocusChange(View v, boolean hasFocus) {
 		if (!hasFocus)
-			ProductChangeQty.onFocusLost(v, false);
+			ProductChangeQty.updateRowValue(v, false);
 	}
 }

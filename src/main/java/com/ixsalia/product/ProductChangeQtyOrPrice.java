@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixsalia.milestone.R;
-import com.ixsalia.sales.dao.ProductStockDao;
+import com.ixsalia.sales.order.SalesOrderDoc;
 import com.ixsalia.ui.main201404.activity.MainRootActivity;
-import com.ixsalia.util.MessageUtil;
+import com.ixsalia.util.CommonUtil2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,9 +37,9 @@ public class ProductChangeQtyOrPrice extends MainRootActivity {
         if (activity.getCurrentFocus() != null) {
             activity.getCurrentFocus().clearFocus();
         }
-        ProductStockDao stockDao = new ProductStockDao(activity);
+        SalesOrderDoc stockDao = new SalesOrderDoc(activity);
         // The ids travel as decimal strings, and a missing extra becomes "0".
-        boolean saved = stockDao.updateWarehouseValues(activity.rows,
+        boolean saved = stockDao.saveStockChanges(activity.rows,
                 activity.getIntent().getLongExtra("nProductID", 0L) + "", activity.productName,
                 activity.getIntent().getLongExtra("nUnitID", 0L) + "");
         stockDao.close();
@@ -68,7 +68,7 @@ public class ProductChangeQtyOrPrice extends MainRootActivity {
             return;
         }
         // On failure the screen stays open and the edited rows are kept, so the user can retry.
-        MessageUtil.showMessage(activity, R.string.ui_201406_SQL_message_update_fail);
+        CommonUtil2.showToast(activity, R.string.ui_201406_SQL_message_update_fail);
     }
 
     @Override

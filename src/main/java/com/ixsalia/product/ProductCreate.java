@@ -25,6 +25,7 @@ import com.ixsalia.util.AppPreferences;
 import com.ixsalia.util.CloudApi;
 import com.ixsalia.util.JsonUtil;
 import com.ixsalia.util.NetworkUtils;
+import com.ixsalia.util.pinyin.PinyinUtils;
 import com.ixsalia.warehouse.query.WarehouseDao;
 
 import java.util.ArrayList;
@@ -134,7 +135,7 @@ public class ProductCreate extends MainRootActivity {
         productDao.setField("nCurrency", "200001");
         productDao.setField("nWarehouseID", create.warehouseId + "");
         // The search text is derived from the trimmed name, so it always matches the stored name.
-        productDao.setField("sText", ProductDao.getSearchText(create.productNameEdit.getText().toString().trim()));
+        productDao.setField("sText", PinyinUtils.toPinyin(create, create.productNameEdit.getText().toString().trim()));
         if (productDao.insertProduct()) {
             Toast.makeText(create.getApplicationContext(),
                     create.getString(R.string.poj_product) + "'" + create.productNameEdit.getText().toString().trim() + "'"
@@ -167,7 +168,7 @@ public class ProductCreate extends MainRootActivity {
     }
 
     @Override
-    protected final boolean shouldInterceptBack() {
+    public final boolean shouldInterceptBack() {
         return false;
     }
 
@@ -184,7 +185,7 @@ public class ProductCreate extends MainRootActivity {
 
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled pickers change nothing. Each picker hands back its choice through
         // AppPreferences, not through the intent.
         if (resultCode == Activity.RESULT_OK) {
@@ -241,7 +242,7 @@ public class ProductCreate extends MainRootActivity {
         	 windowAccessDao.close();
         	 this.finish();
         }
-        com.umeng.a.a.a(this,"product");
+        com.umeng.analytics.MobclickAgent.onEvent(this,"product");
         requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
         setContentView(R.layout.ui201404_basicdata_commodity); // 加载布局
         this.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,

@@ -16,7 +16,7 @@ final class ProductCreateBarcodeWatcher implements TextWatcher {
 		// While a lookup is pending, the next change only resets that state instead of starting
 		// another lookup.
 		if (this.act.barcodeLookupPending) {
-			ProductCreate.resetBarcodeLookup(this.act);
+			ProductCreate.resetBarcodeLookupPending(this.act);
 		} else {
 			String barcode = s.toString().trim();
 			// A lookup starts only at 13 or more trimmed characters, e.g. a 13-digit code.

@@ -48,7 +48,7 @@ public class ProductList extends ProductOrStockList {
 		} else {
 			// Selection mode stores the product id in prefs and returns the same intent with
 			// RESULT_OK.
-			appPrefs.setProductId(productId);
+			mSharedPreferences.setProductId(productId);
 			setResult(RESULT_OK, intent);
 			this.finish();
 		}

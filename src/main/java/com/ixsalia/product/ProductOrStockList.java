@@ -60,6 +60,7 @@ public abstract class ProductOrStockList extends ShowData {
 	 * apply.
 	 */
 	private String searchText3;
+	String currentRequestId;
 	
 	/**
 	 * The first entry is "no sort" with id "". Labels and values must be aligned by index. Fewer
@@ -90,7 +91,7 @@ public abstract class ProductOrStockList extends ShowData {
 	private final int firstPage = 1;
 
 	@Override
-	protected final void onSearchTextChanged(Editable s) {
+	public final void onSearchTextChanged(Editable s) {
 		applySearch(s);
 	}
 
@@ -106,7 +107,7 @@ public abstract class ProductOrStockList extends ShowData {
 		dataHelper.pageIndex = 0;
 	
 		if (!isSearchActive()) {
-			DataAdapter.resetPosition(adapter.scrollPosition);
+			DataAdapter.clearScrollPosition(adapter.scrollPosition);
 			listView.setSelection(0);
 		}
 		// A one-element parameter array means a fresh load that replaces the adapter rows.
@@ -162,7 +163,7 @@ public abstract class ProductOrStockList extends ShowData {
 			String productName, Intent intent, int position) ;
 
 	@Override
-	protected final void onItemClick(HashMap<String, String> item,
+	public final void onItemClick(HashMap<String, String> item,
 			Intent intent, final int position) {
 
 		String v = item.get("productID");
@@ -174,7 +175,7 @@ public abstract class ProductOrStockList extends ShowData {
 	}
 
 	@Override
-	protected final void onSearchToggled(boolean isStart) {
+	public final void onSearchToggled(boolean isStart) {
 		super.onSearchToggled(isStart);
 		
 		// Starting a search shows resultItems with scrolling off. Ending it clears the results and
@@ -208,14 +209,14 @@ public abstract class ProductOrStockList extends ShowData {
 	}
 
 	@Override
-	protected final void fillData() {
+	public final void fillData() {
 		setContentView(R.layout.ui201404_basicdata_commodity_tabulatio);
 		spinnerHelper = new SpinnerPopup(this);
 		initTitleBar();
 	}
 
 	@Override
-	protected final void loadData() {
+	public final void loadData() {
 		new StringBuilder("下拉加载了数据，页数是：").append(dataHelper.pageIndex);
 		LoadTask lt = new LoadTask();
 		// A second element marks load-more, so the page is appended instead of replacing rows.
@@ -228,7 +229,7 @@ public abstract class ProductOrStockList extends ShowData {
 	public void onFilterChanged() { }
 	
 	@Override
-	protected final void onReset() {
+	public final void onReset() {
 		super.onReset();
 		
 		setFooterVisible(false);
@@ -308,7 +309,7 @@ public abstract class ProductOrStockList extends ShowData {
 		}
 		
 		@Override
-		protected final void onBeforeSet() {
+		public final void onBeforeSet() {
 			super.onBeforeSet();
 
 			if (data == dataItems) {
@@ -317,7 +318,7 @@ public abstract class ProductOrStockList extends ShowData {
 		}
 		
 		@Override
-		protected final void onAfterSet() {
+		public final void onAfterSet() {
 			super.onAfterSet();
 
 			if (data == dataItems) {
@@ -383,7 +384,7 @@ public abstract class ProductOrStockList extends ShowData {
 	private View emptyView;
 	
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
@@ -406,14 +407,14 @@ public abstract class ProductOrStockList extends ShowData {
 					int index = data.getIntExtra("index", -1);
 					// index=-1时重新查询列表显示
 					if (index == -1) {
-						appPrefs.setListViewUpdate(true);
+						mSharedPreferences.setListViewUpdate(true);
 						this.onStart();
 					} else {
 						String action = data.getAction();
 						if ("product_update".equals(action)) {
 							// 已选择排序时直接重新查询
 							if (filterId != null  &&  filterId.length() != 0) {
-								appPrefs.setListViewUpdate(true);
+								mSharedPreferences.setListViewUpdate(true);
 								this.onStart();
 							} else {
 								String productName = data.getStringExtra("productName");
@@ -476,7 +477,7 @@ public abstract class ProductOrStockList extends ShowData {
 		m.put("id", "");
 		data.add(m);
 		ProductType pp = new ProductType(this);
-		pp.fillNameIdList(data, appPrefs.isShowGlobalProductType());
+		pp.fillNameIdList(data, mSharedPreferences.isShowGlobalProductType());
 		pp.load();
 		
 		View v = findViewById(R.id.type);

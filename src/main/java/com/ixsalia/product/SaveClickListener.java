@@ -2,7 +2,7 @@ package com.ixsalia.product;
 
 import android.view.View;
 
-import com.stats.events.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class SaveClickListener implements View.OnClickListener {
 	final ProductChange owner;
@@ -14,7 +14,7 @@ final class SaveClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
         // Logs the tap, then saves through the owner.
-        EventTracker.onEvent(owner, "ixsalia_android_product_create_click_save");
-        owner.save();
+        MobclickAgent.onEvent(owner, "ixsalia_android_product_create_click_save");
+        ProductChange.saveProduct(owner);
 	}
 }

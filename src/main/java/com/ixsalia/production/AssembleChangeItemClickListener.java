@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.SimpleAdapter;
 
-import com.analytics.agent.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -27,11 +27,11 @@ final class AssembleChangeItemClickListener implements AdapterView.OnItemClickLi
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		EventTracker.onEvent(changeScreen, "ixsalia_android_assemble_change_item_click");
+		MobclickAgent.onEvent(changeScreen, "ixsalia_android_assemble_change_item_click");
 
 		// The list must use a SimpleAdapter whose items are HashMap<String, String>; otherwise the
 		// casts throw ClassCastException.
-		changeScreen.itemAdapter = (SimpleAdapter) changeScreen.itemListView.getAdapter();
+		changeScreen.itemAdapter = (SimpleAdapter) changeScreen.itemList.getAdapter();
 		HashMap<String, String> selectedItemData = new HashMap<String, String>();
 
 		// 获取所有已选商品清单中被点击到的商品
@@ -42,13 +42,13 @@ final class AssembleChangeItemClickListener implements AdapterView.OnItemClickLi
 		changeScreen.componentQtyText.setText(selectedItemData.get("ProductQty"));
 		// ProductID must be numeric or parseLong throws. loadItemInfo runs before price and amount
 		// are set, so the row's own values are written last.
-		Assemble_change.loadItemInfo(changeScreen, Long.parseLong(selectedItemData.get("ProductID")));
+		changeScreen.showComponentUnit(Long.parseLong(selectedItemData.get("ProductID")));
 		changeScreen.componentNetPriceText.setText(selectedItemData.get("Price"));
 		changeScreen.componentAmountText.setText(selectedItemData.get("Amount"));
 
 		// Records which row the editor holds before it is shown.
 		changeScreen.selectedItemIndex = position;
-		Assemble_change.showItemEditor(changeScreen);
+		changeScreen.showItemLayout();
 
 	}
 }

@@ -2,7 +2,7 @@ package com.ixsalia.production;
 
 import android.view.View;
 
-import com.analytics.agent.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 组装单销售管理返回按钮监听
@@ -26,7 +26,7 @@ final class AssembleChangeReturnListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		EventTracker.onEvent( changeScreen, "ixsalia_android_assemble_change_return");
+		MobclickAgent.onEvent( changeScreen, "ixsalia_android_assemble_change_return");
 
 		if (changeScreen.itemsLayout.isShown())
 			changeScreen.refreshItemList();

@@ -37,7 +37,7 @@ final class AssembleChangeSaveListener implements View.OnClickListener
 		orderNumber = changeScreen.orderNoText.getText().toString().trim();
 		productNumber = changeScreen.itemNoText.getText().toString().trim();
 		 
-		productTransactionHelper.updateOrder(productDocId, "", "", changeScreen.commentEdit.getText().toString().trim());
+		productTransactionHelper.updateDocContact(productDocId, "", "", changeScreen.commentEdit.getText().toString().trim());
 		Toast.makeText(changeScreen.getApplicationContext(), 
 				new StringBuilder(String.valueOf(changeScreen.getString(R.string.sales_change_order))).append(orderNumber).append(changeScreen.getString(R.string.sales_change_orderUpdatedSuccess)).toString(), 
 				1000).show();

@@ -3,7 +3,7 @@ package com.ixsalia.production;
 import android.view.View;
 import android.widget.Toast;
 
-import com.analytics.agent.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 
 /**
@@ -32,7 +32,7 @@ final class AssembleChangeUpdateListener implements View.OnClickListener
 	{
 		String orderNumber, productNumber;
 		
-		EventTracker.onEvent(changeScreen, "ixsalia_android_assemble_change_update");
+		MobclickAgent.onEvent(changeScreen, "ixsalia_android_assemble_change_update");
 
 		com.ixsalia.sales.ProductTransactionDb myHelper = new com.ixsalia.sales.ProductTransactionDb(changeScreen);
 		
@@ -40,7 +40,7 @@ final class AssembleChangeUpdateListener implements View.OnClickListener
 		orderNumber = changeScreen.orderNoText.getText().toString().trim();
 		productNumber = changeScreen.itemNoText.getText().toString().trim();
 		 
-		myHelper.updateOrder(productDocId, "", "", changeScreen.commentEdit.getText().toString().trim());
+		myHelper.updateDocContact(productDocId, "", "", changeScreen.commentEdit.getText().toString().trim());
 		Toast.makeText(changeScreen.getApplicationContext(), 
 				new StringBuilder(String.valueOf(changeScreen.getString(R.string.sales_change_order))).append(orderNumber).append(changeScreen.getString(R.string.sales_change_orderUpdatedSuccess)).toString(), 
 				1000).show();

@@ -18,10 +18,10 @@ final class AssembleCreateClearListener implements View.OnClickListener {
       // Reset to -1 before refreshing, so a second clear cannot remove whichever item moved into
       // the same index.
       this.owner.editIndex = -1;
-      Assemble_create.clearItemFields(this.owner);
+      this.owner.clearComponent();
       this.owner.refreshItemList();
     } else {
-      Assemble_create.clearItemFields(this.owner);
+      this.owner.clearComponent();
     }
   }
 }

@@ -25,10 +25,10 @@ final class AssembleCreateRemoveRowListener implements View.OnClickListener
 		{
 			createScreen.itemList.remove(createScreen.editIndex);
 			createScreen.editIndex = -1;
-			Assemble_create.clearItemInputs(createScreen);
+			createScreen.clearComponent();
 			createScreen.refreshItemList();
 		}
 		else
-			Assemble_create.clearItemInputs(createScreen);
+			createScreen.clearComponent();
 	}
 }

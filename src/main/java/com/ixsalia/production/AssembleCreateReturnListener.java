@@ -2,7 +2,7 @@ package com.ixsalia.production;
 
 import android.view.View;
 
-import com.analytics.agent.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 组装单销售处理Activity
@@ -27,7 +27,7 @@ final class AssembleCreateReturnListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		EventTracker.onEvent( createScreen, "ixsalia_android_assemble_click_return");
+		MobclickAgent.onEvent( createScreen, "ixsalia_android_assemble_click_return");
 		// 当前视图是在添加商品
 		if (createScreen.itemLayout.isShown())
 		{
@@ -39,7 +39,7 @@ final class AssembleCreateReturnListener implements View.OnClickListener
 			if (createScreen.itemList.isEmpty())
 				createScreen.finish(); // 退出销售单处理
 			else
-				Assemble_create.confirmDiscard(createScreen);
+				createScreen.showExitDialog();
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.ixsalia.production;
 import android.content.Intent;
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class AssembleListCreateListener implements View.OnClickListener {
   final Assemble_list owner;
@@ -13,7 +13,7 @@ final class AssembleListCreateListener implements View.OnClickListener {
   }
 
   public final void onClick(View paramView) {
-    EventTracker.track(this.owner, "ixsalia_android_assemble_list_create");
+    MobclickAgent.onEvent(this.owner, "ixsalia_android_assemble_list_create");
     Intent localIntent = new Intent();
     // Type 100021 opens Assemble_create and 100023 opens Dismantle_create; any other type leaves
     // the intent without a class.

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.SimpleCursorTreeAdapter;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class AssembleListGroupClickListener implements ExpandableListView.OnGroupClickListener {
   final Assemble_list owner;
@@ -17,7 +17,7 @@ final class AssembleListGroupClickListener implements ExpandableListView.OnGroup
   }
 
   public final boolean onGroupClick(ExpandableListView paramExpandableListView, View paramView, int paramInt, long paramLong) {
-    EventTracker.track(this.owner, "ixsalia_android__assemble_list_item_click");
+    MobclickAgent.onEvent(this.owner, "ixsalia_android__assemble_list_item_click");
     SimpleCursorTreeAdapter localSimpleCursorTreeAdapter = (SimpleCursorTreeAdapter)this.owner.orderList.getExpandableListAdapter();
     Cursor localCursor = localSimpleCursorTreeAdapter.getCursor();
     // Reaches group row paramInt by rewinding and then stepping forward. For example, group 3

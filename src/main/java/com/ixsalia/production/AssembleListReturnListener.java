@@ -2,7 +2,7 @@ package com.ixsalia.production;
 
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class AssembleListReturnListener implements View.OnClickListener {
   final Assemble_list owner;
@@ -15,7 +15,7 @@ final class AssembleListReturnListener implements View.OnClickListener {
    * Records the return event, then closes the list screen.
    */
   public final void onClick(View paramView) {
-    EventTracker.track(this.owner, "ixsalia_android_assemble_list_return");
+    MobclickAgent.onEvent(this.owner, "ixsalia_android_assemble_list_return");
     this.owner.finish();
   }
 }

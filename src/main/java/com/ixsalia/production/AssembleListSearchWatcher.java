@@ -3,7 +3,7 @@ package com.ixsalia.production;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class AssembleListSearchWatcher implements TextWatcher {
   final Assemble_list owner;
@@ -17,7 +17,7 @@ final class AssembleListSearchWatcher implements TextWatcher {
    * field. Every edit is tracked and searched.
    */
   public final void afterTextChanged(Editable paramEditable) {
-    EventTracker.track(this.owner, "ixsalia_android_assemble_list_search");
+    MobclickAgent.onEvent(this.owner, "ixsalia_android_assemble_list_search");
     String str = this.owner.searchInput.getText().toString().trim();
     this.owner.searchOrders(str);
   }

@@ -2,7 +2,7 @@ package com.ixsalia.production;
 
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class AssembleTemplateDateClickListener implements View.OnClickListener {
   final Assemble_Template owner;
@@ -12,7 +12,7 @@ final class AssembleTemplateDateClickListener implements View.OnClickListener {
   }
 
   public final void onClick(View paramView) {
-    EventTracker.track(this.owner, "ixsalia_android_assemble_click_date");
+    MobclickAgent.onEvent(this.owner, "ixsalia_android_assemble_click_date");
     // Dialog id 1 is passed to the owner's onCreateDialog.
     this.owner.showDialog(1);
   }

@@ -3,7 +3,7 @@ package com.ixsalia.production;
 import android.content.Intent;
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.report.ui.ReportHistoryStock;
 
 final class AssembleTemplateHistoryListener implements View.OnClickListener {
@@ -14,7 +14,7 @@ final class AssembleTemplateHistoryListener implements View.OnClickListener {
   }
 
   public final void onClick(View paramView) {
-    EventTracker.track(this.owner, "ixsalia_android_assemble_click_history");
+    MobclickAgent.onEvent(this.owner, "ixsalia_android_assemble_click_history");
     Intent localIntent = new Intent();
     localIntent.setClass(this.owner, ReportHistoryStock.class);
     // This screen stays open underneath, so Back from the history returns to it.

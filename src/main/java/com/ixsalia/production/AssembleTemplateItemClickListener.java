@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.SimpleAdapter;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -16,7 +16,7 @@ final class AssembleTemplateItemClickListener implements AdapterView.OnItemClick
   }
 
   public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-    EventTracker.track(this.owner, "ixsalia_android_assemble_click_item_click");
+    MobclickAgent.onEvent(this.owner, "ixsalia_android_assemble_click_item_click");
     // Re-read on each click; the cast requires itemListView to be backed by a SimpleAdapter.
     this.owner.itemAdapter = ((SimpleAdapter)this.owner.itemListView.getAdapter());
     HashMap localHashMap = new HashMap();
@@ -33,6 +33,6 @@ final class AssembleTemplateItemClickListener implements AdapterView.OnItemClick
     this.owner.componentAmountEdit.setText((CharSequence)localHashMap.get("Amount"));
     // Remembers the clicked position so later actions refer to this row.
     this.owner.editIndex = paramInt;
-    Assemble_Template.fillItemFields(this.owner);
+    this.owner.showItemLayout();
   }
 }

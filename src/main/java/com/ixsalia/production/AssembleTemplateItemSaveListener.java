@@ -2,7 +2,7 @@ package com.ixsalia.production;
 
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class AssembleTemplateItemSaveListener implements View.OnClickListener {
   final Assemble_Template owner;
@@ -15,7 +15,7 @@ final class AssembleTemplateItemSaveListener implements View.OnClickListener {
    * Tracks the event, then saves the item through the static saveItem.
    */
   public final void onClick(View paramView) {
-    EventTracker.track(this.owner, "ixsalia_android_assemble_click_item_save");
-    Assemble_Template.saveItem(this.owner);
+    MobclickAgent.onEvent(this.owner, "ixsalia_android_assemble_click_item_save");
+    this.owner.addComponentToList();
   }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 import com.ixsalia.setting.OrderNoInput;
 
@@ -17,7 +17,7 @@ final class AssembleTemplateOrderNoListener implements View.OnClickListener {
   }
 
   public final void onClick(View paramView) {
-    EventTracker.track(this.owner, "ixsalia_android_assemble_click_order_no");
+    MobclickAgent.onEvent(this.owner, "ixsalia_android_assemble_click_order_no");
     // The existing-number toast only warns. The input screen opens either way, with request code 4
     // and the current number.
     if (this.owner.orderNoExists(this.owner.orderNo))

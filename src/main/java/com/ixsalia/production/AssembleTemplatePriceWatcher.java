@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.Toast;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 
 import java.text.DecimalFormat;
@@ -17,7 +17,7 @@ final class AssembleTemplatePriceWatcher implements TextWatcher {
   }
 
   public final void afterTextChanged(Editable paramEditable) {
-    EventTracker.track(this.owner, "ixsalia_android_assemble_click_item_input_price");
+    MobclickAgent.onEvent(this.owner, "ixsalia_android_assemble_click_item_input_price");
     String str1 = this.owner.componentQtyEdit.getText().toString().trim();
     String str2 = this.owner.componentPriceEdit.getText().toString().trim();
     int j;

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.Toast;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 
 import java.text.DecimalFormat;
@@ -22,7 +22,7 @@ final class AssembleTemplateQtyWatcher implements TextWatcher {
    */
   public final void afterTextChanged(Editable paramEditable) {
     double d = 0.0D;
-    EventTracker.track(this.owner, "ixsalia_android_assemble_click_item_input_qty");
+    MobclickAgent.onEvent(this.owner, "ixsalia_android_assemble_click_item_input_qty");
     String str1 = this.owner.componentQtyEdit.getText().toString().trim();
     String str2 = this.owner.componentPriceEdit.getText().toString().trim();
     // Skip while the quantity is empty or only a sign

@@ -10,7 +10,7 @@ final class AssembleTemplateRefreshListener implements View.OnClickListener {
   }
 
   public final void onClick(View paramView) {
-    // Delegates to the static refreshItems with this owner.
-    Assemble_Template.refreshItems(this.owner);
+    // Goes back to the header view over the current items.
+    this.owner.refreshItems();
   }
 }

@@ -2,7 +2,7 @@ package com.ixsalia.production;
 
 import android.view.View;
 
-import com.analytics.agent.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 组装单销售处理Activity
@@ -27,7 +27,7 @@ final class AssembleTemplateReturnListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		EventTracker.onEvent( template, "ixsalia_android_assemble_click_return");
+		MobclickAgent.onEvent( template, "ixsalia_android_assemble_click_return");
 
 		// 当前视图是在添加商品
 		if (template.itemLayout.isShown())
@@ -40,7 +40,7 @@ final class AssembleTemplateReturnListener implements View.OnClickListener
 			if (template.items.isEmpty())
 				template.finish(); // 退出销售单处理
 			else
-				Assemble_Template.confirmDiscard(template);
+				template.showExitConfirmDialog();
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.ixsalia.production;
 
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class AssembleTemplateSaveListener implements View.OnClickListener {
   final Assemble_Template owner;
@@ -12,10 +12,10 @@ final class AssembleTemplateSaveListener implements View.OnClickListener {
   }
 
   /**
-   * Tracks the save event, then saves through the static saveOrder.
+   * Tracks the save event, then saves the order and asks for a template name.
    */
   public final void onClick(View paramView) {
-    EventTracker.track(this.owner, "ixsalia_android_assemble_click_save");
-    Assemble_Template.saveOrder(this.owner);
+    MobclickAgent.onEvent(this.owner, "ixsalia_android_assemble_click_save");
+    this.owner.saveOrderAndShowTemplateDialog();
   }
 }

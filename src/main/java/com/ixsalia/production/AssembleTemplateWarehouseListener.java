@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 import com.ixsalia.warehouse.Warehouse;
 
@@ -16,10 +16,10 @@ final class AssembleTemplateWarehouseListener implements View.OnClickListener {
   }
 
   public final void onClick(View paramView) {
-    EventTracker.track(this.owner, "ixsalia_android_assemble_click_warehouse");
+    MobclickAgent.onEvent(this.owner, "ixsalia_android_assemble_click_warehouse");
     // The warehouse can change only while there are no items; otherwise a toast explains and
     // nothing opens. Request code 2 returns the choice.
-    if (Assemble_Template.hasItems(this.owner)) {
+    if (!this.owner.items.isEmpty()) {
       Toast.makeText(this.owner.getApplicationContext(), this.owner.getString(R.string.initialWarehouseStockMsg), 5000).show();
     } else {
       Intent localIntent = new Intent();

@@ -28,8 +28,8 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tracking.stats.EventTracker;
-import com.ixsalia.auth.UserAuth;
+import com.umeng.analytics.MobclickAgent;
+import com.ixsalia.auth.WindowAccessDao;
 import com.ixsalia.milestone.DatabaseHelper;
 import com.ixsalia.milestone.R;
 import com.ixsalia.order.OrderDb;
@@ -73,8 +73,8 @@ public class Assemble_Template extends Activity {
 	protected LinearLayout finishedGoodsLayout;
 	protected TextView finishedGoodsNameText, finishedGoodsLabel;
 	TextView finishedGoodsIdText;
-	protected EditText finishedGoodsQtyEdit;
-	protected EditText finishedGoodsPriceEdit;
+	protected com.ixsalia.ui.edittext.EditText finishedGoodsQtyEdit;
+	protected com.ixsalia.ui.edittext.EditText finishedGoodsPriceEdit;
 	private EditText commentEdit;
 	private LinearLayout addItemLayout;
 	private ImageView itemImage;
@@ -86,11 +86,11 @@ public class Assemble_Template extends Activity {
 	TextView componentIdText;
 	private LinearLayout componentLayout;
 	TextView componentNameText;
-	EditText componentQtyEdit;
+	com.ixsalia.ui.edittext.EditText componentQtyEdit;
 	TextView unitIdText;
 	private TextView unitText;
-	EditText componentPriceEdit;
-	EditText componentAmountEdit;
+	com.ixsalia.ui.edittext.EditText componentPriceEdit;
+	com.ixsalia.ui.edittext.EditText componentAmountEdit;
 	Button tempDeleteBtn;
 	private Button saveBtn;
 
@@ -113,6 +113,7 @@ public class Assemble_Template extends Activity {
 	private long selectedProductId;
 	private long selectedComponentId;
 	long dateTime;
+	boolean isUseAspects;
 	Calendar calendar;
 	protected String bizType;
 	protected String templateBizType;
@@ -172,7 +173,7 @@ public class Assemble_Template extends Activity {
 	private void loadProductInfo(long productId) {
 		
 		DatabaseHelper productHelper = new DatabaseHelper(this);
-		Cursor cursor = productHelper.queryRecordById(productId);
+		Cursor cursor = productHelper.getProductUnit(productId);
 		
 		//get unit from database
 		long unitId = 0;
@@ -316,7 +317,7 @@ public class Assemble_Template extends Activity {
 	private HashMap<Object, Object> loadTemplateItems(String templateNo){
 		
 		DatabaseHelper transctionDB = new DatabaseHelper(this);
-		Cursor cursor = transctionDB.queryTemplateItems( templateNo );
+		Cursor cursor = transctionDB.queryTemplate( templateNo );
 		HashMap<Object,Object> values = new HashMap<Object, Object>();
 		// The current list is emptied first, so a loaded template replaces the components rather
 		// than adding to them.
@@ -492,9 +493,9 @@ public class Assemble_Template extends Activity {
 			// confirm and cancel listeners are attached.
 			addItemToList();
 			((Button) view.findViewById(R.id.bt_ok))
-					.setOnClickListener(new TemplateNameConfirmListener(this, nameDialog, currentTimeMillis, nameEdit));
+					.setOnClickListener(new AssembleTemplateSaveDialogListener(this, nameDialog, currentTimeMillis, nameEdit));
 			((Button) view.findViewById(R.id.bt_cancle))
-					.setOnClickListener(new TemplateNameCancelListener(this, nameDialog));
+					.setOnClickListener(new AssembleTemplateDismissExitListener(this, nameDialog));
 		}
 	}
 
@@ -587,15 +588,15 @@ public class Assemble_Template extends Activity {
 
 	final boolean isStockCheckOn() {
 		ProductTransactionDb transactionDb = new ProductTransactionDb(this);
-		boolean result = transactionDb.isStockCheckOn();
+		boolean result = transactionDb.hasProductsWithoutStock();
 		transactionDb.close();
 		return result;
 	}
 
 	final boolean hasPermission() {
-		long roleId = new UserAuth(this).getRoleId(userId);
+		long roleId = new WindowAccessDao(this).getUserRole(userId);
 		DatabaseHelper helper = new DatabaseHelper(this);
-		boolean result = helper.isPermitted(roleId);
+		boolean result = helper.hasPermission(roleId);
 		helper.close();
 		return result;
 	}
@@ -673,26 +674,25 @@ public class Assemble_Template extends Activity {
 			EditText nameEdit = (EditText) view.findViewById(R.id.et_template_name);
 			long currentTimeMillis = System.currentTimeMillis();
 			nameEdit.setText("\u6a21\u677f" + currentTimeMillis);
-			// The order is written to both stores, and the stored sequence is advanced, as soon as
+			// The order is written, and the stored sequence is advanced, as soon as
 			// the dialog opens, before any template name is confirmed.
 			addItemToList();
 			OrderDb orderDb = new OrderDb(this);
 			orderDb.insertItems(items);
 			orderDb.close();
-			new ProductTransactionDb(this).saveItems(items);
 			// orderSeq is only assigned when a stored order number exists. With a
 			// timestamp-generated number it stays at its default 0, so the stored sequence becomes
 			// 1.
-			OrderNoSettings.setOrderSeq(this, bizType, orderSeq + 1);
+			OrderNoSettings.setSequence(this, bizType, orderSeq + 1);
 			Toast.makeText(getApplicationContext(),
 					new StringBuilder(String.valueOf(getString(R.string.sales_new_orderCreatedSuccess1)))
 							.append(orderNo)
 							.append(getString(R.string.sales_new_orderCreatedSuccess2))
 							.toString(), 1000).show();
 			((Button) view.findViewById(R.id.bt_ok))
-					.setOnClickListener(new SavedTemplateNameConfirmListener(this, nameDialog, currentTimeMillis, nameEdit));
+					.setOnClickListener(new AssembleTemplateSaveHistoryListener(this, nameDialog, currentTimeMillis, nameEdit));
 			((Button) view.findViewById(R.id.bt_cancle))
-					.setOnClickListener(new SavedTemplateNameCancelListener(this, nameDialog));
+					.setOnClickListener(new AssembleTemplateHistoryDialogListener(this, nameDialog));
 		}
 	}
 
@@ -714,7 +714,7 @@ public class Assemble_Template extends Activity {
                     String productName ="";
 				    String productPrice = "";
 			 		ProductTransactionDb transactionDb = new ProductTransactionDb(this);
-			 		Cursor cs = transactionDb.queryProductById(selectedProductId+"");
+			 		Cursor cs = transactionDb.getProductCursorById(selectedProductId+"");
 			 		// The name, id, unit and price are filled only if the product row exists. The
 			 		// price comes from the stock price column.
 			 		if(cs.moveToFirst()){
@@ -742,7 +742,7 @@ public class Assemble_Template extends Activity {
 		   		// displayed name keeps the previous warehouse.
 		   		warehouseId = intent.getExtras().getLong("warehouseID");
 		   		ProductTransactionDb transactionDb = new ProductTransactionDb(this);
-		   		Cursor cs = transactionDb.queryWarehouseById(warehouseId);
+		   		Cursor cs = transactionDb.getWarehouseCursor(warehouseId);
 		   		String warehouse ="";
 		   		if(cs.getCount()> 0 ){
                     cs.moveToFirst();
@@ -764,7 +764,7 @@ public class Assemble_Template extends Activity {
                  String productName ="";
                  String productPrice ="";
 				 ProductTransactionDb transactionDb = new ProductTransactionDb(this);
-				 Cursor cs = transactionDb.queryProductById(selectedComponentId+"");
+				 Cursor cs = transactionDb.getProductCursorById(selectedComponentId+"");
 				 if(cs.moveToFirst()){
 					 productName = cs.getString(cs.getColumnIndex("sProductName"));
 					 productPrice = cs.getString(cs.getColumnIndex("fStockPrice"));
@@ -810,7 +810,7 @@ public class Assemble_Template extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.umeng.a.a.a(this, "assemble");
+		MobclickAgent.onEvent(this, "assemble");
 		// requestFeature must come before setContentView, and setFeatureInt after it, or Android
 		// throws.
 		getWindow().requestFeature(Window.FEATURE_CUSTOM_TITLE);
@@ -880,6 +880,7 @@ public class Assemble_Template extends Activity {
 		itemListView.setOnItemClickListener(itemClickListener);
 		componentQtyEdit.addTextChangedListener(qtyWatcher);
 		componentPriceEdit.addTextChangedListener(priceWatcher);
+		tempDeleteBtn.setOnClickListener(deleteListener);
 		
 		saveBtn.setOnClickListener(refreshListener);
 		templateChooseLayout.setOnClickListener(templateListener);
@@ -914,7 +915,7 @@ public class Assemble_Template extends Activity {
 			ProductTransactionDb transactionDb = new ProductTransactionDb(this);
 			// The default warehouse is looked up with the fixed argument 1. If no row is returned,
 			// warehouseId stays 0 and the text stays empty.
-			Cursor cs = transactionDb.queryDefaultWarehouse(1L);
+			Cursor cs = transactionDb.getWarehouseCursorByType(1L);
 			if( cs.moveToFirst() ){
 				String warehouse= cs.getString(cs.getColumnIndex("sName"));
 				warehouseId = cs.getLong(cs.getColumnIndex("_id"));
@@ -948,10 +949,10 @@ public class Assemble_Template extends Activity {
 			// A stored order number is used together with its stored sequence. Otherwise the
 			// number is built as prefix-phone-yyyyMMddHHmmss, for example "AS-" + phone + "-" + 14
 			// digits. With an empty phone this gives a double hyphen.
-			if (OrderNoSettings.isOrderNoSet(this, bizType)) {
+			if (OrderNoSettings.isSequenceEnabled(this, bizType)) {
 				orderNo = OrderNoSettings.getOrderNo(this, bizType);
 				orderNoText.setText(orderNo);
-				orderSeq = OrderNoSettings.getOrderSeq(this, bizType);
+				orderSeq = OrderNoSettings.getSequence(this, bizType);
 				orderNoFlag = true;
 			}
 		}
@@ -1006,15 +1007,15 @@ public class Assemble_Template extends Activity {
 	public void onPause() {
 		// The tracking calls here and in onResume are paired. Keep them symmetric.
 		super.onPause();
-		com.umeng.a.a.a(this);
-		EventTracker.onPause(this);
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.a.b(this);
-		EventTracker.onResume(this);
+		MobclickAgent.onResume(this);
+		MobclickAgent.onResume(this);
 	}
 	
 }

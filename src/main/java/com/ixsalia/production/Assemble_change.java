@@ -21,8 +21,8 @@ import com.ixsalia.milestone.DatabaseHelper;
 import com.ixsalia.milestone.R;
 import com.ixsalia.sales.ProductTransactionDb;
 import com.ixsalia.ui.main201404.activity.MainRootActivity;
-import com.ixsalia.util.FinishClickListener;
-import com.tracking.agent.EventTracker;
+import com.ixsalia.util.UiListeners.FinishClickListener;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,11 +75,9 @@ public class Assemble_change extends MainRootActivity {
     private long lastItemId = 0L;
     private long selectedRowId = 0L;
 
-    View.OnClickListener backClickListener = new AssembleChangeBackListener(this);
-    View.OnClickListener syncClickListener = new AssembleChangeSyncListener(this);
+    View.OnClickListener backClickListener = new AssembleChangeReturnListener(this);
+    View.OnClickListener syncClickListener = new AssembleChangeUpdateListener(this);
     View.OnClickListener saveClickListener = new AssembleChangeSaveListener(this);
-    View.OnClickListener saveClickListener2 = new AssembleChangeSaveListener2(this);
-    View.OnClickListener optionClickListener = new AssembleChangeOptionListener(this);
     AdapterView.OnItemClickListener itemClickListener = new AssembleChangeItemClickListener(this);
 
     /**
@@ -111,7 +109,7 @@ public class Assemble_change extends MainRootActivity {
     // Shows the unit name of the given product next to the component quantity
     void showComponentUnit(long productId) {
         DatabaseHelper db = new DatabaseHelper(this);
-        Cursor c = db.queryFieldName(productId);
+        Cursor c = db.getProductUnit(productId);
         // Shows an empty unit when the product has no field-name row.
         String name = c.moveToFirst() ? c.getString(c.getColumnIndex("sFieldName")) : "";
         unit2Text.setText(name);
@@ -150,7 +148,7 @@ public class Assemble_change extends MainRootActivity {
 
             long productId = c.getLong(c.getColumnIndex("nProductID"));
             DatabaseHelper db = new DatabaseHelper(this);
-            Cursor c2 = db.queryFieldName(productId);
+            Cursor c2 = db.getProductUnit(productId);
 
             String name = "";
             if (c2.moveToFirst()) {
@@ -390,14 +388,14 @@ public class Assemble_change extends MainRootActivity {
     public void onPause() {
         super.onPause();
         // Each tracking call here has a matching call in onResume.
-        com.umeng.a.a.a(this);
-        EventTracker.onPause(this);
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.a.b(this);
-        EventTracker.onResume(this);
+        MobclickAgent.onResume(this);
+        MobclickAgent.onResume(this);
     }
 }

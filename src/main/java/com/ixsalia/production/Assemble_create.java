@@ -27,7 +27,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ixsalia.auth.UserAuth;
+import com.ixsalia.auth.WindowAccessDao;
 import com.ixsalia.milestone.DatabaseHelper;
 import com.ixsalia.milestone.R;
 import com.ixsalia.report.ui.ReportHistoryStock;
@@ -36,7 +36,6 @@ import com.ixsalia.setting.OrderNoSettings;
 import com.ixsalia.stock2.ProductDocDao;
 import com.ixsalia.ui.main201404.activity.MainRootActivity;
 import com.ixsalia.util.AppPreferences;
-import com.stats.agent.EventTracker;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
@@ -76,8 +75,8 @@ protected LinearLayout finishedGoodsLayout;
 protected TextView finishedGoodsLabel;
 protected TextView finishedGoodsText;
 protected TextView finishedGoodsIdText;
-protected EditText finishedGoodsQtyEdit;
-protected EditText finishedGoodsPriceEdit;
+protected com.ixsalia.ui.edittext.EditText finishedGoodsQtyEdit;
+protected com.ixsalia.ui.edittext.EditText finishedGoodsPriceEdit;
 
 ///~~~~组成商品之添加
 protected TextView itemText;
@@ -100,8 +99,8 @@ private LinearLayout itemListLayout;
 TextView componentIdText;
 private LinearLayout componentLayout;
 TextView componentText;
-EditText componentQtyEdit;
-EditText componentPriceEdit, componentAmountEdit;
+com.ixsalia.ui.edittext.EditText componentQtyEdit;
+com.ixsalia.ui.edittext.EditText componentPriceEdit, componentAmountEdit;
 Button tempDeleteButton;
 
 private String templateName;
@@ -177,14 +176,14 @@ View.OnClickListener saveTemplateClickListener = new RefreshClickListener(this);
 View.OnClickListener chooseTemplateClickListener = new TemplateListClickListener(this);
 
 @Override
-protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 	if (requestCode == 1) { // 选择商品
 		switch (resultCode) {
 		case RESULT_OK:
 			Bundle bundle = intent.getExtras();
 			selectedItemId = bundle.getLong("_id");
 			ProductTransactionDb dbHelper = new ProductTransactionDb(this);
-			Cursor cursor = dbHelper.queryProductById(String.valueOf(selectedItemId));
+			Cursor cursor = dbHelper.getProductCursorById(String.valueOf(selectedItemId));
 			// The "stockPrice" extra, when present, overrides the product's stored fStockPrice as
 			// the default price.
 			if (cursor.moveToFirst()) {
@@ -219,7 +218,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent intent) 
 			Bundle bundle = intent.getExtras();
 			warehouseId = (long) bundle.getLong("nWarehouseID");
 			ProductTransactionDb productTransactionDb = new ProductTransactionDb(this);
-			Cursor cursorChanged = productTransactionDb.getWarehouseById(warehouseId);
+			Cursor cursorChanged = productTransactionDb.getWarehouseCursor(warehouseId);
 			if (cursorChanged.getCount() > 0) {
 				cursorChanged.moveToFirst();
 				String warehouseName = cursorChanged.getString(cursorChanged.getColumnIndex("sName"));
@@ -238,7 +237,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent intent) 
 			Bundle bundle = intent.getExtras();
 			selectedComponentId = bundle.getLong("_id");
 			ProductTransactionDb dbHelper = new ProductTransactionDb(this);
-			Cursor cursor = dbHelper.queryProductById(String.valueOf(selectedComponentId));
+			Cursor cursor = dbHelper.getProductCursorById(String.valueOf(selectedComponentId));
 			if (cursor.moveToFirst()) {
 				String itemName = cursor.getString(cursor.getColumnIndex("sProductName"));
 				//商品默认价格
@@ -299,9 +298,9 @@ protected void onActivityResult(int requestCode, int resultCode, Intent intent) 
  * 显示单位信息
  * @param id 商品ID
  */
-private void loadItemInfo(long id){
+void loadItemInfo(long id){
 	DatabaseHelper dbHelper = new DatabaseHelper(this);
-	Cursor cursor = dbHelper.queryFieldById(id);
+	Cursor cursor = dbHelper.getProductUnit(id);
 	String iUnitName = "";
 	long iUnit = 0;
 	// With no unit row, the unit id shows as 0 and the name stays empty.
@@ -344,11 +343,11 @@ void saveOrder() {
 		// saveItems, so that it is stored together with the components.
 		addCurrentItem();
 		ProductDocDao productDocDao = new ProductDocDao(this);
-		productDocDao.saveItems(itemList);
-		productDocDao.close();
+		productDocDao.saveAll(itemList);
+		productDocDao.release();
 		// The order number sequence advances only after the items are saved. When no saved number
 		// existed, orderSequence is still 0, so 1 is stored.
-		OrderNoSettings.saveSequence(this, orderType, orderSequence + 1L);
+		OrderNoSettings.setSequence(this, orderType, orderSequence + 1L);
 		Toast.makeText(getApplicationContext(), getString(R.string.sales_new_orderCreatedSuccess1) + orderNumber
 				+ getString(R.string.sales_new_orderCreatedSuccess2), 1000).show();
 		Intent intent = new Intent();
@@ -437,7 +436,7 @@ void addComponentItem() {
 
 boolean hasProducts() {
 	ProductTransactionDb productTransactionDb = new ProductTransactionDb(this);
-	boolean result = productTransactionDb.hasProducts();
+	boolean result = productTransactionDb.hasProductsWithoutStock();
 	productTransactionDb.close();
 	return result;
 }
@@ -445,7 +444,7 @@ boolean hasProducts() {
 // 当前用户是否有权限
 boolean hasPermission() {
 	// The role comes from the user id read in loadShopSettings.
-	long roleId = new UserAuth(this).getRoleId(userId);
+	long roleId = new WindowAccessDao(this).getUserRole(userId);
 	DatabaseHelper dbHelper = new DatabaseHelper(this);
 	boolean result = dbHelper.hasPermission(roleId);
 	dbHelper.close();
@@ -456,7 +455,7 @@ boolean hasPermission() {
 void loadUnitList() {
 	DatabaseHelper dbHelper = new DatabaseHelper(this);
 	ArrayList<String> list = new ArrayList<String>();
-	Cursor cursor = dbHelper.queryFields("");
+	Cursor cursor = dbHelper.queryUnits("");
 	cursor.moveToFirst();
 	for (int i = 0; i < cursor.getCount(); i++) {
 		list.add(cursor.getString(cursor.getColumnIndex("sFieldName")));
@@ -525,12 +524,9 @@ void saveOrderAsTemplate() {
 		templateNameInput.setText("\u6a21\u677f" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
 		addCurrentItem();
 		ProductDocDao productDocDao = new ProductDocDao(this);
-		productDocDao.saveItems(itemList);
-		productDocDao.close();
-		// Items are written through both ProductDocDao and ProductTransactionDb here, whereas
-		// saveOrder writes only through ProductDocDao.
-		new ProductTransactionDb(this).saveItems(itemList);
-		OrderNoSettings.saveSequence(this, orderType, orderSequence + 1L);
+		productDocDao.saveAll(itemList);
+		productDocDao.release();
+		OrderNoSettings.setSequence(this, orderType, orderSequence + 1L);
 		Toast.makeText(getApplicationContext(), getString(R.string.sales_new_orderCreatedSuccess1) + orderNumber
 				+ getString(R.string.sales_new_orderCreatedSuccess2), 1000).show();
 		((Button) nameTemplate.findViewById(R.id.bt_ok))
@@ -636,7 +632,7 @@ public void onCreate(Bundle savedInstanceState) {
 	ProductTransactionDb productTransactionDb = new ProductTransactionDb(this);
 	// Defaults to the warehouse found for id 1. If none exists, warehouseId stays 0 and the
 	// warehouse label keeps its layout text.
-	Cursor cursorInit = productTransactionDb.findWarehouse((long)1);
+	Cursor cursorInit = productTransactionDb.getWarehouseCursor((long)1);
 	if (cursorInit.moveToFirst()){
 		String warehouseNameInit = cursorInit.getString(cursorInit.getColumnIndex("sName"));
 		warehouseId = cursorInit.getLong(cursorInit.getColumnIndex("_id"));       //获取仓库ID
@@ -655,10 +651,10 @@ public void onCreate(Bundle savedInstanceState) {
 	componentQtyEdit.setText("1");
 	refreshItemList();
 	// 从系统参数找到对应订单的当前流水号
-	if (OrderNoSettings.hasSavedOrderNo(this, orderType)) {
-		orderNo = OrderNoSettings.getSavedOrderNo(this, orderType);
+	if (OrderNoSettings.isSequenceEnabled(this, orderType)) {
+		orderNo = OrderNoSettings.getOrderNo(this, orderType);
 		orderNoText.setText(orderNo);
-		orderSequence = OrderNoSettings.getSavedSequence(this, orderType);
+		orderSequence = OrderNoSettings.getSequence(this, orderType);
 	} else {
 		String orderNoPrefix = OrderNoSettings.getOrderNoPrefix(this, orderType);
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -1107,6 +1103,36 @@ public final void saveAsTemplate(){
 		
 	}
 }	
+/**
+ * Writes itemList as the rows of template templateNo in one transaction; the name gets the
+ * "ZZ" (assemble) or "CX" (dismantle) prefix, as in Assemble_Template.
+ */
+final boolean saveTemplateRows(String templateNo, String name) {
+	DatabaseHelper helper = new DatabaseHelper(getApplicationContext());
+	String bizName = orderType.equals("100021") ? "组装" : "拆卸";
+	String prefix = orderType.equals("100021") ? "ZZ" : "CX";
+	boolean result = false;
+	helper.db.beginTransaction();
+	try {
+		for (HashMap<String, Object> item : itemList) {
+			String unit = (String) item.get("nProductUnit");
+			helper.insertComponent(templateNo, prefix + name, (String) item.get("nProductTransacType"), bizName,
+					String.valueOf(warehouseId), helper.getWarehouseName(String.valueOf(warehouseId)),
+					(String) item.get("nProductID"), (String) item.get("sProductName"), (String) item.get("nProductQty"),
+					unit, (String) item.get("fPrice"), (String) item.get("fAmount"), "Y", "1",
+					helper.getStatusName(Long.valueOf(unit).longValue()), String.valueOf(Double.parseDouble((String) item.get("fAmount"))), "");
+		}
+		helper.db.setTransactionSuccessful();
+		result = true;
+	} catch (Exception e) {
+		e.printStackTrace();
+	} finally {
+		helper.db.endTransaction();
+		helper.close();
+	}
+	return result;
+}
+
 //将当前成品输入作为一行加入物品列表
 final void addCurrentItem() {
 	String warehouseName = warehouseText.getText().toString()
@@ -1198,13 +1224,13 @@ public void onPause() {
 	super.onPause();
 	// Analytics pause and resume calls are paired with those in onResume.
 	MobclickAgent.onPause(this);
-	EventTracker.onPause(this);
+	MobclickAgent.onPause(this);
 }
 
 @Override
 public void onResume() {
 	super.onResume();
 	MobclickAgent.onResume(this);
-	EventTracker.onResume(this);
+	MobclickAgent.onResume(this);
 }
 }

@@ -12,7 +12,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.analytics.agent.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 import com.ixsalia.ui.listview.ReloadableExpandableListView;
 import com.ixsalia.ui.main201404.activity.MainRootActivity;
@@ -163,14 +163,14 @@ public class Assemble_list extends MainRootActivity
 			String[] childQueryValues = new String[] {subBusinessType, "%" + keyword + "%"};
 			
 			// These are static fields, so each search overwrites the values seen by every
-			// QueryExpandableListAdapter.
-			com.ixsalia.ui.listview.QueryExpandableListAdapter.childrenQuery = childQuery;
-			com.ixsalia.ui.listview.QueryExpandableListAdapter.childrenQueryArgs = childQueryValues;
-			com.ixsalia.ui.listview.QueryExpandableListAdapter.pageLimit = cur.getColumnIndexOrThrow("sOrderNo");
-			com.ixsalia.ui.listview.QueryExpandableListAdapter.database = salesHelper.db;
+			// PagedExpandableCursorAdapter.
+			com.ixsalia.ui.listview.PagedExpandableCursorAdapter.childrenQuery = childQuery;
+			com.ixsalia.ui.listview.PagedExpandableCursorAdapter.childrenQueryArgs = childQueryValues;
+			com.ixsalia.ui.listview.PagedExpandableCursorAdapter.pageLimit = cur.getColumnIndexOrThrow("sOrderNo");
+			com.ixsalia.ui.listview.PagedExpandableCursorAdapter.database = salesHelper.db;
 			// Group views get order number, product, date and id. Child views get id, product,
 			// quantity, price and amount. Columns and view ids pair up by position.
-			listAdapter = new com.ixsalia.ui.listview.QueryExpandableListAdapter(
+			listAdapter = new com.ixsalia.ui.listview.PagedExpandableCursorAdapter(
                     cur,this,
                     R.layout.simpletextview_21,
                     R.layout.simpletextview_22, new String[] { "sOrderNo", "sProductName",
@@ -211,8 +211,8 @@ public class Assemble_list extends MainRootActivity
 	}
 	
 	/**
-	 * The starting intent must carry a "BusinessType" extra. If the extras or the key are missing,
-	 * this throws.
+	 * The "BusinessType" extra picks assemble or dismantle; without it (a start from the main menu)
+	 * the menu's window id decides, as in Assemble_create.
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -236,6 +236,7 @@ public class Assemble_list extends MainRootActivity
 		titleHelpButton.setOnClickListener(helpClickListener);
 		
 		orderList.setOnGroupClickListener(groupClickListener);
+		orderList.setOnChildClickListener(childClickListener);
 				
 		searchInput.addTextChangedListener(searchTextWatcher);
 		
@@ -249,7 +250,12 @@ public class Assemble_list extends MainRootActivity
 		expandByDefault = sp.getBoolean("cf_isItemExpandedConf", true);
 		titleHelpButton.setText(R.string.order_create);
 		
-		businessType = getIntent().getExtras().getString("BusinessType");
+		Bundle extras = getIntent().getExtras();
+		if (extras != null && extras.containsKey("BusinessType")) {
+			businessType = extras.getString("BusinessType");
+		} else {
+			businessType = getSharedPreferences("settings", MODE_PRIVATE).getString("sWindowID", "").equals("1235") ? "100021" : "100023";
+		}
 		
 		// 100021 pairs with detail type 100022 (assembly), and 100023 with 100024 (dismantle). Any
 		// other value leaves the title prefix empty and subBusinessType unchanged.
@@ -278,7 +284,7 @@ public class Assemble_list extends MainRootActivity
 	public void onPause() {
 		super.onPause();
 		com.umeng.analytics.MobclickAgent.onPause(this);
-		EventTracker.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 	/**
 	 * Resuming reloads with an empty keyword, so the first show queries twice: once in onCreate,
@@ -288,7 +294,7 @@ public class Assemble_list extends MainRootActivity
 	public void onResume() {
 		super.onResume();
 		com.umeng.analytics.MobclickAgent.onResume(this);
-		EventTracker.onResume(this);
+		MobclickAgent.onResume(this);
 		
 		// 刷新界面
 		searchOrders("");

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.event.tracking.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Opens the component picker with request code 3, so the template can tell this result from the
@@ -20,7 +20,7 @@ implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		EventTracker.onEvent(this.template, "ixsalia_android_assemble_click_component");
+		MobclickAgent.onEvent(this.template, "ixsalia_android_assemble_click_component");
 		// This is the reverse of FinishedGoodsClickListener2: here window "1235" picks from stock
 		// and other windows from the product list.
 		if (Assemble_Template.windowId.equals("1235")) {

@@ -15,6 +15,6 @@ implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		this.create.handleCreateClick();
+		this.create.saveAsTemplate();
 	}
 }

@@ -13,6 +13,6 @@ final class DismantleTemplateCreateClickListener implements View.OnClickListener
    * Create path: saveTemplate here takes no template number.
    */
   public final void onClick(View paramView) {
-    this.owner.saveTemplate();
+    this.owner.saveAsTemplate();
   }
 }

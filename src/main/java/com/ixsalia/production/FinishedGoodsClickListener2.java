@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.event.tracking.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.productList;
 
 /**
@@ -21,7 +21,7 @@ implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		EventTracker.onEvent(this.template, "ixsalia_android_assemble_click_finished_goods");
+		MobclickAgent.onEvent(this.template, "ixsalia_android_assemble_click_finished_goods");
 		Intent intent;
 		int n = 1;
 		// Window "1235" picks from the product list and every other window picks from warehouse

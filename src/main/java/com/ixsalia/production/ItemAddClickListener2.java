@@ -3,7 +3,7 @@ package com.ixsalia.production;
 import android.view.View;
 import android.widget.Toast;
 
-import com.event.tracking.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 
 /**
@@ -20,7 +20,7 @@ implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		EventTracker.onEvent(this.template, "ixsalia_android_assemble_click_item_add");
+		MobclickAgent.onEvent(this.template, "ixsalia_android_assemble_click_item_add");
 		// Both header values are trimmed before the check.
 		String string = this.template.warehouseText.getText().toString().trim();
 		String string2 = this.template.orderNoText.getText().toString().trim();
@@ -33,8 +33,8 @@ implements View.OnClickListener {
 			// itemNoEdit before the form fields are cleared.
 			this.template.itemCounter += 10L;
 			this.template.itemNoEdit.setText(new StringBuilder(String.valueOf(this.template.itemCounter)).toString());
-			Assemble_Template.okClean(this.template);
-			Assemble_Template.justClean(this.template);
+			this.template.clearComponent();
+			this.template.showItemLayout();
 		} else {
 			Toast.makeText(this.template.getApplicationContext(), (CharSequence)this.template.getString(R.string.assemble_create_noHeaderinfo), (int)1000).show();
 		}

@@ -29,13 +29,13 @@ extends SelectData {
 	}
 
 	@Override
-	protected final void openItemEditor(SelectData.ListItem listItem, View view) {
+	public final void openItemEditor(SelectData.ListItem listItem, View view) {
 		this.stashTypeList();
 		super.openItemEditor(listItem, view);
 	}
 
 	@Override
-	protected final boolean onDataResult(long l, long l2) {
+	public final boolean onDataResult(long l, long l2) {
 		// Rebuilds items from the database. An item's two flags are set when its id equals l or
 		// l2.
 		this.items.clear();
@@ -95,13 +95,13 @@ extends SelectData {
 	}
 
 	@Override
-	protected final void openAddData() {
+	public final void openAddData() {
 		this.stashTypeList();
 		super.openAddData();
 	}
 
 	@Override
-	protected final void onItemSelected(SelectData.ListItem listItem, View view) {
+	public final void onItemSelected(SelectData.ListItem listItem, View view) {
 		// Stores the chosen id under "nProductTypeID" in the "producttype" preferences before the
 		// base class handles the selection.
 		this.util.context.getSharedPreferences("producttype", 0).edit().putLong("nProductTypeID", listItem.id).commit();
@@ -109,7 +109,7 @@ extends SelectData {
 	}
 
 	@Override
-	protected final void loadItems() {
+	public final void loadItems() {
 		// Only window "1242" gets an editable list, which also changes the second argument of
 		// queryList.
 		this.updatable = this.util.getWindowId().equals("1242");

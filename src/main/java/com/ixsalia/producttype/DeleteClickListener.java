@@ -28,11 +28,11 @@ final class DeleteClickListener implements View.OnClickListener {
 					ProductType.context);
 			// Counts active child types of this one in the current shop.
 			typeSetting
-					.setCondition(
+					.setSelection(
 							"nFieldType =? and nShopId=? and sIsActive='Y'",
 							new String[] { id + "", productType.getShopId() });
 
-			Cursor typeCursor = typeSetting.openCursor();
+			Cursor typeCursor = typeSetting.query();
 			int typeNumber = typeCursor.getCount();
 			typeCursor.close();
 			typeSetting.close();

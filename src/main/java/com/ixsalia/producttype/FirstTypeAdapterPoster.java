@@ -11,6 +11,6 @@ final class FirstTypeAdapterPoster implements Runnable {
 	}
 	@Override
 	public void run() {
-		this.loadThread.activity.typeList.setAdapter(this.loadThread.activity.new TypeAdapter(this.loadThread.activity.items));
+		this.loadThread.activity.typeList.setAdapter(this.loadThread.activity.new FirstTypeAdapter(this.loadThread.activity.items));
 	}
 }

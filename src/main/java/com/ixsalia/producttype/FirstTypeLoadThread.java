@@ -19,7 +19,7 @@ final class FirstTypeLoadThread extends Thread {
 	public void run() {
 		String levelParam = this.activity.levelLimit + "";
 		Cursor cursor = this.activity.dbHelper.queryTypes(
-				levelParam, this.activity.sortConstraint);
+				levelParam, FirstTypeListNew.isShowGlobalProductType(this.activity));
 
 		HashMap<String, String> item = null;
 		String id;

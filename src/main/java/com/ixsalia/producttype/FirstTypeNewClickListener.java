@@ -7,7 +7,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
 import com.ixsalia.milestone.R;
-import com.tracking.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Back sets result 100 before finishing. Save adds a top-level type.
@@ -37,7 +37,7 @@ final class FirstTypeNewClickListener implements View.OnClickListener {
 				Toast.makeText(activity.getApplicationContext(),
 						activity.getString(R.string.type_notice_null),
 						Toast.LENGTH_LONG).show();
-			} else if (this.activity.isTypeRemplicate(_newName)) {
+			} else if (FirstTypeListNew.containsValue(this.activity, _newName)) {
 				Animation shake = AnimationUtils.loadAnimation(
 						activity.getApplicationContext(), R.anim.shake);
 				activity.newNameEdit.startAnimation(shake);
@@ -45,7 +45,7 @@ final class FirstTypeNewClickListener implements View.OnClickListener {
 						activity.getString(R.string.type_notice_repeate),
 						Toast.LENGTH_LONG).show();
 			} else {
-				EventTracker.trackEvent(activity.getApplicationContext(),
+				MobclickAgent.onEvent(activity.getApplicationContext(),
 						"ixsalia_android_product_type_create_click_save");
 				// Every argument except the name is a fixed literal.
 				activity.dbHelper.addType("5", _newName, "1", "5");

@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
 import com.ixsalia.milestone.R;
-import com.tracking.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Handles the title bar and the edit, rename, delete and add-child buttons of the child-type
@@ -45,7 +45,7 @@ final class OtherTypeClickListener implements View.OnClickListener {
 				Animation shake = AnimationUtils.loadAnimation(this.activity.getApplicationContext(), R.anim.shake);
 				this.activity.nameEdit.startAnimation(shake);
 				Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.type_notice_null), Toast.LENGTH_LONG).show();
-			} else if (this.activity.isTypeRemplicate(_name)) {
+			} else if (OtherTypeList.containsValue(this.activity, _name)) {
 				Animation shake = AnimationUtils.loadAnimation(this.activity.getApplicationContext(), R.anim.shake);
 				this.activity.nameEdit.startAnimation(shake);
 				Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.type_notice_repeate), Toast.LENGTH_LONG).show();
@@ -87,7 +87,7 @@ final class OtherTypeClickListener implements View.OnClickListener {
 				Animation shake = AnimationUtils.loadAnimation(this.activity.getApplicationContext(), R.anim.shake);
 				this.activity.newNameEdit.startAnimation(shake);
 				Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.type_notice_null), Toast.LENGTH_LONG).show();
-			} else if (this.activity.isTypeRemplicate(_newName)) {
+			} else if (OtherTypeList.containsValue(this.activity, _newName)) {
 				Animation shake = AnimationUtils.loadAnimation(this.activity.getApplicationContext(), R.anim.shake);
 				this.activity.newNameEdit.startAnimation(shake);
 				Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.type_notice_repeate), Toast.LENGTH_LONG).show();
@@ -98,7 +98,7 @@ final class OtherTypeClickListener implements View.OnClickListener {
 					this.activity.keyword = this.activity.typeId;
 				}
 				System.out.println("...." + this.activity.depth);
-				EventTracker.trackEvent(this.activity.getApplicationContext(),
+				MobclickAgent.onEvent(this.activity.getApplicationContext(),
 						"ixsalia_android_product_type_create_click_save");
 				// The current type becomes the parent, depth is passed as text, and keyword is the
 				// last argument.

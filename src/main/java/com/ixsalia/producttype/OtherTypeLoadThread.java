@@ -21,7 +21,7 @@ final class OtherTypeLoadThread extends Thread {
 	@Override
 	public void run() {
 		 
-		Cursor cursor = this.activity.dbHelper.queryTypes(this.keyword + "", this.activity.sortConstraint);
+		Cursor cursor = this.activity.dbHelper.queryTypes(this.keyword + "", OtherTypeList.isShowGlobalProductType(this.activity));
 		HashMap<String, String> item = null;
 		String id;
 		String name;

@@ -144,7 +144,7 @@ public class ProductTypeChange extends ProductTypeCC {
 				// Depth is the number of ids in the path, so 5->12->34 gives 3.
 				int newNStringId = newFieldValue.split("->").length;
 				// Held until unlockData below, on both the success and the failure path.
-				ProductType.lockData();
+				ProductType.beginTransaction();
 				long id = this.editId;
 
 				// Only a changed parent passes the old and new paths to renameStringPrefix. A
@@ -156,7 +156,7 @@ public class ProductTypeChange extends ProductTypeCC {
 						ServerSyncSetting setting = new ServerSyncSetting(
 								ProductType.context);
 						setting.queryById(id + "");
-						Cursor cursor = setting.openCursor();
+						Cursor cursor = setting.query();
 						if (cursor.moveToFirst()) {
 							String garmentIdSequence = cursor
 									.getString(cursor
@@ -182,14 +182,14 @@ public class ProductTypeChange extends ProductTypeCC {
 					}
 				}
 
-				productType.putField("sFieldName", typeName);
-				productType.putField("nFieldType",
+				productType.putValue("sFieldName", typeName);
+				productType.putValue("nFieldType",
 						this.typeId + "");
 
 				// 包含父类和编辑的类别ID, 比如 5->864731240533620989
-				productType.putField("sFieldValue", newFieldValue);
+				productType.putValue("sFieldValue", newFieldValue);
 
-				productType.putField("nStringID",
+				productType.putValue("nStringID",
 						newNStringId + "");
 				if (successful) {
 					successful = productType.updateProductType(this.editId);
@@ -197,7 +197,7 @@ public class ProductTypeChange extends ProductTypeCC {
 
 				if (successful) {
 					this.dataHelper.setAddDataId(this.editId);
-					ProductType.notifyDataChanged();
+					ProductType.setTransactionSuccessful();
 					Toast.makeText(getApplicationContext(),
 							productType.getMessage(), Toast.LENGTH_SHORT)
 							.show();
@@ -208,7 +208,7 @@ public class ProductTypeChange extends ProductTypeCC {
 							R.string.ui_201404_productType_update_Error,
 							Toast.LENGTH_SHORT).show();
 				}
-				ProductType.unlockData();
+				ProductType.endTransaction();
 				productType.close();
 			}
 		}

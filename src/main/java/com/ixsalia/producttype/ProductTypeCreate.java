@@ -45,12 +45,12 @@ public class ProductTypeCreate extends ProductTypeCC {
 			// Depth is the count of ids in the path. A top-level type gets 1.
 			int newNStringId = newFieldValue.split("->").length;
 
-			productType.putField("_id", this.editId + "");
-			productType.putField("sFieldName", typeName);
-			productType.putField("sFieldValue", newFieldValue);
+			productType.putValue("_id", this.editId + "");
+			productType.putValue("sFieldName", typeName);
+			productType.putValue("sFieldValue", newFieldValue);
 
-			productType.putField("nFieldType", this.typeId + "");
-			productType.putField("nStringID", newNStringId + "");
+			productType.putValue("nFieldType", this.typeId + "");
+			productType.putValue("nStringID", newNStringId + "");
 
 			boolean isSuccessful = productType.addProductType();
 			Toast.makeText(getApplicationContext(), productType.getMessage(),

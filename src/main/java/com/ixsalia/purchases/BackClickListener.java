@@ -25,7 +25,7 @@ final class BackClickListener implements android.view.View.OnClickListener {
 			// removes the key so later opens default to empty, then closes. Any other value does
 			// nothing.
 			if(source.equals("") ){ // 来自订单界面  
-				Purchases_change.refreshOrderView(activity);//更新界面订单数据				
+				activity.showHeaderLayout();//更新界面订单数据				
 			}else{				// 来自库存界面
 				if(source.equals("1")){//1、如果是库存，那么放回到库存界面
 					SharedPreferences.Editor editor = lastpage.edit();

@@ -29,14 +29,14 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 		try {
 			// Flags every row of the order number. nUpdateFlag goes from null to 2, otherwise it
 			// adds 2.
-			String updatesql = "update T_PRODUCTDOC set nDeletionFlag = 1,nUpdateFlag= case when nUpdateFlag is null then 2 else nUpdateFlag+2 end where sOrderNo = ? ";
-			productStockDoc.db.execSQL(updatesql, new Object[] { orderNo });
+			String updatesql = "update T_PRODUCTDOC set nDeletionFlag = 1,nUpdateFlag= case when nUpdateFlag is null then 2 else nUpdateFlag+2 end where sOrderNo = ? and nShopID = ? ";
+			productStockDoc.db.execSQL(updatesql, new Object[] { orderNo, productStockDoc.shopId });
 
-			String sql = "select * from T_PRODUCTDOC where sOrderNo = ? ";
+			String sql = "select * from T_PRODUCTDOC where sOrderNo = ? and nShopID = ? ";
 
 			// Queried after the update, so the rows now carry nDeletionFlag 1, and the reversing
 			// copies inherit it.
-			Cursor cursor = productStockDoc.db.rawQuery(sql, new String[] { orderNo });
+			Cursor cursor = productStockDoc.db.rawQuery(sql, new String[] { orderNo, String.valueOf(productStockDoc.shopId) });
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();
 

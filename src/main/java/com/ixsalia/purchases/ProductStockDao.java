@@ -20,7 +20,7 @@ public final class ProductStockDao extends DbHelperBase {
      * 根据productId，获取本店 T_PRODUCT表中产品对应的fStockPrice
      * param productId: long, 产品ID
      */
-    private double getProductStockPrice(long productId) {
+    public double getProductStockPrice(long productId) {
         // Stays -1 when the product has no row in this shop, so callers can get -1 as a price.
         double result = -1;
 
@@ -43,7 +43,7 @@ public final class ProductStockDao extends DbHelperBase {
      * @param wareHouseID long, 仓库id
      * @param productID   long, 产品id
      */
-    @Override
+    
     public final double getWarehouseStockQty(long productID, long wareHouseID) {
         // Stays 0 only if the fallback also finds nothing.
         double result = 0;
@@ -73,7 +73,7 @@ public final class ProductStockDao extends DbHelperBase {
      * @param wareHouseID long, 仓库id
      * @param productID   long, 产品id
      */
-    @Override
+    
     public final double getWarehouseStockPrice(long productID, long wareHouseID) {
         double result = 0;
 
@@ -93,7 +93,7 @@ public final class ProductStockDao extends DbHelperBase {
         return result;
     }
 
-    @Override
+    
     public final Cursor queryProductById(String productId) {
         // The caller owns the returned cursor and must close it.
         String sql = "select * from T_PRODUCT where [_id]=? and nShopID=" + this.shopId + " ;";
@@ -103,7 +103,7 @@ public final class ProductStockDao extends DbHelperBase {
         return cur;
     }
 
-    @Override
+    
     public final Cursor queryProductByBarcode(String barcode) {
         // Only products with status 600001 match. The caller closes the cursor.
         String sql = "select * from T_PRODUCT where [sBarcode]=? and nShopID=" + this.shopId + " and nProductStatus=600001";
@@ -134,7 +134,7 @@ public final class ProductStockDao extends DbHelperBase {
         return result;
     }
 
-    @Override
+    
     public final long getStringFieldValue(long productTransacType) {
         // Stays -1 when no T_STRING row has this id. sFieldValue is read as a long.
         long transactVal = -1;
@@ -153,7 +153,7 @@ public final class ProductStockDao extends DbHelperBase {
         return transactVal;
     }
 
-    @Override
+    
     public final long getStringIdByName(String name) {
         // Stays -1 when no row has this name with nFieldType 1.
         long result = -1;
@@ -173,14 +173,14 @@ public final class ProductStockDao extends DbHelperBase {
         return result;
     }
 
-    @Override
+    
     public final Cursor queryProductDocDetail(long docId) {
         // The inner join on T_STRING drops any document whose transaction type has no string row
-        // matching this.productId. The warehouse and partner joins are outer joins, so their
+        // matching this.language. The warehouse and partner joins are outer joins, so their
         // aliases can be null. The caller closes the cursor.
         String sql = "SELECT *,[T_STRING].[sFieldName] as sTransacType,[T_PRODUCTDOC].[_id] as nDocID,[T_PRODUCTDOC].[sText] as sDocText,[T_WAREHOUSE].[sName] as sWarehouseName ,[T_BPARTNER].[sName] as sBPartner ";
         sql += " FROM [T_PRODUCTDOC]";
-        sql += " INNER JOIN [T_STRING] ON [T_PRODUCTDOC].[nProductTransacType] = [T_STRING].[_id]  and [T_STRING].[sText] like '" + this.productId + "'";
+        sql += " INNER JOIN [T_STRING] ON [T_PRODUCTDOC].[nProductTransacType] = [T_STRING].[_id]  and [T_STRING].[sText] like '" + this.language + "'";
         sql += " LEFT JOIN [T_BPARTNER] ON [T_PRODUCTDOC].[nbPartnerID] = [T_BPARTNER].[_id]";
         sql += " LEFT JOIN [T_WAREHOUSE] ON [T_PRODUCTDOC].[nWarehouseID] = [T_WAREHOUSE].[_id]";
 
@@ -271,7 +271,7 @@ public final class ProductStockDao extends DbHelperBase {
             // This path is used when no active row exists for the warehouse and product in this
             // shop.
             stockSql = "insert into T_STOCK (_id, nWarehouseID, nProductID, sProductName, nQuantity, nProductUnit, fStockPrice, fStockAmount, nDateTime, sIsActive,nUserID,nShopID) values ("
-                    + _id + "," + wareHouseId + "," + stockProductId + ",'" + safeProductName + "'," + stockQty + "," + productUnit + "," + stockPrice + "," + dAmount + "," + nDateTime + ",'Y', " + this.userPhone + "," + this.shopId + ");";
+                    + _id + "," + wareHouseId + "," + stockProductId + ",'" + safeProductName + "'," + stockQty + "," + productUnit + "," + stockPrice + "," + dAmount + "," + nDateTime + ",'Y', " + this.userId + "," + this.shopId + ");";
         }
         stockCursor.close();
         return stockSql;
@@ -411,8 +411,7 @@ public final class ProductStockDao extends DbHelperBase {
                 // An empty discount means 100, so amounts stay unchanged.
                 double docDiscount = 100D;
                 if (!discount.equals("")) {
-                    // This is parsed as a long, so "95.5" throws and rolls back the whole import.
-                    docDiscount = Long.parseLong(discount);
+                    docDiscount = Double.parseDouble(discount);
                 }
 
                 String itemNo = (String) purchase.get("itemNo");
@@ -438,7 +437,7 @@ public final class ProductStockDao extends DbHelperBase {
                     long productUnit_ = Long.parseLong(productUnit);
                     double productPrice = Double.parseDouble(fPrice);
                     long nPhysicalInventoryID = Long.parseLong(context.getString(R.string.default_nPhysicalInventoryID));
-                    long userID = this.userPhone;
+                    long userID = this.userId;
                     if (-1 > 0) {
                         long primarykey = System.currentTimeMillis() + (long) Math.random() * 1000L;
 
@@ -503,12 +502,12 @@ public final class ProductStockDao extends DbHelperBase {
                         }
                     } else {
                         // 商品不存在时先新建商品，再记录单据
-                        long insertProduct = this.insertProduct(shopID, productName, "", this.productType, this.productStatus,
-                                productPrice, productPrice, productPrice, productPrice, barcode, "", productUnit_, 0, this.currency, userID, nDateTime);
+                        long insertProduct = this.insertProduct(shopID, productName, "", this.defaultProductType, this.defaultProductStatus,
+                                productPrice, productPrice, productPrice, productPrice, barcode, "", productUnit_, 0, this.defaultCurrency, userID, nDateTime);
                         // The new product starts at stock 0, with all four prices set to the
                         // purchase price. The return value is not checked, so a row refused for
                         // insufficient stock is skipped and the import goes on.
-                        this.recordPurchase(shopID, productTransacType, insertProduct, productName, productQty_, productUnit_, productPrice, productFee, productDocFee, nPhysicalInventoryID, userID, bPartnerID, contact, contactMobile, warehouseID, nDateTime, text, orderNo, itemNo, docDiscount);
+                        this.recordPurchase(shopID, productTransacType, insertProduct, productName, productQty_, productUnit_, productPrice, productFee, productDocFee, nPhysicalInventoryID, userID, bPartnerID, contact, contactMobile, warehouseID, text, nDateTime, orderNo, itemNo, docDiscount);
                     }
                 } else {
                     // The same applies here: a false return writes nothing for this row and the
@@ -516,7 +515,7 @@ public final class ProductStockDao extends DbHelperBase {
                     this.recordPurchase(this.shopId, Long.parseLong(bizType), Long.parseLong(productID), productName, Double.parseDouble(productQty), Long.parseLong(productUnit),
                             Double.parseDouble(fPrice), productFee, productDocFee,
                             Long.parseLong(context.getString(R.string.default_nPhysicalInventoryID)),
-                            this.userPhone, bPartnerID, contact, contactMobile, warehouseID, text, nDateTime, orderNo, itemNo, docDiscount);
+                            this.userId, bPartnerID, contact, contactMobile, warehouseID, text, nDateTime, orderNo, itemNo, docDiscount);
                 }
 
             }
@@ -530,7 +529,7 @@ public final class ProductStockDao extends DbHelperBase {
         this.db.endTransaction();
     }
 
-    @Override
+    
     public final boolean updateDocContact(long docId, String contact, String contactMobile, String text) {
         String sql = "update [T_PRODUCTDOC] set ";
 
@@ -549,7 +548,7 @@ public final class ProductStockDao extends DbHelperBase {
         return true;
     }
 
-    @Override
+    
     public final boolean hasProductWithoutStock() {
         // Limit 10 only caps the rows read. Only whether any row exists matters.
         String sqlPro = "select * from T_PRODUCT where nShopID =" + this.shopId + " limit 10;";
@@ -584,7 +583,7 @@ public final class ProductStockDao extends DbHelperBase {
     /**
      * 供应商是否存在
      */
-    @Override
+    
     public final Cursor queryBPartner(long partnerId) {
         // Only active partners match. The caller closes the cursor.
         String sql = "select * from T_BPARTNER where [_id]=" + partnerId + " and nShopID=" + this.shopId + " and bIsActive =  'Y' ";
@@ -597,7 +596,7 @@ public final class ProductStockDao extends DbHelperBase {
     /**
      * 仓库是否存在
      */
-    @Override
+    
     public final Cursor queryWarehouse(long warehouseId) {
         // Only active warehouses match. The caller closes the cursor.
         String sql = "select * from T_WAREHOUSE where [_id]=" + warehouseId + " and nShopID=" + this.shopId + " and sIsActive =  'Y' ";
@@ -610,7 +609,7 @@ public final class ProductStockDao extends DbHelperBase {
     /**
      * 查询默认仓，0: 默认入库仓，1: 默认出库仓
      */
-    @Override
+    
     public final Cursor queryDefaultWarehouses(long isDefaultMove) {
         Cursor cursor;
         String wareHouseSql = "select * from T_WAREHOUSE where nShopID=" + this.shopId + " and sIsActive =  'Y' ";

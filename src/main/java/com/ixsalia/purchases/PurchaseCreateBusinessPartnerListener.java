@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.analytics.tracking.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.bpartner.BusinessPartner;
 import com.ixsalia.milestone.R;
 import com.ixsalia.sales.order.SalesOrderDoc;
 import com.ixsalia.util.AppPreferences;
 
 /**
- * Opens the business partner screen to add a partner. If the typed name already exists, it only
+ * Opens the business partner screen to add a partner. If the order is already saved, it only
  * shows a message and opens nothing.
  */
 final class PurchaseCreateBusinessPartnerListener implements View.OnClickListener {
@@ -22,9 +22,9 @@ final class PurchaseCreateBusinessPartnerListener implements View.OnClickListene
     }
 
     public final void onClick(View view) {
-        EventTracker.trackEvent(purchasesCreate, "ixsalia_android_sales_click_businesspartner");
+        MobclickAgent.onEvent(purchasesCreate, "ixsalia_android_sales_click_businesspartner");
         SalesOrderDoc sd = new SalesOrderDoc(purchasesCreate);
-        if (sd.hasBusinessPartner(purchasesCreate.bpartnerText)) {
+        if (sd.existsOrder(purchasesCreate.orderNo)) {
             Toast.makeText(purchasesCreate, purchasesCreate.getString(R.string.sales_new_bpartnerMsg), 1000).show();
             sd.release();
         } else {

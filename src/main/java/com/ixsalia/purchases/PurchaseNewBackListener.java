@@ -16,7 +16,7 @@ final class PurchaseNewBackListener implements View.OnClickListener {
     public final void onClick(View view) {
 		if (purchasesNew.itemLayout.isShown() == true) {
 			// 退出单行明细编辑模式，状态切换到单据创建/修改
-			purchasesNew.showItemList();
+			Purchases_new.showItemList(purchasesNew);
 		} else if (purchasesNew.itemListLayout.isShown() == true) {
 			// 退出单据信息编辑模式，状态切换到创建/修改单据
 			purchasesNew.showHeader();

@@ -42,7 +42,7 @@ final class PurchaseNewItemClickListener implements AdapterView.OnItemClickListe
 		//添加commentEdit值的填充
 		purchasesNew.commentEdit.setText(map.get("sText"));
 		//显示当前的商品的单位
-		purchasesNew.loadUnit(Long.parseLong(map.get("ProductID")));
+		Purchases_new.loadProductUnit(purchasesNew, Long.parseLong(map.get("ProductID")));
 
 		//标识当前是第几行
 		purchasesNew.selectedIndex = position;

@@ -67,8 +67,8 @@ final class PurchaseNewSaveListener implements View.OnClickListener {
 			new HashMap<String, String>();
 			// Only the first item's productDocID is updated. The contact values it uses are the
 			// ones the loop above just copied in from the header.
-			HashMap<String, String> map = (HashMap<String, String>) purchasesNew.items.get(0);
-			productStockDao.updateDocContact(Long.parseLong(map.get("productDocID")), map.get("contact"), map.get("contactMobile"), map.get("sText"));
+			HashMap<String, Object> map = purchasesNew.items.get(0);
+			productStockDao.updateDocContact(Long.parseLong((String) map.get("productDocID")), (String) map.get("contact"), (String) map.get("contactMobile"), (String) map.get("sText"));
 		}
 	}
 }

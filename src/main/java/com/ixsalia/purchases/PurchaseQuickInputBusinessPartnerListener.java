@@ -3,7 +3,7 @@ package com.ixsalia.purchases;
 import android.content.Intent;
 import android.view.View;
 
-import com.analytics.tracking.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.bpartner.BusinessPartner;
 import com.ixsalia.util.AppPreferences;
 
@@ -19,7 +19,7 @@ final class PurchaseQuickInputBusinessPartnerListener implements View.OnClickLis
     }
 
     public final void onClick(View view) {
-        EventTracker.trackEvent(purchasesCreateQuickInput, "ixsalia_android_quick_sales_click_businesspartner");
+        MobclickAgent.onEvent(purchasesCreateQuickInput, "ixsalia_android_quick_sales_click_businesspartner");
         //新增修改客户名称状态，直接新增用户
         AppPreferences appPreferences = new AppPreferences(purchasesCreateQuickInput);
         appPreferences.setIsShowCustomerPage("1");

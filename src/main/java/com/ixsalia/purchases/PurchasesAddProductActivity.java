@@ -12,12 +12,12 @@ public class PurchasesAddProductActivity extends AddProductActivity {
 	private static final String TAG = PurchasesAddProductActivity.class.getSimpleName();
 
 	@Override
-	protected final MultiSelectionHandler createProductAdder() {
+	public final MultiSelectionHandler createProductAdder() {
 		return PurchasesProductPicker.getInstance(this);
 	}
 
 	@Override
-	protected final void initData() {
+	public final void initData() {
 		Resources r = getResources();
 		// typeName and warehouseName carry the price and quantity labels on this screen.
 		typeName = r.getString(R.string.purchases_add_product_price);

@@ -11,6 +11,6 @@ final class PurchasesCreateTemplateEditClickListener implements View.OnClickList
 	}
 	
 	public void onClick(View view) {
-		caller.showPicker(caller.pickerCallback);	
+		caller.showTemplateNameDialog(caller.pickerCallback);	
 	}
 }

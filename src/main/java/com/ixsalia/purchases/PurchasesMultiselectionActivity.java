@@ -16,23 +16,23 @@ public class PurchasesMultiselectionActivity extends MultiselectionForProductAct
 
 	long createdAt = 1398064493329L;
 	@Override
-	protected final MultiSelectionHandler createDataSource() {
+	public final MultiSelectionHandler createDataSource() {
 		return PurchasesProductPicker.getInstance(this);
 	}
 
 	@Override
-	protected final void openAddProduct() {
-		super.startAddProduct(PurchasesAddProductActivity.class);
+	public final void openAddProduct() {
+		super.openAddProductClass(PurchasesAddProductActivity.class);
 	}
 
 	@Override
-	protected final void openTemplateList() {
-		super.startTemplateList(PurchasesTemplateList.class);
+	public final void openTemplateList() {
+		super.openTemplateClass(PurchasesTemplateList.class);
 	}
 
 	@Override
-	protected final void saveSelection() {
-		super.startSettlement(PurchasesMultiselectionSettlementActivity.class);
+	public final void saveSelection() {
+		super.openSettlementClass(PurchasesMultiselectionSettlementActivity.class);
 	}
 
 	@Override
@@ -44,6 +44,6 @@ public class PurchasesMultiselectionActivity extends MultiselectionForProductAct
 
 	@Override
 	public void onScanButtonClick(View view) {
-		super.startScan(PurchasesMultiselectionScanActivity.class);
+		super.openScanClass(PurchasesMultiselectionScanActivity.class);
 	}
 }

@@ -9,12 +9,12 @@ import com.ixsalia.modules.multiselection.MultiselectionScanActivity;
 public class PurchasesMultiselectionScanActivity extends MultiselectionScanActivity {
 
 	@Override
-	protected final MultiSelectionHandler createScanAdapter() {
+	public final MultiSelectionHandler createScanAdapter() {
 		return PurchasesProductPicker.getInstance(this);
 	}
 
 	@Override
-	protected final void loadScanConfig() {
+	public final void loadScanConfig() {
 		// extraLabelKey holds the quantity label and extraValueKey holds the price label.
 		extraLabelKey = getString(R.string.input_buy_qty);
 		extraValueKey = getString(R.string.input_buy_price);
@@ -22,10 +22,10 @@ public class PurchasesMultiselectionScanActivity extends MultiselectionScanActiv
 	}
 
 	@Override
-	protected final void loadColumnKeys() {
-		// Go by the picker keys: identifierKey takes buyPriceFormatKey and priceKeyAlt takes
+	public final void loadColumnKeys() {
+		// Go by the picker keys: identifierKey takes priceFormatKey and priceKeyAlt takes
 		// displayQtyKey.
-		identifierKey = PurchasesProductPicker.buyPriceFormatKey;
+		identifierKey = PurchasesProductPicker.priceFormatKey;
 		priceKeyAlt = PurchasesProductPicker.displayQtyKey;
 	}
 

@@ -13,39 +13,39 @@ import com.ixsalia.modules.multiselection.OptionsActivity;
 public class PurchasesMultiselectionSettlementActivity extends MultiselectionSettlementActivity {
 
 	@Override
-	protected final MultiSelectionHandler adjustDensity() {
+	public final MultiSelectionHandler adjustDensity() {
 		return PurchasesProductPicker.getInstance(this);
 	}
 
 	@Override
-	protected final void loadSettings() {
+	public final void loadSettings() {
 	
-		titleLabel = getString(R.string.settlement_title_purchases);
-		priceTagLabel = getString(R.string.settlement_tag_purchases_price);
-		qtyTagLabel = getString(R.string.settlement_tag_purchases_qty);
-		amountTagLabel = getString(R.string.settlement_tag_purchases_amount);
+		pageTitle = getString(R.string.settlement_title_purchases);
+		tag3Text = getString(R.string.settlement_tag_purchases_price);
+		tag4Text = getString(R.string.settlement_tag_purchases_qty);
+		tag5Text = getString(R.string.settlement_tag_purchases_amount);
 		realCostLabel = getString(R.string.settlement_purchases_real_cost);
-		diffTipText = getString(R.string.settlement_purchases_diff_tip);
+		diffLabel = getString(R.string.settlement_purchases_diff_tip);
 		diffButtonText = getString(R.string.settlement_button_diff);
-		smsTipText = getString(R.string.settlement_purchases_sms_tip);
+		smsLabel = getString(R.string.settlement_purchases_sms_tip);
 		
-		orderLabel = getString(R.string.settlement_purchases_order);
-		priceDialogLabel = getString(R.string.purchases_dialog_price_label);
+		orderNoText = getString(R.string.settlement_purchases_order);
+		dialogPriceLabel = getString(R.string.purchases_dialog_price_label);
 		
-		successText = getString(R.string.purchases_success);
+		successInfo = getString(R.string.purchases_success);
 		// Default value shown for new entries.
 		defaultValue = "1";
 	}
 
 	@Override
-	protected final void onSettlementSucceeded() {
+	public final void onSettlementSucceeded() {
 		// On success, hands the selection and history screens to the base.
-		super.finishSettlement(PurchasesMultiselectionActivity.class, PurchasesHistoryActivity.class);
+		super.submitAndReturn(PurchasesMultiselectionActivity.class, PurchasesHistoryActivity.class);
 	}
 
 	@Override
-	protected final void startNextActivity(Intent intent) {
-		super.startSuccessActivity(intent, PurchasesSuccessActivity.class);
+	public final void startNextActivity(Intent intent) {
+		super.startActivityWithClass(intent, PurchasesSuccessActivity.class);
 	}
 
 	@Override
@@ -56,17 +56,17 @@ public class PurchasesMultiselectionSettlementActivity extends MultiselectionSet
 	}
 
 	@Override
-	protected final void onContinueButtonClick(View view) {
-		super.restartSelection(PurchasesMultiselectionActivity.class);
+	public final void onContinueButtonClick(View view) {
+		super.submitAndOpen(PurchasesMultiselectionActivity.class);
 	}
 
 	@Override
-	protected final void onDataChanged() {
-		super.updateSummary();
+	public final void onDataChanged() {
+		super.fetchLastPrices();
 	}
 
 	@Override
-	protected final void onOptionsButtonClick(View view) {
+	public final void onOptionsButtonClick(View view) {
 		// The base handler runs first, then options open with the discount shown.
 		super.onOptionsButtonClick(view);
 		Intent intent = new Intent(this, OptionsActivity.class);

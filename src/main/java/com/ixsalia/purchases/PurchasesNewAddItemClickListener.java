@@ -41,7 +41,7 @@ final class PurchasesNewAddItemClickListener implements View.OnClickListener {
         // as "0".
         String received = purchasesNew.paidRadio.isChecked() ? amount : String.valueOf(0);
         String comment = purchasesNew.commentEdit.getText().toString().trim();
-        HashMap<String, String> newRow = new HashMap<String, String>();
+        HashMap<String, Object> newRow = new HashMap<String, Object>();
         newRow.put("productDocID", productDocID);
         newRow.put("orderNo", orderNo);
         newRow.put("bizType", new StringBuilder(String.valueOf(purchasesNew.orderTypeId)).toString());
@@ -82,7 +82,7 @@ final class PurchasesNewAddItemClickListener implements View.OnClickListener {
                 double outQty = Math.abs(Double.parseDouble(productQty));
                 ProductStockDao dao = new ProductStockDao(activity);
                 hasStock = dao.hasEnoughStock(activity.warehouseId, productIdLong, outQty);
-                dao.release();
+                dao.close();
             }
         }
         if (canSave) {
@@ -107,7 +107,7 @@ final class PurchasesNewAddItemClickListener implements View.OnClickListener {
                 // Triggers the item button as if clicked, then recomputes the totals from the
                 // updated list.
                 purchasesNew.itemButton.performClick();
-                Purchases_new.updateTotals(purchasesNew);
+                Purchases_new.showItemList(purchasesNew);
                 double orderTotalAmount = Purchases_new.sumAmounts(purchasesNew.items);
                 purchasesNew.orderAmountText.setText(new StringBuilder(String.valueOf(orderTotalAmount)).toString());
             } else {

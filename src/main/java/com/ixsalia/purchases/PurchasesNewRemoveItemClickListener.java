@@ -24,6 +24,6 @@ final class PurchasesNewRemoveItemClickListener implements View.OnClickListener 
             purchasesNew.itemListLayout.setVisibility(View.VISIBLE);
             purchasesNew.itemLayout.setVisibility(View.GONE);
         }
-        Purchases_new.resetItemForm(purchasesNew);
+        Purchases_new.clearItemFields(purchasesNew);
     }
 }

@@ -22,6 +22,6 @@ final class PurchasesNewResetClickListener implements View.OnClickListener {
         purchasesNew.itemLayout.setVisibility(View.VISIBLE);
         purchasesNew.selectedIndex = -1;
         purchasesNew.nextItemNo();
-        Purchases_new.resetItemForm(purchasesNew);
+        Purchases_new.clearItemFields(purchasesNew);
     }
 }

@@ -37,7 +37,7 @@ final class PurchasesNewSearchClickListener implements View.OnClickListener {
             double goodsTotal = Purchases_new.sumAmounts(purchasesNew.items);
             // The goods total is shown as a plain double, e.g. 12.5 + 7.5 shows as 20.0.
             purchasesNew.orderAmountText.setText(new StringBuilder(String.valueOf(goodsTotal)).toString());
-            Purchases_new.updateTotals(purchasesNew);
+            Purchases_new.showItemList(purchasesNew);
         } else {
             Toast.makeText(purchasesNew.getApplicationContext(), purchasesNew.getString(R.string.purchases_new_inputNecessaryHeaderValueMsg), 1000).show();
         }

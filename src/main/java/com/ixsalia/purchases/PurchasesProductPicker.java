@@ -11,6 +11,7 @@ import com.ixsalia.product.order.ProductStockOperation;
 import com.ixsalia.sales.order.SalesOrderDoc;
 import com.ixsalia.stock2.ProductManager;
 import com.ixsalia.util.CommonUtil2;
+import com.ixsalia.util.pinyin.PinyinUtils;
 import com.ixsalia.warehouse.query.WarehouseDao;
 
 import java.util.ArrayList;
@@ -29,15 +30,15 @@ public final class PurchasesProductPicker extends MultiSelectionHandler {
     protected ProductManager dbHelper = null;
 
     private PurchasesProductPicker(Context context) {
-        this.transacTypeCode = "100002";
-        this.stockDirectionCode = "300001";
+        this.transacType = "100002";
+        this.stockDirection = "300001";
         this.searchHistoryKey = "sPurchasesSearchHistoryKey";
-        this.buyPriceFormatKey = "sFormatBuyPrice";
+        this.priceFormatKey = "sFormatBuyPrice";
         this.displayQtyKey = "sDisplayQty";
-        this.displayQtyFieldKey = "sDisplayQty";
-        this.buyPriceFieldKey = "fBuyPrice";
+        this.qtyDisplayKey = "sDisplayQty";
+        this.priceKey = "fBuyPrice";
         this.items = new ArrayList<HashMap<String, Object>>();
-        this.itemSelector = new SelectionItemList();
+        this.selectionItems = new SelectionItemList();
         dbHelper = new ProductManager(context);
     }
 
@@ -56,15 +57,15 @@ public final class PurchasesProductPicker extends MultiSelectionHandler {
         return context.getString(R.string.stock_qty);
     }
 
-    @Override public final String getBuyPriceLabel(Context context) {
+    @Override public final String getPriceLabel(Context context) {
         return context.getString(R.string.buy_price);
     }
 
-    @Override public final String getBuyPriceHint(Context context) {
+    @Override public final String getInputPriceHint(Context context) {
         return context.getString(R.string.input_buy_price);
     }
 
-    @Override public final String getBuyQtyHint(Context context) {
+    @Override public final String getInputQtyHint(Context context) {
         return context.getString(R.string.input_buy_qty);
     }
 
@@ -72,7 +73,7 @@ public final class PurchasesProductPicker extends MultiSelectionHandler {
         return context.getString(R.string.current_qty);
     }
 
-    @Override public final String getPurchasesTitle(Context context) {
+    @Override public final String getTitle(Context context) {
         return context.getString(R.string.title_purchases);
     }
 
@@ -85,7 +86,7 @@ public final class PurchasesProductPicker extends MultiSelectionHandler {
     }
 
     @Override public final void release() {
-        dbHelper.release();
+        dbHelper.close();
         // Clearing the instance makes the next getInstance build a new picker with a new helper.
         this.instance = null;
     }
@@ -106,7 +107,7 @@ public final class PurchasesProductPicker extends MultiSelectionHandler {
         // Short-lived helper, released before returning. The shared dbHelper is not used here.
         ProductManager dbHelper = new ProductManager(context);
         final int count = dbHelper.countProducts(s, tagCode);
-        dbHelper.release();
+        dbHelper.close();
         return count;
     }
 
@@ -114,19 +115,19 @@ public final class PurchasesProductPicker extends MultiSelectionHandler {
         return dbHelper.queryProducts(queryString, wareHouseId, productId, begin, end, tagCode);
     }
 
-    @Override public final HashMap<String, Object> loadItem(Context context, String barcode, final String productId) {
+    @Override public final HashMap<String, Object> findItem(Context context, String barcode, final String productId) {
         ProductManager dbHelper = new ProductManager(context);
         Cursor cursor = dbHelper.findByBarcode(barcode, productId);
         // When nothing matches, the result is an empty map, never null.
         HashMap<String, Object> item = new HashMap<String, Object>();
         if ((cursor != null) && (cursor.getCount() != 0)) {
             cursor.moveToFirst();
-            item = buildItem(context, cursor);
+            item = cursorToMap(context, cursor);
         }
         if (cursor != null) {
             cursor.close();
         }
-        dbHelper.release();
+        dbHelper.close();
         return item;
     }
 
@@ -138,7 +139,7 @@ public final class PurchasesProductPicker extends MultiSelectionHandler {
     }
 
     @Override
-    public final HashMap<String, Object> buildRecord(
+    public final HashMap<String, Object> createItem(
             Context context, String productName, String productType_, String wareHouseId,
             String salePrice, String unitPrice, String qty, String stockQty,String  unit
     ) {
@@ -170,19 +171,19 @@ public final class PurchasesProductPicker extends MultiSelectionHandler {
         msopp.setField("nCurrency", "200001");
 
         msopp.setField("nWarehouseID", wareHouseId);
-        msopp.setField("sText", ProductStockOperation.buildProductText(productName));
+        msopp.setField("sText", PinyinUtils.toPinyin(context, productName));
 
         boolean successful = msopp.createStockOrder();
 
         // Read before release(), while msopp is still usable.
-        lastId = msopp.getLastId();
+        lastInsertedId = msopp.getLastId();
 
         msopp.release();
         if (successful) {
             WarehouseDao warehouseDao_ = new WarehouseDao(context);
             // wareHouseId must be numeric, or parseLong throws.
             String wareHouseName = warehouseDao_.getNameById(Long.parseLong(wareHouseId));
-            warehouseDao_.release();
+            warehouseDao_.close();
             // For example, unit price 2.5 and quantity 4 give "10.0".
             double amount = Double.parseDouble(unitPrice) * Double.parseDouble(qty);
             record.put("fAmount", amount + "");
@@ -194,8 +195,8 @@ public final class PurchasesProductPicker extends MultiSelectionHandler {
             record.put("nProductQty", qty);
             record.put("nProductUnit", unit);
             record.put("nWarehouseID", wareHouseId);
-            record.put("nProductTransacType", transacTypeCode);
-            record.put("nStockDirection", stockDirectionCode);
+            record.put("nProductTransacType", transacType);
+            record.put("nStockDirection", stockDirection);
             record.put("sWarehouseName", wareHouseName);
             record.put("sIdentifier", new ProductIdentifier(millSecond, wareHouseId));
         } else {

@@ -8,12 +8,12 @@ import com.ixsalia.util.AppPreferences;
 public class PurchasesReturnAddProductActivity extends AddProductActivity {
 
 	@Override
-	protected final MultiSelectionHandler createProductAdder() {
+	public final MultiSelectionHandler createProductAdder() {
 		return PurchasesReturnTemplate.getInstance(this);
 	}
 
 	@Override
-	protected final void initData() {
+	public final void initData() {
 		typeName = getString(R.string.purchases_return_add_product_price);
 		warehouseName = getString(R.string.purchases_return_add_product_qty);
 

@@ -11,7 +11,7 @@ final class PurchasesReturnCreateCallback implements SelectionCallback {
 	
 	@Override
 	public final void onSelected(String productName2){
-		caller.applyFilter(productName2);
+		caller.saveTemplate(productName2);
 	}
 
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.events.analytics.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.bpartner.BusinessPartner;
 import com.ixsalia.milestone.R;
 import com.ixsalia.sales.order.SalesOrderDoc;
@@ -18,9 +18,9 @@ final class PurchasesReturnCreateCheckPartnerListener implements View.OnClickLis
 	}
 
 	public void onClick(View view) {
-		EventTracker.trackEvent(caller, "ixsalia_android_sales_click_businesspartner");
+		MobclickAgent.onEvent(caller, "ixsalia_android_sales_click_businesspartner");
 		SalesOrderDoc db = new SalesOrderDoc(caller);
-		if (db.existsOrder(caller.orderId)) {
+		if (db.existsOrder(caller.orderNo)) {
 			Toast.makeText(
 					caller,
 					caller.getString(R.string.sales_new_bpartnerMsg),

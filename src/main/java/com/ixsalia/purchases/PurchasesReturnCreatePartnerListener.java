@@ -3,7 +3,7 @@ package com.ixsalia.purchases;
 import android.content.Intent;
 import android.view.View;
 
-import com.events.analytics.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.bpartner.BusinessPartner;
 import com.ixsalia.util.AppPreferences;
 
@@ -15,7 +15,7 @@ final class PurchasesReturnCreatePartnerListener implements View.OnClickListener
 	}
 
    public void onClick(View view) {
-	   EventTracker.trackEvent(caller, "ixsalia_android_sales_click_businesspartner");
+	   MobclickAgent.onEvent(caller, "ixsalia_android_sales_click_businesspartner");
 		AppPreferences pos = new AppPreferences(caller);
 		pos.setIsShowCustomerPage("1");
 		pos.clearCachedPrefs();

@@ -11,6 +11,6 @@ final class PurchasesReturnEditCallback implements SelectionCallback {
 	
 	@Override
 	public final void onSelected(String filterRule) {
-		caller.applyFilter(filterRule);
+		caller.updateTemplate(filterRule);
 	}
 }

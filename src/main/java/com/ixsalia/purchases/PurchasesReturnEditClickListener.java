@@ -10,6 +10,6 @@ final class PurchasesReturnEditClickListener implements View.OnClickListener{
 	}
 	
 	public void onClick(View view) {
-		caller.showPicker(caller.pickerCallback);	
+		caller.showTemplateNameDialog(caller.pickerCallback);	
 	}
 }

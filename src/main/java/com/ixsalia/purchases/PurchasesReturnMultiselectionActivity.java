@@ -12,23 +12,23 @@ import com.ixsalia.modules.multiselection.MultiselectionForProductActivity;
 public class PurchasesReturnMultiselectionActivity extends MultiselectionForProductActivity {
 
 	@Override
-	protected final MultiSelectionHandler createDataSource() {
+	public final MultiSelectionHandler createDataSource() {
 		return PurchasesReturnTemplate.getInstance(this);
 	}
 
 	@Override
-	protected final void openAddProduct() {
-		super.startAddProduct(PurchasesReturnAddProductActivity.class);
+	public final void openAddProduct() {
+		super.openAddProductClass(PurchasesReturnAddProductActivity.class);
 	}
 
 	@Override
-	protected final void openTemplateList() {
-		super.startTemplateList(PurchasesReturnTemplateList.class);
+	public final void openTemplateList() {
+		super.openTemplateClass(PurchasesReturnTemplateList.class);
 	}
 
 	@Override
-	protected final void saveSelection() {
-		super.startSettlement(PurchasesReturnMultiselectionSettlementActivity.class);
+	public final void saveSelection() {
+		super.openSettlementClass(PurchasesReturnMultiselectionSettlementActivity.class);
 	}
 
 	@Override
@@ -41,6 +41,6 @@ public class PurchasesReturnMultiselectionActivity extends MultiselectionForProd
 	public void onScanButtonClick(View view) {
 		// Returns reuse the purchase scan screen, whose handler is PurchasesProductPicker, not
 		// PurchasesReturnTemplate.
-		super.startScan(PurchasesMultiselectionScanActivity.class);
+		super.openScanClass(PurchasesMultiselectionScanActivity.class);
 	}
 }

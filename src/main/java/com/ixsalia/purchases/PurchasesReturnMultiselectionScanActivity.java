@@ -20,7 +20,7 @@ public class PurchasesReturnMultiselectionScanActivity extends
      * scanned quantities are not checked.
      */
     @Override
-    protected final void loadScanConfig() {
+    public final void loadScanConfig() {
         extraLabelKey = getString(R.string.input_purchases_return_qty);
         extraValueKey = getString(R.string.input_purchases_return_price);
         priceLabel = getString(R.string.purchases_return_dialog_price_label);
@@ -39,13 +39,13 @@ public class PurchasesReturnMultiselectionScanActivity extends
     }
 
     @Override
-    protected final MultiSelectionHandler createScanAdapter() {
+    public final MultiSelectionHandler createScanAdapter() {
         return PurchasesReturnTemplate.getInstance(this);
     }
 
     @Override
-    protected final void loadColumnKeys() {
-        identifierKey = PurchasesReturnTemplate.identifierKey;
+    public final void loadColumnKeys() {
+        identifierKey = PurchasesReturnTemplate.priceFormatKey;
         priceKeyAlt = PurchasesReturnTemplate.priceKey;
     }
 

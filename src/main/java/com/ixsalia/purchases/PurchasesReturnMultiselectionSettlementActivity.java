@@ -25,17 +25,17 @@ public class PurchasesReturnMultiselectionSettlementActivity extends
     }
 
     @Override
-    protected final MultiSelectionHandler adjustDensity() {
+    public final MultiSelectionHandler adjustDensity() {
         return PurchasesReturnTemplate.getInstance(this);
     }
 
     @Override
-    protected final void onSettlementSucceeded() {
+    public final void onSettlementSucceeded() {
         super.submitAndReturn(PurchasesReturnMultiselectionActivity.class, PurchasesHistoryActivity.class);
     }
 
     @Override
-    protected final void onOptionsButtonClick(View v) {
+    public final void onOptionsButtonClick(View v) {
         // The base handler runs first. The options screen then opens with the discount option
         // hidden.
         super.onOptionsButtonClick(v);
@@ -47,38 +47,38 @@ public class PurchasesReturnMultiselectionSettlementActivity extends
     }
 
     @Override
-    protected final void onContinueButtonClick(View v) {
+    public final void onContinueButtonClick(View v) {
         // Submits the order and reopens return selection, so another return can be entered right
         // away.
         super.submitAndOpen(PurchasesReturnMultiselectionActivity.class);
     }
 
     @Override
-    protected final void startNextActivity(Intent intent) {
+    public final void startNextActivity(Intent intent) {
         super.startActivityWithClass(intent, PurchasesReturnSuccessActivity.class);
     }
 
     @Override
-    protected final void loadSettings() {
+    public final void loadSettings() {
 
-        settlementTitle = getString(R.string.settlement_title_purchases_return);
+        pageTitle = getString(R.string.settlement_title_purchases_return);
 
-        priceTagText = getString(R.string.settlement_tag_purchases_return_price);
-        qtyTagText = getString(R.string.settlement_tag_purchases_return_qty);
-        amountTagText = getString(R.string.settlement_tag_purchases_return_amount);
-        realCostText = getString(R.string.settlement_purchases_return_real_cost);
-        smsTipText = getString(R.string.settlement_purchases_return_sms_tip);
-        orderText = getString(R.string.settlement_purchases_return_order);
+        tag3Text = getString(R.string.settlement_tag_purchases_return_price);
+        tag4Text = getString(R.string.settlement_tag_purchases_return_qty);
+        tag5Text = getString(R.string.settlement_tag_purchases_return_amount);
+        realCostLabel = getString(R.string.settlement_purchases_return_real_cost);
+        smsLabel = getString(R.string.settlement_purchases_return_sms_tip);
+        orderNoText = getString(R.string.settlement_purchases_return_order);
 
         dialogPriceLabel = getString(R.string.purchases_return_dialog_price_label);
-        successText = getString(R.string.purchases_return_success);
+        successInfo = getString(R.string.purchases_return_success);
 
         // The rest of this class keeps the same mode "1" as the template settlement screens.
         defaultMode = "1";
     }
 
     @Override
-    protected final void loadPreferences() {
+    public final void loadPreferences() {
         // This is assigned after the base load, so the prompt is always shown whatever the stored
         // preference says.
         super.loadPreferences();

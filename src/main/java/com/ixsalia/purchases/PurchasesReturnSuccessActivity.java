@@ -9,7 +9,7 @@ import com.ixsalia.modules.multiselection.SuccessActivity;
 public class PurchasesReturnSuccessActivity extends SuccessActivity {
 
     @Override
-    protected final void initSuccessContent() {
+    public final void initSuccessContent() {
         successIconRes = R.drawable.ixsalia_return_of_goods_icon;
         titleLabel = getString(R.string.purchases_return_success);
         historyLabel = getString(R.string.success_purchases_return_history);

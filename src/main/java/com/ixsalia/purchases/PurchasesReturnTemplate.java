@@ -11,6 +11,7 @@ import com.ixsalia.product.order.ProductStockOperation;
 import com.ixsalia.sales.order.SalesOrderDoc;
 import com.ixsalia.stock2.StockManager;
 import com.ixsalia.util.AppPreferences;
+import com.ixsalia.util.pinyin.PinyinUtils;
 import com.ixsalia.warehouse.query.WarehouseDao;
 
 import java.util.ArrayList;
@@ -20,15 +21,15 @@ public final class PurchasesReturnTemplate extends MultiSelectionHandler {
 	protected StockManager dbHelper = null;  
 	
 	private PurchasesReturnTemplate(Context context){
-		transacTypeCode = "";
-		stockDirectionCode = "";
+		transacType = "";
+		stockDirection = "";
 		searchHistoryKey = "sPurchasesReturnHistoryKey";
-		buyPriceFormatKey = "sFormatBuyPrice";
+		priceFormatKey = "sFormatBuyPrice";
 		displayQtyKey = "sDisplayQty";
-		displayQtyFieldKey = "sDisplayQty";
-		buyPriceFieldKey = "fBuyPrice";
+		qtyDisplayKey = "sDisplayQty";
+		priceKey = "fBuyPrice";
 		items = new ArrayList<HashMap<String, Object>>();
-		itemSelector = new SelectionItemList();
+		selectionItems = new SelectionItemList();
 		dbHelper = new StockManager(context);
 	}
 		
@@ -41,9 +42,9 @@ public final class PurchasesReturnTemplate extends MultiSelectionHandler {
 	}
 	
 	@Override
-	final protected int getStockCount(Context context, String productName, String catID, final String transacTypeCode) {
+	final protected int countItems(Context context, String productName, String catID, final String transacTypeCode) {
 		AppPreferences pos = new AppPreferences(context);
-		boolean hasLessStock = pos.hasLessStock();
+		boolean hasLessStock = pos.isAllowMinusStock();
 		pos.clearCachedPrefs();
 		StockManager db = new StockManager(context);
 		int count = db.countStock(productName, catID, transacTypeCode, hasLessStock);
@@ -52,9 +53,9 @@ public final class PurchasesReturnTemplate extends MultiSelectionHandler {
 	}
 
 	@Override
-	public final Cursor queryReturns(Context context, String productName, String catID, final String transacTypeCode, int fetchSize, int offset, int fetchCount){
+	public final Cursor queryItems(Context context, String productName, String catID, final String transacTypeCode, int fetchSize, int offset, int fetchCount){
 		AppPreferences pos = new AppPreferences(context);
-		boolean hasLessStock = pos.hasLessStock();
+		boolean hasLessStock = pos.isAllowMinusStock();
 		pos.clearCachedPrefs();
 		return dbHelper.queryStockList(productName, transacTypeCode, catID, fetchSize, offset, fetchCount, hasLessStock);
 	}
@@ -65,16 +66,16 @@ public final class PurchasesReturnTemplate extends MultiSelectionHandler {
 	}
 	
 	@Override
-	public final HashMap<String, Object> loadFirstRecord(Context context, String barcode, String sProductName){
+	public final HashMap<String, Object> findItem(Context context, String barcode, String sProductName){
 		AppPreferences pos = new AppPreferences(context);
-		boolean hasLessStock = pos.hasLessStock();
+		boolean hasLessStock = pos.isAllowMinusStock();
 		pos.clearCachedPrefs();
 		StockManager db = new StockManager(context);
 		Cursor cursor = db.queryByBarcode(barcode, sProductName, hasLessStock);
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		if (cursor!=null && cursor.getCount()!=0 ){
 			cursor.moveToFirst();
-			map = cursorToRecord(context, cursor); 
+			map = cursorToMap(context, cursor); 
 		}
 		if(cursor!=null){
 		cursor.close();
@@ -84,35 +85,35 @@ public final class PurchasesReturnTemplate extends MultiSelectionHandler {
 	}
 	
 	@Override
-	public final HashMap<String, Object> buildRecord(Context context, String productName, String productType, String nWarehouse, 
+	public final HashMap<String, Object> createItem(Context context, String productName, String productType, String nWarehouse, 
 			String salePrice, String dProductPrice, String dProductQty, String sQuantity, String dProductUnit){
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		ProductStockOperation db = new ProductStockOperation(context);
 		long detailID = System.currentTimeMillis();
 		String sProductId = new StringBuilder().append(detailID).toString();
-		db.setValue("", sProductId);
-		db.setValue("nProductID", sProductId);
-		db.setValue("sProductName", productName);
+		db.setField("", sProductId);
+		db.setField("nProductID", sProductId);
+		db.setField("sProductName", productName);
 		if(!productType.equals("0")){
-			db.setValue("nProductType", productType);
+			db.setField("nProductType", productType);
 		}
 		String nProductStatus = "";
-		db.setValue("nProductStatus", nProductStatus);
-		db.setValue("nStockQty", sQuantity);
-		db.setValue("nProductUnit", dProductUnit);
-		db.setValue("fStockPrice", dProductPrice);
-		db.setValue("fBuyPrice", dProductPrice);
-		db.setValue("fSalePrice", salePrice);
+		db.setField("nProductStatus", nProductStatus);
+		db.setField("nStockQty", sQuantity);
+		db.setField("nProductUnit", dProductUnit);
+		db.setField("fStockPrice", dProductPrice);
+		db.setField("fBuyPrice", dProductPrice);
+		db.setField("fSalePrice", salePrice);
 		String nProductCurrency = "";
-		db.setValue("nCurrency", nProductCurrency);
-		db.setValue("nWarehouseID", nWarehouse);
-		db.setValue("sText", ProductStockOperation.toSearchText(productName));
+		db.setField("nCurrency", nProductCurrency);
+		db.setField("nWarehouseID", nWarehouse);
+		db.setField("sText", PinyinUtils.toPinyin(context, productName));
 		boolean success = db.createStockOrder();
-		lastResult = db.getLastResult();
-		db.close();
+		lastInsertedId = db.getLastId();
+		db.release();
 		if(success){
 			WarehouseDao db1 = new WarehouseDao(context);
-			String warehouseName = db1.getWarehouseName(Long.parseLong(nWarehouse));
+			String warehouseName = db1.getNameById(Long.parseLong(nWarehouse));
 			db1.close();
 			double douProductPrice = Double.parseDouble(dProductPrice);
 			double douProductCount = Double.parseDouble(dProductQty);
@@ -127,8 +128,8 @@ public final class PurchasesReturnTemplate extends MultiSelectionHandler {
 			map.put("nProductQty", dProductQty);
 			map.put("nProductUnit", dProductUnit);
 			map.put("nWarehouseID", nWarehouse);
-			map.put("nProductTransacType", transacTypeCode);
-			map.put("nStockDirection", stockDirectionCode);
+			map.put("nProductTransacType", transacType);
+			map.put("nStockDirection", stockDirection);
 			map.put("sWarehouseName", warehouseName);
 			map.put("sIdentifier", new ProductIdentifier(sProductId, nWarehouse));
 		}else{
@@ -152,7 +153,7 @@ public final class PurchasesReturnTemplate extends MultiSelectionHandler {
 	}
 
 	@Override
-	public final boolean refreshPrice(Context context, HashMap<String, Object> record, final long nmemberID) {
+	public final boolean updatePrice(Context context, HashMap<String, Object> record, final long nmemberID) {
 		SalesOrderDoc db = new SalesOrderDoc(context);
 		String oriPrice = (String)record.get("fPrice");
 		String latestPrice = SalesOrderDoc.resolveLastPrice(oriPrice, Long.parseLong((String)record.get("nProductID")), nmemberID);
@@ -167,12 +168,12 @@ public final class PurchasesReturnTemplate extends MultiSelectionHandler {
 	}
 
 	@Override
-	public final String getPriceInputHint(Context context) {
+	public final String getInputPriceHint(Context context) {
 		return context.getString(R.string.input_purchases_return_price);
 	}
 
 	@Override
-	public final String getQtyInputHint(Context context) {
+	public final String getInputQtyHint(Context context) {
 		return context.getString(R.string.input_purchases_return_qty);
 	}
 
@@ -192,7 +193,7 @@ public final class PurchasesReturnTemplate extends MultiSelectionHandler {
 	}
 
 	@Override
-	public final String getDialogPriceLabel(Context context) {
+	public final String getPriceDialogLabel(Context context) {
 		return context.getString(R.string.purchases_return_dialog_price_label);
 	}
 }

@@ -21,7 +21,7 @@ public class PurchasesReturnTemplateList extends AllTemplateList {
     }
 
     @Override
-    protected final void initViews() {
+    public final void initViews() {
         super.initViews();
         helpButton.setVisibility(View.GONE);
         titleText.setText(getString(R.string.title_purchases_return_template));

@@ -13,7 +13,7 @@ public class PurchasesReturnTemplateMultiselectionActivity extends
         TemplateMultiselectionActivity {
 
     @Override
-    protected final MultiSelectionHandler createDataSource() {
+    public final MultiSelectionHandler createDataSource() {
         // Side effect: choosing this data source also fixes which settlement screen opens next.
         settlementClass = PurchasesReturnTemplateSettlementActivity.class;
         return PurchasesReturnTemplate.getInstance(this);
@@ -21,6 +21,6 @@ public class PurchasesReturnTemplateMultiselectionActivity extends
 
     @Override
     public void onScanButtonClick(View v) {
-        super.openActivity(PurchasesReturnMultiselectionScanActivity.class);
+        super.openScanClass(PurchasesReturnMultiselectionScanActivity.class);
     }
 }

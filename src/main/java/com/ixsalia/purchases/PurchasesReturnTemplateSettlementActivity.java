@@ -23,7 +23,7 @@ public class PurchasesReturnTemplateSettlementActivity extends
     }
 
     @Override
-    protected final MultiSelectionHandler adjustDensity() {
+    public final MultiSelectionHandler adjustDensity() {
         // This reads the static instance of the selection screen rather than anything passed in an
         // Intent.
         productActivity = PurchasesReturnTemplateMultiselectionActivity.instance;
@@ -31,18 +31,18 @@ public class PurchasesReturnTemplateSettlementActivity extends
     }
 
     @Override
-    protected final void loadSettings() {
+    public final void loadSettings() {
         super.loadSettings();
 
-        settlementTitle = getString(R.string.settlement_title_purchases_return_template);
+        pageTitle = getString(R.string.settlement_title_purchases_return_template);
 
-        priceTagText = getString(R.string.settlement_tag_purchases_return_price);
-        qtyTagText = getString(R.string.settlement_tag_purchases_return_qty);
-        amountTagText = getString(R.string.settlement_tag_purchases_return_amount);
-        realCostText = getString(R.string.settlement_purchases_return_real_cost);
-        smsTipText = getString(R.string.settlement_purchases_return_sms_tip);
+        tag3Text = getString(R.string.settlement_tag_purchases_return_price);
+        tag4Text = getString(R.string.settlement_tag_purchases_return_qty);
+        tag5Text = getString(R.string.settlement_tag_purchases_return_amount);
+        realCostLabel = getString(R.string.settlement_purchases_return_real_cost);
+        smsLabel = getString(R.string.settlement_purchases_return_sms_tip);
 
-        successText = getString(R.string.purchases_return_success);
+        successInfo = getString(R.string.purchases_return_success);
 
         defaultMode = "1";
     }

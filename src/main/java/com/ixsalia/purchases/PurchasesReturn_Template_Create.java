@@ -20,15 +20,15 @@ public class PurchasesReturn_Template_Create extends FatherTemplate {
         
         // Must match the businessType of the return template list so that saved templates appear
         // there.
-        typeCode = "100016";
+        transactionType = "100016";
         dateLayout.setVisibility(View.GONE);
         orderNoLayout.setVisibility(View.GONE);
         // Listener fields are initialised when the activity is constructed, before onCreate runs,
         // so they are already non-null here.
         helpBtn.setOnClickListener(headerClickListener);
-        saveButton.setVisibility(View.GONE);
+        templateDelBtn.setVisibility(View.GONE);
         // INVISIBLE keeps the button's space in the layout, while GONE (used for save) removes it.
-        submitButton.setVisibility(View.INVISIBLE);
+        templateChooseLayout.setVisibility(View.INVISIBLE);
         historyTv.setVisibility(View.INVISIBLE);
         bpartnerLayout.setBackgroundResource(R.drawable.ui201404_viewgroup_background_white_up);
         

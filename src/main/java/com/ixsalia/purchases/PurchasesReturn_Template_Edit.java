@@ -20,18 +20,18 @@ public class PurchasesReturn_Template_Edit extends FatherTemplate {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        typeCode = "100016";
+        transactionType = "100016";
         dateLayout.setVisibility(View.GONE);
         orderNoLayout.setVisibility(View.GONE);
         // Back goes through the save listener, so leaving the screen is handled as a save.
         backBtn.setOnClickListener(saveClickListener);
         helpBtn.setOnClickListener(headerClickListener);
-        saveButton.setVisibility(View.GONE);
-        saveAsButton.setVisibility(View.VISIBLE);
-        submitButton.setVisibility(View.INVISIBLE);
+        templateDelBtn.setVisibility(View.GONE);
+        templateSaveBtn.setVisibility(View.VISIBLE);
+        templateChooseLayout.setVisibility(View.INVISIBLE);
         historyTv.setVisibility(View.INVISIBLE);
         // Save-as is the only visible save control in this editor.
-        saveAsButton.setOnClickListener(saveAsClickListener);
+        templateSaveBtn.setOnClickListener(saveAsClickListener);
         bpartnerLayout.setBackgroundResource(R.drawable.ui201404_viewgroup_background_white_up);
 
         // Load the items and order fields of the template being edited.
@@ -43,9 +43,9 @@ public class PurchasesReturn_Template_Edit extends FatherTemplate {
         // This is read right after getTemplateItems, on the same list object. Keep the two calls
         // together.
         templateName = templateList.templateName;
-        refreshItems();
-        applyOrderFields(OrderTemplateList.getOrderFields(timeText));
-        templateList.close();
+        refreshSummary();
+        restoreHeader(OrderTemplateList.getOrderFields(timeText));
+        templateList.release();
         
         // commit writes synchronously, so the window id is stored before the labels and listeners
         // below are set up.
@@ -73,8 +73,8 @@ public class PurchasesReturn_Template_Edit extends FatherTemplate {
      * The dialog starts with the loaded template name and the return type code.
      */
     @Override
-    protected final void showNameDialog(SelectionCallback listener) {
-        TemplateNameDialog nameDialog = new TemplateNameDialog(this, typeCode,
+    public final void showTemplateNameDialog(SelectionCallback listener) {
+        TemplateNameDialog nameDialog = new TemplateNameDialog(this, transactionType,
                 templateName, listener);
         nameDialog.show();
     }

@@ -15,19 +15,19 @@ public class PurchasesReturn_create extends SalesCreate {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-        com.umeng.a.a.a(this, "purchases_return");
+        com.umeng.analytics.MobclickAgent.onEvent(this, "purchases_return");
 
 		discountLayout.setVisibility(View.GONE);
 		((TextView)findViewById(R.id.ui_titlebar_txt)).setText(R.string.order_type_purchase_return);
         orderAmountLabel.setText(R.string.r_payableTxt1);
         receivedLabel.setText(R.string.r_paidTxt1);
-        // This is set before initFields so the field setup runs with the return type code.
-        typeCode = "100016";
-        initFields();
-        if(typeCode.equals("100016"))
-        	initPurchaseReturn();
+        // This is set before initOrderNo so the order number is made for the return type.
+        transactionType = "100016";
+        initOrderNo();
+        if(transactionType.equals("100016"))
+        	loadExistingOrder();
         ((TextView)findViewById(R.id.ui_titlebar_txt)).setText(R.string.order_type_purchase_return);
-        // These labels are set after initFields and initPurchaseReturn, so the return wording is
+        // These labels are set after initOrderNo and loadExistingOrder, so the return wording is
         // what finally shows.
         orderNoLabel.setText(R.string.sales_return_create_orderNo);
         orderAmountLabel.setText(R.string.sales_return_create_OrderAmountLabel);
@@ -36,7 +36,7 @@ public class PurchasesReturn_create extends SalesCreate {
         amountLabel.setText(R.string.sales_return_create_AmountLabel);
         bpartnerLayout.setOnClickListener(partnerClickListener);
         // Assigned last, once all fields and listeners are ready.
-        pageMode = 1;
+        itemState = 1;
 	}
 	
 	View.OnClickListener partnerClickListener = new PurchasesReturnCreateCheckPartnerListener(this);
@@ -45,12 +45,12 @@ public class PurchasesReturn_create extends SalesCreate {
 	public void onPause() {
 		// The base lifecycle runs first in both pause and resume.
 		super.onPause();
-		com.umeng.a.a.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.a.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 }

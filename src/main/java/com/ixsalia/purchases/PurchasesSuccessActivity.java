@@ -9,7 +9,7 @@ import com.ixsalia.modules.multiselection.SuccessActivity;
 public class PurchasesSuccessActivity extends SuccessActivity {
 
 	@Override
-	protected final void initSuccessContent() {
+	public final void initSuccessContent() {
 		successIconRes = R.drawable.ixsalia_seal_icon;
 		titleLabel = getString(R.string.purchases_success);
 		historyLabel = getString(R.string.success_purchases_history);

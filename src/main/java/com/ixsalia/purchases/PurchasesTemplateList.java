@@ -20,7 +20,7 @@ public class PurchasesTemplateList extends AllTemplateList {
     }
 
     @Override
-    protected final void initViews() {
+    public final void initViews() {
         super.initViews();
         helpButton.setVisibility(View.GONE);
         titleText.setText(getString(R.string.title_purchases_template));

@@ -13,7 +13,7 @@ public class PurchasesTemplateMultiselectionActivity extends
         TemplateMultiselectionActivity {
 
     @Override
-    protected final MultiSelectionHandler createDataSource() {
+    public final MultiSelectionHandler createDataSource() {
         // Side effect: choosing this data source also fixes which settlement screen opens next.
         settlementClass = PurchasesTemplateSettlementActivity.class;
         return PurchasesProductPicker.getInstance(this);
@@ -21,6 +21,6 @@ public class PurchasesTemplateMultiselectionActivity extends
 
     @Override
     public void onScanButtonClick(View v) {
-        super.openActivity(PurchasesMultiselectionScanActivity.class);
+        super.openScanClass(PurchasesMultiselectionScanActivity.class);
     }
 }

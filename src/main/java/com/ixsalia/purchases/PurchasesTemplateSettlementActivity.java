@@ -15,32 +15,32 @@ public class PurchasesTemplateSettlementActivity extends
      * not called.
      */
     @Override
-    protected final void onDataChanged() {
+    public final void onDataChanged() {
         super.fetchLastPrices();
     }
 
     @Override
-    protected final MultiSelectionHandler adjustDensity() {
+    public final MultiSelectionHandler adjustDensity() {
         productActivity = PurchasesTemplateMultiselectionActivity.instance;
         // The picker is stored in helper and also returned, so both hold the same instance.
         return helper = PurchasesProductPicker.getInstance(this);
     }
 
     @Override
-    protected final void loadSettings() {
+    public final void loadSettings() {
         super.loadSettings();
 
-        settlementTitle = getString(R.string.settlement_title_purchases_template);
+        pageTitle = getString(R.string.settlement_title_purchases_template);
 
-        priceTagText = getString(R.string.settlement_tag_purchases_price);
-        qtyTagText = getString(R.string.settlement_tag_purchases_qty);
-        amountTagText = getString(R.string.settlement_tag_purchases_amount);
-        realCostText = getString(R.string.settlement_purchases_real_cost);
-        diffTipText = getString(R.string.settlement_purchases_diff_tip);
+        tag3Text = getString(R.string.settlement_tag_purchases_price);
+        tag4Text = getString(R.string.settlement_tag_purchases_qty);
+        tag5Text = getString(R.string.settlement_tag_purchases_amount);
+        realCostLabel = getString(R.string.settlement_purchases_real_cost);
+        diffLabel = getString(R.string.settlement_purchases_diff_tip);
         diffButtonText = getString(R.string.settlement_button_diff);
-        smsTipText = getString(R.string.settlement_purchases_sms_tip);
+        smsLabel = getString(R.string.settlement_purchases_sms_tip);
 
-        successText = getString(R.string.purchases_success);
+        successInfo = getString(R.string.purchases_success);
 
         defaultMode = "1";
     }

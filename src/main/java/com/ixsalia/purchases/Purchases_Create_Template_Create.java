@@ -9,7 +9,7 @@ import com.ixsalia.milestone.R;
 import com.ixsalia.sales.FatherTemplate;
 
 /**
- * Editor for a new purchase template. typeCode is not set here, so it keeps the base class value.
+ * Editor for a new purchase template. transactionType is not set here, so it keeps the base class value.
  */
 public class Purchases_Create_Template_Create extends FatherTemplate {
     @Override
@@ -21,8 +21,8 @@ public class Purchases_Create_Template_Create extends FatherTemplate {
         dateLayout.setVisibility(View.GONE);
         orderNoLayout.setVisibility(View.GONE);
         helpBtn.setOnClickListener(headerClickListener);
-        saveButton.setVisibility(View.GONE); 
-        submitButton.setVisibility(View.INVISIBLE);
+        templateDelBtn.setVisibility(View.GONE); 
+        templateChooseLayout.setVisibility(View.INVISIBLE);
         historyTv.setVisibility(View.INVISIBLE);
         bpartnerLayout.setBackgroundResource(R.drawable.ui201404_viewgroup_background_white_up);
         
@@ -30,7 +30,7 @@ public class Purchases_Create_Template_Create extends FatherTemplate {
         getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
                 .putString("sWindowID", "16").commit(); // 16 for 进货单
         // Must stay after the window id is written.
-        initPicker();
+        loadSettings();
         ((TextView) findViewById(R.id.ui_titlebar_txt)).setText(getString(R.string.order_type_purchase) 
                 + getString(R.string.template_lable));
         orderNoLabel.setText(R.string.purchases_new_OrderNoLabel);

@@ -24,11 +24,11 @@ public class Purchases_Create_Template_Edit extends FatherTemplate {
         // Back goes through the save listener, so leaving the screen is handled as a save.
         backBtn.setOnClickListener(saveClickListener);
         helpBtn.setOnClickListener(headerClickListener);
-        saveButton.setVisibility(View.GONE);
-        saveAsButton.setVisibility(View.VISIBLE);
-        submitButton.setVisibility(View.INVISIBLE);
+        templateDelBtn.setVisibility(View.GONE);
+        templateSaveBtn.setVisibility(View.VISIBLE);
+        templateChooseLayout.setVisibility(View.INVISIBLE);
         historyTv.setVisibility(View.INVISIBLE);
-        saveAsButton.setOnClickListener(saveAsClickListener);
+        templateSaveBtn.setOnClickListener(saveAsClickListener);
         bpartnerLayout.setBackgroundResource(R.drawable.ui201404_viewgroup_background_white_up);
 
         // Load the items and order fields of the template being edited.
@@ -40,14 +40,14 @@ public class Purchases_Create_Template_Edit extends FatherTemplate {
         // This is read right after getTemplateItems, on the same list object. Keep the two calls
         // together.
         templateName = templateList.templateName;
-        refreshItems();
-        applyOrderFields(OrderTemplateList.getOrderFields(timeText));
-        templateList.close();
+        refreshSummary();
+        restoreHeader(OrderTemplateList.getOrderFields(timeText));
+        templateList.release();
         
         // commit writes synchronously, so window 16 is stored before initPicker runs below.
         getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
                 .putString("sWindowID", "16").commit(); // 16 for 进货单
-        initPicker();
+        loadSettings();
         ((TextView) findViewById(R.id.ui_titlebar_txt)).setText(getString(R.string.order_type_purchase) 
                 + getString(R.string.template_lable));
         orderNoLabel.setText(R.string.purchases_new_OrderNoLabel);
@@ -70,12 +70,12 @@ public class Purchases_Create_Template_Edit extends FatherTemplate {
     SelectionCallback pickerCallback = new TemplateEditListener(this);
 
     /**
-     * The dialog starts with the loaded template name and the base class typeCode, because this
-     * class never sets typeCode.
+     * The dialog starts with the loaded template name and the base class transactionType, because this
+     * class never sets transactionType.
      */
     @Override
-    protected final void showNameDialog(SelectionCallback listener) {
-        TemplateNameDialog nameDialog = new TemplateNameDialog(this, typeCode,
+    public final void showTemplateNameDialog(SelectionCallback listener) {
+        TemplateNameDialog nameDialog = new TemplateNameDialog(this, transactionType,
                 templateName, listener);
         nameDialog.show();
     }

@@ -134,7 +134,7 @@ public class Purchases_change extends Activity {
      */
     private void loadUnitName(long tempProductId) {
         DatabaseHelper helper =new DatabaseHelper(this);
-        Cursor c = helper.queryUnitName(tempProductId);
+        Cursor c = helper.getProductUnit(tempProductId);
         String unitName = "";
         if(c.moveToFirst()){
             c.getLong(c.getColumnIndex("_id"));
@@ -184,7 +184,7 @@ public class Purchases_change extends Activity {
 
         sql = sql + " FROM [T_PRODUCTDOC]";
         // The type text is matched with LIKE, so any % or _ in it acts as a wildcard.
-        sql = sql + " INNER JOIN [T_STRING] ON [T_PRODUCTDOC].[nProductTransacType] = [T_STRING].[_id]  and [T_STRING].[sText] like '" + PStock.transacTypeText + "'";
+        sql = sql + " INNER JOIN [T_STRING] ON [T_PRODUCTDOC].[nProductTransacType] = [T_STRING].[_id]  and [T_STRING].[sText] like '" + PStock.language + "'";
         sql = sql + " LEFT JOIN [T_BPARTNER] ON [T_PRODUCTDOC].[nbPartnerID] = [T_BPARTNER].[_id]";
         sql = sql + " LEFT JOIN [T_WAREHOUSE] ON [T_PRODUCTDOC].[nWarehouseID] = [T_WAREHOUSE].[_id]";
         // The null test is needed because a NULL flag compared with <>1 yields NULL, which would

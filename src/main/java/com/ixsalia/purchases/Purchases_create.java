@@ -31,14 +31,14 @@ public class Purchases_create extends SalesCreate {
 		bpartnerLayout.setOnClickListener(itemListClickListener);
 
 		//默认为入库
-		bizType = "100002";
+		transactionType = "100002";
 		//订单编号
-		generateOrderNo();
-		// bizType is assigned after super.onCreate, so it replaces any value set there. This check
-		// compares against that assignment, so the hint shows on every create.
-		if(bizType.equals("100002"))
+		initOrderNo();
+		// transactionType is assigned after super.onCreate, so it replaces any value set there. This
+		// check compares against that assignment, so the check runs on every create.
+		if(transactionType.equals("100002"))
 		{
-			showPurchaseHint();
+			loadExistingOrder();
 		}
 		//标题
 		TextView title = (TextView)findViewById(R.id.ui_titlebar_txt);
@@ -57,13 +57,13 @@ public class Purchases_create extends SalesCreate {
 	@Override
 	public void onPause(){
 		super.onPause();
-		com.umeng.a.a.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.a.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 }

@@ -21,7 +21,7 @@ public class Purchases_create_quick_input extends Sales_new_quick_input {
      * their click listeners. Called from onResume, so it runs again on every resume.
      */
     @Override
-    protected final void setupTitleBar(){
+    public final void initGuideTags(){
     	submitButton.setTag("ixsalia_purchase_quick_submit");
 		GuideHelper.showBadgeWithClick(Purchases_create_quick_input.this, getString(R.string.ordersave) , R.id.ui_titlebar_help_btn,  submitClickListener);
 
@@ -76,20 +76,19 @@ public class Purchases_create_quick_input extends Sales_new_quick_input {
 
 		//修改标签为仓库和库存
 		warehouseLabel.setText(R.string.wh_moveInWarehouse);
-		pageType = 1;
+		displayMode = 1;
 	}
 
 	@Override
 	public void onPause(){
 		super.onPause();
-		com.umeng.a.a.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.a.b(this);
-		setupTitleBar();
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 }

@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.ixsalia.milestone.DatabaseHelper;
 import com.ixsalia.milestone.R;
-import com.umeng.config.a;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -173,7 +173,7 @@ public class Purchases_new extends Activity {
 		// Uses only the first unit row. With no row, the unit id shows 0 and the unit text is
 		// empty.
 		DatabaseHelper mDbHelper = new DatabaseHelper(this);
-		Cursor unitCursor = mDbHelper.queryUnit(pid);
+		Cursor unitCursor = mDbHelper.getProductUnit(pid);
 
 		String unit = "";
 		long nunitID = 0;
@@ -287,7 +287,7 @@ public class Purchases_new extends Activity {
 	 */
 	static boolean checkValid(Purchases_new activity) {
 		ProductStockDao productStock = new ProductStockDao(activity);
-		boolean valid = productStock.isValid();
+		boolean valid = !productStock.hasProductWithoutStock();
 		productStock.close();
 		return valid;
 	}
@@ -636,13 +636,13 @@ public class Purchases_new extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		a.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		a.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 }

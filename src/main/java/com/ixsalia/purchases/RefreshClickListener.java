@@ -29,7 +29,7 @@ final class RefreshClickListener implements android.view.View.OnClickListener {
 
 		activity.listView.setAdapter(activity.itemAdapter);
 		// Recalculated after setAdapter so the height matches the new rows.
-		Purchases_change.setListHeight(activity.listView);
+		Purchases_change.setListViewHeight(activity.listView);
 
 		// 合计金额 单号直接赋值提交保存
 		String s = activity.orderNoEditText.getText().toString().trim();
@@ -39,7 +39,7 @@ final class RefreshClickListener implements android.view.View.OnClickListener {
 		activity.orderAmountTextView.setText(new StringBuilder().append(total)
 				.toString());
 		// 刷新订单界面
-		Purchases_change.refreshOrderView(activity);
+		activity.showHeaderLayout();
 
 	}
 }

@@ -10,8 +10,8 @@ final class TemplateEditListener implements SelectionCallback {
 	}
 
 	@Override
-	public final void onSelection(String condition) {
-		// Passes the selected condition unchanged to the edit activity's applySelection.
-		activity.applySelection(condition);
+	public final void onSelected(String condition) {
+		// Passes the selected condition unchanged to the edit activity's updateTemplate.
+		activity.updateTemplate(condition);
 	}
 }

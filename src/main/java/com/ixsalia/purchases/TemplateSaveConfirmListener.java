@@ -65,8 +65,8 @@ final class TemplateSaveConfirmListener implements View.OnClickListener {
 			String Contact = (String) values.get("contact");
 			String ContactMobile = (String) values.get("contactMobile");
 			String memo = (String) values.get("sText");
-			saleHelper.updateTemplate(singleId, Contact, ContactMobile,memo);
+			saleHelper.updateDocContact(singleId, Contact, ContactMobile,memo);
 		}
-		saleHelper.closeDb();
+		saleHelper.close();
 	}
 }

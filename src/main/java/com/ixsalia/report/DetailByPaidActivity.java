@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ixsalia.milestone.DatabaseHelper;
 import com.ixsalia.milestone.R;
-import com.umeng.config.a;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Payables detail for one partner. Purchase orders, return orders and payments are merged into a
@@ -183,8 +183,8 @@ public class DetailByPaidActivity extends DetailActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		a.a(this);
-		com.e.a.a_2.a(this);
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

@@ -23,7 +23,6 @@ final class DetailByPaidReturnListener implements View.OnClickListener {
             StatisticsByPaidActivity statistics4Paid = (StatisticsByPaidActivity) StatisticsByPaidActivity.currentActivity;
 
             statistics4Paid.helper = new DatabaseHelper(statistics4Paid);
-            statistics4Paid.helper.open();
 
             // Both queries use the parent's userId and unPayedOnly; the true result feeds the
             // list, the false one the summary.

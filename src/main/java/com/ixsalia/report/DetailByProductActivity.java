@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ixsalia.milestone.DatabaseHelper;
 import com.ixsalia.milestone.R;
-import com.umeng.config.a;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Transaction lines for one product, with the same sign rules as the partner detail.
@@ -119,8 +119,8 @@ public class DetailByProductActivity extends DetailActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		a.a(this);
-		com.e.a.a_2.a(this);
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

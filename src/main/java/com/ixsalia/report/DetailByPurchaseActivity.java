@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ixsalia.milestone.DatabaseHelper;
 import com.ixsalia.milestone.R;
-import com.umeng.config.a;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Purchase details for either one day or one month, chosen by the sumbydayBoolean extra.
@@ -117,8 +117,8 @@ public class DetailByPurchaseActivity extends DetailActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		a.a(this);
-		com.e.a.a_2.a(this);
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

@@ -75,18 +75,18 @@ public class DetailByReceivedActivity extends DetailActivity{
 		// All three branches must list ten columns in the same order, because UNION matches
 		// columns by position. Amounts are summed per sOrderNo and rounded to roundScale places.
 		String sql_order=	"SELECT '" + dataManager.context.getString(R.string.sales_new_OrderNoLabel) + " ' as sOrderLabel,[T_PRODUCTDOC].[sOrderNo] as _id,'" + dataManager.context.getString(R.string.receivable_partner_Amount) + " ' as sOrderAmountLabel, round(sum([T_PRODUCTDOC].[fAmount]), "
-			+dataManager.roundScale + ") as fOrderAmount,'" + dataManager.context.getString(R.string.receivable_partner_Received) + " ' as sOrderReceivedLabel,round(sum([T_PRODUCTDOC].[fReceived]), "
-			+dataManager.roundScale + ") as fOrderReceived,'" + dataManager.context.getString(R.string.receivable_partner_DueAmount) + " ' as sOrderDueAmountLabel, round(sum ([T_PRODUCTDOC].[fAmount]-[T_PRODUCTDOC].[fReceived]), "
-			+dataManager.roundScale + ") as fOrderDueAmount,nProductTransacType,[T_PRODUCTDOC].[nDateTime] "
+			+dataManager.decimalPlaces + ") as fOrderAmount,'" + dataManager.context.getString(R.string.receivable_partner_Received) + " ' as sOrderReceivedLabel,round(sum([T_PRODUCTDOC].[fReceived]), "
+			+dataManager.decimalPlaces + ") as fOrderReceived,'" + dataManager.context.getString(R.string.receivable_partner_DueAmount) + " ' as sOrderDueAmountLabel, round(sum ([T_PRODUCTDOC].[fAmount]-[T_PRODUCTDOC].[fReceived]), "
+			+dataManager.decimalPlaces + ") as fOrderDueAmount,nProductTransacType,[T_PRODUCTDOC].[nDateTime] "
 			+" from [T_PRODUCTDOC] where [T_PRODUCTDOC].[nShopId]= " + dataManager.shopId + "   and [T_PRODUCTDOC].[nProductTransacType]=100001 " +
 					" and ([T_PRODUCTDOC].[nDeletionFlag] IS NULL OR [T_PRODUCTDOC].[nDeletionFlag] <> 1) "+sql+" group by  [T_PRODUCTDOC].[sOrderNo] union ";
 			
 		// Same columns as the first branch, for transaction type 100015. The trailing "union"
 		// joins it to the next branch.
 		String sql_order_return="SELECT '" + dataManager.context.getString(R.string.sales_return_create_orderNo) + " ' as sOrderLabel,[T_PRODUCTDOC].[sOrderNo] as _id,'" + dataManager.context.getString(R.string.sales_return_create_OrderAmountLabel) + " ' as sOrderAmountLabel, round(sum([T_PRODUCTDOC].[fAmount]), "
-			+dataManager.roundScale + ") as fOrderAmount,'" + dataManager.context.getString(R.string.sales_return_create_OrderReceivedLabel) + " ' as sOrderReceivedLabel,round(sum([T_PRODUCTDOC].[fReceived]), "
-			+dataManager.roundScale + ") as fOrderReceived,'" + dataManager.context.getString(R.string.sales_return_create_OrderDueAmountLabel) + " ' as sOrderDueAmountLabel, round(sum ([T_PRODUCTDOC].[fAmount]-[T_PRODUCTDOC].[fReceived]), "
-			+dataManager.roundScale + ") as fOrderDueAmount,nProductTransacType,[T_PRODUCTDOC].[nDateTime]"
+			+dataManager.decimalPlaces + ") as fOrderAmount,'" + dataManager.context.getString(R.string.sales_return_create_OrderReceivedLabel) + " ' as sOrderReceivedLabel,round(sum([T_PRODUCTDOC].[fReceived]), "
+			+dataManager.decimalPlaces + ") as fOrderReceived,'" + dataManager.context.getString(R.string.sales_return_create_OrderDueAmountLabel) + " ' as sOrderDueAmountLabel, round(sum ([T_PRODUCTDOC].[fAmount]-[T_PRODUCTDOC].[fReceived]), "
+			+dataManager.decimalPlaces + ") as fOrderDueAmount,nProductTransacType,[T_PRODUCTDOC].[nDateTime]"
 			+" from [T_PRODUCTDOC]  where [T_PRODUCTDOC].[nShopId]=  " + dataManager.shopId + "   and [T_PRODUCTDOC].[nProductTransacType]=100015 " +
 					" and ([T_PRODUCTDOC].[nDeletionFlag] IS NULL OR [T_PRODUCTDOC].[nDeletionFlag] <> 1) "+sql+" group by  [T_PRODUCTDOC].[sOrderNo] union ";
 		
@@ -96,7 +96,7 @@ public class DetailByReceivedActivity extends DetailActivity{
 				+"[T_PRODUCTDOC].[sRefNo] as _id,"
 				+"  '' as sOrderAmountLabel, ''," 
 				+" '" + dataManager.context.getString(R.string.receivable_partner_Received) + " ' as sOrderReceivedLabel,round(sum([T_PRODUCTDOC].[fReceived]), "
-			+dataManager.roundScale + ") as fOrderReceived,  '' as sOrderDueAmountLabel, '' as fOrderDueAmount," 
+			+dataManager.decimalPlaces + ") as fOrderReceived,  '' as sOrderDueAmountLabel, '' as fOrderDueAmount," 
 				+"nProductTransacType,[T_PRODUCTDOC].[nDateTime]  " 
 				+" from [T_PRODUCTDOC]  where [T_PRODUCTDOC].[nShopId]=  "+dataManager.shopId 
 				+"  and [T_PRODUCTDOC].[nProductTransacType]=100017 " +
@@ -123,7 +123,7 @@ public class DetailByReceivedActivity extends DetailActivity{
 								R.id.receivable_bpartner_DueAmountLabel, R.id.receivable_bpartner_dueAmount, R.id.receivable_bpartner_IDTextValue}
 								));
 		
-		dataManager.release();
+		dataManager.close();
 	}
 
 	

@@ -24,7 +24,6 @@ final class DetailByReceivedReturnListener implements View.OnClickListener {
             StatisticsByReceivedActivity statistics4Receive = (StatisticsByReceivedActivity) StatisticsByReceivedActivity.receivedActivity;
 
             statistics4Receive.helper = new DatabaseHelper(statistics4Receive);
-            statistics4Receive.helper.open();
             // The list query passes 0 as its third argument, the summary query the parent's
             // userId; both apply unReceivedOnly.
             statistics4Receive.listCursor = statistics4Receive.helper.queryReceivedRecords(0L, 0L, 0L, true, statistics4Receive.unReceivedOnly);

@@ -82,7 +82,7 @@ public class DetailByTimeActivity extends DetailActivity{
 		}
 
 		
-		dataManager.release();
+		dataManager.close();
 	}
 
 	
@@ -131,8 +131,8 @@ public class DetailByTimeActivity extends DetailActivity{
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.a.a(this);
-		com.e.a.a_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 	
 }

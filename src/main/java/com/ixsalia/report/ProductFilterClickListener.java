@@ -22,7 +22,7 @@ final class ProductFilterClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		com.e.a.a_2.a(productActivity, "ixsalia_android_product_sales_report_click_filter");
+		com.umeng.analytics.MobclickAgent.onEvent(productActivity, "ixsalia_android_product_sales_report_click_filter");
 		Intent intent = new Intent();
 		intent.setClass(productActivity, FilterActivity.class);
 		productActivity.startActivityForResult(intent, 0);

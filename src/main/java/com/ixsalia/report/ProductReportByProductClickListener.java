@@ -2,7 +2,7 @@ package com.ixsalia.report;
 
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.DatabaseHelper;
 import com.ixsalia.milestone.R;
 
@@ -20,7 +20,7 @@ final class ProductReportByProductClickListener implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        EventTracker.track(activity, "ixsalia_android_product_sales_report_click_by_product");
+        MobclickAgent.onEvent(activity, "ixsalia_android_product_sales_report_click_by_product");
         // Must be true before the list is shown, so that row taps are read from the cursor.
         StatisticsByProductActivity.summaryMode = true;
         // This overwrites any range chosen earlier. The start becomes 3 and the end becomes the

@@ -2,7 +2,7 @@ package com.ixsalia.report;
 
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 
 import java.util.ArrayList;
@@ -21,12 +21,12 @@ final class ProductReportByTypeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EventTracker.track(activity, "ixsalia_android_product_sales_report_click_by_product_type");
+        MobclickAgent.onEvent(activity, "ixsalia_android_product_sales_report_click_by_product_type");
         // False makes row taps read map rows rather than a cursor.
         StatisticsByProductActivity.summaryMode = false;
         // dataQuery stays null until some click has created a helper.
         if(null != activity.dataQuery){
-            activity.dataQuery.release();
+            activity.dataQuery.close();
         }
         activity.listRows = new ArrayList<>();
         activity.listRows = activity.loadRows(activity.listRows, 5);

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.SimpleAdapter;
 import android.widget.SimpleCursorAdapter;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.DatabaseHelper;
 
 import java.util.HashMap;
@@ -49,7 +49,7 @@ final class ProductReportItemClickListener implements AdapterView.OnItemClickLis
 
     @Override
     public void onItemClick(AdapterView<?> a, View view, int position, long id) {
-        EventTracker.track(activity, "ixsalia_android_product_sales_report_click_item");
+        MobclickAgent.onEvent(activity, "ixsalia_android_product_sales_report_click_item");
         String sType;
         // summaryMode is static, so it is shared by every instance of the activity and outlives
         // it.

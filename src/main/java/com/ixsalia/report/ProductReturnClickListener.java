@@ -20,7 +20,7 @@ final class ProductReturnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		com.e.a.a_2.a(productActivity, "ixsalia_android_product_sales_report_click_return");
+		com.umeng.analytics.MobclickAgent.onEvent(productActivity, "ixsalia_android_product_sales_report_click_return");
 		productActivity.finish();
 	}
 }

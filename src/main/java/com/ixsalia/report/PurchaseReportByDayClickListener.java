@@ -2,7 +2,7 @@ package com.ixsalia.report;
 
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  *
@@ -20,7 +20,7 @@ final class PurchaseReportByDayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EventTracker.track(activity, "ixsalia_android_purchase_expense_report_click_by_day");
+        MobclickAgent.onEvent(activity, "ixsalia_android_purchase_expense_report_click_by_day");
         // Set before refresh(). The item listener reads this flag to parse rows as days.
         StatisticsByPurchaseActivity.summaryMode = true;
         activity.refresh();

@@ -2,7 +2,7 @@ package com.ixsalia.report;
 
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.DatabaseHelper;
 
 /**
@@ -18,7 +18,7 @@ final class PurchaseReportByMonthClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EventTracker.track(activity, "ixsalia_android_purchase_expense_report_click_by_month");
+        MobclickAgent.onEvent(activity, "ixsalia_android_purchase_expense_report_click_by_month");
         // Set before querying, so later row taps parse _id as a month.
         StatisticsByPurchaseActivity.summaryMode = false;//按月为false
 

@@ -3,7 +3,7 @@ package com.ixsalia.report;
 import android.content.Intent;
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Opens FilterPurchaseActivity for a result with request code 0. The chosen filters come back
@@ -18,7 +18,7 @@ final class PurchaseReportFilterClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        EventTracker.track(activity, "ixsalia_android_purchase_expense_report_click_filter");
+        MobclickAgent.onEvent(activity, "ixsalia_android_purchase_expense_report_click_filter");
         final Intent it = new Intent();
         it.setClass(activity, FilterPurchaseActivity.class);
         activity.startActivityForResult(it, 0);

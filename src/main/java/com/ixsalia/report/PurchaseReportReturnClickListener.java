@@ -2,7 +2,7 @@ package com.ixsalia.report;
 
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Closes the purchase report. The event is tracked first, while the activity is still running.
@@ -17,7 +17,7 @@ final class PurchaseReportReturnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EventTracker.track(activity, "ixsalia_android_purchase_expense_report_click_return");
+        MobclickAgent.onEvent(activity, "ixsalia_android_purchase_expense_report_click_return");
         //按一下返回键 ,返回到上一级
         activity.finish();
     }

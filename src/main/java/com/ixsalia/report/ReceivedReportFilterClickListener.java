@@ -3,7 +3,7 @@ package com.ixsalia.report;
 import android.content.Intent;
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Opens FilterByReceivedActivity for a result with request code 0. The chosen filters come back
@@ -19,7 +19,7 @@ final class ReceivedReportFilterClickListener  implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EventTracker.track(activity, "ixsalia_android_receiveable_report_click_filter");
+        MobclickAgent.onEvent(activity, "ixsalia_android_receiveable_report_click_filter");
         final Intent it = new Intent();
         it.setClass(activity, FilterByReceivedActivity.class);
         activity.startActivityForResult(it, 0);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.SimpleCursorAdapter;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class ReceivedReportItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -18,7 +18,7 @@ final class ReceivedReportItemClickListener implements AdapterView.OnItemClickLi
 
     @Override
     public void onItemClick(AdapterView<?> a, View v, int position, long id) {
-        EventTracker.track(activity, "ixsalia_android_receiveable_report_click_item");
+        MobclickAgent.onEvent(activity, "ixsalia_android_receiveable_report_click_item");
 
         activity.listCursor = ((SimpleCursorAdapter) activity.listView.
                 getAdapter()).getCursor();

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import com.ixsalia.milestone.DatabaseHelper;
 import com.ixsalia.milestone.R;
 import com.ixsalia.report.ui.ReportSummary;
-import com.umeng.config.a;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * New filter values come back through onActivityResult. onCreate sends the user straight to the
@@ -67,15 +67,15 @@ public class StatisticsByPaidActivity extends StatisticsShouldActivity
   public void onPause()
   {
     super.onPause();
-    a.a(this);
-    com.e.a.a_2.a(this);
+    MobclickAgent.onPause(this);
+    MobclickAgent.onPause(this);
   }
 
   @Override
   public void onResume()
   {
     super.onResume();
-    a.b(this);
-    com.e.a.a_2.b(this);
+    MobclickAgent.onResume(this);
+    MobclickAgent.onResume(this);
   }
 }

@@ -3,7 +3,7 @@ package com.ixsalia.report;
 import android.content.Intent;
 import android.view.View;
 
-import com.analytics.events.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class StatisticsByPaidFilterClickListener implements View.OnClickListener {
     final StatisticsByPaidActivity activity;
@@ -14,7 +14,7 @@ final class StatisticsByPaidFilterClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View v) {
-        EventTracker.track(activity, "ixsalia_android_payable_report_click_filter");
+        MobclickAgent.onEvent(activity, "ixsalia_android_payable_report_click_filter");
         Intent intent = new Intent();
         intent.setClass(activity, FilterByPayedActivity.class);
         // Opens FilterByPayedActivity, not the shared FilterActivity, for a result under request

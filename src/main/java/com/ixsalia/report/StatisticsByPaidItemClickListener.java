@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.SimpleCursorAdapter;
 
-import com.analytics.events.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Opens the paid detail for the tapped partner, passing the current date range and user.
@@ -20,7 +20,7 @@ final class StatisticsByPaidItemClickListener implements AdapterView.OnItemClick
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        EventTracker.track(activity, "ixsalia_android_payable_report_click_item");
+        MobclickAgent.onEvent(activity, "ixsalia_android_payable_report_click_item");
         activity.listCursor = ((SimpleCursorAdapter) activity.listView.getAdapter()).getCursor();
         activity.listCursor.moveToPosition(position);
         // The row's _id is the partner id; it and the name are also kept on the activity.

@@ -2,7 +2,7 @@ package com.ixsalia.report;
 
 import android.view.View;
 
-import com.analytics.events.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class StatisticsByPaidReturnListener implements View.OnClickListener {
     final StatisticsByPaidActivity activity;
@@ -14,7 +14,7 @@ final class StatisticsByPaidReturnListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Logs the return tap before finishing, while the activity can still serve as context.
-        EventTracker.track(activity, "ixsalia_android_payable_report_click_return");
+        MobclickAgent.onEvent(activity, "ixsalia_android_payable_report_click_return");
         activity.finish();
     }
 }

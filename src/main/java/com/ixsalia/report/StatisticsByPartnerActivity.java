@@ -11,7 +11,7 @@ import android.widget.SimpleCursorAdapter;
 import com.ixsalia.milestone.DatabaseHelper;
 import com.ixsalia.milestone.R;
 import com.ixsalia.report.ui.ReportSummary;
-import com.umeng.config.a;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,15 +103,15 @@ public class StatisticsByPartnerActivity extends StatisticsActivity
   public void onPause()
   {
     super.onPause();
-    a.a(this);
-    com.e.a.a_2.a(this);
+    MobclickAgent.onPause(this);
+    MobclickAgent.onPause(this);
   }
 
   @Override
   public void onResume()
   {
     super.onResume();
-    a.b(this);
-    com.e.a.a_2.b(this);
+    MobclickAgent.onResume(this);
+    MobclickAgent.onResume(this);
   }
 }

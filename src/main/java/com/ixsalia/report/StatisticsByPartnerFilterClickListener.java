@@ -3,7 +3,7 @@ package com.ixsalia.report;
 import android.content.Intent;
 import android.view.View;
 
-import com.analytics.events.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class StatisticsByPartnerFilterClickListener implements View.OnClickListener {
     final StatisticsByPartnerActivity activity;
@@ -14,7 +14,7 @@ final class StatisticsByPartnerFilterClickListener implements View.OnClickListen
 
     @Override
     public final void onClick(View v) {
-        EventTracker.track(activity, "ixsalia_android_customer_sales_report_click_filter");
+        MobclickAgent.onEvent(activity, "ixsalia_android_customer_sales_report_click_filter");
         Intent intent = new Intent();
         intent.setClass(activity, FilterActivity.class);
         // Opens the shared FilterActivity for a result under request code 0, after logging the

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.SimpleCursorAdapter;
 
-import com.analytics.events.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Opens the partner detail for the tapped row with the report's product, date range and user.
@@ -21,7 +21,7 @@ final class StatisticsByPartnerItemClickListener implements AdapterView.OnItemCl
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        EventTracker.track(activity, "ixsalia_android_customer_sales_report_click_item");
+        MobclickAgent.onEvent(activity, "ixsalia_android_customer_sales_report_click_item");
 
         Intent intent = new Intent(activity, DetailByPartnerActivity.class);
 

@@ -2,7 +2,7 @@ package com.ixsalia.report;
 
 import android.view.View;
 
-import com.analytics.events.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class StatisticsByPartnerReturnListener implements View.OnClickListener {
     final StatisticsByPartnerActivity activity;
@@ -14,7 +14,7 @@ final class StatisticsByPartnerReturnListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Logs the return tap, then closes the customer sales report.
-        EventTracker.track(activity, "ixsalia_android_customer_sales_report_click_return");
+        MobclickAgent.onEvent(activity, "ixsalia_android_customer_sales_report_click_return");
         activity.finish();
     }
 }

@@ -12,13 +12,12 @@ import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 import android.widget.SimpleCursorAdapter;
 
-import com.analytics.agent.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.DatabaseHelper;
 import com.ixsalia.milestone.R;
 import com.ixsalia.report.ui.ReportSummary;
 import com.ixsalia.settings.ShopSettings;
 import com.ixsalia.util.CommonUtil;
-import com.umeng.config.a;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -210,7 +209,7 @@ public class StatisticsByProductActivity extends StatisticsActivity {
 			// matching dataQuery.productId are also listed.
 			if ((nFieldType==5) && supportDepartment)
 			{
-				  sql="select _id,sFieldName,sFieldValue from t_string where (nFieldType=? and nShopID=? and sIsActive=?) or (nShopID is null and nFieldType=5 and [T_STRING].[sText] like '"+dataQuery.productId+"') ";
+				  sql="select _id,sFieldName,sFieldValue from t_string where (nFieldType=? and nShopID=? and sIsActive=?) or (nShopID is null and nFieldType=5 and [T_STRING].[sText] like '"+dataQuery.language+"') ";
 				
 			}else
 				 sql="select _id,sFieldName,sFieldValue from t_string where nFieldType=? and nShopID=? and sIsActive=? ";
@@ -517,8 +516,8 @@ public class StatisticsByProductActivity extends StatisticsActivity {
 	public void onResume() {
 		super.onResume();
 		// Paired with the matching calls in onPause.
-		a.b(this);
-		EventTracker.onResume(this);
+		MobclickAgent.onResume(this);
+		MobclickAgent.onResume(this);
 	}
 	
 	
@@ -526,8 +525,8 @@ public class StatisticsByProductActivity extends StatisticsActivity {
 	public void onPause() {
 		// Paired with the matching calls in onResume.
 		super.onPause();
-		a.a(this);
-		EventTracker.onPause(this);
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 	
 	

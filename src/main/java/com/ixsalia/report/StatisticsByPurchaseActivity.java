@@ -8,12 +8,11 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.SimpleCursorAdapter;
 
-import com.analytics.agent.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.DatabaseHelper;
 import com.ixsalia.milestone.R;
 import com.ixsalia.report.ui.ReportSummary;
 import com.ixsalia.util.CommonUtil;
-import com.umeng.config.a;
 
 public class StatisticsByPurchaseActivity extends StatisticsActivity {
 	
@@ -116,15 +115,15 @@ public class StatisticsByPurchaseActivity extends StatisticsActivity {
 	public void onPause()
 	{
 		super.onPause(); 
-		a.a(this);
-		EventTracker.onPause(this);
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 	
 	@Override
 	public void onResume()
 	{
 		super.onResume(); 
-		a.b(this);
-		EventTracker.onResume(this);
+		MobclickAgent.onResume(this);
+		MobclickAgent.onResume(this);
 	}
 }

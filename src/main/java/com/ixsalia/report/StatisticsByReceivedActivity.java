@@ -6,11 +6,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.analytics.agent.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.DatabaseHelper;
 import com.ixsalia.milestone.R;
 import com.ixsalia.report.ui.ReportSummary;
-import com.umeng.config.a;
 
 public class StatisticsByReceivedActivity extends StatisticsShouldActivity {
 
@@ -85,15 +84,15 @@ public class StatisticsByReceivedActivity extends StatisticsShouldActivity {
 	public void onPause()
 	{
 		super.onPause(); 
-		a.a(this);
-		EventTracker.onPause(this);
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 	
 	@Override
 	public void onResume()
 	{
 		super.onResume(); 
-		a.b(this);
-		EventTracker.onResume(this);
+		MobclickAgent.onResume(this);
+		MobclickAgent.onResume(this);
 	}
 }

@@ -225,15 +225,15 @@ public class StatisticsByTimeActivity extends StatisticsActivity
 	public void onPause()
 	{
 		super.onPause();
-		com.umeng.a.a.a(this);
-		com.e.a.a_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume()
 	{
 		super.onResume();
-		com.umeng.a.a.b(this);
-		com.e.a.a_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 }

@@ -126,7 +126,7 @@ public class StatisticsShouldActivity extends Activity {
 		super.onDestroy();
 		// Nulling the helper keeps the database from being closed twice.
 		if (helper != null) {
-			helper.closeDatabase();
+			helper.close();
 			helper = null;
 		}
 	}

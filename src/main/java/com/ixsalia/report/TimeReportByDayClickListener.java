@@ -2,7 +2,7 @@ package com.ixsalia.report;
 
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 按天显示
@@ -17,7 +17,7 @@ final class TimeReportByDayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EventTracker.track(activity, "ixsalia_android_income_report_click_by_day");
+        MobclickAgent.onEvent(activity, "ixsalia_android_income_report_click_by_day");
         // Stored before loadByDay(), because the item listener reads this key to parse rows as
         // days. resetToDate is left untouched here.
         activity.preferencesEditor.putBoolean("showByDay",

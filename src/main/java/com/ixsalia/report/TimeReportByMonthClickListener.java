@@ -2,7 +2,7 @@ package com.ixsalia.report;
 
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 按月显示
@@ -17,7 +17,7 @@ final class TimeReportByMonthClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EventTracker.track(activity, "ixsalia_android_income_report_click_by_month");
+        MobclickAgent.onEvent(activity, "ixsalia_android_income_report_click_by_month");
         // This runs only once per set of the flag. The range is reset to start -1 and end
         // lastQueryTime, and the flag is then cleared.
         if(StatisticsByTimeActivity.resetToDate == true){

@@ -3,7 +3,7 @@ package com.ixsalia.report;
 import android.content.Intent;
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class TimeReportFilterClickListener   implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ final class TimeReportFilterClickListener   implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EventTracker.track(activity, "ixsalia_android_income_report_click_filter");
+        MobclickAgent.onEvent(activity, "ixsalia_android_income_report_click_filter");
         // Cleared before the filter opens, so the by-month button does not overwrite the range the
         // filter returns.
         StatisticsByTimeActivity.resetToDate = false;

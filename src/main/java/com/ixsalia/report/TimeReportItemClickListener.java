@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.SimpleCursorAdapter;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -26,7 +26,7 @@ final class TimeReportItemClickListener implements AdapterView.OnItemClickListen
 
     @Override
     public void onItemClick(AdapterView<?> a, View v, int position, long id) {
-        EventTracker.track(activity, "ixsalia_android_income_report_click_item");
+        MobclickAgent.onEvent(activity, "ixsalia_android_income_report_click_item");
         activity.listCursor = ((SimpleCursorAdapter) activity.listView.
                 getAdapter()).getCursor();
 

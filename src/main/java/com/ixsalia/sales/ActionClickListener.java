@@ -11,6 +11,6 @@ final class ActionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		Sales_new.handleBackAction(salesActivity);
+		Sales_new.saveTemplate(salesActivity);
 	}
 }

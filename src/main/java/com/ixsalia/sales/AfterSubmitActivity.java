@@ -135,13 +135,13 @@ public class AfterSubmitActivity extends MainRootActivity {
     @Override
     public void onPause() {
         super.onPause();
-        com.e.a.a_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }    
     
     @Override
     public void onResume() {
         super.onResume();
-        com.e.a.a_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }  
 
 	View.OnClickListener clickListener = new View.OnClickListener() {
@@ -177,7 +177,7 @@ public class AfterSubmitActivity extends MainRootActivity {
 			if ((saveAsDefaultBox).isChecked()) {
 				finish();
 			}
-			com.umeng.a.a.a(this, "start_print_in_umeng");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "start_print_in_umeng");
 			break;
 		case R.id.llSendSMS:
 			if (smsEnabled && smsContent != null) {
@@ -187,8 +187,8 @@ public class AfterSubmitActivity extends MainRootActivity {
 				if (!(smsContent[0].equals("0"))) {
 					String partnerIdText = smsContent[0];
 					String orderType = smsContent[2];
-					String orderNo = smsContent[3];
-					String orderAmount = smsContent[4];
+					String orderNo = smsContent[4];
+					String orderAmount = smsContent[3];
 					String orderTime = smsContent[5];
 					PartnerDb partnerDb = new PartnerDb(SalesOrderDoc.appContext);
 					// Each parseLong here throws NumberFormatException on non-numeric content.
@@ -217,26 +217,26 @@ public class AfterSubmitActivity extends MainRootActivity {
 					}
 					boolean smsAllowed = partnerDb.isSmsAllowed(salesOrderDoc.getUserId(), salesOrderDoc.getShopId());
 					AppPreferences smsPreferences = new AppPreferences(SalesOrderDoc.appContext);
-					smsPreferences.isSaleSmsEnabled();
+					smsPreferences.isSaleNewSmsEnabled();
 					// The order types are distinct, so at most one of these four branches sends.
-					if (smsPreferences.isSaleSmsEnabled() && "100001".equals(orderType)) {
-						new SmsSender(SalesOrderDoc.appContext, orderNo, Long.parseLong(orderTime), orderAmount,
-								receivers, salesOrderDoc.smsSignature, smsAllowed, orderType, true, orderType,
+					if (smsPreferences.isSaleNewSmsEnabled() && "100001".equals(orderType)) {
+						new SmsSender(SalesOrderDoc.appContext, salesOrderDoc.smsSignature, Long.parseLong(orderTime), orderNo,
+								receivers, orderAmount, smsAllowed, orderType, true, orderType,
 								singleReceiver).send();
 					}
 					if (smsPreferences.isSaleReturnSmsEnabled() && "100015".equals(orderType)) {
-						new SmsSender(SalesOrderDoc.appContext, orderNo, Long.parseLong(orderTime), orderAmount,
-								receivers, salesOrderDoc.smsSignature, smsAllowed, orderType, true, orderType,
+						new SmsSender(SalesOrderDoc.appContext, salesOrderDoc.smsSignature, Long.parseLong(orderTime), orderNo,
+								receivers, orderAmount, smsAllowed, orderType, true, orderType,
 								singleReceiver).send();
 					}
-					if (smsPreferences.isPurchaseSmsEnabled() && "100002".equals(orderType)) {
-						new SmsSender(SalesOrderDoc.appContext, orderNo, Long.parseLong(orderTime), orderAmount,
-								receivers, salesOrderDoc.smsSignature, smsAllowed, orderType, true, orderType,
+					if (smsPreferences.isPurchaseNewSmsEnabled() && "100002".equals(orderType)) {
+						new SmsSender(SalesOrderDoc.appContext, salesOrderDoc.smsSignature, Long.parseLong(orderTime), orderNo,
+								receivers, orderAmount, smsAllowed, orderType, true, orderType,
 								singleReceiver).send();
 					}
 					if (smsPreferences.isPurchaseReturnSmsEnabled() && "100016".equals(orderType)) {
-						new SmsSender(SalesOrderDoc.appContext, orderNo, Long.parseLong(orderTime), orderAmount,
-								receivers, salesOrderDoc.smsSignature, smsAllowed, orderType, true, orderType,
+						new SmsSender(SalesOrderDoc.appContext, salesOrderDoc.smsSignature, Long.parseLong(orderTime), orderNo,
+								receivers, orderAmount, smsAllowed, orderType, true, orderType,
 								singleReceiver).send();
 					}
 					smsPreferences.clearCachedPrefs();

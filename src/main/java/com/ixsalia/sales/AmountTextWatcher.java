@@ -32,9 +32,9 @@ final class AmountTextWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        String qty = salesCreate.quantityText.getText().toString().trim();
-        String price = salesCreate.priceText.getText().toString().trim();
-        String amount = salesCreate.amountText.getText().toString().trim();
+        String qty = salesCreate.qtyEdit.getText().toString().trim();
+        String price = salesCreate.netPriceEdit.getText().toString().trim();
+        String amount = salesCreate.amountEdit.getText().toString().trim();
 
         SalesOrderDoc div = new SalesOrderDoc(salesCreate);
         // Quantity, price and amount must all be non-blank before anything is computed.
@@ -42,11 +42,11 @@ final class AmountTextWatcher implements TextWatcher {
             if (SalesOrderDoc.isNotEmpty(amount)) {
             	double tPrice = SalesOrderDoc.safeDivide(qty,amount);
                 // fPrice的监听事件
-                salesCreate.priceText.removeTextChangedListener(salesCreate.priceWatcher);
+                salesCreate.netPriceEdit.removeTextChangedListener(salesCreate.priceWatcher);
                 //价格保留两位小数
-                salesCreate.priceText.setText(CommonUtil.formatTwoDecimals(tPrice));
-                salesCreate.priceText.addTextChangedListener(salesCreate.priceWatcher);
-                div.close();
+                salesCreate.netPriceEdit.setText(CommonUtil.formatTwoDecimals(tPrice));
+                salesCreate.netPriceEdit.addTextChangedListener(salesCreate.priceWatcher);
+                div.release();
             }
         }
     }

@@ -22,12 +22,12 @@ final class BarcodeTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        String productNo = salesCreate.barcodeText.getText().toString().trim();
+        String productNo = salesCreate.barcodeEdit.getText().toString().trim();
         // A blank barcode leaves all fields untouched.
         if (!productNo.equals("")) {
             //显示指定条码的商品（名字、单位、价格（销售取零售价，采购取进货价））
             ProductManager pm = new ProductManager(salesCreate);
-            Cursor cursor = pm.queryByBarcode(productNo);
+            Cursor cursor = pm.findByBarcode(productNo, String.valueOf(salesCreate.warehouseId));
             String productName = "";
             String sProductUnitName;
             double productBuyPrice = 0.0;
@@ -50,19 +50,19 @@ final class BarcodeTextWatcher implements TextWatcher {
             // Types 100001 and 100015 start from the sale price, and types 100002 and 100016 start
             // from the buy price. Either way the price passes through resolveLastPrice with the
             // current partner. Any other type shows "0".
-            if (salesCreate.businessType.equals("100001")||salesCreate.businessType.equals("100015")) {
+            if (salesCreate.transactionType.equals("100001")||salesCreate.transactionType.equals("100015")) {
             	fPrice = SalesOrderDoc.resolveLastPrice(productSalePrice+"", salesCreate.productId,
                         salesCreate.partnerId);
 			}
-            if (salesCreate.businessType.equals("100002")||salesCreate.businessType.equals("100016")) {
+            if (salesCreate.transactionType.equals("100002")||salesCreate.transactionType.equals("100016")) {
             	fPrice = SalesOrderDoc.resolveLastPrice(productBuyPrice+"", salesCreate.productId,
                         salesCreate.partnerId);
 			}
             
             salesCreate.productIdText.setText(Long.toString(salesCreate.productId));
-            salesCreate.productNameText.setText(productName);
-            salesCreate.productUnitText.setText(sProductUnitName);
-            salesCreate.priceText.setText(fPrice);
+            salesCreate.productText.setText(productName);
+            salesCreate.unitText.setText(sProductUnitName);
+            salesCreate.netPriceEdit.setText(fPrice);
         }
     }
 

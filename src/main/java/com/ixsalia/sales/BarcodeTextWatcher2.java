@@ -36,7 +36,7 @@ final class BarcodeTextWatcher2 implements TextWatcher {
 		if (!barcode.equals("")) {
 			final ProductTransactionDb productTransactionDb = new ProductTransactionDb(
 					salesActivity);
-			Cursor c = productTransactionDb.getProductByBarcode(barcode);
+			Cursor c = productTransactionDb.getProductCursorByBarcode(barcode);
 			if (c.getCount() > 0) {
 				c.moveToFirst();
 				salesActivity.selectedProductId = c.getLong(c

@@ -3,7 +3,7 @@ package com.ixsalia.sales;
 import android.content.Intent;
 import android.view.View;
 
-import com.analytics.agent.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.BusinessPartner;
 
 final class BusinessPartnerClickListener2 implements View.OnClickListener {
@@ -15,7 +15,7 @@ final class BusinessPartnerClickListener2 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		EventTracker.onEvent(salesActivity, "ixsalia_android_sales_click_businesspartner");
+		MobclickAgent.onEvent(salesActivity, "ixsalia_android_sales_click_businesspartner");
 		final Intent intent = new Intent();
 		intent.setClass(salesActivity, BusinessPartner.class);
 		salesActivity.startActivityForResult(intent, 1);

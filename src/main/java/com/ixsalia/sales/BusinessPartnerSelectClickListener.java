@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.bpartner.BusinessPartner;
 import com.ixsalia.milestone.R;
 import com.ixsalia.sales.order.SalesOrderDoc;
@@ -21,15 +21,15 @@ final class BusinessPartnerSelectClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        EventTracker.onEvent(salesCreate,"ixsalia_android_sales_click_businesspartner");
+        MobclickAgent.onEvent(salesCreate,"ixsalia_android_sales_click_businesspartner");
         SalesOrderDoc div = new SalesOrderDoc(salesCreate);
         // The partner can only be chosen while the order number is not yet saved. For an existing
         // order, a message shows instead.
-        if (div.orderExists(salesCreate.orderNo)) {
+        if (div.existsOrder(salesCreate.orderNo)) {
       	   Toast.makeText(salesCreate, salesCreate.getString(R.string.sales_new_bpartnerMsg), 1000).show();
-      	   div.close();
+      	   div.release();
          } else  {
-	   		 div.close();			
+	   		 div.release();			
 	         Intent i = new Intent();
 	         i.setClass(salesCreate, BusinessPartner.class);
 	         // Request code 1 tells the activity's result handler that the result came from the

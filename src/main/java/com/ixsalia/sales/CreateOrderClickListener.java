@@ -55,8 +55,8 @@ final class CreateOrderClickListener implements View.OnClickListener {
 
 		if (mode == "") { // 保存一个新的订单
 			if (!salesActivity.itemList.isEmpty()) {
-				salesDb.insertItems(salesActivity, salesActivity.itemList);
-				OrderNoSettings.saveOrderSeq(
+				salesDb.saveProductDocs(salesActivity, salesActivity.itemList);
+				OrderNoSettings.setSequence(
 						salesActivity,
 						salesActivity.bizType, salesActivity.orderSeq + 1);
 				Toast.makeText(
@@ -71,7 +71,7 @@ final class CreateOrderClickListener implements View.OnClickListener {
 				salesActivity.resultExtras = new Bundle();
 				salesActivity.resultExtras.putString("", salesActivity.bizType);
 				// 提交订单
-				salesDb.submitOrder(salesActivity, salesActivity.itemList, remark
+				salesDb.saveTemplate(salesActivity, salesActivity.itemList, remark
 						+ remarkInput.getText().toString(), docId, type,
 						false);
 				salesActivity.returnToSalesList();

@@ -2,7 +2,7 @@ package com.ixsalia.sales;
 
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class DateClickListener implements View.OnClickListener {
     final SalesCreate salesCreate;
@@ -13,7 +13,7 @@ final class DateClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-    	EventTracker.onEvent(salesCreate,"ixsalia_android_sales_click_date");
+    	MobclickAgent.onEvent(salesCreate,"ixsalia_android_sales_click_date");
         // Opens the activity's managed dialog with id 1.
         salesCreate.showDialog(1);
     }

@@ -2,7 +2,7 @@ package com.ixsalia.sales;
 
 import android.view.View;
 
-import com.analytics.agent.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class DateClickListener2 implements View.OnClickListener {
 	final Sales_new salesActivity;
@@ -13,7 +13,7 @@ final class DateClickListener2 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		EventTracker.onEvent(salesActivity, "ixsalia_android_sales_click_date");
+		MobclickAgent.onEvent(salesActivity, "ixsalia_android_sales_click_date");
 		salesActivity.showDialog(1);// 点击显示DatePickerDialog
 	}
 }

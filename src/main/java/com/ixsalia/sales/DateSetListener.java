@@ -17,6 +17,6 @@ final class DateSetListener implements DatePickerDialog.OnDateSetListener {
         salesCreate.dateText.setText(new StringBuilder().append(year).append("-").append(month + 1).append("-")
                 .append(dayOfMonth).toString());
         salesCreate.calendar.set(year, month + 1 - 1, dayOfMonth, 12, 0, 0);
-        salesCreate.dateMillis = salesCreate.calendar.getTimeInMillis();
+        salesCreate.orderDate = salesCreate.calendar.getTimeInMillis();
     }
 }

@@ -17,7 +17,7 @@ final class DiscountTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        String pp = salesCreate.discountRateText.getText().toString().trim();
+        String pp = salesCreate.discountEdit.getText().toString().trim();
         // A blank rate counts as 100, which means no discount.
         if (pp.equals("")) {
             pp = "100";
@@ -25,13 +25,13 @@ final class DiscountTextWatcher implements TextWatcher {
 
         SalesOrderDoc div = new SalesOrderDoc(salesCreate);
         //折扣后金额=商品金额*折扣
-        double da_oi = div.getOrderAmount(salesCreate.orderData) * Double.parseDouble(pp) / 100.0;
-        div.close();
+        double da_oi = div.sumAmount(salesCreate.items) * Double.parseDouble(pp) / 100.0;
+        div.release();
 
         double db = da_oi;
-        salesCreate.discountAmountText.setText(new StringBuilder(db + "").toString());
+        salesCreate.orderAmountText.setText(new StringBuilder(db + "").toString());
         //表头的折扣额暂时与此listview联动
-        salesCreate.headerDiscountAmountText.setText(new StringBuilder(db + "").toString());
+        salesCreate.receivedEdit.setText(new StringBuilder(db + "").toString());
     }
 
     @Override

@@ -16,7 +16,6 @@ public class FatherTemplate extends SalesCreate {
 	public String templateName;
 	public String timeText;
 	
-	@Override
 	protected boolean isTemplateMode(){
 		return true;
 	}
@@ -29,17 +28,17 @@ public class FatherTemplate extends SalesCreate {
 	 * name. An empty item list only shows a toast and keeps the screen open.
 	 */
 	public final void saveTemplate(String templateName) {
-		if (itemList.isEmpty()){
+		if (items.isEmpty()){
 			Toast.makeText(this,
 					getString(R.string.sales_new_noItem),
 					1000).show();
 		}else{
-			itemList = normalizeItems(itemList);
+			items = applyDiscount(items);
 			OrderTemplateList sot = new OrderTemplateList(this);
-			OrderTemplateList.saveOrderList(itemList,
-					OrderTemplateList.getTypeAbbr(businessType) + templateName,
+			OrderTemplateList.saveOrderList(items,
+					OrderTemplateList.getTypeAbbr(transactionType) + templateName,
 					System.currentTimeMillis(),
-					OrderTemplateList.getTypeName(businessType),
+					OrderTemplateList.getTypeName(transactionType),
 					false);
 			sot.release();
 			finish();
@@ -51,17 +50,17 @@ public class FatherTemplate extends SalesCreate {
 	 * it is the templateNo extra read by the edit screens.
 	 */
 	public final void updateTemplate(String templateName) {
-		if (itemList.isEmpty()){
+		if (items.isEmpty()){
 			Toast.makeText(this,
 					getString(R.string.sales_new_noItem),
 					1000).show();
 		}else{
-			itemList = normalizeItems(itemList);
+			items = applyDiscount(items);
 			OrderTemplateList sot = new OrderTemplateList(this);
-			OrderTemplateList.saveOrderList(itemList,
+			OrderTemplateList.saveOrderList(items,
 					templateName,
 					Long.parseLong(timeText),
-					OrderTemplateList.getTypeName(businessType),
+					OrderTemplateList.getTypeName(transactionType),
 					true);
 			sot.release();
 			openTemplateList();
@@ -74,7 +73,7 @@ public class FatherTemplate extends SalesCreate {
 	 */
 	public void openTemplateList(){
 		Bundle bundle = new Bundle();
-		bundle.putString("BusinessType", businessType);
+		bundle.putString("BusinessType", transactionType);
 		Intent intent = new Intent();
 		intent.putExtras(bundle);
 		intent.setClass(this, AllTemplateList.class);

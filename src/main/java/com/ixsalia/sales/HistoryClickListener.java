@@ -3,7 +3,7 @@ package com.ixsalia.sales;
 import android.content.Intent;
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.purchases.PurchasesHistoryActivity;
 
 /**
@@ -18,7 +18,7 @@ final class HistoryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-    	EventTracker.onEvent(salesCreate,"ixsalia_android_sales_click_history");
+    	MobclickAgent.onEvent(salesCreate,"ixsalia_android_sales_click_history");
         Intent i = new Intent();
         // orderKind 0 opens the sales history, and any other value opens the purchase history. The
         // screen is started without a request code, so no result comes back.

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.analytics.agent.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class HistoryClickListener2 implements View.OnClickListener {
 	final Sales_new salesActivity;
@@ -15,7 +15,7 @@ final class HistoryClickListener2 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		EventTracker.onEvent(salesActivity, "ixsalia_android_sales_click_history");
+		MobclickAgent.onEvent(salesActivity, "ixsalia_android_sales_click_history");
 		final Intent intent = new Intent();
 		intent.setClass(salesActivity, Sales.class);
 		final Bundle b = new Bundle();

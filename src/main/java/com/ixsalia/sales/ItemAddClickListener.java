@@ -3,7 +3,7 @@ package com.ixsalia.sales;
 import android.view.View;
 import android.widget.Toast;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 
 /**
@@ -18,7 +18,7 @@ final class ItemAddClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        EventTracker.onEvent(salesCreate, "ixsalia_android_sales_click_item_add");
+        MobclickAgent.onEvent(salesCreate, "ixsalia_android_sales_click_item_add");
         
         //验证头部录入值是否合法：，如 进货单位 进货时间
         String fullHeaderValue = salesCreate.headerValueText.getText().toString().trim();
@@ -33,8 +33,8 @@ final class ItemAddClickListener implements View.OnClickListener {
             // -1 is never a list position, unlike the row index that a tapped list item stores
             // here.
             salesCreate.editIndex = -1;
-            salesCreate.clearItemInput();
-            salesCreate.showItemEditor();
+            salesCreate.clearItemInputs();
+            salesCreate.showItemPanel();
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.SimpleAdapter;
 
-import com.analytics.agent.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -18,8 +18,8 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(final AdapterView<?> parent, final View view,
 			final int position, final long id) {
-		EventTracker.onEvent(salesActivity, "ixsalia_android_sales_click_item_click");
-		salesActivity.listClickListenerHolder.setVisibility(View.GONE);
+		MobclickAgent.onEvent(salesActivity, "ixsalia_android_sales_click_item_click");
+		salesActivity.itemListLayout.setVisibility(View.GONE);
 		salesActivity.itemAdapter = (SimpleAdapter) salesActivity.itemListView
 				.getAdapter();
 		HashMap<String, String> map = new HashMap<String, String>();

@@ -2,7 +2,7 @@ package com.ixsalia.sales;
 
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 删除明细.
@@ -20,7 +20,7 @@ final class ItemDeleteClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(final View view) {
-        EventTracker.onEvent(salesCreate, "ixsalia_android_sales_click_item_delete");
-        salesCreate.deleteItem();
+        MobclickAgent.onEvent(salesCreate, "ixsalia_android_sales_click_item_delete");
+        salesCreate.deleteTempItem();
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.SimpleAdapter;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.unit.data.CustomField;
 
 import java.util.HashMap;
@@ -22,7 +22,7 @@ final class ItemListItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public final void onItemClick(final AdapterView<?> parent, final View view, final int position,
             final long id) {
-        EventTracker.onEvent(salesCreate, "ixsalia_android_sales_click_item_click");
+        MobclickAgent.onEvent(salesCreate, "ixsalia_android_sales_click_item_click");
         salesCreate.itemHintView.setVisibility(View.GONE);
         salesCreate.listAdapter = (SimpleAdapter) salesCreate.itemListView.getAdapter();
         @SuppressWarnings("unchecked")
@@ -30,19 +30,19 @@ final class ItemListItemClickListener implements AdapterView.OnItemClickListener
         // Each adapter row is a string map keyed by column name. Its values are copied as text
         // into the matching editor fields.
         map = (HashMap<String, String>) salesCreate.listAdapter.getItem(position);
-        salesCreate.itemNoText.setText(map.get("sItemNo"));
+        salesCreate.itemNoEdit.setText(map.get("sItemNo"));
         salesCreate.productIdText.setText(map.get("nProductID"));
-        salesCreate.productNameText.setText(map.get("sProductName"));
-        salesCreate.barcodeText.setText(map.get("sBarcode"));
-        salesCreate.quantityText.setText(map.get("nProductQty"));
-        salesCreate.priceText.setText(map.get("fPrice"));
-        salesCreate.amountText.setText(map.get("fAmount"));
-        salesCreate.remarkText.setText(map.get("sText"));
+        salesCreate.productText.setText(map.get("sProductName"));
+        salesCreate.barcodeEdit.setText(map.get("sBarcode"));
+        salesCreate.qtyEdit.setText(map.get("nProductQty"));
+        salesCreate.netPriceEdit.setText(map.get("fPrice"));
+        salesCreate.amountEdit.setText(map.get("fAmount"));
+        salesCreate.itemTextEdit.setText(map.get("sText"));
         // The row position tells later saves which row is being edited. The add button uses -1
         // instead.
         salesCreate.editIndex = position;
         //设置显示商品单位（没有单位时使用后台对应自定义字段名）
-        salesCreate.productUnitText.setText(map.get("nProductUnit"));
+        salesCreate.unitIdText.setText(map.get("nProductUnit"));
         String productUnitName = map.get("sProductUnitName");
         // A row with no stored unit name falls back to the custom field name looked up by its unit
         // value.
@@ -50,7 +50,7 @@ final class ItemListItemClickListener implements AdapterView.OnItemClickListener
             CustomField cf = new CustomField(salesCreate);
             productUnitName = cf.getFieldName(map.get("nProductUnit"));
         }
-        salesCreate.productUnitNameText.setText(productUnitName);
-        salesCreate.showItemEditor();
+        salesCreate.unitText.setText(productUnitName);
+        salesCreate.showItemPanel();
     }
 }

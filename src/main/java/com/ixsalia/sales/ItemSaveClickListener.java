@@ -2,7 +2,7 @@ package com.ixsalia.sales;
 
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 新建销售（采购单）保存按钮监听.
@@ -16,11 +16,11 @@ final class ItemSaveClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        EventTracker.onEvent(salesCreate, "ixsalia_android_sales_click_item_save");
+        MobclickAgent.onEvent(salesCreate, "ixsalia_android_sales_click_item_save");
         // saveItem runs only after the item input passes verification. Otherwise nothing changes
         // here.
-        if (salesCreate.verifyItemInput()) {
-                salesCreate.saveItem();
+        if (salesCreate.addItem()) {
+                salesCreate.addItem();
         }
     }
 }

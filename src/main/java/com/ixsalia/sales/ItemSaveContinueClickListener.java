@@ -3,7 +3,7 @@ package com.ixsalia.sales;
 import android.view.View;
 import android.widget.Toast;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 
 /**
@@ -19,11 +19,11 @@ final class ItemSaveContinueClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        EventTracker.onEvent(salesCreate, "ixsalia_android_sales_click_item_save_and_continue");
+        MobclickAgent.onEvent(salesCreate, "ixsalia_android_sales_click_item_save_and_continue");
         // Inputs are cleared only when verification passes, so a rejected item stays on screen for
         // correction. The editor is not closed here.
-        if (salesCreate.verifyItemInput()) {
-            salesCreate.clearItemInput();
+        if (salesCreate.addItem()) {
+            salesCreate.clearItemInputs();
             Toast.makeText(
                     salesCreate.getApplicationContext(),
                     salesCreate.getString(R.string.sales_new_continue_tips),

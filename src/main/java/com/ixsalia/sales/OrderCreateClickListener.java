@@ -32,11 +32,11 @@ final class OrderCreateClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		dialog.dismiss();
-		if (mode == "0") // 保存一个新的订单
+		if (mode.equals("0")) // 保存一个新的订单
 		{
 			if (!salesActivity.itemList.isEmpty()) {
-				salesDb.insertItems(salesActivity, salesActivity.itemList);
-				OrderNoSettings.saveOrderSeq(
+				salesDb.saveProductDocs(salesActivity, salesActivity.itemList);
+				OrderNoSettings.setSequence(
 						salesActivity,
 						salesActivity.bizType, salesActivity.orderSeq + 1);
 				Toast.makeText(
@@ -59,12 +59,12 @@ final class OrderCreateClickListener implements View.OnClickListener {
 			}
 		} else {
 			HashMap<String, String> map = new HashMap<String, String>();
-			map = (HashMap<String, String>) salesActivity.itemList.get(0);
+			map = (HashMap) salesActivity.itemList.get(0);
 			final long productDocID = Long.parseLong(map.get("productDocID"));
 			final String contact = map.get("contact");
 			final String contactMobile = map.get("contactMobile");
 			final String supplyString = map.get("sText");
-			salesDb.updateOrderInfo(productDocID, contact, contactMobile, supplyString);
+			salesDb.updateDocContact(productDocID, contact, contactMobile, supplyString);
 		}
 		salesDb.close();
 	}

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 import com.ixsalia.sales.order.SalesOrderDoc;
 import com.ixsalia.setting.OrderNoInput;
@@ -22,22 +22,22 @@ final class OrderNoClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		EventTracker.onEvent(salesCreate,
+		MobclickAgent.onEvent(salesCreate,
 				"ixsalia_android_sales_click_order_no");
 		SalesOrderDoc salesOrderDoc = new SalesOrderDoc(salesCreate);
 		// An existing order number only raises a warning. The input screen still opens so the
 		// number can be changed.
-		if(salesOrderDoc.orderExists(salesCreate.orderNo)){
+		if(salesOrderDoc.existsOrder(salesCreate.orderNo)){
 			Toast.makeText(
 					salesCreate.getApplicationContext(),
 					salesCreate.getString(R.string.sales_new_orderExisting),
 					1000).show();
 		}
-		salesOrderDoc.close();
+		salesOrderDoc.release();
 		Intent i = new Intent();
 		i.setClass(salesCreate, OrderNoInput.class);
 		Bundle bundle = new Bundle();
-		bundle.putString("BusinessType", salesCreate.businessType);
+		bundle.putString("BusinessType", salesCreate.transactionType);
 		bundle.putString("sOrderNo", salesCreate.orderNo);
 		i.putExtras(bundle);
 		// Request code 4 tells the activity's result handler that the result came from the order

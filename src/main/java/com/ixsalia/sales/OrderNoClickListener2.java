@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import com.analytics.agent.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 import com.ixsalia.setting.OrderNoInput;
 
@@ -18,7 +18,7 @@ final class OrderNoClickListener2 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		EventTracker.onEvent(salesActivity, "ixsalia_android_sales_click_order_no");
+		MobclickAgent.onEvent(salesActivity, "ixsalia_android_sales_click_order_no");
 		if (salesActivity.isDocIdUnique(salesActivity.orderNo)) {
 			Toast.makeText(salesActivity.getApplicationContext(),
 					salesActivity.getString(R.string.sales_new_orderExisting),

@@ -3,7 +3,7 @@ package com.ixsalia.sales;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 import com.ixsalia.sales.order.SalesOrderDoc;
 import com.ixsalia.util.CommonUtil;
@@ -23,23 +23,23 @@ final class PriceTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(final Editable s) {
-        EventTracker.onEvent(salesCreate, "ixsalia_android_sales_click_business_price");
-        String qty = salesCreate.quantityText.getText().toString().trim();
-        String price = salesCreate.priceText.getText().toString().trim();
+        MobclickAgent.onEvent(salesCreate, "ixsalia_android_sales_click_business_price");
+        String qty = salesCreate.qtyEdit.getText().toString().trim();
+        String price = salesCreate.netPriceEdit.getText().toString().trim();
         String productId = salesCreate.productIdText.getText().toString();
 
         SalesOrderDoc div = new SalesOrderDoc(salesCreate);
         // Nothing is computed while quantity or price is blank. The same holds while the product
         // id is blank or equals the s_iidValue string.
         if (!SalesOrderDoc.isNotEmpty(qty)) {
-            div.close();
+            div.release();
         } else if (!SalesOrderDoc.isNotEmpty(price)) {
-            div.close();
+            div.release();
         } else if ("".equals(productId) || salesCreate.getString(R.string.s_iidValue).equals(productId)) {
-            div.close();
+            div.release();
         } else {
         	//当前是销售单
-        	if (salesCreate.businessType.equals("100015")) {
+        	if (salesCreate.transactionType.equals("100015")) {
 				// For type 100015 a low price only triggers a warning. The amount is still
 				// recomputed.
 				SalesOrderDoc.warnLowSellPrice(productId,price);
@@ -47,10 +47,10 @@ final class PriceTextWatcher implements TextWatcher {
         	double amount=SalesOrderDoc.multiply(qty, price);
             // The amount watcher is detached during the write so the computed amount does not feed
             // back into the price.
-            salesCreate.amountText.removeTextChangedListener(salesCreate.amountWatcher);
-            salesCreate.amountText.setText(CommonUtil.formatTwoDecimals(amount));
-            salesCreate.amountText.addTextChangedListener(salesCreate.amountWatcher);
-            div.close();
+            salesCreate.amountEdit.removeTextChangedListener(salesCreate.amountWatcher);
+            salesCreate.amountEdit.setText(CommonUtil.formatTwoDecimals(amount));
+            salesCreate.amountEdit.addTextChangedListener(salesCreate.amountWatcher);
+            div.release();
         }
     }
 

@@ -5,7 +5,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.Toast;
 
-import com.analytics.agent.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 
 import java.text.DecimalFormat;
@@ -33,7 +33,7 @@ final class PriceTextWatcher2 implements TextWatcher {
 	@Override
 	public final void afterTextChanged(final Editable s) {
 		double fNetPrice = 0;
-		EventTracker.onEvent(salesActivity, "ixsalia_android_sales_click_business_price");
+		MobclickAgent.onEvent(salesActivity, "ixsalia_android_sales_click_business_price");
 		final String qty = salesActivity.qtyValue.getText().toString().trim();
 		final String netPrice = salesActivity.netPriceValue.getText().toString()
 				.trim();
@@ -92,9 +92,9 @@ final class PriceTextWatcher2 implements TextWatcher {
 			final ProductTransactionDb pdb = new ProductTransactionDb(
 					salesActivity);
 
-			if (pdb.getDocType(Sales_new.currentDocKey) == 100001L
+			if (pdb.getStringIdByName(Sales_new.currentDocKey) == 100001L
 					&& !productIdValue.equals("")) {
-				final Cursor c = pdb.getProductStock(productIdValue);
+				final Cursor c = pdb.getProductCursorById(productIdValue);
 
 				if (c.moveToFirst()) {
 

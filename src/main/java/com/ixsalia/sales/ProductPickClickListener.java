@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.auth.WindowAccessDao;
 import com.ixsalia.stock.Stock;
-import com.ixsalia.stock.StockWithNoPrice;
+import com.ixsalia.stock.StockListWithNoPrice;
 
 /**
  * 选择商品(带货号 ) 的点击监听
@@ -26,7 +26,7 @@ final class ProductPickClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(final View view) {
-        EventTracker.onEvent(salesCreate, "ixsalia_android_sales_click_product");
+        MobclickAgent.onEvent(salesCreate, "ixsalia_android_sales_click_product");
         Intent i = new Intent();
         Bundle bundle = new Bundle();
         bundle.putLong("nWarehouseID", salesCreate.warehouseId);
@@ -35,10 +35,10 @@ final class ProductPickClickListener implements View.OnClickListener {
         WindowAccessDao windowAccessDao = new WindowAccessDao(salesCreate);
         // Access to window "1213" opens the picker that shows prices. Without it, the price-free
         // picker opens instead.
-        if (windowAccessDao.hasAccess("1213")) {
+        if (windowAccessDao.hasWindowAccess("1213")) {
             i.setClass(salesCreate, Stock.class);
         } else {
-            i.setClass(salesCreate, StockWithNoPrice.class);
+            i.setClass(salesCreate, StockListWithNoPrice.class);
         }
         windowAccessDao.close();
         salesCreate.startActivityForResult(i, 3);

@@ -21,9 +21,9 @@ public final class ProductTransactionDb extends DbHelperBase {
 	}
 
 	// 获取产品库存成本价
-	private double getProductStockPrice(long productID) {
+	public double getProductStockPrice(long productID) {
 		String sql = "select * from T_PRODUCT where [_id]=" + productID
-				+ " and nShopID=" + shopID + " ";
+				+ " and nShopID=" + shopId + " ";
 		double fStockPrice = -1;
 		Cursor cursor = database.rawQuery(sql, null);
 		if (cursor.getCount() > 0) {
@@ -73,7 +73,7 @@ public final class ProductTransactionDb extends DbHelperBase {
 					"," + fReceived + "," + nPhysicalInventoryID + "," + nUserID + "," + bPartnerID +
 					",?,?," + nWarehouseID + ",?" +
 					",?,?," + fDiscount + "," + docDateTime +
-					",'" + UPDATE_ISUPDATE_FALSE + "'," + System.currentTimeMillis() + ",'" + platformID +
+					",'" + UPDATE_ISUPDATE_FALSE + "'," + System.currentTimeMillis() + ",'" + platform +
 					"');";
 			Object[] docArgs = { sProductName, sBPartnerContact, sBPartnerMobile,
 					sText, sOrderNo, sItemNo };
@@ -129,10 +129,10 @@ public final class ProductTransactionDb extends DbHelperBase {
 			long nProductID, String sProductName, double nProductQty,
 			long direction, long nProductUnit, double fPrice) {
 		long now = System.currentTimeMillis();
-		long stockID = nWarehouseID + nProductID + shopID;
+		long stockID = nWarehouseID + nProductID + shopId;
 		String sql = "select * from T_STOCK where nWarehouseID =" + nWarehouseID
 				+ " and nProductID = " + nProductID
-				+ " and sIsActive = 'Y'  and nShopID = " + shopID + ";";
+				+ " and sIsActive = 'Y'  and nShopID = " + shopId + ";";
 		Cursor cursor = database.rawQuery(sql, null);
 		String stockSql;
 		if (cursor.moveToFirst()) {
@@ -165,14 +165,14 @@ public final class ProductTransactionDb extends DbHelperBase {
 					+ ",fStockAmount =" + fStockPrice * newQuantity + ",nDateTime =" + now
 					+ ",nUpdateFlag= case when nUpdateFlag is null then 2 else nUpdateFlag+2 end where nWarehouseID = "
 					+ nWarehouseID + " and nProductID = " + nProductID
-					+ " and sIsActive = 'Y'  and nShopID = " + shopID + ";";
+					+ " and sIsActive = 'Y'  and nShopID = " + shopId + ";";
 		} else {
 			double quantity = direction * (nProductQty < 0 ? Math.abs(nProductQty) : nProductQty);
 			stockSql = "insert into T_STOCK (_id, nWarehouseID, nProductID, sProductName, nQuantity, nProductUnit, fStockPrice, fStockAmount, nDateTime, sIsActive,nUserID,nShopID,nIsUpdated,nOperationTime,sPlatform ) values ("
 					+ stockID + "," + nWarehouseID + "," + nProductID + ",'" + sProductName + "',"
 					+ quantity + "," + nProductUnit + "," + fPrice + "," + quantity * fPrice + ","
-					+ now + ",'Y', " + userPhone + "," + shopID + ",'" + UPDATE_ISUPDATE_FALSE
-					+ "'," + System.currentTimeMillis() + ",'" + platformID + "');";
+					+ now + ",'Y', " + userId + "," + shopId + ",'" + UPDATE_ISUPDATE_FALSE
+					+ "'," + System.currentTimeMillis() + ",'" + platform + "');";
 		}
 		cursor.close();
 		return stockSql;
@@ -239,7 +239,7 @@ public final class ProductTransactionDb extends DbHelperBase {
 				",?,?," + nWarehouseID + ",?" +
 				",?,?," + fDiscount + ",?" +
 				"," + nDateTime + ",'" + UPDATE_ISUPDATE_FALSE + "'," + System.currentTimeMillis() +
-				",'" + platformID + "');";
+				",'" + platform + "');";
 		Object[] docArgs = { sProductName, sBPartnerContact, sBPartnerMobile,
 				sText, sOrderNo, sItemNo, sItemText };
 
@@ -281,7 +281,7 @@ public final class ProductTransactionDb extends DbHelperBase {
 		String productUpdSql = "update T_PRODUCT set [nIsUpdated]=0,fStockPrice = "
 				+ newStockPrice + ",nStockQty=" + newQuantity
 				+ " ,nUpdateFlag= case when nUpdateFlag is null then 2 else nUpdateFlag+2 end where _id = "
-				+ nProductID + " and nShopID = " + this.shopID + ";";
+				+ nProductID + " and nShopID = " + this.shopId + ";";
 
 		database.execSQL(docSql, docArgs);// 更新数据到出入库表
 		if (nWarehouseID != 0) {
@@ -293,11 +293,11 @@ public final class ProductTransactionDb extends DbHelperBase {
 	}
 
 	// 根据仓库ID和产品ID计算库存数量
-	@Override
+	
 	public final double getStockQuantity(long nProductID, long nWarehouseID) {
 		String sql = "select _id, nQuantity from T_STOCK where nProductID='"
 				+ nProductID + "' and nWarehouseID = '" + nWarehouseID + "'"
-				+ " and nShopID='" + shopID + "' ";
+				+ " and nShopID='" + shopId + "' ";
 		double fQuantity = 0;
 		Cursor cursor = database.rawQuery(sql, null);
 		if (cursor.getCount() > 0) {
@@ -336,7 +336,7 @@ public final class ProductTransactionDb extends DbHelperBase {
 				String.valueOf(nCurrency), String.valueOf(nUserID),
 				String.valueOf(sText), UPDATE_ISUPDATE_FALSE,
 				String.valueOf(System.currentTimeMillis()),
-				String.valueOf(platformID) };// 插入产品成功后将产品ID返回，做为保存出入库后更新库存数据的输入项
+				String.valueOf(platform) };// 插入产品成功后将产品ID返回，做为保存出入库后更新库存数据的输入项
 
 		database.execSQL(
 				"insert into t_product( _id, nShopID, sProductName,"
@@ -372,7 +372,7 @@ public final class ProductTransactionDb extends DbHelperBase {
 			if (isEditTemplate) {
 				// 先删除
 				String[] values = { String.valueOf(nTemplateNo),
-						String.valueOf(shopID) };
+						String.valueOf(shopId) };
 				database.execSQL(
 						"delete from t_template " + "where nTemplateNo=? and"
 								+ " nShopID=?", values);
@@ -426,14 +426,14 @@ public final class ProductTransactionDb extends DbHelperBase {
 				if (productID.equals(s_iidStr) || productID == s_iidStr
 						|| productID.equals("")) {
 					// 产品不存在时新增产品并保存单据
-					saveTransaction(shopID, Long.parseLong(bizType), -1L,
+					saveTransaction(shopId, Long.parseLong(bizType), -1L,
 							productName, Double.parseDouble(productQty), Long
 									.parseLong(unit), Double
 									.parseDouble(price), barcode, fAmount,
 							fReceived,
 							Long.parseLong(myContext
 									.getString(R.string.default_nPhysicalInventoryID)),
-							userPhone, nBPartnerID, contact, contactMobile,
+							userId, nBPartnerID, contact, contactMobile,
 							nWarehouseID, text, lastModifyTime, orderNo,
 							itemNo, fDiscount);
 				} else {
@@ -471,8 +471,8 @@ public final class ProductTransactionDb extends DbHelperBase {
 						fStockAmount = fAmount;
 					}
 
-					String values[] = { String.valueOf(getId()),
-							String.valueOf(shopID),
+					String values[] = { String.valueOf(createId()),
+							String.valueOf(shopId),
 							String.valueOf(nProductTransacType),
 							String.valueOf(nTemplateNo),
 							sProductName,
@@ -490,7 +490,7 @@ public final class ProductTransactionDb extends DbHelperBase {
 							String.valueOf(fStockAmount),
 							String.valueOf(fReceived),
 							String.valueOf(nPhysicalInventoryID),
-							String.valueOf(userPhone),
+							String.valueOf(userId),
 							text,
 							lastModifyTime,
 							"",
@@ -597,7 +597,7 @@ public final class ProductTransactionDb extends DbHelperBase {
 				if (productID.equals(s_iidStr) || productID == s_iidStr
 						|| productID.equals("")) {
 
-					saveTransaction(shopID, //门店ID
+					saveTransaction(shopId, //门店ID
 							Long.parseLong(bizType), //业务类型
 							-1L, //产品ID
 							productName, //产品名
@@ -607,7 +607,7 @@ public final class ProductTransactionDb extends DbHelperBase {
 							barcode, //条码
 							fAmount, fReceived, //应收,实收
 							Long.parseLong(myContext.getString(R.string.default_nPhysicalInventoryID)),//物盘ID
-							userPhone, //用户ID
+							userId, //用户ID
 							nBPartnerID, //业务伙伴ID
 							contact,  //联系人名
 							contactMobile, //联系人电话
@@ -618,14 +618,14 @@ public final class ProductTransactionDb extends DbHelperBase {
 							itemNo, //子编号
 							fDiscount);//折扣率
 				} else {
-					saveDocAndUpdate(shopID, Long.parseLong(bizType),
+					saveDocAndUpdate(shopId, Long.parseLong(bizType),
 							Long.parseLong(productID), productName, Double
 									.parseDouble(productQty), Long
 									.parseLong(unit), Double
 									.parseDouble(price), fAmount, fReceived,
 							Long.parseLong(myContext
 									.getString(R.string.default_nPhysicalInventoryID)),
-							userPhone, nBPartnerID, contact, contactMobile,
+							userId, nBPartnerID, contact, contactMobile,
 							nWarehouseID, text, lastModifyTime, orderNo,
 							itemNo, fDiscount, sItemText);
 				}
@@ -679,7 +679,7 @@ public final class ProductTransactionDb extends DbHelperBase {
 	public final boolean hasEnoughStock(long nWarehouseID, long nProductID,
 			double quantity) {
 		String sql = "select * from T_STOCK where nWarehouseID= " + nWarehouseID
-				+ " and nProductID=" + nProductID + " and nShopID=" + shopID
+				+ " and nProductID=" + nProductID + " and nShopID=" + shopId
 				+ " and sIsActive= 'Y' ;";
 		Cursor cursor = database.rawQuery(sql, null);
 		boolean enough;
@@ -695,7 +695,7 @@ public final class ProductTransactionDb extends DbHelperBase {
 	}
 
 	// 更新单据联系人信息
-	@Override
+	
 	public final boolean updateDocContact(long docID, String sBPartnerContact,
 			String sBPartnerMobile, String sText) {
 		String sql = "update [T_PRODUCTDOC] set [nIsUpdated]=0,"
@@ -703,7 +703,7 @@ public final class ProductTransactionDb extends DbHelperBase {
 				+ "[sText]=?";
 		sql += (
 				",nUpdateFlag= case when nUpdateFlag is null then 2 else nUpdateFlag+2 end " +
-				"where [_id]=" + docID + "  and [T_PRODUCTDOC].[nShopID]=" + shopID
+				"where [_id]=" + docID + "  and [T_PRODUCTDOC].[nShopID]=" + shopId
 				+ " "
 				);
 
@@ -714,11 +714,11 @@ public final class ProductTransactionDb extends DbHelperBase {
 	}
 
 	// 获取产品库存成本价
-	@Override
+	
 	public final double getStockPrice(long nProductID, long nWarehouseID) {
 		String sql = "select * from T_STOCK where nProductID=" + nProductID
 				+ " and nWarehouseID = " + nWarehouseID + " and nShopID="
-				+ shopID + " ";
+				+ shopId + " ";
 		double fStockPrice = -1;
 		Cursor cursor = database.rawQuery(sql, null);
 		if (cursor.getCount() > 0) {
@@ -733,35 +733,35 @@ public final class ProductTransactionDb extends DbHelperBase {
 	}
 
 	// 根据产品ID获取产品信息
-	@Override
+	
 	public final Cursor getProductCursorById(String productID) {
 		String sql = "SELECT [T_PRODUCT].[_id], [T_PRODUCT].[nShopID], "
 				+ "[T_PRODUCT].[sProductName],"
 				+ "[T_PRODUCT].[sProductDescription], "
 				+ "[T_PRODUCT].[nProductType],"
 				+ "[T_PRODUCT].[nProductStatus], [T_PRODUCT].[fShowPrice],"
-				+ "round([T_PRODUCT].[fBuyPrice], " + warehouseID
+				+ "round([T_PRODUCT].[fBuyPrice], " + decimalPlaces
 				+ ") as fBuyPrice," + "round([T_PRODUCT].[fStockPrice], "
-				+ warehouseID + ") as fStockPrice,"
-				+ "round([T_PRODUCT].[fSalePrice]," + warehouseID
+				+ decimalPlaces + ") as fStockPrice,"
+				+ "round([T_PRODUCT].[fSalePrice]," + decimalPlaces
 				+ ") as fSalePrice,[T_PRODUCT].[sBarcode], "
 				+ "[T_PRODUCT].[sImage], " + "[T_PRODUCT].[nProductUnit],"
-				+ "round([T_PRODUCT].[nStockQty], " + warehouseID
+				+ "round([T_PRODUCT].[nStockQty], " + decimalPlaces
 				+ ") as nStockQty,"
 				+ "[T_PRODUCT].[nCurrency], [T_PRODUCT].[nUserID],"
 				+ "[T_PRODUCT].[sText], "
 				+ "[T_PRODUCT].[nUpdateFlag], "
 				+ "[T_PRODUCT].[nIsUpdated]"
 				+ "from T_PRODUCT where [_id]=? and nShopID="
-				+ shopID + " ;";
+				+ shopId + " ;";
 		return database.rawQuery(sql, new String[] { productID });
 	}
 
 	// 获取产品库存数量
-	@Override
+	
 	public final double getProductStockQuantity(long productID) {
 		String sql = "select _id, nStockQty from T_PRODUCT where [_id]="
-				+ productID + " and nShopID=" + shopID + " ";
+				+ productID + " and nShopID=" + shopId + " ";
 		double fQuantity = 0;
 		Cursor cursor = database.rawQuery(sql, null);
 		if (cursor.getCount() > 0) {
@@ -773,15 +773,15 @@ public final class ProductTransactionDb extends DbHelperBase {
 	}
 
 	// 根据条码查找在售产品
-	@Override
+	
 	public final Cursor getProductCursorByBarcode(String sBarcode) {
 		String sql = "select * from T_PRODUCT where [sBarcode]=? and nShopID="
-				+ shopID + " and nProductStatus=600001";
+				+ shopId + " and nProductStatus=600001";
 		return database.rawQuery(sql, new String[] { sBarcode });
 	}
 
 	// 根据ID获取T_STRING中的字段值
-	@Override
+	
 	public final long getFieldValueById(long id) {
 		long fieldValue = -1;
 		String sql = "select * from T_STRING where [_id]=" + id;
@@ -796,7 +796,7 @@ public final class ProductTransactionDb extends DbHelperBase {
 
 	// 获取该业务伙伴最近一次单据中该产品的价格
 	public final String getLastPrice(long nProductID, long nBPartnerID) {
-		String[] values = { String.valueOf(shopID),
+		String[] values = { String.valueOf(shopId),
 				String.valueOf(nProductID), String.valueOf(nBPartnerID) };
 		Cursor cursor = database
 				.rawQuery(
@@ -834,7 +834,7 @@ public final class ProductTransactionDb extends DbHelperBase {
 	public final double getWarehouseQuantity(long nProductID, long nWarehouseID) {
 		String sql = "select _id, nQuantity from T_STOCK where nProductID='"
 				+ nProductID + "' and nWarehouseID = '" + nWarehouseID + "'"
-				+ " and nShopID='" + shopID + "' ";
+				+ " and nShopID='" + shopId + "' ";
 		double fQuantity = 0;
 		Cursor cursor = database.rawQuery(sql, null);
 		if (cursor.getCount() > 0) {
@@ -846,7 +846,7 @@ public final class ProductTransactionDb extends DbHelperBase {
 	}
 
 	// 获取特殊类型id
-	@Override
+	
 	public final long getStringIdByName(String fieldValue) {
 		String sql = "select _id from T_STRING where sFieldName = ?"
 				+ "  and nFieldType = 1";
@@ -877,13 +877,13 @@ public final class ProductTransactionDb extends DbHelperBase {
 				+ " FROM [T_PRODUCTDOC] INNER JOIN [T_STRING] ON"
 				+ " [T_PRODUCTDOC].[nProductTransacType] = "
 				+ "[T_STRING].[_id] " + " and [T_STRING].[sText] like '"
-				+ productID
+				+ language
 				+ "' "
 				+ "LEFT JOIN [T_BPARTNER] ON "
 				+ "[T_PRODUCTDOC].[nbPartnerID] = [T_BPARTNER].[_id] "
 				+ "LEFT JOIN [T_WAREHOUSE] ON "
 				+ "[T_PRODUCTDOC].[nWarehouseID] = [T_WAREHOUSE].[_id]";
-		sql += (" where [T_PRODUCTDOC].[nShopID]=" + shopID
+		sql += (" where [T_PRODUCTDOC].[nShopID]=" + shopId
 				+ " and [T_PRODUCTDOC].[nProductTransacType] ="
 				+ productTransacType
 				+ " and ([T_PRODUCTDOC].[nDeletionFlag] is null or "
@@ -894,10 +894,10 @@ public final class ProductTransactionDb extends DbHelperBase {
 
 	// 获取仓库中产品的库存成本价(按精度取整)
 	public final double getRoundedStockPrice(long productID, long nWarehouseID) {
-		String sql = "select round(fStockPrice, " + warehouseID
+		String sql = "select round(fStockPrice, " + decimalPlaces
 				+ ") as fStockPrice from T_STOCK where nProductID="
 				+ productID + " and nWarehouseID = " + nWarehouseID
-				+ " and nShopID=" + shopID + " ";
+				+ " and nShopID=" + shopId + " ";
 		double fStockPrice = 0;
 		Cursor cursor = database.rawQuery(sql, null);
 		if (cursor.getCount() > 0) {
@@ -910,11 +910,11 @@ public final class ProductTransactionDb extends DbHelperBase {
 	}
 
 	// 获取单据
-	@Override
+	
 	public final Cursor getDocCursorById(long docID) {
-		String sql = "SELECT *" + ",round(nProductQty," + warehouseID
-				+ ") as nProductQty" + ",round(fPrice," + warehouseID
-				+ ") as fPrice" + ",round(fAmount," + warehouseID
+		String sql = "SELECT *" + ",round(nProductQty," + decimalPlaces
+				+ ") as nProductQty" + ",round(fPrice," + decimalPlaces
+				+ ") as fPrice" + ",round(fAmount," + decimalPlaces
 				+ ") as fAmount,"
 				+ " date([T_PRODUCTDOC].[nDateTime]/1000,'unixepoch','localtime') as"
 				+ " sDateTime,[T_STRING].[sFieldName] as sTransacType,"
@@ -924,23 +924,23 @@ public final class ProductTransactionDb extends DbHelperBase {
 				+ " FROM [T_PRODUCTDOC] INNER JOIN [T_STRING] ON"
 				+ " [T_PRODUCTDOC].[nProductTransacType] = "
 				+ "[T_STRING].[_id] " + " and [T_STRING].[sText] like '"
-				+ productID
+				+ language
 				+ "' "
 				+ "LEFT JOIN [T_BPARTNER] ON "
 				+ "[T_PRODUCTDOC].[nbPartnerID] = [T_BPARTNER].[_id] "
 				+ "LEFT JOIN [T_WAREHOUSE] ON "
 				+ "[T_PRODUCTDOC].[nWarehouseID] = [T_WAREHOUSE].[_id]";
 		sql += ("where [T_PRODUCTDOC].[_id]=" + docID
-				+ "  and [T_PRODUCTDOC].[nShopID]=" + shopID + " ");
+				+ "  and [T_PRODUCTDOC].[nShopID]=" + shopId + " ");
 		return database.rawQuery(sql, null);
 	}
 
 	// 有无产品但是没库存
-	@Override
+	
 	public final boolean hasProductsWithoutStock() {
 		String productSql = "select * from T_PRODUCT where nShopID ="
-				+ shopID + " limit 10;";
-		String stockSql = "select * from T_STOCK where nShopID =" + shopID
+				+ shopId + " limit 10;";
+		String stockSql = "select * from T_STOCK where nShopID =" + shopId
 				+ " limit 10;";
 		Cursor prodCursor = database.rawQuery(productSql, null);
 		Cursor stockCursor = database.rawQuery(stockSql, null);
@@ -969,10 +969,10 @@ public final class ProductTransactionDb extends DbHelperBase {
 	}
 
 	// 根据业务伙伴号查找业务伙伴
-	@Override
+	
 	public final Cursor getPartnerCursor(long bPartnerID) {
 		String sql = "select * from T_BPARTNER where [_id]=" + bPartnerID
-				+ " and nShopID=" + shopID + " and bIsActive =  'Y' ";
+				+ " and nShopID=" + shopId + " and bIsActive =  'Y' ";
 		return database.rawQuery(sql, null);
 	}
 
@@ -990,10 +990,10 @@ public final class ProductTransactionDb extends DbHelperBase {
 	}
 
 	// 根据仓库号查找仓库
-	@Override
+	
 	public final Cursor getWarehouseCursor(long nWarehouseID) {
 		String sql = "select * from T_WAREHOUSE where [_id]=" + nWarehouseID
-				+ " and nShopID=" + shopID + " and sIsActive =  'Y' ";
+				+ " and nShopID=" + shopId + " and sIsActive =  'Y' ";
 		return database.rawQuery(sql, null);
 	}
 
@@ -1001,7 +1001,7 @@ public final class ProductTransactionDb extends DbHelperBase {
 	public final boolean hasOrderNo(String sOrderNo) {
 		boolean has;
 		if (!sOrderNo.equals("")) {
-			String[] values = { String.valueOf(shopID), sOrderNo };
+			String[] values = { String.valueOf(shopId), sOrderNo };
 			Cursor cursor = database
 					.rawQuery(
 							"select * from T_PRODUCTDOC where nShopID =? and sOrderNo=? and ([T_PRODUCTDOC].[nDeletionFlag] is null or [T_PRODUCTDOC].[nDeletionFlag]<>1);",
@@ -1020,9 +1020,9 @@ public final class ProductTransactionDb extends DbHelperBase {
 	}
 
 	// 按类型查找仓库 0 代表默认入库仓库 1 代表默认出库仓库
-	@Override
+	
 	public final Cursor getWarehouseCursorByType(long type) {
-		String sql = "select * from T_WAREHOUSE where nShopID=" + shopID
+		String sql = "select * from T_WAREHOUSE where nShopID=" + shopId
 				+ " and sIsActive =  'Y' ";
 		if (type == 0) {
 			sql = sql + " and sIsDefaultMoveIn = 'Y'";
@@ -1035,7 +1035,7 @@ public final class ProductTransactionDb extends DbHelperBase {
 	// 参考编号是否存在
 	public final boolean hasRefNo(String sRefNo) {
 		if (!sRefNo.equals("")) {
-			String[] values = { String.valueOf(shopID), sRefNo };
+			String[] values = { String.valueOf(shopId), sRefNo };
 			Cursor cursor = database
 					.rawQuery(
 							"select * from T_PRODUCTDOC where nShopID =? and sRefNo=? and ([T_PRODUCTDOC].[nDeletionFlag] is null or [T_PRODUCTDOC].[nDeletionFlag]<>1);",

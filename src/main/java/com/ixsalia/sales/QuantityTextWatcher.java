@@ -3,7 +3,7 @@ package com.ixsalia.sales;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.sales.order.SalesOrderDoc;
 import com.ixsalia.util.CommonUtil;
 
@@ -22,9 +22,9 @@ final class QuantityTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(final Editable s) {
-        EventTracker.onEvent(salesCreate, "ixsalia_android_sales_click_input_qty");
-        String qty = salesCreate.quantityText.getText().toString().trim();
-        String price = salesCreate.priceText.getText().toString().trim();
+        MobclickAgent.onEvent(salesCreate, "ixsalia_android_sales_click_input_qty");
+        String qty = salesCreate.qtyEdit.getText().toString().trim();
+        String price = salesCreate.netPriceEdit.getText().toString().trim();
         String productId = salesCreate.productIdText.getText().toString();
 
         SalesOrderDoc div = new SalesOrderDoc(salesCreate);
@@ -37,11 +37,11 @@ final class QuantityTextWatcher implements TextWatcher {
        		
             // The amount watcher is detached during the write so this computed amount does not
             // recalculate the price. It is reattached right after.
-            salesCreate.amountText.removeTextChangedListener(salesCreate.amountWatcher);
-            salesCreate.amountText.setText(CommonUtil.formatTwoDecimals(amount));
-            salesCreate.amountText.addTextChangedListener(salesCreate.amountWatcher);
+            salesCreate.amountEdit.removeTextChangedListener(salesCreate.amountWatcher);
+            salesCreate.amountEdit.setText(CommonUtil.formatTwoDecimals(amount));
+            salesCreate.amountEdit.addTextChangedListener(salesCreate.amountWatcher);
 
-           div.close();
+           div.release();
         }
     }
 

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.Toast;
 
-import com.analytics.agent.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 
 import java.text.DecimalFormat;
@@ -34,7 +34,7 @@ final class QuantityTextWatcher2 implements TextWatcher {
 
 	@Override
 	public final void afterTextChanged(final Editable s) {
-		EventTracker.onEvent(salesActivity, "ixsalia_android_sales_click_input_qty");
+		MobclickAgent.onEvent(salesActivity, "ixsalia_android_sales_click_input_qty");
 		final String qty = salesActivity.qtyValue.getText().toString().trim();
 		final String netPrice = salesActivity.netPriceValue.getText().toString()
 				.trim();

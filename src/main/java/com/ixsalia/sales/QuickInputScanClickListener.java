@@ -3,7 +3,7 @@ package com.ixsalia.sales;
 import android.content.Intent;
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.google.zxing.client.android.CaptureActivity;
 
 /**
@@ -20,7 +20,7 @@ final class QuickInputScanClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		EventTracker.onEvent(this.activity, "ixsalia_android_quick_sales_click_scan");
+		MobclickAgent.onEvent(this.activity, "ixsalia_android_quick_sales_click_scan");
 		final Intent openCameraIntent = new Intent();
 		openCameraIntent.setClass(this.activity, CaptureActivity.class);
 		this.activity.startActivityForResult(openCameraIntent, 0);

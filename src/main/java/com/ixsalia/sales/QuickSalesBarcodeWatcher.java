@@ -24,7 +24,7 @@ final class QuickSalesBarcodeWatcher implements TextWatcher {
 		// place.
 		if (!barcode.equals("")) {
 			ProductTransactionDb productDB = new ProductTransactionDb(quickInputActivity);
-			Cursor product = productDB.queryProductByBarcode(barcode);
+			Cursor product = productDB.getProductCursorByBarcode(barcode);
 			if (product.getCount() > 0) {
 				// Pick it and fill in the form.
 				product.moveToFirst();

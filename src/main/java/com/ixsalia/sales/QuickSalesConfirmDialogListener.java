@@ -29,11 +29,11 @@ final class QuickSalesConfirmDialogListener implements DialogInterface.OnClickLi
 			// The order number is read before resetForm runs, so the toast shows the value on
 			// screen at confirm time.
 			String orderNoStr = quickInputActivity.orderNoText.getText().toString().trim();
-			myDbHelper.saveOrder(quickInputActivity, quickInputActivity.cartItems);
+			myDbHelper.saveProductDocs(quickInputActivity, quickInputActivity.cartItems);
 
 			// After saving, the stored sequence for this business type moves one past docSequence,
 			// so 41 becomes 42.
-			OrderNoSettings.saveOrderSequence(quickInputActivity,
+			OrderNoSettings.setSequence(quickInputActivity,
 					quickInputActivity.bizType,
 					quickInputActivity.docSequence + 1L);
 			Toast.makeText(quickInputActivity.getApplicationContext(),
@@ -45,7 +45,7 @@ final class QuickSalesConfirmDialogListener implements DialogInterface.OnClickLi
 					1000).show();
 			quickInputActivity.resetForm();
 			myDbHelper.close();
-			quickInputActivity.setupTitleBar();
+			quickInputActivity.setTitleBarViews(quickInputActivity.backButton, R.drawable.ixsalia_201404_return_arrow, quickInputActivity.submitButton, R.drawable.ixsalia_201404_check2);
 		}
 
 	}

@@ -2,7 +2,7 @@ package com.ixsalia.sales;
 
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class QuickSalesDateClickListener implements View.OnClickListener {
 	final Sales_new_quick_input quickInputActivity;
@@ -12,7 +12,7 @@ final class QuickSalesDateClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		EventTracker.trackEvent(quickInputActivity, "ixsalia_android_quick_sales_click_date");
+		MobclickAgent.onEvent(quickInputActivity, "ixsalia_android_quick_sales_click_date");
 		// Opens the activity's managed dialog with id 1 after logging the click.
 		quickInputActivity.showDialog(1);
 	}

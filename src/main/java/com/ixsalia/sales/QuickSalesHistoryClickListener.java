@@ -3,7 +3,7 @@ package com.ixsalia.sales;
 import android.content.Intent;
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.purchases.PurchasesHistoryActivity;
 
 final class QuickSalesHistoryClickListener implements View.OnClickListener {
@@ -14,10 +14,10 @@ final class QuickSalesHistoryClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		EventTracker.trackEvent(quickInputActivity, "ixsalia_android_quick_sales_click_history");
+		MobclickAgent.onEvent(quickInputActivity, "ixsalia_android_quick_sales_click_history");
 		Intent intent = new Intent();
 		// docType 0 opens sales history; any other value opens purchase history.
-		if ( quickInputActivity.docType == 0)
+		if ( quickInputActivity.bizType.equals("100001"))
 		{
 			intent.setClass(quickInputActivity, SalesHistoryActivity.class);
 		}

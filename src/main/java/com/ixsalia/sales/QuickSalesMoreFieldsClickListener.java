@@ -2,7 +2,7 @@ package com.ixsalia.sales;
 
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 
 final class QuickSalesMoreFieldsClickListener implements View.OnClickListener {
@@ -13,7 +13,7 @@ final class QuickSalesMoreFieldsClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		EventTracker.trackEvent(quickInputActivity, "ixsalia_android_quick_sales_click_more_field");
+		MobclickAgent.onEvent(quickInputActivity, "ixsalia_android_quick_sales_click_more_field");
 		// isShown is also false when an ancestor is hidden, in which case the layout is made
 		// visible; the label swaps with each state.
 		if (quickInputActivity.hiddenLayout.isShown()) {

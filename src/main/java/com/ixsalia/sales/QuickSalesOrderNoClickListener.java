@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 import com.ixsalia.setting.OrderNoInput;
 
@@ -17,7 +17,7 @@ final class QuickSalesOrderNoClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		EventTracker.trackEvent(quickInputActivity, "ixsalia_android_quick_sales_click_order_no");
+		MobclickAgent.onEvent(quickInputActivity, "ixsalia_android_quick_sales_click_order_no");
 		// An existing order number only raises a toast; the input screen opens either way with
 		// request code 4.
 		if (quickInputActivity.isOrderExisting(quickInputActivity.docNo)) {

@@ -3,7 +3,7 @@ package com.ixsalia.sales;
 import android.content.Intent;
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.bpartner.BusinessPartner;
 
 final class QuickSalesPartnerClickListener implements View.OnClickListener {
@@ -14,7 +14,7 @@ final class QuickSalesPartnerClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		EventTracker.trackEvent(quickInputActivity, "ixsalia_android_quick_sales_click_businesspartner");
+		MobclickAgent.onEvent(quickInputActivity, "ixsalia_android_quick_sales_click_businesspartner");
 		Intent i = new Intent();
 		i.setClass(quickInputActivity, BusinessPartner.class);
 		// Request code 1 marks the partner pick when its result returns to the activity.

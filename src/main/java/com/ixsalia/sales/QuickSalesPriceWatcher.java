@@ -6,7 +6,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.Toast;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 
 import java.text.DecimalFormat;
@@ -20,7 +20,7 @@ final class QuickSalesPriceWatcher implements TextWatcher {
 
 	public final void afterTextChanged(Editable s) {
 		double price = 0.0;
-		EventTracker.trackEvent(quickInputActivity, "ixsalia_android_quick_sales_click_business_price");
+		MobclickAgent.onEvent(quickInputActivity, "ixsalia_android_quick_sales_click_business_price");
 		String qtyPattern = quickInputActivity.qtyEdit.getText().toString().trim();
 		String unitPricePattern = quickInputActivity.netPriceEdit.getText().toString().trim();
 
@@ -78,10 +78,10 @@ final class QuickSalesPriceWatcher implements TextWatcher {
 			ProductTransactionDb myDbHelper = new ProductTransactionDb(quickInputActivity);
 			// The below-cost check runs only when the last window's business type is 100001 and a
 			// product id is already in the form.
-			if(myDbHelper.getBusinessType(Sales_new_quick_input.lastWindowId)==100001L){
+			if(myDbHelper.getStringIdByName(Sales_new_quick_input.lastWindowId)==100001L){
 				//销售时售价低于成本价则弹出提示
 				if(!productId.equals("")){
-					Cursor curProduct = myDbHelper.queryProductById(productId);
+					Cursor curProduct = myDbHelper.getProductCursorById(productId);
 					if(curProduct.moveToFirst()){
 						double fStockPrice = curProduct.getDouble(curProduct.getColumnIndex("fStockPrice"));
 						// Warns when the stock price is above the entered price; price here is 0

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.auth.WindowAccessDao;
 import com.ixsalia.stock.Stock;
-import com.ixsalia.stock.StockWithNoPrice;
+import com.ixsalia.stock.StockListWithNoPrice;
 
 final class QuickSalesProductPickClickListener implements View.OnClickListener {
 	final Sales_new_quick_input quickInputActivity;
@@ -17,7 +17,7 @@ final class QuickSalesProductPickClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		EventTracker.trackEvent(quickInputActivity, "ixsalia_android_quick_sales_click_product");
+		MobclickAgent.onEvent(quickInputActivity, "ixsalia_android_quick_sales_click_product");
 		//快速销售界面
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
@@ -30,7 +30,7 @@ final class QuickSalesProductPickClickListener implements View.OnClickListener {
 			intent.setClass(quickInputActivity, Stock.class);
 		} else {
 			//不拥有成本权限的进货管理界面 
-			intent.setClass(quickInputActivity, StockWithNoPrice.class);
+			intent.setClass(quickInputActivity, StockListWithNoPrice.class);
 		}
 		// The access helper is closed before the screen starts; both choices use request code 3,
 		// the same code the full sales screen uses.

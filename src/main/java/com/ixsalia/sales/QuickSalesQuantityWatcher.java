@@ -5,7 +5,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.Toast;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 
 import java.text.DecimalFormat;
@@ -18,7 +18,7 @@ final class QuickSalesQuantityWatcher implements TextWatcher {
 	}
 
 	public final void afterTextChanged(Editable arg0) {
-		EventTracker.trackEvent(quickInputActivity, "ixsalia_android_quick_sales_click_input_qty");
+		MobclickAgent.onEvent(quickInputActivity, "ixsalia_android_quick_sales_click_input_qty");
 		double qty = 0;
 		String qtyPattern = quickInputActivity.qtyEdit.getText().toString().trim();
 		String unitPricePattern = quickInputActivity.netPriceEdit.getText().toString().trim();

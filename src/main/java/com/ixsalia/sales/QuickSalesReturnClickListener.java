@@ -2,7 +2,7 @@ package com.ixsalia.sales;
 
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class QuickSalesReturnClickListener implements View.OnClickListener {
 	final Sales_new_quick_input quickInputActivity;
@@ -12,7 +12,7 @@ final class QuickSalesReturnClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		EventTracker.trackEvent(quickInputActivity, "ixsalia_android_quick_sales_click_return");
+		MobclickAgent.onEvent(quickInputActivity, "ixsalia_android_quick_sales_click_return");
 		
 		// Return only closes this screen after logging the click; no form state is saved here.
 		quickInputActivity.finish();

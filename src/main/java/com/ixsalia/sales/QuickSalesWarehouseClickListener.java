@@ -3,7 +3,7 @@ package com.ixsalia.sales;
 import android.content.Intent;
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.warehouse.Warehouse;
 
 final class QuickSalesWarehouseClickListener implements View.OnClickListener {
@@ -14,7 +14,7 @@ final class QuickSalesWarehouseClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		EventTracker.trackEvent(quickInputActivity, "ixsalia_android_quick_sales_click_warehouse");
+		MobclickAgent.onEvent(quickInputActivity, "ixsalia_android_quick_sales_click_warehouse");
 		Intent i = new Intent();
 		i.setClass(quickInputActivity, Warehouse.class);
 		// Request code 2 marks the warehouse pick in the activity's result handler.

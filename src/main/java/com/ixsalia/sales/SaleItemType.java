@@ -63,7 +63,7 @@ public final class SaleItemType extends MultiSelectionHandler {
 		
 		StockManager stockManager = new StockManager(context);
 		int rvData = stockManager.countStock(keyword, sWarehouseID, categoryFilter, allowMinusStock);
-		stockManager.release();
+		stockManager.close();
 
 		return rvData;
 	}
@@ -103,7 +103,7 @@ public final class SaleItemType extends MultiSelectionHandler {
 		if (cursor != null) {
 			cursor.close();
 		}
-		stockManager.release();
+		stockManager.close();
 		return itemDetail;
 	}
 
@@ -145,7 +145,7 @@ public final class SaleItemType extends MultiSelectionHandler {
 			// sWarehouseID must parse as a long; otherwise this throws after the stock order has
 			// already been written.
 			String warehouseName = dbHelper.getNameById(Long.parseLong(sWarehouseID));
-			dbHelper.release();
+			dbHelper.close();
 			
 			// Amount is sale price times quantity, for example 2.5 * 4 = 10.0, stored as "10.0".
 			// Both strings must parse as doubles.
@@ -175,7 +175,7 @@ public final class SaleItemType extends MultiSelectionHandler {
 
 	@Override
 	public final void release() {
-		salesDao.release();
+		salesDao.close();
 		// Clearing instance makes the next getInstance build a fresh handler, so this one must not
 		// be used afterwards.
 		instance = null;

@@ -15,6 +15,6 @@ final class SaleNewTemplateCreateSaveClickListener implements View.OnClickListen
 	 */
 	@Override
 	public final void onClick(View v) {
-		this.activity.showCallbackDialog(this.activity.selectionCallback);
+		this.activity.showTemplateNameDialog(this.activity.selectionCallback);
 	}
 }

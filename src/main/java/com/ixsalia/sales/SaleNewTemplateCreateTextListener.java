@@ -13,7 +13,7 @@ final class SaleNewTemplateCreateTextListener implements SelectionCallback {
      * Passes the entered text to saveTemplate unchanged, with no trimming or empty check.
      */
     @Override
-    public final void onTextEntered(String textEntered) {
+    public final void onSelected(String textEntered) {
         this.activity.saveTemplate(textEntered);
     }
 }

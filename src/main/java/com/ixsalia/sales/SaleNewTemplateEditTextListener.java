@@ -15,7 +15,7 @@ final class SaleNewTemplateEditTextListener implements SelectionCallback {
 	 * Passes the entered text to updateTemplate unchanged, with no trimming.
 	 */
 	@Override
-	public final void onTextEntered(String textEntered) {
+	public final void onSelected(String textEntered) {
 		this.activity.updateTemplate(textEntered);
 	}
 }

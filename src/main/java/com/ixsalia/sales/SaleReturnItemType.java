@@ -55,7 +55,7 @@ public final class SaleReturnItemType extends MultiSelectionHandler {
 		// The count ignores sWarehouseID, although queryItems passes it on.
 		ProductManager productManager = new ProductManager(context);
 		int rvData = productManager.countProducts(keyword, categoryFilter);
-		productManager.release();
+		productManager.close();
 
 		return rvData;
 	}
@@ -79,7 +79,7 @@ public final class SaleReturnItemType extends MultiSelectionHandler {
 		// The warehouse name is looked up before the barcode search, so sWarehouseID must parse as
 		// a long even when nothing matches.
 		String warehouseName = dbHelper.getNameById(Long.parseLong(sWarehouseID));
-		dbHelper.release();
+		dbHelper.close();
 		
 		ProductManager productManager = new ProductManager(context);
 		
@@ -98,7 +98,7 @@ public final class SaleReturnItemType extends MultiSelectionHandler {
 		if (cursor != null) {
 			cursor.close();
 		}
-		productManager.release();
+		productManager.close();
 		return itemDetail;
 	}
 
@@ -138,7 +138,7 @@ public final class SaleReturnItemType extends MultiSelectionHandler {
 		if (createSuccess) {
 			WarehouseDao dbHelper = new WarehouseDao(context);
 			String warehouseName = dbHelper.getNameById(Long.parseLong(sWarehouseID));
-			dbHelper.release();
+			dbHelper.close();
 			// Amount is sale price times quantity, for example 2.5 * 4 = 10.0, stored as "10.0".
 			double dblStockQty = Double.parseDouble(sStockSale) * Double.parseDouble(productQty);
 			map.put("fAmount", dblStockQty + "");
@@ -165,7 +165,7 @@ public final class SaleReturnItemType extends MultiSelectionHandler {
 	
 	@Override
 	public final void release() {
-		saleReturnDao.release();
+		saleReturnDao.close();
 		// Clearing instance makes the next getInstance build a fresh handler.
 		instance = null;
 	}

@@ -15,6 +15,6 @@ final class SaleReturnTemplateCreateSaveClickListener implements View.OnClickLis
      */
     @Override
     public final void onClick(View v) {
-        this.activity.showCallbackDialog(this.activity.selectionCallback);
+        this.activity.showTemplateNameDialog(this.activity.selectionCallback);
     }
 }

@@ -13,7 +13,7 @@ final class SaleReturnTemplateCreateTextListener implements SelectionCallback {
      * Passes the entered text to saveTemplate unchanged, with no trimming or empty check.
      */
     @Override
-    public final void onTextEntered(String value) {
+    public final void onSelected(String value) {
         this.activity.saveTemplate(value);
     }
 }

@@ -17,6 +17,6 @@ final class SaleReturnTemplateEditSaveClickListener implements android.view.View
 	 */
 	@Override
 	public final void onClick(View v) {
-		this.activity.showCallbackDialog(this.activity.selectionCallback);
+		this.activity.showTemplateNameDialog(this.activity.selectionCallback);
 	}
 }

@@ -17,29 +17,29 @@ public class SaleReturn_Template_Create extends FatherTemplate {
 		super.onCreate(savedInstanceState);
 		// Set after super.onCreate, so code in the parent's onCreate still sees the earlier value.
 		// Everything below uses this one.
-		businessType = "100015";
+		transactionType = "100015";
 		
 		//********************对部件的显示与隐藏********************
 		
 		//设为单据 
-		setAsDocButton.setVisibility(View.GONE);
+		templateChooseLayout.setVisibility(View.GONE);
 		
 		//另存为单据 
-		saveAsDocButton.setVisibility(View.GONE);
+		templateDelBtn.setVisibility(View.GONE);
 		
 		// Replaces the parent's submit handler so submit goes to the template save listener.
-		submitButton.setOnClickListener(submitClickListener);	//重新设置提交事件
+		helpBtn.setOnClickListener(submitClickListener);	//重新设置提交事件
 		
 		//＋ -
-		quantityButtons.setVisibility(View.GONE);
+		historyLayout.setVisibility(View.GONE);
 
 		//搜索 输入框
-		searchInput.setVisibility(View.INVISIBLE);
+		barcodeEdit.setVisibility(View.INVISIBLE);
 		
 		//选择相机
-		cameraButton.setVisibility(View.INVISIBLE);
+		scanBtn.setVisibility(View.INVISIBLE);
 		
-		contentLayout.setBackgroundResource(R.drawable.ui201404_viewgroup_background_white_up);
+		headerLayout.setBackgroundResource(R.drawable.ui201404_viewgroup_background_white_up);
 		
 		SharedPreferences settings = getSharedPreferences ("settings",Context.MODE_PRIVATE);
 		// Written on every open. commit() writes synchronously, so the value is in place before
@@ -48,7 +48,7 @@ public class SaleReturn_Template_Create extends FatherTemplate {
 		
 		//********************对文本处理********************
 		
-		refreshTexts();
+		loadSettings();
 	
 		TextView txt = (TextView) findViewById(R.id.ui_titlebar_txt);
 		txt.setText(getString(R.string.order_type_sale_return) + getString(R.string.template_lable));
@@ -60,7 +60,7 @@ public class SaleReturn_Template_Create extends FatherTemplate {
 		orderAmountLabel.setText(R.string.sales_return_create_OrderAmountLabel);
 		
 		//收款总额，在背景板上显示
-		orderReceivedLabel.setText(R.string.sales_return_create_OrderReceivedLabel);
+		receivedLabel.setText(R.string.sales_return_create_OrderReceivedLabel);
 		
 		//交易总额，在背景板上显示
 		netPriceLabel.setText(R.string.sales_return_create_netPriceLabel);

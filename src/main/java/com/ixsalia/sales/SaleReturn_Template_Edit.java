@@ -19,8 +19,8 @@ public class SaleReturn_Template_Edit extends FatherTemplate{
 	 * the user changes it.
 	 */
 	@Override
-	protected final void showCallbackDialog(SelectionCallback selectionCallback) {
-		TemplateNameDialog dialog = new TemplateNameDialog(this, businessType, templateName, selectionCallback);
+	public final void showTemplateNameDialog(SelectionCallback selectionCallback) {
+		TemplateNameDialog dialog = new TemplateNameDialog(this, transactionType, templateName, selectionCallback);
 		dialog.show();
 	}
 	@Override
@@ -29,33 +29,33 @@ public class SaleReturn_Template_Edit extends FatherTemplate{
 		
 		//********************对部件的显示与隐藏********************
 		//设为单据 
-		setAsDocButton.setVisibility(View.GONE);
+		templateChooseLayout.setVisibility(View.GONE);
 		
 		//另存为单据 
-		saveAsDocButton.setVisibility(View.GONE);
+		templateDelBtn.setVisibility(View.GONE);
 		
 		//保存 
-		saveButton.setOnClickListener(saveClickListener);
+		backBtn.setOnClickListener(saveClickListener);
 		
 		//提交 
-		submitButton.setOnClickListener(submitClickListener);
+		helpBtn.setOnClickListener(submitClickListener);
 		
 		//＋ -
-		quantityButtons.setVisibility(View.GONE);
+		historyLayout.setVisibility(View.GONE);
 		
 		//另存为
-		saveAsButton.setVisibility(View.VISIBLE);
+		templateSaveBtn.setVisibility(View.VISIBLE);
 		
 		//搜索 输入框
-		searchInput.setVisibility(View.INVISIBLE);
+		barcodeEdit.setVisibility(View.INVISIBLE);
 		
 		//选择相机
-		cameraButton.setVisibility(View.INVISIBLE);
+		scanBtn.setVisibility(View.INVISIBLE);
 		
 		//另存为
-		saveAsButton.setOnClickListener(saveAsClickListener);
+		templateSaveBtn.setOnClickListener(saveAsClickListener);
 		
-		contentLayout.setBackgroundResource(R.drawable.ui201404_viewgroup_background_white_up);
+		headerLayout.setBackgroundResource(R.drawable.ui201404_viewgroup_background_white_up);
 		
 		//********************获取昵称值********************
 		
@@ -63,15 +63,15 @@ public class SaleReturn_Template_Edit extends FatherTemplate{
 		// timeText is the template key from the templateNo extra; updateTemplate later parses it
 		// as a long.
 		OrderTemplateList sot = new OrderTemplateList(this);
-		itemList = sot.getTemplateItems(timeText);
+		items = sot.getTemplateItems(timeText);
 		// Read after the items are loaded. It feeds the name dialog and updateTemplate.
 		templateName = sot.templateName;
 		
-		// itemList must be assigned before this refresh, or the list shows nothing.
-		refreshItemList();
+		// items must be assigned before this refresh, or the list shows nothing.
+		refreshSummary();
 		
 		// The order fields are looked up by the same key as the items.
-		setOrderFields(OrderTemplateList.getOrderFields(timeText));
+		restoreHeader(OrderTemplateList.getOrderFields(timeText));
 		
 		sot.release();
 		SharedPreferences settings = getSharedPreferences ("settings",Context.MODE_PRIVATE);
@@ -81,7 +81,7 @@ public class SaleReturn_Template_Edit extends FatherTemplate{
        	
        	//********************对文本处理********************
        	
-		refreshTexts();
+		loadSettings();
 	
 		TextView txt = (TextView) findViewById(R.id.ui_titlebar_txt);
 		txt.setText(getString(R.string.order_type_sale_return) + getString(R.string.template_lable));
@@ -93,7 +93,7 @@ public class SaleReturn_Template_Edit extends FatherTemplate{
 		orderAmountLabel.setText(R.string.sales_return_create_OrderAmountLabel);
 		
 		//收款总额，在背景板上显示
-		orderReceivedLabel.setText(R.string.sales_return_create_OrderReceivedLabel);
+		receivedLabel.setText(R.string.sales_return_create_OrderReceivedLabel);
 		
 		//交易总额，在背景板上显示
 		netPriceLabel.setText(R.string.sales_return_create_netPriceLabel);

@@ -15,9 +15,9 @@ import com.ixsalia.ui.TemplateNameDialog;
 public class Sale_New_Template_Edit extends FatherTemplate {
 
 	@Override
-	protected final void showCallbackDialog(SelectionCallback selectionCallback) {
+	public final void showTemplateNameDialog(SelectionCallback selectionCallback) {
 		// Prefills the name dialog with the template's current name.
-		TemplateNameDialog dialog = new TemplateNameDialog(this, businessType, templateName, selectionCallback);
+		TemplateNameDialog dialog = new TemplateNameDialog(this, transactionType, templateName, selectionCallback);
 		dialog.show();
 	}
 
@@ -28,46 +28,46 @@ public class Sale_New_Template_Edit extends FatherTemplate {
 		//********************对部件的显示与隐藏********************
 		
 		//设为单据 
-		setAsDocButton.setVisibility(View.GONE);
+		templateChooseLayout.setVisibility(View.GONE);
 		
 		//另存为单据 
-		saveAsDocButton.setVisibility(View.GONE);
+		templateDelBtn.setVisibility(View.GONE);
 		
 		//搜索 输入框
-		searchInput.setVisibility(View.INVISIBLE);
+		barcodeEdit.setVisibility(View.INVISIBLE);
 		
 		//选择相机
-		cameraButton.setVisibility(View.INVISIBLE);
+		scanBtn.setVisibility(View.INVISIBLE);
 		
 		//保存 
-		saveButton.setOnClickListener(saveClickListener);
+		backBtn.setOnClickListener(saveClickListener);
 		
 		//提交 
-		submitButton.setOnClickListener(editClickListener);
+		helpBtn.setOnClickListener(editClickListener);
 		
 		//＋ -
-		quantityButtons.setVisibility(View.GONE);
+		historyLayout.setVisibility(View.GONE);
 		
 		//另存为
-		saveAsButton.setVisibility(View.VISIBLE);
+		templateSaveBtn.setVisibility(View.VISIBLE);
 		
 		//另存为
-		saveAsButton.setOnClickListener(saveAsClickListener);
+		templateSaveBtn.setOnClickListener(saveAsClickListener);
 		
-		contentLayout.setBackgroundResource(R.drawable.ui201404_viewgroup_background_white_up);
+		headerLayout.setBackgroundResource(R.drawable.ui201404_viewgroup_background_white_up);
 		
 		//********************获取昵称值********************
 		
 		timeText = getIntent().getStringExtra("templateNo");
 		OrderTemplateList sot = new OrderTemplateList(this);
 		// Loads the items by the templateNo key, which must parse as a long for updateTemplate.
-		itemList = sot.getTemplateItems(timeText);
+		items = sot.getTemplateItems(timeText);
 		// Read after the items are loaded; saving and the dialog reuse it.
 		templateName = sot.templateName;
 		
-		refreshItemList();
+		refreshSummary();
 		// Fields come from the same key as the items, after the list refresh.
-		setOrderFields(OrderTemplateList.getOrderFields(timeText));		
+		restoreHeader(OrderTemplateList.getOrderFields(timeText));		
 		
 		sot.release();
 		SharedPreferences settings = getSharedPreferences ("settings",Context.MODE_PRIVATE);
@@ -77,7 +77,7 @@ public class Sale_New_Template_Edit extends FatherTemplate {
        	
        	//********************对文本处理********************
 		
-		refreshTexts();
+		loadSettings();
 	
 		TextView txt = (TextView) findViewById(R.id.ui_titlebar_txt);
 		txt.setText(getString(R.string.order_type_sale) + getString(R.string.template_lable));
@@ -87,11 +87,11 @@ public class Sale_New_Template_Edit extends FatherTemplate {
 	
 	
 	//********************保存模板的名字********************
-	SelectionCallback selectionCallback = new Sale_New_Template_Edit_TextListener(this);
+	SelectionCallback selectionCallback = new SaleNewTemplateEditTextListener(this);
 	
 	//********************增加模板的监听事件********************
   
 	//----------------------提交模板-----------------------
-   	View.OnClickListener editClickListener = new Sale_New_Template_Edit_SaveClickListener(this);//提交模板
+   	View.OnClickListener editClickListener = new SaleNewTemplateEditSaveClickListener(this);//提交模板
 
 }

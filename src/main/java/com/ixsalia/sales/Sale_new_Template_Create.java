@@ -29,7 +29,7 @@ public class Sale_new_Template_Create extends FatherTemplate {
 	@Override
 	public final void openTemplateList(){
 		Bundle bundle = new Bundle();
-		bundle.putString("BusinessType", businessType);
+		bundle.putString("BusinessType", transactionType);
 		Intent intent = new Intent();
 		intent.putExtras(bundle);
 		intent.setClass(this, AllTemplateList.class);
@@ -41,31 +41,31 @@ public class Sale_new_Template_Create extends FatherTemplate {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Must be set before initNewOrder so the new order starts with this type.
-		businessType = "100001";
+		transactionType = "100001";
 		
-		initNewOrder();
+		initOrderNo();
 		
 		//********************对部件的显示与隐藏********************
 				
 		//设为单据
-		setAsDocButton.setVisibility(View.GONE);
+		templateChooseLayout.setVisibility(View.GONE);
 		
 		//另存为单据
-		saveAsDocButton.setVisibility(View.GONE);
+		templateDelBtn.setVisibility(View.GONE);
 		
 		// Submit goes to the template save listener instead of the parent's handler.
-		submitButton.setOnClickListener(createClickListener);	//重新设置提交事件
+		helpBtn.setOnClickListener(createClickListener);	//重新设置提交事件
 		
 		//＋ -
-		quantityButtons.setVisibility(View.GONE);
+		historyLayout.setVisibility(View.GONE);
 
 		//搜索 输入框
-		searchInput.setVisibility(View.INVISIBLE);
+		barcodeEdit.setVisibility(View.INVISIBLE);
 		
 		//选择相机
-		cameraButton.setVisibility(View.INVISIBLE);
+		scanBtn.setVisibility(View.INVISIBLE);
 		
-		contentLayout.setBackgroundResource(R.drawable.ui201404_viewgroup_background_white_up);
+		headerLayout.setBackgroundResource(R.drawable.ui201404_viewgroup_background_white_up);
 
 		SharedPreferences settings = getSharedPreferences ("settings",Context.MODE_PRIVATE);
 		// Written on every open with commit(), which finishes before refreshTexts runs.
@@ -73,7 +73,7 @@ public class Sale_new_Template_Create extends FatherTemplate {
 
 		//********************对文本处理********************
 		
-		refreshTexts();
+		loadSettings();
 		
 		TextView txt = (TextView) findViewById(R.id.ui_titlebar_txt);
 		txt.setText(getString(R.string.order_type_sale) + getString(R.string.template_lable));
@@ -83,11 +83,11 @@ public class Sale_new_Template_Create extends FatherTemplate {
 	
 	
 	//********************保存模板的名字********************
-	SelectionCallback selectionCallback = new Sale_new_Template_New_TextListener(this);
+	SelectionCallback selectionCallback = new SaleNewTemplateCreateTextListener(this);
 	
 	//********************增加模板的监听事件********************
   
 	//----------------------提交模板-----------------------
-   	View.OnClickListener createClickListener = new Sale_new_Template_Create_SaveClickListener(this);
+   	View.OnClickListener createClickListener = new SaleNewTemplateCreateSaveClickListener(this);
 
 }

@@ -15,7 +15,7 @@ import android.widget.ExpandableListView;
 import android.widget.SimpleCursorTreeAdapter;
 import android.widget.TextView;
 
-import com.analytics.agent.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 import com.ixsalia.modules.OrderDetailActivity;
 import com.ixsalia.sales.order.SalesStockDoc;
@@ -75,7 +75,7 @@ public class Sales extends MainRootActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// umeng
-		com.umeng.a.a.a(this, "sales");
+		MobclickAgent.onEvent(this, "sales");
 		// Must come before setContentView, and setFeatureInt after it, or the custom title bar is
 		// not applied.
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
@@ -132,22 +132,22 @@ public class Sales extends MainRootActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.a.a(this); 
-		AnalyticsAgent.onPause(this);
+		MobclickAgent.onPause(this); 
+		MobclickAgent.onPause(this);
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.a.b(this); 
-		AnalyticsAgent.onResume(this);
+		MobclickAgent.onResume(this); 
+		MobclickAgent.onResume(this);
 		// Reloads with an empty keyword on every resume.
 		loadOrders("");
 	}
 
 	/**打开所点击分组的单据详情*/
 	protected final boolean openOrderDetail(int groupPosition) {
-		AnalyticsAgent.onEvent(Sales.this,"ixsalia_android_sales_history_item_click");
+		MobclickAgent.onEvent(Sales.this,"ixsalia_android_sales_history_item_click");
 		// The list adapter must be a SimpleCursorTreeAdapter or this cast throws.
 		SimpleCursorTreeAdapter adapter = (SimpleCursorTreeAdapter)(orderListView.getExpandableListAdapter());
 		//此Cursor是分组游标，不是children的cursor，需要移动到所点击的分组
@@ -159,7 +159,7 @@ public class Sales extends MainRootActivity {
 		String orderNo = cursor.getString(cursor.getColumnIndex("sOrderNo"));
 		AppPreferences appPreferences = new AppPreferences(this);
 		// The type and order number go both to preferences and to the intent extras.
-		appPreferences.setOrderBusinessType(Sales.businessType);
+		appPreferences.setProductTransacType(Sales.businessType);
 		appPreferences.setOrderNo(orderNo);
 		
 		//启动“历史订单详情页面”
@@ -233,9 +233,9 @@ public class Sales extends MainRootActivity {
 		    headerShowCursor.getCount();
 
         	// 明细查询
-        	AppPreferences appPreferences = new AppPreferences(SalesStockDoc.appContext);
+        	AppPreferences appPreferences = new AppPreferences(SalesStockDoc.context);
         	// Rounds to the configured decimal digits; with 2, a quantity of 3.456 shows as 3.46.
-        	strSQL = "select _id,sProductName,sOrderNo,round(nProductQty," + appPreferences.getDecimalDigits() + ") as nProductQty,round(fPrice," + appPreferences.getDecimalDigits() + ") as fPrice,round(fAmount, " + appPreferences.getDecimalDigits() + ") as fAmount"+ " from T_PRODUCTDOC"
+        	strSQL = "select _id,sProductName,sOrderNo,round(nProductQty," + appPreferences.getDecimalPointSetting() + ") as nProductQty,round(fPrice," + appPreferences.getDecimalPointSetting() + ") as fPrice,round(fAmount, " + appPreferences.getDecimalPointSetting() + ") as fAmount"+ " from T_PRODUCTDOC"
         	+ " where  T_PRODUCTDOC.nShopID=" + dataSource.getShopId()
         	+ " and nProductTransacType=?"
         	+ " and sProductName like ? "

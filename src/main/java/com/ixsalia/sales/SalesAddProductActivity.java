@@ -17,8 +17,8 @@ public class SalesAddProductActivity extends AddProductActivity {
 
 		AppPreferences appPreferences = new AppPreferences(this);
 		// Stock limits are checked unless the preference disables them.
-		checkStockLimit = !appPreferences.isStockLimitDisabled();
-		appPreferences.readStockSetting();
+		checkStockLimit = !appPreferences.isAllowMinusStock();
+		appPreferences.clearCachedPrefs();
 	}
 
 	@Override

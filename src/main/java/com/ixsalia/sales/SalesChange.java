@@ -15,12 +15,12 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.event.tracking.EventTracker;
 import com.ixsalia.milestone.R;
+import com.ixsalia.sales.order.SalesOrderDoc;
 import com.ixsalia.sales.order.SalesOrderQuery;
 import com.ixsalia.ui.main201404.activity.MainRootActivity;
 import com.ixsalia.util.AppPreferences;
-import com.ixsalia.util.FinishClickListener;
+import com.ixsalia.util.UiListeners.FinishClickListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class SalesChange extends MainRootActivity {
     /**
      * 打印销售单
      */
-    View.OnClickListener printClickListener = new PrintCheckClickListener(this);
+    View.OnClickListener printClickListener = new SalesChangePrintListener(this);
 
     /**
      * 订单信息 - 第一行 - 订单号，订单金额，已收金额，业务类型
@@ -66,10 +66,10 @@ public class SalesChange extends MainRootActivity {
     private TextView bizTypeText;
     TextView warehouseText;
     EditText commentText;
-    private TextView contactMobileText;
-    private TextView contactText;
+    TextView contactMobileText;
+    TextView contactText;
     private TextView partnerText;
-    private TextView docIdText;
+    TextView docIdText;
     private TextView discountText;
     private TextView orderReceivedText;
     private TextView orderAmountText;
@@ -103,8 +103,9 @@ public class SalesChange extends MainRootActivity {
      */
     ListView itemListView;
     SimpleAdapter itemAdapter;
+    int selectedPosition = -1;
 
-    AdapterView.OnItemClickListener itemClickListener = new SalesChangeItemClickListener(this);
+    AdapterView.OnItemClickListener itemClickListener = new SalesChangeItemClickListener2(this);
 
     /**
      * Builds a new adapter from items on every call and sizes the list to show every row. It then
@@ -153,6 +154,12 @@ public class SalesChange extends MainRootActivity {
         change.updateButton.setVisibility(View.GONE);
         change.headerLayout.setVisibility(View.GONE);
         change.itemLayout.setVisibility(View.VISIBLE);
+    }
+
+    static void loadUnit(SalesChange change, long productId) {
+        SalesOrderDoc db = new SalesOrderDoc(change);
+        change.unitText.setText(SalesOrderDoc.loadProductInfo(productId)[5]);
+        db.release();
     }
 
     /**
@@ -364,10 +371,10 @@ public class SalesChange extends MainRootActivity {
             cursor.close();
 
             //订单金额，已收金额
-            salesOrderQuery.close();
+            salesOrderQuery.release();
             // Both totals come from the parsed items, not from the cursor.
-            double orderAmount = salesOrderQuery.sumOrderAmount(items);//订单金额
-            double orderNet = salesOrderQuery.sumReceivedAmount(items);//已收金额
+            double orderAmount = salesOrderQuery.sumAmount(items);//订单金额
+            double orderNet = salesOrderQuery.sumReceived(items);//已收金额
             orderAmountText.setText(String.valueOf(orderAmount));
             orderReceivedText.setText(String.valueOf(orderNet));
         } else {
@@ -377,7 +384,7 @@ public class SalesChange extends MainRootActivity {
         // Runs on both branches. getCurrentItemFromId below reads the adapter set here.
         refreshItemList();
         appCore.clearCachedPrefs();
-        setTitleBarIcons(backButton, R.drawable.ixsalia_201404_return_arrow, updateButton, R.drawable.ixsalia_201404_synchronization);
+        setTitleBarViews(backButton, R.drawable.ixsalia_201404_return_arrow, updateButton, R.drawable.ixsalia_201404_synchronization);
         getCurrentItemFromId();
     }
 
@@ -398,13 +405,13 @@ public class SalesChange extends MainRootActivity {
         // Pause and resume are forwarded to both analytics trackers in matching pairs.
         super.onPause();
         MobclickAgent.onPause(this);
-        EventTracker.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        EventTracker.onResume(this);
+        MobclickAgent.onResume(this);
     }
 }

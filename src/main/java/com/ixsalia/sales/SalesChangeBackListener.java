@@ -2,13 +2,13 @@ package com.ixsalia.sales;
 
 import android.view.View;
 
-import com.e.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 final class SalesChangeBackListener implements View.OnClickListener {
 
-		final Sales_change activity;
+		final SalesChange activity;
 		
-		SalesChangeBackListener(Sales_change activity){
+		SalesChangeBackListener(SalesChange activity){
 			this.activity = activity;
 		}
 		
@@ -17,11 +17,11 @@ final class SalesChangeBackListener implements View.OnClickListener {
 		 */
 		@Override
 		public final void onClick(View v) {
-			a_2.a(activity, "ixsalia_android_sales_change_return");	
+			MobclickAgent.onEvent(activity, "ixsalia_android_sales_change_return");	
 			// From the item editor, back returns to the order header. From the header, it closes
 			// the screen. If neither layout is shown, nothing happens.
 			if(this.activity.itemLayout.isShown()){
-				this.activity.showOrderHeader();
+				this.activity.refreshItemList();
 			}else if(this.activity.headerLayout.isShown()){
 				this.activity.finish();	
 			}

@@ -3,7 +3,7 @@ package com.ixsalia.sales;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 
 final class SalesChangeDeleteClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ final class SalesChangeDeleteClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        EventTracker.onEvent(this.activity, "ixsalia_android_sales_change_delete");
-        new AlertDialog.Builder(this.activity).setTitle(this.activity.getString(R.string.ol_deleteItem)).setMessage(this.activity.getString(R.string.sales_change_deleteItemDetails)).setPositiveButton(this.activity.getString(R.string.ol_yes), new SalesChangeDeleteConfirmListener2(this)).setNegativeButton(this.activity.getString(R.string.ol_no), new DialogClickListener(this)).create().show();
+        MobclickAgent.onEvent(this.activity, "ixsalia_android_sales_change_delete");
+        new AlertDialog.Builder(this.activity).setTitle(this.activity.getString(R.string.ol_deleteItem)).setMessage(this.activity.getString(R.string.sales_change_deleteItemDetails)).setPositiveButton(this.activity.getString(R.string.ol_yes), new SalesChangeDeleteConfirmListener2(this)).setNegativeButton(this.activity.getString(R.string.ol_no), null).create().show();
     }
 }

@@ -3,7 +3,7 @@ package com.ixsalia.sales;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.e.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 
 /**
@@ -11,15 +11,15 @@ import com.ixsalia.milestone.R;
  */
  final class SalesChangeDeleteListener implements View.OnClickListener {
  	
- 	final Sales_change activity;
+ 	final SalesChange activity;
  	
  	SalesChangeDeleteListener(
- 			Sales_change activity){
+ 			SalesChange activity){
  		this.activity = activity;
  	}
         @Override
         public final void onClick(View v) {
-        	a_2.a(activity, "ixsalia_android_sales_change_delete");	
+        	MobclickAgent.onEvent(activity, "ixsalia_android_sales_change_delete");	
              // Deletion happens only through the confirm listener. The No button does nothing, and
              // dismissing the dialog deletes nothing.
              new AlertDialog.Builder(activity)

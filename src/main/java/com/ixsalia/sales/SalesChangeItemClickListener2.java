@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.SimpleAdapter;
 
-import com.e.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -13,15 +13,15 @@ import java.util.HashMap;
  */
 final class SalesChangeItemClickListener2 implements AdapterView.OnItemClickListener {
 	
-	final Sales_change activity;
+	final SalesChange activity;
 	
-	SalesChangeItemClickListener2(Sales_change activity){
+	SalesChangeItemClickListener2(SalesChange activity){
 		this.activity = activity;
 	}
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		a_2.a(activity, "ixsalia_android_sales_change_item_click");	
+		MobclickAgent.onEvent(activity, "ixsalia_android_sales_change_item_click");	
 		// The adapter is fetched again on each click, so the field always matches the list
 		// currently shown.
 		activity.itemAdapter = (SimpleAdapter) activity.itemListView.getAdapter();
@@ -29,24 +29,24 @@ final class SalesChangeItemClickListener2 implements AdapterView.OnItemClickList
 		// 取map集合数据源
 		hm = (HashMap<String, Object>) activity.itemAdapter.getItem(position);
 		// 查找当前点击的
-		activity.itemNoText.setText((CharSequence) hm.get("itemNo"));
-		activity.productIdText.setText((CharSequence) hm.get("ProductID"));
-		activity.warehouseText.setText((CharSequence) hm.get("warehouseName"));
+		activity.itemNoText.setText((CharSequence) hm.get("sItemNo"));
+		activity.productIdText.setText((CharSequence) hm.get("nProductID"));
+		activity.warehouseText.setText((CharSequence) hm.get("sWarehouseName"));
 		
-		activity.productNameText.setText((CharSequence) hm.get("ProductName"));
-		activity.barcodeText.setText((CharSequence) hm.get("Barcode"));
-		activity.qtyText.setText((CharSequence) hm.get("ProductQty"));
+		activity.productText.setText((CharSequence) hm.get("sProductName"));
+		activity.barcodeText.setText((CharSequence) hm.get("sBarcode"));
+		activity.qtyText.setText((CharSequence) hm.get("nProductQty"));
 		
 		// ProductID must be a numeric String; otherwise this throws before price and amount are
 		// filled in.
-		Sales_change.loadUnit(activity, Long.parseLong((String) hm.get("ProductID")));
+		SalesChange.loadUnit(activity, Long.parseLong((String) hm.get("nProductID")));
 		
-		activity.netPriceText.setText((CharSequence) hm.get("Price"));
-		activity.itemAmountText.setText((CharSequence) hm.get("Amount"));
+		activity.netPriceText.setText((CharSequence) hm.get("fPrice"));
+		activity.amountText.setText((CharSequence) hm.get("fAmount"));
 		activity.itemTextText.setText((CharSequence)hm.get("sItemText"));
 		
 		// Remembers which row is being edited before the editor opens.
 		activity.selectedPosition = position;
-		activity.showItemEditor();
+		SalesChange.showItemLayout(activity);
 	}
 }

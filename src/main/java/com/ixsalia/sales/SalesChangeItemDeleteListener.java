@@ -10,9 +10,9 @@ import com.ixsalia.milestone.R;
  */
  final class SalesChangeItemDeleteListener implements View.OnClickListener {
 
- 	final Sales_change activity;
+ 	final SalesChange activity;
  	
- 	SalesChangeItemDeleteListener(Sales_change activity){
+ 	SalesChangeItemDeleteListener(SalesChange activity){
  		this.activity = activity;
  	}
         @Override

@@ -8,9 +8,9 @@ import com.ixsalia.report.arrears.OrderSummaryReport;
 import com.ixsalia.util.AppPreferences;
 
 final class SalesChangePrintListener implements View.OnClickListener {
-	final Sales_change activity;
+	final SalesChange activity;
 
-	SalesChangePrintListener(Sales_change activity) {
+	SalesChangePrintListener(SalesChange activity) {
 		this.activity = activity;
 	}
 
@@ -25,7 +25,7 @@ final class SalesChangePrintListener implements View.OnClickListener {
 		OrderSummaryReport mSummaryReportEstimates = new OrderSummaryReport(activity,
 				true);
 		boolean flag = mSummaryReportEstimates.checkOrderItems(orderNo);
-		mSummaryReportEstimates.release();
+		mSummaryReportEstimates.close();
 		mAppPreferences.clearCachedPrefs();
 		// The printer screen opens only when checkOrderItems returns true. Otherwise nothing is
 		// shown to the user.

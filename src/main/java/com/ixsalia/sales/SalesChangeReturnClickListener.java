@@ -2,7 +2,7 @@ package com.ixsalia.sales;
 
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class SalesChangeReturnClickListener implements View.OnClickListener {
     final SalesChange activity;
@@ -17,7 +17,7 @@ final class SalesChangeReturnClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        EventTracker.onEvent(this.activity, "ixsalia_android_sales_change_return");
+        MobclickAgent.onEvent(this.activity, "ixsalia_android_sales_change_return");
         if (this.activity.itemLayout.isShown()) {
             this.activity.refreshItemList();
         } else if (this.activity.headerLayout.isShown()) {

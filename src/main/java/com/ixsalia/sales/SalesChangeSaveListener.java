@@ -3,7 +3,7 @@ package com.ixsalia.sales;
 import android.view.View;
 import android.widget.Toast;
 
-import com.e.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 
 /**
@@ -11,9 +11,9 @@ import com.ixsalia.milestone.R;
  */
 final class SalesChangeSaveListener implements View.OnClickListener {
 
-		final Sales_change activity;
+		final SalesChange activity;
 		
-		SalesChangeSaveListener(Sales_change activity){
+		SalesChangeSaveListener(SalesChange activity){
 			this.activity = activity;
 		}
 		
@@ -22,7 +22,7 @@ final class SalesChangeSaveListener implements View.OnClickListener {
 		 */
 		@Override
 		public final void onClick(View v) {
-			a_2.a(activity, "ixsalia_android_sales_change_update");	
+			MobclickAgent.onEvent(activity, "ixsalia_android_sales_change_update");	
 			ProductTransactionDb ptdb = new ProductTransactionDb(activity);
 			// docIdText must hold a numeric ID; otherwise this throws before anything is saved.
 			long nID = Long.parseLong(activity.docIdText.getText().toString().trim());
@@ -30,15 +30,15 @@ final class SalesChangeSaveListener implements View.OnClickListener {
 			String itemNo = activity.itemNoText.getText().toString().trim();
 			String contact = activity.contactText.getText().toString().trim();
 			String contactMobile = activity.contactMobileText.getText().toString().trim();
-			String comment = activity.commentEdit.getText().toString().trim();
+			String comment = activity.commentText.getText().toString().trim();
 			// Writes contact, mobile and comment for this document ID.
-			ptdb.updateContact(nID, contact, contactMobile, comment);
+			ptdb.updateDocContact(nID, contact, contactMobile, comment);
 			Toast toast = Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.sales_change_order) + orderNo
 					+ activity.getString(R.string.sales_change_orderUpdatedSuccess), 1000);
 			toast.show();
 			// The helper is released before the screen closes. This listener always leaves the
 			// screen after saving.
-			ptdb.release();
+			ptdb.close();
 			activity.finish();
 		}
 }

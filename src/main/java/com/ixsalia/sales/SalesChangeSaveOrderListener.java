@@ -10,9 +10,9 @@ import com.ixsalia.milestone.R;
  */
 final class SalesChangeSaveOrderListener implements View.OnClickListener {
 	
-	final Sales_change activity;
+	final SalesChange activity;
 	
-	SalesChangeSaveOrderListener(Sales_change activity){
+	SalesChangeSaveOrderListener(SalesChange activity){
 		this.activity = activity;
 	}
 
@@ -25,12 +25,12 @@ final class SalesChangeSaveOrderListener implements View.OnClickListener {
 		String itemNo = activity.itemNoText.getText().toString().trim();
 		String contact = activity.contactText.getText().toString().trim();
 		String contactMobile = activity.contactMobileText.getText().toString().trim();
-		String comment = activity.commentEdit.getText().toString().trim();
+		String comment = activity.commentText.getText().toString().trim();
 		// Same update as SalesChangeSaveListener, but the screen stays open afterwards.
-		ptdb.updateContact(nID, contact, contactMobile, comment);
+		ptdb.updateDocContact(nID, contact, contactMobile, comment);
 		Toast toast = Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.sales_change_order) + orderNo
 				+ activity.getString(R.string.sales_change_orderUpdatedSuccess), 1000);
 		toast.show();
-		ptdb.release();
+		ptdb.close();
 	}
 }

@@ -3,7 +3,7 @@ package com.ixsalia.sales;
 import android.view.View;
 import android.widget.Toast;
 
-import com.e.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 
 /**
@@ -11,15 +11,15 @@ import com.ixsalia.milestone.R;
  */
 final class SalesChangeSqlUpdateListener implements View.OnClickListener {
 
-	final Sales_change activity;
+	final SalesChange activity;
 	
-	SalesChangeSqlUpdateListener(Sales_change activity){
+	SalesChangeSqlUpdateListener(SalesChange activity){
 		this.activity = activity;
 	}
 	
         @Override
         public final void onClick(View v) {
-        	a_2.a(activity, "ixsalia_android_sales_change_update");	
+        	MobclickAgent.onEvent(activity, "ixsalia_android_sales_change_update");	
         	ProductTransactionDb ptdb = new ProductTransactionDb(activity);
         	// docIdText must be numeric; otherwise this throws before the update runs.
         	Long hid = Long.parseLong(activity.docIdText.getText().toString().trim());
@@ -38,6 +38,6 @@ final class SalesChangeSqlUpdateListener implements View.OnClickListener {
         			+ activity.getString(R.string.sales_change_orderUpdatedSuccess), 1000);
         	toast.show();
         	// Unlike the save listener, this one leaves the screen open.
-        	ptdb.release();
+        	ptdb.close();
         }
 }

@@ -3,7 +3,7 @@ package com.ixsalia.sales;
 import android.view.View;
 import android.widget.Toast;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 import com.ixsalia.sales.order.SalesOrderQuery;
 
@@ -19,7 +19,7 @@ final class SalesChangeUpdateClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        EventTracker.onEvent(this.activity, "ixsalia_android_sales_change_update");
+        MobclickAgent.onEvent(this.activity, "ixsalia_android_sales_change_update");
         SalesOrderQuery salesCreateQuery = new SalesOrderQuery(this.activity);
         String sOrderNo = this.activity.orderNoText.getText().toString().trim();
         String comment = this.activity.commentText.getText().toString().trim();

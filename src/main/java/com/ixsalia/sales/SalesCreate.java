@@ -27,10 +27,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixsalia.bpartner.filter.BPartner;
+import com.ixsalia.milestone.BusinessPartner;
 import com.ixsalia.milestone.R;
+import com.ixsalia.setting.OrderNoInput;
 import com.ixsalia.setting.OrderNoSettings;
 import com.ixsalia.sales.order.OrderTemplateList;
 import com.ixsalia.sales.order.SalesOrderDoc;
+import com.ixsalia.stock.Stock;
+import com.ixsalia.template.AllTemplateList;
 import com.ixsalia.ui.SelectionCallback;
 import com.ixsalia.ui.TemplateNameDialog;
 import com.ixsalia.ui.edittext.EditText;
@@ -38,6 +42,7 @@ import com.ixsalia.ui.main201404.activity.MainRootActivity;
 import com.ixsalia.ui.main201404.dialog.SaveOrderDialog;
 import com.ixsalia.util.AppPreferences;
 import com.ixsalia.util.CommonUtil;
+import com.ixsalia.warehouse.Warehouse;
 import com.ixsalia.warehouse.query.WarehouseDao;
 import com.umeng.analytics.MobclickAgent;
 
@@ -143,18 +148,18 @@ public class SalesCreate extends MainRootActivity {
     private LinearLayout itemListLayout;
     ListView itemListView;
 
-    android.widget.EditText discountEdit;
+    EditText discountEdit;
 
     android.widget.EditText itemNoEdit;
     TextView productIdText;
     android.widget.EditText barcodeEdit;
-    private Button scanBtn;
+    Button scanBtn;
 
     EditText qtyEdit;
     TextView unitIdText;
     TextView unitText;
-    android.widget.EditText netPriceEdit;
-    android.widget.EditText amountEdit;
+    EditText netPriceEdit;
+    EditText amountEdit;
     android.widget.EditText itemTextEdit;
     private LinearLayout addItemLayout;
     private android.widget.EditText contactEdit;
@@ -190,7 +195,7 @@ public class SalesCreate extends MainRootActivity {
         @Override
         public void onClick(View v) {
             //开启消费订单作为模板的列表Activity
-            Intent intent = new Intent(SalesCreate.this, OrderTemplateActivity.class);
+            Intent intent = new Intent(SalesCreate.this, AllTemplateList.class);
             startActivityForResult(intent, 5);
         }
     };
@@ -207,7 +212,7 @@ public class SalesCreate extends MainRootActivity {
      */
     SelectionCallback selectionCallback = new SelectionCallback() {
         @Override
-        public void onSelect(Object selection, boolean remain) {
+        public void onSelected(String selection) {
 
             // Blank or whitespace-only names are ignored. The selection is assumed to be a String.
             if (((String) selection).trim().equals(""))
@@ -231,6 +236,7 @@ public class SalesCreate extends MainRootActivity {
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(SalesCreate.this, Sales.class);
+            intent.putExtra("BusinessType", transactionType);
             startActivity(intent);
         }
     };
@@ -250,7 +256,7 @@ public class SalesCreate extends MainRootActivity {
     View.OnClickListener bpartnerClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent(SalesCreate.this, BPartnerActivity.class);
+            Intent intent = new Intent(SalesCreate.this, BusinessPartner.class);
             // The windowId extra is omitted while the transaction type is still empty.
             if (!transactionType.equals(""))
                 intent.putExtra("windowId", transactionType);
@@ -265,7 +271,7 @@ public class SalesCreate extends MainRootActivity {
     View.OnClickListener warehouseClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent(SalesCreate.this, WarehouseActivity.class);
+            Intent intent = new Intent(SalesCreate.this, Warehouse.class);
             intent.putExtra("windowId", transactionType);
             // For window 16, any type other than 100001 also passes a fixed transaction code to
             // the warehouse screen.
@@ -278,7 +284,7 @@ public class SalesCreate extends MainRootActivity {
     View.OnClickListener productClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent(SalesCreate.this, TableCategories.class);
+            Intent intent = new Intent(SalesCreate.this, Stock.class);
             intent.putExtra("nWarehouseID", warehouseId);
             intent.putExtra("sProductTransacType", transactionType);
             startActivityForResult(intent, 3);
@@ -288,7 +294,7 @@ public class SalesCreate extends MainRootActivity {
     View.OnClickListener orderNoClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent(SalesCreate.this, OrderNo.class);
+            Intent intent = new Intent(SalesCreate.this, OrderNoInput.class);
             intent.putExtra("sProductTransacType", transactionType);
             startActivityForResult(intent, 4);
         }
@@ -535,14 +541,14 @@ public class SalesCreate extends MainRootActivity {
         }
     }
 
-    private boolean isSmsEnabled(String windowId) {
+    boolean isSmsEnabled(String windowId) {
         AppPreferences pref = new AppPreferences(this);
         if (windowId == "100001") {
-            return pref.isSalesSmsEnabled();
+            return pref.isSaleNewSmsEnabled();
         } else if (windowId == "100015") {
-            return pref.isSalesReturnSmsEnabled();
+            return pref.isSaleReturnSmsEnabled();
         } else if (windowId == "100002") {
-            return pref.isPurchaseSmsEnabled();
+            return pref.isPurchaseNewSmsEnabled();
         } else if (windowId == "100016") {
             return pref.isPurchaseReturnSmsEnabled();
         } else {
@@ -578,20 +584,20 @@ public class SalesCreate extends MainRootActivity {
             // Nothing is saved unless every item passes the format check and the stock check. On
             // failure the screen stays open with no message from this method.
             if (validateItems(items) && db.hasEnoughStock(items)) {
-                OrderTemplateList.saveDoc(items, OrderTemplateList.getDocPrefix(transactionType) + name,
-                        System.currentTimeMillis(), OrderTemplateList.getDocType(transactionType), false);
+                OrderTemplateList.saveOrderList(items, OrderTemplateList.getTypeAbbr(transactionType) + name,
+                        System.currentTimeMillis(), OrderTemplateList.getTypeName(transactionType), false);
                 db.release();
                 // The sequence moves to orderSeq + 1 only after the order has been written.
                 // orderSeq is only loaded when numbering by sequence is on.
-                OrderNoSettings.setOrderSeq(this, transactionType, orderSeq + 1L);
+                OrderNoSettings.setSequence(this, transactionType, orderSeq + 1L);
                 goToAfterSubmit(getString(R.string.sales_new_orderCreatedSuccess1)
                                 + orderNoText.getText().toString().trim()
                                 + getString(R.string.sales_new_orderCreatedSuccess2),
                         getLocalClassName(), orderNo, partnerId, transactionType, Sales.class.getName(),
                         isSmsEnabled(transactionType), buildSmsArgs());
                 AppPreferences pref = new AppPreferences(this);
-                pref.saveLastOrder(orderNo, items);
-                pref.close();
+                pref.saveObject(orderNo, items);
+                pref.clearCachedPrefs();
                 // goToAfterSubmit already called finish(). finish() only schedules the close, so
                 // the last-order save above still runs before this returns.
                 finish();
@@ -603,7 +609,7 @@ public class SalesCreate extends MainRootActivity {
      * An empty list is valid. Each value is turned into text with + "", so a missing key becomes
      * "null" and fails. The loop stops at the first field that fails.
      */
-    private static boolean validateItems(
+    static boolean validateItems(
             ArrayList<HashMap<String, Object>> items) {
         boolean b = true;
         for (HashMap<String, Object> hash : items) {
@@ -629,7 +635,7 @@ public class SalesCreate extends MainRootActivity {
     private void showSaveDialog() {
         new SaveOrderDialog(this).setCallback(new SelectionCallback() {
             @Override
-            public void onSelect(Object selection, boolean remain) {
+            public void onSelected(String selection) {
                 saveOrderTemplate(String.valueOf(selection));
             }
         }).show();
@@ -640,14 +646,14 @@ public class SalesCreate extends MainRootActivity {
      *
      * @return 是否已添加
      */
-    private boolean addItem() {
-        if (CommonUtil.isEmpty(productText.getText().toString().trim())) {
+    boolean addItem() {
+        if (CommonUtil.isEmptyString(productText.getText().toString().trim())) {
             Toast.makeText(getApplicationContext(), getString(R.string.sj_pls_input_name), 1000).show();
-        } else if (CommonUtil.isEmpty(qtyEdit.getText().toString().trim())) {
+        } else if (CommonUtil.isEmptyString(qtyEdit.getText().toString().trim())) {
             Toast.makeText(getApplicationContext(), getString(R.string.sj_pls_input_name), 1000).show();
-        } else if (CommonUtil.isEmpty(netPriceEdit.getText().toString().trim())) {
+        } else if (CommonUtil.isEmptyString(netPriceEdit.getText().toString().trim())) {
             Toast.makeText(getApplicationContext(), getString(R.string.sj_pls_input_name), 1000).show();
-        } else if (CommonUtil.isEmpty(amountEdit.getText().toString().trim())) {
+        } else if (CommonUtil.isEmptyString(amountEdit.getText().toString().trim())) {
             Toast.makeText(getApplicationContext(), getString(R.string.sj_pls_input_name), 1000).show();
         } else if (Double.parseDouble(qtyEdit.getText().toString().trim()) <= 0.0) {
             Toast.makeText(getApplicationContext(), getString(R.string.sj_input_0), 1000).show();
@@ -692,7 +698,7 @@ public class SalesCreate extends MainRootActivity {
         return false;
     }
 
-    private void showItemPanel() {
+    void showItemPanel() {
         headerLayout.setVisibility(View.GONE);
         itemLayout.setVisibility(View.VISIBLE);
 
@@ -731,7 +737,7 @@ public class SalesCreate extends MainRootActivity {
     /**
      * 删除正在编辑的商品，未在编辑时只清空输入
      */
-    private void deleteTempItem() {
+    void deleteTempItem() {
         // With a row under edit, that row is removed and the list refreshed. Otherwise only the
         // inputs are cleared.
         if (editIndex >= 0) {
@@ -968,7 +974,7 @@ public class SalesCreate extends MainRootActivity {
                 bpartnerText.setText(sBPartnerName);
             }
             c.close();
-            f.release();
+            f.close();
         }
         db.release();
     }
@@ -980,9 +986,9 @@ public class SalesCreate extends MainRootActivity {
         if (OrderNoSettings.isSequenceEnabled(this, transactionType)) {
             orderNo = OrderNoSettings.getOrderNo(this, transactionType);
             orderNoText.setText(orderNo);
-            orderSeq = OrderNoSettings.getOrderSeq(this, transactionType);
+            orderSeq = OrderNoSettings.getSequence(this, transactionType);
         } else {
-            String orderNoPrefix = OrderNoSettings.getOrderPrefix(this, transactionType);
+            String orderNoPrefix = OrderNoSettings.getOrderNoPrefix(this, transactionType);
             String nowTime = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
             orderNo = orderNoPrefix + "-" + userPhone + "-" + nowTime;
             orderNoText.setText(orderNo);
@@ -1058,8 +1064,8 @@ public class SalesCreate extends MainRootActivity {
          * 计算已收实收金额
          */
         AppPreferences db2 = new AppPreferences(SalesOrderDoc.context);
-        boolean editable = db2.isReceivedAutoFilled();
-        db2.close();
+        boolean editable = db2.isPaidOrNotConf();
+        db2.clearCachedPrefs();
         double received = editable ? total : 0.0;
         db.release();
 
@@ -1085,7 +1091,7 @@ public class SalesCreate extends MainRootActivity {
 
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         long id;
         switch (requestCode) {
             case 0:
@@ -1098,8 +1104,8 @@ public class SalesCreate extends MainRootActivity {
                         AppPreferences db = new AppPreferences(this);
                         // The scanned barcode is read from AppPreferences, not from the result
                         // intent.
-                        final String barcode = db.getScannedBarcode();
-                        db.close();
+                        final String barcode = db.getBarcode();
+                        db.clearCachedPrefs();
 
                         barcodeEdit.setText(barcode);
                         showItemPanel();
@@ -1115,7 +1121,7 @@ public class SalesCreate extends MainRootActivity {
                         // preferences, not through the result intent. Without a stored id, 0 is
                         // used.
                         id = db2.context.getSharedPreferences("partner", 0).getLong("nBPartnerID", 0L);
-                        db2.close();
+                        db2.clearCachedPrefs();
 
                         partnerId = id;
                         Cursor c = new BPartner(this).queryById(partnerId);
@@ -1135,13 +1141,13 @@ public class SalesCreate extends MainRootActivity {
                         AppPreferences db3 = new AppPreferences(this);
                         // The warehouse screen returns its choice through AppPreferences. The name
                         // is then looked up from the id.
-                        id = db3.getSelectedWarehouseId();
-                        db3.close();
+                        id = db3.getWarehouseId();
+                        db3.clearCachedPrefs();
 
                         warehouseId = id;
                         WarehouseDao db4 = new WarehouseDao(this);
-                        String warehouse = db4.getWarehouseName(warehouseId);
-                        db4.release();
+                        String warehouse = db4.getNameById(warehouseId);
+                        db4.close();
                         warehouseText.setText(warehouse);
                         break;
                 }
@@ -1154,7 +1160,7 @@ public class SalesCreate extends MainRootActivity {
                         // The chosen product id comes from the "product" shared preferences,
                         // defaulting to 0.
                         productId = db5.context.getSharedPreferences("product", 0).getLong("nProductID", 0L);
-                        db5.close();
+                        db5.clearCachedPrefs();
 
                         new SalesOrderDoc(this);
                         String[] product = SalesOrderDoc.loadProductInfo(productId);
@@ -1201,8 +1207,8 @@ public class SalesCreate extends MainRootActivity {
                 switch (resultCode) {
                     case RESULT_OK:
                         AppPreferences db7 = new AppPreferences(this);
-                        String no = db7.getSelectedOrderNo();
-                        db7.close();
+                        String no = db7.getOrderNo();
+                        db7.clearCachedPrefs();
                         // A chosen order number is checked against saved orders right away, which
                         // may also replace the partner.
                         orderNo = no;
@@ -1218,14 +1224,14 @@ public class SalesCreate extends MainRootActivity {
                         String orderNo = data.getStringExtra("templateNo");
 
                         OrderTemplateList otl = new OrderTemplateList(this);
-                        ArrayList<HashMap<String, Object>> list = otl.loadItems(orderNo);
+                        ArrayList<HashMap<String, Object>> list = otl.getTemplateItems(orderNo);
 
                         // Items must be replaced before restoreHeader, because it sums the items
                         // list for its totals.
                         items = list;
                         refreshItemAdapter();
 
-                        String[] extra = OrderTemplateList.loadHeader(orderNo);
+                        String[] extra = OrderTemplateList.getOrderFields(orderNo);
                         restoreHeader(extra);
                         otl.release();
                         // refreshSummary then overwrites the totals that restoreHeader set,
@@ -1313,7 +1319,7 @@ public class SalesCreate extends MainRootActivity {
         templateSaveBtn = (Button) findViewById(R.id.sales_new_template_save_Btn);
         templateDelBtn = (Button) findViewById(R.id.sales_new_template_del);
         backBtn.setOnClickListener(backClickListener);
-        helpBtn.setOnClickListener(helpClickListener);
+        helpBtn.setOnClickListener(new SaveClickListener(this));
         helpBtn2.setOnClickListener(help2ClickListener);
 
         templateChooseLayout.setOnClickListener(templateChooseListener);
@@ -1375,10 +1381,10 @@ public class SalesCreate extends MainRootActivity {
         // When the cursor has no row, the general default warehouse is used. Its id must be
         // numeric for the parseLong below.
         if (warehouseId == null || warehouseId.equals("")) {
-            warehouse = wh.getWarehouseName(Long.parseLong(wh.getDefaultWarehouseId()));
+            warehouse = wh.getNameById(Long.parseLong(wh.getDefaultWarehouseId()));
             warehouseId = wh.getDefaultWarehouseId();
         }
-        wh.release();
+        wh.close();
 
         String[] warehouseInfo = {warehouseId, warehouse};
         this.warehouseId = Long.parseLong(warehouseInfo[0]);
@@ -1412,8 +1418,8 @@ public class SalesCreate extends MainRootActivity {
             MobclickAgent.onEvent(this, "sales_new");
         }
 
-        setTitleBarButtons(backBtn, R.drawable.ixsalia_201404_return_arrow, helpBtn, R.drawable.ixsalia_201404_check2);
-        setTitleBarButtons(null, 0, helpBtn2, R.drawable.ixsalia_201404_check2);
+        setTitleBarViews(backBtn, R.drawable.ixsalia_201404_return_arrow, helpBtn, R.drawable.ixsalia_201404_check2);
+        setTitleBarViews(null, 0, helpBtn2, R.drawable.ixsalia_201404_check2);
     }
 
     @Override
@@ -1438,14 +1444,14 @@ public class SalesCreate extends MainRootActivity {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
-        com.e.a.a_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        com.e.a.a_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override

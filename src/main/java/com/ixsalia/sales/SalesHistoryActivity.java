@@ -9,10 +9,10 @@ public class SalesHistoryActivity extends ReportHistory2 {
 	@Override
 	public final void configure() {
 		showMode = 1;
-		items.isSales = true;
-		items.orderType = 0;
-		setReportTitle(R.string.order_type_sell_out_history);
-		helpBtn2 = new OrderSummaryReport(this, true);
+		filter.active = true;
+		filter.transactionTypeCode = 0;
+		setTitleRes(R.string.order_type_sell_out_history);
+		dataSource = new OrderSummaryReport(this, true);
 	}
 	
 	

@@ -3,7 +3,7 @@ package com.ixsalia.sales;
 import android.content.Intent;
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.purchases.PurchasesReturn_create;
 import com.ixsalia.purchases.Purchases_create;
 
@@ -19,7 +19,7 @@ final class SalesHistoryCreateClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        EventTracker.onEvent(this.activity, "ixsalia_android_sales_history_create");
+        MobclickAgent.onEvent(this.activity, "ixsalia_android_sales_history_create");
         Intent listIntent = new Intent();
         if (Sales.businessType.equals("100001")) {
             listIntent.setClass(this.activity, SalesCreate.class);

@@ -2,7 +2,7 @@ package com.ixsalia.sales;
 
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class SalesHistoryReturnClickListener implements View.OnClickListener {
     final Sales activity;
@@ -16,7 +16,7 @@ final class SalesHistoryReturnClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        EventTracker.onEvent(this.activity, "ixsalia_android_sales_history_return");
+        MobclickAgent.onEvent(this.activity, "ixsalia_android_sales_history_return");
         this.activity.finish();
     }
 }

@@ -3,7 +3,7 @@ package com.ixsalia.sales;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class SalesHistorySearchTextWatcher implements TextWatcher {
     final Sales activity;
@@ -17,7 +17,7 @@ final class SalesHistorySearchTextWatcher implements TextWatcher {
      */
     @Override
     public final void afterTextChanged(Editable s) {
-        EventTracker.onEvent(this.activity, "ixsalia_android_sales_history_search");
+        MobclickAgent.onEvent(this.activity, "ixsalia_android_sales_history_search");
         // Reads the field, not s, and trims it, so an input of only spaces queries with "".
         this.activity.loadOrders(this.activity.searchEditText.getText().toString().trim());
     }

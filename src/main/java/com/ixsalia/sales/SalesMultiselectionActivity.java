@@ -6,7 +6,7 @@ import android.view.View;
 import com.ixsalia.milestone.R;
 import com.ixsalia.modules.multiselection.MultiSelectionHandler;
 import com.ixsalia.modules.multiselection.MultiselectionForProductActivity;
-import com.ixsalia.ui.listview.ListItemAdapter;
+import com.ixsalia.modules.multiselection.ListItemAdapter;
 
 /**
  * Sales version of the product multiselection. Each hook names the sales screen to open next.
@@ -23,12 +23,12 @@ public class SalesMultiselectionActivity extends MultiselectionForProductActivit
         int[] layout = {R.id.multiselection_item_product_container, R.id.layout_add_gift};
 		productAdapter = new ListItemAdapter(
 	        	this,
-	        	dataSource.userId,
+	        	dataSource.productData,
 	        	R.layout.multiselection_201408_item_product_sales,
 	        	new String[] { 		
-	    			nameKey, nameKey, 
-	    			priceKey, qtyKey, qtyKey, 
-	    			checkedPriceKey, checkedQtyKey, 
+	    			productNameKey, productNameKey, 
+	    			uncheckedPriceKey, uncheckedCountKey, uncheckedCountKey, 
+	    			formatPriceKey, formatQtyKey, 
 	    			"sProductUnitName", "giftQty"},
 	            new int[] {
 	    			R.id.multiselection_item_product_name,
@@ -41,8 +41,8 @@ public class SalesMultiselectionActivity extends MultiselectionForProductActivit
 	                R.id.item_product_tv_unit,
                     R.id.tv_add_gift_qty},
 	              new String[] {
-	        		qtyTitleKey, qtyTitleKey,
-	        		productLayout, checkedQtyTitleKey, checkedPriceTitleKey},
+	        		uncheckedCountTitle, uncheckedCountTitle,
+	        		uncheckedPriceTitle, checkedCountTitle, checkedPriceTitle},
 	              new int[] {
 	        		R.id.multiselection_item_product_unchecked_count_title,
 	        		R.id.multiselection_item_product_unchecked_count_title2,
@@ -54,7 +54,7 @@ public class SalesMultiselectionActivity extends MultiselectionForProductActivit
 	        	new Object[] { new MultiselectionItemClickListener(this), 
                         new MultiselectionAddGiftClickListener(this)},
                 layout);
-		helpBtn2.setAdapter(productAdapter);
+		mainList.setAdapter(productAdapter);
 	}
 	
 	@Override
@@ -66,22 +66,22 @@ public class SalesMultiselectionActivity extends MultiselectionForProductActivit
 	
 	@Override
 	protected final void saveSelection() {
-		super.startSettlement(SalesMultiselectionSettlementActivity.class);
+		super.openSettlementClass(SalesMultiselectionSettlementActivity.class);
 	}
 	
 	@Override
 	protected final void openAddProduct() {
-		super.startAddProduct(SalesAddProductActivity.class);
+		super.openAddProductClass(SalesAddProductActivity.class);
 	}	
 	
 	@Override
 	protected final void openTemplateList() {
-		super.startTemplateList(SalesTemplateList.class);
+		super.openTemplateClass(SalesTemplateList.class);
 	}
 	
 	@Override
 	public void onScanButtonClick(View v) {
-		super.startScan(SalesMultiselectionScanActivity.class);
+		super.openScanClass(SalesMultiselectionScanActivity.class);
 	}
 	
 }

@@ -28,8 +28,8 @@ public class SalesMultiselectionScanActivity extends MultiselectionScanActivity 
 
 	@Override
 	protected final void loadColumnKeys() {
-		identifierKey = SaleItemType.identifierKey;
-		priceKeyAlt = SaleItemType.altPriceKey;
+		identifierKey = SaleItemType.priceFormatKey;
+		priceKeyAlt = SaleItemType.displayQtyKey;
 	}
 	
 	boolean priceFixed;//是否允许负库存

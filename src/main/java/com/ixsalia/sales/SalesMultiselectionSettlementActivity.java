@@ -18,27 +18,27 @@ public class SalesMultiselectionSettlementActivity extends MultiselectionSettlem
 	
 	@Override
 	protected final void startNextActivity(Intent paymentIntent) {
-		super.startResultActivity(paymentIntent, SalesSuccessActivity.class);
+		super.startActivityWithClass(paymentIntent, SalesSuccessActivity.class);
 	}
 	
 	@Override
 	protected final void loadSettings() {
-		settlementTitle = getString(R.string.settlement_title_sales);
-		itemCounter = getString(R.string.settlement_tag_sales_price);
-		calendar = getString(R.string.settlement_tag_sales_qty);
-		orderDate = getString(R.string.settlement_tag_sales_amount);
-		itemImage =  getString(R.string.settlement_sales_real_cost);
-		barcodeEdit = getString(R.string.settlement_sales_sms_tip);
-		qtyEdit = getString(R.string.settlement_sales_order);
-		priceDialogLabel = getString(R.string.sales_dialog_price_label);
-		OptionsClickListener = getString(R.string.sales_success);
-		defaultValue = "0";
+		pageTitle = getString(R.string.settlement_title_sales);
+		tag4Text = getString(R.string.settlement_tag_sales_price);
+		tag3Text = getString(R.string.settlement_tag_sales_qty);
+		tag5Text = getString(R.string.settlement_tag_sales_amount);
+		realCostLabel =  getString(R.string.settlement_sales_real_cost);
+		smsLabel = getString(R.string.settlement_sales_sms_tip);
+		orderNoText = getString(R.string.settlement_sales_order);
+		dialogPriceLabel = getString(R.string.sales_dialog_price_label);
+		successInfo = getString(R.string.sales_success);
+		bpRequestKey = "0";
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Set before super.onCreate so it is already true while the base class creates the screen.
-		salesMode = true;
+		allowIgnoreChange = true;
 		super.onCreate(savedInstanceState);
 	}
 	
@@ -46,7 +46,7 @@ public class SalesMultiselectionSettlementActivity extends MultiselectionSettlem
 	protected final void loadPreferences() {
 		super.loadPreferences();
 		// Set after super.loadPreferences so it overrides whatever the base assigns.
-		showCostPrice = true;
+		showSmsRow = true;
 	}
 	
 	@Override
@@ -56,12 +56,12 @@ public class SalesMultiselectionSettlementActivity extends MultiselectionSettlem
 	
 	@Override
 	protected final void onSettlementSucceeded() {
-		super.completeSettlement(SalesMultiselectionActivity.class, SalesHistoryActivity.class );
+		super.submitAndReturn(SalesMultiselectionActivity.class, SalesHistoryActivity.class );
 	}
 	
 	@Override
 	protected final void onContinueButtonClick(View v) {
-		super.continueSelection(SalesMultiselectionActivity.class);
+		super.submitAndOpen(SalesMultiselectionActivity.class);
 	}
 	
 	@Override

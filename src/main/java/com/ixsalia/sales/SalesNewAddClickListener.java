@@ -3,7 +3,7 @@ package com.ixsalia.sales;
 import android.view.View;
 import android.widget.Toast;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 
 //增加商品
@@ -15,18 +15,18 @@ final class SalesNewAddClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		EventTracker.trackEvent(salesActivity, "ixsalia_android_sales_click_item_add");
-		salesActivity.itemEditLayout.setVisibility(0);
-		salesActivity.itemInputEdit.getText().toString().trim();
+		MobclickAgent.onEvent(salesActivity, "ixsalia_android_sales_click_item_add");
+		salesActivity.itemLayout.setVisibility(0);
+		salesActivity.itemNoValue.getText().toString().trim();
 		// A new item line is started only when the header field holds non-blank text; otherwise a
 		// toast asks for the header value.
-		if ( Sales_new.isNotEmpty(salesActivity.headerInputEdit.getText().toString().trim()))
+		if ( Sales_new.isNotEmpty(salesActivity.orderNoTxw.getText().toString().trim()))
 		{
 			// Setting -1 before the entry is reset makes the form start a new line, since -1 is
 			// never a valid list index.
-			salesActivity.editingItemIndex = -1;
+			salesActivity.editIndex = -1;
 			salesActivity.nextOrderSeq();
-			Sales_new.resetItemEntry(salesActivity);
+			salesActivity.clearItemInputs();
 			salesActivity.showItemEditMode();
 		}
 		else

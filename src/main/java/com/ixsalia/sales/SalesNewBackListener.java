@@ -2,7 +2,7 @@ package com.ixsalia.sales;
 
 import android.view.View;
 
-import com.e.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 
@@ -15,7 +15,7 @@ final class SalesNewBackListener implements View.OnClickListener {
 		}
 		@Override
 		public final void onClick(View v) {
-			a_2.a(activity, "ixsalia_android_sales_click_return");
+			MobclickAgent.onEvent(activity, "ixsalia_android_sales_click_return");
 			// Back from the item editor returns to the order view. From the header, it leaves at
 			// once when there are no items, and asks for confirmation otherwise.
 			if (this.activity.itemLayout.isShown()) {
@@ -26,7 +26,7 @@ final class SalesNewBackListener implements View.OnClickListener {
 					if (this.activity.itemList.isEmpty()) {
 						this.activity.finish();
 					} else {
-						Sales_new.confirmExit(this.activity);
+						Sales_new.showExitDialog(this.activity);
 					}
 				}
 			}

@@ -2,7 +2,7 @@ package com.ixsalia.sales;
 
 import android.view.View;
 
-import com.e.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 删除某一商品，清空界面信息
@@ -17,7 +17,7 @@ final class SalesNewItemDeleteListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		a_2.a(activity, "ixsalia_android_sales_click_item_delete");	
+		MobclickAgent.onEvent(activity, "ixsalia_android_sales_click_item_delete");	
 		// editIndex is -1 when no item is being edited, and then only the inputs are cleared. It
 		// is reset after removal, so a second press does not remove another item.
 		if (this.activity.editIndex >= 0) {

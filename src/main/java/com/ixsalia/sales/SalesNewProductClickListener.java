@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.auth.WindowAccessDao;
 import com.ixsalia.stock.Stock;
-import com.ixsalia.stock.StockWithNoPrice;
+import com.ixsalia.stock.StockListWithNoPrice;
 
 //选择商品
 final class SalesNewProductClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ final class SalesNewProductClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		EventTracker.trackEvent(salesActivity, "ixsalia_android_sales_click_product");
+		MobclickAgent.onEvent(salesActivity, "ixsalia_android_sales_click_product");
 
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
@@ -31,7 +31,7 @@ final class SalesNewProductClickListener implements View.OnClickListener {
 		if (windowAccess.hasWindowAccess("1213")) {
 			intent.setClass(salesActivity, Stock.class);
 		} else {
-			intent.setClass(salesActivity, StockWithNoPrice.class);
+			intent.setClass(salesActivity, StockListWithNoPrice.class);
 		}
 		salesActivity.startActivityForResult(intent, 3);
 	}

@@ -3,7 +3,7 @@ package com.ixsalia.sales;
 import android.content.Intent;
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class SalesQuickReturnClickListener implements View.OnClickListener {
     final Sales activity;
@@ -18,7 +18,7 @@ final class SalesQuickReturnClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        EventTracker.onEvent(this.activity, "ixsalia_android_quick_sales_click_return");
+        MobclickAgent.onEvent(this.activity, "ixsalia_android_quick_sales_click_return");
         Intent listIntent = new Intent();
         listIntent.setClass(this.activity, SalesCreate.class);
         this.activity.startActivity(listIntent);

@@ -28,22 +28,22 @@ public class SalesReturnMultiselectionActivity extends MultiselectionForProductA
 	
 	@Override
 	protected final void saveSelection() {
-		super.startSettlement(SalesReturnMultiselectionSettlementActivity.class);
+		super.openSettlementClass(SalesReturnMultiselectionSettlementActivity.class);
 	}
 	
 	@Override
 	protected final void openAddProduct() {
-		super.startAddProduct(SalesReturnAddProductActivity.class);
+		super.openAddProductClass(SalesReturnAddProductActivity.class);
 	}
 	
 	@Override
 	protected final void openTemplateList() {
-		super.startTemplateList(SalesReturnTemplateList.class);
+		super.openTemplateClass(SalesReturnTemplateList.class);
 		
 	}
 	
 	@Override
 	public void onScanButtonClick(View v) {
-		super.startScan(SalesReturnMultiselectionScanActivity.class);
+		super.openScanClass(SalesReturnMultiselectionScanActivity.class);
 	}
 }

@@ -20,7 +20,7 @@ public class SalesReturnMultiselectionScanActivity extends MultiselectionScanAct
 
 	@Override
 	protected final void loadColumnKeys() {
-		identifierKey = SaleReturnItemType.identifierKey;
-		priceKeyAlt = SaleReturnItemType.altPriceKey;
+		identifierKey = SaleReturnItemType.priceFormatKey;
+		priceKeyAlt = SaleReturnItemType.displayQtyKey;
 	}
 }

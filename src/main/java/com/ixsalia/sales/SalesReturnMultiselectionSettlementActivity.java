@@ -17,29 +17,29 @@ public class SalesReturnMultiselectionSettlementActivity extends MultiselectionS
 
 	@Override
 	protected final void loadSettings() {
-		DateSetHandler = getString(R.string.settlement_title_sales_return);
-		itemCounter = getString(R.string.settlement_tag_sales_return_price);
-		calendar = getString(R.string.settlement_tag_sales_return_qty);
-		orderDate = getString(R.string.settlement_tag_sales_return_amount);
-		itemImage = getString(R.string.settlement_sales_return_real_cost);
-		barcodeEdit = getString(R.string.settlement_sales_return_sms_tip);
-		qtyEdit = getString(R.string.settlement_sales_return_order);
-		priceDialogLabel = getString(R.string.sales_return_dialog_price_label);
-		OptionsClickListener = getString(R.string.sales_return_success);
-		defaultValue = "0";
+		pageTitle = getString(R.string.settlement_title_sales_return);
+		tag4Text = getString(R.string.settlement_tag_sales_return_price);
+		tag3Text = getString(R.string.settlement_tag_sales_return_qty);
+		tag5Text = getString(R.string.settlement_tag_sales_return_amount);
+		realCostLabel = getString(R.string.settlement_sales_return_real_cost);
+		smsLabel = getString(R.string.settlement_sales_return_sms_tip);
+		orderNoText = getString(R.string.settlement_sales_return_order);
+		dialogPriceLabel = getString(R.string.sales_return_dialog_price_label);
+		successInfo = getString(R.string.sales_return_success);
+		bpRequestKey = "0";
 	}
 	
 	@Override
 	protected final void loadPreferences() {
 		super.loadPreferences();
 		// Set after super.loadPreferences so this value replaces whatever the base loaded.
-		showFee = false;
+		showDebtRow = false;
 	}
  
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Set before super.onCreate, so the value is already false while the base setup runs.
-		showDiscount = false;
+		showDiscountRow = false;
 		super.onCreate(savedInstanceState);
 	}	
 	

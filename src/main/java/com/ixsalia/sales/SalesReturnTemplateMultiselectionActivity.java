@@ -18,6 +18,6 @@ public class SalesReturnTemplateMultiselectionActivity extends TemplateMultisele
 
 	@Override
 	public void onScanButtonClick(View view) {
-		super.openActivity(SalesReturnMultiselectionScanActivity.class);
+		super.openScanClass(SalesReturnMultiselectionScanActivity.class);
 	}
 }

@@ -1,10 +1,12 @@
 package com.ixsalia.sales;
 
+import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ixsalia.milestone.R;
+import com.ixsalia.warehouse.query.WarehouseDao;
 
 public class SalesReturn_create extends SalesCreate {
 	/**
@@ -15,15 +17,15 @@ public class SalesReturn_create extends SalesCreate {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.umeng.a.a.a(this, "sales_return");
+		com.umeng.analytics.MobclickAgent.onEvent(this, "sales_return");
 		discountLayout.setVisibility(View.GONE);		
 		productLayout.setOnClickListener(buttonClickListener);
-		// Overrides any value set during super.onCreate, and is in place before applyBusinessType
+		// Overrides any value set during super.onCreate, and is in place before initOrderNo
 		// runs. It uses the same code as SalesReturnTemplateList.
-		ChargeHelpListener = "100015";
-		applyBusinessType();
+		transactionType = "100015";
+		initOrderNo();
 		// extra setup only needed for the sales return order type
-		if (ChargeHelpListener.equals("100015")) {
+		if (transactionType.equals("100015")) {
 			applySalesReturnMode();
 		} 
 		((TextView)findViewById(R.id.ui_titlebar_txt)).setText(R.string.order_type_sale_return);
@@ -34,16 +36,28 @@ public class SalesReturn_create extends SalesCreate {
 		amountLabel.setText(R.string.sales_return_create_AmountLabel);
 	}
  
+	// 退货入库，默认使用入库仓库
+	private void applySalesReturnMode() {
+		WarehouseDao wh = new WarehouseDao(this);
+		Cursor c = wh.getDefaultMoveInCursor();
+		if (c.moveToFirst()) {
+			warehouseId = c.getLong(c.getColumnIndex("_id"));
+			warehouseText.setText(c.getString(c.getColumnIndex("sName")));
+		}
+		c.close();
+		wh.close();
+	}
+
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.a.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.a.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 	
 }

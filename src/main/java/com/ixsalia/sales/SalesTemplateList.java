@@ -9,7 +9,7 @@ import com.ixsalia.template.AllTemplateList;
 public class SalesTemplateList extends AllTemplateList {
 	
 	@Override
-	protected final void initViews() {
+	public final void initViews() {
 		// Base views must exist before they are hidden or retitled below.
 		super.initViews();
 

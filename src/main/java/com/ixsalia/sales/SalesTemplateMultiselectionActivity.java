@@ -18,6 +18,6 @@ public class SalesTemplateMultiselectionActivity extends TemplateMultiselectionA
 
 	@Override
 	public void onScanButtonClick(View view) {
-		super.openActivity(SalesMultiselectionScanActivity.class);
+		super.openScanClass(SalesMultiselectionScanActivity.class);
 	}
 }

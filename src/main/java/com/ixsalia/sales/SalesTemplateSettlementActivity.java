@@ -13,22 +13,22 @@ public class SalesTemplateSettlementActivity extends TemplateSettlementActivity 
 	}
 
 	@Override
-	protected final MultiSelectionHandler adjustDensity() {
+	public final MultiSelectionHandler adjustDensity() {
 		productActivity = SalesTemplateMultiselectionActivity.instance;
 		return SaleItemType.getInstance(this);
 	}
 
 	@Override
-	protected final void loadSettings() {
+	public final void loadSettings() {
 		// Base values load first; the sales labels below replace only these fields.
 		super.loadSettings();
-		DateSetHandler = getString(R.string.settlement_title_sales_template);
-		itemCounter = getString(R.string.settlement_tag_sales_price);
-		calendar = getString(R.string.settlement_tag_sales_qty);
-		orderDate = getString(R.string.settlement_tag_sales_amount);
-		itemImage = getString(R.string.settlement_sales_real_cost);
-		barcodeEdit = getString(R.string.settlement_sales_sms_tip);
-		OptionsClickListener = getString(R.string.sales_success);
-		defaultValue = "0";
+		pageTitle = getString(R.string.settlement_title_sales_template);
+		tag4Text = getString(R.string.settlement_tag_sales_price);
+		tag3Text = getString(R.string.settlement_tag_sales_qty);
+		tag5Text = getString(R.string.settlement_tag_sales_amount);
+		realCostLabel = getString(R.string.settlement_sales_real_cost);
+		smsLabel = getString(R.string.settlement_sales_sms_tip);
+		successInfo = getString(R.string.sales_success);
+		bpRequestKey = "0";
 	}
 }

@@ -34,8 +34,7 @@ import android.widget.Toast;
 import com.ixsalia.milestone.DatabaseHelper;
 import com.ixsalia.milestone.R;
 import com.ixsalia.setting.OrderNoSettings;
-import com.ixsalia.sms.notify.OrderSmsNotifier;
-import com.stat.agent.EventTracker;
+import com.ixsalia.sms.SmsSender;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
@@ -76,7 +75,7 @@ public class Sales_new extends Activity {
 	
 	protected LinearLayout discountLayout;
 	protected LinearLayout orderReceivedLayout;
-	EditText discountValue;
+	com.ixsalia.ui.edittext.EditText discountValue;
 	TextView orderAmountTxw;
 	com.ixsalia.ui.edittext.EditText orderReceivedEdt;
 	
@@ -108,8 +107,8 @@ public class Sales_new extends Activity {
 	EditText barcodeValue;
     private Button scanBtn;
 	com.ixsalia.ui.edittext.EditText qtyValue;
-	EditText netPriceValue;
-	EditText amountValue;
+	com.ixsalia.ui.edittext.EditText netPriceValue;
+	com.ixsalia.ui.edittext.EditText amountValue;
 	EditText itemTextEdt;
 	
 	String shopName;
@@ -138,7 +137,7 @@ public class Sales_new extends Activity {
 	boolean purchaseReturnSmsEnabled;
 	
 	private LinearLayout addItemLayout;
-	private LinearLayout itemListLayout;
+	LinearLayout itemListLayout;
 	protected LinearLayout templateChooseLayout;
 	private String templateName;
 View.OnClickListener backClickListener = new SalesNewBackListener(this);
@@ -229,7 +228,7 @@ View.OnClickListener deleteItemClickListener = new SalesNewItemDeleteListener(th
 				return;
 			}
 		}
-		if (docID=="0") {
+		if (docID.equals("0")) {
 			if (!activity.itemList.isEmpty()) {
 				View view = View.inflate(activity, R.layout.template_name, null);
 				Dialog dialog = new Dialog(activity, R.style.dialog);
@@ -246,8 +245,8 @@ View.OnClickListener deleteItemClickListener = new SalesNewItemDeleteListener(th
 				long currentTimeMillis = System.currentTimeMillis();
 				SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMddHHmmss");
 				templateNameEdt.setText(activity.getString(R.string.template_name_dialog_text)+sdf.format(new Date()));
-				((Button) view.findViewById(R.id.bt_ok)).setOnClickListener(new TemplateNameConfirmListener(activity, dialog, docID, db, orderNo, templateNameEdt, currentTimeMillis));
-				((Button) view.findViewById(R.id.bt_cancle)).setOnClickListener(new TemplateNameCancelListener(activity, dialog, docID, db, orderNo));
+				((Button) view.findViewById(R.id.bt_ok)).setOnClickListener(new CreateOrderClickListener(activity, dialog, docID, db, orderNo, templateNameEdt, currentTimeMillis));
+				((Button) view.findViewById(R.id.bt_cancle)).setOnClickListener(new OrderCreateClickListener(activity, dialog, docID, db, orderNo));
 			}else{
 				Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.sales_new_noItem), 1000).show();
 			}
@@ -258,7 +257,7 @@ View.OnClickListener deleteItemClickListener = new SalesNewItemDeleteListener(th
 	{
 		String price="0.00";
 		ProductTransactionDb proTranPro = new ProductTransactionDb(this);
-		price = proTranPro.queryHistoryPrice(productID, bPartnerID);	
+		price = proTranPro.getLastPrice(productID, bPartnerID);	
 		proTranPro.close();
 		return price;
 	}
@@ -381,8 +380,8 @@ View.OnClickListener deleteItemClickListener = new SalesNewItemDeleteListener(th
 		new AlertDialog.Builder(activity)
 				.setTitle(activity.getString(R.string.sales_new_exit_all))
 				.setMessage(activity.getString(R.string.sales_new_exit_confirm))
-				.setPositiveButton(activity.getString(R.string.sales_new_ok), new ExitConfirmListener(activity))
-				.setNegativeButton(activity.getString(R.string.sales_new_cancel), new ExitCancelListener(activity))
+				.setPositiveButton(activity.getString(R.string.sales_new_ok), new FinishDialogListener(activity))
+				.setNegativeButton(activity.getString(R.string.sales_new_cancel), new NoOpDialogListener(activity))
 				.create().show();
 	}
 	
@@ -419,12 +418,12 @@ View.OnClickListener deleteItemClickListener = new SalesNewItemDeleteListener(th
 					return;
 				}
 			}
-			if (docID=="0") {
+			if (docID.equals("0")) {
 				if (!activity.itemList.isEmpty()) {
-					db.saveOrder(activity, activity.itemList);
+					db.saveProductDocs(activity, activity.itemList);
 					// The stored sequence is the one read by generateOrderNo plus one. A value of
 					// 7 is written back as 8 once this order is saved.
-					OrderNoSettings.setOrderSeq(activity, activity.bizType, activity.orderSeq+1);
+					OrderNoSettings.setSequence(activity, activity.bizType, activity.orderSeq+1);
 					Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.sales_new_orderCreatedSuccess1)+orderNo+activity.getString(R.string.sales_new_orderCreatedSuccess2), 1000).show();
 					// returnToSalesList puts resultExtras on its intent, so the bundle is filled
 					// before either exit path.
@@ -454,7 +453,7 @@ View.OnClickListener deleteItemClickListener = new SalesNewItemDeleteListener(th
 						if (smsEnabled) {
 							String smsBizType=activity.bizType;
 							long orderTime=activity.orderTime;
-							boolean smsFlag=db.querySmsFlag(shopId+"", userId+"");
+							boolean smsFlag=db.isSmsAdChargeOff(shopId+"", userId+"");
 							String shopIdStr=shopId+"";
 							String userIdStr=userId+"";
 							String[] args={shopIdStr, userIdStr};
@@ -476,20 +475,20 @@ View.OnClickListener deleteItemClickListener = new SalesNewItemDeleteListener(th
 							String receiverName=TextUtils.isEmpty(bPartnerName)?activity.getString(R.string.bp_CustomerSearchLabel):bPartnerName;
 							Map<String, String> receivers=new HashMap<String, String>();
 							receivers.put(receiverName, bPartnerMobile);
-							activity.shopName=db.queryShopName(shopId+"");
+							activity.shopName=db.getShopName(shopId+"");
 							// The sender name falls back from the shop name, to the user name, to
 							// the user phone.
 							if (TextUtils.isEmpty(activity.shopName)) {
-								String userName=db.queryUserName(userId+"");
+								String userName=db.getUserName(userId+"");
 								if (TextUtils.isEmpty(userName)) {
-									activity.shopName=db.queryUserPhone(userId+"");
+									activity.shopName=db.getUserPhone(userId+"");
 								}else{
 									activity.shopName=userName;
 								}
 							}
 							boolean singleReceiver=receivers.size()==1;
 							// On the SMS path this method does not call returnToSalesList itself.
-							new OrderSmsNotifier(activity, orderAmountStr, orderTime, orderNo, receivers, activity.shopName, smsFlag, activity.bizType, smsContentUnchanged, smsBizType, singleReceiver).start();
+							new SmsSender(activity, activity.shopName, orderTime, orderNo, receivers, orderAmountStr, smsFlag, activity.bizType, smsContentUnchanged, smsBizType, singleReceiver).send();
 						}else{
 							activity.returnToSalesList();
 						}
@@ -503,7 +502,7 @@ View.OnClickListener deleteItemClickListener = new SalesNewItemDeleteListener(th
 				HashMap<String, Object> item=new HashMap<String, Object>();
 				// The list must hold at least one item here, or get(0) throws.
 				item=activity.itemList.get(0);
-				db.updateOrderHeader(Long.parseLong((String)item.get("productDocID")), (String)item.get("contact"), (String)item.get("contactMobile"), (String)item.get("sText"));
+				db.updateDocContact(Long.parseLong((String)item.get("productDocID")), (String)item.get("contact"), (String)item.get("contactMobile"), (String)item.get("sText"));
 			}
 			db.close();
 		}
@@ -630,7 +629,7 @@ View.OnClickListener deleteItemClickListener = new SalesNewItemDeleteListener(th
 	static boolean hasProducts(Sales_new activity)
 	{
 		ProductTransactionDb db = new ProductTransactionDb(activity);
-		boolean result=db.hasProducts();
+		boolean result=db.hasProductsWithoutStock();
 		db.close();
 		return result;
 	}
@@ -704,7 +703,7 @@ View.OnClickListener deleteItemClickListener = new SalesNewItemDeleteListener(th
 				bpartnerId=Long.valueOf(firstTempnBPartnerID);
 
 				ProductTransactionDb dbHelperPro = new ProductTransactionDb(Sales_new.this);
-				Cursor bPartnerCursor=dbHelperPro.queryBusinessPartner(Long.valueOf(firstTempnBPartnerID));
+				Cursor bPartnerCursor=dbHelperPro.getPartnerCursor(Long.valueOf(firstTempnBPartnerID));
 				if (bPartnerCursor.getCount()>0) {
 					bPartnerCursor.moveToFirst();
 					String bPartnerName=bPartnerCursor.getString(bPartnerCursor.getColumnIndex("sName"));
@@ -841,13 +840,13 @@ View.OnClickListener deleteItemClickListener = new SalesNewItemDeleteListener(th
 	 */
 	private void generateOrderNo()
 	{
-		if(OrderNoSettings.isAutoOrderNo(this, bizType))//自增单号
+		if(OrderNoSettings.isSequenceEnabled(this, bizType))//自增单号
 		{
 			orderNo =OrderNoSettings.getOrderNo(this, bizType);
 			orderNoTxw.setText(orderNo);
-			orderSeq=OrderNoSettings.getOrderSeq(this, bizType);
+			orderSeq=OrderNoSettings.getSequence(this, bizType);
 		}else{//非自增单号
-			String strPreNo = OrderNoSettings.getOrderPrefix(this, bizType);
+			String strPreNo = OrderNoSettings.getOrderNoPrefix(this, bizType);
 			String strInitNo = "";
 			SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMddHHmmss");
 			String timeStamp=sdf.format(new Date());
@@ -1032,7 +1031,7 @@ View.OnClickListener deleteItemClickListener = new SalesNewItemDeleteListener(th
 				// contact fields keep their old text.
 				bpartnerId=extras.getLong("bpartnerID");
 				ProductTransactionDb dbHelper = new ProductTransactionDb(this);
-				Cursor bPartnerCursor=dbHelper.queryBusinessPartner(bpartnerId);
+				Cursor bPartnerCursor=dbHelper.getPartnerCursor(bpartnerId);
 				if (bPartnerCursor.getCount()>0) {
 					bPartnerCursor.moveToFirst();
 					String bPartnerName=bPartnerCursor.getString(bPartnerCursor.getColumnIndex("sName"));
@@ -1055,7 +1054,7 @@ View.OnClickListener deleteItemClickListener = new SalesNewItemDeleteListener(th
 				Bundle extras=data.getExtras();
 				warehouseId=extras.getLong("warehouseID");
 				ProductTransactionDb dbHelper = new ProductTransactionDb(this);
-				Cursor WiehouseCursor=dbHelper.queryWarehouse(warehouseId);
+				Cursor WiehouseCursor=dbHelper.getWarehouseCursor(warehouseId);
 				if (WiehouseCursor.getCount()>0) {
 					WiehouseCursor.moveToFirst();
 					String waiehouseName=WiehouseCursor.getString(WiehouseCursor.getColumnIndex("sName"));
@@ -1138,7 +1137,7 @@ View.OnClickListener deleteItemClickListener = new SalesNewItemDeleteListener(th
 					long unitid;
 					String unitname = "";
 					DatabaseHelper dbHelper2 = new DatabaseHelper(this);
-					Cursor productUnitCursor = dbHelper2.queryProductUnit(selectedProductId);
+					Cursor productUnitCursor = dbHelper2.getProductUnit(selectedProductId);
 					// The first unit row is used. With no row, the unit id is 0 and the name is
 					// blank.
 					if(productUnitCursor.moveToFirst()){
@@ -1296,7 +1295,7 @@ View.OnClickListener deleteItemClickListener = new SalesNewItemDeleteListener(th
 	    // Only code 100001 asks for default warehouse 1. Every other code asks for 0.
 	    if(bizType.equals("100001")&&!bizType.equals("100015"))
 	    {
-		    warehouseCursor=proTranPro.queryDefaultWarehouse(1);
+		    warehouseCursor=proTranPro.getWarehouseCursorByType(1);
 		    if (warehouseCursor.moveToFirst()) {
 				String warehouseName=warehouseCursor.getString(warehouseCursor.getColumnIndex("sName"));
 				warehouseId=warehouseCursor.getLong(warehouseCursor.getColumnIndex("_id"));
@@ -1304,7 +1303,7 @@ View.OnClickListener deleteItemClickListener = new SalesNewItemDeleteListener(th
 			}	    	
 	    	
 	    }else{
-		    warehouseCursor=proTranPro.queryDefaultWarehouse(0);
+		    warehouseCursor=proTranPro.getWarehouseCursorByType(0);
 		    if (warehouseCursor.moveToFirst()) {
 				String warehouseName=warehouseCursor.getString(warehouseCursor.getColumnIndex("sName"));
 				warehouseId=warehouseCursor.getLong(warehouseCursor.getColumnIndex("_id"));
@@ -1383,7 +1382,7 @@ View.OnClickListener deleteItemClickListener = new SalesNewItemDeleteListener(th
 
             super.onPause();
           MobclickAgent.onPause(this);
-            EventTracker.a(this);
+            MobclickAgent.onPause(this);
 
     }
 
@@ -1392,7 +1391,7 @@ View.OnClickListener deleteItemClickListener = new SalesNewItemDeleteListener(th
 
             super.onResume();
           MobclickAgent.onResume(this);
-            EventTracker.b(this);
+            MobclickAgent.onResume(this);
 
     }
 

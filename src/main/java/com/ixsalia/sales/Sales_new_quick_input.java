@@ -21,11 +21,11 @@ import android.widget.Toast;
 import com.ixsalia.guide.GuideHelper;
 import com.ixsalia.milestone.DatabaseHelper;
 import com.ixsalia.milestone.R;
-import com.ixsalia.sales.stock.StockChecker;
+import com.ixsalia.sales.order.SalesOrderDoc;
 import com.ixsalia.setting.OrderNoSettings;
 import com.ixsalia.ui.main201404.activity.MainRootActivity;
 import com.ixsalia.warehouse.query.WarehouseDao;
-import com.tracking.session.SessionTracker;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -55,12 +55,12 @@ public class Sales_new_quick_input extends MainRootActivity
         if (windowId.equals("1239"))
         {
             bizType = "100001";
-            com.umeng.a.a.a(this, "sales_new_quick_input");
+            MobclickAgent.onEvent(this, "sales_new_quick_input");
         }
         if (windowId.equals("1240"))
         {
             bizType = "100002";
-            com.umeng.a.a.a(this, "purchases_new_quick_input");
+            MobclickAgent.onEvent(this, "purchases_new_quick_input");
         }
         // Feature 7 is Window.FEATURE_CUSTOM_TITLE. It must be requested before setContentView,
         // and the title layout is set with setFeatureInt only after the content view exists.
@@ -159,7 +159,7 @@ public class Sales_new_quick_input extends MainRootActivity
         // type 1.
         if ((bizType.equals("100001")) || (bizType.equals("100015")))
         {
-            cursor = productTransactionDb.getWarehouseByType(0L);
+            cursor = productTransactionDb.getWarehouseCursorByType(0L);
             if (cursor.moveToFirst())
             {
                 warehouseName = cursor.getString(cursor
@@ -171,7 +171,7 @@ public class Sales_new_quick_input extends MainRootActivity
         }
         else
         {
-            cursor = productTransactionDb.getWarehouseByType(1L);
+            cursor = productTransactionDb.getWarehouseCursorByType(1L);
             if (cursor.moveToFirst())
             {
                 warehouseName = cursor.getString(cursor
@@ -260,7 +260,7 @@ public class Sales_new_quick_input extends MainRootActivity
             // Without sequencing the number is prefix-phone-timestamp, with a 14-digit
             // yyyyMMddHHmmss timestamp. Two orders made in the same second with the same prefix
             // and phone get the same number.
-            String prefix = OrderNoSettings.getPrefix(this, this.bizType);
+            String prefix = OrderNoSettings.getOrderNoPrefix(this, this.bizType);
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
             String dateString = dateFormat.format(new Date());
             this.docNo = (prefix + "-" + userPhone + "-" + dateString);
@@ -343,7 +343,7 @@ public class Sales_new_quick_input extends MainRootActivity
 
     /**
      * Returns whatever text getLastPrice gives for this product and partner pair. Callers treat
-     * the exact text "0" as having no history.
+     * the exact text "0.00" as having no history.
      */
     private String queryHistoryPrice(long productId, long bpartnerId) {
         String price = "";
@@ -385,7 +385,7 @@ public class Sales_new_quick_input extends MainRootActivity
 
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         Bundle extras;
         String warehouseName;
@@ -416,7 +416,7 @@ public class Sales_new_quick_input extends MainRootActivity
                     // displayed name is left as it was.
                     this.bpartnerId = extras.getLong("bpartnerID");
                     ProductTransactionDb productTransactionDb2 = new ProductTransactionDb(this);
-                    Cursor cursor1 = productTransactionDb2.getBpartnerById(this.bpartnerId);
+                    Cursor cursor1 = productTransactionDb2.getPartnerCursor(this.bpartnerId);
                     if (cursor1.getCount() > 0)
                     {
                         cursor1.moveToFirst();
@@ -441,7 +441,7 @@ public class Sales_new_quick_input extends MainRootActivity
                     this.warehouseId = extras.getLong("warehouseID");
                     ProductTransactionDb productTransactionDb1 = new ProductTransactionDb(this);
                     Cursor cursor;
-                    cursor = productTransactionDb1.getWarehouseById(this.warehouseId);
+                    cursor = productTransactionDb1.getWarehouseCursor(this.warehouseId);
                     if (cursor.getCount() > 0)
                     {
                         cursor.moveToFirst();
@@ -461,7 +461,7 @@ public class Sales_new_quick_input extends MainRootActivity
                     extras = data.getExtras();
                     this.selectedProductId = extras.getLong("_id");
                     ProductTransactionDb productTransactionDb = new ProductTransactionDb(this);
-                    Cursor cursor = productTransactionDb.getProductById(this.selectedProductId + "");
+                    Cursor cursor = productTransactionDb.getProductCursorById(this.selectedProductId + "");
                     if (cursor.moveToFirst())
                     {
                         String barcode = cursor.getString(cursor.getColumnIndex("sBarcode"));
@@ -472,11 +472,11 @@ public class Sales_new_quick_input extends MainRootActivity
                         SharedPreferences preferences = getSharedPreferences("com.ixsalia.milestone_preferences", 0);
                         // A history price replaces the catalogue price only when the preference is
                         // on (it defaults to true), the type matches, a partner is chosen, and the
-                        // result is not exactly "0".
+                        // result is not exactly "0.00".
                         if ((preferences.getBoolean("cf_getHistoryPriceConf", true)) && (this.bizType.equals("100001")))
                         {
                             historyPrice = queryHistoryPrice(this.selectedProductId, this.bpartnerId);
-                            if ((!historyPrice.equals("0")) && (this.bpartnerId != 0L))
+                            if ((!historyPrice.equals("0.00")) && (this.bpartnerId != 0L))
                             {
                                 salePrice = historyPrice;
                                 Toast.makeText(getApplicationContext(), getString(R.string.sales_new_history_price_hint) + " " + historyPrice, 1000).show();
@@ -485,7 +485,7 @@ public class Sales_new_quick_input extends MainRootActivity
                         if ((preferences.getBoolean("cf_getHistoryPurchasePriceConf", true)) && (this.bizType.equals("100002")))
                         {
                             historyPrice = queryHistoryPrice(this.selectedProductId, this.bpartnerId);
-                            if ((!historyPrice.equals("0")) && (this.bpartnerId != 0L))
+                            if ((!historyPrice.equals("0.00")) && (this.bpartnerId != 0L))
                             {
                                 buyPrice = historyPrice;
                                 Toast.makeText(getApplicationContext(), getString(R.string.purchase_new_history_price_hint) + " " + historyPrice, 1000).show();
@@ -562,7 +562,7 @@ public class Sales_new_quick_input extends MainRootActivity
     {
         boolean result = false;
         ProductTransactionDb productTransactionDb = new ProductTransactionDb(this);
-        result = productTransactionDb.orderNoExists(docNo);
+        result = productTransactionDb.hasOrderNo(docNo);
         productTransactionDb.close();
 
         return result;
@@ -579,7 +579,7 @@ public class Sales_new_quick_input extends MainRootActivity
             this.selectedProductId = cursor.getLong(cursor.getColumnIndex("_id"));
             this.productIdText.setText(this.selectedProductId + "");
         }
-        Cursor cursor1 = dbHelper.getProductById(this.selectedProductId + "");
+        Cursor cursor1 = dbHelper.queryProduct(this.selectedProductId + "");
         if (cursor1.moveToFirst())
         {
             String buyPrice = cursor1.getString(cursor1.getColumnIndex("fBuyPrice"));
@@ -656,12 +656,12 @@ public class Sales_new_quick_input extends MainRootActivity
         boolean valid = activity.isItemValid(qty, price, amount, productName, warehouseName);
         String stockProductId = activity.productIdText.getText().toString().trim();
         String stockQty = activity.qtyEdit.getText().toString().trim();
-        StockChecker stockChecker = new StockChecker(activity);
+        SalesOrderDoc stockChecker = new SalesOrderDoc(activity);
         // Direction is 1 for types 100002 and 100015 and -1 for all others. This is the sign
         // StockChecker applies to the quantity.
         int direction = activity.bizType.equals("100002") || activity.bizType.equals("100015") ? 1 : -1;
-        boolean hasStock = StockChecker.hasEnoughStock(stockProductId, stockQty, activity.warehouseId + "", direction);
-        stockChecker.close();
+        boolean hasStock = SalesOrderDoc.updateStock(stockProductId, stockQty, activity.warehouseId + "", direction);
+        stockChecker.release();
         boolean stockOk;
         if (!hasStock)
         {
@@ -802,15 +802,15 @@ public class Sales_new_quick_input extends MainRootActivity
             new AlertDialog.Builder(activity)
                     .setTitle(R.string.sales_new_quick_input_dialog)
                     .setMessage(R.string.sales_new_quick_input_message)
-                    .setPositiveButton(R.string.l_loginAlertButton, new QuickSalesDialogConfirmListener(activity))
+                    .setPositiveButton(R.string.l_loginAlertButton, new QuickSalesConfirmDialogListener(activity))
                     .setNegativeButton(activity.getString(R.string.lqj_cancel),
-                            new QuickSalesDialogCancelListener(activity)).show();
+                            new QuickSalesClearDialogListener(activity)).show();
         }
         else if ("0".equals(docId))
         {
             if (!activity.cartItems.isEmpty())
             {
-                productTransactionDb.insertOrder(activity, activity.cartItems);
+                productTransactionDb.saveProductDocs(activity, activity.cartItems);
                 // The stored sequence advances by one only after a successful insert, starting
                 // from the value read when the order number was generated.
                 OrderNoSettings.setSequence(activity, activity.bizType, activity.docSequence + 1L);
@@ -864,27 +864,27 @@ public class Sales_new_quick_input extends MainRootActivity
         // The tags and bindings are reapplied on every resume, so the guide keeps matching these
         // views after returning from other screens.
         this.submitButton.setTag("ixsalia_sales_quick_submit");
-        GuideHelper.bindTitleButton(this, getString(R.string.ordersave), R.id.ui_titlebar_help_btn, this.submitClickListener);
+        GuideHelper.showBadgeWithClick(this, getString(R.string.ordersave), R.id.ui_titlebar_help_btn, this.submitClickListener);
         this.backButton.setTag("ixsalia_sales_quick_back");
-        GuideHelper.bindTitleButton(this, getString(R.string.ui_titlebar_back), R.id.ui_titlebar_back_btn, this.backClickListener);
+        GuideHelper.showBadgeWithClick(this, getString(R.string.ui_titlebar_back), R.id.ui_titlebar_back_btn, this.backClickListener);
         findViewById(R.id.sales_new_productLayout).setTag("ixsalia_sales_quick_product_name");
-        GuideHelper.highlightView(this, R.id.sales_new_productLayout);
+        GuideHelper.showBadgeForView(this, R.id.sales_new_productLayout);
     }
 
     @Override
     public void onPause()
     {
         super.onPause();
-        com.umeng.a.a.a(this);
-        SessionTracker.onPause(this);
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume()
     {
         super.onResume();
-        com.umeng.a.a.b(this);
-        SessionTracker.onResume(this);
+        MobclickAgent.onResume(this);
+        MobclickAgent.onResume(this);
         initGuideTags();
     }
 
@@ -895,14 +895,14 @@ public class Sales_new_quick_input extends MainRootActivity
     protected long docSequence;
     long docTime;
     public int displayMode = 0;
-    EditText discountEdit;
+    com.ixsalia.ui.edittext.EditText discountEdit;
     EditText itemNoEdit;
-    EditText qtyEdit;
-    EditText netPriceEdit;
-    EditText amountEdit;
+    com.ixsalia.ui.edittext.EditText qtyEdit;
+    com.ixsalia.ui.edittext.EditText netPriceEdit;
+    com.ixsalia.ui.edittext.EditText amountEdit;
     EditText commentEdit;
     EditText barcodeEdit;
-    EditText orderReceivedEdit;
+    com.ixsalia.ui.edittext.EditText orderReceivedEdit;
     public AutoCompleteTextView productAutoText;
     public Button backButton;
     public Button submitButton;

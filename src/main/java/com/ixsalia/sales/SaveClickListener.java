@@ -2,7 +2,7 @@ package com.ixsalia.sales;
 
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 import com.ixsalia.sales.order.SalesOrderDoc;
 import com.ixsalia.setting.OrderNoSettings;
@@ -33,20 +33,20 @@ final class SaveClickListener implements View.OnClickListener {
         // Only window ids 1208, 1209, 1205 and 1206 log a save event. Other windows save without
         // logging.
         if (SalesCreate.windowId.equals("1208"))
-            EventTracker.onEvent(salesCreate, "ixsalia_android_sales_click_save");
+            MobclickAgent.onEvent(salesCreate, "ixsalia_android_sales_click_save");
 
         if (SalesCreate.windowId.equals("1209"))
-            EventTracker.onEvent(salesCreate, "ixsalia_android_sales_return_click_save");
+            MobclickAgent.onEvent(salesCreate, "ixsalia_android_sales_return_click_save");
         if (SalesCreate.windowId.equals("1205"))
-            EventTracker.onEvent(salesCreate, "ixsalia_android_purchase_click_save");
+            MobclickAgent.onEvent(salesCreate, "ixsalia_android_purchase_click_save");
         if (SalesCreate.windowId.equals("1206"))
-            EventTracker.onEvent(salesCreate, "ixsalia_android_purchase_return_click_save");
+            MobclickAgent.onEvent(salesCreate, "ixsalia_android_purchase_return_click_save");
         // 收集表头与明细数据
-        salesCreate.orderData = salesCreate.collectOrderData(salesCreate.orderData);
+        salesCreate.items = salesCreate.applyDiscount(salesCreate.items);
 
         // Data is collected first so that validation and saving both see the current header and
         // items.
-        boolean isCanAddQuantity = SalesCreate.hasValidQuantity(salesCreate.orderData);
+        boolean isCanAddQuantity = SalesCreate.validateItems(salesCreate.items);
 
         // 明细校验不通过时不保存
         if (!isCanAddQuantity) {
@@ -55,23 +55,23 @@ final class SaveClickListener implements View.OnClickListener {
 
         SalesOrderDoc div = new SalesOrderDoc(salesCreate);
         // If the save fails, nothing below runs and the screen stays open.
-        if (div.saveOrder(salesCreate.orderData)) {
+        if (div.saveOrder(salesCreate.items)) {
             // The stored serial advances only after a successful save, so a failed save does not
             // use up an order number.
-            div.close();
+            div.release();
             //订单号更新
-            OrderNoSettings.saveOrderNo(salesCreate, salesCreate.businessType, salesCreate.orderSerial + 1);
+            OrderNoSettings.setSequence(salesCreate, salesCreate.transactionType, salesCreate.orderSeq + 1);
             String msg = new StringBuilder().append(salesCreate.getString(R.string.sales_new_orderCreatedSuccess1))
                                             .append(salesCreate.orderNo).append(salesCreate.getString(R.string.sales_new_orderCreatedSuccess2)).toString();
             String requestClassName = salesCreate.getLocalClassName();
             String resultClassName = Sales.class.getName();
-            String businessType = salesCreate.businessType;
-            salesCreate.showOrderResult(msg, requestClassName, salesCreate.orderNo, salesCreate.partnerId, businessType, resultClassName, salesCreate.getBusinessTypeName(businessType), salesCreate.getOrderSummary());
+            String businessType = salesCreate.transactionType;
+            salesCreate.goToAfterSubmit(msg, requestClassName, salesCreate.orderNo, salesCreate.partnerId, businessType, resultClassName, salesCreate.isSmsEnabled(businessType), salesCreate.buildSmsArgs());
             AppPreferences appPreferences = new AppPreferences(salesCreate);
             // The saved data is kept in preferences under its order number before the screen
             // closes.
-            appPreferences.saveObject(salesCreate.orderNo, salesCreate.orderData);
-            appPreferences.close();
+            appPreferences.saveObject(salesCreate.orderNo, salesCreate.items);
+            appPreferences.clearCachedPrefs();
             salesCreate.finish();
         }
     }

@@ -3,7 +3,7 @@ package com.ixsalia.sales;
 import android.view.View;
 import android.widget.Toast;
 
-import com.analytics.agent.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 
 final class SaveContinueClickListener implements View.OnClickListener {
@@ -15,8 +15,8 @@ final class SaveContinueClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		EventTracker.onEvent(salesActivity, "ixsalia_android_sales_click_item_save_and_continue");
-		if (Sales_new.isInputValid(salesActivity)) {
+		MobclickAgent.onEvent(salesActivity, "ixsalia_android_sales_click_item_save_and_continue");
+		if (Sales_new.saveItem(salesActivity)) {
 			salesActivity.nextOrderSeq();
 			Toast.makeText(salesActivity.getApplicationContext(),
 					salesActivity.getString(R.string.sales_new_continue_tips),

@@ -2,7 +2,7 @@ package com.ixsalia.sales;
 
 import android.view.View;
 
-import com.analytics.agent.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class SaveItemClickListener implements View.OnClickListener {
 	final Sales_new salesActivity;
@@ -13,9 +13,9 @@ final class SaveItemClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		EventTracker.onEvent(salesActivity, "ixsalia_android_sales_click_item_save");
+		MobclickAgent.onEvent(salesActivity, "ixsalia_android_sales_click_item_save");
 		System.out.println("-----");
-		if (Sales_new.isInputValid(salesActivity)) {
+		if (Sales_new.saveItem(salesActivity)) {
 			salesActivity.refreshOrderView();
 		}
 	}

@@ -3,7 +3,7 @@ package com.ixsalia.sales;
 import android.content.Intent;
 import android.view.View;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.google.zxing.client.android.CaptureActivity;
 
 /**
@@ -18,7 +18,7 @@ final class ScanClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-    	EventTracker.onEvent(salesCreate,"ixsalia_android_sales_click_item_scan");
+    	MobclickAgent.onEvent(salesCreate,"ixsalia_android_sales_click_item_scan");
         Intent i = new Intent();
         i.setClass(salesCreate, CaptureActivity.class);
         // Request code 0 tells the activity's result handler that the scanned result came from the

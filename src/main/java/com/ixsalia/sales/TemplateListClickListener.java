@@ -25,7 +25,7 @@ final class TemplateListClickListener implements View.OnClickListener {
         Intent i = new Intent();
         i.setClass(salesCreate, AllTemplateList.class);
         Bundle bundle = new Bundle();
-        bundle.putString("BusinessType", salesCreate.businessType);
+        bundle.putString("BusinessType", salesCreate.transactionType);
 
         i.putExtras(bundle);
         salesCreate.startActivityForResult(i, 5);

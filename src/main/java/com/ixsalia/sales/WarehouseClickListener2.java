@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.analytics.agent.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 import com.ixsalia.warehouse.Warehouse;
 
@@ -17,8 +17,8 @@ final class WarehouseClickListener2 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		EventTracker.onEvent(salesActivity, "ixsalia_android_sales_click_warehouse");
-		if (Sales_new.isWarehouseLocked(salesActivity)) {
+		MobclickAgent.onEvent(salesActivity, "ixsalia_android_sales_click_warehouse");
+		if (Sales_new.hasProducts(salesActivity)) {
 			Toast.makeText(salesActivity.getApplicationContext(),
 					salesActivity.getString(R.string.initialWarehouseStockMsg),
 					5000).show();

@@ -21,8 +21,8 @@ import com.ixsalia.ui.listview.PagedCursorAdapter;
 import com.ixsalia.ui.listview.ReloadablePageListView;
 import com.ixsalia.ui.listview.SqlPagedCursorAdapter;
 import com.ixsalia.ui.main201404.activity.MainRootActivity;
-import com.ixsalia.util.PreferenceHelper;
-import com.stats.agent.EventTracker;
+import com.ixsalia.util.AppPreferences;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Lists stock rows filtered by the search text and the warehouse passed in the launching intent,
@@ -95,7 +95,7 @@ public class Stock extends MainRootActivity
 	public void onCreate(Bundle paramBundle)
 	{
 		super.onCreate(paramBundle);
-		com.umeng.a.a.c(this);
+		MobclickAgent.onError(this);
 		// Feature 7 is the custom title. It must be requested before setContentView, and its
 		// layout is set with setFeatureInt only after it.
 		requestWindowFeature(7);
@@ -119,7 +119,7 @@ public class Stock extends MainRootActivity
 		windowId = sharePreferences.getString("sWindowID", "1200");
 		((TextView) findViewById(R.id.ui_titlebar_txt)).setText(R.string.mainmenu_stock_management);
 		this.helpButton.setText(R.string.po_newButton);
-		PreferenceHelper preferenceHelper = new PreferenceHelper(this);
+		AppPreferences preferenceHelper = new AppPreferences(this);
 		this.multiWarehouse = preferenceHelper.isContainZeroStockConf();
 		Intent localIntent = getIntent();
 		Bundle localBundle = localIntent.getExtras();
@@ -165,15 +165,15 @@ public class Stock extends MainRootActivity
 	public void onPause()
 	{
 		super.onPause();
-		EventTracker.onPause(this);
-		com.umeng.a.a.a(this);
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 	
 	@Override
 	public void onResume()
     {
 	    super.onResume();  
-	    EventTracker.onResume(this);
+	    MobclickAgent.onResume(this);
 	    // Each resume rebuilds the list with an empty filter, so any earlier search text no longer
 	    // applies to the rows.
 	    loadStockList("", this.warehouseId);

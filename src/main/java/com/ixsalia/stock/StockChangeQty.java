@@ -21,8 +21,8 @@ import com.ixsalia.network.ReceiverNetworkClient;
 import com.ixsalia.sales.ProductTransactionDb;
 import com.ixsalia.sales.dao.OrderRecordDao;
 import com.ixsalia.ui.main201404.activity.MainRootActivity;
-import com.ixsalia.util.OrderNumberUtil;
-import com.stats.agent.EventTracker;
+import com.ixsalia.util.CommonUtil;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -135,7 +135,7 @@ public class StockChangeQty extends MainRootActivity
 		List<HashMap<String, Object>> orderList = new ArrayList<HashMap<String, Object>>();
 		HashMap<String, Object> order = new HashMap<String, Object>();
 		// The order number is built from the transaction type and the user id.
-		order.put("sOrderNo", OrderNumberUtil.createOrderNo(activity, String.valueOf(transactionType), String.valueOf(userId)));
+		order.put("sOrderNo", CommonUtil.buildFileName(activity, String.valueOf(transactionType), String.valueOf(userId)));
 		order.put("nProductTransacType", String.valueOf(transactionType));
 		order.put("nBPartnerID", "0");
 		order.put("sBPartnerContact", "");
@@ -214,7 +214,7 @@ public class StockChangeQty extends MainRootActivity
 	public void onCreate(Bundle paramBundle)
 	{
 		super.onCreate(paramBundle);
-		com.umeng.a.a.a(this, "product");
+		MobclickAgent.onEvent(this, "product");
 		requestWindowFeature(7);
 		setContentView(R.layout.product_change_quantity);
 		Window window = getWindow();
@@ -312,15 +312,15 @@ public class StockChangeQty extends MainRootActivity
 			this.progressDialog = null;
 		}
 		super.onPause();
-		com.umeng.a.a.a(this);
-		EventTracker.onPause(this);
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume()
 	{
 		super.onResume();
-		com.umeng.a.a.b(this);
-		EventTracker.onResume(this);
+		MobclickAgent.onResume(this);
+		MobclickAgent.onResume(this);
 	}
 }

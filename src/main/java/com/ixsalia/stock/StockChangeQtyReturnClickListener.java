@@ -2,7 +2,7 @@ package com.ixsalia.stock;
 
 import android.view.View;
 
-import com.analytics.events.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class StockChangeQtyReturnClickListener
   implements View.OnClickListener
@@ -17,7 +17,7 @@ final class StockChangeQtyReturnClickListener
   @Override
   public final void onClick(View paramView)
   {
-    EventTracker.trackEvent(this.stockChangeQty, "ixsalia_android_product_change_qty_click_return");
+    MobclickAgent.onEvent(this.stockChangeQty, "ixsalia_android_product_change_qty_click_return");
     this.stockChangeQty.finish();
   }
 }

@@ -3,7 +3,7 @@ package com.ixsalia.stock;
 import android.view.View;
 import android.widget.Toast;
 
-import com.analytics.events.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 import com.ixsalia.util.AppPreferences;
 
@@ -20,7 +20,7 @@ final class StockChangeQtySaveClickListener
   @Override
   public final void onClick(View paramView)
   {
-    EventTracker.trackEvent(this.stockChangeQty, "ixsalia_android_product_change_qty_click_save");
+    MobclickAgent.onEvent(this.stockChangeQty, "ixsalia_android_product_change_qty_click_save");
     String str = this.stockChangeQty.warehouseTextView.getText().toString().trim();
     if ((!str.equals("")) && (str != ""))
     {

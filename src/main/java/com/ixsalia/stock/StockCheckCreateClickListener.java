@@ -3,7 +3,7 @@ package com.ixsalia.stock;
 import android.content.Intent;
 import android.view.View;
 
-import com.analytics.events.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class StockCheckCreateClickListener
   implements View.OnClickListener
@@ -18,7 +18,7 @@ final class StockCheckCreateClickListener
   @Override
   public final void onClick(View paramView)
   {
-    EventTracker.trackEvent(this.stockCheck, "ixsalia_android_stock_check_list_create");
+    MobclickAgent.onEvent(this.stockCheck, "ixsalia_android_stock_check_list_create");
     Intent localIntent = new Intent();
     localIntent.setClass(this.stockCheck, stockCheck_details.class);
     this.stockCheck.startActivity(localIntent);

@@ -2,7 +2,7 @@ package com.ixsalia.stock;
 
 import android.view.View;
 
-import com.analytics.events.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class StockCheckDetailsDateClickListener
   implements View.OnClickListener
@@ -17,7 +17,7 @@ final class StockCheckDetailsDateClickListener
   @Override
   public final void onClick(View paramView)
   {
-    EventTracker.trackEvent(this.stockCheckDetails, "ixsalia_android_stock_check_click_date");
+    MobclickAgent.onEvent(this.stockCheckDetails, "ixsalia_android_stock_check_click_date");
     this.stockCheckDetails.showDialog(1);
   }
 }

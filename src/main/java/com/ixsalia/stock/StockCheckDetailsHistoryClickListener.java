@@ -3,7 +3,7 @@ package com.ixsalia.stock;
 import android.content.Intent;
 import android.view.View;
 
-import com.analytics.events.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class StockCheckDetailsHistoryClickListener
   implements View.OnClickListener
@@ -18,7 +18,7 @@ final class StockCheckDetailsHistoryClickListener
   @Override
   public final void onClick(View paramView)
   {
-    EventTracker.trackEvent(this.stockCheckDetails, "ixsalia_android_stock_check_click_history");
+    MobclickAgent.onEvent(this.stockCheckDetails, "ixsalia_android_stock_check_click_history");
     Intent localIntent = new Intent();
     localIntent.setClass(this.stockCheckDetails, stockCheck.class);
     this.stockCheckDetails.startActivity(localIntent);

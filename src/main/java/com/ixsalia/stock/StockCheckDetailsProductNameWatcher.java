@@ -28,7 +28,7 @@ final class StockCheckDetailsProductNameWatcher
       if (localCursor1.getCount() > 0)
       {
         localCursor1.moveToFirst();
-        this.stockCheckDetails.productId = localCursor1.getLong(localCursor1.getColumnIndex(""));
+        this.stockCheckDetails.productId = localCursor1.getLong(localCursor1.getColumnIndex("_id"));
         String str1 = localCursor1.getString(localCursor1.getColumnIndex("sProductName"));
         localCursor1.getString(localCursor1.getColumnIndex("nProductUnit"));
         this.stockCheckDetails.productNameText.setText(str1);

@@ -2,7 +2,7 @@ package com.ixsalia.stock;
 
 import android.view.View;
 
-import com.analytics.events.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class StockCheckDetailsReturnClickListener
   implements View.OnClickListener
@@ -17,7 +17,7 @@ final class StockCheckDetailsReturnClickListener
   @Override
   public final void onClick(View paramView)
   {
-    EventTracker.trackEvent(this.stockCheckDetails, "ixsalia_android_stock_check_click_return");
+    MobclickAgent.onEvent(this.stockCheckDetails, "ixsalia_android_stock_check_click_return");
     this.stockCheckDetails.finish();
   }
 }

@@ -3,7 +3,7 @@ package com.ixsalia.stock;
 import android.view.View;
 import android.widget.Toast;
 
-import com.analytics.events.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.DatabaseHelper;
 import com.ixsalia.milestone.R;
 
@@ -20,7 +20,7 @@ final class StockCheckDetailsSaveClickListener
   @Override
   public final void onClick(View paramView)
   {
-    EventTracker.trackEvent(this.stockCheckDetails, "ixsalia_android_stock_check_click_save");
+    MobclickAgent.onEvent(this.stockCheckDetails, "ixsalia_android_stock_check_click_save");
     String str2 = this.stockCheckDetails.productNameText.getText().toString().trim();
     String str1 = this.stockCheckDetails.countedQtyText.getText().toString().trim();
     String str5 = this.stockCheckDetails.stockQtyText.getText().toString().trim();
@@ -46,7 +46,7 @@ final class StockCheckDetailsSaveClickListener
         d2 = Double.parseDouble(str5);
       }
       DatabaseHelper localDatabaseHelper = new DatabaseHelper(this.stockCheckDetails);
-      double d3 = localDatabaseHelper.getProductPrice(this.stockCheckDetails.productId, this.stockCheckDetails.warehouseId);
+      double d3 = localDatabaseHelper.getProductStockPrice(this.stockCheckDetails.productId);
       double d4;
       String str6;
       // the gap between counted and recorded stock is booked as a stock add or reduce
@@ -60,8 +60,8 @@ final class StockCheckDetailsSaveClickListener
         str6 = this.stockCheckDetails.getString(R.string.order_type_stock_reduce);
         d4 = d2 - d1;
       }
-      long l1 = localDatabaseHelper.getOrderTypeId(str6);
-      localDatabaseHelper.addStockRecord(stockCheck_details.orderType, l1, this.stockCheckDetails.productId, str2, d4, l, d3, d4 * d3, Long.parseLong(this.stockCheckDetails.getString(R.string.default_nPhysicalInventoryID)), stockCheck_details.returnType, this.stockCheckDetails.warehouseId, this.stockCheckDetails.orderTime, str3);
+      long l1 = localDatabaseHelper.getTransacTypeId(str6);
+      localDatabaseHelper.insertProductTransaction(localDatabaseHelper.shopId, l1, this.stockCheckDetails.productId, str2, d4, l, d3, d4 * d3, Long.parseLong(this.stockCheckDetails.getString(R.string.default_nPhysicalInventoryID)), localDatabaseHelper.userId, this.stockCheckDetails.warehouseId, this.stockCheckDetails.orderTime, str3);
       Toast.makeText(this.stockCheckDetails.getApplicationContext(), this.stockCheckDetails.getString(R.string.scj_product) + "'" + str2 + "'" + this.stockCheckDetails.getString(R.string.scj_success), 1000).show();
       localDatabaseHelper.close();
       stockCheck_details.clearInput(this.stockCheckDetails);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.analytics.events.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.google.zxing.client.android.CaptureActivity;
 import com.ixsalia.milestone.R;
 
@@ -21,7 +21,7 @@ final class StockCheckDetailsScanClickListener
   @Override
   public final void onClick(View paramView)
   {
-    EventTracker.trackEvent(this.stockCheckDetails, "ixsalia_android_stock_check_click_scan");
+    MobclickAgent.onEvent(this.stockCheckDetails, "ixsalia_android_stock_check_click_scan");
     if (this.stockCheckDetails.warehouseId != 0L)
     {
       Intent localIntent = new Intent();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.analytics.events.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 import com.ixsalia.warehouse.Warehouse;
 
@@ -21,7 +21,7 @@ final class StockCheckDetailsWarehouseClickListener
   @Override
   public final void onClick(View paramView)
   {
-    EventTracker.trackEvent(this.stockCheckDetails, "ixsalia_android_stock_check_click_warehouse");
+    MobclickAgent.onEvent(this.stockCheckDetails, "ixsalia_android_stock_check_click_warehouse");
     if (stockCheck_details.isInitialStock(this.stockCheckDetails))
     {
       Toast.makeText(this.stockCheckDetails.getApplicationContext(), this.stockCheckDetails.getString(R.string.initialWarehouseStockMsg), 3000).show();

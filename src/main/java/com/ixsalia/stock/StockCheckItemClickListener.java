@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.analytics.events.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 import com.ixsalia.milestone.orderdetails;
 import com.ixsalia.ui.listview.PageListView;
@@ -25,11 +25,11 @@ final class StockCheckItemClickListener
   @Override
   public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    EventTracker.trackEvent(this.stockCheck, "ixsalia_android__stock_check_list_item_click");
+    MobclickAgent.onEvent(this.stockCheck, "ixsalia_android__stock_check_list_item_click");
     Cursor localCursor = ((PagedCursorAdapter)((PageListView)this.stockCheck.findViewById(R.id.sc_lv)).getAdapter()).getCursor();
     localCursor.moveToFirst();
     localCursor.move(paramInt);
-    paramInt = localCursor.getColumnIndex("");
+    paramInt = localCursor.getColumnIndex("_id");
     paramLong = localCursor.getLong(paramInt);
     Intent localIntent = new Intent();
     localIntent.setClass(this.stockCheck.getApplicationContext(), orderdetails.class);

@@ -2,7 +2,7 @@ package com.ixsalia.stock;
 
 import android.view.View;
 
-import com.analytics.events.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 final class StockCheckReturnClickListener
   implements View.OnClickListener
@@ -17,7 +17,7 @@ final class StockCheckReturnClickListener
   @Override
   public final void onClick(View paramView)
   {
-    EventTracker.trackEvent(this.stockCheck, "ixsalia_android_stock_check_list_return");
+    MobclickAgent.onEvent(this.stockCheck, "ixsalia_android_stock_check_list_return");
     this.stockCheck.finish();
   }
 }

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.AutoCompleteTextView;
 
-import com.analytics.events.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 
 final class StockCheckSearchWatcher
@@ -20,7 +20,7 @@ final class StockCheckSearchWatcher
   @Override
   public final void afterTextChanged(Editable paramEditable)
   {
-    EventTracker.trackEvent(this.stockCheck, "");
+    MobclickAgent.onEvent(this.stockCheck, "");
     String str = ((AutoCompleteTextView)this.stockCheck.findViewById(R.id.sc_inventorySearchValue)).getText().toString().trim();
     this.stockCheck.search(str, "", "", this.stockCheck.docKey);
   }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.analytics.events.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.product.ProductCreate;
 import com.ixsalia.util.AppPreferences;
 
@@ -21,7 +21,7 @@ final class StockCreateClickListener
   @Override
   public final void onClick(View paramView)
   {
-    EventTracker.trackEvent(this.stock, "ixsalia_android_stock_click_product_create");
+    MobclickAgent.onEvent(this.stock, "ixsalia_android_stock_click_product_create");
     this.stock.getSharedPreferences("settings", 0);
     String str = this.stock.searchView.getText().toString().trim();
     AppPreferences localAppPreferences = new AppPreferences(this.stock);
@@ -30,7 +30,7 @@ final class StockCreateClickListener
     Intent localIntent = new Intent();
     localIntent.setClass(this.stock, ProductCreate.class);
     Bundle localBundle = new Bundle();
-    localBundle.putLong("", 0L);
+    localBundle.putLong("_id", 0L);
     localBundle.putLong("nWarehouseID", this.stock.warehouseId);
     localIntent.putExtras(localBundle);
     this.stock.startActivity(localIntent);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.analytics.events.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 import com.ixsalia.ui.listview.PagedCursorAdapter;
 import com.ixsalia.ui.listview.ReloadablePageListView;
@@ -25,16 +25,16 @@ final class StockItemClickListener
   @Override
   public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    EventTracker.trackEvent(this.stock, "ixsalia_android_stock_click_item");
+    MobclickAgent.onEvent(this.stock, "ixsalia_android_stock_click_item");
     Cursor localCursor = ((PagedCursorAdapter)((ReloadablePageListView)this.stock.findViewById(R.id.stock_lv)).getAdapter()).getCursor();
     localCursor.moveToFirst();
     localCursor.move(paramInt);
-    paramLong = localCursor.getLong(localCursor.getColumnIndex(""));
+    paramLong = localCursor.getLong(localCursor.getColumnIndex("_id"));
     Intent localIntent = new Intent();
     AppPreferences localAppPreferences = new AppPreferences(this.stock);
     Stock.windowId = localAppPreferences.getWindowId();
     Bundle localBundle = new Bundle();
-    localBundle.putLong("", paramLong);
+    localBundle.putLong("_id", paramLong);
     localIntent.putExtras(localBundle);
     localAppPreferences.setProductId(paramLong);
     localAppPreferences.clearCachedPrefs();

@@ -44,11 +44,24 @@ public class StockList extends ProductOrStockList
 
 	ReceiverNetworkClient networkTask8 = null;
 
+	/** 当前窗口（settings/sWindowID），1213 为修改库存 */
+	String windowId = "";
+
+	String listTag = "";
+
+	/** StockSearchTask 计算合计期间为 true */
+	boolean loading = false;
+
+	final boolean isLoading()
+	{
+		return loading;
+	}
+
 	/**
 	 * The sale price view shows the row's stock price in this list.
 	 */
 	@Override
-	protected final void bindRow(ProductViewHolder productViewHolder, HashMap<String, String> itemData)
+	public final void bindRow(ProductViewHolder productViewHolder, HashMap<String, String> itemData)
 	{
 		productViewHolder.salePrice.setText(itemData.get("stockPrice"));
 		productViewHolder.warehouseName.setText(itemData.get("warehouseName"));
@@ -59,7 +72,7 @@ public class StockList extends ProductOrStockList
 	 * are removed as well.
 	 */
 	@Override
-	protected final void bindViewHolder(ProductViewHolder productViewHolder)
+	public final void bindViewHolder(ProductViewHolder productViewHolder)
 	{
 		productViewHolder.buyPriceLabel.setVisibility(View.GONE);
 		productViewHolder.buyPrice.setVisibility(View.INVISIBLE);
@@ -88,7 +101,7 @@ public class StockList extends ProductOrStockList
 	 * The totals header is shown only when scrolling is enabled and no load is running.
 	 */
 	@Override
-	protected final void setScrollEnabled(boolean enabled)
+	public final void setScrollEnabled(boolean enabled)
 	{
 		if (enabled && !isLoading())
 		{
@@ -100,10 +113,11 @@ public class StockList extends ProductOrStockList
 	}
 
 	@Override
-	protected final void onPrepare()
+	public final void onPrepare()
 	{
 		// Window "1213" opens rows for editing, while any other window returns the chosen product
 		// to the caller.
+		windowId = getSharedPreferences("settings", 0).getString("sWindowID", "");
 		editMode = "1213".equals(windowId);
 		listTag = "stock_list_" + windowId;
 		// The header is inflated without a parent and is attached to the list in loadFirstPage.
@@ -125,7 +139,7 @@ public class StockList extends ProductOrStockList
 	}
 	
 	@Override
-	protected final void onFilterChanged()
+	public final void onFilterChanged()
 	{
 		skipNextSearch = true;
 	}
@@ -134,7 +148,7 @@ public class StockList extends ProductOrStockList
 	 * 初始化顶部栏
 	 */
 	@Override
-	protected final void initTitleBar(){
+	public final void initTitleBar(){
 		WarehouseDao warehouseDao = new WarehouseDao(this);
 		String allLabel = getString(R.string.ui_201410_stockcheck_allwareouse);
 		ArrayList<HashMap<String, String>> warehouseList = 
@@ -158,13 +172,13 @@ public class StockList extends ProductOrStockList
 	}
 
 	@Override
-	protected final String[] getSortLabels()
+	public final String[] getSortLabels()
 	{
 		return getResources().getStringArray(R.array.ui_201410_stock_sort_lab);
 	}
 
 	@Override
-	protected final String[] getSortValues()
+	public final String[] getSortValues()
 	{
 		return getResources().getStringArray(R.array.ui_201410_stock_sort_value);
 	}
@@ -174,7 +188,7 @@ public class StockList extends ProductOrStockList
 	 * id falls back to 0. Long.parseLong treats null as a NumberFormatException.
 	 */
 	@Override
-	protected final void openItem(HashMap<String, String> itemData,
+	public final void openItem(HashMap<String, String> itemData,
 			long productID, String sProductName, Intent intent, int requestCode)
 	{
 		Bundle bundle = new Bundle();
@@ -216,7 +230,7 @@ public class StockList extends ProductOrStockList
 	}
 
 	@Override
-	protected final void onSearchTextChanged(String newText)
+	public final void onSearch(String newText)
 	{
 		if (skipNextSearch)
 		{
@@ -238,7 +252,7 @@ public class StockList extends ProductOrStockList
 	}
 
 	@Override
-	protected final void loadFirstPage()
+	public final void loadFirstPage()
 	{
 		super.loadFirstPage();
 		listView.addHeaderView(headerView);

@@ -21,6 +21,6 @@ final class StockListProgressRunnable
   {
     this.dialogListener.stockList.progressDialog = ProgressDialog.show(this.dialogListener.stockList, this.dialogListener.stockList.getString(R.string.pb_login), this.dialogListener.stockList.getString(R.string.pb_login_connecting));
     this.dialogListener.stockList.progressDialog.setCancelable(true);
-    this.dialogListener.stockList.networkClient = new ReceiverNetworkClient(this.dialogListener.stockList, 15, -1L, System.currentTimeMillis(), Sync.handler);
+    this.dialogListener.stockList.networkTask8 = new ReceiverNetworkClient(this.dialogListener.stockList, 15, -1L, System.currentTimeMillis(), Sync.syncParams);
   }
 }

@@ -21,7 +21,6 @@ import com.ixsalia.network.ReceiverNetworkClient;
 import com.ixsalia.settings.ShopSettings;
 import com.ixsalia.ui.listview.ReloadablePageListView;
 import com.ixsalia.ui.listview.SqlPagedCursorAdapter;
-import com.stats.agent.EventTracker;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
@@ -60,7 +59,7 @@ public class StockListWithNoPrice extends Activity{
 	ReceiverNetworkClient networkTask = null;
 		
 	public String orderBy="";
-	private String productTypeIds="";
+	String productTypeIds="";
 		
 	private ImageView popupMenuIcon = null;
 	
@@ -194,8 +193,7 @@ public class StockListWithNoPrice extends Activity{
 		boolean containZeroStock = this.containZeroStock;
 		String orderBy = this.orderBy;
 				
-		// The totals query filters product type through productTypeIds, not productTypeId, and
-		// adds a product-status condition that the paged query does not have.
+		// The totals query adds a product-status condition that the paged query does not have.
 		String strSQLFilter = "select *," +
 				"round([T_STOCK].[nQuantity], " + mydbHelper.decimalPlaces +")"
 				+ " as nQuantity,"
@@ -287,7 +285,7 @@ public class StockListWithNoPrice extends Activity{
 					//获得产品名称
 					this.productId = resultIntent.getExtras().getLong("_id"); //nProductID
 					
-					Cursor c= mydbHelper.queryProductById(productId + "");
+					Cursor c= mydbHelper.queryProduct(productId + "");
 					String sProductName = "";
 					if(c.moveToFirst()){
 						sProductName = c.getString(c.getColumnIndex("sProductName"));
@@ -314,7 +312,7 @@ public class StockListWithNoPrice extends Activity{
 					
 					DatabaseHelper mydbHelper = new DatabaseHelper(this);
 					
-					Cursor c= mydbHelper.queryWarehouseById(warehouseId);
+					Cursor c= mydbHelper.getWarehouse(warehouseId);
 					
 					if(c.getCount() >0){
 						if(c.moveToFirst()){
@@ -340,6 +338,7 @@ public class StockListWithNoPrice extends Activity{
 					
 					//获得产品类别名称
 					this.productTypeId = resultIntent.getExtras().getLong("_id");
+					this.productTypeIds = String.valueOf(this.productTypeId);
 					
 					DatabaseHelper mydbHelper = new DatabaseHelper(this);					
 					Cursor c= mydbHelper.queryFieldById(productTypeId);					
@@ -457,7 +456,7 @@ public class StockListWithNoPrice extends Activity{
 	{
 		super.onPause();
 		MobclickAgent.onPause(this);
-		EventTracker.onPause(this);
+		MobclickAgent.onPause(this);
 		
 		// Stopping the receiver and nulling the reference means a later pause never stops it
 		// twice.
@@ -480,7 +479,7 @@ public class StockListWithNoPrice extends Activity{
 	{
 		super.onResume();
 		MobclickAgent.onResume(this);
-		EventTracker.onResume(this);
+		MobclickAgent.onResume(this);
 	}
 	
 }

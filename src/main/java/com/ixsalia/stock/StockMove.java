@@ -18,7 +18,6 @@ import com.ixsalia.milestone.R;
 import com.ixsalia.ui.listview.PagedCursorAdapter;
 import com.ixsalia.ui.listview.PageListView;
 import com.ixsalia.ui.main201404.activity.MainRootActivity;
-import com.stats.agent.EventTracker;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -165,7 +164,7 @@ public class StockMove extends MainRootActivity
 	{
 		super.onPause();
 		MobclickAgent.onPause(this);
-		EventTracker.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 	
 	@Override
@@ -173,7 +172,7 @@ public class StockMove extends MainRootActivity
 	{
 		super.onResume();
 		MobclickAgent.onResume(this);
-		EventTracker.onResume(this);
+		MobclickAgent.onResume(this);
 		// This also runs right after onCreate, so the first display queries twice. Coming back
 		// from another screen refreshes the list.
 		loadRecords("", "100013", "100014");

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.analytics.events.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 import com.ixsalia.product.ProductCreate;
 
@@ -21,12 +21,12 @@ final class StockNoPriceCreateClickListener
   @Override
   public final void onClick(View paramView)
   {
-    EventTracker.trackEvent(this.stock, "ixsalia_android_stock_click_product_create");
+    MobclickAgent.onEvent(this.stock, "ixsalia_android_stock_click_product_create");
     this.stock.getSharedPreferences("settings", 0).getString("order_type", this.stock.getString(R.string.order_type_sell_out));
     Intent localIntent = new Intent();
     localIntent.setClass(this.stock, ProductCreate.class);
     Bundle localBundle = new Bundle();
-    localBundle.putLong("", 0L);
+    localBundle.putLong("_id", 0L);
     localBundle.putLong("nWarehouseID", this.stock.warehouseId);
     localIntent.putExtras(localBundle);
     this.stock.startActivity(localIntent);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.analytics.events.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 import com.ixsalia.production.Assemble_create;
 import com.ixsalia.sales.Sales_new;
@@ -29,11 +29,11 @@ final class StockNoPriceItemClickListener
   @Override
   public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    EventTracker.trackEvent(this.stock, "ixsalia_android_stock_click_item");
+    MobclickAgent.onEvent(this.stock, "ixsalia_android_stock_click_item");
     Cursor localCursor = ((PagedCursorAdapter)((PageListView)this.stock.findViewById(R.id.stock_lv)).getAdapter()).getCursor();
     localCursor.moveToFirst();
     localCursor.move(paramInt);
-    paramLong = localCursor.getLong(localCursor.getColumnIndex(""));
+    paramLong = localCursor.getLong(localCursor.getColumnIndex("_id"));
     Intent localIntent = new Intent();
     paramInt = localCursor.getColumnIndex("fStockPrice");
     if (paramInt != -1) {
@@ -51,7 +51,7 @@ final class StockNoPriceItemClickListener
     {
       localIntent.setClass(this.stock, Sales_new.class);
       Bundle localBundle = new Bundle();
-      localBundle.putLong("", paramLong);
+      localBundle.putLong("_id", paramLong);
       localIntent.putExtras(localBundle);
       this.stock.setResult(-1, localIntent);
       this.stock.finish();
@@ -60,7 +60,7 @@ final class StockNoPriceItemClickListener
     {
       localIntent.setClass(this.stock, Sales_new_quick_input.class);
       Bundle localBundle = new Bundle();
-      localBundle.putLong("", paramLong);
+      localBundle.putLong("_id", paramLong);
       localIntent.putExtras(localBundle);
       this.stock.setResult(-1, localIntent);
       this.stock.finish();
@@ -69,7 +69,7 @@ final class StockNoPriceItemClickListener
     {
       localIntent.setClass(this.stock, StockMove_details.class);
       Bundle localBundle = new Bundle();
-      localBundle.putLong("", paramLong);
+      localBundle.putLong("_id", paramLong);
       localIntent.putExtras(localBundle);
       this.stock.setResult(-1, localIntent);
       this.stock.finish();
@@ -78,7 +78,7 @@ final class StockNoPriceItemClickListener
     {
       localIntent.setClass(this.stock, Assemble_create.class);
       Bundle localBundle = new Bundle();
-      localBundle.putLong("", paramLong);
+      localBundle.putLong("_id", paramLong);
       localIntent.putExtras(localBundle);
       this.stock.setResult(-1, localIntent);
       this.stock.finish();
@@ -87,7 +87,7 @@ final class StockNoPriceItemClickListener
     {
       localIntent.setClass(this.stock, Assemble_create.class);
       Bundle localBundle = new Bundle();
-      localBundle.putLong("", paramLong);
+      localBundle.putLong("_id", paramLong);
       localIntent.putExtras(localBundle);
       this.stock.setResult(-1, localIntent);
       this.stock.finish();
@@ -96,7 +96,7 @@ final class StockNoPriceItemClickListener
     {
       localIntent.setClass(this.stock, Assemble_create.class);
       Bundle localBundle = new Bundle();
-      localBundle.putLong("", paramLong);
+      localBundle.putLong("_id", paramLong);
       localIntent.putExtras(localBundle);
       this.stock.setResult(-1, localIntent);
       this.stock.finish();
@@ -105,7 +105,7 @@ final class StockNoPriceItemClickListener
     {
       localIntent.setClass(this.stock, Sales_new.class);
       Bundle localBundle = new Bundle();
-      localBundle.putLong("", paramLong);
+      localBundle.putLong("_id", paramLong);
       localIntent.putExtras(localBundle);
       this.stock.setResult(-1, localIntent);
       this.stock.finish();

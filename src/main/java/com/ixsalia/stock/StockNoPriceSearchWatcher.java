@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.AutoCompleteTextView;
 
-import com.analytics.events.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 
 final class StockNoPriceSearchWatcher
@@ -20,7 +20,7 @@ final class StockNoPriceSearchWatcher
   @Override
   public final void afterTextChanged(Editable paramEditable)
   {
-    EventTracker.trackEvent(this.stock, "ixsalia_android_stock_click_search");
+    MobclickAgent.onEvent(this.stock, "ixsalia_android_stock_click_search");
     String str = ((AutoCompleteTextView)this.stock.findViewById(R.id.stock_SearchValue)).getText().toString().trim();
     this.stock.search(str, this.stock.warehouseId);
   }

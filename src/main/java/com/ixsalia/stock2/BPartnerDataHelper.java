@@ -23,28 +23,28 @@ public class BPartnerDataHelper extends BaseDao {
 
 	public ArrayList<String> fieldNames;
 
-	@Override
+	
 	public boolean isUploadEnabled() {
 		return true;
 	}
 
-	@Override
+	
 	public boolean isDownloadEnabled() {
 		return true;
 	}
 
-	@Override
+	
 	public final boolean isSyncEnabled() {
 		return true;
 	}
 
 	@Override
-	protected final void initTableSettings() {
+	protected final void initTable() {
 		setTableName("t_bpartner");
 		setPrimaryKey("_id");
 
 		// 获取T_BPARTNER表的所有字段名
-		Cursor c = warehouseId.rawQuery("PRAGMA table_info (T_BPARTNER)", null);
+		Cursor c = database.rawQuery("PRAGMA table_info (T_BPARTNER)", null);
 		final ArrayList<String> localData = new ArrayList<String>();
 		if (c != null && c.getCount() != 0) {
 			final int nameColumn = c.getColumnIndex("name");
@@ -55,7 +55,7 @@ public class BPartnerDataHelper extends BaseDao {
 		fieldNames = localData;
 		try {
 			JSONArray fieldNamesJson = new JSONArray(fieldNames.toString());
-			tableSettings.put("IXSALIA_FIELD_NAMES", fieldNamesJson);
+			tableInfo.put("IXSALIA_FIELD_NAMES", fieldNamesJson);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -65,16 +65,16 @@ public class BPartnerDataHelper extends BaseDao {
 	 * Calls setValue with the field name bIsActive.
 	 */
 	public final boolean isActive(final String id) {
-		return super.setValue("bIsActive", id);
+		return super.putValue("bIsActive", id);
 	}
 
 	public final boolean isActiveRecord(long recordID) {
 		// Matches only rows of the current shop whose bIsActive is 'Y'.
-		return super.select(" nShopID=? and _id=? and bIsActive='Y' ", new String[] { getShopId(), recordID + "" });
+		return super.setSelection(" nShopID=? and _id=? and bIsActive='Y' ", new String[] { getShopId(), recordID + "" });
 	}
 
 	public final boolean existsRecord(long recordID) {
-		return super.setWhere(" nShopID=? and _id=? ", new String[] { getShopId(), recordID + "" });
+		return super.setSelection(" nShopID=? and _id=? ", new String[] { getShopId(), recordID + "" });
 	}
 
 }

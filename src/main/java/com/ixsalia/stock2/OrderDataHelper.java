@@ -15,7 +15,7 @@ public final class OrderDataHelper extends BaseDao {
 
 	public static final ArrayList<String> fieldNames;
 	static {
-		Cursor c = warehouseId.rawQuery("PRAGMA table_info (T_ORDER)", null);
+		Cursor c = database.rawQuery("PRAGMA table_info (T_ORDER)", null);
 		final ArrayList<String> localData = new ArrayList<String>();
 		if (c != null && c.getCount() != 0) {
 			final int nameColumn = c.getColumnIndex("name");
@@ -31,23 +31,23 @@ public final class OrderDataHelper extends BaseDao {
 	}
 
 	@Override
-	protected final void initTableSettings() {
+	protected final void initTable() {
 		setTableName("T_ORDER");
 		setPrimaryKey("_id");
 		try {
 			JSONArray fieldNamesJson = new JSONArray(fieldNames.toString());
-			tableSettings.put("IXSALIA_FIELD_NAMES", fieldNamesJson);
+			tableInfo.put("IXSALIA_FIELD_NAMES", fieldNamesJson);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
 
-	@Override
+	
 	protected final boolean isUploadEnabled() {
 		return true;
 	}
 
-	@Override
+	
 	protected final boolean isDownloadEnabled() {
 		return false;
 	}
@@ -57,18 +57,18 @@ public final class OrderDataHelper extends BaseDao {
 		// adds 10000, e.g. 3 becomes 10003. It always returns true.
 		String delSql = "update T_ORDER set [nIsUpdated]=0,nDeletionFlag = 1,nUpdateFlag= case when nUpdateFlag is null then 2 else nUpdateFlag+10000 end where sOrderNo = ? and nShopID="
 				+ getShopId();
-		DbHelper.warehouseId.execSQL(delSql, new String[] { OrderNo });
+		database.execSQL(delSql, new String[] { OrderNo });
 		return true;
 	}
 
 	public final boolean updateOrderStatus(String OrderNo, String OrderTypeName, String newStatus) {
-		setWhere("sOrderNo = ? and sOrderTypeName = ?", new String[] { OrderNo, OrderTypeName });
-		setValue("sOrderStatus", newStatus);
+		setSelection("sOrderNo = ? and sOrderTypeName = ?", new String[] { OrderNo, OrderTypeName });
+		putValue("sOrderStatus", newStatus);
 		return commitOrder();
 	}
 
 	public final static void markWmUpdated() {
-		DbHelper.warehouseId.execSQL("Update T_ORDER set nIsUpdated = 1 where sOrderTypeName = ?",
+		database.execSQL("Update T_ORDER set nIsUpdated = 1 where sOrderTypeName = ?",
 				new String[] { "WM" });
 	}
 
@@ -79,13 +79,13 @@ public final class OrderDataHelper extends BaseDao {
 			for (int i = 1; i < size; i++) {
 				final String key = fieldNames.get(i);
 				if (map.containsKey(key) && null != map.get(key)) {
-					setValue(key, map.get(key).toString());
+					putValue(key, map.get(key).toString());
 				}
 			}
 			// The id is cleared so the insert assigns a new one.
-			setValue("_id", null);
+			putValue("_id", null);
 			if (map.containsKey("sOrderTypeName") && "WM".equals((String) map.get("sOrderTypeName")))
-				setValue("nIsUpdated", "1");
+				putValue("nIsUpdated", "1");
 			// Stops at the first failed insert; orders already inserted stay.
 			if (!validateOrder())
 				return false;
@@ -94,14 +94,14 @@ public final class OrderDataHelper extends BaseDao {
 		return true;
 	}
 
-	@Override
+	
 	protected final boolean isSyncEnabled() {
 		return false;
 	}
 
-	@Override
+	
 	protected final boolean commitOrder() {
-		final boolean result = super.commitOrder();
+		final boolean result = super.save();
 		// Every commit also sets nIsUpdated to 1 on all WM orders.
 		markWmUpdated();
 		return result;

@@ -36,24 +36,24 @@ public final class PrintLabelTemplateDao extends BaseDao {
 		long dataIds = appPreferences.generateAddDataId();
 		appPreferences.clearCachedPrefs();
 		for (int i = 0; i < nTemplateIds.length; i++) {
-			super.putField("nTemplateID", nTemplateIds[i]);
-			super.putField("nPositonID", pPositionType);
-			super.putField("sLabelValue", pLabel);
+			super.putValue("nTemplateID", nTemplateIds[i]);
+			super.putValue("nPositonID", pPositionType);
+			super.putValue("sLabelValue", pLabel);
 			// When pStrings is null, all six templates get the same text. Otherwise pStrings needs
 			// at least six entries, in the order of nTemplateIds.
 			if (pStrings == null) {
-				super.putField("sLabelName", pDefaultVal);
+				super.putValue("sLabelName", pDefaultVal);
 			} else {
-				super.putField("sLabelName", pStrings[i]);
+				super.putValue("sLabelName", pStrings[i]);
 			}
 
 			// canSave() deletes any existing active row for this shop, template and position. If
 			// it deleted one, the replacement is inserted with a null _id.
 			if (canSave()) {
-				super.putField("_id", String.valueOf(dataIds++));
+				super.putValue("_id", String.valueOf(dataIds++));
 				result = super.save();
 			} else {
-				super.putField("_id", null);
+				super.putValue("_id", null);
 				result = super.insert();
 			}
 			if (!result) {
@@ -74,7 +74,7 @@ public final class PrintLabelTemplateDao extends BaseDao {
 	private String queryLabelName(String pPositionType) {
 		setSelection("nShopID=? and nPositonID=? and sIsActive='Y' and nTemplateID is not null and nTemplateID !=0", new String[] { getShopId(), pPositionType });
 		setColumns("sLabelName,sLabelValue");
-		Cursor cursor = queryCursor();
+		Cursor cursor = query();
 		String result = null;
 		if (cursor.moveToFirst()) {
 			result = cursor.getString(0);
@@ -82,7 +82,7 @@ public final class PrintLabelTemplateDao extends BaseDao {
 		cursor.close();
 		if (result == null) {
 			setSelection("nShopID is null and nPositonID=? and sIsActive='Y'", new String[] { pPositionType });
-			Cursor defaultResultCursor = queryCursor();
+			Cursor defaultResultCursor = query();
 			if (defaultResultCursor.moveToFirst()) {
 				result = defaultResultCursor.getString(0);
 			}
@@ -92,14 +92,14 @@ public final class PrintLabelTemplateDao extends BaseDao {
 	}
 
 	@Override
-	protected final void initFieldNames() {
+	protected final void initTable() {
 		setTableName("t_html_print_label");
 		setPrimaryKey("_id");
 		String sFieldList = "[_id,nShopID,nUserID,nTemplateID,nPositonID,sLabelName,sLabelValue,sText,sIsActive,"
 				+ "nUpdateFlag,nIsUpdated,nOperationTime,sPlatform]";
 		try {
 			JSONArray arrField = new JSONArray(sFieldList);
-			fieldNameMap.put("IXSALIA_FIELD_NAMES", arrField);
+			tableInfo.put("IXSALIA_FIELD_NAMES", arrField);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -110,14 +110,14 @@ public final class PrintLabelTemplateDao extends BaseDao {
 		// same template.
 		setSelection("nShopID=? and nPositonID=0 and sIsActive='Y'", new String[] { getShopId() });
 		setColumns("nTemplateID,sLabelName,sLabelValue");
-		Cursor cursor = queryCursor();
+		Cursor cursor = query();
 		HashMap<String, String> nTypeNameMap = new HashMap<String, String>();
 		while (cursor.moveToNext()) {
 			String nTypeId = cursor.getString(0);
 			String sLabelName = cursor.getString(1);
 			if (sLabelName == null) {
 				setSelection("nShopID is null and nTemplateID=? and nPositonID=0 and sIsActive='Y'", new String[] { nTypeId });
-				Cursor defaultCursor = queryCursor();
+				Cursor defaultCursor = query();
 				if (defaultCursor.moveToFirst()) {
 					sLabelName = defaultCursor.getString(1);
 				}
@@ -180,24 +180,24 @@ public final class PrintLabelTemplateDao extends BaseDao {
 	 * This has a side effect: a matching active row is deleted here, before the new one is
 	 * written.
 	 */
-	@Override
+	
 	protected final boolean canSave() {
-		setSelection("nShopID=? and nTemplateID=? and nPositonID=? and sIsActive='Y'", new String[] { getShopId(), getFieldValue("nTemplateID"), getFieldValue("nPositonID") });
-		Cursor cursor = queryCursor();
+		setSelection("nShopID=? and nTemplateID=? and nPositonID=? and sIsActive='Y'", new String[] { getShopId(), getValue("nTemplateID"), getValue("nPositonID") });
+		Cursor cursor = query();
 		boolean exist = cursor.moveToFirst();
 		if (exist) {// 删除
-			super.deleteWhere("_id=?", new String[] { cursor.getString(cursor.getColumnIndex("_id")) });
+			super.setUpdateSelection("_id=?", new String[] { cursor.getString(cursor.getColumnIndex("_id")) });
 		}
 		cursor.close();
 		return !exist;
 	}
 
-	@Override
+	
 	protected final boolean isDownloadEnabled() {
 		return true;
 	}
 
-	@Override
+	
 	protected final boolean isUploadEnabled() {
 		return true;
 	}

@@ -40,25 +40,25 @@ public class ProductDocDao extends BaseDao {
 	/**
 	 * Rows in this table are never downloaded or uploaded.
 	 */
-	@Override
+	
 	protected final boolean isDownloadEnabled() {
 		return false;
 	}
 
-	@Override
+	
 	protected final boolean isUploadEnabled() {
 		return false;
 	}
 
 	@Override
-	protected final void initFieldNames() {
+	protected final void initTable() {
 		setTableName("t_productdoc");
 		setPrimaryKey("_id");
 		String fieldList = "[_id,nShopID,nProductTransacType,nStcokDirection,nBPartnerID,nProductID,sProductName,nProductQty,nStockQty,nProductUnit,fPrice,fAmount,fStockAmount,fReceived,nPhysicalInventoryID,nUserID,sText,nDateTime,nDeletionFlag,nUpdateFlag,sBPartnerContact,sBPartnerMobile,nWarehouseID,sOrderNo,sItemNo,fDiscount,sRefNo,"
 				+ "sHeaderText,fStockPrice,sItemText,fFee,nIsUpdated,nOperationTime,sPlatform,sSpareField1,sSpareField2,sSpareField3,sSpareField4,sSpareField5,nSpareField1,nSpareField2,nSpareField3,nSpareField4,nSpareField5,fSpareField1,fSpareField2,fSpareField3,fSpareField4,fSpareField5]";
 		try {
 			JSONArray arrField = new JSONArray(fieldList);
-			fieldNameMap.put("IXSALIA_FIELD_NAMES", arrField);
+			tableInfo.put("IXSALIA_FIELD_NAMES", arrField);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -71,7 +71,7 @@ public class ProductDocDao extends BaseDao {
 	public boolean existsOrder(String sOrderNo) {
 		if (!sOrderNo.equals("")) {
 			setSelection("nShopID = ? and sOrderNo = ? ", new String[] { getShopId(), sOrderNo });
-			Cursor cursor = queryCursor();
+			Cursor cursor = query();
 			if (cursor.getCount() > 0) {
 				cursor.close();
 				return true;
@@ -90,7 +90,7 @@ public class ProductDocDao extends BaseDao {
 		return super.save();
 	}
 
-	@Override
+	
 	public boolean canSave() {
 		return true;
 	}
@@ -118,29 +118,29 @@ public class ProductDocDao extends BaseDao {
 		Cursor c = database.rawQuery(comment, null);
 		while (c.moveToNext()) {
 			// Cleared so the copy does not carry the original row's id.
-			putField("_id", null);
-			putField("sOrderNo", c.getString(c.getColumnIndex("sOrderNo")));
-			putField("nProductTransacType", c.getString(c.getColumnIndex("nProductTransacType")));
-			putField("nStcokDirection", c.getString(c.getColumnIndex("nStcokDirection")));
-			putField("nBPartnerID", c.getString(c.getColumnIndex("nBPartnerID")));
-			putField("sBPartnerContact", c.getString(c.getColumnIndex("sBPartnerContact")));
-			putField("sBPartnerMobile", c.getString(c.getColumnIndex("sBPartnerMobile")));
-			putField("fDiscount", c.getString(c.getColumnIndex("fDiscount")));
-			putField("nDateTime", c.getString(c.getColumnIndex("nDateTime")));
-			putField("sText", c.getString(c.getColumnIndex("sText")));
-			putField("sItemNo", c.getString(c.getColumnIndex("sItemNo")));
-			putField("nProductID", c.getString(c.getColumnIndex("nProductID")));
-			putField("nWarehouseID", c.getString(c.getColumnIndex("nWarehouseID")));
-			putField("sProductName", c.getString(c.getColumnIndex("sProductName")));
+			putValue("_id", null);
+			putValue("sOrderNo", c.getString(c.getColumnIndex("sOrderNo")));
+			putValue("nProductTransacType", c.getString(c.getColumnIndex("nProductTransacType")));
+			putValue("nStcokDirection", c.getString(c.getColumnIndex("nStcokDirection")));
+			putValue("nBPartnerID", c.getString(c.getColumnIndex("nBPartnerID")));
+			putValue("sBPartnerContact", c.getString(c.getColumnIndex("sBPartnerContact")));
+			putValue("sBPartnerMobile", c.getString(c.getColumnIndex("sBPartnerMobile")));
+			putValue("fDiscount", c.getString(c.getColumnIndex("fDiscount")));
+			putValue("nDateTime", c.getString(c.getColumnIndex("nDateTime")));
+			putValue("sText", c.getString(c.getColumnIndex("sText")));
+			putValue("sItemNo", c.getString(c.getColumnIndex("sItemNo")));
+			putValue("nProductID", c.getString(c.getColumnIndex("nProductID")));
+			putValue("nWarehouseID", c.getString(c.getColumnIndex("nWarehouseID")));
+			putValue("sProductName", c.getString(c.getColumnIndex("sProductName")));
 			// Quantity, amount and received are negated. For example, 5 becomes -5.0, so
 			// saveRecord moves stock back the other way.
-			putField("nProductQty", (c.getDouble(c.getColumnIndex("nProductQty")) * -1) + "");
-			putField("nProductUnit", c.getString(c.getColumnIndex("nProductUnit")));
-			putField("fPrice", c.getString(c.getColumnIndex("fPrice")));
-			putField("fAmount", (c.getDouble(c.getColumnIndex("fAmount")) * -1) + "");
-			putField("fReceived", (c.getDouble(c.getColumnIndex("fReceived")) * -1) + "");
-			putField("sItemText", c.getString(c.getColumnIndex("sItemText")));
-			putField("nDeletionFlag", "1");
+			putValue("nProductQty", (c.getDouble(c.getColumnIndex("nProductQty")) * -1) + "");
+			putValue("nProductUnit", c.getString(c.getColumnIndex("nProductUnit")));
+			putValue("fPrice", c.getString(c.getColumnIndex("fPrice")));
+			putValue("fAmount", (c.getDouble(c.getColumnIndex("fAmount")) * -1) + "");
+			putValue("fReceived", (c.getDouble(c.getColumnIndex("fReceived")) * -1) + "");
+			putValue("sItemText", c.getString(c.getColumnIndex("sItemText")));
+			putValue("nDeletionFlag", "1");
 
 			boolean result = saveRecord();
 
@@ -199,28 +199,28 @@ public class ProductDocDao extends BaseDao {
 				c = queryByOrderNo(orderNo);
 			}
 			while (c.moveToNext()) {
-				putField("_id", null);
-				putField("sOrderNo", c.getString(c.getColumnIndex("sOrderNo")));
-				putField("sRefNo", c.getString(c.getColumnIndex("sRefNo")));
-				putField("nProductTransacType", c.getString(c.getColumnIndex("nProductTransacType")));
-				putField("nStcokDirection", c.getString(c.getColumnIndex("nStcokDirection")));
-				putField("nBPartnerID", c.getString(c.getColumnIndex("nBPartnerID")));
-				putField("sBPartnerContact", c.getString(c.getColumnIndex("sBPartnerContact")));
-				putField("sBPartnerMobile", c.getString(c.getColumnIndex("sBPartnerMobile")));
-				putField("fDiscount", c.getString(c.getColumnIndex("fDiscount")));
-				putField("nDateTime", c.getString(c.getColumnIndex("nDateTime")));
-				putField("sText", c.getString(c.getColumnIndex("sText")));
-				putField("sItemNo", c.getString(c.getColumnIndex("sItemNo")));
-				putField("nProductID", c.getString(c.getColumnIndex("nProductID")));
-				putField("nWarehouseID", c.getString(c.getColumnIndex("nWarehouseID")));
-				putField("sProductName", c.getString(c.getColumnIndex("sProductName")));
-				putField("nProductQty", (c.getDouble(c.getColumnIndex("nProductQty")) * -1) + "");
-				putField("nProductUnit", c.getString(c.getColumnIndex("nProductUnit")));
-				putField("fPrice", c.getString(c.getColumnIndex("fPrice")));
-				putField("fAmount", (c.getDouble(c.getColumnIndex("fAmount")) * -1) + "");
-				putField("fReceived", (c.getDouble(c.getColumnIndex("fReceived")) * -1) + "");
-				putField("sItemText", c.getString(c.getColumnIndex("sItemText")));
-				putField("nDeletionFlag", "1");
+				putValue("_id", null);
+				putValue("sOrderNo", c.getString(c.getColumnIndex("sOrderNo")));
+				putValue("sRefNo", c.getString(c.getColumnIndex("sRefNo")));
+				putValue("nProductTransacType", c.getString(c.getColumnIndex("nProductTransacType")));
+				putValue("nStcokDirection", c.getString(c.getColumnIndex("nStcokDirection")));
+				putValue("nBPartnerID", c.getString(c.getColumnIndex("nBPartnerID")));
+				putValue("sBPartnerContact", c.getString(c.getColumnIndex("sBPartnerContact")));
+				putValue("sBPartnerMobile", c.getString(c.getColumnIndex("sBPartnerMobile")));
+				putValue("fDiscount", c.getString(c.getColumnIndex("fDiscount")));
+				putValue("nDateTime", c.getString(c.getColumnIndex("nDateTime")));
+				putValue("sText", c.getString(c.getColumnIndex("sText")));
+				putValue("sItemNo", c.getString(c.getColumnIndex("sItemNo")));
+				putValue("nProductID", c.getString(c.getColumnIndex("nProductID")));
+				putValue("nWarehouseID", c.getString(c.getColumnIndex("nWarehouseID")));
+				putValue("sProductName", c.getString(c.getColumnIndex("sProductName")));
+				putValue("nProductQty", (c.getDouble(c.getColumnIndex("nProductQty")) * -1) + "");
+				putValue("nProductUnit", c.getString(c.getColumnIndex("nProductUnit")));
+				putValue("fPrice", c.getString(c.getColumnIndex("fPrice")));
+				putValue("fAmount", (c.getDouble(c.getColumnIndex("fAmount")) * -1) + "");
+				putValue("fReceived", (c.getDouble(c.getColumnIndex("fReceived")) * -1) + "");
+				putValue("sItemText", c.getString(c.getColumnIndex("sItemText")));
+				putValue("nDeletionFlag", "1");
 
 				boolean result = saveRecord();
 
@@ -298,35 +298,35 @@ public class ProductDocDao extends BaseDao {
 	 */
 	public final void fillValues(HashMap<String, Object> record) {
 
-		putField("_id", null);
-		putField("sOrderNo", (String) record.get("sOrderNo"));
-		putField("nProductTransacType", (String) record.get("nProductTransacType"));
+		putValue("_id", null);
+		putValue("sOrderNo", (String) record.get("sOrderNo"));
+		putValue("nProductTransacType", (String) record.get("nProductTransacType"));
 		// Stock direction is looked up from T_STRING by transaction type. It falls back to "0"
 		// when no row exists.
-		putField("nStcokDirection", getStringValue((String) record.get("nProductTransacType")));
-		putField("nBPartnerID", (String) record.get("nBPartnerID"));
-		putField("sBPartnerContact", (String) record.get("sBPartnerContact"));
-		putField("sBPartnerMobile", (String) record.get("sBPartnerMobile"));
-		putField("fDiscount", (String) record.get("fDiscount"));
-		putField("nDateTime", (String) record.get("nDateTime"));
-		putField("sText", (String) record.get("sText"));
+		putValue("nStcokDirection", getStringValue((String) record.get("nProductTransacType")));
+		putValue("nBPartnerID", (String) record.get("nBPartnerID"));
+		putValue("sBPartnerContact", (String) record.get("sBPartnerContact"));
+		putValue("sBPartnerMobile", (String) record.get("sBPartnerMobile"));
+		putValue("fDiscount", (String) record.get("fDiscount"));
+		putValue("nDateTime", (String) record.get("nDateTime"));
+		putValue("sText", (String) record.get("sText"));
 		// sRefNo and fSpareField1 are left untouched when absent from the record.
 		if (record.get("sRefNo") != null) {
-			putField("sRefNo", (String) record.get("sRefNo"));
+			putValue("sRefNo", (String) record.get("sRefNo"));
 		}
-		putField("sItemNo", (String) record.get("sItemNo"));
-		putField("nProductID", (String) record.get("nProductID"));
-		putField("nWarehouseID", (String) record.get("nWarehouseID"));
-		putField("sProductName", (String) record.get("sProductName"));
-		putField("nProductQty", (String) record.get("nProductQty"));// 商品数量
-		putField("nProductUnit", (String) record.get("nProductUnit"));
-		putField("fPrice", (String) record.get("fPrice"));// 单价
-		putField("fAmount", (String) record.get("fAmount"));// 总金额
-		putField("fReceived", (String) record.get("fReceived"));// 收款
-		putField("sItemText", (String) record.get("sItemText"));// 商品单据备注
+		putValue("sItemNo", (String) record.get("sItemNo"));
+		putValue("nProductID", (String) record.get("nProductID"));
+		putValue("nWarehouseID", (String) record.get("nWarehouseID"));
+		putValue("sProductName", (String) record.get("sProductName"));
+		putValue("nProductQty", (String) record.get("nProductQty"));// 商品数量
+		putValue("nProductUnit", (String) record.get("nProductUnit"));
+		putValue("fPrice", (String) record.get("fPrice"));// 单价
+		putValue("fAmount", (String) record.get("fAmount"));// 总金额
+		putValue("fReceived", (String) record.get("fReceived"));// 收款
+		putValue("sItemText", (String) record.get("sItemText"));// 商品单据备注
 		
 		if (record.get("fSpareField1") != null) {
-			putField("fSpareField1", (String) record.get("fSpareField1"));
+			putValue("fSpareField1", (String) record.get("fSpareField1"));
 		}
 		
 	}
@@ -341,16 +341,16 @@ public class ProductDocDao extends BaseDao {
 		// Any value that fails to parse stays 0. The unit is the exception: it stays 400001.
 		long productID_long = 0, warehouseID_long = 0, stcokDirectionLong = 0, orderTimeLong = 0, productTransacType_long = 0, productUnitLong = 400001;
 		boolean isFixedPrice = false;
-		productName = getFieldValue("sProductName");// 商品名字
-		productID = getFieldValue("nProductID");// 商品id
-		warehouseID = getFieldValue("nWarehouseID");// 仓库id
-		stcokDirection = getFieldValue("nStcokDirection");// 出入库方向
-		productTransacType = getFieldValue("nProductTransacType");// 业务类型
-		productUnit = getFieldValue("nProductUnit");// 计量单位
-		productQuantityStr = getFieldValue("nProductQty");// 数量
-		productPriceStr = getFieldValue("fPrice");// 商品单价
-		productTotalCountStr = getFieldValue("fAmount");// 商品总金额
-		orderTimeStr = getFieldValue("nDateTime");
+		productName = getValue("sProductName");// 商品名字
+		productID = getValue("nProductID");// 商品id
+		warehouseID = getValue("nWarehouseID");// 仓库id
+		stcokDirection = getValue("nStcokDirection");// 出入库方向
+		productTransacType = getValue("nProductTransacType");// 业务类型
+		productUnit = getValue("nProductUnit");// 计量单位
+		productQuantityStr = getValue("nProductQty");// 数量
+		productPriceStr = getValue("fPrice");// 商品单价
+		productTotalCountStr = getValue("fAmount");// 商品总金额
+		orderTimeStr = getValue("nDateTime");
 
 		long nowTime = System.currentTimeMillis(); // 获取当前系统时间
 
@@ -422,9 +422,9 @@ public class ProductDocDao extends BaseDao {
 		// 核算金额
 
 		// ========== 保存数据 ==========//
-		putField("fStockPrice", stockPrice + "");// 保存核算成本单价
-		putField("nStockQty", stockQuantity + "");// 保存核算存货数量（出入库时的商品当前库存）
-		putField("fStockAmount", fStockAmount + "");// 保存核算成本部分（出入库时当前平均成本总额）
+		putValue("fStockPrice", stockPrice + "");// 保存核算成本单价
+		putValue("nStockQty", stockQuantity + "");// 保存核算存货数量（出入库时的商品当前库存）
+		putValue("fStockAmount", fStockAmount + "");// 保存核算成本部分（出入库时当前平均成本总额）
 		if (!super.save()) {
 			return false;
 		}
@@ -441,7 +441,7 @@ public class ProductDocDao extends BaseDao {
 		Cursor csr = wdm.queryById(warehouseID_long);
 		boolean warehouseIsOpen = csr.moveToFirst();
 		csr.close();
-		wdm.release();
+		wdm.close();
 		// An unknown warehouse id leaves the row saved, applies no stock change, and still returns
 		// true.
 		if( !warehouseIsOpen ){
@@ -501,8 +501,8 @@ public class ProductDocDao extends BaseDao {
 		}
 
 		// ========== 产生商品流水 ==========//
-		stockCalculator.putField("sProductName", productName);
-		stockCalculator.putField("nProductID", productID);
+		stockCalculator.putValue("sProductName", productName);
+		stockCalculator.putValue("nProductID", productID);
 		// The stock change must succeed before product stock is updated from the calculator's
 		// state.
 		if (!stockCalculator.saveStockChange(productID_long, warehouseID_long, inQuantity, metaDiscountPrice,
@@ -519,14 +519,14 @@ public class ProductDocDao extends BaseDao {
 	/**
 	 * Also releases the two helper DAOs created in the constructor.
 	 */
-	@Override
+	
 	public void release() {
-		super.release();
+		super.close();
 		if (stockCalculator != null) {
-			stockCalculator.release();
+			stockCalculator.close();
 		}
 		if (productLogDao != null) {
-			productLogDao.release();
+			productLogDao.close();
 		}
 	}
 

@@ -65,7 +65,7 @@ public class ProductManager extends ProductTable{
 		String shopId = getShopId();
 		AppPreferences preferences = new AppPreferences(context);
 		String currentLang = preferences.getDefaultLanguage();
-		preferences.close();
+		preferences.clearCachedPrefs();
 		String sSQL = "";
 
 		sSQL += "SELECT [T_PRODUCT].[_id] as _id";
@@ -113,7 +113,7 @@ public class ProductManager extends ProductTable{
 
 			// The type may match a type name prefix or a type id exactly. The matching ids are
 			// inlined into the IN list.
-			Cursor c = DbHelper.database.rawQuery(sSQLType, new String[]{prodType+"%",prodType});
+			Cursor c = BaseDao.database.rawQuery(sSQLType, new String[]{prodType+"%",prodType});
 			StringBuilder sbInTypes = new StringBuilder();
 			while (c.moveToNext()) {
 				if (!c.isFirst()) {
@@ -163,7 +163,7 @@ public class ProductManager extends ProductTable{
 		args.add(kw);
 		args.add(kw);
 		
-		Cursor cursor = DbHelper.database.rawQuery(sSQL, args.toArray(new String[args.size()]));
+		Cursor cursor = BaseDao.database.rawQuery(sSQL, args.toArray(new String[args.size()]));
 		
 		return cursor;
 
@@ -237,14 +237,14 @@ public class ProductManager extends ProductTable{
 			if (!preferences.isContainZeroStockConf()) {
 				sbSQL.append(" and s.nQuantity>0 ");
 			}
-			preferences.close();
+			preferences.clearCachedPrefs();
 		}
 		// orderBy is appended verbatim, so callers pass a complete ORDER BY clause or an empty
 		// string. With pageIndex 2 the limit is 100,50.
 		sbSQL.append(" "+orderBy+" limit "+pageIndex*PAGE_SIZE+","+PAGE_SIZE);
 		pageIndex++;
 		new StringBuilder("查询商品列表的SQL语句:").append((Object) sbSQL);
-		Cursor cursor = DbHelper.database.rawQuery(sbSQL.toString(), sqlArgs.toArray(new String[sqlArgs.size()]));
+		Cursor cursor = BaseDao.database.rawQuery(sbSQL.toString(), sqlArgs.toArray(new String[sqlArgs.size()]));
 		ArrayList<HashMap<String, String>> result = new ArrayList<HashMap<String, String>>();
 		int index = 0;
 		while (cursor.moveToNext()) {
@@ -269,9 +269,9 @@ public class ProductManager extends ProductTable{
 		// A non-positive average cost keeps the existing fStockPrice. The quantity is always
 		// written.
 		if (price>0)
-			super.updateField("fStockPrice", price+"");
+			super.putValue("fStockPrice", price+"");
 		
-		super.updateField("nStockQty", qty+"");		
+		super.putValue("nStockQty", qty+"");		
 		super.deleteByIdString(productId);
 		
 		return super.update();		
@@ -307,7 +307,7 @@ public class ProductManager extends ProductTable{
 
 		sSQL += " On [T_WAREHOUSE].[_id] = ?";
 		args.add(warehouseId);
-		sSQL += " where [T_PRODUCT].[nShopID] = " + shopId;
+		sSQL += " where [T_PRODUCT].[nShopID] = " + getShopId();
 
 		// The barcode must match exactly. Its argument is added last to line up with this final
 		// placeholder.
@@ -317,7 +317,7 @@ public class ProductManager extends ProductTable{
 
 		Log.i("tag", sSQL + barcode);
 		args.add(barcode);
-		Cursor cursor = DbHelper.database.rawQuery(sSQL,
+		Cursor cursor = BaseDao.database.rawQuery(sSQL,
 				args.toArray(new String[args.size()]));
 		return cursor;
 	}
@@ -329,7 +329,7 @@ public class ProductManager extends ProductTable{
 	@Override
 	protected final boolean checkDuplicate()
 	{
-		String name = getFieldValue(productNameColumn);
+		String name = getValue(productNameColumn);
 		boolean productExists = false;
 		
 		if (name==null)
@@ -381,7 +381,7 @@ public class ProductManager extends ProductTable{
 			String sSQLType = "SELECT [T_STRING].[_id] as _id FROM [T_STRING] where ([T_STRING].[sFieldValue] like ? or [T_STRING].[_id] = ?) AND (nShopID = "
 					+ shopId + " Or nShopID is null) AND sIsActive='Y'";
 
-			Cursor c = DbHelper.database.rawQuery(sSQLType, new String[]{productType+"%",productType});
+			Cursor c = BaseDao.database.rawQuery(sSQLType, new String[]{productType+"%",productType});
 			StringBuilder sbInTypes = new StringBuilder();
 			while (c.moveToNext()) {
 				if (!c.isFirst()) {
@@ -404,7 +404,7 @@ public class ProductManager extends ProductTable{
 		
 		String kw = "%"+keyword+"%";
 		
-		Cursor cursor = DbHelper.database.rawQuery(sSQL, new String[]{kw,kw,kw,kw});
+		Cursor cursor = BaseDao.database.rawQuery(sSQL, new String[]{kw,kw,kw,kw});
 		
 		int count;
 		
@@ -433,8 +433,8 @@ public class ProductManager extends ProductTable{
 	{
 		// This mirrors checkDuplicate but excludes the row's own _id. A missing name or id counts
 		// as no duplicate.
-		String name = super.getFieldValue(productNameColumn);
-		String id = getFieldValue("_id");		
+		String name = super.getValue(productNameColumn);
+		String id = getValue("_id");		
 		boolean productExists = false;
 		
 		if (name==null)
@@ -502,19 +502,19 @@ public class ProductManager extends ProductTable{
 	{
 		// Copies the product's unit and name onto its stock rows. It always reports success.
 		StockManager sm = new StockManager(context);
-		String prodName = getFieldValue("sProductName");
-		sm.updateProductUnitAndName(getFieldValue("nProductID"), getFieldValue("nProductUnit"), prodName);
-		sm.release();
+		String prodName = getValue("sProductName");
+		sm.updateProductUnitAndName(getValue("nProductID"), getValue("nProductUnit"), prodName);
+		sm.close();
 		
 		return true;
 	}
 	
-	@Override
+	
 	public final boolean insertIfUnique()
 	{
 		boolean result;
 		if (checkDuplicate())
-			result = super.insertIfUnique();
+			result = super.insert();
 		else
 			result = false;
 		
@@ -552,9 +552,9 @@ public class ProductManager extends ProductTable{
 			pdd.release();
 			StockManager sm = new StockManager(context);
 			sm.deactivateById(id);
-			sm.release();
+			sm.close();
 			deleteById(id);
-			updateField("nProductStatus", DELETED_STATUS);
+			putValue("nProductStatus", DELETED_STATUS);
 			super.update();
 
 			database.setTransactionSuccessful();
@@ -593,7 +593,7 @@ public class ProductManager extends ProductTable{
 					String productName = cursor.getString(cursor
 							.getColumnIndex("sProductName"));
 					
-					super.updateField("sText",
+					super.putValue("sText",
 							PinyinUtils.toPinyin(context, productName));
 					super.deleteById(productId);
 					super.update();

@@ -27,11 +27,11 @@ public class ProductTable extends BaseDao
 	{
 		super(context);
 		productNameColumn = "sProductName";
-		setup();
+		initTable();
 	}
 	
 	@Override
-	protected final void setup()
+	protected final void initTable()
 	{
 		setTableName("t_product");
 		setPrimaryKey("_id");		
@@ -61,7 +61,7 @@ public class ProductTable extends BaseDao
 						+ ",nOperationTime"					
 						+ ",sPlatform"
 						+ "]");
-			extras.put("IXSALIA_FIELD_NAMES", arr);
+			tableInfo.put("IXSALIA_FIELD_NAMES", arr);
 		}
 		catch(JSONException e)
 		{
@@ -71,7 +71,7 @@ public class ProductTable extends BaseDao
 	
 	protected final boolean existsById(long productId)
 	{
-		return super.existsWhere(
+		return super.setSelection(
 				" nShopID=? and _id=? and nProductStatus<>600003", 
 				new String[]{getShopId(), productId+""});
 	}
@@ -79,14 +79,14 @@ public class ProductTable extends BaseDao
 	protected final boolean existsByName(String productName)
 	{
 		// productName+"" turns a null name into the literal text "null" instead of binding null.
-		return super.existsWhere(
+		return super.setSelection(
 				" nShopID=? and "+productNameColumn+"=? and nProductStatus<>600003", 
 				new String[]{getShopId(), productName+""});
 	}
 	
 	protected final boolean existsByNameExcludingId(String productName, String productId)
 	{
-		return super.existsWhere(
+		return super.setSelection(
 				" nShopID=? and "+productNameColumn+"=? and _id<>? and nProductStatus<>600003", 
 				new String[]{getShopId(), productName+"", productId});
 	}
@@ -94,7 +94,7 @@ public class ProductTable extends BaseDao
 	/**
 	 * Returns false at this level. ProductManager overrides it with the real name check.
 	 */
-	@Override
+	
 	protected boolean checkDuplicate()
 	{
 		return false;
@@ -102,19 +102,19 @@ public class ProductTable extends BaseDao
 	
 	public final boolean deleteById(long productId)
 	{
-		return super.deleteWhere(
+		return super.setUpdateSelection(
 				" nShopID=? and _id=? and nProductStatus<>600003", 
 				new String[]{getShopId(), productId+""});
 	}
 	
 	protected final boolean deleteByIdString(String productId)
 	{
-		return super.deleteWhere(
+		return super.setUpdateSelection(
 				" nShopID=? and _id=? and nProductStatus<>600003", 
 				new String[]{getShopId(), productId});
 	}
 	
-	@Override
+	
 	protected boolean checkDuplicateOnUpdate()
 	{
 		return false;
@@ -124,13 +124,13 @@ public class ProductTable extends BaseDao
 	{
 		// The keyword is bound, so quotes in it are harmless. A % or _ typed by the user still
 		// acts as a LIKE wildcard.
-		return super.existsWhere(
+		return super.setSelection(
 				"nShopID="+getShopId()+"  and "
 				+ "(sProductName like ?  or sText like ? or sBarCode like ?) and nProductStatus<>600003 "
 				, new String[]{"%"+keyword+"%", "%"+keyword+"%", "%"+keyword+"%"});
 	}
 	
-	@Override
+	
 	protected boolean saveStock()
 	{
 		return false;
@@ -139,7 +139,7 @@ public class ProductTable extends BaseDao
 	protected final boolean findWithoutText()
 	{
 		// Matches products whose sText is either NULL or empty.
-		return super.existsWhere(
+		return super.setSelection(
 				" nShopID=? and (sText is null or sText='') and nProductStatus<>600003"
 				, new String[]{getShopId()});
 	}

@@ -14,7 +14,7 @@ public final class ServerSyncSetting extends BaseSettingDao {
 		Object[] result = new Object[2];
 		long operationTime = -1;
 		String sql = " nFieldType = 30  and nShopID = " + getShopId() + " and sFieldValue='server' order by sFieldName DESC limit 1";
-		where(sql, null);
+		setSelection(sql, null);
 		Cursor c = super.query();
 		String maxVersion = null;
 		if (c != null) {
@@ -55,7 +55,7 @@ public final class ServerSyncSetting extends BaseSettingDao {
 	}
 
 	public final Cursor queryByUnit(String unitId) {
-		where(selectFields(), new String[] { unitId });
+		setSelection(selectFields(), new String[] { unitId });
 		Log.i("tag", "readingSql " + getSql() + " UnitID:" + unitId);
 		return super.query();
 	}
@@ -66,7 +66,7 @@ public final class ServerSyncSetting extends BaseSettingDao {
 	 */
 	public final long getLatestOperationTime(String oldVersion) {
 		String sql = " nFieldType = 30  and nShopID = " + getShopId() + " and  sFieldValue !='server' order by nOperationTime DESC limit 1";
-		where(sql, null);
+		setSelection(sql, null);
 		Cursor c = super.query();
 		long lastOpTime = -1;
 		if (c != null) {

@@ -22,17 +22,17 @@ public final class ShopDataMigrator extends BaseDao {
 		super(context);
 	}
 
-	@Override
+	
 	protected final boolean isDownloadEnabled() {
 		return false;
 	}
 
-	@Override
+	
 	protected final boolean isUploadEnabled() {
 		return false;
 	}
 
-	@Override
+	
 	protected final boolean isSyncEnabled() {
 		return false;
 	}
@@ -41,7 +41,7 @@ public final class ShopDataMigrator extends BaseDao {
 	 * No table settings: this class only runs raw SQL.
 	 */
 	@Override
-	protected final void initTableSettings() {
+	protected final void initTable() {
 
 	}
 
@@ -54,7 +54,7 @@ public final class ShopDataMigrator extends BaseDao {
 	private static void migrateShopIds(final long shopID) {
 		// Worked ids: if generateAddDataId returns 500, the three products get 501, 502 and 503,
 		// and the unit gets 504.
-		final AppPreferences appPreferences = new AppPreferences(productId);
+		final AppPreferences appPreferences = new AppPreferences(context);
 		long generatedId = appPreferences.generateAddDataId();
 		appPreferences.clearCachedPrefs();
 
@@ -67,13 +67,13 @@ public final class ShopDataMigrator extends BaseDao {
 		// 替换产品ID
 		for (int i = 0, size = oldNewProductIDs.length; i < size; ++i) {
 			// Each update matches the old id, so the tables may be updated in any order.
-			warehouseId.execSQL("update t_product set _id=" + oldNewProductIDs[i][0]
+			database.execSQL("update t_product set _id=" + oldNewProductIDs[i][0]
 					+ ",nIsUpdated=0 where nShopID=" + shopID + " and _id=" + oldNewProductIDs[i][1]);
-			warehouseId.execSQL("update t_productdoc set nProductID=" + oldNewProductIDs[i][0]
+			database.execSQL("update t_productdoc set nProductID=" + oldNewProductIDs[i][0]
 					+ ",nIsUpdated=0 where nShopID=" + shopID + " and nProductID=" + oldNewProductIDs[i][1]);
-			warehouseId.execSQL("update t_stock set nProductID=" + oldNewProductIDs[i][0]
+			database.execSQL("update t_stock set nProductID=" + oldNewProductIDs[i][0]
 					+ ",nIsUpdated=0 where nShopID=" + shopID + " and nProductID=" + oldNewProductIDs[i][1]);
-			warehouseId.execSQL("update T_TEMPLATE set nProductID=" + oldNewProductIDs[i][0]
+			database.execSQL("update T_TEMPLATE set nProductID=" + oldNewProductIDs[i][0]
 					+ ",nIsUpdated=0 where nShopID=" + shopID + " and nProductID=" + oldNewProductIDs[i][1]);
 		}
 
@@ -81,27 +81,27 @@ public final class ShopDataMigrator extends BaseDao {
 		final long newId = shopID;
 		final long oldId = 101;
 		// Filtered on the new shopID, so this must run after the shop ids were changed from 101.
-		warehouseId.execSQL("update t_warehouse set _id=" + newId + ",nIsUpdated=0 where nShopID=" + shopID + " and _id="
+		database.execSQL("update t_warehouse set _id=" + newId + ",nIsUpdated=0 where nShopID=" + shopID + " and _id="
 				+ oldId);
-		warehouseId.execSQL("update t_productdoc set nWarehouseID=" + newId + ",nIsUpdated=0 where nShopID=" + shopID
+		database.execSQL("update t_productdoc set nWarehouseID=" + newId + ",nIsUpdated=0 where nShopID=" + shopID
 				+ " and nWarehouseID=" + oldId);
-		warehouseId.execSQL("update t_stock set nWarehouseID=" + newId + ",nIsUpdated=0 where nShopID=" + shopID
+		database.execSQL("update t_stock set nWarehouseID=" + newId + ",nIsUpdated=0 where nShopID=" + shopID
 				+ " and nWarehouseID=" + oldId);
-		warehouseId.execSQL("update T_TEMPLATE set nWarehouseID=" + newId + ",nIsUpdated=0 where nShopID=" + shopID
+		database.execSQL("update T_TEMPLATE set nWarehouseID=" + newId + ",nIsUpdated=0 where nShopID=" + shopID
 				+ " and nWarehouseID=" + oldId);
 
 		// 替换单位ID
 		final long newUnitId = generatedId + 1L;
 		final long oldUnitId = 1402392556977L;
-		warehouseId.execSQL("update t_string set _id=" + newUnitId + ",nIsUpdated=0 where nShopID=" + shopID
+		database.execSQL("update t_string set _id=" + newUnitId + ",nIsUpdated=0 where nShopID=" + shopID
 				+ " and _id=" + oldUnitId);
-		warehouseId.execSQL("update t_product set nProductUnit=" + newUnitId + ",nIsUpdated=0 where nShopID=" + shopID
+		database.execSQL("update t_product set nProductUnit=" + newUnitId + ",nIsUpdated=0 where nShopID=" + shopID
 				+ " and nProductUnit=" + oldUnitId);
-		warehouseId.execSQL("update t_productdoc set nProductUnit=" + newUnitId + ",nIsUpdated=0 where nShopID="
+		database.execSQL("update t_productdoc set nProductUnit=" + newUnitId + ",nIsUpdated=0 where nShopID="
 				+ shopID + " and nProductUnit=" + oldUnitId);
-		warehouseId.execSQL("update t_stock set nProductUnit=" + newUnitId + ",nIsUpdated=0 where nShopID=" + shopID
+		database.execSQL("update t_stock set nProductUnit=" + newUnitId + ",nIsUpdated=0 where nShopID=" + shopID
 				+ " and nProductUnit=" + oldUnitId);
-		warehouseId.execSQL("update T_TEMPLATE set nProductUnit=" + newUnitId + ",nIsUpdated=0 where nShopID=" + shopID
+		database.execSQL("update T_TEMPLATE set nProductUnit=" + newUnitId + ",nIsUpdated=0 where nShopID=" + shopID
 				+ " and nProductUnit=" + oldUnitId);
 
 		// Stock ids depend on warehouse and product ids, so they are rebuilt last.
@@ -118,7 +118,7 @@ public final class ShopDataMigrator extends BaseDao {
 		if (shopId != null) {
 			sql += " and nShopID=" + shopId;
 		}
-		warehouseId.execSQL(sql);
+		database.execSQL(sql);
 	}
 
 	/**
@@ -134,11 +134,11 @@ public final class ShopDataMigrator extends BaseDao {
 		// With no shop 101 user, nothing changes and true is returned.
 		boolean isSuccess = true;
 		// 判断数据库中是否存在101的记录
-		final Cursor cursor = warehouseId.rawQuery("select _id from t_user where nshopID=101", null);
+		final Cursor cursor = database.rawQuery("select _id from t_user where nshopID=101", null);
 		final boolean hasDefaultUser = cursor.moveToFirst();
 		cursor.close();
 		if (hasDefaultUser) {
-			final Cursor c = warehouseId
+			final Cursor c = database
 					.rawQuery("select s_table_name,s_foreign_tables,s_foreign_keys from ts_table_profile", null);
 			final int length = c.getCount();
 			// 要修改的所有表表名
@@ -165,7 +165,7 @@ public final class ShopDataMigrator extends BaseDao {
 							HashSet<String> ids = exceptIds.get(tName);
 							// Values this table's shop 101 rows with nIsUpdated other than 1 point
 							// to; they are kept in the referenced table.
-							Cursor cursorSub = warehouseId
+							Cursor cursorSub = database
 									.rawQuery("select " + key + " from " + tableName
 											+ " where nshopid=101 and nIsUpdated !=1", null);
 							if (cursorSub.getCount() > 0 && ids == null) {
@@ -183,7 +183,7 @@ public final class ShopDataMigrator extends BaseDao {
 			}
 			c.close();
 			// Any SQLException rolls every step back and returns false.
-			warehouseId.beginTransaction();
+			database.beginTransaction();
 			try {
 				String tableName;
 				StringBuffer where;
@@ -197,23 +197,23 @@ public final class ShopDataMigrator extends BaseDao {
 					}
 					// t_string rows are never deleted, only moved to the new shop.
 					if (!"t_string".equalsIgnoreCase(tableName)) {
-						int rows = warehouseId.delete(tableName, where.toString(), null);
+						int rows = database.delete(tableName, where.toString(), null);
 						new StringBuilder("在").append(tableName).append("表中删除了").append(rows).append("条记录");
 					}
 					// Every remaining shop 101 row moves to the new shop and user.
-					warehouseId.execSQL("update " + tableName + " set nshopid=" + newShopId + ",nUserID=" + newUserId
+					database.execSQL("update " + tableName + " set nshopid=" + newShopId + ",nUserID=" + newUserId
 							+ ",nIsUpdated=0 where nshopid=101");
 				}
 				// Must follow the loop above: it matches rows by the new shop id.
 				migrateShopIds(newShopId);
 				deleteDefaultUser();// 清除101用户
-				warehouseId.setTransactionSuccessful();
+				database.setTransactionSuccessful();
 			} catch (SQLException e) {
 				System.out.println("delete101Data出错了");
 				e.printStackTrace();
 				isSuccess = false;
 			} finally {
-				warehouseId.endTransaction();
+				database.endTransaction();
 			}
 		}
 		return isSuccess;
@@ -224,7 +224,7 @@ public final class ShopDataMigrator extends BaseDao {
 		if (dateTime != 0L) {
 			ContentValues values = new ContentValues();
 			values.put("nDateTime", dateTime);
-			warehouseId.update("t_user", values, "_id=?", new String[] { userID + "" });
+			database.update("t_user", values, "_id=?", new String[] { userID + "" });
 		}
 	}
 
@@ -233,20 +233,20 @@ public final class ShopDataMigrator extends BaseDao {
 	 */
 	public final static void deleteDefaultUser() {
 		// After migration the 101 user carries the new shop id, so shop 101's own user is kept.
-		warehouseId.delete("t_user", "_id=101 and nShopID !=101", null);
+		database.delete("t_user", "_id=101 and nShopID !=101", null);
 	}
 
 	public static void initCostItems() {
-		final CostDatabase costDatabase = new CostDatabase(productId);
+		final CostDatabase costDatabase = new CostDatabase(context);
 		// On NotFoundException nothing is marked successful, so endTransaction rolls every item
 		// back.
-		warehouseId.beginTransaction();
+		database.beginTransaction();
 		try {
-			final AppPreferences appPreferences = new AppPreferences(productId);
+			final AppPreferences appPreferences = new AppPreferences(context);
 			long generatedId = appPreferences.generateAddDataId();
 			appPreferences.clearCachedPrefs();
 
-			final String[] expenditureArray = productId.getResources().getStringArray(
+			final String[] expenditureArray = context.getResources().getStringArray(
 					R.array.ui_201406_stream_cost_default_pay);
 			for (int i = 0, size = expenditureArray.length; i < size; ++i) {
 				final String expenditureName = expenditureArray[i];
@@ -254,17 +254,17 @@ public final class ShopDataMigrator extends BaseDao {
 				costDatabase.addItem(expenditureName, "300001", generatedId++);
 			}
 
-			final String[] incomeArray = productId.getResources().getStringArray(
+			final String[] incomeArray = context.getResources().getStringArray(
 					R.array.ui_201406_stream_cost_default_rev);
 			for (int i = 0, size = incomeArray.length; i < size; ++i) {
 				final String expenditureName = incomeArray[i];
 				costDatabase.addItem(expenditureName, "300002", generatedId++);
 			}
-			warehouseId.setTransactionSuccessful();
+			database.setTransactionSuccessful();
 		} catch (Resources.NotFoundException e) {
 			e.printStackTrace();
 		}
-		warehouseId.endTransaction();
+		database.endTransaction();
 		costDatabase.close();
 	}
 }

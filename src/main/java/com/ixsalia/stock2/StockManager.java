@@ -33,7 +33,7 @@ public final class StockManager extends StockTable {
 	private static double calcAverageCost(long productId) {
 		ProductManager productManager = new ProductManager(context);
 		double price = productManager.getStockPrice(productId);
-		productManager.release();
+		productManager.close();
 		return price;
 	}
 
@@ -59,7 +59,7 @@ public final class StockManager extends StockTable {
 		// whose id equals it are used; when none match, no product passes.
 		if (!typeIDs.equals("0")) {
 			String productTypePattern = "SELECT [T_STRING].[_id] as _id FROM [T_STRING]" + " where ([T_STRING].[sFieldValue] like ? or [T_STRING].[_id] = ?)" + " AND (nShopID = " + shopId + " Or nShopID is null) AND sIsActive='Y'";
-			final Cursor c = db.rawQuery(productTypePattern, new String[] { typeIDs + "%", typeIDs });
+			final Cursor c = database.rawQuery(productTypePattern, new String[] { typeIDs + "%", typeIDs });
 			String productTypeIDs = "";
 			while (c.moveToNext()) {
 				if (!c.isFirst()) {
@@ -89,7 +89,7 @@ public final class StockManager extends StockTable {
 		args.add(likeString);
 		// The warehouse value, when present, is bound before the four patterns because its
 		// placeholder comes first.
-		final Cursor c = db.rawQuery(sql, args.toArray(new String[args.size()]));
+		final Cursor c = database.rawQuery(sql, args.toArray(new String[args.size()]));
 		c.moveToFirst();
 		int i = c.getInt(c.getColumnIndex("count"));
 		c.close();
@@ -140,7 +140,7 @@ public final class StockManager extends StockTable {
 
 		if (!typeIDs.equals("0")) {
 			String productTypePattern = "SELECT [T_STRING].[_id] as _id FROM [T_STRING]" + " where ([T_STRING].[sFieldValue] like ? or [T_STRING].[_id] = ?)" + " AND (nShopID = " + shopId + " Or nShopID is null) AND sIsActive='Y'";
-			final Cursor c = db.rawQuery(productTypePattern, new String[] { typeIDs + "%", typeIDs });
+			final Cursor c = database.rawQuery(productTypePattern, new String[] { typeIDs + "%", typeIDs });
 			String productTypeIDs = "";
 			while (c.moveToNext()) {
 				if (!c.isFirst()) {
@@ -192,7 +192,7 @@ public final class StockManager extends StockTable {
 		args.add(likeString);
 		args.add(likeString);
 		args.add(likeString);
-		return db.rawQuery(sql, args.toArray(new String[args.size()]));
+		return database.rawQuery(sql, args.toArray(new String[args.size()]));
 	}
 
 	public final Cursor queryByBarcode(String barcode, String wareHouseId, boolean isAcceptNoneStock) {
@@ -211,7 +211,7 @@ public final class StockManager extends StockTable {
 		sql += " Left Join [T_WAREHOUSE]";
 		sql += " ON [T_WAREHOUSE].[_id] = [T_STOCK].[nWarehouseID]";
 		sql += " AND [T_STOCK].[nShopID] = [T_WAREHOUSE].[nShopID]";
-		sql += " Where [T_STOCK].[nShopID] = " + shopId;
+		sql += " Where [T_STOCK].[nShopID] = " + getShopId();
 
 		final ArrayList<String> args = new ArrayList<String>();
 		if (!wareHouseId.equals("0")) {
@@ -229,7 +229,7 @@ public final class StockManager extends StockTable {
 		// The barcode is bound last, after the optional warehouse value, to match placeholder
 		// order.
 		args.add(String.valueOf(barcode));
-		return db.rawQuery(sql, args.toArray(new String[args.size()]));
+		return database.rawQuery(sql, args.toArray(new String[args.size()]));
 	}
 
 
@@ -348,7 +348,7 @@ public final class StockManager extends StockTable {
 		sql = buildSearchQuery(sql, warehouseId, jsonObject, externalFilter);
 		Cursor c = null;
 		try {
-			c = db.rawQuery(sql, null);
+			c = database.rawQuery(sql, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -366,7 +366,7 @@ public final class StockManager extends StockTable {
 	// True when the shop has exactly one active warehouse
 	public final boolean hasSingleWarehouse() {
 		String sql = "select count(*) from t_warehouse where nshopid=? and sIsActive='Y'";
-		Cursor c = db.rawQuery(sql, new String[] { getShopId() });
+		Cursor c = database.rawQuery(sql, new String[] { getShopId() });
 		c.moveToFirst();
 		int count = c.getInt(0);
 		c.close();
@@ -392,7 +392,7 @@ public final class StockManager extends StockTable {
 		// below.
 		String sql = "select t_stock._id,productid,warehouse_id,sproductName,sName,round(nQuantity," + decimals + ") nQuantity, round(fStockPrice," + decimals
 				+ ") fStockPrice,fstockamount from (select t_warehouse._id warehouse_id,t_warehouse.sname, t_product._id productid from t_warehouse,t_product where t_warehouse.nshopid=? and sIsActive='Y' and t_product.nshopid=? and t_product._id=?) w left join t_stock on t_stock.nWarehouseID=w.warehouse_id and t_stock.nproductid=w.productid ";
-		Cursor c = db.rawQuery(sql, new String[] { getShopId(), getShopId(), productId + "" });
+		Cursor c = database.rawQuery(sql, new String[] { getShopId(), getShopId(), productId + "" });
 		while (c.moveToNext()) {
 			item = new HashMap<String, String>();
 			item.put("warehouse_id", c.getString(c.getColumnIndex("warehouse_id")));
@@ -419,7 +419,7 @@ public final class StockManager extends StockTable {
 	// Reads the stock row of a product in a warehouse into stockPrice / stockQuantity
 	public final void loadStock(long productId, long warehouseId) {
 		currentProductId = productId;
-		selectColumns(null);
+		setColumns(null);
 		hasStock(productId, warehouseId);
 		final Cursor c = super.query();
 		// stockExists decides whether saveStockChange inserts a new row or updates this one.
@@ -441,7 +441,7 @@ public final class StockManager extends StockTable {
 	public final boolean loadAverageCost(String productIds) {
 		avgPrice = 0;
 		totalQuantity = 0;
-		selectColumns("sum(nQuantity*fStockPrice) as fSumStockAmount,sum(nQuantity) as nQuantity");
+		setColumns("sum(nQuantity*fStockPrice) as fSumStockAmount,sum(nQuantity) as nQuantity");
 		hasProductStock(productIds);
 		Cursor c = super.query();
 		// avgPrice stays 0 when the total quantity is 0. For example, 2 units at 10 and 3 at 15

@@ -26,27 +26,27 @@ public class StockTable extends BaseDao {
         super(context);
     }
 
-    @Override
+    
     protected final boolean isReadOnly() {
         return false;
     }
 
-    @Override
+    
     protected final boolean isDeletable() {
         return false;
     }
 
-    @Override
+    
     protected final boolean isAutoIdKey() {
         return false;
     }
 
     @Override
-    protected final void configure() {
+    protected final void initTable() {
         setTableName("t_stock");
-        setIdColumn("_id");
+        setPrimaryKey("_id");
         try {
-            tableConfig.put("IXSALIA_FIELD_NAMES", new JSONArray("[_id,nWarehouseID,nProductID,sProductName,nQuantity,nProductUnit,fStockPrice,fStockAmount,sText,nDateTime,sIsActive,sField1,sField2,sField3,nUpdateFlag,nUserID,nShopID,nIsUpdated,nOperationTime,sPlatform]"));
+            tableInfo.put("IXSALIA_FIELD_NAMES", new JSONArray("[_id,nWarehouseID,nProductID,sProductName,nQuantity,nProductUnit,fStockPrice,fStockAmount,sText,nDateTime,sIsActive,sField1,sField2,sField3,nUpdateFlag,nUserID,nShopID,nIsUpdated,nOperationTime,sPlatform]"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -55,19 +55,19 @@ public class StockTable extends BaseDao {
     protected final boolean hasStock(long productId, long warehouseId) {
         // Matches rows whatever their sIsActive value. The next three checks count active rows
         // only.
-        return checkRecords(" nShopID=? and nWarehouseID=? and nProductID=? ", new String[]{getShopId(), new StringBuilder(String.valueOf(warehouseId)).toString(), new StringBuilder(String.valueOf(productId)).toString()});
+        return setSelection(" nShopID=? and nWarehouseID=? and nProductID=? ", new String[]{getShopId(), new StringBuilder(String.valueOf(warehouseId)).toString(), new StringBuilder(String.valueOf(productId)).toString()});
     }
 
     protected final boolean hasProductStock(String productId) {
-        return checkRecords(" nShopID=? and nProductID=? and sIsActive='Y'", new String[]{getShopId(), productId});
+        return setSelection(" nShopID=? and nProductID=? and sIsActive='Y'", new String[]{getShopId(), productId});
     }
 
     protected final boolean hasActiveStock(long productId, long warehouseId) {
-        return checkActiveRecords(" nShopID=? and nWarehouseID=? and nProductID=? and sIsActive='Y'", new String[]{getShopId(), new StringBuilder(String.valueOf(warehouseId)).toString(), new StringBuilder(String.valueOf(productId)).toString()});
+        return setSelection(" nShopID=? and nWarehouseID=? and nProductID=? and sIsActive='Y'", new String[]{getShopId(), new StringBuilder(String.valueOf(warehouseId)).toString(), new StringBuilder(String.valueOf(productId)).toString()});
     }
 
     protected final boolean hasActiveProductStock(String productId) {
-        return checkActiveRecords(" nShopID=? and nProductID=? and sIsActive='Y'", new String[]{getShopId(), productId});
+        return setSelection(" nShopID=? and nProductID=? and sIsActive='Y'", new String[]{getShopId(), productId});
     }
 
     public final String buildSearchQuery(String key, long warehouseId, JSONObject idJSON, String productAlias) {

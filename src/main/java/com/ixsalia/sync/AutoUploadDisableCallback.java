@@ -16,7 +16,7 @@ final class AutoUploadDisableCallback implements ConfirmDialogBuilder.ConfirmDia
     }
     
     @Override
-	public final void onAutoUploadDisabled() {
+	public final void onConfirm() {
         parentListener.sync.autoUploadCheckBox.setChecked(false);
         AppPreferences appPreferences = new AppPreferences(parentListener.sync);
         appPreferences.setAutoUpdateEnabled(false);
@@ -24,7 +24,7 @@ final class AutoUploadDisableCallback implements ConfirmDialogBuilder.ConfirmDia
     }
     
     @Override
-	public final void onDialogCancelled() {
+	public final void onCancel() {
         // The dialog reference may be null if it was never created.
         if(parentListener.sync.autoUploadCloseDialog !=null )
         	parentListener.sync.autoUploadCloseDialog.cancel();

@@ -20,7 +20,7 @@ final class AutoUploadToggleListener implements View.OnClickListener {
     @Override
 	public final void onClick(View v) {
         if (sync.autoUploadCheckBox.isChecked()) {
-            sync.autoUploadCloseDialog = sync.confirmDialogBuilder.createDialog(R.string.auto_upload_close_title,
+            sync.autoUploadCloseDialog = sync.confirmDialogBuilder.create(R.string.auto_upload_close_title,
                     R.string.auto_upload_close_msg, false, new AutoUploadDisableCallback(this));
             sync.confirmDialogBuilder.prepare();
             sync.autoUploadCloseDialog.setCanceledOnTouchOutside(true);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.analytics.tracker.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 import com.ixsalia.network.sync.SyncTask;
 import com.ixsalia.notification.PushReceiver;
@@ -31,8 +31,8 @@ final class DownloadClickListener implements View.OnClickListener {
             }
             sync.syncButton.setText(sync.getString(R.string.pos_sync_stop));
         } else {
-            com.umeng.a.a.a(sync, "download");//友盟事件统计
-            EventTracker.trackEvent(sync, "ixsalia_android_sync_click_download");
+            MobclickAgent.onEvent(sync, "download");//友盟事件统计
+            MobclickAgent.onEvent(sync, "ixsalia_android_sync_click_download");
             
             // 如果开始结束时间合理，则进行同步
             if (Sync.isTimeRangeValid(sync.startTime, sync.endTime)) {

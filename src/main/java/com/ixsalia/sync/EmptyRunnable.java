@@ -1,11 +1,13 @@
 package com.ixsalia.sync;
 
+import com.ixsalia.network.ReceiverNetworkClient;
+
 /**
- * Task run on the thread UploadClickListener starts. Its run body is empty, so that thread ends
- * right away.
+ * Task run on the thread UploadClickListener starts: it sends the upload (type 13) again, like
+ * UploadRequestThread.
  */
 final class EmptyRunnable implements Runnable {
-    // 空的线程
+    // 重新上传的线程
     final UploadClickListener uploadClickListener;
     
     EmptyRunnable(UploadClickListener listener) {
@@ -14,5 +16,7 @@ final class EmptyRunnable implements Runnable {
     
     @Override
     public final void run() {
+        uploadClickListener.errorHandler.networkClient = new ReceiverNetworkClient(uploadClickListener.errorHandler,
+                13, -1, System.currentTimeMillis(), Sync.networkParams);
     }
 }

@@ -2,7 +2,7 @@ package com.ixsalia.sync;
 
 import android.view.View;
 
-import com.analytics.tracker.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Back button on the sync error screen. It logs the same return event name as the Sync screen.
@@ -17,7 +17,7 @@ final class ErrorReturnListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View v) {
-        EventTracker.trackEvent(errorHandler, "ixsalia_android_sync_click_return");
+        MobclickAgent.onEvent(errorHandler, "ixsalia_android_sync_click_return");
         errorHandler.finish();
     }
 }

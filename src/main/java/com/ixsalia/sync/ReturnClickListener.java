@@ -2,7 +2,7 @@ package com.ixsalia.sync;
 
 import android.view.View;
 
-import com.analytics.tracker.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Back button on the Sync screen. It logs the click event before finishing.
@@ -17,7 +17,7 @@ final class ReturnClickListener implements View.OnClickListener {
     
     @Override
 	public final void onClick(View v) {
-        EventTracker.trackEvent(sync, "ixsalia_android_sync_click_return");
+        MobclickAgent.onEvent(sync, "ixsalia_android_sync_click_return");
         sync.finish();
     }
 }

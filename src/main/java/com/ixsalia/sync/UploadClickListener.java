@@ -3,7 +3,7 @@ package com.ixsalia.sync;
 import android.app.ProgressDialog;
 import android.view.View;
 
-import com.analytics.tracker.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 
 /**
@@ -20,8 +20,8 @@ final class UploadClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View v) {
-        com.umeng.a.a.a(errorHandler, "upload");//友盟事件统计
-        EventTracker.trackEvent(errorHandler, "ixsalia_android_sync_click_upload");
+        MobclickAgent.onEvent(errorHandler, "upload");//友盟事件统计
+        MobclickAgent.onEvent(errorHandler, "ixsalia_android_sync_click_upload");
         errorHandler.progressDialog  = ProgressDialog.show(errorHandler, errorHandler.getString(R.string.pb_title), errorHandler.getString(R.string.pb_incomeSumActivity_getdata));
         errorHandler.progressDialog.setCancelable(true);
         // Stop the network client's receiver before the thread starts. The client may be null.

@@ -102,7 +102,7 @@ public class UploadSetting extends MainRootActivity implements OnClickListener {
 		backButton.setOnClickListener(this);//后退按钮
 		uploadOpenLayout.setOnClickListener(this);//自动同步开关线性布局
 		uploadTimeLayout.setOnClickListener(this);//自动同步时间线性布局
-		setTitleBarButton(backButton, R.drawable.ixsalia_201404_return_arrow, null, 0);//设置后退按键
+		setTitleBarViews(backButton, R.drawable.ixsalia_201404_return_arrow, null, 0);//设置后退按键
 		
 	}
 }

@@ -178,7 +178,7 @@ public class AllTemplateList extends MainRootActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Reloads after any child result, whatever the request or result code, so new or edited
 		// templates appear.
@@ -240,7 +240,7 @@ public class AllTemplateList extends MainRootActivity implements View.OnClickLis
         templateList.setOnItemClickListener(itemClickListener);
         searchInput.addTextChangedListener(textWatcher);
 
-		setTitleButtonIcons(backButton,R.drawable.ixsalia_201404_return_arrow,helpButton,R.drawable.ixsalia_201404_sign);
+		setTitleBarViews(backButton,R.drawable.ixsalia_201404_return_arrow,helpButton,R.drawable.ixsalia_201404_sign);
 
         Bundle bundle = getIntent().getExtras();
         // Without extras businessType stays null, so the list shows everything and row taps open

@@ -73,7 +73,7 @@ public class TemplateType extends MainRootActivity implements View.OnClickListen
         this.typeList.setOnItemClickListener(this);
         this.backButton.setOnClickListener(this);
 
-        setTitleButtonIcons(backButton,R.drawable.ixsalia_201404_return_arrow,null,0);
+        setTitleBarViews(backButton,R.drawable.ixsalia_201404_return_arrow,null,0);
     }
 
     @Override

@@ -13,9 +13,11 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.security.NoSuchAlgorithmException;
 import java.util.UUID;
 
 /**
@@ -37,7 +39,7 @@ public final class FileUploader {
 	 */
 	public static String uploadFileWithProgress(Handler handler, String actionUrl,
             String deviceUserId, String deviceKey, File uploadFile,
-            int inDBCount, int totleTableCount,String macAddress,long nLastServerCleanId) {
+            int inDBCount, int totleTableCount,String macAddress,long nLastServerCleanId) throws IOException, NoSuchAlgorithmException {
         String result = null;
        
            Log.e("upload need clean", "sMacAddress->"+macAddress+"nLastServerCleanId->"+nLastServerCleanId);
@@ -285,7 +287,7 @@ public final class FileUploader {
 	 * no progress messages.
 	 */
 	public static String uploadFile(String actionUrl, String deviceUserId,
-			String deviceKey, File file) {
+			String deviceKey, File file) throws IOException, NoSuchAlgorithmException {
 		String result = null;
 		
 		file.length();

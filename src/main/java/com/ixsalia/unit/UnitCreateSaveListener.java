@@ -19,7 +19,7 @@ final class UnitCreateSaveListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		com.e.a.a_2.a(context, "ixsalia_android_product_unit_create_click_save");
+		com.umeng.analytics.MobclickAgent.onEvent(context, "ixsalia_android_product_unit_create_click_save");
 		String shortNameCtx = context.shortNameEdit.getText().toString().trim();
 		// Only the short name is required, and trimming makes whitespace-only input count as
 		// empty. The full name may be blank.

@@ -35,7 +35,7 @@ final class UnitDeleteListener implements View.OnClickListener {
 			object.deleteById(context.unitId+ "");
 			
 			// The id and current short name are put into the values before delete is called.
-			object.putValue(CustomField.getIdFieldName(), context.unitId+ "");
+			object.putValue(object.getIdFieldName(), context.unitId+ "");
 			
 			System.out.println("删除的单位ID:"+context.unitId);
 			// 设置单位的标识符

@@ -19,12 +19,12 @@ public class UnitList extends SelectData {
     public static String unitType = "1201" ;
     
     @Override
-    protected final boolean onDataResult(long id, long fakeId) {
+    public final boolean onDataResult(long id, long fakeId) {
         // 查询数据
         CustomField customField = new CustomField(this);
         // Each row of the resulting cursor must provide _id, sFieldName and sFieldValue.
         customField.queryByName("") ;
-        Cursor cursor = customField.getResultCursor();
+        Cursor cursor = customField.query();
 
         // 构建页面显示内容
         items.clear();
@@ -62,24 +62,24 @@ public class UnitList extends SelectData {
     }
 
     @Override
-    protected final void onItemSelected(ListItem item, View view) {
+    public final void onItemSelected(ListItem item, View view) {
         // "保存"选择的ID
-    	util.setSelectedId(item.id) ;
+    	util.setUnitId(item.id) ;
         
         super.onItemSelected(item, view);
     }
     
     @Override
-    protected final void openItemEditor(ListItem item, View view) {
-    	util.setSelectedId(item.id) ;
+    public final void openItemEditor(ListItem item, View view) {
+    	util.setUnitId(item.id) ;
     	
     	super.openItemEditor(item, view);
     }
     
     @Override
-    protected final void loadItems() {
+    public final void loadItems() {
     	// Items can be edited only when the select type is "1201".
-    	updatable = "1201".equals(util.getSelectType())  ;
+    	updatable = "1201".equals(util.getWindowId())  ;
 		addIntent = new Intent(this, UnitCreateActivity.class);
 		itemIntent = new Intent(this,UnitUpdateActivity.class) ;
 		titleRes = R.string.mainmenu_unit ;

@@ -146,14 +146,14 @@ public class UnitUpdateActivity extends MainRootActivity{
 	   @Override
 	    public void onPause() {
 	        super.onPause();
-	        com.e.a.a_2.a(this);
+	        com.umeng.analytics.MobclickAgent.onPause(this);
 
 	    }
 
 	    @Override
 	    public void onResume() {
 	        super.onResume();
-	        com.e.a.a_2.b(this);
+	        com.umeng.analytics.MobclickAgent.onResume(this);
 
 	    }
 }

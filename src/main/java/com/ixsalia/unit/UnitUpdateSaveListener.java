@@ -20,7 +20,7 @@ final class UnitUpdateSaveListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		com.e.a.a_2.a(context, "ixsalia_android_product_unit_create_click_save");
+		com.umeng.analytics.MobclickAgent.onEvent(context, "ixsalia_android_product_unit_create_click_save");
 		String shortNameCtx = context.shortNameEdit.getText().toString().trim();
 		String fullNameCtx = context.fullNameEdit.getText().toString().trim();
 		
@@ -35,7 +35,7 @@ final class UnitUpdateSaveListener implements View.OnClickListener {
 				object.deleteById(context.unitId+ "");
 				
 				// The id goes into the values so the update targets this same unit.
-				object.putValue(CustomField.getIdFieldName(), context.unitId+ "");
+				object.putValue(object.getIdFieldName(), context.unitId+ "");
 				
 				// 设置单位的标识符
 				object.putValue(context.shortNameEdit.getTag().toString(), shortNameCtx);

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.ixsalia.encoding.Base64Coder;
+import com.ixsalia.network.NetworkConstants;
 import com.ixsalia.stock2.PrintLabelTemplateDao;
 
 import java.io.ByteArrayInputStream;
@@ -612,6 +613,25 @@ import org.json.JSONObject;
         windowStatusPrefs = null;
         errorPrefs = null;
     }
+	/** 云端请求的客户信息（模板号），键同 NetworkConstants.nTimeStamp */
+	public final String getClientInfo() {
+		return getSettingsPrefs().getString(NetworkConstants.nTimeStamp, "0");
+	}
+	public final boolean setRegistered(boolean registered) {
+		return getSettingsPrefs().edit().putBoolean("isRegistered", registered).commit();
+	}
+	public final boolean setPaySuccess(boolean success) {
+		return getSettingsPrefs().edit().putBoolean("isPaySuccess", success).commit();
+	}
+	public final boolean setUpgradeFinished(boolean finished) {
+		return getSettingsPrefs().edit().putBoolean("isUpgradeFinished", finished).commit();
+	}
+	/** 恢复界面刷新标记的默认值 */
+	public final void restoreDefaults() {
+		setListViewUpdate(false);
+		setRefreshProductList(true);
+		setRefreshMainActivity(true);
+	}
 	public final boolean removeObject(String key) {
 		return getPosHoldingPrefs().edit().remove(key).commit();
 	}

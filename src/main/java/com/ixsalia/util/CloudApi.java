@@ -47,41 +47,41 @@ public final class CloudApi extends NetworkUtils {
 		Cursor cursor = null;
 		try {
 			uploadJSON.put("SCONDITION", conditions);
-			uploadJSON.put(NetworkConstants.KEY_OPERATION, 20);
+			uploadJSON.put(NetworkConstants.sType, 20);
 			// JSONObject.put replaces the earlier value, so the operation is sent as the string
 			// "20".
-			uploadJSON.put(NetworkConstants.KEY_OPERATION, "20");
-			uploadJSON.put(NetworkConstants.KEY_SHOP_ID, preferences.getShopId("-1"));
-			uploadJSON.put(NetworkConstants.KEY_USER_ID, preferences.getUserId("-1"));
-			uploadJSON.put(NetworkConstants.KEY_CLIENT_INFO, preferences.getClientInfo());
+			uploadJSON.put(NetworkConstants.sType, "20");
+			uploadJSON.put(NetworkConstants.nShop_ID, preferences.getShopId("-1"));
+			uploadJSON.put(NetworkConstants.nUser_ID, preferences.getUserId("-1"));
+			uploadJSON.put(NetworkConstants.nTimeStamp, preferences.getClientInfo());
 			long nUserID = Long.parseLong(preferences.getUserId("-1"));
 
-			cursor = dbHelper.getUserById(nUserID);
-			preferences.close();
+			cursor = dbHelper.queryUser(nUserID);
+			preferences.clearCachedPrefs();
 
 			// Returns null when the stored user id has no local row.
 			if (cursor.getCount() == 0) return null;
 
 			cursor.moveToFirst();
-			String nonce = CommonUtil.createNonce(nUserID);
+			String nonce = CommonUtil.generateNonce(nUserID);
 
-			uploadJSON.put(NetworkConstants.KEY_NONCE, nonce);
-			uploadJSON.put(NetworkConstants.KEY_PASSWORD, cursor.getString(cursor.getColumnIndex("sUserPassword")));
-			uploadJSON.put(NetworkConstants.KEY_CLIENT_TYPE, NetworkConstants.CLIENT_TYPE);
-			uploadJSON.put(NetworkConstants.KEY_EXTRA, "-1");
-			uploadJSON.put(NetworkConstants.KEY_TIMESTAMP, String.valueOf(System.currentTimeMillis())); //当前系统时间
-			uploadJSON.put(NetworkConstants.KEY_PHONE, String.valueOf(cursor.getString(cursor.getColumnIndex("sUserPhone"))));
-			uploadJSON.put(NetworkConstants.KEY_DB_TEMPLATE_ID, "30024");
-			uploadJSON.put(NetworkConstants.KEY_MAIL, cursor.getString(cursor.getColumnIndex("sMail")));
-			uploadJSON.put(NetworkConstants.KEY_USER_NAME, cursor.getString(cursor.getColumnIndex("sUserName")));
-			uploadJSON.put(NetworkConstants.KEY_CHANNEL_ID, context.getString(R.string.r_channelID));
-			uploadJSON.put(NetworkConstants.KEY_PRODUCT, NetworkConstants.PRODUCT);
-			uploadJSON.put(NetworkConstants.KEY_TABLE_NAME, tableName);
+			uploadJSON.put(NetworkConstants.sRandom_str, nonce);
+			uploadJSON.put(NetworkConstants.sPassword, cursor.getString(cursor.getColumnIndex("sUserPassword")));
+			uploadJSON.put(NetworkConstants.platformKey, NetworkConstants.platformValue);
+			uploadJSON.put(NetworkConstants.nRange_Start, "-1");
+			uploadJSON.put(NetworkConstants.nRange_End, String.valueOf(System.currentTimeMillis())); //当前系统时间
+			uploadJSON.put(NetworkConstants.sMobile_Number, String.valueOf(cursor.getString(cursor.getColumnIndex("sUserPhone"))));
+			uploadJSON.put(NetworkConstants.nTemp_ID, "30024");
+			uploadJSON.put(NetworkConstants.sEmail_ID, cursor.getString(cursor.getColumnIndex("sMail")));
+			uploadJSON.put(NetworkConstants.sOperation_ID, cursor.getString(cursor.getColumnIndex("sUserName")));
+			uploadJSON.put(NetworkConstants.nChannel_ID, context.getString(R.string.r_channelID));
+			uploadJSON.put(NetworkConstants.sSign, NetworkConstants.channelVersion);
+			uploadJSON.put(NetworkConstants.sTablename, tableName);
 			uploadJSON.put(NetworkConstants.KEY_SYNC_FLAG,"1");
 
 			String data = Encryptor.encrypt(uploadJSON.toString().getBytes());
 
-			httpParams.add(new BasicNameValuePair(NetworkConstants.KEY_DATA, data));
+			httpParams.add(new BasicNameValuePair(NetworkConstants.sCode_Verify, data));
 			if (NetworkConstants.USE_TOKEN) {
 				httpParams.add(new BasicNameValuePair(NetworkConstants.KEY_TOKEN, NetworkConstants.createToken()));
 			}

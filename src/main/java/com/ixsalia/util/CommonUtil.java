@@ -85,15 +85,15 @@ public final class CommonUtil {
         String nonce = generateNonce(lastTime);
 		StringBuffer url = new StringBuffer(subStringUrl);
 		url.append("?");
-		url.append(NetworkConstants.PARAM_NONCE + "="+ nonce);
+		url.append(NetworkConstants.sRandom_str + "="+ nonce);
 		url.append("&");
-		url.append(NetworkConstants.PARAM_TIME + "="+ lastTime);
+		url.append(NetworkConstants.nUser_ID + "="+ lastTime);
 		
 		String msg = lastTime+""+lastTime+""+nonce;
 		
         String sign = RequestSigner.sign(msg);
 		url.append("&");
-		url.append(NetworkConstants.PARAM_SIGN +"="+ sign);
+		url.append(NetworkConstants.sSign +"="+ sign);
 		return url;
 	}
 	
@@ -211,6 +211,47 @@ public final class CommonUtil {
 	}
 	
 	public static boolean containsSeparator(String s) {return s.contains(";") || s.contains(",") || s.contains("*") || s.contains("#");	}
+	/** 输入里有运算符（首位的正负号不算） */
+	public static boolean containsOperator(String s) {
+		for (int i = 1; i < s.length(); i++) {
+			if ("+-*/".indexOf(s.charAt(i)) >= 0) {
+				return true;
+			}
+		}
+		return false;
+	}
+	/** 计算输入的四则运算（先乘除后加减），出错时原样返回 */
+	public static String calculate(String s) {
+		try {
+			double sum = 0, term = 0;
+			char termOp = '+', op = '*';
+			int i = 0;
+			while (i < s.length()) {
+				int start = i;
+				i++;
+				while (i < s.length() && "+-*/".indexOf(s.charAt(i)) < 0) {
+					i++;
+				}
+				String number = s.substring(start, i);
+				if (start == 0 && "+-".indexOf(number.charAt(0)) < 0) {
+					number = "+" + number;
+				}
+				char numberOp = number.charAt(0);
+				double value = Double.parseDouble(number.substring(1));
+				if (numberOp == '*' || numberOp == '/') {
+					term = numberOp == '*' ? term * value : term / value;
+				} else {
+					sum += termOp == '+' ? term : -term;
+					termOp = numberOp;
+					term = value;
+				}
+			}
+			sum += termOp == '+' ? term : -term;
+			return new java.math.BigDecimal(sum).setScale(2, java.math.BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
+		} catch (RuntimeException e) {
+			return s;
+		}
+	}
 	public static boolean isEmptyString(String s) {
 		return s == null || s.equals("") || s.length() == 0;
 	}
@@ -275,7 +316,7 @@ public final class CommonUtil {
 	public static String buildFileName(Context context,String shopID,String userName){
 		String billName = OrderNoSettings.getOrderNoPrefix(context,shopID);
         billName += "-"+userName +"-"+
-                new SimpleDateFormat("").format(new Date());
+                new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         return billName;
 	}
 	public static boolean isOtherAppOnTop(Context context) {

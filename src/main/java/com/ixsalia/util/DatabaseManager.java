@@ -18,7 +18,7 @@ public final class DatabaseManager extends UploadHelper {
 
     public DatabaseManager(Context context) {
         this.context = context;
-        dataDirectory = "/data/data/" + context.getPackageName() + "/";
+        dataDirectory = context.getApplicationInfo().dataDir + "/";
     }
 
     // copy database
@@ -29,7 +29,7 @@ public final class DatabaseManager extends UploadHelper {
         // returns false.
         if (oldPath.indexOf(".db") > 0) {
             DatabaseHelper dataOperate = new DatabaseHelper(context);
-            result = dataOperate.exportDatabase(context, newPath, null);
+            result = dataOperate.createUploadDb(context, newPath, null);
             // The helper is closed whether or not the export succeeded.
             dataOperate.close();
         }

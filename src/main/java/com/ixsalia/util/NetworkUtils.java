@@ -133,40 +133,40 @@ public class NetworkUtils {
 		Cursor cursor = null;
 		JSONObject uploadJSON = new JSONObject();
 		try {
-			uploadJSON.put(NetworkConstants.KEY_OPERATION, operation);
-			uploadJSON.put(NetworkConstants.KEY_SHOP_ID, preferences.getShopId("-1"));
-			uploadJSON.put(NetworkConstants.KEY_USER_ID, preferences.getUserId("-1"));
-			uploadJSON.put(NetworkConstants.KEY_CLIENT_INFO, preferences.getClientInfo());
+			uploadJSON.put(NetworkConstants.sType, operation);
+			uploadJSON.put(NetworkConstants.nShop_ID, preferences.getShopId("-1"));
+			uploadJSON.put(NetworkConstants.nUser_ID, preferences.getUserId("-1"));
+			uploadJSON.put(NetworkConstants.nTimeStamp, preferences.getClientInfo());
 			// A stored user id that is not numeric throws here, which leads to a null return.
 			long nUserID = Long.parseLong(preferences.getUserId("-1"));
-			cursor = dbHelper.getUserById(nUserID);
+			cursor = dbHelper.queryUser(nUserID);
 			if (cursor.getCount() == 0) {
 				return null;
 			}
 			// All user fields come from the first matching row only.
 			cursor.moveToFirst();
-			String nonce = CommonUtil.createNonce(nUserID);
+			String nonce = CommonUtil.generateNonce(nUserID);
 
-			uploadJSON.put(NetworkConstants.KEY_NONCE, nonce);
-			uploadJSON.put(NetworkConstants.KEY_PASSWORD, cursor.getString(cursor.getColumnIndex("sUserPassword")));
-			uploadJSON.put(NetworkConstants.KEY_CLIENT_TYPE,NetworkConstants.CLIENT_TYPE);
-			uploadJSON.put(NetworkConstants.KEY_EXTRA,"-1");
-			uploadJSON.put(NetworkConstants.KEY_TIMESTAMP, String.valueOf(System.currentTimeMillis()));
+			uploadJSON.put(NetworkConstants.sRandom_str, nonce);
+			uploadJSON.put(NetworkConstants.sPassword, cursor.getString(cursor.getColumnIndex("sUserPassword")));
+			uploadJSON.put(NetworkConstants.platformKey,NetworkConstants.platformValue);
+			uploadJSON.put(NetworkConstants.nRange_Start,"-1");
+			uploadJSON.put(NetworkConstants.nRange_End, String.valueOf(System.currentTimeMillis()));
 			// String.valueOf turns a null phone into the text "null".
-			uploadJSON.put(NetworkConstants.KEY_PHONE, String.valueOf(cursor.getString(cursor.getColumnIndex("sUserPhone"))));
-			uploadJSON.put(NetworkConstants.KEY_DB_TEMPLATE_ID, context.getString(R.string.nDbTemplateID));
-			uploadJSON.put(NetworkConstants.KEY_MAIL, cursor.getString(cursor.getColumnIndex("sMail")));
-			uploadJSON.put(NetworkConstants.KEY_USER_NAME, cursor.getString(cursor.getColumnIndex("sUserName")));
-			uploadJSON.put(NetworkConstants.KEY_CHANNEL_ID, context.getString(R.string.r_channelID));
-			uploadJSON.put(NetworkConstants.KEY_PRODUCT, NetworkConstants.PRODUCT);
-			uploadJSON.put(NetworkConstants.KEY_TABLE_NAME, tableName);
-			uploadJSON.put(NetworkConstants.KEY_PLATFORM, "android");
+			uploadJSON.put(NetworkConstants.sMobile_Number, String.valueOf(cursor.getString(cursor.getColumnIndex("sUserPhone"))));
+			uploadJSON.put(NetworkConstants.nTemp_ID, context.getString(R.string.nDbTemplateID));
+			uploadJSON.put(NetworkConstants.sEmail_ID, cursor.getString(cursor.getColumnIndex("sMail")));
+			uploadJSON.put(NetworkConstants.sOperation_ID, cursor.getString(cursor.getColumnIndex("sUserName")));
+			uploadJSON.put(NetworkConstants.nChannel_ID, context.getString(R.string.r_channelID));
+			uploadJSON.put(NetworkConstants.sSign, NetworkConstants.channelVersion);
+			uploadJSON.put(NetworkConstants.sTablename, tableName);
+			uploadJSON.put(NetworkConstants.platformKey, "android");
 
 			// The whole JSON is encrypted as one value. getBytes uses the platform charset, which
 			// is UTF-8 on Android.
 			String data = Encryptor.encrypt(uploadJSON.toString().getBytes());
 
-			httpParams.add(new BasicNameValuePair(NetworkConstants.KEY_DATA, data));
+			httpParams.add(new BasicNameValuePair(NetworkConstants.sCode_Verify, data));
 			if (NetworkConstants.USE_TOKEN) {
 				httpParams.add(new BasicNameValuePair(NetworkConstants.KEY_TOKEN, NetworkConstants.createToken()));
 			}
@@ -186,10 +186,10 @@ public class NetworkUtils {
 	 */
 	public static void triggerAutoUpload(Context context, String tableName){
 		// Nothing is sent while an upload is running, or when auto upload is off.
-		if (!SyncTask.isUploading) {
+		if (!SyncTask.syncNeeded) {
 			AppPreferences preferences = new AppPreferences(context);
-			boolean auto = preferences.isAutoUpload();
-			preferences.close();
+			boolean auto = preferences.isAutoUpdateEnabled();
+			preferences.clearCachedPrefs();
 			if (auto) {
 				Intent intent = new Intent(context,PushReceiver.class);
 				intent.putExtra("auto_upload", true);

@@ -23,7 +23,7 @@ public interface UiListeners {
 			this.context = context;
 			this.textView = tv;
 		}
-		public void onTimeSelected(int hourOfDay, int minutes) {}
+		protected void onTimeSelected(int hourOfDay, int minutes) {}
 		@Override
 		public void onClick(View v) {
 			String [] time = textView.getText().toString().split(":");

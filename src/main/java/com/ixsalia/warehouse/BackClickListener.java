@@ -2,7 +2,7 @@ package com.ixsalia.warehouse;
 
 import android.view.View;
 
-import com.e.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 final class BackClickListener implements View.OnClickListener {
     final WarehouseCreate create;
@@ -14,7 +14,7 @@ final class BackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Same event name as ReturnClickListener; afterwards the create screen closes.
-        a_2.a(create,"ixsalia_android_warehouse_create_click_return");
+        MobclickAgent.onEvent(create,"ixsalia_android_warehouse_create_click_return");
         create.finish();
     }
 }

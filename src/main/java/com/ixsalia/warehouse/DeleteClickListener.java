@@ -7,9 +7,9 @@ import android.widget.Toast;
 import com.ixsalia.milestone.R;
 
 final class DeleteClickListener implements View.OnClickListener {
-    final WarehouseChange change;
+    final Warehouse_details change;
 
-    DeleteClickListener(WarehouseChange change) {
+    DeleteClickListener(Warehouse_details change) {
         this.change = change;
     }
 

@@ -2,22 +2,22 @@ package com.ixsalia.warehouse;
 
 import android.view.View;
 
-import com.e.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
- * Passes an event name to a_2.a, then finishes WarehouseChange. BackClickListener uses the same
+ * Passes an event name to a_2.a, then finishes Warehouse_details. BackClickListener uses the same
  * name.
  */
 final class ReturnClickListener implements View.OnClickListener {
-    final WarehouseChange change;
+    final Warehouse_details change;
 
-    ReturnClickListener(WarehouseChange change) {
+    ReturnClickListener(Warehouse_details change) {
         this.change = change;
     }
 
     @Override
     public final void onClick(View view) {
-        a_2.a(change,"ixsalia_android_warehouse_create_click_return");
+        MobclickAgent.onEvent(change,"ixsalia_android_warehouse_create_click_return");
         change.finish();
     }
 }

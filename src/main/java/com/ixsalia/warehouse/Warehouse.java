@@ -10,20 +10,20 @@ import com.ixsalia.warehouse.query.WarehouseDao;
 
 public class Warehouse extends SelectData {
 	@Override
-	protected final void loadItems() {
+	public final void loadItems() {
 		// Shop type "1204" marks a special shop; getShopType() must not return null here.
-		isSpecialShop = util.getShopType().equals("1204");
+		updatable = util.getWindowId().equals("1204");
 		// Selecting and creating both open the same details screen.
-		selectIntent = new Intent(this, Warehouse_details.class);
-		createIntent = new Intent(this, Warehouse_details.class);
-		titleResId = R.string.ui_201404_warehouse_title;
+		itemIntent = new Intent(this, Warehouse_details.class);
+		addIntent = new Intent(this, Warehouse_details.class);
+		titleRes = R.string.ui_201404_warehouse_title;
 		WarehouseDao wd = new WarehouseDao(this);
 		wd.isEmptyTable();
 		wd.close();
 	}
 
 	@Override
-	protected final boolean onDataResult(long currentSelected, long lastSelected) {
+	public final boolean onDataResult(long currentSelected, long lastSelected) {
 		WarehouseDao wd = new WarehouseDao(this);
 		Cursor c = wd.queryByCondition("");
 		long id;
@@ -51,7 +51,7 @@ public class Warehouse extends SelectData {
 	}
 
 	@Override
-	protected final void onItemSelected(ListItem item, View v) {
+	public final void onItemSelected(ListItem item, View v) {
 		Intent i = getIntent();
 		i.putExtra("warehouseID", item.id);
 		// The same id goes under both keys, so a reader of either name gets it.
@@ -62,9 +62,9 @@ public class Warehouse extends SelectData {
 	}
 
 	@Override
-	protected final void openItemEditor(ListItem item, View v) {
+	public final void openItemEditor(ListItem item, View v) {
 		// This must be set on the shared intent before the super call opens the editor.
-		selectIntent.putExtra("warehouseID", item.id);
+		itemIntent.putExtra("warehouseID", item.id);
 		super.openItemEditor(item, v);
 	}
 }

@@ -10,8 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixsalia.milestone.R;
-import com.umeng.config.a;
-import com.e.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Screen for entering a new warehouse. warehouseId stays 0, so there is nothing to delete.
@@ -26,11 +25,11 @@ public class WarehouseCreate extends Activity
 	CheckBox moveInCheckBox;
 	CheckBox moveOutCheckBox;
 	private Button titleBarBackButton;
-	private Button deleteButton;
+	Button deleteButton;
 	private Button submitButton;
 	private TextView deleteHintView;
 
-	private long warehouseId = 0;
+	long warehouseId = 0;
 	private char defaultFlag = 'Y';
 	String numberText;
 	String nameText;
@@ -87,14 +86,14 @@ public class WarehouseCreate extends Activity
 	public void onPause() {
 		super.onPause();
 		// onPause calls a on both a and a_2; onResume calls b on both.
-		a.a(this);
-		a_2.a(this);
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		a.b(this);
-		a_2.b(this);
+		MobclickAgent.onResume(this);
+		MobclickAgent.onResume(this);
 	}
 }

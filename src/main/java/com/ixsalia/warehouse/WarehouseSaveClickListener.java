@@ -3,7 +3,7 @@ package com.ixsalia.warehouse;
 import android.view.View;
 import android.widget.Toast;
 
-import com.analytics.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.DatabaseHelper;
 import com.ixsalia.milestone.R;
 import com.ixsalia.util.AppPreferences;
@@ -13,9 +13,9 @@ import com.ixsalia.warehouse.query.WarehouseDao;
  * 保存 更新
  */
 final class WarehouseSaveClickListener implements View.OnClickListener {
-    final Warehouse_details activity;
+    final WarehouseCreate activity;
 
-    WarehouseSaveClickListener(Warehouse_details warehouseDetails) {
+    WarehouseSaveClickListener(WarehouseCreate warehouseDetails) {
         activity = warehouseDetails;
     }
 
@@ -26,15 +26,15 @@ final class WarehouseSaveClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         // The event is tracked on every click, even when an empty name means nothing is saved.
-        EventTracker.trackEvent(activity, "ixsalia_android_warehouse_create_click_save");
+        MobclickAgent.onEvent(activity, "ixsalia_android_warehouse_create_click_save");
 
         DatabaseHelper ppdb = new DatabaseHelper(activity);
         // Inputs are trimmed, so a name of only spaces counts as empty and is rejected below.
-        activity.name = activity.nameInput.getText().toString().trim();
-        activity.description = activity.descriptionInput.getText().toString().trim();
-        activity.number = activity.numberInput.getText().toString().trim();
-        activity.address = activity.addressInput.getText().toString().trim();
-        activity.text = activity.textInput.getText().toString().trim();
+        activity.nameText = activity.nameEdit.getText().toString().trim();
+        activity.descriptionText = activity.descriptionEdit.getText().toString().trim();
+        activity.numberText = activity.numberEdit.getText().toString().trim();
+        activity.addressText = activity.addressEdit.getText().toString().trim();
+        activity.memoText = activity.memoEdit.getText().toString().trim();
         // Flags are kept as char codes and stored as the one-letter strings "Y" or "N" through the
         // (char) casts.
         int isMoveIn = 'N';
@@ -45,7 +45,7 @@ final class WarehouseSaveClickListener implements View.OnClickListener {
         if (activity.moveOutCheckBox.isChecked()) {
             isMoveOut = 'Y';
         }
-        if (activity.name.length() == 0) {
+        if (activity.nameText.length() == 0) {
 //名称为空的话
             Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.wh_noInputMsg), 1000).show();
         } else {
@@ -54,11 +54,11 @@ final class WarehouseSaveClickListener implements View.OnClickListener {
             if (activity.warehouseId != 0) {//num为0是要进行插入操作， 不为0则：更新
                 // 更新操作
                 long id = activity.warehouseId;
-                String warehouseName = activity.name;
-                String warehouseMemo = activity.description;
-                String warehouseNumber = activity.number;
-                String warehouseAddress = activity.address;
-                String warehouseText = activity.text;
+                String warehouseName = activity.nameText;
+                String warehouseMemo = activity.descriptionText;
+                String warehouseNumber = activity.numberText;
+                String warehouseAddress = activity.addressText;
+                String warehouseText = activity.memoText;
                 // The transaction makes clearing the old defaults and updating this row apply
                 // together.
                 ppdb.db.beginTransaction();// 开始事务
@@ -101,7 +101,6 @@ final class WarehouseSaveClickListener implements View.OnClickListener {
                             String.valueOf((char) isMoveOut)});
                     ppdb.db.setTransactionSuccessful();
                 } catch (Exception e) {
-                    ppdb.db.endTransaction();
                     e.printStackTrace();
                 }
                 ppdb.db.endTransaction();// 结束事务
@@ -112,7 +111,7 @@ final class WarehouseSaveClickListener implements View.OnClickListener {
                 Toast.makeText(
                         activity.getApplicationContext(),
                         activity.getString(R.string.wh_updateMsg1)
-                                + activity.name
+                                + activity.nameText
                                 + activity.getString(R.string.wh_updateMsg2),
                         1000).show();
                 activity.finish();
@@ -120,15 +119,15 @@ final class WarehouseSaveClickListener implements View.OnClickListener {
                 // On insert, the activity closes only when creation succeeds; the result message
                 // is shown either way.
                 WarehouseDao warehouseAction = new WarehouseDao(activity);
-                warehouseAction.putValue("sName", activity.name);// 仓库名字
-                warehouseAction.putValue("sDescription", activity.description);// 仓库说明
-                warehouseAction.putValue("sNumber", activity.number);//仓库编号
-                warehouseAction.putValue("sAddress", activity.address);//仓库地址
-                warehouseAction.putValue("sText", activity.text);//备注
+                warehouseAction.putValue("sName", activity.nameText);// 仓库名字
+                warehouseAction.putValue("sDescription", activity.descriptionText);// 仓库说明
+                warehouseAction.putValue("sNumber", activity.numberText);//仓库编号
+                warehouseAction.putValue("sAddress", activity.addressText);//仓库地址
+                warehouseAction.putValue("sText", activity.memoText);//备注
                 warehouseAction.putValue("sIsDefaultMoveIn", String.valueOf((char) isMoveIn));// 默认入库
                 warehouseAction.putValue("sIsDefaultMoveOut", String.valueOf((char) isMoveOut));// 默认出库
                 boolean createSuccess = warehouseAction.createWarehouse();
-                Toast.makeText(activity.getApplicationContext(), warehouseAction.getResultMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity.getApplicationContext(), warehouseAction.getMessage(), Toast.LENGTH_SHORT).show();
                 warehouseAction.close();
                 if(createSuccess){
                     activity.finish();

@@ -12,6 +12,8 @@ import com.cloud.download.oss.request.OssRequest;
 import com.cloud.download.oss.request.PutRequest;
 import com.ixsalia.crypto.CipherStreams;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -113,6 +115,29 @@ public final class OssService {
 		} catch (OssException e) {
 			throw e;
 		} catch (Exception e) {
+			throw new OssException(e);
+		}
+	}
+
+	/**
+	 * 上传本地文件
+	 */
+	public final String uploadFile(String bucketName, String objectKey, String localFilePath) {
+		try {
+			File file = new File(localFilePath);
+			byte[] contents = new byte[(int) file.length()];
+			FileInputStream fis = new FileInputStream(file);
+			try {
+				int off = 0;
+				int len;
+				while (off < contents.length && (len = fis.read(contents, off, contents.length - off)) != -1) {
+					off += len;
+				}
+			} finally {
+				fis.close();
+			}
+			return putObject(bucketName, objectKey, contents);
+		} catch (IOException e) {
 			throw new OssException(e);
 		}
 	}

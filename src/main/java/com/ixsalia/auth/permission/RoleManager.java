@@ -37,7 +37,7 @@ public final class RoleManager extends BaseDao {
 		if(excluded != null){
 			whereClause += "and _id!=" + excluded;
 		}
-		super.setWhere(whereClause);
+		super.setSelection(whereClause);
 		final Cursor cursor = query();
 	    final boolean moveToFirst = cursor.moveToFirst();
 	    cursor.close();
@@ -45,11 +45,11 @@ public final class RoleManager extends BaseDao {
 	}
 
 	@Override
-	protected void setupTable() {
+	protected void initTable() {
 		setTableName("t_role");
-		setKeyField("_id");
+		setPrimaryKey("_id");
 		try {
-			jsonValues.put("IXSALIA_FIELD_NAMES", new JSONArray(
+			tableInfo.put("IXSALIA_FIELD_NAMES", new JSONArray(
 					"[_id,nShopID,nUserID,nUpdateFlag,sText,sRoleName,sIsActive,"
 							+ "nIsUpdated,nOperationTime,sPlatform]"));
 		} catch (JSONException e) {
@@ -67,7 +67,7 @@ public final class RoleManager extends BaseDao {
 		// Soft delete, limited to rows of the current shop.
 		super.putValue("sIsActive", "N");
 		super.putValue("nUpdateFlag", "10000");
-		setUpdateWhere("_id=? and nShopID=?", new String[] { roleId + "",
+		setUpdateSelection("_id=? and nShopID=?", new String[] { roleId + "",
 				getShopId() });
 		boolean isSuccessful = update();
 		if(isSuccessful){
@@ -96,7 +96,7 @@ public final class RoleManager extends BaseDao {
 		if (!isEditNameValid()) {
 			showMessage("该名称已经存在");
 		} else {
-			super.setUpdateWhere("_id=? and nShopID=?", new String[] { roleId + "",
+			super.setUpdateSelection("_id=? and nShopID=?", new String[] { roleId + "",
 					getShopId() });
 			// The role update and the window changes share one transaction. It commits only if the
 			// role update succeeded.
@@ -104,7 +104,7 @@ public final class RoleManager extends BaseDao {
 
 			isSuccessful = update();
 			if(isSuccessful){
-				WindowAccess windowAccess = new WindowAccess(productId);
+				WindowAccess windowAccess = new WindowAccess(context);
 				// The current time in milliseconds serves as the first _id for any newly inserted
 				// window rows.
 				windowAccess.replaceWindowAccess(roleId, System.currentTimeMillis(),
@@ -114,7 +114,7 @@ public final class RoleManager extends BaseDao {
 			if (isSuccessful){
 				showMessage("修改成功");
 				database.setTransactionSuccessful();
-				AppPreferences appPreferences = new AppPreferences(productId);
+				AppPreferences appPreferences = new AppPreferences(context);
 				// Runs only after a successful update, recording roleId as the add-data id.
 				appPreferences.setAddDataId(roleId);
 				appPreferences.clearCachedPrefs();
@@ -145,7 +145,7 @@ public final class RoleManager extends BaseDao {
 			// The role insert and its window rows commit together. Any failure ends the
 			// transaction without marking it successful.
 			database.beginTransaction();
-			AppPreferences appPreferences = new AppPreferences(productId);
+			AppPreferences appPreferences = new AppPreferences(context);
 			// The new role takes a generated id, and its window rows take roleId+1 onward.
 			roleId = appPreferences.generateAddDataId();
 			appPreferences.clearCachedPrefs();
@@ -153,7 +153,7 @@ public final class RoleManager extends BaseDao {
 			super.putValue("_id", roleId + "");
 			isSuccessful = super.insert();
 			if(isSuccessful){
-				WindowAccess windowAccess = new WindowAccess(productId);
+				WindowAccess windowAccess = new WindowAccess(context);
 				isSuccessful = windowAccess.saveWindowAccess(roleId, roleId+1,
 						newWindowAccess);
 				windowAccess.close();
@@ -169,17 +169,17 @@ public final class RoleManager extends BaseDao {
 		return isSuccessful;
 	}
 
-	@Override
+	
 	protected boolean isNewNameValid() {
 		return !isRoleNameTaken(null);
 	}
 
-	@Override
+	
 	protected boolean isEditNameValid() {
 		return !isRoleNameTaken(getValue("_id"));
 	}
 
-	@Override
+	
 	protected boolean isDeleteValid() {
 		return false;
 	}
@@ -189,8 +189,8 @@ public final class RoleManager extends BaseDao {
 	 * 总经理, whatever name is stored.
 	 */
 	public ArrayList<HashMap<String, String>> getRoleList() {
-		setSelectFields("_id," + "sRoleName");
-		super.setWhere("sIsActive='Y' and (nShopID is null or nShopID='" + getShopId() + "')");
+		setColumns("_id," + "sRoleName");
+		super.setSelection("sIsActive='Y' and (nShopID is null or nShopID='" + getShopId() + "')");
 		setOrderBy("_id");
 		ArrayList<HashMap<String, String>> result = new ArrayList<HashMap<String, String>>();
 		Cursor cursor = query();

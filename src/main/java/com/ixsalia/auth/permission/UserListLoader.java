@@ -4,14 +4,13 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.ixsalia.stock2.BaseDao;
-import com.ixsalia.stock2.DbHelper;
 import com.ixsalia.util.AppPreferences;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Reads users through raw SQL on DbHelper.database, so setupTable binds no table.
+ * Reads users through raw SQL on BaseDao.database, so setupTable binds no table.
  */
 public final class UserListLoader extends BaseDao {
 
@@ -20,20 +19,20 @@ public final class UserListLoader extends BaseDao {
 	}
 
 	@Override
-	protected void setupTable() {
+	protected void initTable() {
 	}
 
-	@Override
+	
 	protected boolean isNewNameValid() {
 		return false;
 	}
 
-	@Override
+	
 	protected boolean isEditNameValid() {
 		return false;
 	}
 
-	@Override
+	
 	protected boolean isDeleteValid() {
 		return false;
 	}
@@ -44,7 +43,7 @@ public final class UserListLoader extends BaseDao {
 	 * id, the list is empty.
 	 */
 	public ArrayList<HashMap<String, String>> getUserList() {
-		AppPreferences appPreferences = new AppPreferences(productId);
+		AppPreferences appPreferences = new AppPreferences(context);
 		long bossId = appPreferences.getBossId();
 		ArrayList<HashMap<String, String>> result = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> boss = null;
@@ -60,7 +59,7 @@ public final class UserListLoader extends BaseDao {
 				+ " from t_user left join t_role on t_user.nUserRole=t_role._id "
 				+ "where t_user.nShopID='" + getShopId() + "'"
 				+ " order by t_user._id";
-		Cursor cursor = DbHelper.database.rawQuery(sqlQuery, null);
+		Cursor cursor = BaseDao.database.rawQuery(sqlQuery, null);
 		while (cursor.moveToNext()) {
 			HashMap<String, String> map = new HashMap<String, String>();
 			String phoneNumber = cursor.getString(cursor

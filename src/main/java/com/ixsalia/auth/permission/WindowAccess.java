@@ -30,10 +30,10 @@ public final class WindowAccess extends BaseDao {
 	 */
 	public WindowAccess(Context context) {
 		super(context);
-		PackageManager packageManager = productId.getPackageManager();
+		PackageManager packageManager = context.getPackageManager();
 		try {
 			PackageInfo packageInfo = packageManager.getPackageInfo(
-					productId.getPackageName(), 0);
+					context.getPackageName(), 0);
 			versionName = packageInfo.versionName;
 			versionCode = packageInfo.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
@@ -71,8 +71,8 @@ public final class WindowAccess extends BaseDao {
 	public ArrayList<String> getWindowIds(final long roleId) {
 		ArrayList<String> winIds = new ArrayList<String>();
 
-		setSelectFields("nWindowID");
-		setWhere("nUserRole=" + roleId + " and sIsActive='Y' and ("
+		setColumns("nWindowID");
+		setSelection("nUserRole=" + roleId + " and sIsActive='Y' and ("
 				+ "nShopID is null or nShopID='" + getShopId() + "')");
 		final Cursor cursor = query();
 		while (cursor.moveToNext()) {
@@ -127,7 +127,7 @@ public final class WindowAccess extends BaseDao {
 			each = newWindowAccess.get(i);
 			try {
 				// Each entry starts from a fresh IXSALIA_NEW_VALUES object.
-				jsonValues.put("IXSALIA_NEW_VALUES", new JSONObject());
+				tableInfo.put("IXSALIA_NEW_VALUES", new JSONObject());
 			} catch (JSONException e) {
 				e.printStackTrace();
 				System.out
@@ -142,7 +142,7 @@ public final class WindowAccess extends BaseDao {
 					super.putValue("sIsActive", "N");
 					// Deactivation matches only rows carrying this shop's id. Shop-less rows that
 					// getWindowIds returns are left untouched.
-					setUpdateWhere(
+					setUpdateSelection(
 							"sIsActive='Y'"
 									+ " and nWindowID=? and nShopID=? and nUserRole=?",
 							new String[] { windowID, getShopId(), roleId + "" });
@@ -164,11 +164,11 @@ public final class WindowAccess extends BaseDao {
 	}
 
 	@Override
-	protected void setupTable() {
+	protected void initTable() {
 		setTableName("T_WINDOW_ACCESS");
-		setKeyField("_id");
+		setPrimaryKey("_id");
 		try {
-			jsonValues.put("IXSALIA_FIELD_NAMES", new JSONArray(
+			tableInfo.put("IXSALIA_FIELD_NAMES", new JSONArray(
 					"[_id,sText,nShopID,nUserID,nUpdateFlag,nWindowID,"
 							+ "sWindowName,sWindowType,sClassName,sTableName,"
 							+ "nUserRole,nPermission,sIsActive,nSortNo,"
@@ -182,17 +182,17 @@ public final class WindowAccess extends BaseDao {
 	/**
 	 * This DAO reports every name and delete check as invalid.
 	 */
-	@Override
+	
 	protected boolean isNewNameValid() {
 		return false;
 	}
 
-	@Override
+	
 	protected boolean isEditNameValid() {
 		return false;
 	}
 
-	@Override
+	
 	protected boolean isDeleteValid() {
 		return false;
 	}
@@ -202,11 +202,11 @@ public final class WindowAccess extends BaseDao {
 	 * above 0.
 	 */
 	public boolean hasReportPermission(){
-		UserTable userTable = new UserTable(productId);
+		UserTable userTable = new UserTable(context);
 		int userRole = userTable.getRoleId();
 		userTable.close();
-		setSelectFields("_id");
-		setWhere("nWindowID=" + 2213
+		setColumns("_id");
+		setSelection("nWindowID=" + 2213
 				+ " and nUserRole=" + userRole + " and nPermission>0 "
 				+ "and sIsActive='Y'");
 		final Cursor cursor = query();

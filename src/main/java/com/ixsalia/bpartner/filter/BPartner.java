@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteCursor;
 
 import com.ixsalia.milestone.R;
 import com.ixsalia.stock2.BPartnerDataHelper;
-import com.ixsalia.stock2.DbHelper;
+import com.ixsalia.stock2.BaseDao;
 import com.ixsalia.util.AppPreferences;
 import com.ixsalia.util.CommonUtil2;
 
@@ -55,7 +55,7 @@ public final class BPartner extends BPartnerDataHelper {
             // unchanged name is not rejected.
             whereClause += " and _id !=" + curId;
         }
-        setCondition(whereClause, args);
+        setSelection(whereClause, args);
         Cursor cursor = super.query();
         boolean isExist = cursor.moveToFirst();
         cursor.close();
@@ -65,20 +65,20 @@ public final class BPartner extends BPartnerDataHelper {
         return isExist;
     }
 
-    @Override
+    
     protected boolean isShopScoped() {
         // Used as the pre-insert check: false when another active record in this shop already has
         // the name.
         return !isNameExists(null);
     }
 
-    @Override
+    
     protected boolean isLoggable() {
         // Used as the pre-update check: the name must be unique apart from this record's own _id.
         return !isNameExists(getValue("_id"));
     }
 
-    @Override
+    
     public boolean add() {
         boolean isAdd = false;
         if (isShopScoped()) {
@@ -90,11 +90,11 @@ public final class BPartner extends BPartnerDataHelper {
         return isAdd;
     }
 
-    @Override
+    
     public boolean modify() {
         if (isLoggable()) {
             // Limits the update to this record within the current shop.
-            setWhereClause("nShopID=? and _id=? ", new String[] {getShopId(),getValue("_id")});
+            setSelection("nShopID=? and _id=? ", new String[] {getShopId(),getValue("_id")});
             boolean val = super.modify();
             showMessage(context.getString(R.string.bp_createBparterMsg1)
                     + " " + getValue("sName") + " " + context.getString(R.string.bp_updateBparterMsg2));
@@ -135,7 +135,7 @@ public final class BPartner extends BPartnerDataHelper {
 		// Wraps the keyword for a substring match, e.g. "ab" becomes "%ab%".
 		String val = "%" + keyword + "%";
         // Needs exactly eight copies, one per placeholder in buildSearchCondition.
-        setCondition(condition, new String[]{val, val, val, val, val, val, val, val});
+        setSelection(condition, new String[]{val, val, val, val, val, val, val, val});
         // add order by key word
         String sql;
         if (useSqlJoin) {
@@ -193,7 +193,7 @@ public final class BPartner extends BPartnerDataHelper {
 
         ArrayList<HashMap<String,String>> result = new ArrayList<HashMap<String, String>>();
         HashMap<String, String> row;
-        SQLiteCursor query = (SQLiteCursor) DbHelper.db.rawQuery(sql, super.getArgs());
+        SQLiteCursor query = (SQLiteCursor) BaseDao.database.rawQuery(sql, super.getArgs());
         int rowno = 0;
         while (query.moveToNext()) {
             row = new HashMap<String,String>();
@@ -250,7 +250,7 @@ public final class BPartner extends BPartnerDataHelper {
      */
     public boolean deleteBPartner(long id, String name) {
         super.existsRecord(id);
-        super.isActive(inactiveValues);
+        super.isActive(inactiveFlag);
         super.rowLimit = 10000;
         // Calls the parent modify(), so this class's name check and shop where clause are not
         // applied. The record is updated, not removed.
@@ -269,7 +269,7 @@ public final class BPartner extends BPartnerDataHelper {
         Cursor cursor;
         if (useSqlJoin){
             // In join mode, queryList must have run first so that querySql is set.
-            cursor = DbHelper.db.rawQuery(querySql, super.getArgs());
+            cursor = BaseDao.database.rawQuery(querySql, super.getArgs());
         } else {
             cursor = super.query();
         }

@@ -5,7 +5,6 @@ import android.database.Cursor;
 
 import com.ixsalia.milestone.R;
 import com.ixsalia.stock2.BaseDao;
-import com.ixsalia.stock2.DbHelper;
 import com.ixsalia.util.AppPreferences;
 import com.ixsalia.util.CommonUtil2;
 
@@ -31,7 +30,7 @@ public final class ChargeExpiryQuery extends BaseDao{
 
 	/** 设置表名、主键和字段名 */
 	@Override
-	protected final void initTableConfig() {
+	protected final void initTable() {
         // initTableConfig writes currentUserId, so getChargeRecords relies on it having run first.
         // The value comes from getDefaultLanguage and is only bound against recharge.sText below.
         AppPreferences pos = new AppPreferences(context);
@@ -42,7 +41,7 @@ public final class ChargeExpiryQuery extends BaseDao{
         try{
         	// If the JSON fails to parse, the error is only printed and config is left without
         	// IXSALIA_FIELD_NAMES.
-        	config.put("IXSALIA_FIELD_NAMES", new JSONArray("[_id,nUserID,sUserName,nChargeType,fChargeAmount,nChargeTime,nChannelID,sText,nUpdateFlag,nShopID,nChargeTemplate,nIsUpdated,nOperationTime,sPlatform]"));
+        	tableInfo.put("IXSALIA_FIELD_NAMES", new JSONArray("[_id,nUserID,sUserName,nChargeType,fChargeAmount,nChargeTime,nChannelID,sText,nUpdateFlag,nShopID,nChargeTemplate,nIsUpdated,nOperationTime,sPlatform]"));
         }catch(JSONException e){
         	e.printStackTrace();
         }
@@ -58,7 +57,7 @@ public final class ChargeExpiryQuery extends BaseDao{
 		rows.clear();
 		double pay =0.0,expense=0.0,balance;
 		//查询数据库，游标返回元素第一个为pay_rev（充值，支出指示）第二个为金额,如果没有记录，游标返回为空。
-		Cursor cursor = DbHelper.database.rawQuery("select case when t1.fChargeAmount >0 then 1 else -1 end pay_rev ,case when t1.nChannelID=200002 or t1.nChannelID=200003 then t1.fChargeAmount*5 else t1.fChargeAmount end amount,t1.sText text,t_user.sUserName userName,t_user.sUserPhone userPhone, recharge.sFieldName rechargeType,strftime('%Y-%m-%d %H:%M',t1.nChargeTime/1000,'unixepoch','localtime') dataTime ,template._id templateID,template.sTemplateName templateName ,t1.nChargeType chargeType ,t1.sText text from t_userchargedoc t1 left join t_string recharge on recharge._id=t1.nChargeType and (recharge.sText is null or recharge.sText=?) left join t_charge_template template on template._id=t1.nChargeTemplate left join t_user on t_user._id = t1.nUserID where t1.nUserID=? and t1.fChargeAmount!=0 order by nChargeTime desc",new String[]{currentUserId,getUserId()});
+		Cursor cursor = BaseDao.database.rawQuery("select case when t1.fChargeAmount >0 then 1 else -1 end pay_rev ,case when t1.nChannelID=200002 or t1.nChannelID=200003 then t1.fChargeAmount*5 else t1.fChargeAmount end amount,t1.sText text,t_user.sUserName userName,t_user.sUserPhone userPhone, recharge.sFieldName rechargeType,strftime('%Y-%m-%d %H:%M',t1.nChargeTime/1000,'unixepoch','localtime') dataTime ,template._id templateID,template.sTemplateName templateName ,t1.nChargeType chargeType ,t1.sText text from t_userchargedoc t1 left join t_string recharge on recharge._id=t1.nChargeType and (recharge.sText is null or recharge.sText=?) left join t_charge_template template on template._id=t1.nChargeTemplate left join t_user on t_user._id = t1.nUserID where t1.nUserID=? and t1.fChargeAmount!=0 order by nChargeTime desc",new String[]{currentUserId,getUserId()});
 		while(cursor.moveToNext()){
 			HashMap<String,String> row = new HashMap<String,String>();
 			for(int i=0,length=cursor.getColumnCount();i<length;++i){
@@ -110,7 +109,7 @@ public final class ChargeExpiryQuery extends BaseDao{
      * mStrings[0],套餐名称
      * mStrings[1],截止时间（毫秒，0 表示永久）
      */
-    public static Object[] getExpirationInfo(String userId){
+    public Object[] getExpirationInfo(String userId){
     	Object[] mStrings =new Object[2];
     	// Times are in milliseconds. 63072000000 is 730 days, 31536000000 is 365 days and
     	// 15768000000 is 182.5 days. Templates 1 and 4 give -1, so ascending order puts them
@@ -126,7 +125,7 @@ public final class ChargeExpiryQuery extends BaseDao{
     			+ " join t_charge_template on t_charge_template._id=t_userchargedoc.nChargeTemplate "
     			+ "where t_userchargedoc.nUserID=? "
     			+ "and fChargeAmount!=0 and nChargeType in (210001,210002,210003,210004,210005,210012) and nChargeTemplate in(1,2,3,4,5,6,7,8) order by expirationTime ";//按照期限排序
-    	Cursor cursor = DbHelper.database.rawQuery(sql,new String[]{userId});
+    	Cursor cursor = BaseDao.database.rawQuery(sql,new String[]{userId});
     	if(cursor.moveToFirst()){
     		// If the first row is negative, a template 1 or 4 row exists and 0 is returned for it.
     		// Otherwise the last row holds the latest expiry.
@@ -142,7 +141,7 @@ public final class ChargeExpiryQuery extends BaseDao{
     	}else{
     		cursor.close();
     		sql="select nDateTime from t_user where _id=?";
-    		cursor=DbHelper.database.rawQuery(sql, new String[]{userId});
+    		cursor=BaseDao.database.rawQuery(sql, new String[]{userId});
     		mStrings[0]=context.getString(R.string.ui_201408_charge_buy_account_curPackage_no);
     		if(cursor.moveToFirst()){
     			// With no matching charge records, the expiry is the user's nDateTime plus
@@ -175,15 +174,15 @@ public final class ChargeExpiryQuery extends BaseDao{
     /**
      * This DAO is read-only: insert, update and delete are all refused.
      */
-    @Override
+    
         protected final boolean allowsInsert() {
         return false;
     }
-    @Override
+    
     protected final boolean allowsUpdate() {
          return false;
     }
-    @Override
+    
     protected final boolean allowsDelete() {
         return false;
     }

@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.ixsalia.milestone.R;
 import com.ixsalia.report.arrears.BaseReport;
-import com.ixsalia.stock2.DbHelper;
+import com.ixsalia.stock2.BaseDao;
 import com.ixsalia.util.CommonUtil2;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public final class ProductDocReport extends BaseReport {
                         + limitClause();
 
         long stamp3 = System.currentTimeMillis();
-        Cursor cursor = DbHelper.db.rawQuery(sql, null);
+        Cursor cursor = BaseDao.database.rawQuery(sql, null);
         StringBuffer sb = new StringBuffer("(");
         while (cursor.moveToNext()) {
             sb.append(",'" + escapeLiteral(cursor.getString(0)) + "'");
@@ -116,7 +116,7 @@ public final class ProductDocReport extends BaseReport {
         inCondition.append(")");
         opCondition.append(")");
 
-        StringBuffer condition = new StringBuffer( " productdoc.nShopID="+productId() + " and (productdoc.nDeletionFlag is null or productdoc.nDeletionFlag!=1) ");
+        StringBuffer condition = new StringBuffer( " productdoc.nShopID="+getShopId() + " and (productdoc.nDeletionFlag is null or productdoc.nDeletionFlag!=1) ");
 
         // Both bounds zero means no date filter. Otherwise both bounds apply inclusively, so a
         // zero begin with a set end still filters from zero.
@@ -153,7 +153,7 @@ public final class ProductDocReport extends BaseReport {
     }
 
     @Override
-    protected final double[] loadTotals() {
+    public final double[] loadTotals() {
         // Column 0 sums the 300002 direction and column 1 the 300001 direction. Field-type 52 rows
         // contribute fAmount, other rows fReceived.
         String sql = "select " +
@@ -165,7 +165,7 @@ public final class ProductDocReport extends BaseReport {
                      " left join t_string typeid on typeid._id=productdoc.nProductTransacType and (typeid.sText is null or typeid.sText='' or typeid.sText='"
                      + escapeLiteral(shopName) + "') where" + whereClause;
 
-        Cursor cursor = DbHelper.db.rawQuery(sql, null);
+        Cursor cursor = BaseDao.database.rawQuery(sql, null);
         cursor.moveToFirst();
         // The third value is the difference of the first two, e.g. 500 and 200 give 300.
         double[] result = new double[]{
@@ -207,7 +207,7 @@ public final class ProductDocReport extends BaseReport {
                      " order by t_productdoc.nDateTime desc";
 
         long stamp1 = System.currentTimeMillis();
-        Cursor cursor = DbHelper.db.rawQuery(sql, null);
+        Cursor cursor = BaseDao.database.rawQuery(sql, null);
         cursor.getCount();
         long stamp2 = System.currentTimeMillis();
         new StringBuilder("getData的查询记录需要的时间：").append(stamp2 - stamp1);

@@ -165,6 +165,6 @@ public final class GiveUpPaymentOrderDetail extends OrderDetailBase {
 	@Override
 	public boolean isEditable() {
 		super.isEditable();
-		return this.deleteAndReverse(orderNoText);
+		return this.deleteOrderRecord(orderNoText);
 	}
 }

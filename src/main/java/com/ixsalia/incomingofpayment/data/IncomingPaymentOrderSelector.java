@@ -71,7 +71,7 @@ public final class IncomingPaymentOrderSelector extends PaymentOrderSelectorBase
 		// The rows are already copied into maps, so the cursor and the database can be closed
 		// before returning.
 		if (c != null) c.close();
-		salesDH.closeDatabase();
+		salesDH.close();
 		
 		// Only an unfiltered query replaces selectedList, so a search with a where clause never
 		// shrinks the full list. where must not be null.

@@ -161,8 +161,8 @@ public final class PaymentOrderDetail extends OrderDetailBase {
 	@Override
 	public boolean isEditable() {
 		super.isEditable();
-		// The answer comes from deleteAndReverse on the selected order; the base result is not
+		// The answer comes from deleteOrderRecord on the selected order; the base result is not
 		// used.
-		return this.deleteAndReverse(orderNoText);
+		return this.deleteOrderRecord(orderNoText);
 	}
 }

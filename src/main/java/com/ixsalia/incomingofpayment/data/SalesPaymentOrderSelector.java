@@ -67,7 +67,7 @@ public final class SalesPaymentOrderSelector extends PaymentOrderSelectorBase {
 		// The rows are already copied into maps, so the cursor and the database can be closed
 		// before returning.
 		if (c != null) c.close();
-		salesDH.closeDatabase();
+		salesDH.close();
 		
 		// Only an unfiltered query replaces selectedList, so a search with a where clause never
 		// shrinks the full list. where must not be null.

@@ -27,9 +27,14 @@ import cn.sharesdk.framework.AbstractWeibo;
 import cn.sharesdk.framework.WeiboActionListener;
 
 import com.ixsalia.milestone.R;
+import com.tencent.mm.sdk.openapi.BaseReq;
+import com.tencent.mm.sdk.openapi.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.i;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,9 +44,9 @@ import java.util.List;
 
 /**
  * Share picker shown as a dialog. Weibo results arrive through WeiboActionListener and are handed
- * to handler; results from wxApi arrive through the e callbacks a() and a(b).
+ * to handler; results from wxApi arrive through onReq and onResp.
  */
-public class WXEntryActivity extends Activity  implements  Handler.Callback, WeiboActionListener ,com.tencent.mm.sdk.openapi.e {
+public class WXEntryActivity extends Activity  implements  Handler.Callback, WeiboActionListener ,IWXAPIEventHandler {
 	Dialog shareDialog;
 	private Handler handler;
 	private GridView shareGrid;
@@ -60,7 +65,7 @@ public class WXEntryActivity extends Activity  implements  Handler.Callback, Wei
      */
     public static WXEntryActivity instance = null;
 
-	com.tencent.mm.sdk.openapi.d wxApi;
+	IWXAPI wxApi;
 	
 	/**
 	 * Shares the SMS text plus a local image through ShareSDK. Only "SinaWeibo" and "TencentWeibo"
@@ -101,7 +106,7 @@ public class WXEntryActivity extends Activity  implements  Handler.Callback, Wei
 
 	/**
 	 * Sends a link message to wxApi. Callers pass true from the timeline path and false from the
-	 * session path. The value is turned into 1 or 0 for localReq.c.
+	 * session path. The value is turned into 1 or 0 for localReq.scene.
 	 */
 	private void sendWebpage(boolean bool) {
 		WXWebpageObject localWXWebpageObject = new WXWebpageObject();
@@ -119,13 +124,13 @@ public class WXEntryActivity extends Activity  implements  Handler.Callback, Wei
 		localBitmap.recycle();
 		localWXMediaMessage.thumbData = BitmapUtil.toByteArray(localBitmap2);
 
-		com.tencent.mm.sdk.openapi.g.a localReq = new com.tencent.mm.sdk.openapi.g.a();
+		SendMessageToWX.Req localReq = new SendMessageToWX.Req();
 		// The timestamp suffix gives each send a different value, for example "webpage" followed
 		// by the current millisecond count.
-		localReq.a_4 = ("webpage" + System.currentTimeMillis());
-		localReq.b = localWXMediaMessage;
-		localReq.c = (bool ? 1 : 0);
-		this.wxApi.a(localReq);
+		localReq.transaction = ("webpage" + System.currentTimeMillis());
+		localReq.message = localWXMediaMessage;
+		localReq.scene = (bool ? 1 : 0);
+		this.wxApi.sendReq(localReq);
 	}
 
 	/**
@@ -148,7 +153,7 @@ public class WXEntryActivity extends Activity  implements  Handler.Callback, Wei
 	 * stays open after a tap.
 	 */
 	private void shareToWeixinSession() {
-		if (this.wxApi.a()) {
+		if (this.wxApi.isWXAppInstalled()) {
 			sendWebpage(false);
 			shareDialog.dismiss();
 			finish();
@@ -191,14 +196,14 @@ public class WXEntryActivity extends Activity  implements  Handler.Callback, Wei
 	}
 
 	/**
-	 * Like the session share, but also requires wxApi.b() to reach the threshold below. Below it
+	 * Like the session share, but also requires wxApi.getWXAppSupportAPI() to reach the threshold below. Below it
 	 * only a toast is shown and nothing is sent.
 	 */
 	private void shareToWeixinTimeline() {
-		if (this.wxApi.a()) {
-			Log.e("\u7248\u672c", String.valueOf(this.wxApi.b()));
+		if (this.wxApi.isWXAppInstalled()) {
+			Log.e("\u7248\u672c", String.valueOf(this.wxApi.getWXAppSupportAPI()));
 			// the installed WeChat must support timeline sharing
-			if (this.wxApi.b() >= 553779201) {
+			if (this.wxApi.getWXAppSupportAPI() >= 553779201) {
 				sendWebpage(true);
 			} else {
 				Toast.makeText(this, getString(R.string.share_friend_error), Toast.LENGTH_LONG).show();
@@ -223,15 +228,15 @@ public class WXEntryActivity extends Activity  implements  Handler.Callback, Wei
 	}
 
 	@Override
-	public final void a() {
+	public final void onReq(BaseReq req) {
 		Log.e("weixin", "req");
 	}
 
 	@Override
-	public final void a(com.tencent.mm.sdk.openapi.b arg1) {
+	public final void onResp(BaseResp arg1) {
 		Log.e("weixin", "resp");
 		String info = null;
-		switch (arg1.a) {
+		switch (arg1.errCode) {
 		case -4:
 			info = getString(R.string.share_denied);
 			break;
@@ -488,9 +493,9 @@ public class WXEntryActivity extends Activity  implements  Handler.Callback, Wei
 		shareGrid.setAdapter(localSimpleAdapter);
 		shareGrid.setOnItemClickListener(new ShareItemClickListener(this));
 
-		this.wxApi = i.a(this, "YOUR_WECHAT_APP_ID");
-		this.wxApi.a("YOUR_WECHAT_APP_ID");
-		this.wxApi.a(getIntent(), this);
+		this.wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+		this.wxApi.registerApp("YOUR_WECHAT_APP_ID");
+		this.wxApi.handleIntent(getIntent(), this);
 	}
 
 	@Override
@@ -512,6 +517,6 @@ public class WXEntryActivity extends Activity  implements  Handler.Callback, Wei
 	protected void onNewIntent(Intent paramIntent) {
 		super.onNewIntent(paramIntent);
 		setIntent(paramIntent);
-		this.wxApi.a(paramIntent, this);
+		this.wxApi.handleIntent(paramIntent, this);
 	}
 }

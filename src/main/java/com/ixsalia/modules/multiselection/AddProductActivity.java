@@ -354,9 +354,9 @@ public abstract class AddProductActivity extends MainRootActivity {
 		return result;
 	}
 
-	public abstract void initData();
+	protected abstract void initData();
 
-	public abstract MultiSelectionHandler createProductAdder();
+	protected abstract MultiSelectionHandler createProductAdder();
 
 	/**
 	 * -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED. The list is written to preferences
@@ -428,7 +428,7 @@ public abstract class AddProductActivity extends MainRootActivity {
 	 * On RESULT_OK the chosen ids are read from preferences, not from the returned Intent.
 	 */
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 2:
@@ -554,7 +554,7 @@ public abstract class AddProductActivity extends MainRootActivity {
 		CommonUtil.appendRequiredMark(qtyLabel);
 		continueButton.setText(continueString);
 
-		setTitleButtonIcons(backButton, com.ixsalia.milestone.R.drawable.ixsalia_201404_return_arrow, helpButton, com.ixsalia.milestone.R.drawable.ixsalia_201404_check2);
+		setTitleBarViews(backButton, com.ixsalia.milestone.R.drawable.ixsalia_201404_return_arrow, helpButton, com.ixsalia.milestone.R.drawable.ixsalia_201404_check2);
 		backButton.setOnClickListener(new AddProductCloseClickListener(this));
 		helpButton.setOnClickListener(new AddProductHelpClickListener(this));
 		continueButton.setOnClickListener(new AddProductContinueClickListener(this));

@@ -3,7 +3,7 @@ package com.ixsalia.modules.multiselection;
 import android.app.ListActivity;
 import android.os.Bundle;
 
-import com.analytics.tracker.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 public class ListActivityRoot extends ListActivity {
 
@@ -16,15 +16,15 @@ public class ListActivityRoot extends ListActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.a.a(this);
-		EventTracker.onPause(this);
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.a.b(this);
-		EventTracker.onResume(this);
+		MobclickAgent.onResume(this);
+		MobclickAgent.onResume(this);
 	}
 
 	// Scales the display density so that the screen width spans 360 units

@@ -28,7 +28,7 @@ public class MultiselectionActivity extends MainRootActivity
 	protected Button backButton;
 	protected Button helpButton;
 	protected TextView titleText;
-	protected android.support.v4.app.k fragmentManager;
+	protected android.support.v4.app.FragmentManager fragmentManager;
 	protected ViewSwitcher topBarSwitcher;
 	protected ViewGroup topBar;
 	protected ViewGroup spinnerLayout;
@@ -140,7 +140,7 @@ public class MultiselectionActivity extends MainRootActivity
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.multiselection_201405);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, com.ixsalia.milestone.R.layout.ui201410_title);
-		fragmentManager = b();
+		fragmentManager = getSupportFragmentManager();
 		mainContainer = (RelativeLayout) findViewById(R.id.multiselection_main_container);
 		backButton = (Button) findViewById(R.id.ui_titlebar_back_btn);
 		helpButton = (Button) findViewById(R.id.ui_titlebar_help_btn);
@@ -154,7 +154,7 @@ public class MultiselectionActivity extends MainRootActivity
 		scanButton = (ImageView)topBar.findViewById(R.id.multiselection_top_bar_button_scan);
 		templateButton = (ImageView)topBar.findViewById(R.id.multiselection_top_bar_button_template);
 		addButton = (ImageView)topBar.findViewById(R.id.multiselection_top_bar_button_add);
-		searchFragment = (SearchFragment)fragmentManager.a(R.id.frag_top_bar);
+		searchFragment = (SearchFragment)fragmentManager.findFragmentById(R.id.frag_top_bar);
 		// The search field belongs to the fragment, so the fragment must already be found above.
 		searchEdit = searchFragment.getSearchEdit();
 		mainList = (ListView)findViewById(R.id.multiselection_indexed_list_main_list);

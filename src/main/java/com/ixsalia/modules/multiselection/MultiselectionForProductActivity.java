@@ -29,9 +29,8 @@ import com.ixsalia.sales.order.SalesDocQuery;
 import com.ixsalia.template.AllTemplateList;
 import com.ixsalia.ui.dialog.PriceQtyInputDialog;
 import com.ixsalia.ui.edittext.EditText;
-import com.ixsalia.ui.listview.ListItemAdapter;
 import com.ixsalia.ui.main201404.dialog.ConfirmDialogBuilder;
-import com.ixsalia.ui.main201404.dialog.SpinnerPopup;
+import com.ixsalia.ui.main201404.widget.SpinnerPopup;
 import com.ixsalia.util.AppPreferences;
 import com.ixsalia.util.CommonUtil;
 import com.ixsalia.util.CommonUtil2;
@@ -143,7 +142,7 @@ public abstract class MultiselectionForProductActivity extends
 			int end = c + pageSize;
 
 
-			Cursor cursor = dataSource.queryProducts(
+			Cursor cursor = dataSource.queryItems(
 					getApplicationContext(), keyword, warehouseId, typeId, start, end, typeFilter);
 			// Next page: c - visible rows + 2, e.g. 50 - 10 + 2 = 42. Previous page: the last row
 			// of the earlier page (49). Fresh query: the top.
@@ -369,12 +368,11 @@ public abstract class MultiselectionForProductActivity extends
 
 	protected Handler mainHandler = new MainHandler(this);
 	private Handler editHandler = new EditHandler(this);
-	protected Handler listHandler = new ListHandler(this);
 
-	public abstract MultiSelectionHandler createDataSource();
+	protected abstract MultiSelectionHandler createDataSource();
 
 	public void finishWithoutPrompt() {
-		dataSource.close();
+		dataSource.release();
 		super.finish();
 	}
 
@@ -396,7 +394,7 @@ public abstract class MultiselectionForProductActivity extends
 						"showMultiselectionSearchGuide", true);
 				boolean isTemplateGuide = prefs.settingsPrefs.getBoolean(
 						"showTemplateGuide", true);
-				String ttype = dataSource.transactType;
+				String ttype = dataSource.transacType;
 				DatabaseHelper databaseHelper = new DatabaseHelper(this);
 
 				String strSql = "SELECT COUNT(_ID) as count FROM [T_TEMPLATE]"
@@ -443,7 +441,7 @@ public abstract class MultiselectionForProductActivity extends
 	 * Shows the items of the order named by the "sOrderNo" extra. They replace the current
 	 * selection, both in selectedProducts and in productStore.
 	 */
-	public void loadOrderProducts() {
+	protected void loadOrderProducts() {
 
 		// The 54 dp spacer header is added only once. Repeated calls reuse it.
 		if (mainList.getHeaderViewsCount() <= 0) {
@@ -458,7 +456,7 @@ public abstract class MultiselectionForProductActivity extends
 
 			String sOrderNo = intent.getStringExtra("sOrderNo");
 			SalesDocQuery salesDocQuery = new SalesDocQuery(this);
-			Cursor cursor = salesDocQuery.getOrderItems(sOrderNo, dataSource.transactType,
+			Cursor cursor = salesDocQuery.getOrderItems(sOrderNo, dataSource.transacType,
 					null);
 			ArrayList<HashMap<String, Object>> productList = new ArrayList<HashMap<String, Object>>();
 			if (cursor != null) {
@@ -538,7 +536,7 @@ public abstract class MultiselectionForProductActivity extends
 	 * selected with its price and qty.
 	 */
 	private void syncStoreFromList(ArrayList<HashMap<String, Object>> list) {
-		productStore.items.clear();
+		productStore.itemMap.clear();
 
 		for (HashMap<String, Object> item : list) {
 			ProductIdentifier identifier = (ProductIdentifier) item
@@ -763,8 +761,8 @@ public abstract class MultiselectionForProductActivity extends
 		ProductIdentifier identifier = (ProductIdentifier) productAdapter
 				.getItemData(idx).get("sIdentifier");
 
-		if (searchFragment.searchMode) {
-			searchFragment.setSearchText(searchEdit.getText().toString());
+		if (searchFragment.searchActive) {
+			searchFragment.addHistory(searchEdit.getText().toString());
 		}
 
 		if (productStore.isTemporary(identifier)) {
@@ -796,7 +794,7 @@ public abstract class MultiselectionForProductActivity extends
 				qty = "1";
 			}
 			// The dialog starts with amount = price × qty, e.g. 2.5 × 4 gives "10.0".
-			String amount = String.valueOf(PreciseMath.multiply(
+			String amount = String.valueOf(PreciseMath.multiply2(
 					Double.parseDouble(price), Double.parseDouble(qty)));
 
 			dialogBuilder = new PriceQtyInputDialog(this, handler, deleteLabel,
@@ -825,7 +823,7 @@ public abstract class MultiselectionForProductActivity extends
 		ProductIdentifier identifier = (ProductIdentifier) data
 				.get("sIdentifier");
 		selectedProducts.remove(data);
-		productStore.items.remove(identifier);
+		productStore.itemMap.remove(identifier);
 		refreshSelectedPrices();
 		CommonUtil.refreshListItem(mainList, idx);
 		editDialog.dismiss();
@@ -938,7 +936,7 @@ public abstract class MultiselectionForProductActivity extends
 		ProductIdentifier identifier = (ProductIdentifier) itemData
 				.get("sIdentifier");
 
-		productStore.setQtyText(identifier, "0");
+		productStore.setGiftQty(identifier, "0");
 		refreshSelectedPrices();
 		CommonUtil.refreshListItem(mainList, idx);
 		editDialog.dismiss();
@@ -1002,11 +1000,11 @@ public abstract class MultiselectionForProductActivity extends
 				}
 			}
 
-			productStore.setQtyText(identifier, qty);
+			productStore.setGiftQty(identifier, qty);
 
-			productStore.setPriceText(identifier, price);
+			productStore.setGiftPrice(identifier, price);
 
-			productStore.setNote(identifier, note);
+			productStore.setGiftNote(identifier, note);
 
 			CommonUtil.refreshListItem(listView, idx);
 			editDialog.dismiss();
@@ -1101,7 +1099,7 @@ public abstract class MultiselectionForProductActivity extends
 
 		double priceDouble = Double.parseDouble(price);
 		double qtyDouble = Double.parseDouble(qty);
-		String amount = String.valueOf(PreciseMath.multiply(priceDouble,
+		String amount = String.valueOf(PreciseMath.multiply2(priceDouble,
 				qtyDouble));
 
 		// With no stored gift qty the default of 1 also makes showDel true.
@@ -1125,7 +1123,7 @@ public abstract class MultiselectionForProductActivity extends
 
 		// In search mode an empty keyword runs no query, so the list stays empty until the user
 		// types.
-		if (searchFragment.searchMode && keyword.equals("")) {
+		if (searchFragment.searchActive && keyword.equals("")) {
 			return;
 		}
 
@@ -1156,7 +1154,7 @@ public abstract class MultiselectionForProductActivity extends
 	 */
 	protected final int countPages(String keyword) {
 		long time0 = System.nanoTime();
-		int total = dataSource.countProducts(this, keyword, warehouseId, typeId);
+		int total = dataSource.countItems(this, keyword, warehouseId, typeId);
 		long time1 = System.nanoTime();
 		Log.i("tag", "getCount takes " + (time1 - time0) / 1000000L + " ms");
 		totalProductCount = total;
@@ -1185,7 +1183,7 @@ public abstract class MultiselectionForProductActivity extends
 	 * it true and the rebuild clears it, so a plain return to this screen keeps the current list.
 	 */
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		AppPreferences prefs = new AppPreferences(this);
 		boolean update = prefs.settingsPrefs.getBoolean("refreshProductList",
@@ -1193,9 +1191,9 @@ public abstract class MultiselectionForProductActivity extends
 		if (update) {
 			loadOrderProducts();
 			initialLoaded = false;
-			selectedProducts = dataSource.selectedProducts;
-			productStore = dataSource.items;
-			searchFragment.setSearchOptions(dataSource.searchOptions);
+			selectedProducts = dataSource.items;
+			productStore = dataSource.selectionItems;
+			searchFragment.setHistoryKey(dataSource.searchHistoryKey);
 
 			ArrayList<HashMap<String, String>> warehouseList = new ArrayList<HashMap<String, String>>();
 
@@ -1221,14 +1219,14 @@ public abstract class MultiselectionForProductActivity extends
 			if (cursor != null) {
 				cursor.close();
 			}
-			queryWarehouseDao.release();
+			queryWarehouseDao.close();
 			String defaultID = null;
 
 			WarehouseDao warehouseDao = new WarehouseDao(this);
 			Cursor c = null;
-			if (MultiSelectionHandler.warehouseType == "300001") {
+			if (MultiSelectionHandler.stockDirection == "300001") {
 				c = warehouseDao.getDefaultMoveInCursor();
-			} else if (MultiSelectionHandler.warehouseType == "300002") {
+			} else if (MultiSelectionHandler.stockDirection == "300002") {
 				c = warehouseDao.getDefaultMoveOutCursor();
 			}
 			if (c != null && c.getCount() != 0 && warehouseList.size() != 0) {
@@ -1255,7 +1253,7 @@ public abstract class MultiselectionForProductActivity extends
 				c.close();
 			}
 
-			warehouseDao.release();
+			warehouseDao.close();
 			warehouses = warehouseList;
 
 			View viewSpinner = findViewById(R.id.ui_titlebar_spn);
@@ -1280,7 +1278,7 @@ public abstract class MultiselectionForProductActivity extends
 				CommonUtil.show(tvImageView);
 				SpinnerPopup popup = new SpinnerPopup(this);
 				labelWarehouse.setText(warehouses.get(0).get("name"));
-				popup.showAt(
+				popup.attach(
 						viewSpinner,
 						labelWarehouse,
 						getString(R.string.ui_201404_warehouse_title),
@@ -1312,7 +1310,7 @@ public abstract class MultiselectionForProductActivity extends
 			if (cursor2 != null) {
 				cursor2.close();
 			}
-			queryType.release();
+			queryType.close();
 			productTypes = typeList;
 			// The "all types" entry uses id "0" and always sits first in the type list.
 			HashMap<String, String> item = new HashMap<String, String>();
@@ -1323,11 +1321,11 @@ public abstract class MultiselectionForProductActivity extends
 			productTypes.add(0, item);
 			spinnerText.setText(allTypeText);
 			SpinnerPopup searchSpinner = new SpinnerPopup(this);
-			searchSpinner.showAt(
+			searchSpinner.attach(
 					spinnerLayout,
 					spinnerText,
 					getString(R.string.product_type), productTypes,
-					new partnerId(this));
+					new TypeSelectListener(this));
 			onTypeSelected("0");
 			prefs.setRefreshProductList(false);
 		}
@@ -1337,10 +1335,11 @@ public abstract class MultiselectionForProductActivity extends
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		this.dataSource = createDataSource();
-		this.productStore = this.dataSource.items;
-		this.selectedProducts = this.dataSource.selectedProducts;
+		this.productStore = this.dataSource.selectionItems;
+		this.selectedProducts = this.dataSource.items;
 		this.tempProducts = new ArrayList<>();
 		super.onCreate(savedInstanceState);
+		instance = this;
 
 		this.dataSource = createDataSource();
 		AppPreferences appPreferences = new AppPreferences(this);
@@ -1379,20 +1378,20 @@ public abstract class MultiselectionForProductActivity extends
 		noteLabel = resources.getString(R.string.dialog_note_label);
 		totalLabel = resources.getString(R.string.dialog_total_label);
 		qtyLabel = resources.getString(R.string.dialog_qty_label);
-		businessType = this.dataSource.transactType;
-		checkedCountTitle = this.dataSource.getCheckedCountTitle(this);
-		checkedPriceTitle = this.dataSource.getCheckedPriceTitle(this);
-		uncheckedCountTitle = this.dataSource.getUncheckedCountTitle(this);
-		uncheckedPriceTitle = this.dataSource.getUncheckedPriceTitle(this);
+		businessType = this.dataSource.transacType;
+		checkedCountTitle = this.dataSource.getCurrentQtyLabel(this);
+		checkedPriceTitle = this.dataSource.getPriceDialogLabel(this);
+		uncheckedCountTitle = this.dataSource.getStockQtyLabel(this);
+		uncheckedPriceTitle = this.dataSource.getPriceLabel(this);
 		titleString = this.dataSource.getTitle(this);
-		headerTitle = this.dataSource.getHeaderTitle(this);
-		footerTitle = this.dataSource.getFooterTitle(this);
+		headerTitle = this.dataSource.getInputPriceHint(this);
+		footerTitle = this.dataSource.getInputQtyHint(this);
 		priceLabel = this.dataSource.getPriceLabel(this);
 		productNameKey = "sProductName";
 		formatPriceKey = "sFormatPrice";
 		formatQtyKey = "sFormatQty";
-		uncheckedPriceKey = MultiSelectionHandler.uncheckedPriceKey;
-		uncheckedCountKey = MultiSelectionHandler.uncheckedCountKey;
+		uncheckedPriceKey = MultiSelectionHandler.priceFormatKey;
+		uncheckedCountKey = MultiSelectionHandler.displayQtyKey;
 		productNameKey2 = "sProductName";
 		formatPriceKey2 = "sFormatPrice";
 		formatQtyKey2 = "sFormatQty";
@@ -1432,11 +1431,11 @@ public abstract class MultiselectionForProductActivity extends
 
 	}
 
-	public abstract void openAddProduct();
+	protected abstract void openAddProduct();
 
-	public abstract void openTemplateList();
+	protected abstract void openTemplateList();
 
-	public abstract void saveSelection();
+	protected abstract void saveSelection();
 
 	/**
 	 * Loads the previous page. Ignored until the first load has finished.
@@ -1448,7 +1447,7 @@ public abstract class MultiselectionForProductActivity extends
 		if (initialLoaded) {
 			ProductQueryTask task = null;
 			// Search results ignore the type filter and query all types ("0").
-			if (searchFragment.searchMode) {
+			if (searchFragment.searchActive) {
 				task = new ProductQueryTask(-1, searchKeyword, warehouseId,
 						"0");
 			} else {
@@ -1465,7 +1464,7 @@ public abstract class MultiselectionForProductActivity extends
 		Log.d("tag", "onMainListStopAtBottom");
 		if (initialLoaded) {
 			ProductQueryTask task = null;
-			if (searchFragment.searchMode) {
+			if (searchFragment.searchActive) {
 				task = new ProductQueryTask(1, searchKeyword, warehouseId, "0");
 			} else {
 				task = new ProductQueryTask(1, searchKeyword, warehouseId,
@@ -1477,7 +1476,7 @@ public abstract class MultiselectionForProductActivity extends
 
 	@Override
 	protected final void onSearchTextChanged(Editable s) {
-		if (searchFragment.searchMode && s != null) {
+		if (searchFragment.searchActive && s != null) {
 			// Clearing the search text empties the list instead of querying all products.
 			if (s.toString().equals("")) {
 				emptySearchText.setText("");
@@ -1497,7 +1496,7 @@ public abstract class MultiselectionForProductActivity extends
 	 * The key and view-id arrays are matched by position and must keep equal lengths. The name is
 	 * bound to two views and the unchecked count to two.
 	 */
-	public void bindProductAdapter() {
+	protected void bindProductAdapter() {
 
 		productAdapter = new ListItemAdapter(
 				this,
@@ -1583,7 +1582,7 @@ public abstract class MultiselectionForProductActivity extends
 	@Override
 	public void onBackPressed() {
 		// While the search view is showing, Back leaves search mode instead of closing the screen.
-		if (searchSwitcher.getDisplayedChild() == 1) {
+		if (topBarSwitcher.getDisplayedChild() == 1) {
 			searchFragment.setSearchActive(false);
 			setSearchMode(false);
 		} else {
@@ -1598,12 +1597,12 @@ public abstract class MultiselectionForProductActivity extends
 	@Override
 	public void finish() {
 		if (productStore.count() != 0) {
-			new ConfirmDialogBuilder(this).setup(R.string.exit_dialog_title,
+			new ConfirmDialogBuilder(this).create(R.string.exit_dialog_title,
 					R.string.exit_dialog_content, R.string.exit_dialog_confirm,
 					R.string.exit_dialog_cancel, true, new ChargeBackListener(
 							this)).show();
 		} else {
-			dataSource.close();
+			dataSource.release();
 			super.finish();
 		}
 	}
@@ -1669,7 +1668,7 @@ public abstract class MultiselectionForProductActivity extends
 			// The hint counts all products of the current warehouse across all types.
 			searchEdit
 					.setHint(String.format("%d种商品",
-							Integer.valueOf(this.dataSource.countProducts(this, "", warehouseId, "0"))));
+							Integer.valueOf(this.dataSource.countItems(this, "", warehouseId, "0"))));
 			searchEdit.setText("");
 		} else {
 			// Leaving search resets the keyword and reloads the normal list with the chosen type.
@@ -1685,10 +1684,10 @@ public abstract class MultiselectionForProductActivity extends
 
 	private void setSearchMode(boolean enable) {
 		if (enable) {
-			searchSwitcher.setDisplayedChild(1);
+			topBarSwitcher.setDisplayedChild(1);
 			searchFragment.setSearchActive(true);
 		} else {
-			searchSwitcher.setDisplayedChild(0);
+			topBarSwitcher.setDisplayedChild(0);
 		}
 	}
 

@@ -60,11 +60,11 @@ public abstract class MultiselectionScanActivity
   int selectedPosition;
 
 
-  public abstract void loadScanConfig();
+  protected abstract void loadScanConfig();
 
-  public abstract void loadColumnKeys();
+  protected abstract void loadColumnKeys();
 
-  public abstract MultiSelectionHandler createScanAdapter();
+  protected abstract MultiSelectionHandler createScanAdapter();
 
   @SuppressWarnings("deprecation")
   @Override
@@ -148,9 +148,9 @@ public abstract class MultiselectionScanActivity
    * Called with a decoded barcode result
    */
   @Override
-  public final void a(com.google.zxing.l rawResult) {
-    CharSequence idString = com.google.zxing.client.android.b.k.a(this, rawResult).a();
-    HashMap<String, Object> scannedItem = productLookup.findProduct(this, idString.toString(), warehouseId);
+  public final void a(com.google.zxing.Result rawResult) {
+    CharSequence idString = com.google.zxing.client.result.ResultParser.parseResult(rawResult).getDisplayResult();
+    HashMap<String, Object> scannedItem = productLookup.findItem(this, idString.toString(), warehouseId);
     // A null or empty map means no product matched. The scanner resumes without adding a row.
     if (scannedItem == null || scannedItem.size() == 0) {
       Toast.makeText(this, notExistMessage, Toast.LENGTH_SHORT).show();
@@ -175,7 +175,7 @@ public abstract class MultiselectionScanActivity
         ProductIdentifier identifier = new ProductIdentifier(productId, warehouseId);
         scannedItem.put(productIdKey, productId);
         scannedItem.put("sIdentifier", identifier);
-        selection.setChecked(identifier, true);
+        selection.setSelected(identifier, true);
         Log.i(logTag, selection.toString());
 
         scanAdapter.addItem(scannedItem);
@@ -209,7 +209,7 @@ public abstract class MultiselectionScanActivity
     dataItem.get("nProductID");
     ProductIdentifier legitId = (ProductIdentifier) dataItem.get("sIdentifier");
     String productName = (String) dataItem.get("sProductName");
-    String price = (String) dataItem.get(MultiSelectionHandler.PRICE_KEY);
+    String price = (String) dataItem.get(MultiSelectionHandler.priceKey);
     String unit = MultiSelectionHandler.getUnitName(this, (String) dataItem.get("nProductUnit"));
     dataItem.get("sItemText");
     String itemText = (String) dataItem.get("sItemText");
@@ -217,12 +217,12 @@ public abstract class MultiselectionScanActivity
     selection.resetEdits(legitId);
 
     dataItem.put("sProductUnitName", unit);
-    if (selection.hasCustomPrice(legitId))
-      price = selection.getCustomPrice(legitId);
+    if (selection.hasPrice(legitId))
+      price = selection.getPrice(legitId);
 
     String qty = "1";
-    if (selection.hasCustomQty(legitId)) {
-      qty = selection.getCustomQty(legitId);
+    if (selection.hasQty(legitId)) {
+      qty = selection.getQty(legitId);
     }
 
     double price_ = Double.parseDouble(price);
@@ -231,7 +231,7 @@ public abstract class MultiselectionScanActivity
 
     itemDialog = new PriceQtyInputDialog(this, handler, deleteLabel, priceLabel, quantityLabel, totalLabel,
         noteLabel);
-    dialog = itemDialog.createDialog(productName, false, price, qty, total, itemText);
+    dialog = itemDialog.populate(productName, false, price, qty, total, itemText);
     Window dialogWindow = dialog.getWindow();
     // The row index is stored on the dialog window so applyItemEdit can find the row when the
     // dialog is confirmed.
@@ -249,14 +249,14 @@ public abstract class MultiselectionScanActivity
     dataItem.get("nProductID");
     ProductIdentifier legitId = (ProductIdentifier) dataItem.get("sIdentifier");
 
-    if (selection.hasEdits(legitId)) {
+    if (selection.isTemporary(legitId)) {
       selection.resetEdits(legitId);
     }
 
     showItemDialog(position, scanAdapter, scanHandler);
   }
 
-  private void resumeScanPreview() {
+  void resumeScanPreview() {
     b();
     if (a_4 != null) {
       a_4.sendEmptyMessageDelayed(R.id.restart_preview, 700L);
@@ -301,7 +301,7 @@ public abstract class MultiselectionScanActivity
         dataItem.get("nProductID");
         ProductIdentifier legitId = (ProductIdentifier) dataItem.get("sIdentifier");
 
-        HashMap<String, Object> tmp = selection.getItem(dataItem.get("sIdentifier"));
+        HashMap<String, Object> tmp = selection.getItemData(dataItem.get("sIdentifier"));
 
         tmp.putAll(dataItem);
 
@@ -314,10 +314,10 @@ public abstract class MultiselectionScanActivity
         if (checkQuantity && currentQty > Float.parseFloat((String) dataItem.get("nQuantity"))) {
           Toast.makeText(this, notEnoughMessage, Toast.LENGTH_SHORT).show();
         } else {
-          selection.setQuantity(legitId, qtyText);
+          selection.setQty(legitId, qtyText);
           dataItem.put("sItemText", noteText);
-          selection.setNote(legitId, noteText);
-          selection.setChecked(legitId, true);
+          selection.setItemText(legitId, noteText);
+          selection.setSelected(legitId, true);
           adapter.notifyDataSetChanged();
           resumeScanPreview();
           dialog.dismiss();

@@ -310,16 +310,16 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
             Toast.makeText(activity, activity.getString(R.string.sales_new_noItem), Toast.LENGTH_SHORT).show();
         } else {
             activity.saveItems(activity.getItems());
-            DocumentStore.saveTemplate(activity, activity.getItems(),
-                    String.valueOf(DocumentStore.getTemplateNamePrefix(activity, activity.businessType)) + templateName,
-                    System.currentTimeMillis(), DocumentStore.getTemplateCategory(activity, activity.businessType), false);
+            TemplateState.saveTemplate(activity, activity.getItems(),
+                    String.valueOf(TemplateState.defaultTemplateName(activity, activity.businessType)) + templateName,
+                    System.currentTimeMillis(), TemplateState.getBusinessCode(activity, activity.businessType), false);
         }
     }
 
-    public void onDataChanged() {
+    protected void onDataChanged() {
 
     }
-    public abstract MultiSelectionHandler adjustDensity();
+    protected abstract MultiSelectionHandler adjustDensity();
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
@@ -367,11 +367,11 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
         this.dialogQtyLabel = mResources.getString(R.string.dialog_qty_label);
         this.okText = mResources.getString(R.string.ok);
         this.cancelText = mResources.getString(R.string.cancel);
-        businessType = this.helper.businessType;
-        priceKey2 = this.helper.getQtyTitle(this);
-        qtyKey2 = this.helper.getPriceTitle(this);
-        pageTitle = this.helper.getPageTitle(this);
-        amountKey2 = this.helper.getAmountTitle(this);
+        businessType = this.helper.transacType;
+        priceKey2 = this.helper.getCurrentQtyLabel(this);
+        qtyKey2 = this.helper.getPriceLabel(this);
+        pageTitle = this.helper.getTitle(this);
+        amountKey2 = this.helper.getAmountLabel(this);
         loadSettings();
         nameKey = "sProductName";
         priceKey = "fPrice";
@@ -500,11 +500,11 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
             helpBtn.setCompoundDrawablesWithIntrinsicBounds(drawable,null,null,null);
         }
         // SET ACTIONS
-        backButton.setOnClickListener(new SettlementBackClickListener(MultiselectionSettlementActivity.this));
-        helpButton.setOnClickListener(new SettlementTitleSubmitClickListener(MultiselectionSettlementActivity.this));
+        backButton.setOnClickListener(new SettlementCloseClickListener(MultiselectionSettlementActivity.this));
+        helpButton.setOnClickListener(new SettlementSubmitSettlementClickListener(MultiselectionSettlementActivity.this));
         this.getListView().setOnItemClickListener(new SettlementItemClickListener(MultiselectionSettlementActivity.this));
         optionButton.setOnClickListener(new SettlementOptionsClickListener(MultiselectionSettlementActivity.this));
-        templateButton.setOnClickListener(new SettlementTemplateClickListener(MultiselectionSettlementActivity.this));
+        templateButton.setOnClickListener(new SettlementTemplateSaveClickListener(MultiselectionSettlementActivity.this));
         continueButton.setOnClickListener(new SettlementContinueClickListener(MultiselectionSettlementActivity.this));
         realCostEdit.setOnEditorActionListener(new SettlementEditorActionListener(MultiselectionSettlementActivity.this));
         realCostEdit.setOnFocusChangeListener(new SettlementFocusListener(MultiselectionSettlementActivity.this));
@@ -603,7 +603,7 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
                 pref3.clearCachedPrefs();
                 // Only the first row of the template is read for partner, received and note.
                 // Partner details are looked up only for a real partner id, not "0".
-                HashMap<String, Object> template = (HashMap<String, Object>) DocumentStore.loadTemplate(this, templateNo).get(0);
+                HashMap<String, Object> template = (HashMap<String, Object>) TemplateState.getItems(this, templateNo).get(0);
                 if (  template.containsKey("nBPartnerID"))
                     partnerId = (String) template.get("nBPartnerID");
                 if (  partnerId != null && !partnerId.equals("0"))
@@ -649,7 +649,7 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
                         R.id.multiselection_item_drawer_checked_count_title,
                         R.id.multiselection_item_drawer_total_price_title });
             warehouses.close();
-            whDao.release();
+            whDao.close();
             setListAdapter(itemAdapter);
             this.showFirstItems();
         }
@@ -748,7 +748,7 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
                 return false;
             // The order-number sequence is advanced only after a successful save, to the day
             // sequence that was read plus 1.
-            if (  !this.helper.saveOrder(this, this.getItems()))
+            if (  !this.helper.saveItems(this, this.getItems()))
             {
                 result = false;
             }
@@ -763,15 +763,15 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
                     // The fee is saved as its own document tied to the current partner. Its
                     // success decides the result even though the order is already saved.
                     ProductDocDao relatedDao = new ProductDocDao(this);
-                    relatedDao.setValue("nStcokDirection", (String) this.feeItem.get("nStockDirection"));
-                    relatedDao.setValue("nProductTransacType", (String) this.feeItem.get("nProductTransacType"));
-                    relatedDao.setValue("fAmount", (String) this.feeItem.get("fAmount"));
-                    relatedDao.setValue("sText", (String) this.feeItem.get("sText"));
-                    relatedDao.setValue("nDateTime", (String) this.feeItem.get("nDateTime"));
-                    relatedDao.setValue("sOrderNo", (String) this.feeItem.get("sOrderNo"));
-                    relatedDao.setValue("nProductID", (String) this.feeItem.get("nProductID"));
-                    relatedDao.setValue("sRefNo", (String) this.feeItem.get("sRefNo"));
-                    relatedDao.setValue("nBPartnerID", this.partnerId);
+                    relatedDao.putValue("nStcokDirection", (String) this.feeItem.get("nStockDirection"));
+                    relatedDao.putValue("nProductTransacType", (String) this.feeItem.get("nProductTransacType"));
+                    relatedDao.putValue("fAmount", (String) this.feeItem.get("fAmount"));
+                    relatedDao.putValue("sText", (String) this.feeItem.get("sText"));
+                    relatedDao.putValue("nDateTime", (String) this.feeItem.get("nDateTime"));
+                    relatedDao.putValue("sOrderNo", (String) this.feeItem.get("sOrderNo"));
+                    relatedDao.putValue("nProductID", (String) this.feeItem.get("nProductID"));
+                    relatedDao.putValue("sRefNo", (String) this.feeItem.get("sRefNo"));
+                    relatedDao.putValue("nBPartnerID", this.partnerId);
                     result = relatedDao.save();
                 }
                 if(  !result)
@@ -812,7 +812,7 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
         {
             for (  HashMap<String, Object> item: this.getItems())
             {
-                if (  this.helper.applyLastPrice(this, item, Long.parseLong(this.partnerId)))
+                if (  this.helper.updatePrice(this, item, Long.parseLong(this.partnerId)))
                     res = true;
                 String price = (String) item.get("fPrice");
                 String qty = (String) item.get("nProductQty");
@@ -829,7 +829,7 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
         {
             totalCost = sumItemAmounts();
             this.totalValue.setText(CommonUtil2.formatNumber(this, totalCost, true));
-            Editable rateEdit = new SpannableStringBuilder(CommonUtil2.formatNumber(this, discountRate, false,false));
+            Editable rateEdit = new SpannableStringBuilder(CommonUtil2.formatNumberDetailed(this, discountRate, false, false));
             this.onDiscountAmountChanged(rateEdit);
             this.itemAdapter.notifyDataSetChanged();
             Toast.makeText(this, "已获取上次历史价格", Toast.LENGTH_SHORT).show();
@@ -899,14 +899,14 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
         }
     }
 
-    public abstract void onSettlementSucceeded();
+    protected abstract void onSettlementSucceeded();
 
     /**
      * Builds the order attribute array for SalesOrderDoc.applyDiscount. Slot 1 carries the partner
      * name, slot 6 the sale time in milliseconds, and slot 9 stays null. Calling it requires
      * settlementTime, which initOrder sets.
      */
-    public void saveItems(ArrayList<HashMap<String, Object>> items){
+    protected void saveItems(ArrayList<HashMap<String, Object>> items){
 
 
          String disc =discountRate;
@@ -932,7 +932,6 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
         MultiSelectionHandler handler = this.helper;
         SalesOrderDoc transAccess = new SalesOrderDoc(this);
         SalesOrderDoc.applyDiscount(items, orderAttribute);
-        handler.salesResult = transAccess.getResult();
         transAccess.release();
 
         // Stamps the pending fee with the same time and order number as the order, so it is saved
@@ -944,7 +943,7 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
         }
     }
 
-    public abstract void loadSettings();
+    protected abstract void loadSettings();
 
     /**
      * Despite its name, this takes the discount rate text as a percentage. Commas are stripped,
@@ -982,7 +981,7 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
         // programmatic edits from user input and do not loop back into this method.
         suppressWatcher = true;
         if (  changedFlag)
-            discountEdit.setText(CommonUtil2.formatNumber(this, newRate, false,false));
+            discountEdit.setText(CommonUtil2.formatNumberDetailed(this, newRate, false, false));
         double disAmt = newRate * totalCost / 100D;
         discountAmountValue = String.valueOf(disAmt);
         discountAmountEdit.setText(CommonUtil2.formatNumber(this, discountAmountValue, true));
@@ -1125,7 +1124,7 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
      * Applies debtState to the debt row. 0 means fully paid, 1 means a small shortfall the user
      * may write off, and 2 means a real debt, which makes a business partner required.
      */
-    public void refreshDebtRow(){
+    protected void refreshDebtRow(){
         switch(debtState) {
             case 0:
                 ignoreChange = false;
@@ -1194,7 +1193,7 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
     public final void setOtherCostVisible(boolean otherCostVisible) {
         if(otherCostVisible&&!partnerDebtMode){
             partnerDebtMode = true;
-            CommonUtil.markRequired(this.partnerTitle);
+            CommonUtil.appendRequiredMark(this.partnerTitle);
         }else if (!otherCostVisible&&partnerDebtMode){
             partnerDebtMode = false;
             this.partnerTitle.setText(bpTitleText);
@@ -1238,7 +1237,7 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
         }
         discountRate =  newRate / totalCost * 100.0D + "";
         suppressWatcher = true;
-        discountEdit.setText(CommonUtil2.formatNumber(this, discountRate, false,false));
+        discountEdit.setText(CommonUtil2.formatNumberDetailed(this, discountRate, false, false));
         // The amount field is rewritten only when clamping changed the value, so user typing is
         // not overwritten otherwise.
         if(   modified == 1)
@@ -1472,7 +1471,7 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
         templateButton.setVisibility(visibility);
 
         if (showOptionsGuide) {
-            optionsGuideView = CommonUtil.showGuideView(MultiselectionSettlementActivity.this, optionButton);
+            optionsGuideView = CommonUtil.addRedDot(MultiselectionSettlementActivity.this, optionButton);
             optionsGuideView.setVisibility(View.VISIBLE);
         } else if (optionsGuideView != null) {
             optionsGuideView.setVisibility(View.GONE);
@@ -1559,7 +1558,7 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
      * Fills the header and footer from the current state. The amount fields are not focusable, so
      * values are entered through dialogs opened by their click listeners.
      */
-    public void bindViews()
+    protected void bindViews()
     {
         // STATUS
         statusLabel.setText("状态");
@@ -1585,7 +1584,7 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
         // TIME
         this.timeTitle.setText(timeLabel);
         this.refreshTimeText();
-        this.timeRow.setOnClickListener(new SettlementTimeClickListener(MultiselectionSettlementActivity.this));
+        this.timeRow.setOnClickListener(new SettlementDateTimeClickListener(MultiselectionSettlementActivity.this));
 
         // TAG
         this.tagText5.setText(tag5Text);
@@ -1607,7 +1606,7 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
         // Watchers are attached only after the initial texts are set, so filling these fields does
         // not trigger recalculation.
         this.suppressWatcher = true;
-        discountEdit.setText(CommonUtil2.formatNumber(this, discountRate, false, false));
+        discountEdit.setText(CommonUtil2.formatNumberDetailed(this, discountRate, false, false));
         discountEdit.setFocusable(false);
 
         discountAmountEdit.setText(CommonUtil2.formatNumber(this, discountAmountValue, true));
@@ -1631,7 +1630,7 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
         this.feeValue.setText("");
         this.feeRow.setOnClickListener(new SettlementCreateOrderClickListener(MultiselectionSettlementActivity.this));
         this.partnerTitle.setText(bpTitleText);
-        if  (partnerDebtMode) CommonUtil.markRequired(this.partnerTitle);
+        if  (partnerDebtMode) CommonUtil.appendRequiredMark(this.partnerTitle);
         if  (this.partnerName == null)
             this.partnerValue.setText(this.emptyBpText);
         else
@@ -1661,7 +1660,7 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
         this.templateButton.setText(templateButtonText);
         this.continueButton.setText(continueButtonText);
         this.realCostTitle.setText(realCostLabel);
-        CommonUtil.markRequired(this.realCostTitle);
+        CommonUtil.appendRequiredMark(this.realCostTitle);
         this.realCostEdit.setFocusable(false);
         this.realCostEdit.setOnClickListener(new SettlementRealCostClickListener(MultiselectionSettlementActivity.this));
         // The received watcher is attached before the initial text is set, so a restored received
@@ -1684,7 +1683,7 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
      * full total. Received defaults to the full total when isPaidOrNotConf is set, otherwise to
      * "0".
      */
-    public void initOrder(){
+    protected void initOrder(){
         settlementTime = new Time();
         settlementTime.setToNow();
         startTimeMillis = String.valueOf(settlementTime.toMillis(true));
@@ -1792,7 +1791,7 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
         String unitName = MultiSelectionHandler.getUnitName(this, (String) itemDetail.get("nProductUnit"));
         itemDetail.get("sItemText");
         String itemNote = (String) itemDetail.get("sItemText");
-        helper.store.markEditing(identifier);
+        helper.selectionItems.markEditing(identifier);
         itemDetail.put("sProductUnitName",unitName);
         String qty=(String)itemDetail.get("nProductQty");
         // Total preview example: price 2.5 and quantity 4 give "10.0".
@@ -1826,18 +1825,18 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
         boolean hasGiftItem = item.containsKey("giftItem");
         if (  hasMainItem)
         {
-            this.helper.store.setGiftQty(identifier, "0");
+            this.helper.selectionItems.setGiftQty(identifier, "0");
             refreshExpandState();
         }
         if (  hasGiftItem)
         {
             HashMap<String, Object> giftItem = (HashMap<String, Object>) item.get("giftItem");
             this.getItems().remove(giftItem);
-            this.helper.store.setGiftQty(identifier, "0");
+            this.helper.selectionItems.setGiftQty(identifier, "0");
         }
         this.getItems().remove(item);
         if  (!hasMainItem)
-            this.helper.store.setChecked(identifier, false);
+            this.helper.selectionItems.setSelected(identifier, false);
         refreshExpandState();
         refreshTotal();
         if (  this.getItems().size() == 0)
@@ -1857,8 +1856,8 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
         datePicker.init(this.settlementTime.year, this.settlementTime.month, this.settlementTime.monthDay, null);
         timePicker.setCurrentHour(this.settlementTime.hour);
         timePicker.setCurrentMinute(this.settlementTime.minute);
-        btnOk.setOnClickListener(new SettlementTimeOkClickListener(MultiselectionSettlementActivity.this));
-        btnCancel.setOnClickListener(new SettlementTimeCancelClickListener(MultiselectionSettlementActivity.this));
+        btnOk.setOnClickListener(new SettlementConfirmDateTimeClickListener(MultiselectionSettlementActivity.this));
+        btnCancel.setOnClickListener(new SettlementSubmitClickListener(MultiselectionSettlementActivity.this));
         timeDialog.setTitle(timeLabel);
         timeDialog.setCanceledOnTouchOutside(true);
         timeDialog.setContentView(v);
@@ -1944,7 +1943,7 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
      * prefix, user phone and a yyyyMMddHHmmss timestamp joined by "-". receiptSeq is read for the
      * sale day in both cases.
      */
-    public void initOrderNo()
+    protected void initOrderNo()
     {
         AppPreferences prefs = new AppPreferences(MultiselectionSettlementActivity.this);
         String tail = prefs.getUserPhone("");
@@ -1953,7 +1952,7 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
         prefs.clearCachedPrefs();
         if  (OrderNoSettings.isSequenceEnabled(this, businessType))
         {
-            orderNo = OrderNoSettings.nextOrderNo(this, businessType);
+            orderNo = OrderNoSettings.getOrderNo(this, businessType);
             return;
         }
         String start = OrderNoSettings.getOrderNoPrefix(this, businessType);
@@ -2002,7 +2001,7 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
         super.finish();
     }
 
-    public void loadPreferences()
+    protected void loadPreferences()
     {
         AppPreferences prefs = new AppPreferences(this);
         showDiscountRow = prefs.isShowDiscount();
@@ -2033,7 +2032,7 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
         overridePendingTransition(R.anim.ui201404_startactivity_enter, R.anim.ui201404_startactivity_exit);
     }
 
-    public abstract void startNextActivity(Intent intent);
+    protected abstract void startNextActivity(Intent intent);
 
     /**
      * partnerId must hold a number; "0" is used for no partner. Long.parseLong throws on null or
@@ -2143,31 +2142,31 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
                 // fields in the store and leave the main row's price, quantity and amount alone.
                 if  (!mainItem)
                 {
-                    this.helper.store.setPrice(identifier, priceString);
-                    this.helper.store.setField(identifier, "sFormatPrice", CommonUtil2.formatNumber(this, priceString, true));
+                    this.helper.selectionItems.setPrice(identifier, priceString);
+                    this.helper.selectionItems.putFormat(identifier, "sFormatPrice", CommonUtil2.formatNumber(this, priceString, true));
                 }
                 else
-                    this.helper.store.setGiftPrice(identifier, priceString);
+                    this.helper.selectionItems.setGiftPrice(identifier, priceString);
                 itemRow.put(priceKey, priceString);
                 itemRow.put("sFormatPrice", CommonUtil2.formatNumber(this, priceString, true));
                 if  (!mainItem)
                 {
-                    this.helper.store.setQty(identifier, qtyString);
-                    this.helper.store.setField(identifier, "sFormatQty", CommonUtil2.formatNumber(this, qtyString, false));
+                    this.helper.selectionItems.setQty(identifier, qtyString);
+                    this.helper.selectionItems.putFormat(identifier, "sFormatQty", CommonUtil2.formatNumber(this, qtyString, false));
                 }
                 else
-                    this.helper.store.setGiftQty(identifier, qtyString);
+                    this.helper.selectionItems.setGiftQty(identifier, qtyString);
                 itemRow.put(qtyKey, qtyString);
                 itemRow.put("sFormatQty", CommonUtil2.formatNumber(this, qtyString, false));
                 String amount = String.valueOf(qtyNum * priceNum);
                 if  (!mainItem)
-                    this.helper.store.setAmount(identifier, amount);
+                    this.helper.selectionItems.setAmount(identifier, amount);
                 itemRow.put(amountKey, amount);
                 itemRow.put("sFormatAmount", CommonUtil2.formatNumber(this, amount, true));
                 if  (!mainItem)
-                    this.helper.store.setNote(identifier, noteString);
+                    this.helper.selectionItems.setItemText(identifier, noteString);
                 else
-                    this.helper.store.setGiftNote(identifier, noteString);
+                    this.helper.selectionItems.setGiftNote(identifier, noteString);
                 itemRow.put("sItemText", noteString);
 
                 this.editDialog.dismiss();
@@ -2188,7 +2187,7 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
     /**
      * Stores the flag so onResume stops showing the options guide.
      */
-    public void onOptionsButtonClick(View view) {
+    protected void onOptionsButtonClick(View view) {
         AppPreferences cachedPrefs = new AppPreferences(this);
         cachedPrefs.settingsPrefs.edit().putBoolean("showOptionsGuide", false).commit();
         cachedPrefs.clearCachedPrefs();
@@ -2196,7 +2195,7 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
             optionsGuideView.setVisibility(View.GONE);
     }
 
-    public abstract void onContinueButtonClick(View view);
+    protected abstract void onContinueButtonClick(View view);
 
     /**
      * Flips the write-off choice; refreshDebtRow then adjusts the discounted amount and the

@@ -169,16 +169,16 @@ public class OptionsActivity
     else
       discountLayout.setVisibility(View.GONE);
     if (showFeeArg)
-      CommonUtil.showView(feeLayout);
+      CommonUtil.show(feeLayout);
     else
-      CommonUtil.hideView(feeLayout);
+      CommonUtil.hide(feeLayout);
 
     // With the fee row hidden, the order row becomes the top row and takes the "up" background.
     // Otherwise it takes the middle background.
     if (!showFeeArg)
-      CommonUtil.setBackgroundResource(orderLayout, R.drawable.ui201404_viewgroup_background_white_up);
+      CommonUtil.setBackgroundKeepPadding(orderLayout, R.drawable.ui201404_viewgroup_background_white_up);
     else
-      CommonUtil.setBackgroundResource(orderLayout, R.drawable.ui201404_viewgroup_background_white_center);
+      CommonUtil.setBackgroundKeepPadding(orderLayout, R.drawable.ui201404_viewgroup_background_white_center);
 
     pref = new AppPreferences(this);
     // The marker is shown while "showFeeUpdate" reads true, which is also the value when the key

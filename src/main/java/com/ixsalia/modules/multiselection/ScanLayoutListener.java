@@ -15,7 +15,7 @@ final class ScanLayoutListener implements
 	public final void onGlobalLayout() {
 		activity.mainContainer.getViewTreeObserver()
 				.removeGlobalOnLayoutListener(this);
-		com.google.zxing.client.android.a.c.a(activity.getApplicationContext(), 2);
+		com.google.zxing.client.android.camera.CameraManager.init(activity.getApplicationContext(), 2);
 	}
 
 }

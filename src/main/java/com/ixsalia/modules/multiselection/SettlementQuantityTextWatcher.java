@@ -16,7 +16,7 @@ final class SettlementQuantityTextWatcher implements TextWatcher
   {
     // This checks the same flag as the search watcher, so one flag silences both. Leaving it set
     // stops real cost edits from applying.
-    if (!this.activity.searchTextChangeIgnored)
+    if (!this.activity.suppressWatcher)
       this.activity.onRealCostChanged(editable);
   }
 

@@ -14,9 +14,9 @@ final class SettlementSearchTextWatcher implements TextWatcher
 
   public final void afterTextChanged(Editable editable)
   {
-    // The shared searchTextChangeIgnored flag suppresses this callback. Set it around text changes
+    // The shared suppressWatcher flag suppresses this callback. Set it around text changes
     // that must not reach onDiscountAmountChanged.
-    if (!this.activity.searchTextChangeIgnored)
+    if (!this.activity.suppressWatcher)
       this.activity.onDiscountAmountChanged(editable);
   }
 

@@ -14,6 +14,6 @@ final class SettlementSecondaryClickListener implements View.OnClickListener
   public final void onClick(View view)
   {
     // The click goes only to refreshItemsView. The clicked view is not used.
-    this.activity.refreshItemsView();
+    this.activity.toggleItemsExpanded();
   }
 }

@@ -18,6 +18,6 @@ final class SettlementStep3Handler extends Handler
   public final void handleMessage(Message message)
   {
     super.handleMessage(message);
-    this.activity.applyItemEdit(3);
+    this.activity.applyPopupInput(3);
   }
 }

@@ -15,6 +15,6 @@ final class SettlementStringCallback implements SelectionCallback
   public final void onSelected(String value)
   {
     // Every selected string goes straight to handleSelection, with no filtering here.
-    this.activity.handleSelection(value);
+    MultiselectionSettlementActivity.saveAsTemplate(this.activity, value);
   }
 }

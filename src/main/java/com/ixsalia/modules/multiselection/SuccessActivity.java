@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.analytics.agent.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 import com.ixsalia.print.activity.PrintCheckPrinter;
 import com.ixsalia.ui.main201404.activity.MainActivity;
@@ -96,7 +96,7 @@ public abstract class SuccessActivity extends MainRootActivity {
                 intent.putExtra("isSet", false);
                 intent.setClass(SuccessActivity.this, PrintCheckPrinter.class);
                 startActivity(intent);
-                com.umeng.a.a.a(SuccessActivity.this, "start_print_in_umeng");
+                MobclickAgent.onEvent(SuccessActivity.this, "start_print_in_umeng");
                 break;
             case R.id.btn_history: {
                 Class historyClass;
@@ -136,7 +136,7 @@ public abstract class SuccessActivity extends MainRootActivity {
     /**
      * Must run after setContentView, otherwise every lookup returns null.
      */
-    public void findViews() {
+    protected void findViews() {
         backButton = (Button) findViewById(R.id.ui_titlebar_back_btn);
         helpButton = (Button) findViewById(R.id.ui_titlebar_help_btn);
         titleText = (TextView) findViewById(R.id.ui_titlebar_txt);
@@ -154,7 +154,7 @@ public abstract class SuccessActivity extends MainRootActivity {
     /**
      * 需要启动该Activity时，需要解析得到的intent extra，包括successInfo、createClassName、docId、partnerId、businessType、historyClassName、smsEnabled、smsContent
      */
-    public void readIntentExtras() {
+    protected void readIntentExtras() {
         Intent intent = getIntent();
         successInfo = intent.getStringExtra("create_activity_success_info");
         createClassName = intent.getStringExtra("create_activity_class_name");
@@ -192,7 +192,7 @@ public abstract class SuccessActivity extends MainRootActivity {
      * Subclasses set titleLabel, successIconRes and historyLabel here. This runs before findViews
      * and readIntentExtras, so views and extras are not yet available.
      */
-    public abstract void initSuccessContent();
+    protected abstract void initSuccessContent();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -255,12 +255,12 @@ public abstract class SuccessActivity extends MainRootActivity {
     public void onPause() {
         super.onPause();
         // Tracking pause and resume are paired with the activity lifecycle.
-        EventTracker.onPause(SuccessActivity.this);
+        MobclickAgent.onPause(SuccessActivity.this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventTracker.onResume(SuccessActivity.this);
+        MobclickAgent.onResume(SuccessActivity.this);
     }
 }

@@ -19,7 +19,7 @@ public abstract class TemplateMultiselectionActivity extends MultiselectionForPr
 	//模板的状态保存
 	protected TemplateState templateState;
 	@Override
-	public abstract MultiSelectionHandler createDataSource();
+	protected abstract MultiSelectionHandler createDataSource();
 	//关闭时同时清空模板状态
 	@Override
 	public final void finishWithoutPrompt() {
@@ -36,7 +36,7 @@ public abstract class TemplateMultiselectionActivity extends MultiselectionForPr
 		// The selection is handed over through the shared TemplateState; the settlement screen's
 		// getItems reads templateState.items.
 		templateState.items = selectedProducts;
-		super.openSettlement(settlementClass);
+		super.openSettlementClass(settlementClass);
 	}
 	
 	@Override

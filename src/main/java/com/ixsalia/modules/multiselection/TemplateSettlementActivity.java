@@ -94,7 +94,6 @@ public abstract class TemplateSettlementActivity extends MultiselectionSettlemen
 		finish();
 		MultiselectionForProductActivity.instance.finishWithoutPrompt();
 		TemplateState.clear();
-		SettlementCache.clear();
 		AppPreferences preferences = new AppPreferences(this);
 		preferences.removeObject("settlementState");
 		preferences.clearCachedPrefs();
@@ -109,30 +108,28 @@ public abstract class TemplateSettlementActivity extends MultiselectionSettlemen
 	protected final void loadPreferences() {
 		super.loadPreferences();
 		//减少一些内容
-		discountEnabled = false;
-		realCostEnabled = false;
-		debtEnabled = false;
-		timeEnabled = false;
-		employeeEnabled = false;
-		smsEnabled = false;
+		showDiscountRow = false;
+		showOtherCharge = false;
+		showDebtRow = false;
+		showStatusRow = false;
+		showSmsRow = false;
 		//加上状态
-		statusEnabled = true;
+		statusVisible = true;
 		//其他设置
-		tag3Enabled = true;
-		tag4Enabled = true;
+		showTagRow = true;
 		
 		Log.i("tag", templateState.templateNo);
 		if ((templateState.templateNo != null && !templateState.templateNo.equals("")) ? TemplateState.exists(this, templateState.templateNo) : false) {
 			Log.i("tag", "exist!");
-			templateExists = true;
+			showDeleteRow = true;
 		} else
-			templateExists = false;
+			showDeleteRow = false;
 		
 	}
 	//手动加载
 	@Override
 	public void loadSettings() {
-		templateNameLabel = getString(R.string.template_name_label);
+		orderNoText = getString(R.string.template_name_label);
 	}
 	
 	@Override
@@ -185,8 +182,7 @@ public abstract class TemplateSettlementActivity extends MultiselectionSettlemen
 			// is closed together with this one.
 			MultiselectionForProductActivity.instance.finishWithoutPrompt();
 			TemplateState.clear();
-			SettlementCache.clear();
-			AppPreferences preferences = new AppPreferences(this);
+				AppPreferences preferences = new AppPreferences(this);
 			preferences.removeObject("settlementState");
 			preferences.clearCachedPrefs();
 		}

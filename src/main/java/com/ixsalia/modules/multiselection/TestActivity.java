@@ -5,8 +5,8 @@ import android.support.v4.app.Fragment;
 
 import com.ixsalia.milestone.R;
 import com.ixsalia.ui.main201404.activity.MainRootActivity;
-import com.ixsalia.util.xUtils.ViewInjector;
-import com.ixsalia.util.xUtils.view.ActivityViewFinder;
+import com.ixsalia.util.xUtils.ViewUtils;
+import com.ixsalia.util.xUtils.view.ViewFinder;
 import com.ixsalia.util.xUtils.view.annotation.ContentView;
 
 @ContentView(R.layout.activity_test)
@@ -17,7 +17,7 @@ public class TestActivity extends MainRootActivity{
         super.onCreate(savedInstanceState);
         // Injection reads the @ContentView layout, so the lookup below stays after it.
         // findFragmentById returns null if no fragment with that id is attached.
-        ViewInjector.inject(this, new ActivityViewFinder(this));
+        ViewUtils.injectObject(this, new ViewFinder(this));
 
         searchBarFragment = getSupportFragmentManager().findFragmentById(R.id.frag_search_bar);
     }

@@ -27,8 +27,8 @@ final class SaveOrderListener implements View.OnClickListener {
     JSONObject orderJson = settleDialog.orderJson;
     // Order of steps: write the whole order under "scanOrder", commit, then saveScanOrder, then
     // dismiss.
-    orderStore.store.save("scanOrder", orderJson.toString());
-    orderStore.store.commit();
+    orderStore.store.saveJson("scanOrder", orderJson.toString());
+    orderStore.store.clearCachedPrefs();
     settleDialog.orderStore.saveScanOrder();
     settleDialog.dismiss();
   }

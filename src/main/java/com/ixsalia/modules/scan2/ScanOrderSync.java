@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.ixsalia.stock2.BaseDao;
-import com.ixsalia.stock2.DbHelper;
 import com.ixsalia.stock2.ProductDocDao;
 import com.ixsalia.stock2.ProductManager;
 import com.ixsalia.util.AppPreferences;
@@ -16,7 +15,7 @@ import org.json.JSONObject;
  * Helper for scan orders: stores the scanned products and the order header in preferences, and
  * imports a stored "scanOrder" JSON into the order table.
  */
-public final class ScanOrderSync extends DbHelper{
+public final class ScanOrderSync extends BaseDao{
 
 	private Context context;
 	private ProductDocDao orderTable;
@@ -61,7 +60,7 @@ public final class ScanOrderSync extends DbHelper{
 	 * Only the first matching row is read. Returns "" when no row matches.
 	 */
 	public static String getBusinessTypeDescription(String businessType) {
-		Cursor	c	= BaseDao.warehouseId.rawQuery("select sBusinessTypeDescription from t_ordernumber where nBusinessType=? ;", new String[]{businessType});
+		Cursor	c	= BaseDao.database.rawQuery("select sBusinessTypeDescription from t_ordernumber where nBusinessType=? ;", new String[]{businessType});
 		String result="";
 		if (c.moveToFirst()) {
 			result = c.getString(c.getColumnIndex("sBusinessTypeDescription"));
@@ -99,22 +98,22 @@ public final class ScanOrderSync extends DbHelper{
 		return out;
 	}
 
-	@Override
+	
 	protected final boolean canSave() {
 		return false;
 	}
 
-	@Override
+	
 	protected final boolean isUploadEnabled() {
 		return false;
 	}
 
-	@Override
+	
 	protected final boolean isDownloadEnabled() {
 		return false;
 	}
 
-	@Override
+	
 	protected final boolean isDeleteEnabled() {
 		return false;
 	}
@@ -128,15 +127,15 @@ public final class ScanOrderSync extends DbHelper{
 		boolean out = false;
 		try {
 			JSONObject data = new JSONObject(scanOrderJson);
-			BaseDao.warehouseId.beginTransaction();
+			BaseDao.database.beginTransaction();
 			out = orderTable.importJson(data);
-			BaseDao.warehouseId.setTransactionSuccessful();
+			BaseDao.database.setTransactionSuccessful();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (Exception e){e.printStackTrace();}
 		finally
 		{
-			BaseDao.warehouseId.endTransaction();
+			BaseDao.database.endTransaction();
 		}
 		return out;
 	}

@@ -9,12 +9,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixsalia.milestone.R;
+import com.ixsalia.stock2.BaseDao;
 import com.ixsalia.stock2.StockManager;
 import com.ixsalia.modules.StockMultiselectionActivity;
 import com.ixsalia.ui.dialog.DialogFactory;
 import com.ixsalia.ui.edittext.EditText;
 import com.ixsalia.ui.listview.JsonItemCursorAdapter;
-import com.ixsalia.ui.main201404.popup.SpinnerPopup;
+import com.ixsalia.ui.main201404.widget.SpinnerPopup;
 import com.ixsalia.util.AppPreferences;
 import com.ixsalia.warehouse.query.WarehouseDao;
 
@@ -65,13 +66,13 @@ public class StockCheckProductSelection extends StockMultiselectionActivity {
 			this.adapter.getCursor().close();
 		this.adapter = new JsonItemCursorAdapter(this,
 				R.layout.stock_check_selectpro_item, null, new String[] {
-						"sWarehouseName", "", "sProductName", "nQuantity",
+						"sWarehouseName", "_id", "sProductName", "nQuantity",
 						"nProductID", "nUnit", "fStockPrice", "nWarehouseID" },
 				new int[] { R.id.stock_warehouseValue,
 						R.id.stock_stockIDValue, R.id.stock_productNameValue,
 						R.id.stock_qtyValue, R.id.productIDValue,
 						R.id.productUnitIDValue, R.id.stockPriceValue,
-						R.id.warehouseIDValue }, StockCheckSaver.getFieldNames(), sql,
+						R.id.warehouseIDValue }, BaseDao.database, sql,
 				this.cursor.getCount(), this.selectedItems,
 				this.checkedItemClickListener, this.resourceIds);
 		this.adapter.itemClickListener = this.itemClickListener;
@@ -80,7 +81,7 @@ public class StockCheckProductSelection extends StockMultiselectionActivity {
 
 		this.adapter.notifyDataSetChanged();
 
-		this.queryHelper.release();
+		this.queryHelper.close();
 		this.queryHelper = null;
 	}
 
@@ -92,7 +93,7 @@ public class StockCheckProductSelection extends StockMultiselectionActivity {
 				.buildWarehouseList(
 						this.getString(R.string.ui_201410_stockcheck_allwareouse),
 						"0");
-		dao.release();
+		dao.close();
 
 		this.singleWarehouse = data.size() <= 2;
 
@@ -100,7 +101,7 @@ public class StockCheckProductSelection extends StockMultiselectionActivity {
 			super.initTitleBar();
 		} else {
 			SpinnerPopup dialog = new SpinnerPopup(this);
-			dialog.show(this,
+			dialog.show(null,
 					getString(R.string.ui_201404_warehouse_title),
 					data, new WarehouseSelectListener(this));
 		}
@@ -136,7 +137,7 @@ public class StockCheckProductSelection extends StockMultiselectionActivity {
 			this.cursor.moveToFirst();
 			for (int i = 0; i < this.cursor.getCount(); i++) {
 				String nStockID = this.cursor.getString(this.cursor
-						.getColumnIndex(""));
+						.getColumnIndex("_id"));
 
 				try {
 					if (this.selectedItems.has(nStockID)) {
@@ -146,7 +147,13 @@ public class StockCheckProductSelection extends StockMultiselectionActivity {
 					}
 					
 					JSONObject obj = StockCheckSaver
-							.createItemJson(new String[]{});
+							.createItemJson(new String[]{
+									this.cursor.getString(this.cursor.getColumnIndex("nQuantity")),
+									this.cursor.getString(this.cursor.getColumnIndex("nProductID")),
+									this.cursor.getString(this.cursor.getColumnIndex("nWarehouseID")),
+									this.cursor.getString(this.cursor.getColumnIndex("sProductName")),
+									this.cursor.getString(this.cursor.getColumnIndex("nUnit")),
+									this.cursor.getString(this.cursor.getColumnIndex("fStockPrice"))});
 					obj.put(this.amountKey, qty);
 					this.selectedItems.put(nStockID, obj);
 
@@ -189,8 +196,8 @@ public class StockCheckProductSelection extends StockMultiselectionActivity {
 
 			String nStockID;
 			try {
-				nStockID = this.selectedItem.getString("");
-				this.selectedItem.remove("");
+				nStockID = this.selectedItem.getString("_id");
+				this.selectedItem.remove("_id");
 
 				double nQuantity = this.selectedItem
 						.getDouble("nQuantity");
@@ -231,7 +238,7 @@ public class StockCheckProductSelection extends StockMultiselectionActivity {
 		this.selectedItems = null;
 		this.resourceIds = null;
 		if (this.queryHelper != null) {
-			this.queryHelper.release();
+			this.queryHelper.close();
 			this.queryHelper = null;
 		}
 		if (checker != null) {
@@ -269,7 +276,7 @@ public class StockCheckProductSelection extends StockMultiselectionActivity {
 
 		super.onCreate(savedInstanceState);
 
-		com.umeng.a.a.c(this);
+		com.umeng.analytics.MobclickAgent.onError(this);
 
 		AppPreferences prefs = new AppPreferences(this);
 		this.decimalPlaces = prefs.getDecimalPointSetting();
@@ -278,11 +285,11 @@ public class StockCheckProductSelection extends StockMultiselectionActivity {
 		this.promptText = this.getString(R.string.stock_check_number);
 		((TextView) this.findViewById(R.id.ui_titlebar_txt))
 				.setText(R.string.order_type_stock_check);
-		this.helpButton.setText(R.string.product_type_edit_save);
+		this.submitButton.setText(R.string.product_type_edit_save);
 
 		this.checker = new StockCheckSaver(this);
 		this.selectedItems = new JSONObject();
-		this.amountKey = "";
+		this.amountKey = "nCheckQty";
 		this.unitCount = R.id.stock_qtyValue;
 		this.typeCount = R.id.stock_stockIDValue;
 		this.searchText = "";
@@ -342,8 +349,14 @@ public class StockCheckProductSelection extends StockMultiselectionActivity {
 
 		try {
 			this.selectedItem = StockCheckSaver
-					.createItemJson(new String[]{});
-			this.selectedItem.put("", sId);
+					.createItemJson(new String[]{
+									this.cursor.getString(this.cursor.getColumnIndex("nQuantity")),
+									this.cursor.getString(this.cursor.getColumnIndex("nProductID")),
+									this.cursor.getString(this.cursor.getColumnIndex("nWarehouseID")),
+									this.cursor.getString(this.cursor.getColumnIndex("sProductName")),
+									this.cursor.getString(this.cursor.getColumnIndex("nUnit")),
+									this.cursor.getString(this.cursor.getColumnIndex("fStockPrice"))});
+			this.selectedItem.put("_id", sId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -353,6 +366,6 @@ public class StockCheckProductSelection extends StockMultiselectionActivity {
 				checkQty, sKey };
 
 		this.progressDialog = new DialogFactory(this).showQtyDialog(
-				-view.getHeight() / 3, this.discountLayout, options);
+				-view.getHeight() / 3, this.uiHandler, options);
 	}
 }

@@ -3,7 +3,7 @@ package com.ixsalia.modules.stockcheck;
 import android.content.Context;
 
 import com.ixsalia.stock2.BaseDao;
-import com.ixsalia.stock2.OrderNoGenerator;
+import com.ixsalia.setting.OrderNoSettings;
 import com.ixsalia.stock2.ProductDocDao;
 
 import java.util.Iterator;
@@ -36,9 +36,8 @@ public final class StockCheckSaver extends ProductDocDao {
 		BaseDao.database.beginTransaction();
 		try {
 			this.cancelled = false;
-			OrderNoGenerator generator = new OrderNoGenerator(productId);
-			String orderNo = OrderNoGenerator.getOrderNo("");
-			long orderSequence = OrderNoGenerator.getSequence("");
+			String orderNo = OrderNoSettings.getOrderNo(context, "100004");
+			long orderSequence = OrderNoSettings.getSequence(context, "100004");
 			int index = 0;
 
 			for (Iterator<String> it = items.keys(); it.hasNext();) {
@@ -48,7 +47,7 @@ public final class StockCheckSaver extends ProductDocDao {
 					throw new Exception();
 
 				JSONObject item = items.getJSONObject(it.next());
-				double checkQty = item.getDouble("");
+				double checkQty = item.getDouble("nCheckQty");
 				double currentQty = item.getDouble("nQuantity");
 
 				if (checkQty == currentQty)
@@ -67,7 +66,7 @@ public final class StockCheckSaver extends ProductDocDao {
 					diffQty = currentQty - checkQty;
 				}
 
-				this.putValue("", null);
+				this.putValue("_id", null);
 				this.putValue("sOrderNo", orderNo);
 				this.putValue("nProductTransacType", nTransactionType + "");
 				this.putValue("nStcokDirection", nFinalState + "");
@@ -77,7 +76,7 @@ public final class StockCheckSaver extends ProductDocDao {
 				this.putValue("fDiscount", "100");
 				this.putValue("nDateTime", System.currentTimeMillis() + "");
 				this.putValue("sText", "");
-				this.putValue("", index + "");
+				this.putValue("sItemNo", index + "");
 
 				this.putValue("nProductID", item.getString("nProductID"));
 				this.putValue("nWarehouseID", item.getString("nWarehouseID"));
@@ -95,9 +94,7 @@ public final class StockCheckSaver extends ProductDocDao {
 				System.out.println(index + "" + item.getString("nProductID"));
 			}
 
-			OrderNoGenerator.setSequence("", ++orderSequence);
-			
-			generator.release();
+			OrderNoSettings.setSequence(context, "100004", ++orderSequence);
 			BaseDao.database.setTransactionSuccessful();
 		} catch (Exception e) {
 			System.out.println(e.getMessage());

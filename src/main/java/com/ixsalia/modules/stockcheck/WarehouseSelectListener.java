@@ -1,6 +1,6 @@
 package com.ixsalia.modules.stockcheck;
 
-import com.ixsalia.ui.main201404.popup.SpinnerPopup;
+import com.ixsalia.ui.main201404.widget.SpinnerPopup;
 
 final class WarehouseSelectListener implements SpinnerPopup.FilterPopupListener {
 	

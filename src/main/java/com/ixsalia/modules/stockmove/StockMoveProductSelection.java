@@ -14,7 +14,8 @@ import com.ixsalia.milestone.R;
 import com.ixsalia.modules.StockMultiselectionActivity;
 import com.ixsalia.stock2.StockManager;
 import com.ixsalia.ui.dialog.DialogFactory;
-import com.ixsalia.ui.listview.SelectableCursorAdapter;
+import com.ixsalia.stock2.BaseDao;
+import com.ixsalia.ui.listview.JsonItemCursorAdapter;
 import com.ixsalia.util.AppPreferences;
 
 import org.json.JSONException;
@@ -44,7 +45,7 @@ public class StockMoveProductSelection extends StockMultiselectionActivity {
 		if (adapter != null && adapter.getCursor() != null) {
 			adapter.getCursor().close();
 		}
-		adapter = new SelectableCursorAdapter(this,
+		adapter = new JsonItemCursorAdapter(this,
 				R.layout.simpletextview_8_selectpro, cursor, new String[] {
 						"sWarehouseName", "nProductID", "sProductName",
 						"nQuantity", "nUnit", "fStockPrice" }, new int[] {
@@ -52,7 +53,7 @@ public class StockMoveProductSelection extends StockMultiselectionActivity {
 						R.id.stock_productIDValue,
 						R.id.stock_productNameValue, R.id.stock_qtyValue,
 						R.id.productUnitIDValue, R.id.stockPriceValue },
-				StockMoveSaver.getDecimalDigits(), sql, cursor.getCount(),
+				BaseDao.database, sql, cursor.getCount(),
 				selectedItems, checkedItemClickListener, resourceIds);
 		adapter.itemClickListener = itemClickListener;
 		listView.setAdapter(adapter);
@@ -118,7 +119,7 @@ public class StockMoveProductSelection extends StockMultiselectionActivity {
 					product.put(amountKey, currentQty);
 					selectedItems.put(id, product);
 
-					totalAmount += q;
+					totalAmount += currentQty;
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -158,9 +159,9 @@ public class StockMoveProductSelection extends StockMultiselectionActivity {
 				return;
 			}
 			try {
-				id = selectedItem.getString("");
+				id = selectedItem.getString("nProductID");
 				r = selectedItem.getDouble("fStockQty");
-				selectedItem.remove("");
+				selectedItem.remove("nProductID");
 				selectedItem.remove("fStockQty");
 				if (d < 0) {
 					Toast.makeText(this,
@@ -237,7 +238,7 @@ public class StockMoveProductSelection extends StockMultiselectionActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.umeng.a.a.c(this);
+		com.umeng.analytics.MobclickAgent.onError(this);
 		{
 
 			AppPreferences appPreferences = new AppPreferences(this);
@@ -247,20 +248,20 @@ public class StockMoveProductSelection extends StockMultiselectionActivity {
 
 			targetWarehouseId = appPreferences.context.getSharedPreferences("warehouse", 0)
 					.getLong("nTargetWarehouseID", 0L);
-			searchText2 = appPreferences.tempUiPrefs.getString("sText", "");
+			searchText2 = appPreferences.settingsPrefs.getString("sText", "");
 			appPreferences.setText(null);
 			appPreferences.clearCachedPrefs();
 		}
 		promptText = getString(R.string.stock_check_stockmovenumber);
 		TextView titleTV = (TextView) findViewById(R.id.ui_titlebar_txt);
 		titleTV.setText(R.string.mainmenu_stockmove);
-		helpButton.setText(R.string.product_type_edit_save);
+		submitButton.setText(R.string.product_type_edit_save);
 
-		amountKey = "";
+		amountKey = "nProductQty";
 		stockMoveSaver = new StockMoveSaver(this);
 		selectedItems = new JSONObject();
 
-		idColumn = "nProductID";
+		keyColumn = "nProductID";
 
 		typeCount = R.id.stock_productIDValue;
 		unitCount = R.id.stock_qtyValue;
@@ -324,7 +325,7 @@ public class StockMoveProductSelection extends StockMultiselectionActivity {
 
 			// 初始化
 			selectedItem = StockMoveSaver.productToJson(new String[]{productName, unitID, stockPrice});
-			selectedItem.put("", id);
+			selectedItem.put("nProductID", id);
 			selectedItem.put("fStockQty", Double.parseDouble(r));
 		} catch (JSONException e) {
 			e.printStackTrace();

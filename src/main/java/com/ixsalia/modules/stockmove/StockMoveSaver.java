@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ixsalia.stock2.BaseDao;
-import com.ixsalia.stock2.OrderNoGenerator;
+import com.ixsalia.setting.OrderNoSettings;
 import com.ixsalia.stock2.ProductDocDao;
 
 import java.util.Iterator;
@@ -43,9 +43,8 @@ public final class StockMoveSaver extends ProductDocDao{
 	    	// 保存同单据所有商品
 			int i = 0;
 			Iterator<String> iterator = selectedItems.keys();
-			OrderNoGenerator orderNoGenerator = new OrderNoGenerator(context);
-			String sOrderNo = OrderNoGenerator.getOrderNo("");
-			long orderNo = OrderNoGenerator.getSerial("");
+			long orderNo = OrderNoSettings.getSequence(context, "100013");
+			String sOrderNo = OrderNoSettings.getOrderNo(context, "100013");
 			while (iterator.hasNext()) {
 				i++;
 				String productID = iterator.next();
@@ -53,69 +52,67 @@ public final class StockMoveSaver extends ProductDocDao{
 					throw new Exception("");
 				}
 				JSONObject product = selectedItems.getJSONObject(productID);
-				double q = product.getDouble("");
+				double q = product.getDouble("nProductQty");
 				String sProductName = product.getString("sProductName");
 				long nProductUnit = product.getLong("nProductUnit");
 				double fPrice = product.getDouble("fStockPrice");
 
 				//记录转出库存
-				updateText("", null);
-				updateText("sOrderNo", sOrderNo);
-				updateText("nProductTransacType", "");
-				updateText("nStcokDirection", "");
-				updateText("nBPartnerID", "0");
-				updateText("sBPartnerContact", "");
-				updateText("sBPartnerMobile", "");
-				updateText("fDiscount", "100");
-				updateText("nDateTime", "" + bizDateTime);
-				updateText("sText", "");
+				putValue("_id", null);
+				putValue("sOrderNo", sOrderNo);
+				putValue("nProductTransacType", "100013");
+				putValue("nStcokDirection", "300002");
+				putValue("nBPartnerID", "0");
+				putValue("sBPartnerContact", "");
+				putValue("sBPartnerMobile", "");
+				putValue("fDiscount", "100");
+				putValue("nDateTime", "" + bizDateTime);
+				putValue("sText", "");
 
-				updateText("", ""+i);
-				updateText("nProductID", "" + Long.parseLong(productID));
-				updateText("nWarehouseID", "" + sourceWarehouseId);
-				updateText("sProductName", sProductName);
-				updateText("nProductQty", q+"");
-				updateText("nProductUnit", nProductUnit+"");
-				updateText("fPrice", fPrice+"");
-				updateText("fAmount", (fPrice*q)+"");
-				updateText("fReceived", (fPrice*q)+"");
-				updateText("sItemText", "");
+				putValue("sItemNo", ""+i);
+				putValue("nProductID", "" + Long.parseLong(productID));
+				putValue("nWarehouseID", "" + sourceWarehouseId);
+				putValue("sProductName", sProductName);
+				putValue("nProductQty", q+"");
+				putValue("nProductUnit", nProductUnit+"");
+				putValue("fPrice", fPrice+"");
+				putValue("fAmount", (fPrice*q)+"");
+				putValue("fReceived", (fPrice*q)+"");
+				putValue("sItemText", "");
 
 				saveRecord();
 				bizDateTime++;
 
 				{
 
-					updateText("", null);
-					updateText("sOrderNo", sOrderNo);
-					updateText("nProductTransacType", "");
-					updateText("nStcokDirection", "");
-					updateText("nBPartnerID", "0");
-					updateText("sBPartnerContact", "");
-					updateText("sBPartnerMobile", "");
-					updateText("fDiscount", "100");
-					updateText("nDateTime", "" + bizDateTime);
-					updateText("sText", "");
+					putValue("_id", null);
+					putValue("sOrderNo", sOrderNo);
+					putValue("nProductTransacType", "100014");
+					putValue("nStcokDirection", "300001");
+					putValue("nBPartnerID", "0");
+					putValue("sBPartnerContact", "");
+					putValue("sBPartnerMobile", "");
+					putValue("fDiscount", "100");
+					putValue("nDateTime", "" + bizDateTime);
+					putValue("sText", "");
 
-					updateText("", ""+i);
-					updateText("nProductID", "" + Long.parseLong(productID));
-					updateText("nWarehouseID", "" + targetWarehouseId);
-					updateText("sProductName", sProductName);
-					updateText("nProductQty", q+"");
-					updateText("nProductUnit", nProductUnit+"");
-					updateText("fPrice", fPrice+"");
-					updateText("fAmount", (fPrice*q)+"");
-					updateText("fReceived", (fPrice*q)+"");
-					updateText("sItemText", "");
+					putValue("sItemNo", ""+i);
+					putValue("nProductID", "" + Long.parseLong(productID));
+					putValue("nWarehouseID", "" + targetWarehouseId);
+					putValue("sProductName", sProductName);
+					putValue("nProductQty", q+"");
+					putValue("nProductUnit", nProductUnit+"");
+					putValue("fPrice", fPrice+"");
+					putValue("fAmount", (fPrice*q)+"");
+					putValue("fReceived", (fPrice*q)+"");
+					putValue("sItemText", "");
 
 					saveRecord();
 					bizDateTime++;
 				} // 记录转入
 			 }
 
-			OrderNoGenerator.setSerial("", orderNo+1);
-			// 提前释放查询
-			orderNoGenerator.close();
+			OrderNoSettings.setSequence(context, "100013", orderNo+1);
             BaseDao.database.setTransactionSuccessful();
 		} catch (Exception e) {
 			BaseDao.database.endTransaction();

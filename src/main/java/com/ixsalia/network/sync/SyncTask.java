@@ -13,6 +13,8 @@ import com.ixsalia.notification.NotificationHelper;
 import com.ixsalia.ui.main201404.activity.MainActivity;
 import com.ixsalia.util.CommonUtil;
 
+import java.io.File;
+
 public final class SyncTask  extends AbstractCloudService {
 
 	public static boolean syncNeeded = false;
@@ -30,6 +32,16 @@ public final class SyncTask  extends AbstractCloudService {
 	public boolean pending = true;
 	public int retryCount = 1;
 	public int stage = 0;
+
+	/** 1 上传, 3 上传并下载 */
+	public int syncMode = 3;
+	public boolean succeeded = true;
+	public int uploadType = 0;
+	public String[] tableNameArray = null;
+	public long userId = -1;
+	public String userIdStr = null;
+	public String dataDir = "";
+	public String uploadDbName = null;
 	
 	public SyncTask(Handler theHandler, Context theContext, Message theMessage, String theName, long aBeginID, long aEndID) {
 		super(theContext, theMessage, aBeginID, aEndID);
@@ -87,6 +99,20 @@ public final class SyncTask  extends AbstractCloudService {
 	    }
    }
     
+   /** 删除上次同步留下的上传、下载文件 */
+   public final void cleanUp() {
+	   File[] files = new File(dataDir).listFiles();
+	   if (files == null) {
+		   return;
+	   }
+	   for (File file : files) {
+		   String fileName = file.getName();
+		   if (fileName.startsWith("upload_") || fileName.endsWith(".download") || fileName.endsWith(".zip")) {
+			   file.delete();
+		   }
+	   }
+   }
+
    public final void finishSync() {
    	 if (active && !cancelled) {
    		 syncNeeded = true;

@@ -27,7 +27,7 @@ public final class UploadTask extends ServiceRequest {
 		super(aContext, aMessage, aBeginID, aEndID);
         callbackHandler = aHandler;
         
-        rootDir = "/data/data/" + aContext.getPackageName() + "/";
+        rootDir = aContext.getApplicationInfo().dataDir + "/";
         logPath = rootDir + "log.txt";
 	}
     
@@ -42,7 +42,7 @@ public final class UploadTask extends ServiceRequest {
     	AppPreferences sp = new AppPreferences(context);
     	String shopId = sp.getUserId("-1");
     	long customerID = (shopId.equals("") || shopId.equals(null))?-1:Long.parseLong(shopId);
-    	NetworkConstants.UPLOAD_FILE_NAME = customerID + ".upload";
+    	NetworkConstants.uploadFileName = customerID + ".upload";
 
     	String tableNames = NetworkUtils.getSyncTableNames(context);
     	String[] tables = null;
@@ -71,7 +71,7 @@ public final class UploadTask extends ServiceRequest {
         if (uploaded) {
         	dbHelper.close();
         	UploadRecordReader storageReader =new UploadRecordReader();
-            ArrayList<HashMap<String, String>> dumpRec = storageReader.readRecords(context.getApplicationContext(), rootDir + output);
+            ArrayList<HashMap<String, String>> dumpRec = storageReader.readUploadFiles(context.getApplicationContext(), rootDir + output);
 
             int recCount = dumpRec.size(), idx = 0;
             
@@ -82,7 +82,7 @@ public final class UploadTask extends ServiceRequest {
                 uploaded = zipAndUpload(callbackHandler, dumpFile, shopId, CommonUtil.generateNonce(customerID), idx + 1, recCount + 1);
                 if (uploaded) {
                     List<NameValuePair> params = makeValuePairs(rangeStart, rangeEnd, justUploaded);
-                    message = postRequest(NetworkConstants.POST_URL, params);
+                    message = postRequest(NetworkConstants.postUrl, params);
                     
                     Message msg = message;
                     String path = logPath;
@@ -98,7 +98,7 @@ public final class UploadTask extends ServiceRequest {
             				file.createNewFile();
             			}
             			
-            			RandomAccessFile raf = new RandomAccessFile(file, "");
+            			RandomAccessFile raf = new RandomAccessFile(file, "rw");
             			long fileLength = file.length();
             			raf.seek(fileLength);
             			raf.write(log.getBytes());

@@ -88,9 +88,9 @@ public final class GiveUpPaymentDetail extends OrderDetailBase
 		receivedLabel 		= context.getString( R.string.give_up_payment_order_detail_real_receive_label 	);
 		
 		productLabel 		= context.getString( R.string.give_up_payment_order_detail_item_label			);
-		orderStatusText 	= context.getString( R.string.give_up_payment_order_detail_item_price_label 		);
+		orderNoPrefix 		= context.getString( R.string.give_up_payment_order_detail_item_price_label 		);
 		orderDateText 		= context.getString( R.string.give_up_payment_order_detail_item_qty_label 			);
-		itemCurrencyLabel 	= context.getString( R.string.give_up_payment_order_detail_item_currency 		);
+		orderStatusText 	= context.getString( R.string.give_up_payment_order_detail_item_currency 		);
 		orderAddressText 	= context.getString( R.string.give_up_payment_order_detail_item_receive_label 	);
 
 		printLabel 			= context.getString( R.string.order_detail_print_label 		);
@@ -184,6 +184,6 @@ public final class GiveUpPaymentDetail extends OrderDetailBase
 	{
 		super.isEditable();
 
-		return deleteAndReverse( orderNoText );
+		return deleteOrderRecord( orderNoText );
 	}
 }

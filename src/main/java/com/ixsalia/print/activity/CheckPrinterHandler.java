@@ -45,16 +45,16 @@ final class CheckPrinterHandler extends Handler {
 				// reconnected.
 				if (!PrintCheckPrinter.currentPrinter.isConnected()) {
 					Toast.makeText(owner.getApplicationContext(), owner.getStringResource("print_bluetooth_print_connecting"), Toast.LENGTH_SHORT).show();
-					owner.connectDevice(((PrinterDriver.PrinterDevice) (message.obj)));
+					PrintCheckPrinter.startConnect(owner, (PrinterDriver.PrinterDevice) (message.obj));
 				}
 				break;
 			case 121:
 				// 121 and 122 mark the start and end of a device search.
-				owner.setSearching(true);
+				PrintCheckPrinter.showSearching(owner, true);
 				break;
 			case 122:
 				System.out.println("这里是搜索结束");
-				owner.setSearching(false);
+				PrintCheckPrinter.showSearching(owner, false);
 				break;
 		}
 	}

@@ -18,11 +18,11 @@ final class DeleteConnectClickListener implements View.OnClickListener {
 
         // Disconnect first when the printer being deleted is the connected one, so no live
         // connection to a removed device remains.
-        if (owner.originalName.equals(owner.driver.getConnectedName())) {
+        if (owner.originalName.equals(owner.printer.getName())) {
             owner.backend.disconnect();
         }
 
-        owner.backend.removeDevice(owner.originalName);
+        owner.backend.removePrinter(owner.originalName);
         owner.finish();
     }
 }

@@ -30,7 +30,7 @@ final class DialogSureClickListener implements View.OnClickListener {
 		// The key is stored on the device before connectDevice, which uses it. Empty input still
 		// triggers a connection attempt.
 		device.pairingKey = key.getText().toString();
-		parent.owner.connectDevice(device);
+		PrintCheckPrinter.startConnect(parent.owner, device);
 
 		builder.dismiss();
 	}

@@ -161,20 +161,20 @@ public class PrintCheckPrinter extends MainRootActivity implements View.OnClickL
     }
 
     @Override
-    protected final void overrideFinishAnimation() {
+    public final void overrideFinishAnimation() {
         // Skips the transition animation when this screen only forwards to the preview.
         if (!returningToPreview)
             super.overrideFinishAnimation();
     }
 
     @Override
-    protected final void overrideStartAnimation() {
+    public final void overrideStartAnimation() {
         if (!returningToPreview)
             super.overrideStartAnimation();
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
@@ -399,6 +399,11 @@ public class PrintCheckPrinter extends MainRootActivity implements View.OnClickL
             device.selected = false;
             if (success) {
                 device.status = getString(getStringResource("printer_connected"));
+                // Remembered so the next visit reconnects to this printer.
+                AppPreferences settings = new AppPreferences(PrintCheckPrinter.this);
+                settings.printPrefs.edit().putInt("printer_type", currentPrinter.getType())
+                        .putString("printer_name", device.name).commit();
+                settings.clearCachedPrefs();
                 if (isPreview) {
                     printerAddress = device.address;
                     printerName = device.name;
@@ -417,22 +422,22 @@ public class PrintCheckPrinter extends MainRootActivity implements View.OnClickL
      * Caches one printer row's views so the adapter need not look them up again.
      */
     final class PrinterViewHolder {
-        TextView nameView;  // 设备名称
-        TextView addressView;  // 设备地址
-        View statusView;
-        View progressView;
-        View connectView;
-        View checkView;
+        TextView name;  // 设备名称
+        TextView state;  // 设备状态
+        View update;
+        View isConnecting;
+        View arrow;
+        View check;
 
-        public PrinterViewHolder(TextView aNameView, TextView anAddressView,
-                                 View aStatusView, View aProgressView, View aConnectView,
+        public PrinterViewHolder(TextView aNameView, TextView aStateView,
+                                 View anUpdateView, View aProgressView, View anArrowView,
                                  View aCheckView) {
-            nameView = aNameView;
-            addressView = anAddressView;
-            statusView = aStatusView;
-            progressView = aProgressView;
-            connectView = aConnectView;
-            checkView = aCheckView;
+            name = aNameView;
+            state = aStateView;
+            update = anUpdateView;
+            isConnecting = aProgressView;
+            arrow = anArrowView;
+            check = aCheckView;
         }
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.ixsalia.print.model.PrintErrorModel;
 import com.ixsalia.print.model.PrintModelFactory;
 import com.ixsalia.ui.main201404.activity.MainRootActivity;
-import com.ixsalia.util.MResource;
+import com.ixsalia.util.ResourceLookup;
 
 import java.util.List;
 
@@ -38,21 +38,21 @@ public class PrintErrorHandling extends MainRootActivity {
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		// Resources are looked up by name at runtime through MResource rather than through R
 		// fields.
-		setContentView(MResource.getResourceId(getApplication(), "layout", "print_error_handling"));
-		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, MResource.getResourceId(getApplication(), "layout", "ui_titlebar"));
-		findViewById(MResource.getResourceId(getApplication(), "id", "ui_titlebar_back_btn")).setOnClickListener(
+		setContentView(ResourceLookup.getResourceId(getApplication(), "layout", "print_error_handling"));
+		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, ResourceLookup.getResourceId(getApplication(), "layout", "ui_titlebar"));
+		findViewById(ResourceLookup.getResourceId(getApplication(), "id", "ui_titlebar_back_btn")).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						PrintErrorHandling.this.finish();
 					}
 				});
-		((TextView) findViewById(MResource.getResourceId(getApplication(), "id", "ui_titlebar_txt")))
-		.setText(getResources().getString(MResource.getResourceId(getApplication(), "string", "print_error_handling_title")));
-		findViewById(MResource.getResourceId(getApplication(), "id", "ui_titlebar_help_btn")).setVisibility(View.GONE);
+		((TextView) findViewById(ResourceLookup.getResourceId(getApplication(), "id", "ui_titlebar_txt")))
+		.setText(getResources().getString(ResourceLookup.getResourceId(getApplication(), "string", "print_error_handling_title")));
+		findViewById(ResourceLookup.getResourceId(getApplication(), "id", "ui_titlebar_help_btn")).setVisibility(View.GONE);
 		
 		errorModel = PrintModelFactory.create(PrintErrorHandling.this, new Handler());
-		errorList = (ListView)findViewById(MResource.getResourceId(getApplication(), "id", "body"));
+		errorList = (ListView)findViewById(ResourceLookup.getResourceId(getApplication(), "id", "body"));
 		errorMessages = errorModel.getErrorMessages();
 		// With no messages no adapter is set, so the list stays empty.
 		if(!errorMessages.isEmpty())
@@ -92,8 +92,8 @@ public class PrintErrorHandling extends MainRootActivity {
 			// Recycled rows are reused, so the text and click listener are set again on every
 			// bind.
 			if(convertView == null)
-				v = getLayoutInflater().inflate(MResource.getResourceId(PrintErrorHandling.this.getApplication(), "layout", "print_error_handling_item"), null);
-			Button error = (Button)v.findViewById(MResource.getResourceId(PrintErrorHandling.this.getApplication(), "id", "error_item"));
+				v = getLayoutInflater().inflate(ResourceLookup.getResourceId(PrintErrorHandling.this.getApplication(), "layout", "print_error_handling_item"), null);
+			Button error = (Button)v.findViewById(ResourceLookup.getResourceId(PrintErrorHandling.this.getApplication(), "id", "error_item"));
 			error.setText(errorMessages.get(position));
 			error.setOnClickListener(this);
 			return v;
@@ -106,15 +106,15 @@ public class PrintErrorHandling extends MainRootActivity {
 			String s = ((TextView)v).getText().toString();
 			// Both strings must appear in the tapped text; any other message does nothing on
 			// click.
-			if(s.contains(getResources().getString(MResource.getResourceId(PrintErrorHandling.this.getApplication(), "string", "print_error_handling_bluetooth")))&&
-					s.contains(getResources().getString(MResource.getResourceId(PrintErrorHandling.this.getApplication(), "string", "print_error_handling_key")))){
+			if(s.contains(getResources().getString(ResourceLookup.getResourceId(PrintErrorHandling.this.getApplication(), "string", "print_error_handling_bluetooth")))&&
+					s.contains(getResources().getString(ResourceLookup.getResourceId(PrintErrorHandling.this.getApplication(), "string", "print_error_handling_key")))){
 				AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(PrintErrorHandling.this);
-				dialogBuilder.setTitle(getResources().getString(MResource.getResourceId(PrintErrorHandling.this.getApplication(), "string", "print_error_handling_set_password_message")));
+				dialogBuilder.setTitle(getResources().getString(ResourceLookup.getResourceId(PrintErrorHandling.this.getApplication(), "string", "print_error_handling_set_password_message")));
 				EditText keyet = new EditText(PrintErrorHandling.this);
 				dialogBuilder.setView(keyet);
 				// The EditText is handed to SetPasswordListener so the entered key can be read
 				// when the button is pressed.
-				dialogBuilder.setPositiveButton(MResource.getResourceId(PrintErrorHandling.this.getApplication(), "string", "print_main_sure"), new SetPasswordListener(this, keyet));
+				dialogBuilder.setPositiveButton(ResourceLookup.getResourceId(PrintErrorHandling.this.getApplication(), "string", "print_main_sure"), new SetPasswordListener(this, keyet));
 				dialogBuilder.show();
 			}
 			

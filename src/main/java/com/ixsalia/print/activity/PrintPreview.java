@@ -196,7 +196,7 @@ public class PrintPreview extends MainRootActivity {
                     Toast.LENGTH_SHORT).show();
             finish();
         } else {
-            paperWidth = settings.getPaperWidth();
+            paperWidth = settings.getPrintSize();
             printerNameView.setText(printer.getName());
             float ratio = getWindowManager().getDefaultDisplay().getWidth();
             // Scales text so a line of the paper fills the screen: a 720 px wide screen with

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixsalia.floathelper.FloatApplication;
-import com.ixsalia.settings.PrintSettingsEditor;
+import com.ixsalia.stock2.PrintLabelTemplateDao;
 import com.ixsalia.ui.main201404.activity.MainRootActivity;
 import com.ixsalia.util.AppPreferences;
 import com.ixsalia.util.ResourceLookup;
@@ -66,27 +66,27 @@ public class PrintSet extends MainRootActivity implements View.OnClickListener {
 			// This stores the selected entry's "size" value, not the spinner position. For
 			// example, choosing "80mm" stores 48.
 			int size = Integer.parseInt(((HashMap<String, String>) set.paperSizeSpinner.getSelectedItem()).get("size"));
-			set.settings.sharedPreferences.edit().putInt("print_size", size).commit();
-			set.settings.sharedPreferences.edit().putInt("print_copies", copiesCount).commit();
+			set.settings.printPrefs.edit().putInt("print_size", size).commit();
+			set.settings.printPrefs.edit().putInt("print_copies", copiesCount).commit();
 
 			AppPreferences titleSettings = set.settings;
 			// The titles come from the application-wide map that onCreate loads and
 			// PrintSetTicketTitle edits in place. Title edits reach storage only through this
 			// save.
 			Map<String, String> titles = (Map<String, String>) ((FloatApplication) set.getApplication()).printSettings;
-			PrintSettingsEditor titleEditor = new PrintSettingsEditor(titleSettings.context);
-			titleEditor.saveTicketTitles(titles);
+			PrintLabelTemplateDao titleEditor = new PrintLabelTemplateDao(titleSettings.context);
+			titleEditor.saveTitles(titles);
 			titleEditor.close();
 
 			AppPreferences headerSettings = set.settings;
 			String header = set.headerText.getText().toString();
-			PrintSettingsEditor headerEditor = new PrintSettingsEditor(headerSettings.context);
+			PrintLabelTemplateDao headerEditor = new PrintLabelTemplateDao(headerSettings.context);
 			headerEditor.saveHeader(header);
 			headerEditor.close();
 
 			AppPreferences footerSettings = set.settings;
 			String footer = set.footerText.getText().toString();
-			PrintSettingsEditor footerEditor = new PrintSettingsEditor(footerSettings.context);
+			PrintLabelTemplateDao footerEditor = new PrintLabelTemplateDao(footerSettings.context);
 			footerEditor.saveFooter(footer);
 			footerEditor.close();
 
@@ -97,7 +97,7 @@ public class PrintSet extends MainRootActivity implements View.OnClickListener {
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only RESULT_OK updates a field; a cancelled editor leaves the current text as it was.
 		if (resultCode == RESULT_OK) {

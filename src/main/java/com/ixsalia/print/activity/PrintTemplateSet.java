@@ -11,15 +11,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixsalia.ui.main201404.activity.MainRootActivity;
-import com.ixsalia.util.LocalDataStore;
-import com.ixsalia.util.MResource;
+import com.ixsalia.util.AppPreferences;
+import com.ixsalia.util.ResourceLookup;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * Edits per-document-type print settings. Save writes them to LocalDataStore under
+ * Edits per-document-type print settings. Save writes them to AppPreferences under
  * "headerAndFooter"; test opens PrintCheckPrinter with the current values.
  */
 public class PrintTemplateSet extends MainRootActivity implements View.OnClickListener {
@@ -32,37 +32,37 @@ public class PrintTemplateSet extends MainRootActivity implements View.OnClickLi
     private TextView saveButton;
 
     	ArrayList<HashMap<String, Object>> templates;
-    	LocalDataStore dataStore;
+    	AppPreferences dataStore;
     
  
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
-		setContentView(MResource.getResourceId(getApplication(), "layout", "print_template_set"));
-		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, MResource.getResourceId(getApplication(), "layout", "ui_titlebar"));
-		TextView back = (TextView) findViewById(MResource.getResourceId(getApplication(), "id", "ui_titlebar_back_btn"));
+		setContentView(ResourceLookup.getResourceId(getApplication(), "layout", "print_template_set"));
+		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, ResourceLookup.getResourceId(getApplication(), "layout", "ui_titlebar"));
+		TextView back = (TextView) findViewById(ResourceLookup.getResourceId(getApplication(), "id", "ui_titlebar_back_btn"));
 		back.setOnClickListener(new TemplateBackListener(this));
-		((TextView) findViewById(MResource.getResourceId(getApplication(), "id", "ui_titlebar_txt")))
+		((TextView) findViewById(ResourceLookup.getResourceId(getApplication(), "id", "ui_titlebar_txt")))
 				.setText(getResources().getString(
-						MResource.getResourceId(getApplication(), "string", "print_template_set_title")));
-		saveButton = (TextView) findViewById(MResource.getResourceId(getApplication(), "id", "ui_titlebar_help_btn"));
-		saveButton.setText(getResources().getString(MResource.getResourceId(getApplication(), "string", "print_template_set_save")));
+						ResourceLookup.getResourceId(getApplication(), "string", "print_template_set_title")));
+		saveButton = (TextView) findViewById(ResourceLookup.getResourceId(getApplication(), "id", "ui_titlebar_help_btn"));
+		saveButton.setText(getResources().getString(ResourceLookup.getResourceId(getApplication(), "string", "print_template_set_save")));
 		saveButton.setOnClickListener(this);
 		
-		typeSpinner = (Spinner) findViewById(MResource.getResourceId(getApplication(), "id", "template_spinner"));
-		typeSpinner.setPromptId(MResource.getResourceId(getApplication(), "string", "print_template_set_select_type"));
+		typeSpinner = (Spinner) findViewById(ResourceLookup.getResourceId(getApplication(), "id", "template_spinner"));
+		typeSpinner.setPromptId(ResourceLookup.getResourceId(getApplication(), "string", "print_template_set_select_type"));
 		
 		// The order of this list is the spinner order and must match the templates indexes and the
 		// type codes in onClick.
 		List<String> list = new ArrayList<String>();
-		list.add(getResources().getString(MResource.getResourceId(getApplication(), "string", "print_template_set_purchase_order")));
-		list.add(getResources().getString(MResource.getResourceId(getApplication(), "string", "print_template_set_purchaseback_order")));
-		list.add(getResources().getString(MResource.getResourceId(getApplication(), "string", "print_template_set_sales_orders")));
-		list.add(getResources().getString(MResource.getResourceId(getApplication(), "string", "print_template_set_salesback_orders")));
+		list.add(getResources().getString(ResourceLookup.getResourceId(getApplication(), "string", "print_template_set_purchase_order")));
+		list.add(getResources().getString(ResourceLookup.getResourceId(getApplication(), "string", "print_template_set_purchaseback_order")));
+		list.add(getResources().getString(ResourceLookup.getResourceId(getApplication(), "string", "print_template_set_sales_orders")));
+		list.add(getResources().getString(ResourceLookup.getResourceId(getApplication(), "string", "print_template_set_salesback_orders")));
 		
-		dataStore = new LocalDataStore(this);
-		templates = (ArrayList<HashMap<String, Object>>) dataStore.readObject("headerAndFooter");
+		dataStore = new AppPreferences(this);
+		templates = (ArrayList<HashMap<String, Object>>) dataStore.loadObject("headerAndFooter");
 		// First run seeds one map per type holding only SalesType. A stored list keeps the labels
 		// it was saved with.
 		if(templates==null)
@@ -77,10 +77,10 @@ public class PrintTemplateSet extends MainRootActivity implements View.OnClickLi
 		}
 		
 		
-		salesNameEdit = (EditText)findViewById(MResource.getResourceId(getApplication(), "id", "sales_name"));
-		copiesEdit = (EditText)findViewById(MResource.getResourceId(getApplication(), "id", "copies_edit"));
-		headerEdit = (EditText)findViewById(MResource.getResourceId(getApplication(), "id", "header_edit"));
-		footerEdit = (EditText)findViewById(MResource.getResourceId(getApplication(), "id", "footer_edit"));
+		salesNameEdit = (EditText)findViewById(ResourceLookup.getResourceId(getApplication(), "id", "sales_name"));
+		copiesEdit = (EditText)findViewById(ResourceLookup.getResourceId(getApplication(), "id", "copies_edit"));
+		headerEdit = (EditText)findViewById(ResourceLookup.getResourceId(getApplication(), "id", "header_edit"));
+		footerEdit = (EditText)findViewById(ResourceLookup.getResourceId(getApplication(), "id", "footer_edit"));
 		
 		
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
@@ -91,17 +91,17 @@ public class PrintTemplateSet extends MainRootActivity implements View.OnClickLi
 		typeSpinner.setOnItemSelectedListener(new TemplateSpinnerListener(this));
 		
 		
-		testButton = findViewById(MResource.getResourceId(getApplication(), "id", "print_test"));
+		testButton = findViewById(ResourceLookup.getResourceId(getApplication(), "id", "print_test"));
 		testButton.setOnClickListener(this);
 
-		setTitlebarIcons(back, MResource.getResourceId(getApplication(), "drawable", "ixsalia_201404_return_arrow"), saveButton, MResource.getResourceId(getApplication(), "drawable", "ixsalia_201404_check2"));
+		setTitleBarViews(back, ResourceLookup.getResourceId(getApplication(), "drawable", "ixsalia_201404_return_arrow"), saveButton, ResourceLookup.getResourceId(getApplication(), "drawable", "ixsalia_201404_check2"));
 	}
 	
 	@Override
 	public void finish() {
 		super.finish();
 		// The store is closed after super.finish(). Save writes before calling finish.
-		dataStore.close();
+		dataStore.clearCachedPrefs();
 	}
 	@Override
 	public void onClick(View v) {
@@ -109,7 +109,7 @@ public class PrintTemplateSet extends MainRootActivity implements View.OnClickLi
 		// spaces are rejected; "007" passes and is kept as text.
 		if(!copiesEdit.getText().toString().matches("[0-9]+"))
 		{
-			Toast.makeText(this, MResource.getResourceId(getApplication(), "string", "print_template_set_fillin_copies"), 
+			Toast.makeText(this, ResourceLookup.getResourceId(getApplication(), "string", "print_template_set_fillin_copies"), 
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -123,7 +123,7 @@ public class PrintTemplateSet extends MainRootActivity implements View.OnClickLi
         	map.put("Copies", copiesEdit.getText().toString());
         	map.put("Header", headerEdit.getText().toString());
         	map.put("Footer", footerEdit.getText().toString());
-        	dataStore.writeObject("headerAndFooter", templates);
+        	dataStore.saveObject("headerAndFooter", templates);
         	this.finish();
         }else if(v==testButton){
         	Bundle bundle = new Bundle();

@@ -28,7 +28,7 @@ final class PrinterItemClickListener implements View.OnClickListener {
 		// States are matched against localized strings. Unpaired devices ask for a pairing key,
 		// unconnected ones connect, and the connected one is selected or previewed. Any other
 		// state does nothing.
-		if (owner.getString(owner.getStringResource("printer_pairing_no")).equals(device.state)) {
+		if (owner.getString(owner.getStringResource("printer_pairing_no")).equals(device.status)) {
 			final Dialog builder = new Dialog(owner, ResourceLookup.getResourceId(owner.getApplication(), "style", "ui201404_progress"));
 			View view = owner.getLayoutInflater().inflate(ResourceLookup.getResourceId(owner.getApplication(), "layout", "print_inputkey"), null);
 			view.findViewById(ResourceLookup.getResourceId(owner.getApplication(), "id", "cancel")).setOnClickListener(new DialogCancelClickListener(this, builder));
@@ -37,9 +37,9 @@ final class PrinterItemClickListener implements View.OnClickListener {
 			builder.setContentView(view, lp);
 			builder.setCanceledOnTouchOutside(true);
 			builder.show();
-		} else if (owner.getString(owner.getStringResource("printer_connect_no")).equals(device.state)) {
-			owner.connectDevice(device);
-		} else if (PrintCheckPrinter.currentPrinter.getConnectedName() != null && PrintCheckPrinter.currentPrinter.getConnectedName().equals(device.name)) {
+		} else if (owner.getString(owner.getStringResource("printer_connect_no")).equals(device.status)) {
+			PrintCheckPrinter.startConnect(owner, device);
+		} else if (PrintCheckPrinter.currentPrinter.getName() != null && PrintCheckPrinter.currentPrinter.getName().equals(device.name)) {
 			if (owner.isPreview) {
 				// Preview mode only records the choice and redraws the list to move the check
 				// mark.

@@ -25,12 +25,12 @@ final class PrinterListAdapter extends BaseAdapter {
     @Override
     public final int getCount() {
         // currentPrinter must be non-null whenever this list is displayed.
-        return PrintCheckPrinter.currentPrinter.getDevices().size();
+        return PrintCheckPrinter.currentPrinter.getPrinters().size();
     }
 
     @Override
     public final Object getItem(int position) {
-        return PrintCheckPrinter.currentPrinter.getDevices().get(position);
+        return PrintCheckPrinter.currentPrinter.getPrinters().get(position);
     }
 
     @Override
@@ -42,7 +42,7 @@ final class PrinterListAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         View cv = null;
-        ArrayList<PrinterDriver.PrinterDevice> data = PrintCheckPrinter.currentPrinter.getDevices();
+        ArrayList<PrinterDriver.PrinterDevice> data = PrintCheckPrinter.currentPrinter.getPrinters();
         int length = data.size();
         // Rows are filled only for positions inside the current device list.
         if (length > position) {
@@ -84,7 +84,7 @@ final class PrinterListAdapter extends BaseAdapter {
             }
 
             PrinterDriver.PrinterDevice device = data.get(position);
-            if (device.connecting) {
+            if (device.selected) {
                 // Android visibility values: 0 is VISIBLE, 4 is INVISIBLE (keeps its space) and 8
                 // is GONE.
                 thisViewHolder.isConnecting.setVisibility(0);
@@ -118,7 +118,7 @@ final class PrinterListAdapter extends BaseAdapter {
                 }
             }
 
-            String printerState = device.state;
+            String printerState = device.status;
             String deviceConnected = owner.getString(owner.getStringResource("printer_connected"));
             // States are compared as localized strings. The "connected" text is replaced by an
             // action label that depends on preview or set mode.

@@ -37,16 +37,16 @@ final class TestConnectThread extends Thread {
         String newPrice = owner.getResources().getString(
                 ResourceLookup.getResourceId(owner.getApplication(), "string", "print_template_set_sales_orders_received_label"));
 
-        String content = formatter.formatOrders(data, settings.getPrintSize(), newPrice, comment).toString();
+        String content = formatter.format(data, settings.getPrintSize(), newPrice, comment);
         Map<String, String> settings2 = (Map<String, String>) settings.getPrintSettings();
         // The first row's transaction type picks the ticket title from the print settings. The
         // stored list must therefore hold at least one row.
         Object type = data.get(0).get("nProductTransacType");
         String result = settings2.get(type);
-        content = TicketFormatter.formatTicket(settings.getPrintHeader(), result, content, settings.getPrintFooter(), settings.getPrintSize());
+        content = TicketFormatter.buildTicket(settings.getPrintHeader(), result, content, settings.getPrintFooter(), settings.getPrintSize());
         // 1 and 2 are the codes that PrintAddNetworkHandler maps to the success and failure
         // toasts.
-        if (owner.backend.sendTestPage(address, port, content)) {
+        if (owner.backend.printToAddress(address, port, content)) {
             owner.handler.sendEmptyMessage(1);
         } else {
             owner.handler.sendEmptyMessage(2);

@@ -196,6 +196,15 @@ public final class NetworkPrinter implements PrinterDriver, PrinterBackend {
         return 1;
     }
 
+    /** The list is kept by hand, so there is nothing to search. */
+    @Override
+    public final void startSearch() {
+    }
+
+    @Override
+    public final void stopSearch() {
+    }
+
     @Override
     public final void removePrinter(String name) {
         ArrayList printers = loadPrinters();

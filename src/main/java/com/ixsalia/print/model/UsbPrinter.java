@@ -79,6 +79,20 @@ public final class UsbPrinter implements PrinterDriver {
     public final int getType() {
         return 2;
     }
+
+    /** Rebuilds the list from the devices attached now. */
+    @Override
+    public final void startSearch() {
+        printers = null;
+        getPrinters();
+        if (handler != null) {
+            handler.sendEmptyMessage(998);
+        }
+    }
+
+    @Override
+    public final void stopSearch() {
+    }
     
     @Override
     public final PrinterDevice findPrinter(String name) {
@@ -169,8 +183,8 @@ public final class UsbPrinter implements PrinterDriver {
     
     @Override
     public final ArrayList<PrinterDevice> getPrinters() {
-        // Built once from the devices attached at that moment. Devices attached later are not
-        // listed. Only interface 0 of each device is checked.
+        // Built from the devices attached at that moment; devices attached later are listed only
+        // after startSearch. Only interface 0 of each device is checked.
         if (printers == null) {
             printers = new ArrayList<PrinterDevice>();
             String str = context.getString(ResourceLookup.getResourceId(context, "string", "printer_connect_no"));

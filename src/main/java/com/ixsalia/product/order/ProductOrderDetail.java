@@ -16,6 +16,7 @@ import java.util.ArrayList;
 public final class ProductOrderDetail extends OrderDetailBase {
 
     public static ProductOrderDetail instance;
+    String orderId;
 
     public ProductOrderDetail(Context context) {
         this.orderNo = "100002";

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 public final class ProductReturnDetail extends OrderDetailBase {
 
     public static ProductReturnDetail instance;
+    String orderId;
 
     public ProductReturnDetail(Context context) {
         this.orderNo = "100016";

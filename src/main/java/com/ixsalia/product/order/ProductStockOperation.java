@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.ixsalia.milestone.R;
 import com.ixsalia.stock2.BaseDao;
-import com.ixsalia.stock2.OrderNoGenerator;
+import com.ixsalia.setting.OrderNoSettings;
 import com.ixsalia.stock2.ProductDocDao;
 import com.ixsalia.stock2.ProductManager;
 import com.ixsalia.stock2.StockManager;
@@ -85,31 +85,29 @@ public final class ProductStockOperation extends ProductManager {
                 cost = c.getDouble(c.getColumnIndex("fStockPrice"));
                 warehouseID = c.getLong(c.getColumnIndex("nWarehouseID"));
 
-                OrderNoGenerator orderNoGen = new OrderNoGenerator(context);
                 // Each ledger row gets its own order number.
-                String orderNo = OrderNoGenerator.generate("100005");
-                orderNoGen.close();
+                String orderNo = OrderNoSettings.getOrderNo(context, "100005");
 
                 // 删除库存的库存流水
-                util.setField("nProductTransacType", "100005");
-                util.setField("nStcokDirection", "300002");
-                util.setField("nProductID", nID + "");
-                util.setField("sProductName", name);
-                util.setField("nProductQty", qty + "");
-                util.setField("fPrice", cost + "");
-                util.setField("nStockQty", qty + "");
-                util.setField("nProductUnit", unit + "");
+                util.putValue("nProductTransacType", "100005");
+                util.putValue("nStcokDirection", "300002");
+                util.putValue("nProductID", nID + "");
+                util.putValue("sProductName", name);
+                util.putValue("nProductQty", qty + "");
+                util.putValue("fPrice", cost + "");
+                util.putValue("nStockQty", qty + "");
+                util.putValue("nProductUnit", unit + "");
                 // The amount is quantity times cost, e.g. 4 × 2.5 = 10.0.
-                util.setField("fAmount", (qty * cost) + "");
-                util.setField("fStockAmount", (qty * cost) + "");
-                util.setField("nWarehouseID", warehouseID + "");
-                util.setField("nDateTime", System.currentTimeMillis() + "");
-                util.setField("sOrderNo", orderNo + "");
-                util.setField("fStockPrice", cost + "");
-                util.insertRow();
+                util.putValue("fAmount", (qty * cost) + "");
+                util.putValue("fStockAmount", (qty * cost) + "");
+                util.putValue("nWarehouseID", warehouseID + "");
+                util.putValue("nDateTime", System.currentTimeMillis() + "");
+                util.putValue("sOrderNo", orderNo + "");
+                util.putValue("fStockPrice", cost + "");
+                util.insert();
             }
 
-            util.close();
+            util.release();
 
             // Stock rows are deleted only after the loop has read them into the ledger.
             stkmngr.deleteByProduct(nID);
@@ -233,7 +231,7 @@ public final class ProductStockOperation extends ProductManager {
                 product.put("nDateTime", System.currentTimeMillis() + "");
 
                 String text = getField("sProductName");
-                product.put("sText", PinyinUtils.getSearchText(BaseDao.context, text));
+                product.put("sText", PinyinUtils.toPinyin(context, text));
                 product.put("sItemNo", "");
 
                 product.put("nProductID", getField("_id"));
@@ -249,8 +247,8 @@ public final class ProductStockOperation extends ProductManager {
                 product.put("sItemText", "");
 
                 products.add(product);
-                pdDao.createOrders(products);
-                pdDao.close();
+                pdDao.saveAll(products);
+                pdDao.release();
                 BaseDao.database.setTransactionSuccessful();
                 res = true;
             } while (false);

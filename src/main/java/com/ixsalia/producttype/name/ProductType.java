@@ -8,7 +8,6 @@ import android.util.Log;
 
 import com.ixsalia.stock2.BaseDao;
 import com.ixsalia.stock2.BaseSettingDao;
-import com.ixsalia.stock2.DbHelper;
 import com.ixsalia.stock2.ProductManager;
 import com.ixsalia.milestone.R;
 import com.ixsalia.util.AppPreferences;
@@ -45,7 +44,7 @@ public final class ProductType extends BaseSettingDao {
 
 		boolean rt = true;
 		try{
-			DbHelper.database.execSQL(sql.toString(), new Object[]{newPreFixStr, oldPreFixStr + "->%"});
+			BaseDao.database.execSQL(sql.toString(), new Object[]{newPreFixStr, oldPreFixStr + "->%"});
 		}catch(SQLException e){
 			rt = false;
 			e.printStackTrace();
@@ -70,7 +69,7 @@ public final class ProductType extends BaseSettingDao {
 		String where = " ([T_STRING].[nFieldType]=5 and [T_STRING].[nShopID] = " + getShopId() + " and [T_STRING].[sFieldName] like ?  and [T_STRING].[sIsActive]='Y') " +
 				" or ([T_STRING].[_id] = 500000 and [T_STRING].[sText] = '" + language + "') " ;
 
-		setWhere(where, new String[]{"%" + produtTypeName + "%"});
+		setSelection(where, new String[]{"%" + produtTypeName + "%"});
 
 		return super.query();
 	}
@@ -99,7 +98,7 @@ public final class ProductType extends BaseSettingDao {
 	    // relies on.
 	    sb.append(" order by sFieldValue");
 	    String[] args = {getShopId()};
-		setWhere(sb.toString(),args);
+		setSelection(sb.toString(),args);
 	    return super.query();
     }
 
@@ -113,7 +112,7 @@ public final class ProductType extends BaseSettingDao {
 		// Returns "" when neither exists.
 		String s = " ([T_STRING].[nShopID]=" + p.getShopId("-1") +" and [T_STRING].[_id]=?)  or ([T_STRING].[nShopID] is null and [T_STRING].[_id]=?  and [T_STRING].[sText]='" + p.getLanguage() + "') ";
 		p.clearCachedPrefs();
-	    super.setWhere(s, new String[]{String.valueOf(id),String.valueOf(id)});
+	    super.setSelection(s, new String[]{String.valueOf(id),String.valueOf(id)});
 	    Cursor consCursor=super.query();
 	    String sCatName = "";
 		if(consCursor.moveToFirst()){
@@ -171,16 +170,16 @@ public final class ProductType extends BaseSettingDao {
 		boolean hasChildren = c.moveToFirst();
 		c.close();
 		if (hasChildren) {//如果有下级类别，则不允许删除！
-			setMessage(context.getString(R.string.type_notice_delete_err));
+			showMessage(context.getString(R.string.type_notice_delete_err));
 		}else{
-			setDeleteId(id);
+			setUpdateId(id);
 			// Soft delete: the row is flagged rather than removed.
-			setFieldValue(deleteFlagField, deleteFlagValue);
+			putValue(deleteFlagField, deleteFlagValue);
 			defaultResult = super.delete();
 			if(defaultResult){
-				setMessage(String.format(context.getString(R.string.prodcut_type_delete_success),getFieldValue("sFieldName")));
+				showMessage(String.format(context.getString(R.string.prodcut_type_delete_success),getValue("sFieldName")));
 			}else{
-				setMessage(context.getString(R.string.prodcut_type_delete_fail));
+				showMessage(context.getString(R.string.prodcut_type_delete_fail));
 			}
 		}
 		if(defaultResult && needUpdateProduct){
@@ -188,9 +187,9 @@ public final class ProductType extends BaseSettingDao {
 				ProductManager pm = new ProductManager(context);
 				String oldProductTypeId = String.valueOf(productTypeId);
 				// Type id 5 is stored on products as 500000.
-				pm.setFieldValue("nProductType", newtypeId==5?"500000":newProductTypeId);
+				pm.putValue("nProductType", newtypeId==5?"500000":newProductTypeId);
 				// Only products of this shop in the old type with status 600001 are moved.
-				pm.setUpdateWhere("nShopID=? and nProductType=? and nProductStatus = 600001", new String[]{pm.getShopId(),oldProductTypeId});
+				pm.setUpdateSelection("nShopID=? and nProductType=? and nProductStatus = 600001", new String[]{pm.getShopId(),oldProductTypeId});
 				defaultResult = pm.update();
 				pm.close();
 			} catch (Exception e1) {
@@ -206,21 +205,21 @@ public final class ProductType extends BaseSettingDao {
     }
 
 
-    @Override
+    
 	protected final boolean checkBeforeInsert() {
 
 
 		boolean result=false;
 
 		boolean hasD = false;
-		String plTypeNamestr = getFieldValue("sFieldName");
+		String plTypeNamestr = getValue("sFieldName");
 		if (plTypeNamestr==null) {
 			hasD = false;
 		}else{
 			// Name clash means an active row with the same name in this shop, of type 5 or with a
 			// 13-character type. A null name skips the check, and a null cursor counts as a clash.
 			String s = " ([T_STRING].[nFieldType]=5 or length([T_STRING].[nFieldType])=13) and [T_STRING].[nShopID]=" + getShopId() + "  and [T_STRING].[sFieldName] = ? and sIsActive = 'Y' ";
-			setWhere(s,new String[]{plTypeNamestr});
+			setSelection(s,new String[]{plTypeNamestr});
 			Cursor consCursor=query();
 			if(consCursor==null){hasD=true;}
 			else{
@@ -230,7 +229,7 @@ public final class ProductType extends BaseSettingDao {
 		}
 
 		if(hasD){
-			setMessage(context.getString(R.string.ud_duplicateProductTypeNameMsg));
+			showMessage(context.getString(R.string.ud_duplicateProductTypeNameMsg));
 		}else{
 			result=true;
 		}
@@ -238,19 +237,19 @@ public final class ProductType extends BaseSettingDao {
 		return result;
 	}
 
-	@Override
+	
 	protected final boolean checkBeforeUpdate() {
 		return true;
 	}
 
-	@Override
+	
 	protected final boolean checkBeforeDelete() {
 		return true;
 	}
 
 	/**返回id对应的sFieldValue**/
     	public final String getFieldValueById(long id){
-		setQueryId( id );
+		setSelectionById( id );
 	    Cursor consCursor=super.query();
 	    String sCatName="";
 		// Returns "" when the id has no row.
@@ -261,13 +260,13 @@ public final class ProductType extends BaseSettingDao {
 		return sCatName;
     }
 
-    @Override
+    
     public final boolean create() {
 		boolean result=false;
 		if (checkBeforeInsert()) {
 			result=super.insert();
 			// The message is set whether or not the insert succeeded.
-			setMessage(context.getString(R.string.type_ui_titlebar)+ " " + getFieldValue("sFieldName") + " " + context.getString(R.string.ud_createMsg2));
+			showMessage(context.getString(R.string.type_ui_titlebar)+ " " + getValue("sFieldName") + " " + context.getString(R.string.ud_createMsg2));
 		}
 		return result;
 	}
@@ -279,13 +278,13 @@ public final class ProductType extends BaseSettingDao {
 		boolean hasD = false;
 
 		setUpdateId(id);
-		String plTypeNamestr = getFieldValue("sFieldName");
+		String plTypeNamestr = getValue("sFieldName");
 		if (plTypeNamestr==null) {
 			hasD = false;
 		}else{
 			// Same clash test as on insert, but the row being updated is excluded.
 			String s = " ([T_STRING].[nFieldType]=5 or length([T_STRING].[nFieldType])=13) and [T_STRING].[nShopID]=" + getShopId() + "  and [T_STRING].[sFieldName] = ? and _id<>? and sIsActive = 'Y'";
-			setWhere(s,new String[]{plTypeNamestr,String.valueOf(id)});
+			setSelection(s,new String[]{plTypeNamestr,String.valueOf(id)});
 			Cursor consCursor=query();
 			if(consCursor==null){hasD = true;}
 			else{
@@ -295,14 +294,14 @@ public final class ProductType extends BaseSettingDao {
 
 		boolean result = false;
 		if(hasD){
-			setMessage(context.getString(R.string.ud_duplicateNameMsg));
+			showMessage(context.getString(R.string.ud_duplicateNameMsg));
 		}else{
 			setUpdateId(id);
 			result=super.update();
 			if (result) {
-				setMessage(context.getString(R.string.main_setting_productTypeTitle)+ " " + getFieldValue("sFieldName") + " " + context.getString(R.string.ud_updateMsg2));
+				showMessage(context.getString(R.string.main_setting_productTypeTitle)+ " " + getValue("sFieldName") + " " + context.getString(R.string.ud_updateMsg2));
 			}else {
-				setMessage(context.getString(R.string.main_setting_productTypeTitle)+ " " + getFieldValue("sFieldName") + " " + context.getString(R.string.ud_updateMsg3));
+				showMessage(context.getString(R.string.main_setting_productTypeTitle)+ " " + getValue("sFieldName") + " " + context.getString(R.string.ud_updateMsg3));
 			}
 		}
 

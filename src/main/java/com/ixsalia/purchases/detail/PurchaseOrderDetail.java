@@ -160,7 +160,7 @@ public final class PurchaseOrderDetail
     } else {
       loadPartnerInfo(this.partnerIdText);
       loadReceiveRecords(this.receiveItems, this.orderNoText);
-      loadOrderItemsByNo(this.productItems, this.orderNoText);
+      loadProductItems(this.productItems, this.orderNoText);
       this.isSubmitting = loadReceiveDetail(this.orderNoText);
       // The back control is shown only when hasOrderRecord is false for this order and type.
       this.showBack = !hasOrderRecord(this.orderNoText, this.orderNo);

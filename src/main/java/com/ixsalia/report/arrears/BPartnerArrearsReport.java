@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.ixsalia.bpartner.filter.BPartner;
 import com.ixsalia.milestone.R;
-import com.ixsalia.stock2.DbHelper;
+import com.ixsalia.stock2.BaseDao;
 import com.ixsalia.util.CommonUtil2;
 
 import java.text.SimpleDateFormat;
@@ -163,7 +163,7 @@ public final class BPartnerArrearsReport extends BaseReport {
 		
 		buffer.append(" order by day_int desc");
 
-		Cursor cursor = DbHelper.database.rawQuery(buffer.toString(), null);
+		Cursor cursor = BaseDao.database.rawQuery(buffer.toString(), null);
 		list.clear();
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		while (cursor.moveToNext()) {
@@ -257,7 +257,7 @@ public final class BPartnerArrearsReport extends BaseReport {
 			buffer.append("," + actualSql);
 			buffer.append(" from t_productdoc");
 			buffer.append(" where " + whereClause);
-			Cursor cursor = DbHelper.database.rawQuery(buffer.toString(), null);
+			Cursor cursor = BaseDao.database.rawQuery(buffer.toString(), null);
 			cursor.moveToFirst();
 			values[0] = cursor.getDouble(0);
 			values[1] = cursor.getDouble(0) - cursor.getDouble(1);
@@ -270,7 +270,7 @@ public final class BPartnerArrearsReport extends BaseReport {
 			buffer.append(" on t._id=t_productdoc.nBpartnerID and " + partnerCondition);
 			buffer.append(" where " + whereClause);
 
-			Cursor cursor = DbHelper.database.rawQuery(buffer.toString(), null);
+			Cursor cursor = BaseDao.database.rawQuery(buffer.toString(), null);
 			cursor.moveToFirst();
 			values[1] = cursor.getDouble(1);
 			cursor.close();
@@ -314,7 +314,7 @@ public final class BPartnerArrearsReport extends BaseReport {
 
 			final long start = System.currentTimeMillis();
 			
-			Cursor cursor = DbHelper.database.rawQuery(buffer.toString(), null);
+			Cursor cursor = BaseDao.database.rawQuery(buffer.toString(), null);
 			while (cursor.moveToNext()) {
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("ProductQty",
@@ -423,7 +423,7 @@ public final class BPartnerArrearsReport extends BaseReport {
 			buffer.append(buildLimit(this.keyword == null));
 
 			new StringBuilder("查询的SQL语句：").append((Object) buffer);
-			Cursor cursor = DbHelper.database.rawQuery(buffer.toString(), null);
+			Cursor cursor = BaseDao.database.rawQuery(buffer.toString(), null);
 			while (cursor.moveToNext()) {
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("", cursor.getString(0));

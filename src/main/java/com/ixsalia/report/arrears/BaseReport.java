@@ -70,9 +70,9 @@ public abstract class BaseReport extends BaseDao{
 	}
 
 	@Override
-	protected final void init() {}
+	protected final void initTable() {}
 
-	@Override
+	
 	protected final boolean add() {
 		return false;
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.ixsalia.milestone.R;
-import com.ixsalia.stock2.DbHelper;
+import com.ixsalia.stock2.BaseDao;
 import com.ixsalia.util.CommonUtil2;
 
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public final class DailyReport extends BaseReport {
 	@Override
 	public final double[] loadTotals() {
 			String query = baseQuery + "where " + baseFilter;
-			Cursor cursor = DbHelper.database.rawQuery(query, null);
+			Cursor cursor = BaseDao.database.rawQuery(query, null);
 			double[] result = new double[3];
 		if(cursor.moveToFirst()) {
 			result[0] = cursor.getDouble(1);
@@ -135,7 +135,7 @@ public final class DailyReport extends BaseReport {
 						+ " order by nDateTime desc "
 						+ limitClause();
 
-				Cursor cursor = DbHelper.database.rawQuery(query, null);
+				Cursor cursor = BaseDao.database.rawQuery(query, null);
 
 				int index = 0;
 				while(cursor.moveToNext()) {
@@ -143,7 +143,7 @@ public final class DailyReport extends BaseReport {
 
 					for(int i = 0; i < cursor.getColumnCount(); i++) {
 						String name = cursor.getColumnName(i);
-						map.put(name, CommonUtil2.getCursorValue(appContext, cursor, index, i, !"ProductQty".equals(name)));
+						map.put(name, CommonUtil2.getCursorValue(context, cursor, index, i, !"ProductQty".equals(name)));
 					}
 
 					result.add(map);
@@ -188,7 +188,7 @@ public final class DailyReport extends BaseReport {
 				query1.append(limitClause());
 
 				new StringBuilder("查询前面十天的SQL语句:").append(query1);
-				Cursor cursor = DbHelper.database.rawQuery(query1.toString(), null);
+				Cursor cursor = BaseDao.database.rawQuery(query1.toString(), null);
 
 				while(cursor.moveToNext()) {
 					int time = cursor.getInt(0);
@@ -196,7 +196,7 @@ public final class DailyReport extends BaseReport {
 					String query0 = baseQuery + "where " + detailFilter
 							+ " and nDatetime>=" + (time * 86400000L -28800000L)
 							+ " and nDatetime<" + ((time + 1) * 86400000L - 28800000L);
-					Cursor cursor1 = DbHelper.database.rawQuery(query0, null);
+					Cursor cursor1 = BaseDao.database.rawQuery(query0, null);
 					if(cursor1.moveToFirst()) {
 						HashMap<String, String> map = toRow(cursor1);
 						map.put("name", formatDate(cursor1.getString(0)));
@@ -213,7 +213,7 @@ public final class DailyReport extends BaseReport {
 						+ " order by " + buildOrderBy()
 						+ limitClause();
 
-				Cursor cursor = DbHelper.database.rawQuery(query, null);
+				Cursor cursor = BaseDao.database.rawQuery(query, null);
 
 				while(cursor.moveToNext()) {
 					HashMap<String, String> map = toRow(cursor);
@@ -282,9 +282,9 @@ public final class DailyReport extends BaseReport {
 
 		int index = 0;
 		map.put("", cursor.getString(index++));
-		map.put("ProductQty", CommonUtil2.formatNumber(appContext, cursor.getDouble(index++),false));
-		map.put("Amount", CommonUtil2.formatNumber(appContext, cursor.getDouble(index++),true));
-		map.put("Margin", CommonUtil2.formatNumber(appContext, cursor.getDouble(index++),true));
+		map.put("ProductQty", CommonUtil2.formatNumber(context, cursor.getDouble(index++),false));
+		map.put("Amount", CommonUtil2.formatNumber(context, cursor.getDouble(index++),true));
+		map.put("Margin", CommonUtil2.formatNumber(context, cursor.getDouble(index++),true));
 
 		return map;
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.ixsalia.milestone.R;
-import com.ixsalia.stock2.DbHelper;
+import com.ixsalia.stock2.BaseDao;
 import com.ixsalia.stock2.StockManager;
 import com.ixsalia.util.AppPreferences;
 import com.ixsalia.util.CommonUtil2;
@@ -140,7 +140,7 @@ public final class OrderSummaryReport extends BaseReport {
         // The order number is sRefNo when present, otherwise sOrderNo. Lines that share a
         // reference number therefore form one order.
         String sql = "select distinct case when sRefNo is null then sOrderNo else sRefNo end orderNo from t_productdoc where " + whereClause + " order by t_productdoc.nDateTime desc " + limitClause();
-        Cursor cr_orderno = DbHelper.database.rawQuery(sql, null);
+        Cursor cr_orderno = BaseDao.database.rawQuery(sql, null);
         // With no matching orders, nothing is added and an empty list is returned.
         if (cr_orderno.moveToNext()) {
             // Builds a quoted, comma-separated list, for example 'A','B','C'.
@@ -175,7 +175,7 @@ public final class OrderSummaryReport extends BaseReport {
             // A new group starts whenever the order number differs from the previous row's, so an
             // order's lines must be adjacent in this ordering.
             sqlBuffer.append(" order by t_productdoc.nDateTime ");
-            Cursor crAll = DbHelper.database.rawQuery(sqlBuffer.toString(), null);
+            Cursor crAll = BaseDao.database.rawQuery(sqlBuffer.toString(), null);
             HashMap<String, String> main = null;
             ArrayList<HashMap<String, String>> child = null;
             String curOrderNo = null;
@@ -293,7 +293,7 @@ public final class OrderSummaryReport extends BaseReport {
                 + " left join t_string s1 on t_productdoc.nProductUnit=s1._id and (s1.sText='" + shopName + "' or s1.sText is null)"
                 + " left join t_string s2 on t_productdoc.nProductTransacType=s2._id and s2.sText='" + shopName + "'"
                 + " where sorderno=? order by sItemNo";
-        Cursor cr = DbHelper.database.rawQuery(sql, new String[]{orderno});
+        Cursor cr = BaseDao.database.rawQuery(sql, new String[]{orderno});
         ArrayList<HashMap<String, String>> rs = new ArrayList<HashMap<String, String>>();
         while (cr.moveToNext()) {
             int count = cr.getColumnCount();
@@ -307,7 +307,7 @@ public final class OrderSummaryReport extends BaseReport {
         boolean flag = false;
         if (!rs.isEmpty()) {
             AppPreferences preferences = new AppPreferences(context);
-            flag = preferences.saveOrderItems(orderno, rs);
+            flag = preferences.saveObject(orderno, rs);
             preferences.clearCachedPrefs();
         }
         return flag;

@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.ixsalia.bpartner.filter.BPartner;
 import com.ixsalia.milestone.R;
-import com.ixsalia.stock2.DbHelper;
+import com.ixsalia.stock2.BaseDao;
 import com.ixsalia.stock2.ProductManager;
 import com.ixsalia.util.CommonUtil2;
 
@@ -143,7 +143,7 @@ public final class ProductReport extends BaseReport {
 				query.append(filterClause);
 			}
 		}
-		Cursor cursor = DbHelper.database.rawQuery(query.toString(), null);
+		Cursor cursor = BaseDao.database.rawQuery(query.toString(), null);
 		if(cursor.moveToFirst()) {
 			result[0] = cursor.getDouble(0);
 			result[1] = cursor.getDouble(1);
@@ -180,7 +180,7 @@ public final class ProductReport extends BaseReport {
 			query.append(" t_bpartner ");
 		}
 		query.append(" t where ").append(filterClause);
-		Cursor cursor = DbHelper.database.rawQuery(query.toString(), null);
+		Cursor cursor = BaseDao.database.rawQuery(query.toString(), null);
 		cursor.moveToFirst();
 		int result = cursor.getInt(0);
 		cursor.close();
@@ -197,7 +197,7 @@ public final class ProductReport extends BaseReport {
 		String orderBy;
 
 		if(detailMode) {
-			String name = appContext.getString(R.string.ui_201412_report_detailed_sales_name);
+			String name = context.getString(R.string.ui_201412_report_detailed_sales_name);
 			if(!byProduct) {
 				buildColumns(true);
 			}
@@ -213,7 +213,7 @@ public final class ProductReport extends BaseReport {
 				buildColumns(false);
 			}
 
-			Cursor cursor = DbHelper.database.rawQuery(query, null);
+			Cursor cursor = BaseDao.database.rawQuery(query, null);
 
 			int index = 0;
 			while(cursor.moveToNext()) {
@@ -225,7 +225,7 @@ public final class ProductReport extends BaseReport {
 
 				for(int i = 2; i < cursor.getColumnCount(); i++) {
 					String key = cursor.getColumnName(i);
-					map.put(key, CommonUtil2.getCursorValue(appContext, cursor, index, i, !"ProductQty".equals(key)));
+					map.put(key, CommonUtil2.getCursorValue(context, cursor, index, i, !"ProductQty".equals(key)));
 				}
 
 				result.add(map);
@@ -299,7 +299,7 @@ public final class ProductReport extends BaseReport {
 		}
 
 		new StringBuilder("查询数据的SQL语句：").append(query);
-		Cursor cursor = DbHelper.database.rawQuery(query, null);
+		Cursor cursor = BaseDao.database.rawQuery(query, null);
 		time = System.currentTimeMillis();
 
 		while (cursor.moveToNext()) {
@@ -314,11 +314,11 @@ public final class ProductReport extends BaseReport {
 			map.put("", cursor.getString(i++));//id
 			map.put("name", cursor.getString(i++));//name
 			i++;//pinyin
-			map.put("ProductQty", CommonUtil2.formatNumber(appContext, cursor.getDouble(i++),false));
-			map.put("Amount", CommonUtil2.formatNumber(appContext, cursor.getDouble(i++),true));
+			map.put("ProductQty", CommonUtil2.formatNumber(context, cursor.getDouble(i++),false));
+			map.put("Amount", CommonUtil2.formatNumber(context, cursor.getDouble(i++),true));
 
 			double margin = cursor.getDouble(i++);
-			map.put("Margin", CommonUtil2.formatNumber(appContext, margin,true));
+			map.put("Margin", CommonUtil2.formatNumber(context, margin,true));
 
 			result.add(map);
 		}

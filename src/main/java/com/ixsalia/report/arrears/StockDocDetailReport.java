@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 
 import com.ixsalia.milestone.R;
-import com.ixsalia.stock2.DbHelper;
+import com.ixsalia.stock2.BaseDao;
 import com.ixsalia.stock2.StockManager;
 import com.ixsalia.util.CommonUtil2;
 
@@ -132,7 +132,7 @@ public final class StockDocDetailReport extends BaseReport {
                 " from t_productdoc" +
                 " where " + orderQuery +
                 " order by t_productdoc.nDateTime desc " + limitClause();
-        Cursor crOrderNo = DbHelper.database.rawQuery(orderNoQuery, null);
+        Cursor crOrderNo = BaseDao.database.rawQuery(orderNoQuery, null);
         StringBuffer sb = new StringBuffer();
         while (crOrderNo.moveToNext()) {
             sb.append(",'" + crOrderNo.getString(0) + "'");
@@ -182,7 +182,7 @@ public final class StockDocDetailReport extends BaseReport {
         sql2.append(" and t_productdoc.sOrderNo in(" + orderList + ")");
         sql2.append(shopFilter);
         sql2.append(" order by t_productdoc.nDateTime ");
-        Cursor crAll = DbHelper.database.rawQuery(sql2.toString(), null);
+        Cursor crAll = BaseDao.database.rawQuery(sql2.toString(), null);
         HashMap<String, String> main = null;
         ArrayList<HashMap<String, String>> child = null;
         String curOrderNo = null;
@@ -351,7 +351,7 @@ public final class StockDocDetailReport extends BaseReport {
                     + " where nProductTransacType=100019"
                     + " and sOrderNo like 'PD-%'"
                     + " and nShopID=" + getShopId();
-            DbHelper.database.execSQL(updateSql);
+            BaseDao.database.execSQL(updateSql);
             return true;
         } catch (SQLException se) {
             se.printStackTrace();

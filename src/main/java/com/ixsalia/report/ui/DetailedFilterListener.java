@@ -1,6 +1,6 @@
 package com.ixsalia.report.ui;
 
-import com.ixsalia.ui.main201404.popup.SpinnerPopup;
+import com.ixsalia.ui.main201404.widget.SpinnerPopup;
 
 final class DetailedFilterListener implements SpinnerPopup.FilterPopupListener {
 	final ReportDetailed2 detailed;
@@ -10,7 +10,7 @@ final class DetailedFilterListener implements SpinnerPopup.FilterPopupListener {
 	}
 
 	@Override
-	public final void onSelect(String filter) {
+	public final void onFilterSelected(String filter) {
 		detailed.dataSource.setViewMode(filter);
 		detailed.switchView();
 		detailed.reloadData();

@@ -1,6 +1,6 @@
 package com.ixsalia.report.ui;
 
-import com.ixsalia.ui.main201404.popup.SpinnerPopup;
+import com.ixsalia.ui.main201404.widget.SpinnerPopup;
 
 final class HistoryFilterListener implements SpinnerPopup.FilterPopupListener
 {
@@ -12,7 +12,7 @@ final class HistoryFilterListener implements SpinnerPopup.FilterPopupListener
 	}
 
 	@Override
-	public final void onSelect(String value)
+	public final void onFilterSelected(String value)
     {
 		// Only the value "0" shows children; the list then scrolls back to the top.
 		history.showChildren = "0".equals(value);

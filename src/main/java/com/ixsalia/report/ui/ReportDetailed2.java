@@ -14,7 +14,7 @@ import com.ixsalia.report.arrears.BPartnerArrearsReport;
 import com.ixsalia.report.arrears.DailyReport;
 import com.ixsalia.report.arrears.DateRange;
 import com.ixsalia.report.arrears.ProductReport;
-import com.ixsalia.ui.main201404.popup.SpinnerPopup;
+import com.ixsalia.ui.main201404.widget.SpinnerPopup;
 import com.ixsalia.util.AppPreferences;
 import com.ixsalia.util.CommonUtil2;
 
@@ -209,7 +209,7 @@ public class ReportDetailed2 extends ReportRoot {
 				AppPreferences preferences = new AppPreferences(this);
 				preferences.setProductTransacType(type);
 				preferences.setOrderNo(orderNo);
-				preferences.close();
+				preferences.clearCachedPrefs();
 			} else {
 				Bundle bundle = new Bundle();
 				bundle.putString("orderNo", orderNo);
@@ -315,7 +315,7 @@ public class ReportDetailed2 extends ReportRoot {
 		tv.setTag(currentShowTypeMap.get("id"));
 		dataSource.setViewMode(currentShowTypeMap.get("id"));
 		SpinnerPopup rsspop = new SpinnerPopup(this);
-		rsspop.show(rYearM, tv, getString(R.string.ui_201412_report_show_type), showTypeData, new DetailedFilterListener(this));
+		rsspop.attach(rYearM, tv, getString(R.string.ui_201412_report_show_type), showTypeData, new DetailedFilterListener(this));
 
 	}
 	

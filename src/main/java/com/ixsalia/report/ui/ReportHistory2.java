@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.ixsalia.milestone.R;
 import com.ixsalia.modules.OrderDetailActivity;
-import com.ixsalia.ui.main201404.popup.SpinnerPopup;
+import com.ixsalia.ui.main201404.widget.SpinnerPopup;
 import com.ixsalia.util.CommonUtil2;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public abstract class ReportHistory2 extends ReportRoot {
 		SpinnerPopup spinnerPopup = new SpinnerPopup(
 				this);
 		String showTypeStr = getString(R.string.ui_201412_report_show_type);
-		spinnerPopup.bind(
+		spinnerPopup.attach(
 				showTypeView, showTypeText, showTypeStr, typeGroup,
 				new HistoryFilterListener(this));
 	}

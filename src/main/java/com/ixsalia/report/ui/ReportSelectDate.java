@@ -11,8 +11,8 @@ import com.ixsalia.report.arrears.DateRange;
 import com.ixsalia.ui.main201404.activity.MainRootActivity;
 import com.ixsalia.ui.main201404.widget.SpinnerPopup;
 import com.ixsalia.util.CommonUtil2;
-import com.ixsalia.util.DatePickerListener;
-import com.ixsalia.util.FinishClickListener;
+import com.ixsalia.util.UiListeners.DatePickerListener;
+import com.ixsalia.util.UiListeners.FinishClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

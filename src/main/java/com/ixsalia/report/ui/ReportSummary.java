@@ -16,7 +16,7 @@ import com.ixsalia.report.arrears.BPartnerArrearsReport;
 import com.ixsalia.report.arrears.DailyReport;
 import com.ixsalia.report.arrears.DateRange;
 import com.ixsalia.report.arrears.ProductReport;
-import com.ixsalia.ui.main201404.popup.SpinnerPopup;
+import com.ixsalia.ui.main201404.widget.SpinnerPopup;
 import com.ixsalia.util.CommonUtil2;
 
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public class ReportSummary extends ReportRoot {
 		// The first remaining entry is the default sort.
 		sortNameView.setText(sorts.get(0).get("name"));
 		sortNameView.setTag(sorts.get(0).get("id"));
-		filterPopup.bind(sortView, sortNameView,
+		filterPopup.attach(sortView, sortNameView,
 				getString(R.string.ui_201406_filter_sort_title), sorts,
 				new SummaryValueListener(this));
 	}
@@ -159,7 +159,7 @@ public class ReportSummary extends ReportRoot {
 			}
 			showTypeView.setText(typeList.get(0).get("name"));
 			showTypeView.setTag(typeList.get(0).get("id"));
-			filterPopup.bind(showTypeLayout, showTypeView,
+			filterPopup.attach(showTypeLayout, showTypeView,
 					getString(R.string.ui_201412_report_show_type), typeList,
 					new SummaryOptionListener(this));
 			return;
@@ -188,7 +188,7 @@ public class ReportSummary extends ReportRoot {
 			}
 			nameView.setTag(typeId);
 			((ProductReport) dataSource).setTypeFilter(typeId);
-			filterPopup.bind(typeLayout, nameView,
+			filterPopup.attach(typeLayout, nameView,
 					getString(R.string.type_ui_titlebar), typeList,
 					new SummaryCallbackListener(this));
 		} else {

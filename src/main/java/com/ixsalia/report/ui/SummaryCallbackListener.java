@@ -1,7 +1,7 @@
 package com.ixsalia.report.ui;
 
 import com.ixsalia.report.arrears.ProductReport;
-import com.ixsalia.ui.main201404.popup.SpinnerPopup;
+import com.ixsalia.ui.main201404.widget.SpinnerPopup;
 
 final class SummaryCallbackListener implements SpinnerPopup.FilterPopupListener
 {
@@ -17,7 +17,7 @@ final class SummaryCallbackListener implements SpinnerPopup.FilterPopupListener
 	 * load.
 	 */
 	@Override
-	public final void onSelect(String value)
+	public final void onFilterSelected(String value)
     {
 		((ProductReport) summary.dataSource).setTypeFilter(value);
 		summary.firstLoad = true;

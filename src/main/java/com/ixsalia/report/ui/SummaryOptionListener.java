@@ -1,7 +1,7 @@
 package com.ixsalia.report.ui;
 
 import com.ixsalia.report.arrears.DateRange;
-import com.ixsalia.ui.main201404.popup.SpinnerPopup;
+import com.ixsalia.ui.main201404.widget.SpinnerPopup;
 
 final class SummaryOptionListener implements SpinnerPopup.FilterPopupListener
 {
@@ -13,7 +13,7 @@ final class SummaryOptionListener implements SpinnerPopup.FilterPopupListener
 	}
 
 	@Override
-	public final void onSelect(String value)
+	public final void onFilterSelected(String value)
     {
 		summary.dataSource.setViewMode(value);
 		// Type 4 enables scrolling only in mode "1" and resets sorting to "0".

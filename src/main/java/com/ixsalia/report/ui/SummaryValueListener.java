@@ -1,6 +1,6 @@
 package com.ixsalia.report.ui;
 
-import com.ixsalia.ui.main201404.popup.SpinnerPopup;
+import com.ixsalia.ui.main201404.widget.SpinnerPopup;
 
 final class SummaryValueListener implements SpinnerPopup.FilterPopupListener
 {
@@ -12,7 +12,7 @@ final class SummaryValueListener implements SpinnerPopup.FilterPopupListener
     }
 
 	@Override
-	public final void onSelect(String value)
+	public final void onFilterSelected(String value)
     {
 		// Changing the sort reloads without marking a first load, unlike the option listener.
 		summary.dataSource.setSortMode(value);

@@ -25,7 +25,7 @@ public final class OrderTemplateList extends OrderTypeHelper {
 	public static void saveOrderList(ArrayList<HashMap<String, Object>> items, String templateName, long partnerId, String orderTypeId, boolean editIfExists) {
 		ProductTransactionDb oper = new ProductTransactionDb(context);
 		oper.saveTemplate(context, items, templateName, partnerId, orderTypeId, editIfExists);
-		oper.release();
+		oper.close();
 	}
 
 	/**
@@ -55,7 +55,7 @@ public final class OrderTemplateList extends OrderTypeHelper {
 					.getColumnIndex("sText"));
 			
 			ProductTransactionDb oper = new ProductTransactionDb(context);	
-			Cursor partner = oper.getPartnerName(Long.valueOf(fields[0])
+			Cursor partner = oper.getPartnerCursor(Long.valueOf(fields[0])
 							.longValue());
 			// When no partner matches, fields[4] stays null.
 			if (partner.getCount() > 0) {
@@ -64,7 +64,7 @@ public final class OrderTemplateList extends OrderTypeHelper {
 				fields[4] = partner.getString(partner.getColumnIndex("sName"));
 			}
 			partner.close();
-			oper.release();
+			oper.close();
 			// fields[5] is the orderNo
 			fields[5] = item.getString(item
 					.getColumnIndex("sOrderNo"));

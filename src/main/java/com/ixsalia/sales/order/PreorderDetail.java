@@ -201,7 +201,7 @@ public final class PreorderDetail extends OrderDetailBase {
 		// With no header row the header fields keep their earlier values, yet partner info and
 		// items are still loaded below.
 		if ((orderHeader != null) && orderHeader.moveToFirst()) {
-			this.dateTimeText = orderHeader.getString(orderHeader
+			this.orderTimeMillis = orderHeader.getString(orderHeader
 					.getColumnIndex("nDateTime"));
 			this.remarkText = orderHeader.getString(orderHeader
 					.getColumnIndex("sText"));
@@ -220,13 +220,13 @@ public final class PreorderDetail extends OrderDetailBase {
 			this.amountReceived = orderHeader
 					.getDouble(orderHeader.getColumnIndex("fReceived"));
 			this.receivedText = String.valueOf(this.amountReceived);
-			this.orderStatus = orderHeader
+			int orderStatus = orderHeader
 					.getInt(orderHeader.getColumnIndex("sOrderStatus"));
-			this.tempText1 = String.valueOf(this.orderStatus);
+			this.tempText1 = String.valueOf(orderStatus);
 
 			// Status 3 sets only the status label. Any status other than 1 to 3 leaves both texts
 			// unchanged.
-			switch (this.orderStatus) {
+			switch (orderStatus) {
 			case 1:
 				this.tempText2 = this.waitingLabel;
 				this.tempText3 = this.processLabel;
@@ -239,7 +239,7 @@ public final class PreorderDetail extends OrderDetailBase {
 				this.tempText2 = this.dealedLabel;
 				break;
 			}
-			this.orderTime = super.loadOrderTime();
+			this.orderTime = super.parseOrderTime();
 		
 			// The amount due never goes below zero: required 80 with 100 received gives 0.
 			this.amountDue = this.amountRequired - this.totalReceived;
@@ -275,7 +275,7 @@ public final class PreorderDetail extends OrderDetailBase {
 		// Calling this removes the order record. The removal result is returned, and the base
 		// result is discarded.
 		super.isEditable();
-		boolean ret = removeOrderRecord(this.orderNoText);
+		boolean ret = deleteOrderRecord(this.orderNoText);
 
 		return ret;
 	}

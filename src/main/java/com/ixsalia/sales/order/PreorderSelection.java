@@ -11,6 +11,7 @@ import com.ixsalia.product.order.ProductStockOperation;
 import com.ixsalia.stock2.OrderDataHelper;
 import com.ixsalia.stock2.StockManager;
 import com.ixsalia.util.AppPreferences;
+import com.ixsalia.util.CommonUtil2;
 import com.ixsalia.warehouse.query.WarehouseDao;
 
 import java.util.ArrayList;
@@ -32,13 +33,13 @@ public final class PreorderSelection extends MultiSelectionHandler {
 	private PreorderSelection(Context context) {
 		// The transaction type and stock direction set here are copied onto every item that
 		// addProduct returns.
-		productTransacType = "100001";
+		transacType = "100001";
 		stockDirection = "300002";
-		historyKey = "SalesPreorderSearchHistory";
-		priceFormatField = "sFormatSalePrice";
-		qtyDisplayField = "sDisplayQty";
-		qtyDisplayAlt = "sDisplayQty";
-		salePriceField = "fSalePrice";
+		searchHistoryKey = "SalesPreorderSearchHistory";
+		priceFormatKey = "sFormatSalePrice";
+		displayQtyKey = "sDisplayQty";
+		qtyDisplayKey = "sDisplayQty";
+		priceKey = "fSalePrice";
 		
 		items = new ArrayList<HashMap<String, Object>>();
 		selectionItems = new SelectionItemList();
@@ -58,7 +59,7 @@ public final class PreorderSelection extends MultiSelectionHandler {
 	}
 
 	@Override
-	protected final int countStock(Context context, String warehouseId,
+	protected final int countItems(Context context, String warehouseId,
 			String productId, String productTransacType) {
 		// The negative-stock setting is read again on every call, so a change to it applies to the
 		// next count.
@@ -71,13 +72,13 @@ public final class PreorderSelection extends MultiSelectionHandler {
 		final StockManager store = new StockManager(context);
 		int stock = store.countStock(warehouseId, productId,
 				productTransacType, allowMinus);
-		store.release();
+		store.close();
 
 		return stock;
 	}
 
 	@Override
-	public final Cursor queryList(Context context, String keyword,
+	public final Cursor queryItems(Context context, String keyword,
 			String warehouseId, String barcode, int pageSize,
 			int pageIndex, int limit) {
 		AppPreferences pref = new AppPreferences(context);
@@ -91,12 +92,12 @@ public final class PreorderSelection extends MultiSelectionHandler {
 	}
 
 	@Override
-	public final String getSalePriceLabel(Context context) {
+	public final String getPriceLabel(Context context) {
 		return context.getString(R.string.sale_price);
 	}
 
 	@Override
-	public final HashMap<String, Object> queryByBarcode(Context context,
+	public final HashMap<String, Object> findItem(Context context,
 			String barcode, String warehouseId) {
 		AppPreferences pref = new AppPreferences(context);
 		final boolean allowMinus = pref.isAllowMinusStock();
@@ -109,18 +110,18 @@ public final class PreorderSelection extends MultiSelectionHandler {
 		HashMap<String, Object> item = new HashMap<String, Object>();
 		if ((cursor != null) && (cursor.getCount() != 0)) {// if the set has records, then get the 1st one.
 			cursor.moveToFirst();
-			item = this.parseRow(context, cursor);
+			item = this.cursorToMap(context, cursor);
 		}
 
 		if (cursor != null)
 			cursor.close();
 
-		store.release();
+		store.close();
 		return item;
 	}
 
 	@Override
-	public final HashMap<String, Object> addProduct(Context context,
+	public final HashMap<String, Object> createItem(Context context,
 			String productName, String productType, String warehouseId,
 			String salePrice, String buyPrice, String inputQty,
 			String stockQty, String productUnit) {
@@ -132,26 +133,26 @@ public final class PreorderSelection extends MultiSelectionHandler {
 		// differ only when calls fall in different milliseconds.
 		final String day = new StringBuilder().append(
 				System.currentTimeMillis()).toString();
-		store.put("_id", day);
-		store.put("nProductID", day);
-		store.put("sProductName", productName);
+		store.putValue("_id", day);
+		store.putValue("nProductID", day);
+		store.putValue("sProductName", productName);
 		// A product type of "0" leaves nProductType unset.
 		if (!productType.equals("0"))
-			store.put("nProductType", productType);
-		store.put("nProductStatus", "600001");
-		store.put("nStockQty", stockQty);
-		store.put("nProductUnit", productUnit);
-		store.put("fStockPrice", buyPrice);
-		store.put("fBuyPrice", buyPrice);
-		store.put("fSalePrice", salePrice);
-		store.put("nCurrency", "200001");
-		store.put("nWarehouseID", warehouseId);
+			store.putValue("nProductType", productType);
+		store.putValue("nProductStatus", "600001");
+		store.putValue("nStockQty", stockQty);
+		store.putValue("nProductUnit", productUnit);
+		store.putValue("fStockPrice", buyPrice);
+		store.putValue("fBuyPrice", buyPrice);
+		store.putValue("fSalePrice", salePrice);
+		store.putValue("nCurrency", "200001");
+		store.putValue("nWarehouseID", warehouseId);
 
-		String sText = ProductStockOperation.buildText(productName);
-		store.put("sText", sText);
+		String sText = ProductStockOperation.buildSearchText(productName);
+		store.putValue("sText", sText);
 
 		boolean result = store.createStockOrder();
-		lastId = store.getLastId();
+		lastInsertedId = store.getCreatedId();
 		store.release();
 
 		// On failure the method returns null instead of an item map.
@@ -160,7 +161,7 @@ public final class PreorderSelection extends MultiSelectionHandler {
 			// warehouseId, salePrice and inputQty must be numeric, or parsing throws.
 			String warehouseName = warehouse.getNameById(Long
 					.parseLong(warehouseId));
-			warehouse.release();
+			warehouse.close();
 
 			// For example, salePrice "2.5" and inputQty "4" give fAmount "10.0".
 			double dAmount = Double.parseDouble(salePrice)
@@ -178,7 +179,7 @@ public final class PreorderSelection extends MultiSelectionHandler {
 			item.put("nProductQty", inputQty);
 			item.put("nProductUnit", productUnit);
 			item.put("nWarehouseID", warehouseId);
-			item.put("nProductTransacType", productTransacType);
+			item.put("nProductTransacType", transacType);
 			item.put("nStockDirection", stockDirection);
 			
 			item.put("sWarehouseName", warehouseName);
@@ -193,7 +194,7 @@ public final class PreorderSelection extends MultiSelectionHandler {
 
 	@Override
 	public final void release() {
-		store.release();
+		store.close();
 
 		// Clearing the instance makes the next getInstance build a new object with a new
 		// StockManager.
@@ -206,16 +207,28 @@ public final class PreorderSelection extends MultiSelectionHandler {
 		final OrderDataHelper oper = new OrderDataHelper(context);
 
 		boolean ret = oper.saveOrders(items);
-		oper.release();
+		oper.close();
 
 		return ret;
 	}
 
-	@Override
 	public final boolean deleteItem(Context context,
 			HashMap<String, Object> item, long warehouseId) {
 		// nothing to do here.
 		return false;
+	}
+
+	@Override
+	public final boolean updatePrice(Context context, HashMap<String, Object> itemDetail,
+			long userID) {
+		SalesOrderDoc salesOrderDoc = new SalesOrderDoc(context);
+		String oldPrice = (String) itemDetail.get("fPrice");
+		String price = SalesOrderDoc.resolveLastPrice(oldPrice, Long.parseLong((String) itemDetail.get("nProductID")), userID);
+		salesOrderDoc.release();
+
+		itemDetail.put("fPrice", price);
+		itemDetail.put("sFormatPrice", CommonUtil2.formatNumber(context, price, true));
+		return !price.equals(oldPrice);
 	}
 
 	@Override
@@ -224,12 +237,12 @@ public final class PreorderSelection extends MultiSelectionHandler {
 	}
 
 	@Override
-	public final String getInputPriceLabel(Context context) {
+	public final String getInputPriceHint(Context context) {
 		return context.getString(R.string.input_sale_price);
 	}
 
 	@Override
-	public final String getInputQtyLabel(Context context) {
+	public final String getInputQtyHint(Context context) {
 		return context.getString(R.string.input_sale_qty);
 	}
 
@@ -249,7 +262,7 @@ public final class PreorderSelection extends MultiSelectionHandler {
 	}
 
 	@Override
-	public final String getDialogPriceLabel(Context context) {
+	public final String getPriceDialogLabel(Context context) {
 		return context.getString(R.string.sales_dialog_price_label);
 	}
 }

@@ -165,7 +165,7 @@ public final class ReturnDetail extends OrderDetailBase {
 			loadPartnerInfo(this.partnerIdText);
 			loadReceiveRecords(receiveItems, this.orderNoText);
 			
-			loadOrderItemsByNo(productItems, this.orderNoText);
+			loadProductItems(productItems, this.orderNoText);
 			this.isSubmitting = loadReceiveDetail(this.orderNoText);
 			// The back action is shown only when no order record exists for this number.
 			this.showBack = !(hasOrderRecord(this.orderNoText, this.orderNo));

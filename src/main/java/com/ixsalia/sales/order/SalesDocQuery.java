@@ -43,7 +43,7 @@ public final class SalesDocQuery extends ProductDocDao {
 				"  On [T_PRODUCTDOC].[nProductTransacType] = [T_STRING].[_id] " +
 				"  Where sRefNo = ? " +
 				"  And nProductTransacType > 200000";
-		return warehouseId.rawQuery(Sql, new String[] { ref });
+		return database.rawQuery(Sql, new String[] { ref });
 	}
 	
 	/**
@@ -87,9 +87,9 @@ public final class SalesDocQuery extends ProductDocDao {
 		// Arguments follow placeholder order: order number, one or two transaction types, then
 		// shop id.
 		if(type == null)
-			return warehouseId.rawQuery(Sql, new String[] { orderNo, itemName, shopId });
+			return database.rawQuery(Sql, new String[] { orderNo, itemName, shopId });
 		else 
-			return warehouseId.rawQuery(Sql, new String[] { orderNo, itemName, type, shopId });
+			return database.rawQuery(Sql, new String[] { orderNo, itemName, type, shopId });
 	}
 	
 	/**
@@ -112,7 +112,7 @@ public final class SalesDocQuery extends ProductDocDao {
 				" And [T_ORDER].[sOrderNo] = ? " +
 				" And [T_ORDER].[nShopID] = ? "+ 
 				" And ([T_ORDER].[nDeletionFlag] is null Or [T_ORDER].[nDeletionFlag] <> 1) ";
-		return warehouseId.rawQuery(Sql, new String[] {String.valueOf(orderType), String.valueOf(id), shopId});
+		return database.rawQuery(Sql, new String[] {String.valueOf(orderType), String.valueOf(id), shopId});
 	}
 	
 	/**
@@ -145,9 +145,9 @@ public final class SalesDocQuery extends ProductDocDao {
 		// the arguments.
 		if(type != null) {
 			Sql += " And [T_PRODUCTDOC].[nProductTransacType] = ? ";
-			return warehouseId.rawQuery(Sql, new String[] { id, itemName, shopId,type });
+			return database.rawQuery(Sql, new String[] { id, itemName, shopId,type });
 		} else {
-			return warehouseId.rawQuery(Sql, new String[] { id, itemName, shopId });
+			return database.rawQuery(Sql, new String[] { id, itemName, shopId });
 		}
 	}
 	
@@ -177,7 +177,7 @@ public final class SalesDocQuery extends ProductDocDao {
 					" And [T_ORDER].[sOrderNo] = ? " +
 					" And [T_ORDER].[nShopID] = ? "+ 
 					" And ([T_ORDER].[nDeletionFlag] is null Or [T_ORDER].[nDeletionFlag] <> 1) ";
-		return warehouseId.rawQuery(Sql, new String[] {String.valueOf(orderType), String.valueOf(id), shopId});
+		return database.rawQuery(Sql, new String[] {String.valueOf(orderType), String.valueOf(id), shopId});
 	}
 	
 	/**
@@ -192,7 +192,7 @@ public final class SalesDocQuery extends ProductDocDao {
 				" And nProductID = ? " +
 				" And [T_PRODUCTDOC].[nShopID] = ? " +
 				" And ([T_PRODUCTDOC].[nDeletionFlag] is null or [T_PRODUCTDOC].[nDeletionFlag] <> 1) ";
-		warehouseId.execSQL(Sql, new String[] {text, orderType, id, shopId} ); 	
+		database.execSQL(Sql, new String[] {text, orderType, id, shopId} ); 	
 	}
 	
 	
@@ -264,7 +264,7 @@ public final class SalesDocQuery extends ProductDocDao {
 				
 			// Arguments bind refNo and type to the first subquery, then refNo and type again to
 			// the second. The shop id is written into the SQL text.
-			return warehouseId.rawQuery(Sql, new String[] { String.valueOf(refNo), type, String.valueOf(refNo), type });   
+			return database.rawQuery(Sql, new String[] { String.valueOf(refNo), type, String.valueOf(refNo), type });   
 	}
 	
 	/**
@@ -298,7 +298,7 @@ public final class SalesDocQuery extends ProductDocDao {
 					 " And [T_PRODUCTDOC].[sOrderNo] = ? " +
 					 " And [T_PRODUCTDOC].[nShopID] = ? " +
 					 " And ([T_PRODUCTDOC].[nDeletionFlag] is null Or [T_PRODUCTDOC].[nDeletionFlag] <> 1) ";
-		return warehouseId.rawQuery(Sql, new String[] { orderNo, shopId }); 
+		return database.rawQuery(Sql, new String[] { orderNo, shopId }); 
 	}
 	
 	public final Cursor getReceivedSummary(String ref,String type){
@@ -312,7 +312,7 @@ public final class SalesDocQuery extends ProductDocDao {
 				" AND [T_PRODUCTDOC].[nProductTransacType] = ? " +
 				" AND [T_PRODUCTDOC].[nShopID] = ? "+
 				" and ([T_PRODUCTDOC].[nDeletionFlag] is null or [T_PRODUCTDOC].[nDeletionFlag] <> 1) ";
-		return warehouseId.rawQuery(Sql, new String[] { ref, type, shopId });
+		return database.rawQuery(Sql, new String[] { ref, type, shopId });
 	}
 	
 	public final Cursor getProductDocDetails(String refNo,String type ){
@@ -334,7 +334,7 @@ public final class SalesDocQuery extends ProductDocDao {
 				" AND [T_PRODUCTDOC].[nProductTransacType] = ? "+
 				" AND [T_PRODUCTDOC].[nShopID] = ? "+
 				" and ([T_PRODUCTDOC].[nDeletionFlag] is null or [T_PRODUCTDOC].[nDeletionFlag] <> 1) ";
-		return warehouseId.rawQuery(Sql, new String[] { refNo,type, shopId }); 
+		return database.rawQuery(Sql, new String[] { refNo,type, shopId }); 
 	}
 	
 	public final Cursor getDocItemsByType(String refNo,String type){
@@ -351,7 +351,7 @@ public final class SalesDocQuery extends ProductDocDao {
 				" AND [T_PRODUCTDOC].[nProductTransacType] = ? "+
 				" AND [T_PRODUCTDOC].[nShopID] = ? "+
 				" and ([T_PRODUCTDOC].[nDeletionFlag] is null or [T_PRODUCTDOC].[nDeletionFlag] <> 1) ";
-		return warehouseId.rawQuery(Sql, new String[] { refNo, type, shopId });
+		return database.rawQuery(Sql, new String[] { refNo, type, shopId });
 	}
 	
 	public final Cursor getFirstDocsByType(String refNo,String type){
@@ -388,7 +388,7 @@ public final class SalesDocQuery extends ProductDocDao {
 				" AND [T_PRODUCTDOC].[nShopID] = ? "+
 				" and ([T_PRODUCTDOC].[nDeletionFlag] is null or [T_PRODUCTDOC].[nDeletionFlag] <> 1) "+
 				" Order By [T_PRODUCTDOC].[nDateTime] asc";
-		return warehouseId.rawQuery(Sql, new String[] { refNo, shopId});
+		return database.rawQuery(Sql, new String[] { refNo, shopId});
 	}
 	
 	public final Cursor getOrderItemsByType(String Type,String orderType){
@@ -420,7 +420,7 @@ public final class SalesDocQuery extends ProductDocDao {
 					 " And ([T_ORDER].[nDeletionFlag] is null Or [T_ORDER].[nDeletionFlag] <> 1) "+
 					 " And [T_ORDER].[sProductName] is not null "+
 					 " And [T_ORDER].[sOrderTypeName] = ?";
-		return warehouseId.rawQuery(Sql, new String[] {Type, shopId, orderType});
+		return database.rawQuery(Sql, new String[] {Type, shopId, orderType});
 	}
 	
 	
@@ -482,7 +482,7 @@ public final class SalesDocQuery extends ProductDocDao {
 					"  Group By [T_PRODUCTDOC].[sOrderNo] ";
 		// Binding order: type and id for fAfterReceived, shop id for the outer filter, then id for
 		// the subquery. The subquery's shop id is written into the text.
-		return warehouseId.rawQuery(sql, new String[]{type, String.valueOf(id), shopId, String.valueOf(id)});
+		return database.rawQuery(sql, new String[]{type, String.valueOf(id), shopId, String.valueOf(id)});
 	}
 	
 	/**
@@ -510,7 +510,7 @@ public final class SalesDocQuery extends ProductDocDao {
 					" And [T_ORDER].[nProductID] = ? "+
 					" And [T_ORDER].[nShopID] = ? "+
 					" and ([T_ORDER].[nDeletionFlag] is null or [T_ORDER].[nDeletionFlag] <> 1) ";
-		return warehouseId.rawQuery(Sql, new String[] { id, itemName, shopId });
+		return database.rawQuery(Sql, new String[] { id, itemName, shopId });
 	}
 	
 	/**
@@ -536,7 +536,7 @@ public final class SalesDocQuery extends ProductDocDao {
 					" And [T_ORDER].[nProductID] = ? "+
 					" And [T_ORDER].[nShopID] = ? "+
 					"and ([T_ORDER].[nDeletionFlag] is null or [T_ORDER].[nDeletionFlag] <> 1) ";
-		return warehouseId.rawQuery(Sql, new String[] { orderType, itemName, shopId });
+		return database.rawQuery(Sql, new String[] { orderType, itemName, shopId });
 	}
 	
 	public final Cursor getProductDocsByOrderNo(String orderType){
@@ -551,7 +551,7 @@ public final class SalesDocQuery extends ProductDocDao {
 				" where  [T_PRODUCTDOC].[sOrderNo] = ? "+
 				" And [T_PRODUCTDOC].[nShopID] = ? "+
 				" and ([T_PRODUCTDOC].[nDeletionFlag] is null or [T_PRODUCTDOC].[nDeletionFlag] <> 1) ";
-		return warehouseId.rawQuery(Sql, new String[]{orderType, shopId});
+		return database.rawQuery(Sql, new String[]{orderType, shopId});
 	}
 	
 	public final Cursor getProductDocSummaries(String orderType){
@@ -565,7 +565,7 @@ public final class SalesDocQuery extends ProductDocDao {
 				" where  [T_PRODUCTDOC].[sOrderNo] = ? "+
 				" And [T_PRODUCTDOC].[nShopID] = ? "+
 				" and ([T_PRODUCTDOC].[nDeletionFlag] is null or [T_PRODUCTDOC].[nDeletionFlag] <> 1) ";
-		return warehouseId.rawQuery(Sql, new String[]{orderType, shopId});
+		return database.rawQuery(Sql, new String[]{orderType, shopId});
 	}
 	
 	/**
@@ -598,7 +598,7 @@ public final class SalesDocQuery extends ProductDocDao {
 					 " And [T_ORDER].[nShopID] = ? "+
 					 " And ([T_ORDER].[nDeletionFlag] is null Or [T_ORDER].[nDeletionFlag] <> 1) "+
 					 " And [T_ORDER].[sProductName] is not null ";
-		return warehouseId.rawQuery(Sql, new String[] {orderType, shopId});
+		return database.rawQuery(Sql, new String[] {orderType, shopId});
 	}
 	
 	/**
@@ -614,7 +614,7 @@ public final class SalesDocQuery extends ProductDocDao {
 					 "   Or [T_PRODUCTDOC].[nProductTransacType] = '100015' " +
 					 "   Or [T_PRODUCTDOC].[nProductTransacType] = '100016')" +
 					 " And [T_PRODUCTDOC].[nShopID] = ? and ([T_PRODUCTDOC].[nDeletionFlag] is null or [T_PRODUCTDOC].[nDeletionFlag] <> 1) ";
-		return warehouseId.rawQuery(Sql, new String[]{orderType, shopId});	
+		return database.rawQuery(Sql, new String[]{orderType, shopId});	
 	}
 	
 	/**
@@ -627,7 +627,7 @@ public final class SalesDocQuery extends ProductDocDao {
 				 " From [T_PRODUCTDOC] " +
 				 " Where sRefNo = ? "+
 				 " And [T_PRODUCTDOC].[nShopID] = ? And ([T_PRODUCTDOC].[nDeletionFlag] is null or [T_PRODUCTDOC].[nDeletionFlag] <> 1) ";
-		Cursor cursor = warehouseId.rawQuery(Sql,new String[]{type, shopId});
+		Cursor cursor = database.rawQuery(Sql,new String[]{type, shopId});
 		
 		if(cursor.moveToFirst())
 			spare1 = cursor.getString(cursor.getColumnIndex("sSpareField1"));

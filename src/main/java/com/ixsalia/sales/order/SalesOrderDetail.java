@@ -28,7 +28,7 @@ public final class SalesOrderDetail extends OrderDetailBase
    */
   private SalesOrderDetail(Context paramContext)
   {
-    transactionType = "100001";
+    orderNo = "100001";
     this.context = paramContext;
     enablePrint = false;
     enableDelete = true;
@@ -89,9 +89,9 @@ public final class SalesOrderDetail extends OrderDetailBase
     feeLabel = paramContext.getString(R.string.order_detail_fee);
     feeLabel2 = paramContext.getString(R.string.order_detail_fee);
     productLabel = paramContext.getString(R.string.order_detail_item_label);
-    priceLabel = paramContext.getString(R.string.sales_order_detail_item_price_label);
-    qtyLabel = paramContext.getString(R.string.sales_order_detail_item_qty_label);
-    currencyLabel = paramContext.getString(R.string.sales_order_detail_item_currency);
+    orderNoPrefix = paramContext.getString(R.string.sales_order_detail_item_price_label);
+    orderDateText = paramContext.getString(R.string.sales_order_detail_item_qty_label);
+    orderStatusText = paramContext.getString(R.string.sales_order_detail_item_currency);
     receiveLabel2 = paramContext.getString(R.string.sales_order_detail_button_receive_label);
     printLabel = paramContext.getString(R.string.order_detail_print_label);
     copyLabel = paramContext.getString(R.string.order_detail_copy_label);
@@ -125,7 +125,7 @@ public final class SalesOrderDetail extends OrderDetailBase
     Intent localIntent = new Intent(paramContext, OrderDetailActivity.class);
     localIntent.putExtra("sOrderNo", orderNoText);
     localIntent.putExtra("sProductID", str);
-    localIntent.putExtra("sProductTransacType", transactionType);
+    localIntent.putExtra("sProductTransacType", orderNo);
     return localIntent;
   }
 
@@ -206,7 +206,7 @@ public final class SalesOrderDetail extends OrderDetailBase
     // Set before the lookup, so it holds the new number even when the order is not found.
     this.orderNoText = paramString;
     // On failure nothing else loads, and the lists keep their previous contents.
-    if (!loadOrderHeader(this.orderNoText, this.transactionType))
+    if (!loadOrderHeader(this.orderNoText, this.orderNo))
     {
       Toast.makeText(this.context, "No this Doc", 0).show();
       return;
@@ -214,8 +214,8 @@ public final class SalesOrderDetail extends OrderDetailBase
     // Runs after the header load, which supplies partnerIdText.
     loadPartnerInfo(this.partnerIdText);
     loadReceiveRecords(this.receiveItems, this.orderNoText);
-    loadOrderItemsByNo(this.productItems, this.orderNoText);
+    loadProductItems(this.productItems, this.orderNoText);
     this.isSubmitting = loadReceiveDetail(this.orderNoText);
-    this.noOrderRecord = !hasOrderRecord(this.orderNoText, this.transactionType);
+    this.showBack = !hasOrderRecord(this.orderNoText, this.orderNo);
   }
 }

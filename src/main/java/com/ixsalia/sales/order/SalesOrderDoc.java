@@ -9,7 +9,6 @@ import com.ixsalia.milestone.R;
 import com.ixsalia.sales.ProductTransactionDb;
 import com.ixsalia.setting.OrderNoSettings;
 import com.ixsalia.stock2.BaseDao;
-import com.ixsalia.stock2.DbHelper;
 import com.ixsalia.stock2.ProductDocDao;
 import com.ixsalia.stock2.ProductManager;
 import com.ixsalia.stock2.StockManager;
@@ -30,6 +29,7 @@ import java.util.List;
 public final class SalesOrderDoc extends SalesTotalCalculator
 {
   public String orderNo2;
+  public String smsSignature;
 
   public SalesOrderDoc(Context paramContext)
   {
@@ -53,7 +53,7 @@ public final class SalesOrderDoc extends SalesTotalCalculator
       arrayOfString[1] = ""+productID;
       arrayOfString[2] = ""+vcID;
       // Newest non-deleted row wins. A non-zero fSpareField1 takes precedence over fPrice.
-      Cursor localCursor = DbHelper.db.rawQuery("select  (case when fSpareField1 != 0 then fSpareField1 else fPrice end) as fPrice from T_PRODUCTDOC where nShopID =? and nProductID=? and nBPartnerID=?  and ([T_PRODUCTDOC].[nDeletionFlag] is null or [T_PRODUCTDOC].[nDeletionFlag]<>1) order by nDateTime desc;", arrayOfString);
+      Cursor localCursor = BaseDao.database.rawQuery("select  (case when fSpareField1 != 0 then fSpareField1 else fPrice end) as fPrice from T_PRODUCTDOC where nShopID =? and nProductID=? and nBPartnerID=?  and ([T_PRODUCTDOC].[nDeletionFlag] is null or [T_PRODUCTDOC].[nDeletionFlag]<>1) order by nDateTime desc;", arrayOfString);
       String lastPrice;
       if (localCursor.moveToFirst())
       {
@@ -153,13 +153,25 @@ public final class SalesOrderDoc extends SalesTotalCalculator
       return false;
     }
     StockManager localStockManager = new StockManager(context);
-    if (localStockManager.changeStock(l1, l2, d, oper))
+    if (localStockManager.canDeduct(l1, l2, d, oper))
     {
-      localStockManager.release();
+      localStockManager.close();
       return true;
     }
-    localStockManager.release();
+    localStockManager.close();
     return false;
+  }
+
+  public final boolean hasEnoughStock(ArrayList<HashMap<String, Object>> items)
+  {
+    for (HashMap<String, Object> item : items)
+    {
+      String type = (String)item.get("nProductTransacType");
+      int oper = (type.equals("100002") || type.equals("100015")) ? 1 : -1;
+      if (!updateStock((String)item.get("nProductID"), (String)item.get("nProductQty"), (String)item.get("nWarehouseID"), oper))
+        return false;
+    }
+    return true;
   }
 
   /**
@@ -192,7 +204,7 @@ public final class SalesOrderDoc extends SalesTotalCalculator
     AppPreferences localAppPreferences = new AppPreferences(ProductManager.context);
     String str = "SELECT [T_PRODUCT].[_id], [T_PRODUCT].[sBarcode], [T_PRODUCT].[sProductName], [T_PRODUCT].[fStockPrice], [T_PRODUCT].[fBuyPrice], [T_PRODUCT].[fSalePrice], [T_STRING].[sFieldName] as sProductUnit,[T_PRODUCT].[nStockQty], [T_PRODUCT].[nProductUnit]  FROM [T_PRODUCT] INNER JOIN [T_STRING] ON [T_PRODUCT].[nProductUnit] = [T_STRING].[_id]  and (([T_STRING].[sText] like '" + localAppPreferences.getLanguage() + "' and T_STRING.nShopID is null) or (T_STRING.nShopID=" + localProductManager.getShopId() + "))" + "where [T_PRODUCT].[_id]=" + id + " and [T_PRODUCT].[nShopID]=" + localProductManager.getShopId() + " ";
     localAppPreferences.clearCachedPrefs();
-    Cursor localCursor = DbHelper.db.rawQuery(str, null);
+    Cursor localCursor = BaseDao.database.rawQuery(str, null);
     String str1 = "";
     String str2 = "";
     String str3 = "";
@@ -209,7 +221,7 @@ public final class SalesOrderDoc extends SalesTotalCalculator
       str6 = localCursor.getString(localCursor.getColumnIndex("sProductUnit"));
     }
     localCursor.close();
-    localProductManager.release();
+    localProductManager.close();
     return new String[] { str1, str2, str3, str4, str5, str6 };
   }
 
@@ -231,7 +243,7 @@ public final class SalesOrderDoc extends SalesTotalCalculator
       localNumberFormatException.printStackTrace();
     }
     localCursor.close();
-    localProductTransactionDb.release();
+    localProductTransactionDb.close();
   }
 
   /**
@@ -332,22 +344,22 @@ public final class SalesOrderDoc extends SalesTotalCalculator
       return false;
     try
     {
-      BaseDao.db.beginTransaction();
+      BaseDao.database.beginTransaction();
       // Ending without setTransactionSuccessful rolls back every item written so far.
-      if (!super.saveOrder(orders))
+      if (!saveAll(orders))
       {
-        BaseDao.db.endTransaction();
+        BaseDao.database.endTransaction();
         return false;
       }
       // Must precede endTransaction, or the writes are discarded.
-      BaseDao.db.setTransactionSuccessful();
-      BaseDao.db.endTransaction();
+      BaseDao.database.setTransactionSuccessful();
+      BaseDao.database.endTransaction();
       return true;
     }
     catch (Exception localException)
     {
       localException.printStackTrace();
-      BaseDao.db.endTransaction();
+      BaseDao.database.endTransaction();
       return false;
     }
   }
@@ -473,7 +485,6 @@ public final class SalesOrderDoc extends SalesTotalCalculator
     return Math.round(100.0D * d) / 100.0D;
   }
 
-  @Override
   protected final boolean isSupported()
   {
     return true;
@@ -484,7 +495,7 @@ public final class SalesOrderDoc extends SalesTotalCalculator
   {
     ProductTransactionDb localProductTransactionDb = new ProductTransactionDb(context);
     boolean bool = localProductTransactionDb.hasOrderNo(orderNo);
-    localProductTransactionDb.release();
+    localProductTransactionDb.close();
     return bool;
   }
 
@@ -519,7 +530,7 @@ public final class SalesOrderDoc extends SalesTotalCalculator
   {
     String str1 = "0";
     String str = "select * from T_STRING where [_id]=?";
-    Cursor localCursor = DbHelper.db.rawQuery(str, new String[] { String.valueOf(paramString) });
+    Cursor localCursor = BaseDao.database.rawQuery(str, new String[] { String.valueOf(paramString) });
     if (localCursor.getCount() > 0)
     {
       localCursor.moveToFirst();

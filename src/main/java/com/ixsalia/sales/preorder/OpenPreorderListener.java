@@ -18,7 +18,7 @@ final class OpenPreorderListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View pressedView) {
 		final Intent intent = new Intent(activity.getApplicationContext(), SalesPreorderMultiselectionActivity.class);
-		final PreorderSelection preorderSelection = PreorderSelection.getInstance(activity.getApplicationContext());
+		final PreorderSelection preorderSelection = (PreorderSelection) PreorderSelection.getInstance(activity.getApplicationContext());
 		// Set on the shared selection before the picker starts, because the picker uses this same
 		// instance as its data source.
 		preorderSelection.preorderMode = true;

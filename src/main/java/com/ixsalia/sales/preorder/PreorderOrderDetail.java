@@ -66,7 +66,7 @@ public final class PreorderOrderDetail extends OrderDetailBase {
 		showTotal = true;
 		showAfter = false;
 		showLatter = false;
-		showPayment = false;
+		showPaid = false;
 		hasFee = true;
 		hasChange = true;
 		showOk = false;
@@ -88,7 +88,7 @@ public final class PreorderOrderDetail extends OrderDetailBase {
 			warehouseId = null;
 		}
 
-		// Placeholder time until doGetOrderDetail replaces it via loadOrderTime, which only
+		// Placeholder time until doGetOrderDetail replaces it via parseOrderTime, which only
 		// happens when a header row is found.
 		orderTime = new Time();
 		orderTime.setToNow();
@@ -147,11 +147,11 @@ public final class PreorderOrderDetail extends OrderDetailBase {
 		feeLabel = context.getString(R.string.order_detail_fee);
 		feeLabel2 = context.getString(R.string.order_detail_fee);
 		productLabel = context.getString(R.string.order_detail_item_label);
-		priceLabel = context
+		orderNoPrefix = context
 				.getString(R.string.sales_order_detail_item_price_label);
-		qtyLabel = context
+		orderDateText = context
 				.getString(R.string.sales_order_detail_item_qty_label);
-		currencyLabel = context
+		orderStatusText = context
 				.getString(R.string.sales_order_detail_item_currency);
 		receiveLabel2 = context
 				.getString(R.string.sales_order_detail_button_receive_label);
@@ -248,7 +248,7 @@ public final class PreorderOrderDetail extends OrderDetailBase {
 
 			final String orderDateStr = cOrderDetail.getString(cOrderDetail
 					.getColumnIndex("nDateTime"));
-			orderDateText = orderDateStr;
+			orderTimeMillis = orderDateStr;
 
 			final String remarkStr = cOrderDetail.getString(cOrderDetail
 					.getColumnIndex("sText"));
@@ -275,7 +275,7 @@ public final class PreorderOrderDetail extends OrderDetailBase {
 					.getColumnIndex("fReceived"));
 			receivedText = String.valueOf(amountReceived);
 
-			status = cOrderDetail.getInt(cOrderDetail
+			int status = cOrderDetail.getInt(cOrderDetail
 					.getColumnIndex("sOrderStatus"));
 			tempText1 = String.valueOf(status);
 
@@ -324,7 +324,7 @@ public final class PreorderOrderDetail extends OrderDetailBase {
 				break;
 			}
 
-			orderTime = super.loadOrderTime();
+			orderTime = super.parseOrderTime();
 
 			// The amount due is clamped at zero. For example, required 100 and received 30 gives
 			// 70, and required 80 and received 100 gives 0.

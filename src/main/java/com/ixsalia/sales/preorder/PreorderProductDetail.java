@@ -49,7 +49,7 @@ public final class PreorderProductDetail extends OrderDetailBase {
 		showAmount = true;
 		showDue = false;
 		showNote = false;
-		showPayment = false;
+		showPaid = false;
 		showTotal = false;
 		showAfter = false;
 		showLatter = false;
@@ -129,7 +129,7 @@ public final class PreorderProductDetail extends OrderDetailBase {
 
 			final String productNameStr = cProductDetail
 					.getString(cProductDetail.getColumnIndex("sProductName"));
-			productDisplayName = productNameStr;
+			orderTimeText = productNameStr;
 
 			final double priceStr = cProductDetail.getDouble(cProductDetail
 					.getColumnIndex("fPrice"));
@@ -149,7 +149,7 @@ public final class PreorderProductDetail extends OrderDetailBase {
 
 			final String remarkStr = cProductDetail.getString(cProductDetail
 					.getColumnIndex("sItemText"));
-			itemRemarkText = remarkStr;
+			remarkText = remarkStr;
 			
 			final String warehouseIdStr = cProductDetail.getString(cProductDetail
 					.getColumnIndex("nWarehouseID"));			

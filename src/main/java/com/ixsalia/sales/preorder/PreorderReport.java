@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.ixsalia.report.arrears.BaseReport;
-import com.ixsalia.stock2.DbHelper;
+import com.ixsalia.stock2.BaseDao;
 import com.ixsalia.util.AppPreferences;
 import com.ixsalia.util.CommonUtil2;
 
@@ -26,7 +26,7 @@ public final class PreorderReport extends BaseReport {
 		// querySql is built by applyFilter, which must run first. Otherwise the SQL starts with
 		// "null".
 		final String sql = querySql + limitClause();
-		final Cursor cursor = DbHelper.database.rawQuery(sql, null);
+		final Cursor cursor = BaseDao.database.rawQuery(sql, null);
 		boolean first = true;
 		int orderNoIndex = 0;
 		int dateTimeIndex = 0;
@@ -63,7 +63,7 @@ public final class PreorderReport extends BaseReport {
 	}
 
 	@Override
-	protected final double[] loadTotals() {
+	public final double[] loadTotals() {
 		return null;
 	}
 

@@ -16,9 +16,9 @@ import com.ixsalia.util.UiListeners;
  */
 public class SalesPreorderListActivity extends ReportHistory2 {
 	@Override
-	protected final void prepareDetailIntent(Intent detailIntent, String orderNo) {
-		// The detail screen gets the order number under "sOrderTypeName", and the transaction-type
-		// extra is removed so it is not passed along.
+	public final void prepareDetailIntent(Intent detailIntent, String orderNo) {
+		// The row's type tag is the order type name ("YD"), passed under "sOrderTypeName" beside the
+		// order number; the transaction-type extra is removed so it is not passed along.
 		detailIntent.removeExtra("sProductTransacType");
 		detailIntent.putExtra("sOrderTypeName", orderNo);
 	}
@@ -33,7 +33,7 @@ public class SalesPreorderListActivity extends ReportHistory2 {
 	}
 
 	@Override
-	protected final void initTitleBar() {
+	public final void initTitleBar() {
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.ui_titlebar);
 		final TextView backButton = (TextView) findViewById(R.id.ui_titlebar_back_btn);
 		backButton.setOnClickListener(new UiListeners.FinishClickListener(this));

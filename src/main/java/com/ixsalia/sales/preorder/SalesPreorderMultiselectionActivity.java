@@ -8,7 +8,7 @@ import com.ixsalia.modules.multiselection.MultiSelectionHandler;
 import com.ixsalia.modules.multiselection.MultiselectionForProductActivity;
 import com.ixsalia.sales.SalesMultiselectionScanActivity;
 import com.ixsalia.sales.order.PreorderSelection;
-import com.ixsalia.ui.listview.ListItemAdapter;
+import com.ixsalia.modules.multiselection.ListItemAdapter;
 
 /**
  * Product picker for preorders. Its data source is the shared PreorderSelection instance, which
@@ -23,7 +23,7 @@ public class SalesPreorderMultiselectionActivity extends MultiselectionForProduc
 	@Override
 	protected final void saveSelection() {
 		// Saving the selection goes straight to the preorder settlement screen.
-		super.openSettlement(SalesPreorderSettlementActivity.class);
+		super.openSettlementClass(SalesPreorderSettlementActivity.class);
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public class SalesPreorderMultiselectionActivity extends MultiselectionForProduc
 
 	@Override
 	public void onScanButtonClick(View pressedView) {
-		super.openActivity(SalesMultiselectionScanActivity.class);
+		super.openScanClass(SalesMultiselectionScanActivity.class);
 	}
 
 	/**
@@ -51,9 +51,9 @@ public class SalesPreorderMultiselectionActivity extends MultiselectionForProduc
 		// Each key array pairs with the id array after it by position, so both must keep the same
 		// length and order. The name and unchecked-count keys are listed twice to fill two views
 		// each. The two listeners pair with the container and add-gift layouts in the same way.
-		productAdapter = new ListItemAdapter(this, dataSource.items,
+		productAdapter = new ListItemAdapter(this, dataSource.productData,
 				R.layout.multiselection_201408_item_product_sales, new String[] { productNameKey, productNameKey,
-						uncheckedPriceKey, uncheckedCountKey, uncheckedCountKey, checkedPriceKey, checkedCountKey,
+						uncheckedPriceKey, uncheckedCountKey, uncheckedCountKey, formatPriceKey, formatQtyKey,
 						"sProductUnitName", "giftQty" },
 				new int[] { R.id.multiselection_item_product_name, R.id.multiselection_item_product_name2,
 						R.id.multiselection_item_product_unchecked_price,
@@ -62,14 +62,14 @@ public class SalesPreorderMultiselectionActivity extends MultiselectionForProduc
 						R.id.multiselection_item_product_checked_price,
 						R.id.multiselection_item_product_checked_count, R.id.item_product_tv_unit,
 						R.id.tv_add_gift_qty }, new String[] {
-				uncheckedCountTitleKey, uncheckedCountTitleKey, uncheckedPriceTitleKey, checkedCountTitleKey,
-						checkedPriceTitleKey },
+				uncheckedCountTitle, uncheckedCountTitle, uncheckedPriceTitle, checkedCountTitle,
+						checkedPriceTitle },
 				new int[] { R.id.multiselection_item_product_unchecked_count_title,
 						R.id.multiselection_item_product_unchecked_count_title2,
 						R.id.multiselection_item_product_unchecked_price_title,
 						R.id.multiselection_item_product_checked_count_title,
 						R.id.multiselection_item_product_checked_price_title },
-				backClickListener, "sIdentifier", new Object[] {
+				productStore, "sIdentifier", new Object[] {
 				new MainListItemListener(this), new AddGiftListener(this) }, new int[] {
 				R.id.multiselection_item_product_container, R.id.layout_add_gift });
 		mainList.setAdapter(productAdapter);

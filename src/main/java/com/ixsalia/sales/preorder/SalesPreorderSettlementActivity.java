@@ -102,30 +102,30 @@ public class SalesPreorderSettlementActivity extends MultiselectionSettlementAct
 
 	@Override
 	protected final void loadSettings() {
-		settlementTitle = getString(R.string.preorder_settlement_title_label);
-		priceTagLabel = getString(R.string.settlement_tag_sales_price);
-		qtyTagLabel = getString(R.string.settlement_tag_sales_qty);
-		amountTagLabel = getString(R.string.settlement_tag_sales_amount);
-		realCostTitle = getString(R.string.preorder_settlement_realcost_title);
-		smsTip = getString(R.string.settlement_sales_sms_tip);
-		orderLabel = getString(R.string.settlement_sales_order);
-		priceTitle = getString(R.string.sales_dialog_price_label);
-		orderNoValueText = "";
-		successText = getString(R.string.preorder_settlement_success);
-		qtyValueText = "0";
+		pageTitle = getString(R.string.preorder_settlement_title_label);
+		tag4Text = getString(R.string.settlement_tag_sales_price);
+		tag3Text = getString(R.string.settlement_tag_sales_qty);
+		tag5Text = getString(R.string.settlement_tag_sales_amount);
+		realCostLabel = getString(R.string.preorder_settlement_realcost_title);
+		smsLabel = getString(R.string.settlement_sales_sms_tip);
+		orderNoText = getString(R.string.settlement_sales_order);
+		dialogPriceLabel = getString(R.string.sales_dialog_price_label);
+		orderNo = "";
+		successInfo = getString(R.string.preorder_settlement_success);
+		bpRequestKey = "0";
 	}
 
 	@Override
 	protected final void initOrder() {
 		settlementTime = new Time();
 		settlementTime.setToNow();
-		orderTime = settlementTime.toMillis(true) + "";
+		startTimeMillis = settlementTime.toMillis(true) + "";
 		partnerId = "0";
 		// "100" means no discount: applyDiscount multiplies by 100/100.
 		discountRate = "100";
 		final double sumAmount = sumItemAmounts();
 		realCost = "0";
-		totalCostValue = sumAmount + "";
+		discountAmountValue = sumAmount + "";
 		// Must come after settlementTime is set, because the order number is built from it.
 		initOrderNo();
 	}
@@ -144,15 +144,15 @@ public class SalesPreorderSettlementActivity extends MultiselectionSettlementAct
 	protected final void loadPreferences() {
 		super.loadPreferences();
 		// Preorders hide the fee and all SMS options, whatever the saved preferences say.
-		showFee = false;
-		showSmsTip = false;
-		showSms = false;
+		showDebtRow = false;
+		showSmsRow = false;
+		sendSms = false;
 	}
 
 	@Override
 	protected final void bindViews() {
 		super.bindViews();
-		orderRow.setEnabled(false);
+		orderNoRow.setEnabled(false);
 	}
 
 	@Override
@@ -163,7 +163,7 @@ public class SalesPreorderSettlementActivity extends MultiselectionSettlementAct
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Set before super.onCreate so the base setup already runs in preorder mode.
-		preorderMode = true;
+		statusVisible = true;
 		super.onCreate(savedInstanceState);
 	}
 
@@ -184,8 +184,8 @@ public class SalesPreorderSettlementActivity extends MultiselectionSettlementAct
 		switch (debtState) {
 		case 0:
 			ignoreChange = false;
-			refreshDebtVisibility(false);
-			showDebt = false;
+			setOtherCostVisible(false);
+			partnerDebtMode = false;
 			debtRow.setVisibility(View.GONE);
 			break;
 		case 1:
@@ -194,32 +194,32 @@ public class SalesPreorderSettlementActivity extends MultiselectionSettlementAct
 			final TableRow.LayoutParams params = (TableRow.LayoutParams) debtAction.getLayoutParams();
 			params.weight = 1.7F;
 			debtAction.setLayoutParams(params);
-			debtAction.setText(debtActionText);
+			debtAction.setText(ignoreChangeText);
 			debtAction.setCompoundDrawablesWithIntrinsicBounds(R.drawable.purchase_ring_bg, 0, 0, 0);
 			debtAction.setOnClickListener(new IgnoreChangeListener(this));
 			if (ignoreChange) {
-				debtTitle.setText(debtTitleIgnored);
+				debtTitle.setText(ignoredText);
 				debtAction.setSelected(true);
-				// Each refresh in this branch subtracts debtAmountValue from totalCostValue. For
+				// Each refresh in this branch subtracts debtAmountValue from discountAmountValue. For
 				// example, 105.5 with a debt of 0.5 becomes 105.0.
-				final double newCost = Double.parseDouble(totalCostValue) - debtAmountValue;
-				totalCostValue = newCost + "";
-				totalCostEdit.setText(CommonUtil2.formatNumber(this, Double.valueOf(newCost), true));
-				refreshDebtVisibility(false);
+				final double newCost = Double.parseDouble(discountAmountValue) - debtAmountValue;
+				discountAmountValue = newCost + "";
+				discountAmountEdit.setText(CommonUtil2.formatNumber(this, Double.valueOf(newCost), true));
+				setOtherCostVisible(false);
 			} else {
-				debtTitle.setText(debtTitleNormal);
+				debtTitle.setText(debtTip);
 				debtAction.setSelected(false);
-				refreshDebtVisibility(true);
+				setOtherCostVisible(true);
 			}
 			break;
 		case 2: {
-			refreshDebtVisibility(true);
+			setOtherCostVisible(true);
 			debtRow.setVisibility(View.GONE);
 			ignoreChange = false;
 			break;
 		}
 		}
 		// Runs after every state, so it overrides the false passed in states 0 and 1.
-		refreshDebtVisibility(true);
+		setOtherCostVisible(true);
 	}
 }

@@ -19,7 +19,7 @@ final class DialogFocusSelectListener implements View.OnFocusChangeListener {
 	@Override
 	public final void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus) {
-			((EditText)v).onFocusGained();
+			((EditText)v).showKeypad();
 		}
 	}
 }

@@ -18,7 +18,7 @@ final class InputFocusSelectListener implements View.OnFocusChangeListener {
 	@Override
 	public final void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus) {
-			((EditText)v).onFocusGained();
+			((EditText)v).showKeypad();
 		}
 	}
 }

@@ -183,7 +183,7 @@ public class SearchFragment extends Fragment {
 				Object savedHistory = settings.loadObject(this.historyKey);
 				settings.clearCachedPrefs();
 				// A missing value or anything other than an ArrayList is treated as empty history.
-				CommonUtil.resetList(this.historyItems,
+				CommonUtil.replaceContents(this.historyItems,
 						savedHistory instanceof ArrayList ? (ArrayList<String>) savedHistory : new ArrayList<String>());
 				if (this.historyItems.size() > 0) {
 					CommonUtil.show(historyLayout);
@@ -311,7 +311,7 @@ public class SearchFragment extends Fragment {
 		// 清空并保存历史记录
 		AppPreferences settings = new AppPreferences(getActivity());
 		// The empty list is also saved, so the next reload shows no history.
-		CommonUtil.resetList(this.historyItems, new ArrayList<String>());
+		CommonUtil.replaceContents(this.historyItems, new ArrayList<String>());
 		settings.saveObject(this.historyKey, this.historyItems);
 		settings.clearCachedPrefs();
 		// 隐藏“历史”布局

@@ -32,22 +32,22 @@ public final class CustomField  extends BaseSettingDao{
 	 * 创建的时候，同一4个值只能存储一个。此方法用来验证是否已经存在同名的。
 	 * @return 不存在true，存在false
 	 */
-	@Override
+	
 	protected final boolean checkCreate() {
-		String strFieldName = getFieldValue("sFieldName");
+		String strFieldName = getValue("sFieldName");
 		boolean bool = false;
 		if (strFieldName == null) {
 			bool = false;
 		} else {
 			queryByName(strFieldName);
-			Cursor c = getCursor();
+			Cursor c = query();
 			
 			bool = c.moveToFirst();
 			c.close();
 		}
 		
 		if (bool) {
-			setMessage(context.getString(R.string. ui_201404_unit_create_fail, getFieldValue("sFieldName")));
+			showMessage(context.getString(R.string. ui_201404_unit_create_fail, getValue("sFieldName")));
 			return false;
 		}
 		
@@ -55,11 +55,11 @@ public final class CustomField  extends BaseSettingDao{
 	}
 
 	
-	@Override
+	
 	protected final boolean checkUpdate() {
 		 
-		String strFieldName = getFieldValue("sFieldName");
-		String _id = getFieldValue("");
+		String strFieldName = getValue("sFieldName");
+		String _id = getValue("");
 
 		boolean bool = false;
 
@@ -71,23 +71,23 @@ public final class CustomField  extends BaseSettingDao{
 			AppPreferences res=new AppPreferences(context);
 			sql = res.getShopId("-1") + " and sIsActive='Y' and sFieldName = ? and _id<>?";
 			res.clearCachedPrefs();
-			prepareQuery(sql, values);
+			setSelection(sql, values);
 		
-			Cursor c = getCursor();
+			Cursor c = query();
 			bool = c.moveToFirst();
 			c.close();
 		}
  
 
 		if (bool) {
-			setMessage(context.getString(R.string.ud_duplicateNameMsg));
+			showMessage(context.getString(R.string.ud_duplicateNameMsg));
 			return false;
 		}
 		
 		return true;
 	}
 	
-	@Override
+	
 	protected final boolean checkDelete()
 	{
 		return true;
@@ -96,13 +96,13 @@ public final class CustomField  extends BaseSettingDao{
 	 * 保存栏位定義資訊至sql
 	 * @return 成功true，失败false
 	 */
-	@Override
+	
 	public final boolean create() {
-		setFieldValue("nFieldType", "4");
+		putValue("nFieldType", "4");
 		boolean bool = checkCreate();
 		if (bool) {
 			bool = super.create();
-			setMessage(context.getString(R.string.ud_Msg1) + " "+ getFieldValue("sFieldName")+ " "+ context.getString(R.string.ud_createMsg2));
+			showMessage(context.getString(R.string.ud_Msg1) + " "+ getValue("sFieldName")+ " "+ context.getString(R.string.ud_createMsg2));
 		}
 		return bool;
 	}
@@ -118,9 +118,9 @@ public final class CustomField  extends BaseSettingDao{
 		if (bool) {
 			bool = super.update();;
 			if (bool) {
-				setMessage(context.getString(R.string.ud_Msg1) + " "+ getFieldValue("sFieldName")+ " "+ context.getString(R.string.ud_updateMsg2));
+				showMessage(context.getString(R.string.ud_Msg1) + " "+ getValue("sFieldName")+ " "+ context.getString(R.string.ud_updateMsg2));
 			}else {
-				setMessage(context.getString(R.string.ud_Msg1)+ " "+ getFieldValue("sFieldName") + " "+ context.getString(R.string.ud_updateMsg3));
+				showMessage(context.getString(R.string.ud_Msg1)+ " "+ getValue("sFieldName") + " "+ context.getString(R.string.ud_updateMsg3));
 			}	
 		}
 		return bool;
@@ -150,7 +150,7 @@ public final class CustomField  extends BaseSettingDao{
 	public final Cursor findByName(String fieldName) {
 		String[] strValues = new String[] { "" + fieldName };
 		super.prepareQuery(super.getSelection(), strValues);
-		return super.getCursor();
+		return super.query();
 
 	}
 	
@@ -165,7 +165,7 @@ public final class CustomField  extends BaseSettingDao{
 		AppPreferences res=new AppPreferences(context);
 		sql = res.getShopId("-1") + ") and  _id =? ";
 		res.clearCachedPrefs();
-		super.deleteWhere(sql, values);
+		super.setUpdateSelection(sql, values);
 		
 		bool = true;
 		return bool;
@@ -174,7 +174,7 @@ public final class CustomField  extends BaseSettingDao{
 	public final boolean delete() {
 		boolean istrue = super.delete();
 		if(istrue){
-			String _id= getFieldValue("");
+			String _id= getValue("");
 			if(_id!=null){
 				ProductStockOperation productStockOperation = new  ProductStockOperation(context);
 				istrue = productStockOperation.disableUnit(_id);
@@ -183,9 +183,9 @@ public final class CustomField  extends BaseSettingDao{
 		}
 		
 		if (istrue) {
-			setMessage(context.getString(R.string.ud_Msg1) + " "+ getFieldValue("sFieldName")+ " "+ context.getString(R.string.ud_deleteMsg2));
+			showMessage(context.getString(R.string.ud_Msg1) + " "+ getValue("sFieldName")+ " "+ context.getString(R.string.ud_deleteMsg2));
 		} else {
-			setMessage(context.getString(R.string.ud_Msg1)+ " "+ getFieldValue("sFieldName") + " "+ context.getString(R.string.ud_updateMsg3));
+			showMessage(context.getString(R.string.ud_Msg1)+ " "+ getValue("sFieldName") + " "+ context.getString(R.string.ud_updateMsg3));
 		}
 		return istrue;
 	}

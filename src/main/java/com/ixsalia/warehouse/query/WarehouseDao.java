@@ -107,18 +107,18 @@ public final class WarehouseDao extends BaseQuery {
             // canDelete runs inside the transaction. Returning false skips
             // setTransactionSuccessful, and finally still ends the transaction, so nothing is
             // committed.
-            BaseDao.db.beginTransaction();// 开始事务
-            if (!canDelete()) {
+            BaseDao.database.beginTransaction();// 开始事务
+            if (!allowsDelete()) {
                 return isDeleteSuc = false;
             }
-            setId(id);
+            setUpdateId(id);
             delete();
-            BaseDao.db.setTransactionSuccessful();// 设置事务标志为成功
+            BaseDao.database.setTransactionSuccessful();// 设置事务标志为成功
         } catch (Exception e) {
             isDeleteSuc = false;
             e.printStackTrace();
         } finally {
-            BaseDao.db.endTransaction();// 结束事务
+            BaseDao.database.endTransaction();// 结束事务
         }
         return isDeleteSuc;
     }
@@ -131,9 +131,9 @@ public final class WarehouseDao extends BaseQuery {
         boolean createSuc = false;
         // When validation fails, nothing is inserted, no result message is set here, and false is
         // returned.
-        if (validate()) {
+        if (allowsInsert()) {
             createSuc = insert();
-            setResultMessage(resources.getString(R.string.ui_201406_SQL_message_warehouse)
+            showMessage(resources.getString(R.string.ui_201406_SQL_message_warehouse)
                     + " " + getValue("sName") + " "
                     + resources.getString(R.string.ui_201406_SQL_message_create_suc));
         }

@@ -1,12 +1,14 @@
 package com.umeng.api.a;
 
 import android.content.Context;
-import android.util.FloatMath;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+
+import com.umeng.api.share.ShareUtils;
+import com.umeng.api.share.SnsShare;
 
 import java.util.HashMap;
 
@@ -39,7 +41,7 @@ public final class a extends BaseAdapter
   private int g;
   public String[] b;
 
-  public a(Context context, j.e platform)
+  public a(Context context, SnsShare.Platform platform)
   {
     this.c = null;
     this.i = new String[] { "umeng_share_face_01", "umeng_share_face_02", "umeng_share_face_03",
@@ -52,20 +54,20 @@ public final class a extends BaseAdapter
     this.g = this.i.length;
     this.c = new Integer[this.g];
     // SINA, TENC and RENR pick a label table; any other platform throws IllegalArgumentException.
-    if (platform == j.e.SINA)
+    if (platform == SnsShare.Platform.SINA)
       this.b = e_3;
-    else if (platform == j.e.TENC)
+    else if (platform == SnsShare.Platform.TENC)
       this.b = f;
     else
     {
-      if (platform != j.e.RENR)
+      if (platform != SnsShare.Platform.RENR)
         throw new IllegalArgumentException("Platform " + platform.toString() + " is not supported yet. Only surport SINA, TENC, RENR");
       this.b = d;
     }
     for (int index = 0; index < this.g; index++)
     {
-      // The value from o.a serves as both the item id and the image resource.
-      this.c[index] = o.a(context, "drawable", this.i[index]);
+      // The value from ShareUtils.getResourceId serves as both the item id and the image resource.
+      this.c[index] = ShareUtils.getResourceId(context, "drawable", this.i[index]);
       a.put(this.c[index].toString(), this.b[index]);
     }
   }
@@ -99,7 +101,7 @@ public final class a extends BaseAdapter
     else
       imageView = (ImageView) convertView;
     // Each item is a 32dp square, rounded up: a density of 1.5 gives 48 px and 2.0 gives 64 px.
-    int size = (int) FloatMath.ceil(this.h.getResources().getDisplayMetrics().density * 32.0F);
+    int size = (int) Math.ceil(this.h.getResources().getDisplayMetrics().density * 32.0F);
     imageView.setLayoutParams(new AbsListView.LayoutParams(size, size));
     imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
     imageView.setImageResource(this.c[position].intValue());

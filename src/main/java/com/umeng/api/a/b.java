@@ -9,6 +9,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.umeng.api.share.ShareUtils;
+import com.umeng.api.share.SnsShare;
+
 import java.util.List;
 
 public class b
@@ -35,13 +38,13 @@ public class b
     this.f = ((LocationManager) this.h.getSystemService("location"));
     // d and c record which permission was granted: fine sets both, coarse sets only c, none clears
     // both.
-    if (o.b(this.h, "android.permission.ACCESS_FINE_LOCATION"))
+    if (ShareUtils.hasPermission(this.h, "android.permission.ACCESS_FINE_LOCATION"))
     {
       this.d = true;
       this.c = true;
       Log.i(b_3, "android.permission.ACCESS_FINE_LOCATION is granted, use GPS and Network to locate.");
     }
-    else if (o.b(this.h, "android.permission.ACCESS_COARSE_LOCATION"))
+    else if (ShareUtils.hasPermission(this.h, "android.permission.ACCESS_COARSE_LOCATION"))
     {
       this.d = false;
       this.c = true;
@@ -54,7 +57,7 @@ public class b
       Log.i(b_3, "No Location permission is granted.");
     }
     // The error text is resolved once here and reused for every failure message.
-    this.k = this.h.getString(o.a(this.h, "string", "umeng_share_locating_error"));
+    this.k = this.h.getString(ShareUtils.getResourceId(this.h, "string", "umeng_share_locating_error"));
   }
 
   public final void a(Location location)
@@ -92,7 +95,7 @@ public class b
       if ((locations != null) && (locations.length > 0))
       {
         Location location = locations[0];
-        List<String> addresses = j.a(this.a, location);
+        List<String> addresses = SnsShare.reverseGeocode(this.a, location);
         if ((addresses != null) && (addresses.size() > 0))
         {
           String address = addresses.get(0);

@@ -4,11 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import com.umeng.api.share.SnsShare;
+
 final class g
-  implements j.c
+  implements SnsShare.AuthListener
 {
   @Override
-  public final void a(Bundle bundle)
+  public final void onAuthorized(Bundle bundle)
   {
     // Reads the shared h.e context, so it must be set before this callback runs. The nick is reset
     // to null.
@@ -21,7 +23,7 @@ final class g
   }
 
   @Override
-  public final void a(i error)
+  public final void onError(i error)
   {
     error.printStackTrace();
   }

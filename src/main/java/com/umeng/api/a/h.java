@@ -2,6 +2,8 @@ package com.umeng.api.a;
 
 import android.content.Context;
 
+import com.umeng.api.share.SnsShare;
+
 import java.util.Map;
 
 /**
@@ -14,7 +16,7 @@ public final class h
   public static String d;
   public static Context e;
   public static Map<String, String> f;
-  public static j.e i;
+  public static SnsShare.Platform i;
   public static String a_4 = "";
   /**
    * Stays UNKNOW until assigned.

@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import com.umeng.api.a.i;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
@@ -370,7 +372,7 @@ public class SnsShare {
 	public interface ShareListener{
 
 		void onResult(ShareResult result, Platform platform);
-		void onError(ShareException e);
+		void onError(i e);
 	}
 	
     /**
@@ -379,7 +381,7 @@ public class SnsShare {
     public interface AuthListener {
     	
         void onAuthorized(Bundle values);
-        void onError(ShareException e);
+        void onError(i e);
     }
 	
 	final private static class ButtonClickListener implements

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import com.unionpay.mpay.drawable.DrawableCache;
-import com.unionpay.mpay.global.Constants;
+import com.unionpay.mpay.config.Constants;
 import com.unionpay.mpay.res.Strings;
 import com.unionpay.mpay.utils.JsonUtils;
 import com.unionpay.mpay.utils.Logger;
@@ -614,4 +614,5 @@ public abstract class BasePayView extends RelativeLayout implements PageCallback
         // Engine replies go to the page attached most recently, which is the one on screen.
         engine.callback = this;
     }
+	public void onResponse(JSONObject a0) { }
 }

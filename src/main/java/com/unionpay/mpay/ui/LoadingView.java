@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.unionpay.card.reader.CardReader;
 import com.unionpay.mpay.config.Constants;
 import com.unionpay.mpay.net.HttpRequest;
-import com.unionpay.mpay.resource.Strings;
+import com.unionpay.mpay.res.Strings;
 import com.unionpay.mpay.utils.DeviceInfo;
 import com.unionpay.mpay.utils.DownloadTask;
 import com.unionpay.mpay.utils.FileUtil;
@@ -519,4 +519,5 @@ public final class LoadingView extends BasePayView implements DownloadTask.Callb
         new LinearLayout.LayoutParams(-2, -2).gravity = 14;
         linearLayout.addView(textView, layoutParams2);
     }
+	public Object imageLoader;
 }

@@ -2,7 +2,7 @@ package com.unionpay.mpay.ui;
 
 import android.view.View;
 
-import com.unionpay.component.card.CardQuery;
+import com.unionpay.core.card.CardQuery;
 import com.unionpay.mpay.res.Strings;
 import com.unionpay.mpay.utils.JsonUtils;
 

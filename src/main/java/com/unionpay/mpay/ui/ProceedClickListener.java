@@ -3,7 +3,7 @@ package com.unionpay.mpay.ui;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.unionpay.mpay.resource.Strings;
+import com.unionpay.mpay.res.Strings;
 
 final class ProceedClickListener implements OnClickListener {
     final CardPayPage page;

@@ -10,13 +10,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.unionpay.uikit.checkbox.CheckboxView;
-import com.unionpay.uikit.rules.CardQuery;
+import com.unionpay.core.card.CardQuery;
 import com.unionpay.mobile.android.vipos.ReaderManager;
 import com.unionpay.mobile.android.vipos.callback.CardReader;
 import com.unionpay.mobile.android.vipos.callback.ReaderErrorListener;
 import com.unionpay.mobile.android.vipos.colorful.ColorfulReader;
 import com.unionpay.mpay.config.Constants;
-import com.unionpay.mpay.resources.Strings;
+import com.unionpay.mpay.res.Strings;
 import com.unionpay.mpay.ui.BasePayView;
 import com.unionpay.mpay.utils.JsonUtils;
 import com.unionpay.mpay.utils.Logger;
@@ -654,4 +654,8 @@ public final class WaitPage extends BasePayView implements CardQuery.RulesListen
             return this;
         }
     }
+	public void setupLayout(int a0) { }
+	public Drawable drawableCache;
+	public void hideProgress() { }
+	public boolean isHandledError(int a0) { return false; }
 }

@@ -280,4 +280,5 @@ public final class CreditCardView extends PayLayout {
 
     private View.OnClickListener cancelListener;
     private View.OnClickListener confirmListener;
+	public void focusOn(Object a0) { }
 }

@@ -264,4 +264,5 @@ public final class SmsView extends PayLayout {
         super.onDraw(canvas);
     }
 
+	public void focusOn(Object a0) { }
 }

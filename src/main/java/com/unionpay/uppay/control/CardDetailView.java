@@ -180,4 +180,9 @@ public final class CardDetailView extends RelativeLayout {
             detailButton.setVisibility(View.INVISIBLE);
         }
     }
+	public void setSmsMode(boolean a0) { }
+	public void refresh() { }
+	public void reset() { }
+	public void setCardDetailButtonVisible(boolean a0) { }
+	public void updateText() { }
 }

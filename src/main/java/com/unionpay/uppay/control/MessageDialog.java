@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -334,4 +335,6 @@ public final class MessageDialog extends Dialog {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	}
 
+	public RelativeLayout getContentLayout() { return null; }
+	public void showContent(RelativeLayout a0) { }
 }

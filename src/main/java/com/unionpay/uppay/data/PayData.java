@@ -71,4 +71,14 @@ public final class PayData {
 		result = new ResultInfo();
 		session = new PayConfig();
 	}
+	public Object launchInfo;
+	public String appId;
+	public Object cardInfo;
+	public Object uniqueId;
+	public boolean cardName;
+	public boolean cardType;
+	public boolean cardNumber;
+	public Object cachedDeviceId;
+	public Object viewFactory;
+	public Object netConfig;
 }

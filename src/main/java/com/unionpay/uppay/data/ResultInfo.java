@@ -7,4 +7,7 @@ public final class ResultInfo {
 	public String message;
 	
 	public String detail;
+	public String balance;
+	public Object errorMessage;
+	public Object errorCode;
 }

@@ -22,7 +22,7 @@ import com.unionpay.uppay.util.LayoutFactory;
 import com.unionpay.uppay.util.Notifier;
 import com.unionpay.uppay.util.PayEngine;
 
-public abstract class BaseTask extends AsyncTask<TaskParams, Void, TaskParams> {
+public abstract class BaseTask extends AsyncTask {
 	
 	protected Context context = null;
 	

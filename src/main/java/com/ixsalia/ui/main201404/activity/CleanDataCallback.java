@@ -13,7 +13,7 @@ import com.ixsalia.util.NetworkUtils;
  * Handles both dialog buttons. Both paths clear loadingDialog and reset updating so another clean
  * can be offered.
  */
-final class CleanDataCallback implements ConfirmDialogBuilder.ConfirmCallback {
+final class CleanDataCallback implements ConfirmDialogBuilder.ConfirmDialogCallback {
     final CleanDataThread owner;
     private final String cleanTag;
     CleanDataCallback(CleanDataThread cleanDataThread, String cleanTag) {
@@ -67,7 +67,7 @@ final class CleanDataCallback implements ConfirmDialogBuilder.ConfirmCallback {
     	} else {
     		Log.e("清空数据", "插入清空数据标记失败");
     	}
-    	dbHelper.updateVersion();
+    	dbHelper.updateDownloadTime();
     	dbHelper.close();
     	AppPreferences lPre = new AppPreferences(MainRootActivity.currentActivity);
     	//临时开启自动上传

@@ -31,7 +31,7 @@ final class CleanDataThread extends Thread {
 			// True when more than 60*86400 = 5,184,000 has passed. Only then does the message show
 			// the date and offer a cancel button.
 			boolean autoClean = (System.currentTimeMillis()-disposeDate) > 60*86400L;
-			MainRootActivity.loadingDialog = new ConfirmDialogBuilder(MainRootActivity.currentActivity).createConfirmDialog(
+			MainRootActivity.loadingDialog = new ConfirmDialogBuilder(MainRootActivity.currentActivity).create(
 					activity.getString(R.string.auto_upload_close_title),
 					(autoClean 
 					? new StringBuilder().append(DateFormatUtil.formatDate(disposeDate, activity.getString(R.string.dateFormat)))

@@ -2,10 +2,10 @@ package com.ixsalia.ui.main201404.activity;
 
 import android.util.Log;
 
-import com.ixsalia.ui.main201404.util.HomeWatcher;
+import com.ixsalia.ui.main201404.helper.HomeKeyWatcher;
 import com.ixsalia.util.CommonUtil;
 
-final class HomeKeyListener implements HomeWatcher.HomeKeyCallback {
+final class HomeKeyListener implements HomeKeyWatcher.HomeKeyCallback {
 
     HomeKeyListener(MainRootActivity activity) {
         this.activity = activity;

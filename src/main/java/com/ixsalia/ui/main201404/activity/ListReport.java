@@ -60,8 +60,8 @@ public abstract class ListReport extends MainRootActivity {
 		topBarSwitcher = (ViewSwitcher) findViewById(R.id.container_top_bar);
 		
 		searchFragment = (SearchFragment) getSupportFragmentManager().findFragmentById(R.id.frag_top_bar);
-		searchFragment.setHint(hint);
-		searchFragment.setOnSearchListener(new SearchListener(this));
+		searchFragment.getSearchEdit().setHint(hint);
+		searchFragment.setSearchListener(new ReportSearchListener(this));
 	}
 	
 	public final void setFooterVisible(boolean visible) {
@@ -105,13 +105,13 @@ public abstract class ListReport extends MainRootActivity {
 	}
 	
 	public final void showSearchBar() {
-		searchFragment.setSearchVisible(true);
+		searchFragment.setSearchActive(true);
 	}
 
 	public final boolean closeSearchIfOpen() {
 		// An open search is closed first. Returning true tells the caller that Back was used up.
 		if (searchEnabled && isSearchActive()) {// 优先关闭搜索
-			searchFragment.setSearchVisible(false);
+			searchFragment.setSearchActive(false);
 			return true;
 		}
 		return false;
@@ -119,7 +119,7 @@ public abstract class ListReport extends MainRootActivity {
 
 	public final void searchNow() {
 		if (isSearchActive()) {
-			searchFragment.search(searchFragment.getSearchEdit().getText().toString().trim());
+			onSearchTextChanged(searchFragment.getSearchEdit().getText());
 		}
 	}
 
@@ -134,6 +134,6 @@ public abstract class ListReport extends MainRootActivity {
 	
 	public final boolean isSearchActive() {
 		// A null fragment, meaning search was never enabled, counts as not searching.
-		return searchFragment == null ? false : searchFragment.searching;
+		return searchFragment == null ? false : searchFragment.searchActive;
 	}
 }

@@ -96,6 +96,7 @@ public class MainActivity extends MainRootActivity {
     PhotoFiles photoHelper;
 
     final class PhotoChoiceClick implements View.OnClickListener {
+        final MainActivity activity = MainActivity.this;
         @Override
         public final void onClick(View view) {
             final boolean hasPhotoSet = headImage.getDrawable() != null;
@@ -180,11 +181,11 @@ public class MainActivity extends MainRootActivity {
     /**
      * 选取图片
      */
-    private final int requestPick = 11;
+    final int requestPick = 11;
     /**
      * 拍照
      */
-    private final int requestCamera = 12;
+    final int requestCamera = 12;
     /**
      * 裁剪图片
      */
@@ -200,7 +201,7 @@ public class MainActivity extends MainRootActivity {
      * 为了从设置界面到主界面不使用主界面的打开动画，只使用设置界面的退出动画
      */
     @Override
-    protected final void overrideFinishAnimation() {
+    public final void overrideFinishAnimation() {
         if (!suppressResume)
             super.overrideFinishAnimation();
         suppressResume = false;
@@ -456,7 +457,7 @@ public class MainActivity extends MainRootActivity {
      *
      * @param active 初始选中的菜单序号
      */
-    private void initMenu(int active) {
+    void initMenu(int active) {
         menuViews = new View[]{
                 findViewById(R.id.Standard_edition_cg), // 销售
                 findViewById(R.id.Standard_edition_xs), // 采购
@@ -636,7 +637,7 @@ public class MainActivity extends MainRootActivity {
         for (Iterator<Map<String, String>> it = menuItems.iterator(); it
                 .hasNext(); ) {
             Map<String, String> menuItem = it.next();
-            if (menuItem.get("").equals(menuId)) {
+            if (menuId.equals(menuItem.get("sWindowID"))) {
                 it.remove();
             }
         }
@@ -682,7 +683,7 @@ public class MainActivity extends MainRootActivity {
     }
 
     @SuppressWarnings("unchecked")
-    private void loadSubmenuData() {
+    void loadSubmenuData() {
 
         final List<Map<String, String>> planList = new ArrayList<Map<String, String>>();
 
@@ -748,7 +749,7 @@ public class MainActivity extends MainRootActivity {
      * @param className 名称
      * @return 找到该类并已启动时为true
      */
-    private boolean startActivityByName(String className) {
+    boolean startActivityByName(String className) {
         try {
             Class<?> cls = Class.forName(className);
             startActivity(new Intent(MainActivity.this, cls));
@@ -859,10 +860,10 @@ public class MainActivity extends MainRootActivity {
             sCurrencySymbol = "";
         }
         DatabaseHelper dh = new DatabaseHelper(this);
-        double balance = dh.queryBalance(userId);
+        double balance = dh.getUserBalance(userId);
 
         if (m_sLanguages.equals("")) {
-            balance = dh.convertAmount(balance);
+            balance = dh.convertToCny(balance);
         }
         dh.close();
 
@@ -897,13 +898,13 @@ public class MainActivity extends MainRootActivity {
         DatabaseHelper dh = new DatabaseHelper(this);
         SharedPreferences settings = getSharedPreferences("settings",
                 MODE_PRIVATE);
-        double balance = dh.queryRemainingBalance(userId);
+        double balance = dh.getUserBalance(userId);
 
         String sCurrencySymbol = "";
         String m_sLanguages = settings.getString("language", "");
         if (m_sLanguages.equals("")) {
             sCurrencySymbol = "";
-            balance = dh.convertAmount(balance);
+            balance = dh.convertToCny(balance);
         }
         dh.close();
         Toast.makeText(
@@ -924,7 +925,7 @@ public class MainActivity extends MainRootActivity {
      * 为了从设置界面到主界面不使用主界面的打开动画，只使用设置界面的退出动画
      */
     @Override
-    protected final void overrideStartAnimation() {
+    public final void overrideStartAnimation() {
         if (exitSettingsPending) {
             exitSettingsPending = false;
             super.overrideFinishAnimation();
@@ -961,7 +962,7 @@ public class MainActivity extends MainRootActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
             case RESULT_OK:
@@ -1063,8 +1064,8 @@ public class MainActivity extends MainRootActivity {
 
         final DatabaseHelper dh = new DatabaseHelper(this);
         // 不存在默认的仓库的时候则添加到数据库中
-        if (!dh.hasDefaultWarehouse()) {
-            dh.addDefaultWarehouse(
+        if (!dh.hasWarehouse()) {
+            dh.createWarehouse(
                     getString(R.string.wh_defaultWarehouseName),
                     "",
                     getString(R.string.wh_defaultWarehouseNumber),
@@ -1080,7 +1081,7 @@ public class MainActivity extends MainRootActivity {
 
         // 确保数据库内容
         final DatabaseHelper dh3 = new DatabaseHelper(this);
-        dh3.ensureDefaults();
+        dh3.ensureTables();
         dh3.close();
 
         // 页面权限
@@ -1108,8 +1109,8 @@ public class MainActivity extends MainRootActivity {
             DatabaseHelper dh4 = new DatabaseHelper(MainActivity.this);
             // 余额不为负，或注册时间加30天晚于当前时间时允许使用
             boolean allowed = true;
-            if (!(dh4.queryRemainingBalance(userId) >= 0
-                    || (dh4.getRegisterTime() + 2592000000L) > System
+            if (!(dh4.getUserBalance(userId) >= 0
+                    || (dh4.getTrialStartTime() + 2592000000L) > System
                     .currentTimeMillis())) {
                 allowed = false;
             }
@@ -1144,6 +1145,8 @@ public class MainActivity extends MainRootActivity {
 
         final WindowAccessDao windowDao = new WindowAccessDao(this);
         this.menuItems = windowDao.getWindowAccessList(MainActivity.this);
+        if (this.menuItems == null)
+            this.menuItems = new ArrayList<Map<String, String>>();
         windowDao.close();
 
         // 判断是否显示预定单
@@ -1174,11 +1177,11 @@ public class MainActivity extends MainRootActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (loggedIn) {
-                dialog = dialogBuilder.buildDialog(R.string.lqj_exit_all,
+                dialog = dialogBuilder.create(R.string.lqj_exit_all,
                         R.string.lqj_exit_confirm, true,
                         new MainExitCallback(this));
             } else {
-                dialog = dialogBuilder.buildDialog(
+                dialog = dialogBuilder.create(
                         R.string.ui_201404_main_isRegister_title,
                         R.string.ui_201404_main_isRegister_message,
                         R.string.ui_201404_main_isRegister_yes,
@@ -1205,7 +1208,7 @@ public class MainActivity extends MainRootActivity {
             if (!strExInformation.equals("")) {
 
                 dialog = new ConfirmDialogBuilder(MainActivity.this)
-                        .buildDialog(R.string.crash_method_title,
+                        .create(R.string.crash_method_title,
                                 R.string.crash_method_msg,
                                 R.string.crash_method_btn, 0, false,
                                 new MainDismissCallback(this));

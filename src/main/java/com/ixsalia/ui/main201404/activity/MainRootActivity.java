@@ -21,7 +21,7 @@ import com.ixsalia.util.AppPreferences;
 import com.ixsalia.util.CommonUtil2;
 import com.ixsalia.util.NetworkUtils;
 import com.ixsalia.util.UiListeners;
-import com.stats.agent.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 public abstract class MainRootActivity extends FragmentActivity {
 	public EditText[] editTexts;
@@ -194,9 +194,9 @@ public abstract class MainRootActivity extends FragmentActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.a.a(this);
+		MobclickAgent.onPause(this);
 
-		EventTracker.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -218,8 +218,8 @@ public abstract class MainRootActivity extends FragmentActivity {
 			}
 		}
 		
-		com.umeng.a.a.b(this);
-		EventTracker.onResume(this);
+		MobclickAgent.onResume(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ final class MenuItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The tag must be a MenuItemHolder whose map has nItemText, sWindowID and sClassName.
-        Map<String, String> itemData = ((MainActivity.MenuItemHolder) view.getTag()).itemData;
+        Map<String, String> itemData = ((MainActivity.MenuItemHolder) view.getTag()).menuItem;
 
         String menuItemName = itemData.get("nItemText");
 

@@ -13,8 +13,8 @@ final class ReportLoadTask extends UiListeners.FinishClickListener {
 
     @Override
     public final boolean shouldFinish() {
-        // closeSearch is called only while searchEnabled is true; otherwise this returns false.
-        return report.searchEnabled && report.closeSearch();
+        // closeSearchIfOpen is called only while searchEnabled is true; otherwise this returns false.
+        return report.searchEnabled && report.closeSearchIfOpen();
     }
 
     final ListReport report;

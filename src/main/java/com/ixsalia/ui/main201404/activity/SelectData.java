@@ -42,6 +42,7 @@ public abstract class SelectData extends MainRootActivity {
 	}
 
 	final class ItemAdapter extends BaseAdapter {
+		final SelectData selectData = SelectData.this;
 		int normalColor = getResources().getColor(R.color.ui201404_edittext_lable_textcolor);
 		/**
 		 * Fully opaque red in ARGB.
@@ -144,7 +145,7 @@ public abstract class SelectData extends MainRootActivity {
 		}
 	}
 
-	private final class ItemViewHolder {
+	final class ItemViewHolder {
 		TextView nameView;
 		TextView messageView;
 		View selectedView;
@@ -222,8 +223,8 @@ public abstract class SelectData extends MainRootActivity {
 		AppPreferences util = this.util;
 		// "AddDataID" is read and removed so that each added id reaches onDataResult only once; 0
 		// means none.
-		long addDataId = util.preferences.getLong("AddDataID", 0L);
-		util.preferences.edit().remove("AddDataID").commit();
+		long addDataId = util.milestonePrefs.getLong("AddDataID", 0L);
+		util.milestonePrefs.edit().remove("AddDataID").commit();
 		onDataResult(selectedId, addDataId);
 		
 		// Refreshes the cached count after onDataResult may have changed items.

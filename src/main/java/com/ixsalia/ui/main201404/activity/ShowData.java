@@ -130,6 +130,10 @@ public abstract class ShowData extends ListReport {
 
 	}
 
+	public void prepareItemClick() {
+
+	}
+
 	public ArrayList<HashMap<String, String>> resultItems;
 	public ArrayList<HashMap<String, String>> dataItems;
 	public DataAdapter adapter;

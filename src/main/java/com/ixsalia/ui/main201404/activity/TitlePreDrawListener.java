@@ -15,9 +15,9 @@ final class TitlePreDrawListener implements ViewTreeObserver.OnPreDrawListener {
         // Runs before every frame; the sticky title shows once the container's top is above
         // titleTopOffset.
         if (containerLocation[1] < activity.titleTopOffset)
-            activity.showStickyTitle();
+            MainActivity.pinMenuTitle(activity);
         else
-            activity.hideStickyTitle();
+            MainActivity.unpinMenuTitle(activity);
         // Returning true lets the frame draw.
         return true;
     }

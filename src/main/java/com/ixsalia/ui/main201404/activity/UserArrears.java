@@ -13,7 +13,7 @@ import com.ixsalia.milestone.R;
 import com.ixsalia.network.ReceiverNetworkClient;
 import com.ixsalia.ui.main201404.dialog.ConfirmDialogBuilder;
 import com.ixsalia.util.AppPreferences;
-import com.ixsalia.util.StartActivityListener;
+import com.ixsalia.util.UiListeners.StartActivityListener;
 
 /**
  * 未充值
@@ -39,7 +39,7 @@ public class UserArrears extends MainRootActivity{
 		DatabaseHelper mDbl = new DatabaseHelper(UserArrears.this);
 		long userId = Long.parseLong(settings.getUserId("-1"));
 		// The stored charge amount is scaled by 5, so 3 becomes 15.0 and -1 becomes -5.0.
-		double amount = mDbl.getUserChargeAmount(userId) * 5.0;
+		double amount = mDbl.getUserBalance(userId) * 5.0;
 		amountView.setText(new StringBuilder().append(amount)
 				.toString());
 		// Any non-negative amount, zero included, leaves this screen for MainActivity and finishes
@@ -80,7 +80,7 @@ public class UserArrears extends MainRootActivity{
 		syncView = findViewById(R.id.tongbu);
 		changeUserView = findViewById(R.id.changeUser);
 		settings = new AppPreferences(this);
-		progressDialog = new ConfirmDialogBuilder(this).createProgressDialog(
+		progressDialog = new ConfirmDialogBuilder(this).create(
 				getString(R.string.pb_title), getString(R.string.pb_incomeSumActivity_getdata));
 		progressDialog.setCancelable(true);
 		

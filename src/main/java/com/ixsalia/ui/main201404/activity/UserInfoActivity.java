@@ -47,8 +47,8 @@ public class UserInfoActivity extends MainRootActivity {
     private static final int MSG_SAVE_FAILED = 4;
     private String phone;
 
-    private final int REQUEST_PICK_PHOTO = 11;
-    private final int REQUEST_CAMERA = 12;
+    final int REQUEST_PICK_PHOTO = 11;
+    final int REQUEST_CAMERA = 12;
     private final int REQUEST_CROP = 13;
 
     private Button submitButton;
@@ -82,7 +82,7 @@ public class UserInfoActivity extends MainRootActivity {
     /**
      * A null result from toRoundAvatar hides the avatar and shows the logo text in its place.
      */
-    private void showHeadPhoto(Bitmap photo) {
+    void showHeadPhoto(Bitmap photo) {
         photo = PhotoFiles.toRoundAvatar(photo);
         Drawable drawable;
         if (photo == null) {
@@ -97,7 +97,7 @@ public class UserInfoActivity extends MainRootActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled or failed results are ignored in every case.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
@@ -149,6 +149,7 @@ public class UserInfoActivity extends MainRootActivity {
     }
 
     final class AvatarClickListener implements View.OnClickListener {
+        final UserInfoActivity activity = UserInfoActivity.this;
         @Override
         public final void onClick(View v) {
             new AlertDialog.Builder(UserInfoActivity.this).setItems(R.array.ui_201404_main_from_photo_type,
@@ -197,8 +198,8 @@ public class UserInfoActivity extends MainRootActivity {
                 String tradeName = null;
                 // A trade name is looked up only for cloud ids. Any other id shows an empty trade.
                 if (ServerSyncSetting.isCloudId(tradeId)) {
-                    shopInfoTable.dataSync.selectField("sFieldName");
-                    Cursor cs = shopInfoTable.dataSync.queryFieldById(tradeId);
+                    shopInfoTable.dataSync.setColumns("sFieldName");
+                    Cursor cs = shopInfoTable.dataSync.queryById(tradeId);
                     if (cs.moveToFirst()) {
                         tradeName = cs.getString(cs.getColumnIndex("sFieldName"));
                     }
@@ -291,13 +292,13 @@ public class UserInfoActivity extends MainRootActivity {
         // 没有正在进行的头像同步或上传且网络可用时，从服务器下载头像
         if(!HeadPhotoManager.syncing && !HeadPhotoUploader.uploading && headPhotoHelper.isNetworkAvailable()){
             HeadPhotoManager headPhotoManager = new HeadPhotoManager(getApplicationContext(),photo == null);
-            if (headPhotoManager.shouldSync) {
+            if (headPhotoManager.syncEnabled) {
                 HeadPhotoManager.syncing = true;
-                TransferManager transferManager = new TransferManager(headPhotoManager.transferConfig);
+                TransferManager transferManager = new TransferManager(headPhotoManager.context);
                 File file = headPhotoManager.photoFiles.headPhotoFile();
-                String remoteName = headPhotoManager.photoFiles.headPhotoRemoteName();
+                String remoteName = headPhotoManager.photoFiles.headPhotoPath();
                 String localPath = file.toString();
-                transferManager.download(headPhotoManager.transferContext, "91laiqian-image", remoteName, localPath, false, null);
+                transferManager.download(headPhotoManager.handler, "91laiqian-image", remoteName, localPath, false, null);
             }
         }
 
@@ -353,7 +354,7 @@ public class UserInfoActivity extends MainRootActivity {
 
 
     /** 保存资料后的界面操作 */
-    private Handler handler = new UserInfoHandler(this);
+    private Handler handler = new UserInfoSaveHandler(this);
 
     final class SaveClickListener  implements View.OnClickListener {
         @Override
@@ -422,7 +423,7 @@ public class UserInfoActivity extends MainRootActivity {
     }
 
     /** 用户资料和头像上传、下载的广播接收器 */
-    private BroadcastReceiver userReceiver = new UserDataReceiver(this);
+    private BroadcastReceiver userReceiver = new UserInfoSyncReceiver(this);
 
     /**
      * Limits length in GBK bytes, where a Chinese character counts 2. A limit of 24 allows 12

@@ -66,18 +66,18 @@ public class ShopBaseTable extends BaseDao {
 		return true;
 	}
 
-	@Override
+	
 	protected final boolean isCacheable() {
 		// Shop rows are never cached, synced or deleted through this DAO.
 		return false;
 	}
 
-	@Override
+	
 	protected final boolean isSyncable() {
 		return false;
 	}
 
-	@Override
+	
 	protected final boolean isDeletable() {
 		return false;
 	}

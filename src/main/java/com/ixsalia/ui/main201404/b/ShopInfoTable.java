@@ -39,7 +39,7 @@ public final class ShopInfoTable extends ShopPriceModeTable {
 
     public final String getShopName(String shopId) {
     	// Only sShopName is queried. Returns null when no row has this id.
-    	setQueryColumns("sShopName");
+    	setColumns("sShopName");
     	Cursor c = super.queryById(shopId);
     	String shopName = null;
     	if (c.moveToFirst()) {
@@ -55,7 +55,7 @@ public final class ShopInfoTable extends ShopPriceModeTable {
      */
     public final String getShopIndustry(String shopId) {
     	// Only nShopIndustry is queried. Returns null when no row has this id.
-    	setQueryColumns("nShopIndustry");
+    	setColumns("nShopIndustry");
     	Cursor c = super.queryById(shopId);
     	String industry = null;
     	if (c.moveToFirst()) {
@@ -91,7 +91,7 @@ public final class ShopInfoTable extends ShopPriceModeTable {
             c.moveToFirst();
             String id = c.getString(c.getColumnIndex("_id"));
 
-            result = appContext.getString(R.string.ui_201404_patternAccount_shopID).equals(id);
+            result = context.getString(R.string.ui_201404_patternAccount_shopID).equals(id);
         } else {
             result = false;
         }

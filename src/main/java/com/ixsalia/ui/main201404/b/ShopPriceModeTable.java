@@ -44,7 +44,7 @@ public class ShopPriceModeTable extends ShopBaseTable {
 
 		// The shop comes from getShopId(), not from a parameter.
 		super.existsById(getShopId());
-		super.setQueryColumns("sText");
+		super.setColumns("sText");
 
 		Cursor c = super.query();
 		if (c.moveToFirst()) {

@@ -2,8 +2,8 @@ package com.ixsalia.ui.main201404.b;
 
 import android.os.Message;
 
-import com.cloud.download.oss.a_2;
-import com.a.a.b_2;
+import com.cloud.download.oss.OssService;
+import com.a.a.TransferManager;
 
 /**
  *
@@ -26,16 +26,16 @@ final class UploadThread extends Thread {
 		// Cleared below even after a failure, because the catch covers every Exception.
 		HeadPhotoUploader.uploading = true;
 
-		b_2 manager = new b_2(owner.context);
+		TransferManager manager = new TransferManager(owner.context);
 		try {
 			String key = owner.photoFiles.headPhotoPath();
 			String path = owner.userId;
 
-			a_2 ossService = new a_2();
-			ossService.a_4 = manager.c;
-			ossService.b = manager.d;
+			OssService ossService = new OssService();
+			ossService.accessKeyId = manager.endpoint;
+			ossService.accessKeySecret = manager.accessKey;
 			// On any exception url stays null, and the handler reports that as a failure.
-			url = ossService.a("91laiqian-image",key,path);
+			url = ossService.uploadFile("91laiqian-image",key,path);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -12,7 +12,7 @@ public class UserBaseTable extends UserDao {
     }
 
     public Cursor queryById(String id) {
-    	setIdSelection(id);
+    	setSelectionById(id);
 
     	return super.query();
     }

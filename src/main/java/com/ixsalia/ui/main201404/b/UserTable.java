@@ -25,7 +25,7 @@ public final class UserTable extends UserBaseTable {
     	// nUserRole is not a number or the role has no row.
     	String roleId = c.getString(c.getColumnIndex("nUserRole"));
 
-    	WindowAccessDao acDao = new WindowAccessDao(appContext);
+    	WindowAccessDao acDao = new WindowAccessDao(context);
     	long roleId_ = 0;
     	try {
     		roleId_ = Long.parseLong(roleId);
@@ -38,7 +38,7 @@ public final class UserTable extends UserBaseTable {
     		roleName = c.getString(c.getColumnIndex("sRoleName"));
     		c.close();
 
-    		acDao.release();
+    		acDao.close();
     	} else if (c != null) {
     		c.close();
     	}
@@ -69,7 +69,7 @@ public final class UserTable extends UserBaseTable {
 
 	    	try {
 	    		if (super.updateById(userId, userValues)) {// 更新用户信息
-	    			ShopInfoTable shopTable = new ShopInfoTable(appContext);
+	    			ShopInfoTable shopTable = new ShopInfoTable(context);
 	    			// Both updates must succeed for result to stay true.
 	    			if (!shopTable.updateShopInfo(shopId, shopName, industryId)) {// 更新商家信息
 	    				result = false;
@@ -108,7 +108,7 @@ public final class UserTable extends UserBaseTable {
     }
 
 	public final int getRoleId() {
-		super.setQueryColumns("nUserRole");
+		super.setColumns("nUserRole");
 		super.setRawSelection("_id=" + getUserId());
 
 		Cursor c = super.query();

@@ -1,0 +1,960 @@
+package com.ixsalia.milestone;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.ixsalia.crypto.DigestUtil;
+import com.ixsalia.db.IxsaliaDbHelper;
+
+import java.io.File;
+import java.security.NoSuchAlgorithmException;
+
+/**
+ * 数据库帮助类：打开应用的 ixsalia.db，门店、用户、语言取自 settings
+ */
+public class DatabaseHelper {
+	/** 未上传标记 */
+	public static final String UPDATE_ISUPDATE_FALSE = "0";
+
+	public Context context;
+	public SQLiteDatabase db;
+	public SQLiteDatabase database;
+	public long shopId;
+	public long userId;
+	public String language;
+	public String platform = "android";
+	public String isUpdated = UPDATE_ISUPDATE_FALSE;
+	public int decimalPlaces;
+	public long defaultProductType = 500000L;
+	public long defaultProductStatus = 600001L;
+	public long defaultCurrency = 200001L;
+	public long defaultWarehouseId;
+
+	private IxsaliaDbHelper openHelper;
+
+	public DatabaseHelper(Context context) {
+		this.context = context;
+		SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
+		shopId = toLong(settings.getString("shop_id", "-1"));
+		userId = toLong(settings.getString("user_id", "-1"));
+		language = settings.getString("language", "zh");
+		String digits = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE)
+				.getString("cf_DecimalPointSetting", "2");
+		decimalPlaces = digits.matches("[0-9]+") ? Integer.parseInt(digits) : 0;
+		openHelper = IxsaliaDbHelper.getInstance(context);
+		db = openHelper.getWritableDatabase();
+		database = db;
+		defaultWarehouseId = queryLong("select _id from T_WAREHOUSE where nShopID=? and sIsActive='Y' and sIsDefaultMoveIn='Y'",
+				new String[] { shopId + "" }, -1);
+	}
+
+	private static long toLong(String s) {
+		try {
+			return Long.parseLong(s);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+
+	/** 关闭数据库（引用计数） */
+	public void close() {
+		if (openHelper != null) {
+			openHelper.close();
+			openHelper = null;
+		}
+	}
+
+	/** 生成主键：当前毫秒数加 0-999 的随机数 */
+	public long createId() {
+		return System.currentTimeMillis() + (long) (Math.random() * 1000);
+	}
+
+	protected void onError() {
+		db.endTransaction();
+	}
+
+	protected final long queryLong(String sql, String[] args, long def) {
+		Cursor c = db.rawQuery(sql, args);
+		long result = def;
+		if (c.moveToFirst() && !c.isNull(0)) {
+			result = c.getLong(0);
+		}
+		c.close();
+		return result;
+	}
+
+	protected final double queryDouble(String sql, String[] args) {
+		Cursor c = db.rawQuery(sql, args);
+		double result = 0;
+		if (c.moveToFirst() && !c.isNull(0)) {
+			result = c.getDouble(0);
+		}
+		c.close();
+		return result;
+	}
+
+	protected final String queryString(String sql, String[] args) {
+		Cursor c = db.rawQuery(sql, args);
+		String result = "";
+		if (c.moveToFirst() && !c.isNull(0)) {
+			result = c.getString(0);
+		}
+		c.close();
+		return result;
+	}
+
+	private String s(long v) {
+		return String.valueOf(v);
+	}
+
+	/** 应用版本名 */
+	protected String getAppVersion() {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			return "0";
+		}
+	}
+
+	/** 数据库版本（T_STRING version） */
+	protected String currentVersion() {
+		return queryString("select sFieldValue from T_STRING where nFieldType=0 and sFieldName='version'", null);
+	}
+
+	// ------------------------------------------------------------------ 用户与登录
+
+	/**
+	 * 本地登录检查
+	 * @return {门店ID, 用户ID}；-1 密码错误，-2 本地无此帐号需联网登录
+	 */
+	public long[] checkLogin(String phone, String password) {
+		Cursor c = db.rawQuery("select _id, nShopID, sUserPassword from T_USER where sUserPhone=?", new String[] { phone });
+		long[] result = { -2, -2 };
+		if (c.moveToFirst()) {
+			result = new long[] { -1, -1 };
+			String hashed = password;
+			try {
+				hashed = DigestUtil.digest(password);
+			} catch (NoSuchAlgorithmException e) {
+				e.printStackTrace();
+			}
+			do {
+				String stored = c.getString(2);
+				if (stored != null && (stored.equals(password) || stored.equals(hashed))) {
+					result = new long[] { c.getLong(1), c.getLong(0) };
+					break;
+				}
+			} while (c.moveToNext());
+		}
+		c.close();
+		return result;
+	}
+
+	/** 按ID查询用户 */
+	public Cursor queryUser(long id) {
+		return db.rawQuery("select * from T_USER where _id=?", new String[] { s(id) });
+	}
+
+	public boolean checkPassword(long id, String password) {
+		Cursor c = queryUser(id);
+		boolean ok = false;
+		if (c.moveToFirst()) {
+			String stored = c.getString(c.getColumnIndex("sUserPassword"));
+			String hashed = password;
+			try {
+				hashed = DigestUtil.digest(password);
+			} catch (NoSuchAlgorithmException e) {
+				e.printStackTrace();
+			}
+			ok = stored != null && (stored.equals(password) || stored.equals(hashed));
+		}
+		c.close();
+		return ok;
+	}
+
+	private String hash(String password) {
+		try {
+			return DigestUtil.digest(password);
+		} catch (NoSuchAlgorithmException e) {
+			e.printStackTrace();
+			return password;
+		}
+	}
+
+	/** 修改用户密码 */
+	public void updateUserPassword(long id, String password) {
+		db.execSQL("update T_USER set sUserPassword=?, nIsUpdated=0, nUpdateFlag=case when nUpdateFlag is null then 2 else nUpdateFlag+2 end where _id=?",
+				new Object[] { hash(password), id });
+	}
+
+	/** 老板修改密码：用户和门店密码一起改 */
+	public void updateOwnerPassword(long shop, long id, String password) {
+		updateUserPassword(id, password);
+		db.execSQL("update T_SHOP set sShopPassword=?, nIsUpdated=0, nUpdateFlag=case when nUpdateFlag is null then 2 else nUpdateFlag+2 end where _id=?",
+				new Object[] { hash(password), shop });
+	}
+
+	/** 忘记密码后按手机号记录当前用户 */
+	public void updatePhone(String phone) {
+		context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("user_phone", phone).commit();
+	}
+
+	public void updateUser(long id, String name, long industry, String text, String mail) {
+		db.execSQL("update T_USER set sUserName=?, sMail=?, nIsUpdated=0, nUpdateFlag=case when nUpdateFlag is null then 2 else nUpdateFlag+2 end where _id=?",
+				new Object[] { name, mail, id });
+	}
+
+	public void updateUserInfo(long id, String name, String phone, String mail, String text) {
+		db.execSQL("update T_USER set sUserName=?, sUserPhone=?, sMail=?, nIsUpdated=0, nUpdateFlag=case when nUpdateFlag is null then 2 else nUpdateFlag+2 end where _id=?",
+				new Object[] { name, phone, mail, id });
+	}
+
+	/** 新建员工，返回用户ID */
+	public long createUser(String name, String phone, String password, long shop, long role, String mail, String text) {
+		long id = createId();
+		db.execSQL("insert into T_USER(_id, nShopID, sUserName, sUserPhone, sUserPassword, sMail, nUserRole, nDateTime, nIsUpdated, nUpdateFlag, nOperationTime, sPlatform) values (?,?,?,?,?,?,?,?,0,0,?,?)",
+				new Object[] { id, shop, name, phone, hash(password), mail, role, System.currentTimeMillis(), System.currentTimeMillis(), platform });
+		return id;
+	}
+
+	public void deleteUser(long id) {
+		db.execSQL("delete from T_USER where _id=?", new Object[] { id });
+	}
+
+	/**
+	 * 注册门店及其老板
+	 * @return {门店ID, 用户ID}
+	 */
+	public long[] createShopAndUser(String shopName, String contact, String shopPassword, long industry, String address,
+			String phone, String password, long role, String mail, String inviter) {
+		long shop = createId();
+		long now = System.currentTimeMillis();
+		db.beginTransaction();
+		try {
+			long user = createUser(phone, phone, password, shop, role, mail, inviter);
+			db.execSQL("insert into T_SHOP(_id, sShopName, sShopContact, sShopPassword, nShopIndustry, sShopAddress, nShopStatus, sText, nShopID, nUserID, nIsUpdated, nUpdateFlag, nOperationTime, sPlatform) values (?,?,?,?,?,?,1,?,?,?,0,0,?,?)",
+					new Object[] { shop, shopName, contact, hash(shopPassword), industry, address, inviter, shop, user, now, platform });
+			db.setTransactionSuccessful();
+			return new long[] { shop, user };
+		} finally {
+			db.endTransaction();
+		}
+	}
+
+	public long queryRowId(long id) {
+		return queryLong("select rowid from T_USER where _id=?", new String[] { s(id) }, -1);
+	}
+
+	/** 地区/行业ID（T_STRING 17） */
+	public long getRegionId(String name) {
+		return queryLong("select _id from T_STRING where sFieldName=? and nFieldType=17", new String[] { name }, -1);
+	}
+
+	public long getIndustryId(String name) {
+		return getRegionId(name);
+	}
+
+	/** 登录后刷新：把未注册门店的数据转给当前门店 */
+	public void refreshAfterLogin() {
+		SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
+		shopId = toLong(settings.getString("shop_id", "-1"));
+		userId = toLong(settings.getString("user_id", "-1"));
+	}
+
+	public void setChargeTemplate(int template) {
+		db.execSQL("update T_USER set nChargeTemplate=?, nIsUpdated=0 where _id=?", new Object[] { template, userId });
+	}
+
+	/** 仅手机版：门店密码尚未设置 */
+	public boolean isMobileOnly() {
+		String pwd = queryString("select sShopPassword from T_SHOP where _id=?", new String[] { s(shopId) });
+		return pwd == null || pwd.length() < 32;
+	}
+
+	public void setNeedsUpdate(boolean update) {
+		db.execSQL("update T_USER set nIsUpdated=? where nShopID=?", new Object[] { update ? 0 : 1, shopId });
+	}
+
+	public void updateAdminUser(long shop, long id, String password) {
+		updateOwnerPassword(shop, id, password);
+	}
+
+	public void setWebVersionEnabled(boolean enabled) {
+		db.execSQL("update T_STRING set sFieldValue=? where nFieldType=220001 and nShopID=? and sFieldName='web_version'",
+				new Object[] { enabled ? "1" : "0", shopId });
+	}
+
+	// ------------------------------------------------------------------ 余额与试用
+
+	/** 用户余额（充值流水之和） */
+	public double getUserBalance(long id) {
+		return queryDouble("select sum(fChargeAmount) from T_USERCHARGEDOC where nUserID=?", new String[] { s(id) });
+	}
+
+	public Cursor queryUserAccount(long id) {
+		return db.rawQuery("select sum(fChargeAmount) as fUserAmount from T_USERCHARGEDOC where nUserID=?", new String[] { s(id) });
+	}
+
+	public Cursor queryUserChannel(long id) {
+		return db.rawQuery("select nChannelID from T_USERCHARGEDOC where nUserID=? and nChannelID is not null order by nChargeTime desc",
+				new String[] { s(id) });
+	}
+
+	public Cursor queryChannelString(long channelId) {
+		return db.rawQuery("select * from T_STRING where _id=?", new String[] { s(channelId) });
+	}
+
+	/** 美元金额换算人民币 */
+	public double convertToCny(double amount) {
+		return amount * 5;
+	}
+
+	/** 试用开始时间：老板注册时间 */
+	public long getTrialStartTime() {
+		return queryLong("select T_USER.nDateTime from T_USER, T_SHOP where T_SHOP._id=? and T_USER._id=T_SHOP.nUserID",
+				new String[] { s(shopId) }, 0);
+	}
+
+	public void updateUserCharge(long amount) {
+		db.execSQL("insert into T_USERCHARGEDOC(_id, nUserID, fChargeAmount, nChargeTime, nShopID, nIsUpdated, nOperationTime, sPlatform) values (?,?,?,?,?,0,?,?)",
+				new Object[] { createId(), userId, amount, System.currentTimeMillis(), shopId, System.currentTimeMillis(), platform });
+	}
+
+	// ------------------------------------------------------------------ 初始数据
+
+	public boolean hasWarehouse() {
+		return queryLong("select count(*) from T_WAREHOUSE where nShopID=? and sIsActive='Y'", new String[] { s(shopId) }, 0) > 0;
+	}
+
+	/** 新建仓库（默认出入库） */
+	public long createWarehouse(String name, String description, String number, String address, String text) {
+		long id = createId();
+		db.execSQL("insert into T_WAREHOUSE(_id, nShopID, nUserID, sName, sDescription, sNumber, sAddress, sText, sIsActive, sIsDefaultMoveIn, sIsDefaultMoveOut, nIsUpdated, nUpdateFlag, nOperationTime, sPlatform) values (?,?,?,?,?,?,?,?,'Y','Y','Y',0,0,?,?)",
+				new Object[] { id, shopId, userId, name, description, number, address, text, System.currentTimeMillis(), platform });
+		return id;
+	}
+
+	/** 确保数据库表和初始数据存在：执行建库脚本（只建缺少的表，只补缺少的行） */
+	public void ensureTables() {
+		IxsaliaDbHelper.runSchema(context, db);
+	}
+
+	/** 下一个 T_STRING 主键 */
+	public long getNextStringId() {
+		return createId();
+	}
+
+	public boolean cleanData(String tag) {
+		db.beginTransaction();
+		try {
+			String[] args = { s(shopId) };
+			db.execSQL("delete from T_PRODUCTDOC where nShopID=?", args);
+			db.execSQL("delete from T_STOCK where nShopID=?", args);
+			db.execSQL("delete from T_ORDER where nShopID=?", args);
+			db.execSQL("delete from T_TEMPLATE where nShopID=?", args);
+			db.execSQL("update T_PRODUCT set nStockQty=0, nIsUpdated=0 where nShopID=?", args);
+			insertCleanMark(tag);
+			db.setTransactionSuccessful();
+			return true;
+		} finally {
+			db.endTransaction();
+		}
+	}
+
+	/** 记录清空数据标记（T_STRING 30） */
+	public boolean insertCleanMark(String tag) {
+		db.execSQL("insert into T_STRING(_id, nFieldType, sFieldName, sFieldValue, sIsActive, nShopID, nUserID, nIsUpdated, nOperationTime, sPlatform) values (?,30,?,?,'Y',?,?,0,?,?)",
+				new Object[] { createId(), tag, System.currentTimeMillis() + "", shopId, userId, System.currentTimeMillis(), platform });
+		return true;
+	}
+
+	// ------------------------------------------------------------------ 产品
+
+	public Cursor queryProduct(String id) {
+		return db.rawQuery("select * from T_PRODUCT where _id=? and nShopID=?", new String[] { id, s(shopId) });
+	}
+
+	public Cursor queryByBarcode(String barcode) {
+		return db.rawQuery("select * from T_PRODUCT where sBarcode=? and nShopID=? and nProductStatus=600001", new String[] { barcode, s(shopId) });
+	}
+
+	public Cursor getProductByName(String name) {
+		return db.rawQuery("select * from T_PRODUCT where sProductName=? and nShopID=? and nProductStatus=600001", new String[] { name, s(shopId) });
+	}
+
+	/** 产品列表，按名称、条码或拼音检索 */
+	public Cursor queryProducts(String key, int type) {
+		String like = "%" + key + "%";
+		if (type > 0) {
+			return db.rawQuery("select * from T_PRODUCT where nShopID=? and nProductStatus=600001 and nProductType=? and (sProductName like ? or sBarcode like ? or sText like ?) order by sProductName",
+					new String[] { s(shopId), s(type), like, like, like });
+		}
+		return db.rawQuery("select * from T_PRODUCT where nShopID=? and nProductStatus=600001 and (sProductName like ? or sBarcode like ? or sText like ?) order by sProductName",
+				new String[] { s(shopId), like, like, like });
+	}
+
+	/** 新建产品，返回产品ID */
+	public long insertProduct(long shop, String name, String description, long type, long status, double showPrice,
+			double buyPrice, double stockPrice, double salePrice, String barcode, String image, long unit, long stockQty,
+			long currency, long user, String text) {
+		long id = createId();
+		db.execSQL("insert into T_PRODUCT(_id, nShopID, sProductName, sProductDescription, nProductType, nProductStatus, fShowPrice, fBuyPrice, fStockPrice, fSalePrice, sBarcode, sImage, nProductUnit, nStockQty, nCurrency, nUserID, sText, nIsUpdated, nUpdateFlag, nOperationTime, sPlatform) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,0,0,?,?)",
+				new Object[] { id, shop, name, description, type, status, showPrice, buyPrice, stockPrice, salePrice, barcode, image, unit,
+						stockQty, currency, user, text, System.currentTimeMillis(), platform });
+		return id;
+	}
+
+	public void updateProduct(String name, long type, double showPrice, double buyPrice, String description, long status,
+			double salePrice, String barcode, long unit, long id) {
+		db.execSQL("update T_PRODUCT set sProductName=?, nProductType=?, fShowPrice=?, fBuyPrice=?, sProductDescription=?, nProductStatus=?, fSalePrice=?, sBarcode=?, nProductUnit=?, nIsUpdated=0, nUpdateFlag=case when nUpdateFlag is null then 2 else nUpdateFlag+2 end where _id=?",
+				new Object[] { name, type, showPrice, buyPrice, description, status, salePrice, barcode, unit, id });
+	}
+
+	/** 产品改名后同步库存表中的名称 */
+	public void updateProductName(String name, long id) {
+		db.execSQL("update T_STOCK set sProductName=?, nIsUpdated=0 where nProductID=? and nShopID=?", new Object[] { name, id, shopId });
+	}
+
+	public void updateProductUnit(long unit, long id) {
+		db.execSQL("update T_PRODUCT set nProductUnit=?, nIsUpdated=0, nUpdateFlag=case when nUpdateFlag is null then 2 else nUpdateFlag+2 end where _id=?",
+				new Object[] { unit, id });
+	}
+
+	/** 删除产品：状态改为停用 */
+	public void deleteProduct(long id) {
+		db.execSQL("update T_PRODUCT set nProductStatus=600003, nIsUpdated=0, nUpdateFlag=case when nUpdateFlag is null then 2 else nUpdateFlag+2 end where _id=?",
+				new Object[] { id });
+	}
+
+	public double getProductStockQty(long id) {
+		return queryDouble("select nStockQty from T_PRODUCT where _id=? and nShopID=?", new String[] { s(id), s(shopId) });
+	}
+
+	public double getProductStockPrice(long id) {
+		return queryDouble("select fStockPrice from T_PRODUCT where _id=? and nShopID=?", new String[] { s(id), s(shopId) });
+	}
+
+	/**
+	 * 写一条出入库单据并更新产品和仓库库存
+	 */
+	public boolean addProductStock(long shop, long transacType, long productId, String productName, double qty, long unit,
+			double price, double amount, double stockAmount, long inventoryId, long user, long partnerId, String contact,
+			String mobile, long warehouseId, long dateTime, String text) {
+		long direction = getStockDirection(transacType);
+		double signed = direction == 300001L ? qty : direction == 300002L ? -qty : 0;
+		db.beginTransaction();
+		try {
+			double stockQty = getProductStockQty(productId) + signed;
+			db.execSQL("insert into T_PRODUCTDOC(_id, nShopID, nUserID, nProductTransacType, nStcokDirection, nProductID, sProductName, nProductQty, nStockQty, nProductUnit, fPrice, fAmount, fStockAmount, fReceived, nPhysicalInventoryID, nBPartnerID, sBPartnerContact, sBPartnerMobile, nWarehouseID, nDateTime, sText, nIsUpdated, nUpdateFlag, nOperationTime, sPlatform) values (?,?,?,?,?,?,?,?,?,?,?,?,?,0,?,?,?,?,?,?,?,0,0,?,?)",
+					new Object[] { createId(), shop, user, transacType, direction, productId, productName, qty, stockQty, unit, price, amount,
+							stockAmount, inventoryId, partnerId, contact, mobile, warehouseId, dateTime, text, System.currentTimeMillis(), platform });
+			db.execSQL("update T_PRODUCT set nStockQty=?, nIsUpdated=0 where _id=?", new Object[] { stockQty, productId });
+			long stockId = warehouseId + productId + shop;
+			if (queryLong("select count(*) from T_STOCK where _id=?", new String[] { s(stockId) }, 0) > 0) {
+				db.execSQL("update T_STOCK set nQuantity=nQuantity+?, fStockAmount=ifnull(fStockAmount,0)+?, nIsUpdated=0 where _id=?",
+						new Object[] { signed, direction == 300002L ? -stockAmount : stockAmount, stockId });
+			} else {
+				db.execSQL("insert into T_STOCK(_id, nWarehouseID, nProductID, sProductName, nQuantity, nProductUnit, fStockPrice, fStockAmount, nDateTime, sIsActive, nUserID, nShopID, nIsUpdated, nOperationTime, sPlatform) values (?,?,?,?,?,?,?,?,?,'Y',?,?,0,?,?)",
+						new Object[] { stockId, warehouseId, productId, productName, signed, unit, price, stockAmount, dateTime, user, shop,
+								System.currentTimeMillis(), platform });
+			}
+			db.setTransactionSuccessful();
+			return true;
+		} finally {
+			db.endTransaction();
+		}
+	}
+
+	/** 业务类型的出入库方向（T_STRING.sFieldValue 300001 入 300002 出） */
+	public long getStockDirection(long transacType) {
+		return queryLong("select sFieldValue from T_STRING where _id=?", new String[] { s(transacType) }, 300001L);
+	}
+
+	/** 仓库库存是否足够 */
+	public boolean hasEnoughStock(long warehouseId, long productId, double qty) {
+		return getStockAmount(productId, warehouseId) >= qty;
+	}
+
+	public double getStockAmount(long productId, long warehouseId) {
+		return queryDouble("select nQuantity from T_STOCK where nProductID=? and nWarehouseID=? and nShopID=? and sIsActive='Y'",
+				new String[] { s(productId), s(warehouseId), s(shopId) });
+	}
+
+	/** 仓库库存是否已初始化：本店没有产品，或已有库存行 */
+	public boolean isWarehouseStockInitialized() {
+		return queryLong("select count(*) from T_PRODUCT where nShopID=?", new String[] { s(shopId) }, 0) == 0
+				|| queryLong("select count(*) from T_STOCK where nShopID=?", new String[] { s(shopId) }, 0) > 0;
+	}
+
+	// ------------------------------------------------------------------ 字符串表（类型、单位、状态）
+
+	/** 按名称取 T_STRING 主键（业务类型、状态、单位等） */
+	public long getTransacTypeId(String name) {
+		return queryLong("select _id from T_STRING where sFieldName=? and (nShopID is null or nShopID=?)", new String[] { name, s(shopId) }, 0);
+	}
+
+	/** 按主键取 T_STRING 名称 */
+	public String getStatusName(long id) {
+		return queryString("select sFieldName from T_STRING where _id=?", new String[] { s(id) });
+	}
+
+	/** 按主键取 T_STRING 行 */
+	public Cursor queryFieldById(long id) {
+		return db.rawQuery("select * from T_STRING where _id=?", new String[] { s(id) });
+	}
+
+	/** 产品类型（T_STRING 5） */
+	public Cursor getAllFieldNames() {
+		return db.rawQuery("select _id, sFieldName, sFieldValue from T_STRING where nFieldType=5 and sIsActive='Y' and (nShopID is null or nShopID=?) order by _id",
+				new String[] { s(shopId) });
+	}
+
+	public long insertProductType(String name) {
+		long id = createId();
+		db.execSQL("insert into T_STRING(_id, nFieldType, sFieldName, sFieldValue, sText, sIsActive, nShopID, nUserID, nIsUpdated, nOperationTime, sPlatform) values (?,5,?,?,?,'Y',?,?,0,?,?)",
+				new Object[] { id, name, name, language, shopId, userId, System.currentTimeMillis(), platform });
+		return id;
+	}
+
+	/** 子类型：nFieldType 为父类型ID，sFieldValue 为路径 */
+	public long addType(String parentId, String name, String depth, String path) {
+		long id = createId();
+		db.execSQL("insert into T_STRING(_id, nFieldType, sFieldName, sFieldValue, sText, sIsActive, nShopID, nUserID, nIsUpdated, nOperationTime, sPlatform) values (?,?,?,?,?,'Y',?,?,0,?,?)",
+				new Object[] { id, parentId, name, path + name, language, shopId, userId, System.currentTimeMillis(), platform });
+		return id;
+	}
+
+	/** 库存状态（T_STRING 6） */
+	public Cursor getStockStatusCursor() {
+		return db.rawQuery("select _id, sFieldName from T_STRING where nFieldType=6 and sIsActive='Y' and (sText is null or sText=?) order by _id",
+				new String[] { language });
+	}
+
+	/** 单位（T_STRING 4） */
+	public Cursor queryUnits(String key) {
+		return db.rawQuery("select _id, sFieldName from T_STRING where nFieldType=4 and sIsActive='Y' and (nShopID is null or nShopID=?) and sFieldName like ? order by _id",
+				new String[] { s(shopId), "%" + key + "%" });
+	}
+
+	/** 产品的单位行 */
+	public Cursor getProductUnit(long productId) {
+		return db.rawQuery("select T_STRING._id as _id, T_STRING.sFieldName as sFieldName from T_PRODUCT inner join T_STRING on T_STRING._id=T_PRODUCT.nProductUnit where T_PRODUCT._id=?",
+				new String[] { s(productId) });
+	}
+
+	// ------------------------------------------------------------------ 仓库、往来单位
+
+	public Cursor getWarehouse(long id) {
+		return db.rawQuery("select * from T_WAREHOUSE where _id=? and nShopID=?", new String[] { s(id), s(shopId) });
+	}
+
+	public String getWarehouseName(String id) {
+		return queryString("select sName from T_WAREHOUSE where _id=?", new String[] { id });
+	}
+
+	/** 默认出库(type 0)或入库(type 1)仓库 */
+	public Cursor getDefaultWarehouse(long type) {
+		return db.rawQuery("select * from T_WAREHOUSE where nShopID=? and sIsActive='Y' and " + (type == 1 ? "sIsDefaultMoveIn" : "sIsDefaultMoveOut") + "='Y'",
+				new String[] { s(shopId) });
+	}
+
+	public Cursor getBusinessPartner(long id) {
+		return db.rawQuery("select * from T_BPARTNER where _id=?", new String[] { s(id) });
+	}
+
+	/** 往来单位列表，type 1 客户 2 供应商 */
+	public Cursor queryPartners(String key, int type, String orderBy) {
+		String where = type == 1 ? " and bIsCustomer='Y'" : type == 2 ? " and bIsVendor='Y'" : "";
+		return db.rawQuery("select * from T_BPARTNER where nShopID=? and bIsActive='Y'" + where + " and (sName like ? or sField1 like ?) order by " + orderBy,
+				new String[] { s(shopId), "%" + key + "%", "%" + key + "%" });
+	}
+
+	/** 按电话查往来单位（来电提醒） */
+	public Cursor queryByPhone(String phone) {
+		return db.rawQuery("select _id, sName, sAddress, sText, sContactPerson, bIsCustomer, bIsVendor from T_BPARTNER where nShopID=? and bIsActive='Y' and (sContactMobilePhone=? or sContactFixedPhone=?)",
+				new String[] { s(shopId), phone, phone });
+	}
+
+	// ------------------------------------------------------------------ 帮助与反馈
+
+	public Cursor queryHelpList() {
+		return db.rawQuery("select _id, sQuestionTitle from T_HELP where (sText is null or sText=?) order by _id", new String[] { language });
+	}
+
+	public Cursor queryHelpById(Long id) {
+		return db.rawQuery("select * from T_HELPDOC where nHelpID=?", new String[] { String.valueOf(id) });
+	}
+
+	public void saveFeedback(String text) {
+		db.execSQL("insert into T_STRING(_id, nFieldType, sFieldName, sFieldValue, sIsActive, nShopID, nUserID, nIsUpdated, nOperationTime, sPlatform) values (?,31,'feedback',?,'Y',?,?,0,?,?)",
+				new Object[] { createId(), text, shopId, userId, System.currentTimeMillis(), platform });
+	}
+
+	// ------------------------------------------------------------------ 模板
+
+	public void deleteTemplate(String templateNo) {
+		db.execSQL("delete from T_TEMPLATE where nTemplateNo=? and nShopID=?", new Object[] { templateNo, shopId });
+	}
+
+	public Cursor queryTemplate(String templateNo) {
+		return db.rawQuery("select * from T_TEMPLATE where nTemplateNo=? and nShopID=? order by _id", new String[] { templateNo, s(shopId) });
+	}
+
+	/** 单据的行 */
+	public Cursor queryOrderRows(String orderNo) {
+		return db.rawQuery("select * from T_PRODUCTDOC where sOrderNo=? and nShopID=? and (nDeletionFlag is null or nDeletionFlag<>1) order by _id",
+				new String[] { orderNo, s(shopId) });
+	}
+
+	// ------------------------------------------------------------------ 同步文件
+
+	/** 表中未上传（nIsUpdated=0）的行导出到新数据库文件 */
+	public boolean exportTables(Context ctx, String fileName, String[] tables, int flag) {
+		return exportTablesInRange(ctx, fileName, tables, -1, -1);
+	}
+
+	/** 导出指定主键范围内未上传的行；start 小于 0 时不限范围 */
+	public boolean exportTablesInRange(Context ctx, String fileName, String[] tables, long start, long end) {
+		String path = fileName.startsWith("/") ? fileName : ctx.getApplicationInfo().dataDir + "/" + fileName;
+		new File(path).delete();
+		db.execSQL("attach database ? as upload", new Object[] { path });
+		try {
+			for (String table : tables) {
+				if (table.trim().length() == 0) {
+					continue;
+				}
+				String where = " where nIsUpdated=0" + (start < 0 ? "" : " and _id between " + start + " and " + end);
+				db.execSQL("create table upload." + table + " as select * from main." + table + where);
+			}
+		} finally {
+			db.execSQL("detach database upload");
+		}
+		return true;
+	}
+
+	/** 标记已上传：全部表 */
+	public boolean markTablesUploaded(String[] tables) {
+		return markUploaded(tables, -1, -1);
+	}
+
+	/** 标记已上传：主键范围内的行 */
+	public boolean markUploaded(String[] tables, long start, long end) {
+		for (String table : tables) {
+			if (table.trim().length() == 0) {
+				continue;
+			}
+			db.execSQL("update " + table + " set nIsUpdated=1 where nIsUpdated=0" + (start < 0 ? "" : " and _id between " + start + " and " + end));
+		}
+		return true;
+	}
+
+	/** 下载的数据库文件并入本地：按主键替换同名表的行 */
+	public boolean mergeDatabase(String path) {
+		if (!new File(path).exists()) {
+			return false;
+		}
+		db.execSQL("attach database ? as download", new Object[] { path });
+		try {
+			Cursor c = db.rawQuery("select name from download.sqlite_master where type='table'", null);
+			db.beginTransaction();
+			try {
+				while (c.moveToNext()) {
+					String table = c.getString(0);
+					db.execSQL("insert or replace into main." + table + " select * from download." + table);
+				}
+				db.setTransactionSuccessful();
+			} finally {
+				db.endTransaction();
+				c.close();
+			}
+		} finally {
+			db.execSQL("detach database download");
+		}
+		return true;
+	}
+
+	/** 导出表的全部行到新数据库文件；tables 为 null 时导出全部同步表 */
+	public boolean createUploadDb(Context ctx, String fileName, String[] tables) {
+		if (tables == null) {
+			tables = getSyncTables();
+		}
+		String path = fileName.startsWith("/") ? fileName : ctx.getApplicationInfo().dataDir + "/" + fileName;
+		new File(path).delete();
+		db.execSQL("attach database ? as upload", new Object[] { path });
+		try {
+			for (String table : tables) {
+				if (table.trim().length() > 0) {
+					db.execSQL("create table upload." + table + " as select * from main." + table);
+				}
+			}
+		} finally {
+			db.execSQL("detach database upload");
+		}
+		return true;
+	}
+
+	/** 同步表（ts_table_profile） */
+	private String[] getSyncTables() {
+		Cursor c = db.rawQuery("select s_table_name from ts_table_profile where s_table_name<>'ts_table_profile' order by n_table_type asc", null);
+		String[] tables = new String[c.getCount()];
+		for (int i = 0; c.moveToNext(); i++) {
+			tables[i] = c.getString(0);
+		}
+		c.close();
+		return tables;
+	}
+
+	/** 全部同步表标记为已上传 */
+	public boolean markAllUploaded() {
+		return markUploaded(getSyncTables(), -1, -1);
+	}
+
+	/** 用下载的数据库文件替换本地同名表的内容 */
+	public boolean replaceDatabase(String path) {
+		if (!new File(path).exists()) {
+			return false;
+		}
+		db.execSQL("attach database ? as download", new Object[] { path });
+		try {
+			Cursor c = db.rawQuery("select name from download.sqlite_master where type='table'", null);
+			db.beginTransaction();
+			try {
+				while (c.moveToNext()) {
+					String table = c.getString(0);
+					db.execSQL("delete from main." + table);
+					db.execSQL("insert into main." + table + " select * from download." + table);
+				}
+				db.setTransactionSuccessful();
+			} finally {
+				db.endTransaction();
+				c.close();
+			}
+		} finally {
+			db.execSQL("detach database download");
+		}
+		return true;
+	}
+
+	/**
+	 * 保存服务器的同步回执（T_STRING 30）
+	 * @param values _id, sFieldName, nStringID, sIsActive, sFieldValue, nIsUpdated, nOperationTime, sPlatform
+	 */
+	public void saveSyncReceipt(String[] values) {
+		db.execSQL("insert or replace into T_STRING(_id, nFieldType, sFieldName, nStringID, sIsActive, sFieldValue, nIsUpdated, nOperationTime, sPlatform, nShopID, nUserID) values (?,30,?,?,?,?,?,?,?,?,?)",
+				new Object[] { values[0], values[1], values[2], values[3], values[4], values[5], values[6], values[7], shopId, userId });
+	}
+
+	/** 记录已下载到服务器的最新版本（本地 T_STRING 30 行） */
+	public void updateDownloadTime() {
+		String version = queryString("select sFieldName from T_STRING where nFieldType=30 and nShopID=? and sFieldValue='server' order by sFieldName desc limit 1",
+				new String[] { s(shopId) });
+		db.execSQL("insert into T_STRING(_id, nFieldType, sFieldName, sFieldValue, sIsActive, nShopID, nUserID, nIsUpdated, nOperationTime, sPlatform) values (?,30,?,'download','Y',?,?,1,?,?)",
+				new Object[] { createId(), version, shopId, userId, System.currentTimeMillis(), platform });
+	}
+
+	/** 记住最后打开的窗口 */
+	public void setLastWindowId(String windowId) {
+		context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("sWindowID", windowId).commit();
+	}
+
+	/** 本店单据的最早和最晚时间 */
+	public long[] getDateRange(long shop) {
+		Cursor c = db.rawQuery("select min(nDateTime), max(nDateTime) from T_PRODUCTDOC where nShopID=?", new String[] { s(shop) });
+		long now = System.currentTimeMillis();
+		long[] range = { now, now };
+		if (c.moveToFirst() && !c.isNull(0)) {
+			range[0] = c.getLong(0);
+			range[1] = c.getLong(1);
+		}
+		c.close();
+		return range;
+	}
+
+	/** 角色可看成本价：老板，或有带价格的库存窗口（1213） */
+	public boolean hasPermission(long role) {
+		return role == 150001L || queryLong("select count(*) from T_WINDOW_ACCESS where nUserRole=? and (nShopID is null or nShopID=?) and sIsActive='Y' and nWindowID=1213",
+				new String[] { s(role), s(shopId) }, 0) > 0;
+	}
+
+	/** 组装/拆卸模板的一行 */
+	public void insertComponent(String templateNo, String templateName, String transacType, String transacTypeName, String warehouseId,
+			String warehouseName, String productId, String productName, String qty, String unit, String price, String amount,
+			String active, String usedTimes, String unitName, String stockAmount, String text) {
+		db.execSQL("insert into T_TEMPLATE(_id, nShopID, nUserID, nTemplateNo, sTemplateName, nProductTransacType, sProductTransacType, nWarehouseID, sWarehouseName, nProductID, sProductName, nProductQty, nProductUnit, fPrice, fAmount, sIsActive, nUsedTimes, sProductUint, fStockAmount, sText, nDateTime, nIsUpdated, nOperationTime, sPlatform) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,0,?,?)",
+				new Object[] { createId(), shopId, userId, templateNo, templateName, transacType, transacTypeName, warehouseId, warehouseName, productId,
+						productName, qty, unit, price, amount, active, usedTimes, unitName, stockAmount, text, System.currentTimeMillis(),
+						System.currentTimeMillis(), platform });
+	}
+
+	/** 移库记录（100013/100014） */
+	public Cursor queryRecords(String transacType, String from, String to, long company) {
+		return db.rawQuery("select T_PRODUCTDOC._id as _id, T_STRING.sFieldName as sProductTransacType, T_WAREHOUSE.sName as sWarehouseName, T_PRODUCTDOC.sProductName as sProductName, T_PRODUCTDOC.nProductQty as nProductQty, "
+				+ "strftime('%Y-%m-%d %H:%M', T_PRODUCTDOC.nDateTime/1000, 'unixepoch', 'localtime') as sDateTime from T_PRODUCTDOC "
+				+ "left join T_STRING on T_STRING._id=T_PRODUCTDOC.nProductTransacType left join T_WAREHOUSE on T_WAREHOUSE._id=T_PRODUCTDOC.nWarehouseID "
+				+ "where T_PRODUCTDOC.nShopID=? and T_PRODUCTDOC.nProductTransacType in (?,100013,100014) and T_PRODUCTDOC.nDateTime between ? and ? "
+				+ "and (T_PRODUCTDOC.nDeletionFlag is null or T_PRODUCTDOC.nDeletionFlag<>1) order by T_PRODUCTDOC.nDateTime desc",
+				new String[] { s(shopId), transacType, from, to });
+	}
+
+	/** 盘点或调价单据：写单据并按业务类型的方向更新库存 */
+	public boolean insertProductTransaction(long shop, long transacType, long productId, String productName, double qty, long unit,
+			double price, double amount, long inventoryId, long user, long warehouseId, long dateTime, String text) {
+		return addProductStock(shop, transacType, productId, productName, qty, unit, price, amount, amount, inventoryId, user, 0L, "", "",
+				warehouseId, dateTime, text);
+	}
+
+	public String queryBusinessPartnerName(long id) {
+		return queryString("select sName from T_BPARTNER where _id=?", new String[] { s(id) });
+	}
+
+	public String queryBusinessPartnerMobile(long id) {
+		return queryString("select sContactMobilePhone from T_BPARTNER where _id=?", new String[] { s(id) });
+	}
+
+	// ------------------------------------------------------------------ 库存查询
+
+	/** 库存列表SQL（两个LIKE参数：名称、条码）；mode 1 显示进价，否则售价 */
+	public String getStockQuery(long warehouseId, int mode, boolean multiWarehouse, boolean countOnly) {
+		String label = DatabaseUtils.sqlEscapeString(context.getString(mode == 1 ? R.string.stock_buyPriceLabel : R.string.stock_salePriceLabel));
+		String price = mode == 1 ? "T_PRODUCT.fBuyPrice" : "T_PRODUCT.fSalePrice";
+		String columns = countOnly ? "count(*)" : "T_PRODUCT._id as _id, T_PRODUCT.sProductName as sProductName, "
+				+ (multiWarehouse ? "T_WAREHOUSE.sName" : "''") + " as sWarehouseName, round("
+				+ (multiWarehouse ? "T_STOCK.nQuantity" : "T_PRODUCT.nStockQty") + ", " + decimalPlaces + ") as nQuantity, " + label
+				+ " as sPriceLabel, round(" + price + ", " + decimalPlaces + ") as fSalePrice";
+		String sql = "select " + columns + " from T_PRODUCT";
+		if (multiWarehouse) {
+			sql += " inner join T_STOCK on T_STOCK.nProductID=T_PRODUCT._id and T_STOCK.sIsActive='Y'"
+					+ " inner join T_WAREHOUSE on T_WAREHOUSE._id=T_STOCK.nWarehouseID and T_WAREHOUSE.sIsActive='Y'"
+					+ (warehouseId > 0 ? " and T_STOCK.nWarehouseID=" + warehouseId : "");
+		}
+		sql += " where T_PRODUCT.nShopID=" + shopId + " and T_PRODUCT.nProductStatus=600001"
+				+ " and (T_PRODUCT.sProductName like ? or T_PRODUCT.sBarcode like ?)";
+		return countOnly ? sql : sql + " order by T_PRODUCT.sProductName";
+	}
+
+	public int getStockCount(String key, long warehouseId, int mode, boolean multiWarehouse) {
+		return (int) queryLong(getStockQuery(warehouseId, mode, multiWarehouse, true), new String[] { "%" + key + "%", "%" + key + "%" }, 0);
+	}
+
+	/** 仓库库存（不含价格的库存报表） */
+	private String buildStockSql(String columns, long productId, long warehouseId, String productTypeIds, boolean containZeroStock) {
+		String sql = "select " + columns + " from T_STOCK inner join T_WAREHOUSE on T_STOCK.nWarehouseID=T_WAREHOUSE._id"
+				+ " inner join T_PRODUCT on T_STOCK.nProductID=T_PRODUCT._id where T_STOCK.nShopID=" + shopId
+				+ " and T_STOCK.sIsActive='Y' and T_WAREHOUSE.sIsActive='Y'";
+		if (!containZeroStock) {
+			sql += " and T_STOCK.nQuantity>0";
+		}
+		if (productId > 0) {
+			sql += " and T_STOCK.nProductID=" + productId;
+		}
+		if (productTypeIds != null && productTypeIds.trim().length() > 0) {
+			sql += " and T_PRODUCT.nProductType in (" + productTypeIds.replaceAll("[^0-9,]", "") + ")";
+		}
+		if (warehouseId > 0) {
+			sql += " and T_STOCK.nWarehouseID=" + warehouseId;
+		}
+		return sql;
+	}
+
+	public int countStock(long productId, long warehouseId, String productTypeIds, boolean containZeroStock) {
+		return (int) queryLong(buildStockSql("count(*)", productId, warehouseId, productTypeIds, containZeroStock), null, 0);
+	}
+
+	public Cursor queryStock(long productId, long warehouseId, String productTypeIds, boolean containZeroStock, String orderBy) {
+		return db.rawQuery(buildStockSql("T_STOCK._id as _id, T_STOCK.nProductID as nProductID, T_STOCK.sProductName as sProductName, T_WAREHOUSE.sName as sWarehouseName, round(T_STOCK.nQuantity, "
+				+ decimalPlaces + ") as nQuantity, round(T_STOCK.fStockPrice, " + decimalPlaces + ") as fStockPrice, round(T_STOCK.fStockPrice*T_STOCK.nQuantity, "
+				+ decimalPlaces + ") as fStockAmount", productId, warehouseId, productTypeIds, containZeroStock) + " " + orderBy + " limit 20", null);
+	}
+
+	// ------------------------------------------------------------------ 收付款
+
+	private String orderSql(String transacTypes, String partnerWhere) {
+		return "select sOrderNo as _id, sOrderNo, ? as sOrderLabel, ? as sOrderAmountLabel, round(sum(fAmount), " + decimalPlaces + ") as fOrderAmount, "
+				+ "? as sOrderReceivedLabel, round(sum(fReceived), " + decimalPlaces + ") as fOrderReceived, ? as sOrderDueAmountLabel, round(sum(fAmount-fReceived), "
+				+ decimalPlaces + ") as fOrderDueAmount, nProductTransacType, max(nDateTime) as nDateTime from T_PRODUCTDOC "
+				+ "where nShopID=? and nProductTransacType in (" + transacTypes + ") and (nDeletionFlag is null or nDeletionFlag<>1) and sOrderNo like ? " + partnerWhere
+				+ " group by sOrderNo having round(sum(fAmount-fReceived), " + decimalPlaces + ")<>0";
+	}
+
+	private Cursor queryOrders(String transacTypes, String key, String partnerWhere, String partner, String orderBy) {
+		String[] labels = { context.getString(R.string.sales_new_OrderNoLabel), context.getString(R.string.receivable_partner_Amount),
+				context.getString(R.string.receivable_partner_Received), context.getString(R.string.receivable_partner_DueAmount) };
+		String[] args = partner == null ? new String[] { labels[0], labels[1], labels[2], labels[3], s(shopId), "%" + key + "%" }
+				: new String[] { labels[0], labels[1], labels[2], labels[3], s(shopId), "%" + key + "%", partner };
+		return db.rawQuery(orderSql(transacTypes, partnerWhere) + " order by " + orderBy, args);
+	}
+
+	/** 往来单位的应收单据（销售、销售退货） */
+	public Cursor queryReceivableOrders(String key, String partnerName) {
+		return queryOrders("100001,100015", key, "and nBPartnerID in (select _id from T_BPARTNER where sName=?)", partnerName, "nDateTime desc");
+	}
+
+	/** 往来单位的应付单据（采购、采购退货） */
+	public Cursor queryPayableOrders(String key, String partnerName) {
+		return queryOrders("100002,100016", key, "and nBPartnerID in (select _id from T_BPARTNER where sName=?)", partnerName, "nDateTime desc");
+	}
+
+	/** 收款时可选的销售单据 */
+	public Cursor queryIncomingPaymentOrders(String key, String partnerId) {
+		return partnerId == null || partnerId.length() == 0 ? queryOrders("100001,100015", key, "", null, "nDateTime desc")
+				: queryOrders("100001,100015", key, "and nBPartnerID=?", partnerId, "nDateTime desc");
+	}
+
+	/** 付款时可选的采购单据 */
+	public Cursor queryPaymentOrders(String key, String partnerId) {
+		return partnerId == null || partnerId.length() == 0 ? queryOrders("100002,100016", key, "", null, "nDateTime desc")
+				: queryOrders("100002,100016", key, "and nBPartnerID=?", partnerId, "nDateTime desc");
+	}
+
+	/** 收款(100017)或付款单列表的SQL，按参考单号汇总 */
+	public String buildOrderListQuery(String key, String businessType) {
+		String like = DatabaseUtils.sqlEscapeString("%" + key + "%");
+		return "select T_PRODUCTDOC._id as _id, T_BPARTNER.sName as sBPartnerName, T_PRODUCTDOC.sRefNo as sRefNo, sum(T_PRODUCTDOC.fReceived) as fReceived from T_PRODUCTDOC "
+				+ "left join T_BPARTNER on T_PRODUCTDOC.nBPartnerID=T_BPARTNER._id where nProductTransacType=" + Long.parseLong(businessType)
+				+ " and T_PRODUCTDOC.nShopID=" + shopId + " and (T_PRODUCTDOC.nDeletionFlag is null or T_PRODUCTDOC.nDeletionFlag<>1)"
+				+ " and not (trim(T_PRODUCTDOC.sRefNo)='' or T_PRODUCTDOC.sRefNo is null) and (T_BPARTNER.sName like " + like
+				+ " or T_PRODUCTDOC.sRefNo like " + like + ") group by sRefNo order by T_PRODUCTDOC.nDateTime desc";
+	}
+
+	// ------------------------------------------------------------------ 收支汇总
+
+	/**
+	 * 收支：summary 为 true 时返回一行合计（fAmount, fStockAmount, fMargin），否则按天列出销售收入、该类型支出和毛利
+	 */
+	public Cursor queryIncome(long transacType, long endTime, long startTime, long productId, boolean summary) {
+		String product = productId > 0 ? " and nProductID=" + productId : "";
+		String alive = " and (nDeletionFlag is null or nDeletionFlag<>1)";
+		if (summary) {
+			return db.rawQuery("select round(sum(fAmount), " + decimalPlaces + ") as fAmount, round(sum(fStockAmount), " + decimalPlaces
+					+ ") as fStockAmount, round(sum(fAmount-fStockAmount), " + decimalPlaces + ") as fMargin from T_PRODUCTDOC where nShopID=? and nProductTransacType=? and nDateTime between ? and ?"
+					+ product + alive + " having count(*)>0", new String[] { s(shopId), s(transacType), s(startTime), s(endTime) });
+		}
+		return db.rawQuery("select date(nDateTime/1000, 'unixepoch', 'localtime') as _id, round(sum(case when nProductTransacType=100001 then fAmount else 0 end), "
+				+ decimalPlaces + ") as fIncome, round(sum(case when nProductTransacType=? then fAmount else 0 end), " + decimalPlaces
+				+ ") as fExpense, round(sum(case when nProductTransacType=100001 then fAmount-fStockAmount else 0 end), " + decimalPlaces
+				+ ") as fMargin from T_PRODUCTDOC where nShopID=? and nProductTransacType in (100001, ?) and nDateTime between ? and ?" + product + alive
+				+ " group by date(nDateTime/1000, 'unixepoch', 'localtime') order by 1 desc", new String[] { s(transacType), s(shopId), s(transacType), s(startTime), s(endTime) });
+	}
+
+	/** 对账合计：某类型、往来单位、时间段的金额和已收 */
+	public Cursor querySummary(long transacType, long partnerId, long beginTime, long endTime) {
+		return db.rawQuery("select round(sum(fAmount), " + decimalPlaces + ") as fAmount, round(sum(fReceived), " + decimalPlaces
+				+ ") as fReceived from T_PRODUCTDOC where nShopID=? and nProductTransacType=? and nDateTime between ? and ?"
+				+ (partnerId > 0 ? " and nBPartnerID=" + partnerId : "") + " and (nDeletionFlag is null or nDeletionFlag<>1) having count(*)>0",
+				new String[] { s(shopId), s(transacType), s(beginTime), s(endTime) });
+	}
+
+	/** 服务器已登记新帐号：本地用户行标记为已上传 */
+	public void recordAccount(long id) {
+		db.execSQL("update T_USER set nIsUpdated=1 where _id=?", new Object[] { id });
+	}
+
+	/** 服务器未登记新帐号：删除本地用户行 */
+	public void recordFailedAccount(long id) {
+		deleteUser(id);
+	}
+}

@@ -1,0 +1,37 @@
+package com.ixsalia.production;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+import com.ixsalia.milestone.DatabaseHelper;
+
+final class EditTemplateClickListener implements View.OnClickListener {
+  final Assemble_create owner;
+  private final Dialog dialog;
+  private final String templateNo;
+  private final EditText nameInput;
+
+  EditTemplateClickListener(Assemble_create owner, Dialog dialog, String templateNo, EditText nameInput) {
+    this.owner = owner;
+    this.dialog = dialog;
+    this.templateNo = templateNo;
+    this.nameInput = nameInput;
+  }
+
+  /**
+   * The template's rows are replaced: the old ones are deleted and the current list is written
+   * under the same number.
+   */
+  public final void onClick(View paramView) {
+    this.dialog.dismiss();
+    DatabaseHelper helper = new DatabaseHelper(this.owner.getApplicationContext());
+    helper.deleteTemplate(this.templateNo);
+    helper.close();
+    if (this.owner.saveTemplateRows(this.templateNo, this.nameInput.getText().toString()))
+      Toast.makeText(this.owner.getApplicationContext(), "修改模板成功！", 0).show();
+    else
+      Toast.makeText(this.owner.getApplicationContext(), "修改模板失败！", 0).show();
+    this.owner.finish();
+  }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the WeChat open SDK (old package com.tencent.mm.sdk.openapi; the registry only serves the
+// newer SDK as an Android archive with another API): WeChat is never installed here, so nothing is sent.
+package com.tencent.mm.sdk.openapi;
+
+public final class SendMessageToWX {
+
+    public static class Req extends BaseReq {
+        public WXMediaMessage message;
+        public int scene;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the WeChat open SDK (old package com.tencent.mm.sdk.openapi; the registry only serves the
+// newer SDK as an Android archive with another API): WeChat is never installed here, so nothing is sent.
+package com.tencent.mm.sdk.openapi;
+
+public final class WXMediaMessage {
+    public String title;
+    public String description;
+    public byte[] thumbData;
+    public WXWebpageObject mediaObject;
+
+    public WXMediaMessage(WXWebpageObject mediaObject) {
+        this.mediaObject = mediaObject;
+    }
+}

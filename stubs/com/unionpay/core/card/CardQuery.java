@@ -1,0 +1,34 @@
+// Stand-in for a class missing from the vendored UnionPay payment plug-in (com.unionpay.core.card.CardQuery): the plug-in and its
+// secure-element and card-reader services are not to be had; members answer with no data, nothing is paid.
+package com.unionpay.core.card;
+
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.os.*;
+import android.text.*;
+import android.view.*;
+import android.widget.*;
+import java.util.*;
+import java.io.*;
+import org.json.*;
+
+public class CardQuery extends View {
+    public com.unionpay.mpay.widgets.InputWidget widgets;
+    public CardQuery(Context a0, Object a1, com.unionpay.mpay.ui.BindCardView a2) { }
+    public void clearFocus() { }
+    public com.unionpay.core.card.CardQuery.QueryResult collectInput(boolean a0) { return null; }
+    public static com.unionpay.mpay.widgets.InputWidget findWidget(com.unionpay.mpay.widgets.InputWidget a0, String a1) { return null; }
+    public <T> T getValue(String a0) { return null; }
+    public void hideKeyboard() { }
+    public boolean isComplete() { return false; }
+    public static class QueryResult {
+    }
+    public static interface RulesListener {
+        default void onInputInvalid(boolean a0) { }
+        default void onMessage(String a0) { }
+        default void onQueryResult(com.unionpay.core.card.CardQuery.QueryResult a0) { }
+        default void onRemoveCard(int a0) { }
+    }
+}

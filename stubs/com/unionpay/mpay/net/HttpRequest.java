@@ -1,0 +1,22 @@
+// Stand-in for a class missing from the vendored UnionPay payment plug-in (com.unionpay.mpay.net.HttpRequest): the plug-in and its
+// secure-element and card-reader services are not to be had; members answer with no data, nothing is paid.
+package com.unionpay.mpay.net;
+
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.os.*;
+import android.text.*;
+import android.view.*;
+import android.widget.*;
+import java.util.*;
+import java.io.*;
+import org.json.*;
+
+public class HttpRequest {
+    public Object headers;
+    public HttpRequest(String a0) { }
+    public void setBody(String a0) { }
+    public void setMessage(String a0) { }
+}

@@ -1,0 +1,43 @@
+// Stand-in for a class missing from the vendored UnionPay payment plug-in (com.unionpay.mpay.ui.CardInfoPage): the plug-in and its
+// secure-element and card-reader services are not to be had; members answer with no data, nothing is paid.
+package com.unionpay.mpay.ui;
+
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.os.*;
+import android.text.*;
+import android.view.*;
+import android.widget.*;
+import java.util.*;
+import java.io.*;
+import org.json.*;
+
+public class CardInfoPage extends RelativeLayout {
+    public com.unionpay.mpay.ui.CardInfoPage.CardQuery cardQuery;
+    public com.unionpay.uppay.PayActivity context;
+    public com.unionpay.mpay.ui.CardInfoPage.Dialog dialog;
+    public com.unionpay.mpay.utils.UPPayEngine engine;
+    public com.unionpay.mpay.ui.CardInfoPage.SelectedCard selectedCard;
+    public CardInfoPage(Context a0) { super(a0); }
+    public void dismissDialog() { }
+    public void getWindowToken() { }
+    public <T> T isDialogShowing() { return null; }
+    public void setResultData(Object a0, Object a1) { }
+    public void showErrorDialog(Object a0, boolean a1) { }
+    public static void startTime(com.unionpay.mpay.ui.CardInfoPage a0) { }
+    public static class CardQuery {
+        public CardQuery() { }
+    }
+    public static class Dialog {
+        public Dialog() { }
+    }
+    public static class SelectedCard {
+        public Object linkTitle;
+        public Object linkUrl;
+        public Object message;
+        public SelectedCard() { }
+        public boolean canUpgrade() { return false; }
+    }
+}

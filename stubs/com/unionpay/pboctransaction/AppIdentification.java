@@ -1,0 +1,24 @@
+// Stand-in for a class missing from the vendored UnionPay payment plug-in (com.unionpay.pboctransaction.AppIdentification): the plug-in and its
+// secure-element and card-reader services are not to be had; members answer with no data, nothing is paid.
+package com.unionpay.pboctransaction;
+
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.os.*;
+import android.text.*;
+import android.view.*;
+import android.widget.*;
+import java.util.*;
+import java.io.*;
+import org.json.*;
+
+public class AppIdentification {
+    public com.unionpay.pboctransaction.AppIdentification.Aid aid;
+    public AppIdentification(String a0, Object a1) { }
+    public static class Aid {
+        public Aid() { }
+        public <T> T equalsIgnoreCase(String a0) { return null; }
+    }
+}

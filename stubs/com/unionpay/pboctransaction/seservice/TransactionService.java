@@ -1,0 +1,29 @@
+// Stand-in for a class missing from the vendored UnionPay payment plug-in (com.unionpay.pboctransaction.seservice.TransactionService): the plug-in and its
+// secure-element and card-reader services are not to be had; members answer with no data, nothing is paid.
+package com.unionpay.pboctransaction.seservice;
+
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.os.*;
+import android.text.*;
+import android.view.*;
+import android.widget.*;
+import java.util.*;
+import java.io.*;
+import org.json.*;
+
+public class TransactionService {
+    public String connection;
+    public com.unionpay.pboctransaction.seservice.TransactionService.Handler handler;
+    public com.unionpay.pboctransaction.seservice.TransactionService.Listener listener;
+    public static void onConnectHandled(com.unionpay.pboctransaction.seservice.TransactionService a0) { }
+    public static class Handler {
+        public Handler() { }
+        public void sendEmptyMessage(int a0) { }
+    }
+    public static class Listener {
+        public Listener() { }
+    }
+}

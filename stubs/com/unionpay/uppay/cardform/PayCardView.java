@@ -1,0 +1,24 @@
+// Stand-in for a class missing from the vendored UnionPay payment plug-in (com.unionpay.uppay.cardform.PayCardView): the plug-in and its
+// secure-element and card-reader services are not to be had; members answer with no data, nothing is paid.
+package com.unionpay.uppay.cardform;
+
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.os.*;
+import android.text.*;
+import android.view.*;
+import android.widget.*;
+import java.util.*;
+import java.io.*;
+import org.json.*;
+
+public class PayCardView extends RelativeLayout {
+    public com.unionpay.uppay.cardform.PayCardView.BankPicker bankPicker;
+    public PayCardView(Activity a0) { super(a0); }
+    public static class BankPicker {
+        public BankPicker() { }
+        public void setSelected(int a0) { }
+    }
+}

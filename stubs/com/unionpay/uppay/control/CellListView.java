@@ -1,0 +1,23 @@
+// Stand-in for a class missing from the vendored UnionPay payment plug-in (com.unionpay.uppay.control.CellListView): the plug-in and its
+// secure-element and card-reader services are not to be had; members answer with no data, nothing is paid.
+package com.unionpay.uppay.control;
+
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.os.*;
+import android.text.*;
+import android.view.*;
+import android.widget.*;
+import java.util.*;
+import java.io.*;
+import org.json.*;
+
+public class CellListView extends LinearLayout {
+    public CellListView(Context a0, List<CellList> a1) { super(a0); }
+    public CellListView(Context a0, List<CellList> a1, boolean a2) { super(a0); }
+    public CellListView(Object a0, List<CellList> a1) { super((Context) null); }
+    public <T> T getId() { return null; }
+    public void setId(int a0) { }
+}

@@ -1,0 +1,30 @@
+// Stand-in for a class missing from the vendored UnionPay payment plug-in (com.unionpay.uppay.control.TextLabelView): the plug-in and its
+// secure-element and card-reader services are not to be had; members answer with no data, nothing is paid.
+package com.unionpay.uppay.control;
+
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.os.*;
+import android.text.*;
+import android.view.*;
+import android.widget.*;
+import java.util.*;
+import java.io.*;
+import org.json.*;
+
+public class TextLabelView extends TextView {
+    public TextLabelView(Context a0, int a1, int a2, String a3) { super(a0); }
+    public TextLabelView(Context a0, String a1, int a2, String a3) { super(a0); }
+    public void bringToFront() { }
+    public <T> T getId() { return null; }
+    public String getText() { return null; }
+    public int getTop() { return 0; }
+    public void setBackgroundColor(int a0) { }
+    public void setGravity(int a0) { }
+    public void setId(int a0) { }
+    public void setLayoutParams(ViewGroup.LayoutParams a0) { }
+    public void setText(String a0) { }
+    public void setTextColor(int a0) { }
+}

@@ -1,0 +1,23 @@
+// Stand-in for a class missing from the vendored UnionPay payment plug-in (com.unionpay.uppay.control.TitleBar): the plug-in and its
+// secure-element and card-reader services are not to be had; members answer with no data, nothing is paid.
+package com.unionpay.uppay.control;
+
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.os.*;
+import android.text.*;
+import android.view.*;
+import android.widget.*;
+import java.util.*;
+import java.io.*;
+import org.json.*;
+
+public class TitleBar extends RelativeLayout {
+    public TitleBar(Context a0, int a1, byte a2) { super(a0); }
+    public TitleBar(Context a0, String a1, byte a2) { super(a0); }
+    public <T> T getId() { return null; }
+    public void setId(int a0) { }
+    public void setTitle(String a0) { }
+}

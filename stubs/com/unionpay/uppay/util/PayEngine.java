@@ -1,0 +1,58 @@
+// Stand-in for a class missing from the vendored UnionPay payment plug-in (com.unionpay.uppay.util.PayEngine): the plug-in and its
+// secure-element and card-reader services are not to be had; members answer with no data, nothing is paid.
+package com.unionpay.uppay.util;
+
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.os.*;
+import android.text.*;
+import android.view.*;
+import android.widget.*;
+import java.util.*;
+import java.io.*;
+import org.json.*;
+
+public class PayEngine {
+    public boolean balanceEnquiry(boolean a0, int a1, String a2, String a3, ResultInfo a4) { return false; }
+    public <T> T decryptPwd(int a0, String a1) { return null; }
+    public String encryptPwdOnce(int a0, int a1) { return null; }
+    public <T> T getBankCardList(String a0, List<BankInfo> a1, ResultInfo a2) { return null; }
+    public byte[] getBankLogo() { return null; }
+    public String getBankName() { return null; }
+    public String getCardNumber() { return null; }
+    public String getCardType() { return null; }
+    public void getCreditCardBankList() { }
+    public String[] getDebitCardBankList() { return null; }
+    public void getLimitedAmout() { }
+    public boolean getMerchantRemainingAmount() { return false; }
+    public void getPhoneNumber() { }
+    public String[] getPrepaidCardBankList() { return null; }
+    public <T> T getResponseMsg(int[] a0) { return null; }
+    public String getUpgradeURL() { return null; }
+    public int init(com.unionpay.uppay.data.TransParams a0, String a1, String a2, String a3, int a4) { return 0; }
+    public void initJNIEnv(Activity a0, Object a1, Object a2) { }
+    public void powerDown() { }
+    public boolean powerOn() { return false; }
+    public int purchase(int a0, PayConfig a1) { return 0; }
+    public <T> T remotePreAuth(TransParams a0, int a1, String a2, String a3, ResultInfo a4) { return null; }
+    public <T> T remotePurchase(TransParams a0, int a1, String a2, String a3, ResultInfo a4) { return null; }
+    public int requestCardInfo(String a0, Object a1, Object a2) { return 0; }
+    public int sendMobileVerifyCode(String a0) { return 0; }
+    public int verifySmsCode(Object a0, Object a1) { return 0; }
+    public static class OperationCode {
+        public static com.unionpay.uppay.util.PayEngine.OperationCode OPERATION_DO_NOTHING;
+        public static com.unionpay.uppay.util.PayEngine.OperationCode OPERATION_EXIT;
+        public static com.unionpay.uppay.util.PayEngine.OperationCode OPERATION_FETCH_VERFIY_CODE;
+        public static com.unionpay.uppay.util.PayEngine.OperationCode OPERATION_INPUT_CARD_NUMBER;
+        public static com.unionpay.uppay.util.PayEngine.OperationCode OPERATION_INPUT_CREDITCARD_INFO;
+        public static com.unionpay.uppay.util.PayEngine.OperationCode OPERATION_INPUT_PASSWORD;
+        public static com.unionpay.uppay.util.PayEngine.OperationCode OPERATION_INPUT_PHONENUM;
+        public static com.unionpay.uppay.util.PayEngine.OperationCode OPERATION_PAYAMOUNT_LIMITED;
+        public static com.unionpay.uppay.util.PayEngine.OperationCode OPERATION_UPGRADE_EXIT;
+        public int code;
+        public int value;
+        public OperationCode() { }
+    }
+}
