@@ -334,8 +334,8 @@ CREATE TABLE IF NOT EXISTS T_STRING (
   nStringID INTEGER,
   nUpdateFlag INTEGER,
   nUserID INTEGER,
-  sfieldName TEXT,
-  sfieldvalue TEXT,
+  sFieldName TEXT,
+  sFieldValue TEXT,
   sIsActive TEXT,
   sPlatform TEXT,
   sText TEXT

@@ -3,6 +3,7 @@
 package com.unionpay.uppay;
 
 import android.app.*;
+import android.util.*;
 import android.content.*;
 import android.graphics.*;
 import android.graphics.drawable.*;
@@ -15,15 +16,13 @@ import java.io.*;
 import org.json.*;
 
 public class PayActivity extends Activity {
-    public com.unionpay.uppay.cardform.AttachViewRunnable attachRunnable;
-    public com.unionpay.uppay.cardform.ViewSwitchRunnable backAction;
+    public Runnable attachRunnable;
+    public Runnable backAction;
     public com.unionpay.uppay.cardform.DisplayBackListener backListener;
     public com.unionpay.uppay.data.PayData payData;
-    public com.unionpay.uppay.cardform.SetContentRunnable pendingAction;
+    public Runnable pendingAction;
     public void cleanUp() { }
     public void finishWithResult(String a0) { }
-    public <T> T getSystemService(String a0) { return null; }
-    public void getWindow() { }
     public void sendBroadcast(Intent a0) { }
     public void setContentView(View a0) { }
     public void setContentView(com.unionpay.uppay.cardform.CardInfoView a0) { }

@@ -3,6 +3,7 @@
 package com.unionpay.uppay;
 
 import android.app.*;
+import android.util.*;
 import android.content.*;
 import android.graphics.*;
 import android.graphics.drawable.*;
@@ -22,7 +23,6 @@ public class PayActivityEx extends com.unionpay.uppay.PayActivity {
     public <T> T getTransactionData(Object a0) { return null; }
     public void sendBroadcast(Intent a0) { }
     public void setContentView(com.unionpay.mpay.ui.BasePayView a0) { }
-    public void setResult(int a0, Intent a1) { }
     public void startActivity(Intent a0) { }
     public static class PageStack {
         public PageStack() { }

@@ -3,6 +3,7 @@
 package com.unionpay.card.reader;
 
 import android.app.*;
+import android.util.*;
 import android.content.*;
 import android.graphics.*;
 import android.graphics.drawable.*;
@@ -15,5 +16,5 @@ import java.io.*;
 import org.json.*;
 
 public class CardReader {
-    public CardReader(Context a0, com.unionpay.mpay.ui.CardListCallback a1, boolean a2) { }
+    public CardReader(Context a0, Object a1, boolean a2) { }
 }

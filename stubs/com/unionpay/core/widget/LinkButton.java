@@ -3,6 +3,7 @@
 package com.unionpay.core.widget;
 
 import android.app.*;
+import android.util.*;
 import android.content.*;
 import android.graphics.*;
 import android.graphics.drawable.*;
@@ -15,6 +16,7 @@ import java.io.*;
 import org.json.*;
 
 public class LinkButton extends Button {
+    public LinkButton(Context a0) { super(a0); }
     public static com.unionpay.core.widget.LinkButton create(Context a0, Drawable a1, Drawable a2) { return null; }
     public void setLabel(String a0) { }
     public void setLabelSize(int a0) { }

@@ -3,6 +3,7 @@
 package com.unionpay.core.widget;
 
 import android.app.*;
+import android.util.*;
 import android.content.*;
 import android.graphics.*;
 import android.graphics.drawable.*;
@@ -15,7 +16,8 @@ import java.io.*;
 import org.json.*;
 
 public class TextLink extends TextView {
+    public TextLink(Context a0) { super(a0); }
     public static com.unionpay.core.widget.TextLink create(Context a0, Object a1) { return null; }
     public void setLabel(String a0) { }
-    public void setOnClickListener(com.unionpay.mpay.ui.CardLinkClickListener a0) { }
+    public void setOnClickListener(Object a0) { }
 }

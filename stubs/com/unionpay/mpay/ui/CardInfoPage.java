@@ -3,6 +3,7 @@
 package com.unionpay.mpay.ui;
 
 import android.app.*;
+import android.util.*;
 import android.content.*;
 import android.graphics.*;
 import android.graphics.drawable.*;
@@ -14,16 +15,13 @@ import java.util.*;
 import java.io.*;
 import org.json.*;
 
-public class CardInfoPage extends RelativeLayout {
+public class CardInfoPage extends com.unionpay.mpay.ui.BasePayView {
     public com.unionpay.mpay.ui.CardInfoPage.CardQuery cardQuery;
     public com.unionpay.uppay.PayActivity context;
     public com.unionpay.mpay.ui.CardInfoPage.Dialog dialog;
     public com.unionpay.mpay.utils.UPPayEngine engine;
     public com.unionpay.mpay.ui.CardInfoPage.SelectedCard selectedCard;
     public CardInfoPage(Context a0) { super(a0); }
-    public void dismissDialog() { }
-    public void getWindowToken() { }
-    public <T> T isDialogShowing() { return null; }
     public void setResultData(Object a0, Object a1) { }
     public void showErrorDialog(Object a0, boolean a1) { }
     public static void startTime(com.unionpay.mpay.ui.CardInfoPage a0) { }

@@ -3,6 +3,7 @@
 package com.unionpay.mpay.ui;
 
 import android.app.*;
+import android.util.*;
 import android.content.*;
 import android.graphics.*;
 import android.graphics.drawable.*;
@@ -14,7 +15,7 @@ import java.util.*;
 import java.io.*;
 import org.json.*;
 
-public class CardPayPage extends RelativeLayout {
+public class CardPayPage extends com.unionpay.mpay.ui.BasePayView {
     public com.unionpay.mpay.ui.CardPayPage.CardQuery cardQuery;
     public com.unionpay.mpay.ui.CardPayPage.Dialog dialog;
     public boolean directPay;
@@ -26,10 +27,7 @@ public class CardPayPage extends RelativeLayout {
     public com.unionpay.mpay.ui.CardPayPage.TransData transData;
     public com.unionpay.mpay.ui.CardPayPage.Validator validator;
     public CardPayPage(Context a0) { super(a0); }
-    public void dismissDialog() { }
-    public boolean isDialogShowing() { return false; }
     public void proceed() { }
-    public void showErrorDialog(String a0, boolean a1) { }
     public void startDirectPay() { }
     public void submit(Object a0, Object a1) { }
     public static class CardQuery {

@@ -3,6 +3,7 @@
 package com.unionpay.mpay.ui;
 
 import android.app.*;
+import android.util.*;
 import android.content.*;
 import android.graphics.*;
 import android.graphics.drawable.*;
@@ -14,6 +15,6 @@ import java.util.*;
 import java.io.*;
 import org.json.*;
 
-public class ResultPage extends RelativeLayout {
+public class ResultPage extends com.unionpay.mpay.ui.BasePayView {
     public ResultPage(Context a0) { super(a0); }
 }

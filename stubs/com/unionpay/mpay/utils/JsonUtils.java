@@ -19,8 +19,9 @@ public final class JsonUtils {
         return obj == null ? null : (obj.isNull(name) ? null : obj.optString(name, null));
     }
 
-    public static Object optValue(JSONObject obj, String name) {
-        return obj == null ? null : obj.opt(name);
+    @SuppressWarnings("unchecked")
+    public static <T> T optValue(JSONObject obj, String name) {
+        return obj == null ? null : (T) obj.opt(name);
     }
 
     public static JSONObject getObject(JSONObject obj, String name) {

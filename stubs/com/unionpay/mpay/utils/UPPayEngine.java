@@ -3,6 +3,7 @@
 package com.unionpay.mpay.utils;
 
 import android.app.*;
+import android.util.*;
 import android.content.*;
 import android.graphics.*;
 import android.graphics.drawable.*;
@@ -34,7 +35,7 @@ public class UPPayEngine {
     public void sendRequest(String a0) { }
     public void setSessionKey(Object a0, String a1) { }
     public String unBoundMessage(Object a0, String a1) { return null; }
-    public static class EngineCallback {
+    public static interface EngineCallback {
     }
     public static class Listener {
         public Listener() { }

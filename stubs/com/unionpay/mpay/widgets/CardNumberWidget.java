@@ -3,6 +3,7 @@
 package com.unionpay.mpay.widgets;
 
 import android.app.*;
+import android.util.*;
 import android.content.*;
 import android.graphics.*;
 import android.graphics.drawable.*;
@@ -16,6 +17,7 @@ import org.json.*;
 
 public class CardNumberWidget extends LinearLayout {
     public com.unionpay.mpay.widgets.CardNumberWidget.TextView textView;
+    public CardNumberWidget(Context a0) { super(a0); }
     public static class TextView {
         public TextView() { }
         public void getPaint() { }

@@ -3,6 +3,7 @@
 package com.unionpay.mpay.widgets;
 
 import android.app.*;
+import android.util.*;
 import android.content.*;
 import android.graphics.*;
 import android.graphics.drawable.*;
@@ -15,4 +16,5 @@ import java.io.*;
 import org.json.*;
 
 public class InputWidget extends LinearLayout {
+    public InputWidget(Context a0) { super(a0); }
 }

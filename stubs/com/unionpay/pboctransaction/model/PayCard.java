@@ -3,6 +3,7 @@
 package com.unionpay.pboctransaction.model;
 
 import android.app.*;
+import android.util.*;
 import android.content.*;
 import android.graphics.*;
 import android.graphics.drawable.*;
@@ -15,6 +16,6 @@ import java.io.*;
 import org.json.*;
 
 public class PayCard {
-    public boolean getType() { return false; }
+    public int getType() { return 0; }
     public void setDescription(String a0) { }
 }

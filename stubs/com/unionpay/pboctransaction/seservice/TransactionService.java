@@ -3,6 +3,7 @@
 package com.unionpay.pboctransaction.seservice;
 
 import android.app.*;
+import android.util.*;
 import android.content.*;
 import android.graphics.*;
 import android.graphics.drawable.*;

@@ -3,6 +3,7 @@
 package com.unionpay.uppay.cardform;
 
 import android.app.*;
+import android.util.*;
 import android.content.*;
 import android.graphics.*;
 import android.graphics.drawable.*;
@@ -16,6 +17,7 @@ import org.json.*;
 
 public class LoadingView extends LinearLayout {
     public com.unionpay.uppay.cardform.LoadingView.Spinner spinner;
+    public LoadingView(Context a0) { super(a0); }
     public static class Spinner {
         public Spinner() { }
         public void clearAnimation() { }

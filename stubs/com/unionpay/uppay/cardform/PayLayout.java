@@ -3,6 +3,7 @@
 package com.unionpay.uppay.cardform;
 
 import android.app.*;
+import android.util.*;
 import android.content.*;
 import android.graphics.*;
 import android.graphics.drawable.*;
@@ -32,7 +33,6 @@ public class PayLayout extends RelativeLayout {
     public void addView(com.unionpay.uppay.control.FooterBar a0, ViewGroup.LayoutParams a1) { }
     public void bindButtons(Button a0, Button a1) { }
     public void clearFocus() { }
-    public com.unionpay.uppay.PayActivity getContext() { return null; }
     public void layoutButtons(Button a0, Button a1) { }
     public void linkFocus(Button a0, Button a1) { }
     public void prepare() { }

@@ -3,6 +3,7 @@
 package com.unionpay.uppay.cardform;
 
 import android.app.*;
+import android.util.*;
 import android.content.*;
 import android.graphics.*;
 import android.graphics.drawable.*;

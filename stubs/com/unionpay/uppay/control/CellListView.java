@@ -3,6 +3,7 @@
 package com.unionpay.uppay.control;
 
 import android.app.*;
+import android.util.*;
 import android.content.*;
 import android.graphics.*;
 import android.graphics.drawable.*;
@@ -18,6 +19,5 @@ public class CellListView extends LinearLayout {
     public CellListView(Context a0, List<CellList> a1) { super(a0); }
     public CellListView(Context a0, List<CellList> a1, boolean a2) { super(a0); }
     public CellListView(Object a0, List<CellList> a1) { super((Context) null); }
-    public <T> T getId() { return null; }
     public void setId(int a0) { }
 }

@@ -3,6 +3,7 @@
 package com.unionpay.uppay.control;
 
 import android.app.*;
+import android.util.*;
 import android.content.*;
 import android.graphics.*;
 import android.graphics.drawable.*;
@@ -18,9 +19,7 @@ public class TextLabelView extends TextView {
     public TextLabelView(Context a0, int a1, int a2, String a3) { super(a0); }
     public TextLabelView(Context a0, String a1, int a2, String a3) { super(a0); }
     public void bringToFront() { }
-    public <T> T getId() { return null; }
     public String getText() { return null; }
-    public int getTop() { return 0; }
     public void setBackgroundColor(int a0) { }
     public void setGravity(int a0) { }
     public void setId(int a0) { }

@@ -3,6 +3,7 @@
 package com.unionpay.uppay.control;
 
 import android.app.*;
+import android.util.*;
 import android.content.*;
 import android.graphics.*;
 import android.graphics.drawable.*;
@@ -17,7 +18,6 @@ import org.json.*;
 public class TitleBar extends RelativeLayout {
     public TitleBar(Context a0, int a1, byte a2) { super(a0); }
     public TitleBar(Context a0, String a1, byte a2) { super(a0); }
-    public <T> T getId() { return null; }
     public void setId(int a0) { }
     public void setTitle(String a0) { }
 }

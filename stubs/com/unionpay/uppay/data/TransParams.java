@@ -3,6 +3,7 @@
 package com.unionpay.uppay.data;
 
 import android.app.*;
+import android.util.*;
 import android.content.*;
 import android.graphics.*;
 import android.graphics.drawable.*;
@@ -15,7 +16,7 @@ import java.io.*;
 import org.json.*;
 
 public class TransParams {
-    public boolean accountNo;
+    public String accountNo;
     public String amount;
     public String appId;
     public String authCode;

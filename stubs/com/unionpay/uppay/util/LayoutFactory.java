@@ -3,6 +3,7 @@
 package com.unionpay.uppay.util;
 
 import android.app.*;
+import android.util.*;
 import android.content.*;
 import android.graphics.*;
 import android.graphics.drawable.*;
@@ -17,9 +18,10 @@ import org.json.*;
 public class LayoutFactory {
     public <T> T createPayLayout(com.unionpay.uppay.PayActivity a0) { return null; }
     public <T> T createView(com.unionpay.uppay.PayActivity a0) { return null; }
+    public <T> T createView(int a0) { return null; }
     public <T> T get(int a0) { return null; }
     public com.unionpay.uppay.cardform.CardInfoView getCardInfoView(Activity a0) { return null; }
-    public com.unionpay.uppay.cardform.SmsView getView(int a0) { return null; }
+    public <T> T getView(int a0) { return null; }
     public void put(int a0, com.unionpay.uppay.cardform.CreditCardView a1) { }
     public void put(int a0, com.unionpay.uppay.cardform.PasswordView a1) { }
     public void putView(int a0, View a1) { }

@@ -22,6 +22,11 @@ public final class ResourceUtil {
     public static final int SUBMIT_BUTTON_BG = 0xFF2E7BD6;
     public static final int CANCEL_BUTTON_BG = 0xFFF5F5F5;
 
+    /** The built-in drawable numbered id: a plain grey. */
+    public Drawable getDrawable(int id) {
+        return new ColorDrawable(Color.LTGRAY);
+    }
+
     /** The drawable of the given colour. */
     public static Drawable getDrawable(Context context, int color) {
         return new ColorDrawable(color);

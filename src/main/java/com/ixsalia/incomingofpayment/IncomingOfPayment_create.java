@@ -57,6 +57,8 @@ public class IncomingOfPayment_create extends MainRootActivity {
 
 	long bpartnerId = -1;
 	String orderNo;
+	/** 单号的当日流水号，保存后加一 */
+	private long sequence;
 	Calendar calendar = Calendar.getInstance();
 	long createTime;
 	Time docTime;
@@ -164,6 +166,7 @@ public class IncomingOfPayment_create extends MainRootActivity {
 	/** 新单据号 */
 	final void loadDocumentNo() {
 		orderNo = OrderNoSettings.getOrderNo(this, transactionType);
+		sequence = OrderNoSettings.getSequence(this, transactionType);
 		orderNoView.setText(orderNo);
 	}
 
@@ -452,6 +455,7 @@ public class IncomingOfPayment_create extends MainRootActivity {
 			CommonUtil2.showToast(this, R.string.incoming_of_payment_save_fail);
 			return;
 		}
+		OrderNoSettings.setSequence(this, transactionType, sequence + 1);
 		NetworkUtils.triggerAutoUpload(this, "t_productdoc");
 		setResult(Activity.RESULT_OK);
 		if (isShowSuccessPage) {

@@ -33,14 +33,15 @@ public final class IncomingPaymentSaver extends ProductDocDao {
      */
     public final boolean saveRecords(List<HashMap<String, Object>> records, String business_type,
             Time time) {
-        if (open()) {
+        if (getDatabase() != null) {
             int RECORDS_LEN = records.size();
             for (int i = 0; i < RECORDS_LEN; i++) {
                 HashMap<String, Object> itemMap = records.get(i);
 
                 // Rows that carry neither sRemain nor bChecked are saved unchanged.
                 if (!itemMap.containsKey("sRemain") && !itemMap.containsKey("bChecked")) {
-                    setRecord(itemMap);
+                    clearValues();
+                    fillValues(itemMap);
 
                     if (!save()) {
                         return false;
@@ -100,7 +101,8 @@ public final class IncomingPaymentSaver extends ProductDocDao {
                         // example, nDateTime 1000 becomes 1001.
                         itemSettleMap.put("nDateTime", nDateTime + 1 + "");
 
-                        setRecord(itemSettleMap);
+                        clearValues();
+                        fillValues(itemSettleMap);
 
                         if (!save()) {
                             return false;
@@ -109,7 +111,8 @@ public final class IncomingPaymentSaver extends ProductDocDao {
 
                     // The source row is saved after its settlement record and stores that record's
                     // reference in sSpareField1.
-                    setRecord(itemMap);
+                    clearValues();
+                    fillValues(itemMap);
 
                     if (sRefNo != null) {
                         putValue("sSpareField1", sRefNo);

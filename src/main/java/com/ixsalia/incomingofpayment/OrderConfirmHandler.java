@@ -92,7 +92,7 @@ final class OrderConfirmHandler extends Handler {
             map.put(control.selector.remainKey, "" + fRemain);
             map.put(control.selector.disReceivedKey,
                     CommonUtil2.formatNumber(control, sInputValue, true));
-            map.put(control.selector.remainKey,
+            map.put(control.selector.disRemainKey,
                     CommonUtil2.formatNumber(control, fRemain, true));
             // nVis holds a View visibility value: 0 is VISIBLE and 8 is GONE.
             if (fRemain != 0) {

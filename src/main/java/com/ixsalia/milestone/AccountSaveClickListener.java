@@ -44,7 +44,7 @@ final class AccountSaveClickListener implements View.OnClickListener {
             userEdit.shopName = edittext.getText().toString().trim();
             arrayadapter = (ArrayAdapter) userEdit.industrySpinner.getAdapter();
             s2 = (String) arrayadapter.getItem(userEdit.industrySpinner.getSelectedItemPosition());
-            userEdit.lastRowId = databasehelper.getIndustryId(s2);
+            userEdit.lastRowId = databasehelper.getRegionId(s2);
         }
         edittext = (EditText) owner.findViewById(R.id.ue_sText);
         String s4 = edittext.getText().toString().trim();

@@ -123,7 +123,7 @@ final class ActivateWebVersionConfirmListener implements View.OnClickListener {
                     // 150001 in nUserRole marks an admin. An admin gets shop id, user id and
                     // password updated; anyone else gets only the password.
                     if (activateWebVersion.syncCounter == 150001) { // 如果是admin用户，全部更新
-                        mDbHelper.updateAdminUser(activateWebVersion.lastId,
+                        mDbHelper.updateOwnerPassword(activateWebVersion.lastId,
                                 activateWebVersion.lastSyncId,
                                 activateWebVersion.currentVersion);
                     } else {
@@ -134,7 +134,7 @@ final class ActivateWebVersionConfirmListener implements View.OnClickListener {
                 }
 
                 if (activateWebVersion.isRetryNeeded) {
-                    mDbHelper.setNeedsUpdate(true);
+                    mDbHelper.setWebVersionEnabled(true);
                 }
 
                 if (activateWebVersion.isNetworkReady) {

@@ -11,14 +11,13 @@ final class BuyInInventoryListener implements View.OnClickListener {
     }
 
     /**
-     * Shows inventory and hides manual entry. Reloads inventory with an empty search string for
-     * the current type and warehouse, then records the mode before selecting the tab.
+     * Shows inventory and hides manual entry. Reloads inventory with an empty search string, then
+     * selects the tab.
      */
     public final void onClick(View v) {
         ((LinearLayout) activity.findViewById(R.id.s_inventoryLayout)).setVisibility(View.VISIBLE);
         ((LinearLayout) activity.findViewById(R.id.s_manualLayout)).setVisibility(View.GONE);
-        activity.loadInventory("", activity.productTypeId, activity.warehouseId);
-        activity.currentTabMode = buyIn.MODE_INVENTORY;
+        activity.loadInventory("");
         activity.selectTab(R.id.s_transactionListBtn);
     }
 

@@ -12,13 +12,12 @@ final class BuyInReturnInventoryListener implements View.OnClickListener {
 
     /**
      * Same as the buy-in version: shows inventory, hides manual entry, reloads with an empty
-     * search for the current type and warehouse, sets the mode, then selects the tab.
+     * search, then selects the tab.
      */
     public final void onClick(View v) {
         ((LinearLayout)activity.findViewById(R.id.s_inventoryLayout)).setVisibility(View.VISIBLE);
         ((LinearLayout)activity.findViewById(R.id.s_manualLayout)).setVisibility(View.GONE);
-        activity.loadInventory("", activity.productTypeId, activity.warehouseId);
-        activity.currentTabMode = buyInReturn.MODE_INVENTORY;
+        activity.loadInventory("");
         activity.selectTab(R.id.s_transactionListBtn);
     }
 

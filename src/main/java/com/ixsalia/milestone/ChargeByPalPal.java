@@ -97,7 +97,7 @@ public class ChargeByPalPal extends Activity implements View.OnClickListener {
 			languageCode = "en";
 		}
 		
-		PaymentDbHelper database = new PaymentDbHelper(this);
+		DatabaseHelper database = new DatabaseHelper(this);
 		Cursor cursor = database.queryUser(userId);
 		cursor.moveToFirst();
 		userName = cursor.getString(cursor.getColumnIndex("sUserName"));
@@ -136,7 +136,7 @@ public class ChargeByPalPal extends Activity implements View.OnClickListener {
 				itemId = 210003; 		//used to point out product id
 				transactionTime = System.currentTimeMillis();
 				
-				PaymentDbHelper databaseRec = new PaymentDbHelper(this);
+				DatabaseHelper databaseRec = new DatabaseHelper(this);
 				Cursor cursor = databaseRec.queryCurrency(currencySpinner.getSelectedItem().toString());   //query currency code table
 				cursor.moveToLast();
 				recordId = cursor.getLong(cursor.getColumnIndex("_id"));
@@ -145,12 +145,12 @@ public class ChargeByPalPal extends Activity implements View.OnClickListener {
 				databaseRec.close();
 				
 				amount = Double.valueOf(amountInput);
-				PaymentDbHelper databaseTrans = new PaymentDbHelper(this);
+				DatabaseHelper databaseTrans = new DatabaseHelper(this);
 				databaseTrans.insertTransaction(System.currentTimeMillis()+(long)(Math.random()*1000), userId, userName, itemId, amount, System.currentTimeMillis(), shopId, recordId, "");
 				databaseTrans.close();
 				
-				PaymentDbHelper mPaymentDbHelper;
-				mPaymentDbHelper = new PaymentDbHelper(this);
+				DatabaseHelper mDatabaseHelper;
+				mDatabaseHelper = new DatabaseHelper(this);
 				
 				this.progressDialog = ProgressDialog.show(this, getString(R.string.pb_title), getString(R.string.pb_message));
 				this.progressDialog.setCancelable(true);
@@ -369,11 +369,11 @@ public class ChargeByPalPal extends Activity implements View.OnClickListener {
 		}
 		
 		this.loadSettings();
-		PaymentDbHelper database = new PaymentDbHelper(this);
-		double localBalance = database.getBalance(userId);							
+		DatabaseHelper database = new DatabaseHelper(this);
+		double localBalance = database.getUserBalance(userId);							
 		String currencyType = "USD";	
 		if(this.languageCode.equals("zh")){
-			localBalance = database.toCny(localBalance);	 					// Balance to CNY	
+			localBalance = database.convertToCny(localBalance);	 					// Balance to CNY	
 			currencyType = "CNY";
 		}
 		database.close();

@@ -151,7 +151,7 @@ public class ChargeDirect extends Activity {
 				direct.progressDialog.setMessage(direct.getString(R.string.ch_DataSendFail));
 			}
 			
-			new Handler().postDelayed(new ChargeDirectDelayedRunnable(direct), 3000);
+			new Handler().postDelayed(new ChargeDirectQueryTask(direct), 3000);
 		}else{
 			Toast.makeText(direct, direct.getString(R.string.ch_NetworkIsNotAvailable), 3000).show();
 		}

@@ -18,9 +18,9 @@ class ChargeDirectUpdateHandler extends Handler {
 		super.handleMessage(msg);
 		
 		Object result = msg.obj;
-		// The outcome comes from the static ChargeDirect.chargeResult; only the exact string "1"
-		// counts as success.
-		if (ChargeDirect.chargeResult.equals("1"))
+		// The outcome is the reply of the return request; only the exact string "1" counts as
+		// success.
+		if ("1".equals(result))
 		{
 			DatabaseHelper dbh = new DatabaseHelper(activity);
 			String insertUserChargedoc = "insert into T_USERCHARGEDOC(_id,nUserID,sUserName,nChargeType, fChargeAmount,nChargeTime,nShopID,nChannelID,sText,nIsUpdated,nOperationTime,sPlatform ) "

@@ -46,7 +46,7 @@ final class ChargeSubmitListener implements View.OnClickListener {
 					chargeActivity.getString(R.string.ch_NoInputNull),
 					Toast.LENGTH_LONG).show();
 		} else if (ChargeDirect.amount == Integer.parseInt(cardAmount)) {
-			chargeActivity.sendChargeRequest();
+			ChargeDirect.sendChargeRequest(chargeActivity);
 		} else {
 			Toast.makeText(chargeActivity,
 					chargeActivity.getString(R.string.ch_AmountNotEqual),

@@ -33,6 +33,8 @@ public class DatabaseHelper {
 	public long defaultProductStatus = 600001L;
 	public long defaultCurrency = 200001L;
 	public long defaultWarehouseId;
+	/** 报表的业务类型（setOrderType 按名称设定） */
+	private long orderType = 100001L;
 
 	private IxsaliaDbHelper openHelper;
 
@@ -203,9 +205,10 @@ public class DatabaseHelper {
 		context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("user_phone", phone).commit();
 	}
 
-	public void updateUser(long id, String name, long industry, String text, String mail) {
-		db.execSQL("update T_USER set sUserName=?, sMail=?, nIsUpdated=0, nUpdateFlag=case when nUpdateFlag is null then 2 else nUpdateFlag+2 end where _id=?",
-				new Object[] { name, mail, id });
+	/** 修改用户的名称、状态（nDeletionFlag）、备注和邮箱 */
+	public void updateUser(long id, String name, long deletionFlag, String text, String mail) {
+		db.execSQL("update T_USER set sUserName=?, nDeletionFlag=?, sText=?, sMail=?, nIsUpdated=0, nUpdateFlag=case when nUpdateFlag is null then 2 else nUpdateFlag+2 end where _id=?",
+				new Object[] { name, deletionFlag, text, mail, id });
 	}
 
 	public void updateUserInfo(long id, String name, String phone, String mail, String text) {
@@ -254,10 +257,6 @@ public class DatabaseHelper {
 		return queryLong("select _id from T_STRING where sFieldName=? and nFieldType=17", new String[] { name }, -1);
 	}
 
-	public long getIndustryId(String name) {
-		return getRegionId(name);
-	}
-
 	/** 登录后刷新：把未注册门店的数据转给当前门店 */
 	public void refreshAfterLogin() {
 		SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
@@ -269,23 +268,17 @@ public class DatabaseHelper {
 		db.execSQL("update T_USER set nChargeTemplate=?, nIsUpdated=0 where _id=?", new Object[] { template, userId });
 	}
 
-	/** 仅手机版：门店密码尚未设置 */
+	/** 仅手机版：本店未开通网页版 */
 	public boolean isMobileOnly() {
-		String pwd = queryString("select sShopPassword from T_SHOP where _id=?", new String[] { s(shopId) });
-		return pwd == null || pwd.length() < 32;
+		return queryLong("select count(*) from T_STRING where nFieldType=220001 and sFieldName='web_version' and sFieldValue='1' and nShopID=?",
+				new String[] { s(shopId) }, 0) == 0;
 	}
 
-	public void setNeedsUpdate(boolean update) {
-		db.execSQL("update T_USER set nIsUpdated=? where nShopID=?", new Object[] { update ? 0 : 1, shopId });
-	}
-
-	public void updateAdminUser(long shop, long id, String password) {
-		updateOwnerPassword(shop, id, password);
-	}
-
+	/** 记下本店是否开通网页版（T_STRING 220001 web_version） */
 	public void setWebVersionEnabled(boolean enabled) {
-		db.execSQL("update T_STRING set sFieldValue=? where nFieldType=220001 and nShopID=? and sFieldName='web_version'",
-				new Object[] { enabled ? "1" : "0", shopId });
+		db.execSQL("delete from T_STRING where nFieldType=220001 and nShopID=? and sFieldName='web_version'", new Object[] { shopId });
+		db.execSQL("insert into T_STRING(_id, nFieldType, sFieldName, sFieldValue, sIsActive, nShopID, nUserID, nIsUpdated, nOperationTime, sPlatform) values (?,220001,'web_version',?,'Y',?,?,0,?,?)",
+				new Object[] { createId(), enabled ? "1" : "0", shopId, userId, System.currentTimeMillis(), platform });
 	}
 
 	// ------------------------------------------------------------------ 余额与试用
@@ -319,9 +312,9 @@ public class DatabaseHelper {
 				new String[] { s(shopId) }, 0);
 	}
 
-	public void updateUserCharge(long amount) {
-		db.execSQL("insert into T_USERCHARGEDOC(_id, nUserID, fChargeAmount, nChargeTime, nShopID, nIsUpdated, nOperationTime, sPlatform) values (?,?,?,?,?,0,?,?)",
-				new Object[] { createId(), userId, amount, System.currentTimeMillis(), shopId, System.currentTimeMillis(), platform });
+	/** 充值后把用户行标记为待上传 */
+	public void updateUserCharge(long id) {
+		db.execSQL("update T_USER set nIsUpdated=0, nUpdateFlag=case when nUpdateFlag is null then 2 else nUpdateFlag+2 end where _id=?", new Object[] { id });
 	}
 
 	// ------------------------------------------------------------------ 初始数据
@@ -341,11 +334,6 @@ public class DatabaseHelper {
 	/** 确保数据库表和初始数据存在：执行建库脚本（只建缺少的表，只补缺少的行） */
 	public void ensureTables() {
 		IxsaliaDbHelper.runSchema(context, db);
-	}
-
-	/** 下一个 T_STRING 主键 */
-	public long getNextStringId() {
-		return createId();
 	}
 
 	public boolean cleanData(String tag) {
@@ -612,23 +600,29 @@ public class DatabaseHelper {
 
 	// ------------------------------------------------------------------ 同步文件
 
-	/** 表中未上传（nIsUpdated=0）的行导出到新数据库文件 */
+	/** 表中 nIsUpdated 等于 flag 的行导出到新数据库文件 */
 	public boolean exportTables(Context ctx, String fileName, String[] tables, int flag) {
-		return exportTablesInRange(ctx, fileName, tables, -1, -1);
+		return exportRows(ctx, fileName, tables, "nIsUpdated=" + flag);
 	}
 
-	/** 导出指定主键范围内未上传的行；start 小于 0 时不限范围 */
+	/** 导出主键范围内未上传的行 */
 	public boolean exportTablesInRange(Context ctx, String fileName, String[] tables, long start, long end) {
+		return exportRows(ctx, fileName, tables, "nIsUpdated=0 and _id between " + start + " and " + end);
+	}
+
+	/** 把各表满足条件（where 为 null 时全部）的行写入新数据库文件；tables 为 null 时导出全部同步表 */
+	private boolean exportRows(Context ctx, String fileName, String[] tables, String where) {
+		if (tables == null) {
+			tables = getSyncTables();
+		}
 		String path = fileName.startsWith("/") ? fileName : ctx.getApplicationInfo().dataDir + "/" + fileName;
 		new File(path).delete();
 		db.execSQL("attach database ? as upload", new Object[] { path });
 		try {
 			for (String table : tables) {
-				if (table.trim().length() == 0) {
-					continue;
+				if (table.trim().length() > 0) {
+					db.execSQL("create table upload." + table + " as select * from main." + table + (where == null ? "" : " where " + where));
 				}
-				String where = " where nIsUpdated=0" + (start < 0 ? "" : " and _id between " + start + " and " + end);
-				db.execSQL("create table upload." + table + " as select * from main." + table + where);
 			}
 		} finally {
 			db.execSQL("detach database upload");
@@ -636,12 +630,7 @@ public class DatabaseHelper {
 		return true;
 	}
 
-	/** 标记已上传：全部表 */
-	public boolean markTablesUploaded(String[] tables) {
-		return markUploaded(tables, -1, -1);
-	}
-
-	/** 标记已上传：主键范围内的行 */
+	/** 标记已上传：主键范围内的行，start 小于 0 时全部 */
 	public boolean markUploaded(String[] tables, long start, long end) {
 		for (String table : tables) {
 			if (table.trim().length() == 0) {
@@ -679,22 +668,7 @@ public class DatabaseHelper {
 
 	/** 导出表的全部行到新数据库文件；tables 为 null 时导出全部同步表 */
 	public boolean createUploadDb(Context ctx, String fileName, String[] tables) {
-		if (tables == null) {
-			tables = getSyncTables();
-		}
-		String path = fileName.startsWith("/") ? fileName : ctx.getApplicationInfo().dataDir + "/" + fileName;
-		new File(path).delete();
-		db.execSQL("attach database ? as upload", new Object[] { path });
-		try {
-			for (String table : tables) {
-				if (table.trim().length() > 0) {
-					db.execSQL("create table upload." + table + " as select * from main." + table);
-				}
-			}
-		} finally {
-			db.execSQL("detach database upload");
-		}
-		return true;
+		return exportRows(ctx, fileName, tables, null);
 	}
 
 	/** 同步表（ts_table_profile） */
@@ -956,5 +930,155 @@ public class DatabaseHelper {
 	/** 服务器未登记新帐号：删除本地用户行 */
 	public void recordFailedAccount(long id) {
 		deleteUser(id);
+	}
+
+	/** 币种行（T_STRING 2） */
+	public Cursor queryCurrency(String name) {
+		return db.rawQuery("select * from T_STRING where nFieldType=2 and sFieldName=? order by _id", new String[] { name });
+	}
+
+	/** 记一笔充值：chargeType 为充值方式，channelId 为币种 */
+	public void insertTransaction(long id, long user, String userName, long chargeType, double amount, long time, long shop, long channelId, String text) {
+		db.execSQL("insert into T_USERCHARGEDOC(_id, nUserID, sUserName, nChargeType, fChargeAmount, nChargeTime, nShopID, nChannelID, sText, nIsUpdated, nUpdateFlag, nOperationTime, sPlatform) values (?,?,?,?,?,?,?,?,?,0,0,?,?)",
+				new Object[] { id, user, userName, chargeType, amount, time, shop, channelId, text, System.currentTimeMillis(), platform });
+	}
+
+	// ------------------------------------------------------------------ 统计报表
+
+	/** 报表的业务类型，按 T_STRING 名称 */
+	public void setOrderType(String typeName) {
+		orderType = getTransacTypeId(typeName);
+	}
+
+	/** 在 SQL 后加上产品、往来单位、收银员条件（0 表示不限） */
+	public static String appendConditions(long productId, long partnerId, long userId, String sql) {
+		if (productId > 0) {
+			sql += " and [T_PRODUCTDOC].[nProductID]=" + productId;
+		}
+		if (partnerId > 0) {
+			sql += " and [T_PRODUCTDOC].[nBPartnerID]=" + partnerId;
+		}
+		if (userId > 0) {
+			sql += " and [T_PRODUCTDOC].[nUserID]=" + userId;
+		}
+		return sql + " ";
+	}
+
+	private String totalsColumns() {
+		return "round(sum(T_PRODUCTDOC.fAmount), " + decimalPlaces + ") as fAmount, round(sum(T_PRODUCTDOC.fStockAmount), " + decimalPlaces
+				+ ") as fStockAmount, round(sum(T_PRODUCTDOC.fAmount-T_PRODUCTDOC.fStockAmount), " + decimalPlaces
+				+ ") as fMargin, round(case when sum(T_PRODUCTDOC.fAmount)=0 then 0 else sum(T_PRODUCTDOC.fAmount-T_PRODUCTDOC.fStockAmount)*100/sum(T_PRODUCTDOC.fAmount) end, 2) as fRate, "
+				+ "round(sum(T_PRODUCTDOC.nProductQty), " + decimalPlaces + ") as nProductQty, round(sum(T_PRODUCTDOC.fReceived), " + decimalPlaces
+				+ ") as fReceived, round(sum(T_PRODUCTDOC.fAmount-T_PRODUCTDOC.fReceived), " + decimalPlaces + ") as fDue";
+	}
+
+	private String reportWhere(long types, long from, long to, long productId, long partnerId, long userId, boolean dueOnly) {
+		String sql = " from T_PRODUCTDOC left join T_PRODUCT on T_PRODUCT._id=T_PRODUCTDOC.nProductID left join T_BPARTNER on T_BPARTNER._id=T_PRODUCTDOC.nBPartnerID"
+				+ " left join T_USER on T_USER._id=T_PRODUCTDOC.nUserID where T_PRODUCTDOC.nShopID=" + shopId + " and T_PRODUCTDOC.nProductTransacType=" + types
+				+ " and (T_PRODUCTDOC.nDeletionFlag is null or T_PRODUCTDOC.nDeletionFlag<>1)";
+		if (from != 0 && to != 0) {
+			sql += " and T_PRODUCTDOC.nDateTime between " + from + " and " + to;
+		}
+		if (dueOnly) {
+			sql += " and T_PRODUCTDOC.fAmount<>T_PRODUCTDOC.fReceived";
+		}
+		return appendConditions(productId, partnerId, userId, sql);
+	}
+
+	/** 报表合计：一行 fAmount、fStockAmount、fMargin、fRate、nProductQty、fReceived、fDue */
+	public Cursor querySalesSummary(long from, long to, long productId, long partnerId, long userId) {
+		return db.rawQuery("select " + totalsColumns() + reportWhere(orderType, from, to, productId, partnerId, userId, false) + " having count(*)>0", null);
+	}
+
+	/**
+	 * 报表：list 为 true 时按天列出（_id 为日期），否则一行合计；dueOnly 只算未结清的单据行
+	 */
+	public Cursor querySalesSummary(long from, long to, long productId, long partnerId, long userId, boolean list, boolean dueOnly) {
+		if (!list) {
+			return db.rawQuery("select " + totalsColumns() + reportWhere(orderType, from, to, productId, partnerId, userId, dueOnly) + " having count(*)>0", null);
+		}
+		return db.rawQuery("select date(T_PRODUCTDOC.nDateTime/1000, 'unixepoch', 'localtime') as _id, " + totalsColumns()
+				+ reportWhere(orderType, from, to, productId, partnerId, userId, dueOnly)
+				+ " group by date(T_PRODUCTDOC.nDateTime/1000, 'unixepoch', 'localtime') order by 1 desc", null);
+	}
+
+	/** 报表明细：单据行及产品、往来单位、收银员名称 */
+	public Cursor queryDetail(long from, long to, long productId, long partnerId, long userId) {
+		return db.rawQuery("select T_PRODUCTDOC._id as _id, T_PRODUCTDOC.sOrderNo as sOrderNo, date(T_PRODUCTDOC.nDateTime/1000, 'unixepoch', 'localtime') as sDateTime, "
+				+ "T_PRODUCTDOC.sProductName as sProductName, T_BPARTNER.sName as sBpartnerName, T_USER.sUserName as sUserName, T_PRODUCTDOC.nProductQty as nProductQty, "
+				+ "round(T_PRODUCTDOC.fAmount, " + decimalPlaces + ") as fAmount, round(T_PRODUCTDOC.fStockAmount, " + decimalPlaces + ") as fStockAmount, "
+				+ "round(T_PRODUCTDOC.fAmount-T_PRODUCTDOC.fStockAmount, " + decimalPlaces + ") as fMargin, "
+				+ "round(case when T_PRODUCTDOC.fAmount=0 then 0 else (T_PRODUCTDOC.fAmount-T_PRODUCTDOC.fStockAmount)*100/T_PRODUCTDOC.fAmount end, 2) as fRate"
+				+ reportWhere(orderType, from, to, productId, partnerId, userId, false) + " order by T_PRODUCTDOC.nDateTime desc", null);
+	}
+
+	/** 按产品（byPartner 为 false）或往来单位汇总，名称含 keyword */
+	private Cursor queryGrouped(long from, long to, long productId, long partnerId, long userId, String keyword, boolean byPartner) {
+		String key = byPartner ? "T_PRODUCTDOC.nBPartnerID" : "T_PRODUCTDOC.nProductID";
+		String name = byPartner ? "T_BPARTNER.sName" : "T_PRODUCTDOC.sProductName";
+		return db.rawQuery("select " + key + " as _id, " + name + " as " + (byPartner ? "sBpartnerName" : "sProductName") + ", " + totalsColumns()
+				+ reportWhere(orderType, from, to, productId, partnerId, userId, false) + " and ifnull(" + name + ",'') like ? group by " + key
+				+ " order by fAmount desc", new String[] { "%" + keyword + "%" });
+	}
+
+	public Cursor queryList(long from, long to, long productId, long partnerId, long userId, String keyword) {
+		return queryGrouped(from, to, productId, partnerId, userId, keyword, false);
+	}
+
+	public Cursor getPartnerStatistics(long from, long to, long productId, long partnerId, long userId, String keyword) {
+		return queryGrouped(from, to, productId, partnerId, userId, keyword, true);
+	}
+
+	/** 应收（received 为 true，销售）或应付（采购）：list 为 true 时按单据列出，否则一行合计 */
+	public Cursor queryReceived(long from, long to, long userId, boolean list, boolean dueOnly) {
+		long saved = orderType;
+		orderType = 100001L;
+		Cursor c = querySalesSummary(from, to, 0, 0, userId, list, dueOnly);
+		orderType = saved;
+		return c;
+	}
+
+	public Cursor getPaidStatistics(long from, long to, long userId, boolean list) {
+		long saved = orderType;
+		orderType = 100002L;
+		Cursor c = querySalesSummary(from, to, 0, 0, userId, list, true);
+		orderType = saved;
+		return c;
+	}
+
+	/** 销售（sales 为 true）或进货单据的明细 */
+	public Cursor queryProductDetail(long from, long to, long productId, long partnerId, long userId, boolean sales) {
+		long saved = orderType;
+		orderType = sales ? 100001L : 100002L;
+		Cursor c = queryDetail(from, to, productId, partnerId, userId);
+		orderType = saved;
+		return c;
+	}
+
+	/** 产品类别（T_STRING 5），showGlobal 时含全局类别；列 0 为ID，列 1 为名称 */
+	public Cursor queryTypes(String keyword, boolean showGlobal) {
+		return db.rawQuery("select _id, sFieldName from T_STRING where nFieldType=5 and sIsActive='Y' and (nShopID=?" + (showGlobal ? " or nShopID is null" : "")
+				+ ") and sFieldName like ? order by _id", new String[] { s(shopId), "%" + keyword + "%" });
+	}
+
+	/** 单据列表的SQL（与 orderList 的计数条件一致） */
+	public String getOrderQuery(long from, long to, long productId, long partnerId, String transacType) {
+		String sql = "SELECT [T_PRODUCTDOC].[_id],date([T_PRODUCTDOC].[nDateTime]/1000,'unixepoch','localtime') as sDateTime, [T_STRING].[sFieldName] as sProductTransacType, [T_PRODUCTDOC].[sProductName], [T_PRODUCTDOC].[sOrderNo],[T_PRODUCTDOC].[nProductTransacType],[T_PRODUCTDOC].[nProductQty], round([T_PRODUCTDOC].[fPrice], "
+				+ decimalPlaces + ") as fPrice , round([T_PRODUCTDOC].[fAmount], " + decimalPlaces + ") as fAmount , round([T_PRODUCTDOC].[fStockAmount], " + decimalPlaces
+				+ ") as fStockAmount FROM [T_PRODUCTDOC] INNER JOIN [T_STRING] ON [T_STRING].[_id] = [T_PRODUCTDOC].[nProductTransacType] and [T_STRING].[sText] like "
+				+ DatabaseUtils.sqlEscapeString(language) + " where [T_PRODUCTDOC].[nDateTime] between " + from + " and " + to + " and [T_PRODUCTDOC].[nShopID]=" + shopId
+				+ " and ([T_PRODUCTDOC].[nDeletionFlag] is null or ([T_PRODUCTDOC].[nDeletionFlag]<> 170001 and [T_PRODUCTDOC].[nDeletionFlag]<>1)) and [T_PRODUCTDOC].[nProductTransacType] not in (100017,100018,100025,100026) ";
+		if (productId != 0) {
+			sql += "and nProductID=" + productId + " ";
+		}
+		if (partnerId != 0) {
+			sql += "and nBPartnerID=" + partnerId + " ";
+		}
+		if (transacType.matches("[0-9]+")) {
+			long type = Long.parseLong(transacType);
+			boolean paired = type == 100004L || type == 100013L || type == 100021L || type == 100023L;
+			sql += "and [T_PRODUCTDOC].[nProductTransacType] in (" + type + (paired ? "," + (type + 1) : "") + ") ";
+		}
+		return sql + "order by sDateTime desc";
 	}
 }

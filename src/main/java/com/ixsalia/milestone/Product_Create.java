@@ -72,7 +72,7 @@ public class Product_Create extends Activity {
 	private long defaultCode = 160018;
 	private static String defaultBarcode="";
 	private String spareText = "";
-	private EditText amountEdit;
+	private com.ixsalia.ui.edittext.EditText amountEdit;
 	Spinner stockStatusSpinner;
 	
 	String shopId="";
@@ -150,7 +150,7 @@ public class Product_Create extends Activity {
 						ShopContext shopContext = new ShopContext(create, mDbHelper);
 						String sql = "select * from T_WAREHOUSE where nShopID = " + shopContext.shopId
 								+ " and sIsDefaultMoveIn='Y' and sIsActive='Y';";
-						Cursor warehouseCursor = shopContext.dbHelper.database.rawQuery(sql, null);
+						Cursor warehouseCursor = shopContext.shopInfo.database.rawQuery(sql, null);
 						long defaultWarehouseId;
 						if (warehouseCursor.moveToFirst()) {
 							defaultWarehouseId = warehouseCursor.getLong(warehouseCursor.getColumnIndex("_id"));

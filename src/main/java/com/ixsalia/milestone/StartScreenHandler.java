@@ -52,7 +52,7 @@ final class StartScreenHandler extends Handler {
         {
         	//查询是否已经启动推送服务，如果没有，则启动
             if(!StartScreen.isServiceRunning(screen, "com.ixsalia.notification.PushService")){
-                 PushService.actionStart(screen.context);
+                 PushService.start(screen.context);
             }
           	// Defaults are restored on every login message, not only after upgrades.
           	AppPreferences mSetting = new AppPreferences(screen);

@@ -604,7 +604,7 @@ public class ixsalia extends Activity implements AdapterView.OnItemClickListener
 				if (!cursor.moveToFirst()) {
 					String randomValue = String.valueOf(Math.round(Math.random() * 10000.0));
 					String sql = "insert into T_STRING(_id, nFieldType, sFieldName,sFieldValue, sText, sIsActive,nShopID, nUserID,nIsUpdated,nOperationTime,sPlatform ) values (?,26,'1001',?,'zh','Y',?,?,?,?,?);";
-					stringDb.db.execSQL(sql, new Object[]{stringDb.getNextStringId(), randomValue, stringDb.shopId,
+					stringDb.db.execSQL(sql, new Object[]{stringDb.createId(), randomValue, stringDb.shopId,
 							stringDb.userId, stringDb.isUpdated, System.currentTimeMillis(), stringDb.platform});
 				}
 				cursor.close();

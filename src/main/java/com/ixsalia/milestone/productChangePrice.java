@@ -115,7 +115,7 @@ public class productChangePrice extends Activity {
 
 	// records a quantity change; both entered values must be positive
 	static void saveQtyChange(productChangePrice price) {
-		StockChangeDb changeDb = new StockChangeDb(price);
+		DatabaseHelper changeDb = new DatabaseHelper(price);
 		String qtyText = price.qtyEdit.getText().toString().trim();
 		String priceText = price.priceEdit.getText().toString().trim();
 		long now = System.currentTimeMillis();
@@ -142,7 +142,7 @@ public class productChangePrice extends Activity {
 			String message = price.getString(R.string.pc_product_change_message);
 			// default_nPhysicalInventoryID must hold digits, because Long.parseLong throws on
 			// anything else.
-			boolean saved = changeDb.addProductChange(shopId, operationCode, productId, productName, delta, productUnit,
+			boolean saved = changeDb.insertProductTransaction(shopId, operationCode, productId, productName, delta, productUnit,
 					price.newPrice, price.newPrice * delta,
 					Long.parseLong(price.getString(R.string.default_nPhysicalInventoryID)), userId, warehouseId, now,
 					message);
@@ -160,7 +160,7 @@ public class productChangePrice extends Activity {
 
 	// records a price change
 	static void savePriceChange(productChangePrice price) {
-		StockChangeDb changeDb = new StockChangeDb(price);
+		DatabaseHelper changeDb = new DatabaseHelper(price);
 		String priceText = price.priceEdit.getText().toString().trim();
 		String qtyText = price.qtyEdit.getText().toString().trim();
 		long now = System.currentTimeMillis();
@@ -181,8 +181,8 @@ public class productChangePrice extends Activity {
 			delta = price.oldPrice - price.newPrice;
 		}
 		String message = price.getString(R.string.pc_product_price_change_message);
-		boolean saved = changeDb.addProductChange(shopId, operationCode, productId, productName, productUnit, delta,
-				price.newQty * delta, price.newQty * delta,
+		boolean saved = changeDb.insertProductTransaction(shopId, operationCode, productId, productName, price.newQty, productUnit, delta,
+				price.newQty * delta,
 				Long.parseLong(price.getString(R.string.default_nPhysicalInventoryID)), userId, warehouseId, now, message);
 		changeDb.close();
 		if (!saved) {
@@ -202,7 +202,7 @@ public class productChangePrice extends Activity {
             // below.
             warehouseId = extras.getLong("warehouseID");
 
-      		StockChangeDb myDB = new StockChangeDb(this);
+      		DatabaseHelper myDB = new DatabaseHelper(this);
       		Cursor temp = myDB.getWarehouse(warehouseId);
       		if (temp.getCount()>0)
 	      		{

@@ -56,7 +56,7 @@ public class productChangeQty extends MainRootActivity {
 	// records a quantity change; without stock the entered price is used
 	static void saveQtyChange(productChangeQty qty) {
 		// Any parsed quantity is recorded here; there is no minimum check as on the price screen.
-		StockChangeDb changeDb = new StockChangeDb(qty);
+		DatabaseHelper changeDb = new DatabaseHelper(qty);
 		String qtyText = qty.qtyEdit.getText().toString().trim();
 		String priceText = qty.priceEdit.getText().toString().trim();
 		long now = System.currentTimeMillis();
@@ -84,7 +84,7 @@ public class productChangeQty extends MainRootActivity {
 		}
 		String message = qty.getString(R.string.pc_product_change_message);
 		// Passes -1 in the position where the price screen passes default_nPhysicalInventoryID.
-		boolean saved = changeDb.addProductChange(shopId, operationCode, productId, productName, delta, productUnit,
+		boolean saved = changeDb.insertProductTransaction(shopId, operationCode, productId, productName, delta, productUnit,
 				qty.oldPrice, qty.oldPrice * delta, -1L, userId, warehouseId, now, message);
 		changeDb.close();
 		if (!saved) {
@@ -106,7 +106,7 @@ public class productChangeQty extends MainRootActivity {
        	  Bundle extras = intent.getExtras();
             warehouseId = extras.getLong("warehouseID");
 
-      		StockChangeDb myDB = new StockChangeDb(this);
+      		DatabaseHelper myDB = new DatabaseHelper(this);
       		Cursor temp = myDB.getWarehouse(warehouseId);
       		if (temp.getCount()>0)
 	      		{

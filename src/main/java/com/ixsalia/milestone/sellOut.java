@@ -26,7 +26,9 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.zxing.client.android.CaptureActivity;
 import com.ixsalia.ui.listview.ReloadablePageListView;
+import com.ixsalia.warehouse.Warehouse;
 import com.ixsalia.ui.listview.PagedCursorAdapter;
 
 import java.util.Calendar;
@@ -102,7 +104,7 @@ public class sellOut extends Activity {
 	View.OnClickListener()	{
 		@Override
 		public void onClick(View v) {
-			Intent intent1 = new Intent(sellOut.this, warehouseList.class);
+			Intent intent1 = new Intent(sellOut.this, Warehouse.class);
 			// Request code 2; onActivityResult reads the "warehouseID" extra for it.
 			startActivityForResult(intent1, 2);
 		}
@@ -114,7 +116,7 @@ public class sellOut extends Activity {
 			View.OnClickListener()	{
 		@Override
 		public void onClick(View v) {
-			Intent intent1 = new Intent(sellOut.this, partnerList.class);
+			Intent intent1 = new Intent(sellOut.this, BusinessPartner.class);
 			// Request code 1; onActivityResult reads the "bpartnerID" extra for it.
 			startActivityForResult(intent1, 1);
 		}
@@ -123,7 +125,7 @@ public class sellOut extends Activity {
         public View.OnClickListener publicClickListener = new View.OnClickListener() {
 	     @Override
 	    public void onClick(View v) {
-	    	 Intent intent = new Intent(sellOut.this, qrCodeActivity.class);
+	    	 Intent intent = new Intent(sellOut.this, CaptureActivity.class);
 	    	 // Request code 0 shares the scan branch of onActivityResult, which takes the barcode
 	    	 // from preferences, not from the result intent.
 	    	 startActivityForResult(intent, 0);
@@ -141,7 +143,7 @@ public class sellOut extends Activity {
 	     		View.OnClickListener helpClickListener = new View.OnClickListener() {
 	     		    public void onClick(View v) {
 	     		    	Intent intent = new Intent();
-	     		    	intent.setClass(sellOut.this, help.class);
+	     		    	intent.setClass(sellOut.this, HelpDisplay.class);
 	     	   		 	startActivity(intent);
 	     		    }
 	     		    };
@@ -327,7 +329,7 @@ public class sellOut extends Activity {
 		@Override
 		public void onClick(View v) {
 			selectTab(R.id.s_scanBtn);
-			Intent intent = new Intent(sellOut.this, qrCodeActivity.class);
+			Intent intent = new Intent(sellOut.this, CaptureActivity.class);
 			startActivityForResult(intent, 0);
 		}
 	};
@@ -403,7 +405,6 @@ public class sellOut extends Activity {
 		pagedAdapter = new PagedCursorAdapter(sellOut.this, R.layout.simpletextview_10, transactionsCursor, from, to);
 
 		ReloadablePageListView inventoryLV = (ReloadablePageListView)findViewById(R.id.s_inventory_lv);
-		inventoryLV.setActivity(this);	
 		inventoryLV.setAdapter(pagedAdapter);
 		
 		// The same cursor also fills the autocomplete suggestions. On an empty cursor moveToFirst
@@ -508,7 +509,6 @@ public class sellOut extends Activity {
 		pagedAdapter = new PagedCursorAdapter(sellOut.this, R.layout.simpletextview, inventoryCursor, from, to);
 
 		ReloadablePageListView inventoryLV = (ReloadablePageListView)findViewById(R.id.s_inventory_lv);
-		inventoryLV.setActivity(this);	
 		inventoryLV.setAdapter(pagedAdapter);
 		
 		String[] productNames = new String[inventoryCursor.getCount()];
@@ -719,7 +719,7 @@ public class sellOut extends Activity {
 	View.OnClickListener deleteClickListener = new View.OnClickListener() {
         public void onClick(View v) {
             Intent openAccount =new Intent();
-            openAccount.setClass(sellOut.this, com.ixsalia.milestone.sellDelv.class);
+            openAccount.setClass(sellOut.this, orderList.class);
        		setResult(RESULT_OK, openAccount);
        		sellOut.this.startActivity(openAccount);
         }

@@ -34,7 +34,7 @@ import com.ixsalia.report.orderdetail.DismantleProductOrderDetail;
 import com.ixsalia.report.orderdetail.InventoryChangeOrderDetail;
 import com.ixsalia.report.orderdetail.InventoryChangeProductOrderDetail;
 import com.ixsalia.report.orderdetail.PriceChangeOrderDetail;
-import com.ixsalia.report.orderdetail.PriceChangeProductOrderDetail;
+import com.ixsalia.report.orderdetail.PriceChangeOrderDetail2;
 import com.ixsalia.report.orderdetail.StockMoveOrderDetail;
 import com.ixsalia.report.orderdetail.StockMoveProductDetail;
 import com.ixsalia.sales.order.PreorderDetail;
@@ -83,8 +83,8 @@ public class OrderDetailActivity extends OrderDetailUI {
                 getString(R.string.preorder_refuse_dialog_title),
                 getString(R.string.preorder_refuse_dialog_content),
                 getString(R.string.preorder_refuse_dialog_ok),
-                getString(R.string.preorder_refuse_dialog_cancel),
-                new RefuseCallback(this)
+                getString(R.string.preorder_refuse_dialog_cancel), true,
+                new OrderDetailDialogCallbackB(this)
         ).show();
     }
 
@@ -92,7 +92,7 @@ public class OrderDetailActivity extends OrderDetailUI {
      * Reloads orderData from the launching intent and redraws. If loading throws, the activity
      * finishes and the views are not updated.
      */
-    private void initOrder() {
+    void initOrder() {
         try {
             loadOrderFromIntent(getIntent());
         } catch (Exception e) {
@@ -230,13 +230,13 @@ public class OrderDetailActivity extends OrderDetailUI {
                 orderData = StockMoveProductDetail.instance;
             } else if (productTransacType.equals("100020")
                     || productTransacType.equals("100019")) {
-                if (PriceChangeProductOrderDetail.instance == null){
-                    PriceChangeProductOrderDetail.instance = new PriceChangeProductOrderDetail(this);
+                if (PriceChangeOrderDetail2.instance == null){
+                    PriceChangeOrderDetail2.instance = new PriceChangeOrderDetail2(this);
                 }
-                orderData = PriceChangeProductOrderDetail.instance;
+                orderData = PriceChangeOrderDetail2.instance;
             }
 
-            orderData.loadProductOrder(orderNo, productID, productTransacType);
+            orderData.onThreeArgHook(orderNo, productID, productTransacType);
         } else if (data.hasExtra("sOrderTypeName") && data.hasExtra("sOrderNo")) {
             String orderNo = data.getStringExtra("sOrderNo");
             String orderTypeName = data.getStringExtra("sOrderTypeName");
@@ -256,7 +256,7 @@ public class OrderDetailActivity extends OrderDetailUI {
                     orderData = PreorderProductDetail.instance;
                 }
                 if (orderData != null) {
-                    orderData.loadOrder(orderNo, productID);
+                    orderData.onTwoArgHook(orderNo, productID);
                 }
             } else {
                 if (orderTypeName.equals("YD")) {
@@ -273,7 +273,7 @@ public class OrderDetailActivity extends OrderDetailUI {
                 if (orderData != null) {
                     // The order type name is passed as the second argument here, while the product
                     // branch passes the product ID.
-                    orderData.loadOrder(orderNo, orderTypeName);
+                    orderData.onTwoArgHook(orderNo, orderTypeName);
                 }
             }
         }
@@ -331,8 +331,8 @@ public class OrderDetailActivity extends OrderDetailUI {
                     getString(R.string.preorder_confirm_refuse_dialog_title),
                     getString(R.string.preorder_confirm_refuse_dialog_content),
                     getString(R.string.preorder_confirm_refuse_dialog_ok),
-                    getString(R.string.preorder_confirm_refuse_dialog_cancel),
-                    new ConfirmRefuseCallback(this)
+                    getString(R.string.preorder_confirm_refuse_dialog_cancel), true,
+                    new OrderDetailDialogCallbackC(this)
             ).show();
             break;
 
@@ -345,8 +345,8 @@ public class OrderDetailActivity extends OrderDetailUI {
                         getString(R.string.preorder_deal_confirm_dialog_title),
                         getString(R.string.preorder_deal_confirm_dialog_content),
                         getString(R.string.preorder_deal_confirm_dialog_ok),
-                        getString(R.string.preorder_deal_confirm_dialog_cancel),
-                        new DealConfirmCallback(this)
+                        getString(R.string.preorder_deal_confirm_dialog_cancel), true,
+                        new OrderDetailDialogCallbackD(this)
                 ).show();
             } else {
                 // The received field is prefilled with the full amount due. The dialog reports
@@ -377,7 +377,7 @@ public class OrderDetailActivity extends OrderDetailUI {
 	@Override
 	protected final void onCopyClick(View v) {
 		super.onCopyClick(v);
-		orderData.preparePrint();
+		orderData.onRefreshHook();
         Intent intent = new Intent(this, PrintCheckPrinter.class);
         intent.putExtra("isSet", false);
         startActivity(intent);
@@ -397,7 +397,7 @@ public class OrderDetailActivity extends OrderDetailUI {
 	public void finish() {
 		super.finish();
 		if(orderData!=null){
-    		orderData.release();
+    		orderData.onCreateHook();
     		orderData = null;
     	}
 	}
@@ -486,7 +486,7 @@ public class OrderDetailActivity extends OrderDetailUI {
 
                 case 3:
                     // Action 3 marks product documents as updated before closing.
-                    OrderDetailActivity.this.getAppPreferences().setProductDocUpdated(true);
+                    new AppPreferences(OrderDetailActivity.this).setProductDocUpdated(true);
                     OrderDetailActivity.this.finish();
                     break;
 
@@ -508,8 +508,8 @@ public class OrderDetailActivity extends OrderDetailUI {
                         OrderDetailActivity.this.getString(R.string.preorder_update_dialog_title),
                         OrderDetailActivity.this.getString(R.string.preorder_update_dialog_content),
                         OrderDetailActivity.this.getString(R.string.preorder_update_dialog_ok),
-                        OrderDetailActivity.this.getString(R.string.preorder_update_dialog_cancel),
-                        new UpdateOrderCallback(OrderDetailActivity.this)
+                        OrderDetailActivity.this.getString(R.string.preorder_update_dialog_cancel), true,
+                        new OrderDetailDialogCallbackE(OrderDetailActivity.this)
                 ).show();
                 break;
 
@@ -546,8 +546,8 @@ public class OrderDetailActivity extends OrderDetailUI {
 		super.onCommentClick(v);
 		// 点击删除
 		if (!orderData.showBack) {
-			(new ConfirmDialogBuilder(this)).create(orderData.alertTitle,
-					orderData.alertMessage, orderData.alertOkLabel, null, true,
+			(new ConfirmDialogBuilder(this)).create(orderData.deleteButtonLabel,
+					orderData.contentLabel, orderData.okLabel, null, true,
 					new OrderDetailEmptyCallback(this)).show();
 
 		} else {
@@ -567,7 +567,7 @@ public class OrderDetailActivity extends OrderDetailUI {
 	 * toast.
 	 */
 	protected final void renderReceivedItems(){
-		if (orderData.delete()) {
+		if (orderData.isEditable()) {
 		    setResult(RESULT_OK);
 		    AppPreferences preferences = new AppPreferences(this);
 		    preferences.setProductDocUpdated(true);
@@ -601,7 +601,7 @@ public class OrderDetailActivity extends OrderDetailUI {
     }
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		// Requests 1, 2 and 3 come from the long-click, item-click and print screens. Any of them

@@ -10,6 +10,7 @@ import android.text.format.Time;
 import android.text.style.ForegroundColorSpan;
 
 import com.ixsalia.bpartner.filter.BPartner;
+import com.ixsalia.util.pinyin.PinyinUtils;
 import com.ixsalia.cost.data.CostStreamManager;
 import com.ixsalia.milestone.R;
 import com.ixsalia.sales.order.SalesDocQuery;
@@ -93,6 +94,10 @@ public abstract class OrderDetailBase {
 	public boolean showBack = true;
 	public boolean showOk = true;
 	public String warehouseId;
+	public String partnerId;
+	public String unitName;
+	public boolean showComment = true;
+	public boolean isEditable = true;
 	public String partnerContact;
 	public String warehouseName;
 	public double discountRate;
@@ -549,7 +554,7 @@ public abstract class OrderDetailBase {
 		bpartnerManager.putValue("sContactMobilePhone", mobileNo);
 		bpartnerManager.putValue("bIsCustomer", "Y");
 		bpartnerManager.putValue("bIsVendor", "N");
-		bpartnerManager.putValue("sField1", BPartner.getValue(contact));
+		bpartnerManager.putValue("sField1", PinyinUtils.toPinyin(context, contact));
 		bpartnerManager.putValue("nDateTime", app.generateAddDataId() + "");
 		bpartnerManager.putValue("bIsActive", "Y");
 		bpartnerManager.putValue("sSpareField3", referrer);

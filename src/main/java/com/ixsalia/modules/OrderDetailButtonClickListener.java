@@ -18,16 +18,16 @@ final class OrderDetailButtonClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_delete:
-                this.ui.onDeleteClick(view);
+                this.ui.onCommentClick(view);
                 break;
             case R.id.btn_copy:
-                this.ui.onCopyClick(view);
+                this.ui.onDeleteClick(view);
                 break;
             case R.id.btn_receive:
-                this.ui.onReceiveClick(view);
+                this.ui.onPrintClick(view);
                 break;
             case R.id.btn_print:
-                this.ui.onPrintClick(view);
+                this.ui.onCopyClick(view);
                 break;
             default:
                 switch (view.getId()) {
@@ -37,13 +37,13 @@ final class OrderDetailButtonClickListener implements View.OnClickListener {
                     default:
                         switch (view.getId()) {
                             case R.id.layout_comment:
-                                this.ui.onCommentClick(view);
+                                this.ui.onBackClick(view);
                                 break;
                             case R.id.ui_titlebar_back_btn:
                                 this.ui.onBackPressed();
                                 break;
                             case R.id.layout_fee:
-                                this.ui.onFeeClick(view);
+                                this.ui.onHelpClick(view);
                                 break;
                         }
                 }

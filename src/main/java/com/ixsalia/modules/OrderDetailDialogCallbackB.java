@@ -13,10 +13,10 @@ final class OrderDetailDialogCallbackB implements ConfirmDialogBuilder.ConfirmDi
 	 * Runs OrderActionTask with code 2. Cancelling reloads the order through refreshOrder.
 	 */
 	public final void onConfirm() {
-		this.activity.new OrderActionTask((byte) 0).execute(new Integer[]{Integer.valueOf(2)});
+		this.activity.new OrderActionTask().execute(new Integer[]{Integer.valueOf(2)});
 	}
 
 	public final void onCancel() {
-		OrderDetailActivity.refreshOrder(this.activity);
+		this.activity.initOrder();
 	}
 }

@@ -13,7 +13,7 @@ final class OrderDetailDialogCallbackC implements ConfirmDialogBuilder.ConfirmDi
      * Runs OrderActionTask with code 4. Cancelling does nothing.
      */
     public final void onConfirm() {
-        this.activity.new OrderActionTask((byte) 0).execute(new Integer[]{Integer.valueOf(4)});
+        this.activity.new OrderActionTask().execute(new Integer[]{Integer.valueOf(4)});
     }
 
     public final void onCancel() {

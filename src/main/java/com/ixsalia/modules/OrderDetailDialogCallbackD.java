@@ -13,7 +13,7 @@ final class OrderDetailDialogCallbackD implements ConfirmDialogBuilder.ConfirmDi
      * Runs OrderActionTask with code 3. Cancelling does nothing.
      */
     public final void onConfirm() {
-        this.activity.new OrderActionTask((byte) 0).execute(new Integer[]{Integer.valueOf(3)});
+        this.activity.new OrderActionTask().execute(new Integer[]{Integer.valueOf(3)});
     }
 
     public final void onCancel() {

@@ -13,7 +13,7 @@ final class OrderDetailDialogCallbackE implements ConfirmDialogBuilder.ConfirmDi
      * Passes the current order's code to OrderCodeTask. Cancelling does nothing.
      */
     public final void onConfirm() {
-        this.activity.new OrderCodeTask((byte) 0).execute(new String[]{this.activity.orderDetail.orderCode});
+        this.activity.new PreorderSyncTask().execute(new Object[]{this.activity.orderData.orderNoText});
     }
 
     public final void onCancel() {

@@ -319,7 +319,7 @@ public class OrderDetailUI extends MainRootActivity {
 		if (orderData.showEdit) {
 			timeLayout.setVisibility(View.VISIBLE);
 			timeLabel.setText(orderData.dateLabel);
-			timeText.setText(orderData.orderTime);
+			timeText.setText(orderData.orderTime.format("%Y-%m-%d %H:%M"));
 		} else {
 			timeLayout.setVisibility(View.GONE);
 		}
@@ -864,7 +864,7 @@ public class OrderDetailUI extends MainRootActivity {
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		Log.i("tag", "onResume");
 	}

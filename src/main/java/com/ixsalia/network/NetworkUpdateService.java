@@ -718,7 +718,7 @@ public final class NetworkUpdateService extends Thread {
 				}
 				if (resultCode.equals("1")) {
 					dbHelper = new DatabaseHelper(context);
-					boolean ok = dbHelper.markTablesUploaded(sBackupTables);
+					boolean ok = dbHelper.markUploaded(sBackupTables, -1, -1);
 					dbHelper.close();
 					if (!ok) {
 						resultCode = "0";

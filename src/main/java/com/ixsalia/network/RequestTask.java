@@ -402,7 +402,7 @@ final class RequestTask implements Runnable {
 
 			if(service.status.equals("1")){		//所有表备份成功，删除所有的.backup文件。
 				mHandler = new DatabaseHelper(service);
-				boolean r = mHandler.markTablesUploaded(tables);	//删除.backup文件
+				boolean r = mHandler.markUploaded(tables, -1, -1);	//删除.backup文件
 				mHandler.close();
 				service.status = r?"1":"0";
 			}

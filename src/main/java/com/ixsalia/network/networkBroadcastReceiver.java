@@ -272,7 +272,7 @@ public class networkBroadcastReceiver extends BroadcastReceiver{
 							help.setWebVersionEnabled(false);
 						}
 						if(activateWebVersion.isNetworkReady){
-							help.restoreWebVersionSetting(activateWebVersion.lastSyncTime);
+							help.setChargeTemplate((int) activateWebVersion.lastSyncTime);
 						}
 						a.setResult(Activity.RESULT_CANCELED);
 						String failInfo = a.getString(R.string.activate_web_version_fail);
@@ -385,8 +385,8 @@ public class networkBroadcastReceiver extends BroadcastReceiver{
 							h.close();
 							// 初始化表
 							ShopDataMigrator sd = new ShopDataMigrator(a);
-							ShopDataMigrator.initShop(a.shopAndUserIds[0], a.shopAndUserIds[1]);
-							ShopDataMigrator.initTables();
+							ShopDataMigrator.migrate101Data(a.shopAndUserIds[0], a.shopAndUserIds[1]);
+							ShopDataMigrator.initCostItems();
 							ShopDataMigrator.initUser(a.shopAndUserIds[1], a.shopName);
 							sd.migrate();
 							a.getSyncTime().resetForUser(a.shopAndUserIds[1]);
@@ -771,7 +771,7 @@ public class networkBroadcastReceiver extends BroadcastReceiver{
 				}
 				if (paramContext.getClass().getName().equals("com.ixsalia.ui.main201404.activity.MainActivity")) {
 					MainRootActivity settingArticleRights = (MainRootActivity) paramContext;
-					settingArticleRights.refreshData();
+					settingArticleRights.onInitData();
 				}
 				break;
 			}
@@ -806,7 +806,7 @@ public class networkBroadcastReceiver extends BroadcastReceiver{
 				}
 				if (paramContext instanceof MainRootActivity) {
 					MainRootActivity a = (MainRootActivity) paramContext;
-					a.refreshData();
+					a.onInitData();
 				}
 				break;
 			}

@@ -80,7 +80,7 @@ public class DailyIncomeSumDisplay extends Activity {
 	String lastWeekExpenseStr,thisWeekExpenseStr;
 	double lastWeekExpenseValue,thisWeekExpenseValue;
 	
-	long lastMonthStart,thisMonthStart;
+	long lastMonthStart,lastMonthEnd,thisMonthStart;
 	String lastMonthIncomeStr,thisMonthIncomeStr;
 	double lastMonthIncomeValue,thisMonthIncomeValue;
 	String lastMonthCostStr,thisMonthCostStr;
@@ -241,6 +241,11 @@ public class DailyIncomeSumDisplay extends Activity {
 
 	}
 
+    /** Called once the loading dialog is dismissed: the dialog is not reused. */
+    final void finishLoading(){
+    	this.loadingDialog = null;
+    }
+
     /**
      * Returns the amount, stock amount and margin of sell-out orders, then the amount of sell-in
      * orders, for the range. An entry stays null when its query returns no rows. Opens its own
@@ -251,7 +256,7 @@ public class DailyIncomeSumDisplay extends Activity {
     	
     	this.orderDataHelper = new DatabaseHelper(this);
     	this.orderDataHelper.setOrderType(getString(R.string.order_type_sell_out));
-    	Cursor rawCursor = this.orderDataHelper.queryOrderTotals(start, end, 0, 0, 0);
+    	Cursor rawCursor = this.orderDataHelper.querySalesSummary(start, end, 0, 0, 0);
 		if(rawCursor.getCount() > 0){
 			rawCursor.moveToFirst();
 			result[0] = rawCursor.getDouble(rawCursor.getColumnIndex("fAmount"));
@@ -262,7 +267,7 @@ public class DailyIncomeSumDisplay extends Activity {
     	
     	// The order type must be switched before the second query so it reads the sell-in total.
     	this.orderDataHelper.setOrderType(getString(R.string.order_type_sell_in));
-    	rawCursor = this.orderDataHelper.queryOrderTotalsFiltered(start, end, 0, 0, 0,false,false);
+    	rawCursor = this.orderDataHelper.querySalesSummary(start, end, 0, 0, 0,false,false);
 		if(rawCursor.getCount() > 0){
 			rawCursor.moveToFirst();
 			result[3] = rawCursor.getDouble(rawCursor.getColumnIndex("fAmount"));

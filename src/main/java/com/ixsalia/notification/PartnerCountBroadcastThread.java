@@ -31,7 +31,7 @@ final class PartnerCountBroadcastThread extends Thread {
 			}
 		}// client未被正常注销时可能出现空指针
 		if (count != 0 && handler.service.showNotification)
-			handler.service.showNotification(count);
+			WXPullService.updatePreorderNotification(handler.service, count);
 		else
 			handler.service.cancelNotification();
 	}

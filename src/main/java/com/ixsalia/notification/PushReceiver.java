@@ -12,13 +12,12 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.ixsalia.auth.WindowAccessDao;
-import com.ixsalia.database.DatabaseManager;
 import com.ixsalia.milestone.DatabaseHelper;
 import com.ixsalia.milestone.R;
 import com.ixsalia.network.NetworkThread;
 import com.ixsalia.network.ReceiverNetworkClient;
 import com.ixsalia.network.sync.SyncTask;
-import com.ixsalia.product.dao.ProductDao;
+import com.ixsalia.product.order.ProductStockOperation;
 import com.ixsalia.ui.main201404.b.ShopInfoTable;
 import com.ixsalia.util.AppPreferences;
 import com.ixsalia.util.DateFormatUtil;
@@ -81,7 +80,7 @@ public class PushReceiver extends BroadcastReceiver {
 		if (!priceType.equals(appPreferences.context
 				.getSharedPreferences(appPreferences.getShopId("-1"), Context.MODE_PRIVATE)
 				.getString("priceType", ""))) {
-			ProductDao productDao = new ProductDao(receiver.context);
+			ProductStockOperation productDao = new ProductStockOperation(receiver.context);
 			String priceFlag = null;
 			if ("0".equals(priceType)) {
 				priceFlag = "{\"bFixedPriceFlag\":\"TRUE\"}";
@@ -93,7 +92,7 @@ public class PushReceiver extends BroadcastReceiver {
 			if (priceFlag != null) {
 				// A null nUpdateFlag becomes 1000, otherwise 1000 is added. nIsUpdated=0 marks
 				// every product row of this shop as changed.
-				DatabaseManager.getDatabase().execSQL(
+				ProductStockOperation.getDatabase().execSQL(
 						"update t_product set sImage=?,nUpdateFlag=case when nUpdateFlag is null then 1000 else nUpdateFlag+1000 end,nIsUpdated=0,nOperationTime=? where nShopID=?",
 						new String[] { priceFlag,
 								String.valueOf(System.currentTimeMillis()),
@@ -126,7 +125,7 @@ public class PushReceiver extends BroadcastReceiver {
 				&& !shopId.equals("137110")
 				&& !userId.equals("101");// 以判断是否登陆来代替
 
-		dataPath = "/data/data/" + context.getPackageName() + "/";
+		dataPath = context.getApplicationInfo().dataDir + "/";
 
 		// ---------------------- 每日早报开始------------------------
 		boolean reportIt = intent.getBooleanExtra("dailyReport", false);

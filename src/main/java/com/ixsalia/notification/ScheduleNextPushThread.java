@@ -1,6 +1,6 @@
 package com.ixsalia.notification;
 
-import com.ixsalia.backup.CardTypeSelectListener;
+import com.ixsalia.backup.BackUpMenu;
 import com.ixsalia.util.AppPreferences;
 
 final class ScheduleNextPushThread
@@ -18,7 +18,7 @@ final class ScheduleNextPushThread
   {
     // Both branches add to the stored time rather than to now. For example, an interval of 3 days
     // adds 259,200,000 ms.
-    boolean bool = CardTypeSelectListener.performBackup(this.receiver.context, true);
+    boolean bool = BackUpMenu.performBackup(this.receiver.context, true);
     AppPreferences localAppPreferences = new AppPreferences(this.receiver.context);
     // on success wait the configured number of days, otherwise retry in one day
     if (bool)
@@ -26,6 +26,6 @@ final class ScheduleNextPushThread
     else
       localAppPreferences.setBackUpAutoTime(localAppPreferences.getBackUpAutoTime() + 86400000L);
     localAppPreferences.clearCachedPrefs();
-    PushService.reschedule(this.receiver.context);
+    PushService.start(this.receiver.context);
   }
 }

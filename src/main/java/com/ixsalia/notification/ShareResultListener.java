@@ -36,10 +36,10 @@ final class ShareResultListener implements SnsShare.ShareListener {
 			try {
 				jsonReg.put("sName", SnsShare.fetchNickname(display, plat));
 				jsonReg.put("sWeiboMessage", "");
-				display.shareJson = jsonReg.toString();
+				display.shareContent = jsonReg.toString();
 			} catch (Exception e) {
 				e.printStackTrace();
-				display.shareJson = "";
+				display.shareContent = "";
 			}
 			// Creates the network client off the UI thread, after shareJson is set.
 			new Thread(new WeiboUpdateRunnable(this)).start();

@@ -87,7 +87,7 @@ final class SyncProgressHandler
           case 1:
             // startTime is in currentTimeMillis, and the log shows whole seconds elapsed, e.g.
             // 12,500 ms gives 12 s.
-            PushReceiver.log("开始同步-->oss下载成功:" + (System.currentTimeMillis() - this.startTime) / 1000L + "s");
+            PushReceiver.logCloudTime("开始同步-->oss下载成功:" + (System.currentTimeMillis() - this.startTime) / 1000L + "s");
             // This path must match the download target built in SyncResultHandler. The file is
             // unpacked next to it, without the encryption ending.
             String localObject = new StringBuilder(String.valueOf(this.receiver.dataPath)).append(this.receiver.tableNameBuffer).append(NetworkConstants.ENCRYPTION_FILE_ENDING).toString();
@@ -102,8 +102,8 @@ final class SyncProgressHandler
               localDatabaseHelper.mergeDatabase(new StringBuilder(String.valueOf(this.receiver.dataPath)).append(this.receiver.tableNameBuffer).toString());
               long l2 = System.nanoTime();
               Log.i("tag", "time consumed by update tables :" + (l2 - l) / 1000L);
-              PushReceiver.log("处理服务器下载数据:" + (l2 - l) / 1000L + "s");
-              PushReceiver.log("开始同步-->同步结束:" + (System.currentTimeMillis() - this.startTime) / 1000L + "s");
+              PushReceiver.logCloudTime("处理服务器下载数据:" + (l2 - l) / 1000L + "s");
+              PushReceiver.logCloudTime("开始同步-->同步结束:" + (System.currentTimeMillis() - this.startTime) / 1000L + "s");
               localDatabaseHelper.close();
               SyncTask.syncNeeded = false;
               if (MainActivity.currentActivity4 != null)
@@ -121,7 +121,7 @@ final class SyncProgressHandler
               localDatabaseHelper.close();
               // autoConfig runs only when the merge succeeds.
               if (bool)
-                this.receiver.autoConfig();
+                PushReceiver.syncPriceType(this.receiver);
               if (CommonUtil.isOtherAppOnTop(this.receiver.context))
               {
                 NotificationHelper localNotificationHelper = new NotificationHelper(this.receiver.context, MainActivity.class);

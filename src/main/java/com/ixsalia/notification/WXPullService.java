@@ -10,8 +10,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Messenger;
-import android.support.v4.app.ad;
-import android.support.v4.app.ar;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
 
 import com.ixsalia.milestone.R;
@@ -92,10 +92,10 @@ public class WXPullService extends Service {
 		super.onCreate();
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		Intent intent = new Intent(this, SalesPreorderListActivity.class);
-		ar stackBuilder = ar.a(this);
-		stackBuilder.a(SalesPreorderListActivity.class);
-		stackBuilder.a(intent);
-		contentIntent = stackBuilder.a();
+		TaskStackBuilder stackBuilder = TaskStackBuilder.from(this);
+		stackBuilder.addParentStack(SalesPreorderListActivity.class);
+		stackBuilder.addNextIntent(intent);
+		contentIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		bindCount=0;
 		showNotification=true;
@@ -121,21 +121,21 @@ public class WXPullService extends Service {
 			boolean soundEnabled = appPreferences.milestonePrefs.getBoolean("isWXPreorderNotifSoundEnabled", true);
 			boolean vibrateEnabled = appPreferences.milestonePrefs.getBoolean("isWXPreorderNotifVibrateEnabled", false);
 			appPreferences.clearCachedPrefs();
-			ad.d builder = new ad.d(service);
-			builder.b(String.format(service.getString(R.string.wx_preorder_notification_content), Integer.valueOf(count)));
-			builder.a(service.getString(R.string.wx_preorder_notification_title));
-			builder.a();
-			builder.a(service.contentIntent);
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(service);
+			builder.setContentText(String.format(service.getString(R.string.wx_preorder_notification_content), Integer.valueOf(count)));
+			builder.setContentTitle(service.getString(R.string.wx_preorder_notification_title));
+			builder.setSmallIcon(R.drawable.icon_ixsalia);
+			builder.setContentIntent(service.contentIntent);
 			if (soundEnabled) {
-				builder.a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+				builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 			}
 			if (vibrateEnabled) {
 				// Pattern {0, 500}: no initial delay, then vibrate for 500 ms.
 				long[] pattern = new long[2];
 				pattern[1] = 500L;
-				builder.a(pattern);
+				builder.setVibrate(pattern);
 			}
-			service.notificationManager.notify(service.notificationId, builder.b());
+			service.notificationManager.notify(service.notificationId, builder.getNotification());
 			service.lastCount = count;
 		}
 	}

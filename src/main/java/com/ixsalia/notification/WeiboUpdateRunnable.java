@@ -17,6 +17,6 @@ final class WeiboUpdateRunnable implements Runnable {
 	@Override
 	public final void run() {
 		owner.display.networkHelper = new ReceiverNetworkClient(owner.display,
-				owner.display.shareJson);
+				owner.display.shareContent);
 	}
 }

@@ -89,27 +89,27 @@ public class ProductChange extends MainRootActivity {
 		}
 		ProductStockOperation productOperation = new ProductStockOperation(change);
 		String name = change.productNameEdit.getText().toString().trim();
-		productOperation.setField("_id", change.productId + "");
-		productOperation.setField("sProductName", name);
-		productOperation.setField("sText", PinyinUtils.toPinyin(change, name));
-		productOperation.setField("sProductDescription", change.descriptionText.getText().toString().trim());
-		productOperation.setField("sBarcode", change.barcodeEdit.getText().toString().trim());
-		productOperation.setField("nProductType", change.productTypeId + "");
-		productOperation.setField("nProductUnit", change.unitId + "");
+		productOperation.putValue("_id", change.productId + "");
+		productOperation.putValue("sProductName", name);
+		productOperation.putValue("sText", PinyinUtils.toPinyin(change, name));
+		productOperation.putValue("sProductDescription", change.descriptionText.getText().toString().trim());
+		productOperation.putValue("sBarcode", change.barcodeEdit.getText().toString().trim());
+		productOperation.putValue("nProductType", change.productTypeId + "");
+		productOperation.putValue("nProductUnit", change.unitId + "");
 		String buyPrice;
 		if (change.buyPriceEdit.getText().toString().trim().equals("")) {
 			buyPrice = "0.00";
 		} else {
 			buyPrice = change.buyPriceEdit.getText().toString().trim();
 		}
-		productOperation.setField("fBuyPrice", buyPrice);
+		productOperation.putValue("fBuyPrice", buyPrice);
 		String salePrice;
 		if (change.salePriceEdit.getText().toString().trim().equals("")) {
 			salePrice = "0.00";
 		} else {
 			salePrice = change.salePriceEdit.getText().toString().trim();
 		}
-		productOperation.setField("fSalePrice", salePrice);
+		productOperation.putValue("fSalePrice", salePrice);
 		boolean result = productOperation.updateStockProduct(change.productId);
 		// Stock quantity and unit price are written only after the product row updated and only
 		// when there is exactly one warehouse row. The row map is changed in place, so the list
@@ -131,7 +131,7 @@ public class ProductChange extends MainRootActivity {
 							+ change.productNameEdit.getText().toString().trim() + "'"
 							+ change.getString(R.string.poj_success_update),
 					Toast.LENGTH_SHORT).show();
-			productOperation.release();
+			productOperation.close();
 			Log.e("Log", "action:" + change.getIntent().getAction());
 			// The launching intent is reused with its action replaced. It carries the saved name,
 			// the price strings and the displayed stock and unit texts back to the caller.
@@ -146,8 +146,8 @@ public class ProductChange extends MainRootActivity {
 		} else {
 			// The message shown is the product operation's last error, even when it was the stock
 			// write that failed.
-			CommonUtil2.showError(change.getApplicationContext(), productOperation.getLastError());
-			productOperation.release();
+			CommonUtil2.showToast(change.getApplicationContext(), productOperation.getMessage());
+			productOperation.close();
 		}
 	}
 	
@@ -315,12 +315,13 @@ public class ProductChange extends MainRootActivity {
 		titleText.setFocusableInTouchMode(true);
 		
 		ProductStockOperation productOperation = new ProductStockOperation(this);
-		Cursor cursor = productOperation.queryById(productId);
+		productOperation.setSelectionById(productId);
+		Cursor cursor = productOperation.query();
 		// finish() does not end this method, so the stock setup below still runs for an id with no
 		// row.
 		if (!cursor.moveToFirst()) {
 			cursor.close();
-			productOperation.release();
+			productOperation.close();
 			ProductChange.this.finish();
 		} else {
 			unitId = cursor.getLong(cursor.getColumnIndex("nProductUnit"));
@@ -342,7 +343,7 @@ public class ProductChange extends MainRootActivity {
 			productTypeText.setText(productType);
 			unitText.setText(unit);
 			cursor.close();
-			productOperation.release();
+			productOperation.close();
 		}
 		findViewById(R.id.barcode_hint_l).setVisibility(View.GONE);
 		StockManager stockManager = new StockManager(this);

@@ -16,11 +16,11 @@ import android.widget.Toast;
 import com.ixsalia.auth.WindowAccessDao;
 import com.ixsalia.milestone.R;
 import com.ixsalia.network.NetworkConstants;
-import com.ixsalia.product.dao.ProductDao;
+import com.ixsalia.product.order.ProductStockOperation;
 import com.ixsalia.producttype.name.ProductType;
 import com.ixsalia.ui.main201404.activity.EditMessage;
 import com.ixsalia.ui.main201404.activity.MainRootActivity;
-import com.ixsalia.unit.dao.UnitDao;
+import com.ixsalia.milestone.DatabaseHelper;
 import com.ixsalia.util.AppPreferences;
 import com.ixsalia.util.CloudApi;
 import com.ixsalia.util.JsonUtil;
@@ -114,29 +114,29 @@ public class ProductCreate extends MainRootActivity {
                 return;
             }
         }
-        ProductDao productDao = new ProductDao(create);
+        ProductStockOperation productDao = new ProductStockOperation(create);
         // The new id is the current time in milliseconds as a decimal string.
-        productDao.setField("_id", System.currentTimeMillis() + "");
-        productDao.setField("sProductName", create.productNameEdit.getText().toString().trim());
-        productDao.setField("sProductDescription", create.descriptionText.getText().toString().trim());
-        productDao.setField("sBarcode", create.barcodeEdit.getText().toString().trim());
-        productDao.setField("nProductType", create.productTypeId + "");
-        productDao.setField("nProductStatus", create.productStatus + "");
+        productDao.putValue("_id", System.currentTimeMillis() + "");
+        productDao.putValue("sProductName", create.productNameEdit.getText().toString().trim());
+        productDao.putValue("sProductDescription", create.descriptionText.getText().toString().trim());
+        productDao.putValue("sBarcode", create.barcodeEdit.getText().toString().trim());
+        productDao.putValue("nProductType", create.productTypeId + "");
+        productDao.putValue("nProductStatus", create.productStatus + "");
         // Optional numeric fields left blank are stored as "0.00".
-        productDao.setField("nStockQty",
+        productDao.putValue("nStockQty",
                 create.amountEdit.getText().toString().trim().equals("") ? "0.00" : create.amountEdit.getText().toString().trim());
-        productDao.setField("nProductUnit", create.unitId + "");
-        productDao.setField("fStockPrice",
+        productDao.putValue("nProductUnit", create.unitId + "");
+        productDao.putValue("fStockPrice",
                 create.stockPriceEdit.getText().toString().trim().equals("") ? "0.00" : create.stockPriceEdit.getText().toString().trim());
-        productDao.setField("fBuyPrice",
+        productDao.putValue("fBuyPrice",
                 create.buyPriceEdit.getText().toString().trim().equals("") ? "0.00" : create.buyPriceEdit.getText().toString().trim());
-        productDao.setField("fSalePrice",
+        productDao.putValue("fSalePrice",
                 create.salePriceEdit.getText().toString().trim().equals("") ? "0.00" : create.salePriceEdit.getText().toString().trim());
-        productDao.setField("nCurrency", "200001");
-        productDao.setField("nWarehouseID", create.warehouseId + "");
+        productDao.putValue("nCurrency", "200001");
+        productDao.putValue("nWarehouseID", create.warehouseId + "");
         // The search text is derived from the trimmed name, so it always matches the stored name.
-        productDao.setField("sText", PinyinUtils.toPinyin(create, create.productNameEdit.getText().toString().trim()));
-        if (productDao.insertProduct()) {
+        productDao.putValue("sText", PinyinUtils.toPinyin(create, create.productNameEdit.getText().toString().trim()));
+        if (productDao.createStockOrder()) {
             Toast.makeText(create.getApplicationContext(),
                     create.getString(R.string.poj_product) + "'" + create.productNameEdit.getText().toString().trim() + "'"
                             + create.getString(R.string.poj_success_create), 1000)
@@ -158,7 +158,7 @@ public class ProductCreate extends MainRootActivity {
             create.unitText.setText(create.unitName);
         } else {
             // On failure every field keeps its input for correction.
-            Toast.makeText(create.getApplicationContext(), productDao.getErrorMessage(), 1000).show();
+            Toast.makeText(create.getApplicationContext(), productDao.getMessage(), 1000).show();
             productDao.close();
         }
     }
@@ -205,8 +205,8 @@ public class ProductCreate extends MainRootActivity {
                     unitId = aPrefs.getUnitId();
                     // Each picker case reloads the display name for the chosen id and closes its
                     // DAO right away.
-                    UnitDao da = new UnitDao(this);
-                    String unitname = da.getFieldName(unitId + "");// 重新设置单位名字
+                    DatabaseHelper da = new DatabaseHelper(this);
+                    String unitname = da.getStatusName(unitId);// 重新设置单位名字
                     da.close();
                     unitText.setText(unitname);// 填充单位名称
                     break;

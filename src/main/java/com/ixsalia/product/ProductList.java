@@ -20,6 +20,8 @@ import java.util.HashMap;
  */
 public class ProductList extends ProductOrStockList {
 
+	String listTag = "";
+
 	@Override
 	public final void bindViewHolder(ProductViewHolder holder) {
 	}
@@ -59,8 +61,8 @@ public class ProductList extends ProductOrStockList {
 		sortId = "";
 		// Only page code "1200" opens in edit mode. Any other code, including null, is selection
 		// mode.
-		editMode = "1200".equals(pageCode);  // 是否编辑状态
-		listTag = "product_list_" + pageCode;
+		editMode = "1200".equals(mSharedPreferences.getWindowId());  // 是否编辑状态
+		listTag = "product_list_" + mSharedPreferences.getWindowId();
 	}
 
 	@Override
@@ -77,14 +79,14 @@ public class ProductList extends ProductOrStockList {
 		int total = c.getInt(0);
 		c.close();
 		
-		searchBar.getEditText().setHint(getString(R.string.ui_201410_product_list_count, total));
+		searchFragment.getSearchEdit().setHint(getString(R.string.ui_201410_product_list_count, total));
 	}
 	
 	@Override
 	public final void initTitleBar() {
 		this.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.ui_titlebar);
 		TextView btn1 = (TextView) this.findViewById(R.id.ui_titlebar_back_btn);
-		btn1.setOnClickListener(backClickListener);
+		btn1.setOnClickListener(clickListener);
 		TextView btn2 = (TextView) this.findViewById(R.id.ui_titlebar_help_btn);
 		// A filtering caller gets no "new product" button.
 		boolean isFilter = getIntent().getBooleanExtra("isFilter", false);

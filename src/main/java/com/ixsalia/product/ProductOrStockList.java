@@ -227,6 +227,8 @@ public abstract class ProductOrStockList extends ShowData {
 	 * Called after filter changed.
 	 */
 	public void onFilterChanged() { }
+
+	protected void hasFooter() { }
 	
 	@Override
 	public final void onReset() {
@@ -398,7 +400,7 @@ public abstract class ProductOrStockList extends ShowData {
 					sBarcode = sBarcode.trim();
 				}
 				showSearchBar();
-				searchBar.getEditText().setText(sBarcode);
+				searchFragment.getSearchEdit().setText(sBarcode);
 				break;
 
 			case refreshCode:
@@ -478,7 +480,7 @@ public abstract class ProductOrStockList extends ShowData {
 		data.add(m);
 		ProductType pp = new ProductType(this);
 		pp.fillNameIdList(data, mSharedPreferences.isShowGlobalProductType());
-		pp.load();
+		pp.close();
 		
 		View v = findViewById(R.id.type);
 		TextView spinner = (TextView) v.findViewById(R.id.spinner_name);

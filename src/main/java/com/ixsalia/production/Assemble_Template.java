@@ -32,7 +32,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.auth.WindowAccessDao;
 import com.ixsalia.milestone.DatabaseHelper;
 import com.ixsalia.milestone.R;
-import com.ixsalia.order.OrderDb;
+import com.ixsalia.stock2.ProductDocDao;
 import com.ixsalia.sales.ProductTransactionDb;
 import com.ixsalia.setting.OrderNoSettings;
 
@@ -677,8 +677,8 @@ public class Assemble_Template extends Activity {
 			// The order is written, and the stored sequence is advanced, as soon as
 			// the dialog opens, before any template name is confirmed.
 			addItemToList();
-			OrderDb orderDb = new OrderDb(this);
-			orderDb.insertItems(items);
+			ProductDocDao orderDb = new ProductDocDao(this);
+			orderDb.saveAll(items);
 			orderDb.close();
 			// orderSeq is only assigned when a stored order number exists. With a
 			// timestamp-generated number it stays at its default 0, so the stored sequence becomes

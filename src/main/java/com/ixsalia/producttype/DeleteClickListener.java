@@ -41,7 +41,7 @@ final class DeleteClickListener implements View.OnClickListener {
 			if (isParentProductType) {
 				// 该类别下还有子类
 				this.activity.dialog = this.activity.dialogHelper
-						.createDialog(
+						.create(
 								R.string.ui_201404_productType_delete_no_title,
 								R.string.ui_201404_productType_delete_no,
 								R.string.ui_201404_dialog_sure,
@@ -71,7 +71,7 @@ final class DeleteClickListener implements View.OnClickListener {
 							this.activity.getString(R.string.ui_201404_product_default_type_name) : 
 								this.activity.parentTypeName;
 					this.activity.dialog = this.activity.dialogHelper
-							.createDialog(
+							.create(
 									this.activity.getString(R.string.ui_201404_productType_delete),
 									this.activity.getString(R.string.ui_201404_productType_delete_move_Variables, "\"" + parentTypeName + "\""),
 									this.activity.getString(R.string.ui_201404_dialog_cancel),
@@ -80,7 +80,7 @@ final class DeleteClickListener implements View.OnClickListener {
 									callback);
 				} else { // 没有商品
 					this.activity.dialog = this.activity.dialogHelper
-							.createDialog(
+							.create(
 									R.string.ui_201404_productType_delete_title,
 									R.string.ui_201404_productType_delete,
 									R.string.ui_201404_dialog_cancel,

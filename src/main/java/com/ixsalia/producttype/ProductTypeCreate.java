@@ -52,7 +52,7 @@ public class ProductTypeCreate extends ProductTypeCC {
 			productType.putValue("nFieldType", this.typeId + "");
 			productType.putValue("nStringID", newNStringId + "");
 
-			boolean isSuccessful = productType.addProductType();
+			boolean isSuccessful = productType.create();
 			Toast.makeText(getApplicationContext(), productType.getMessage(),
 					Toast.LENGTH_SHORT).show();
 

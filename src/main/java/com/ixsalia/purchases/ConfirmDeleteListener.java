@@ -69,9 +69,8 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 					long nProductID = cursor.getLong(cursor
 							.getColumnIndex("nProductID"));
 					double nStockQty = productStockDoc.getProductStockQty(nProductID);
-					// getLong reads the stored quantity as a whole number.
-					double qty = (double) (cursor.getLong(cursor
-							.getColumnIndex("nProductQty")));
+					double qty = cursor.getDouble(cursor
+							.getColumnIndex("nProductQty"));
 					long direction = 0;
 
 					// Direction value 300002 adds the quantity back to product stock. Any other

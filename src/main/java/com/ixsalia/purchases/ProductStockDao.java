@@ -56,8 +56,7 @@ public final class ProductStockDao extends DbHelperBase {
         // shop-wide stock.
         if (cur.getCount() > 0) {
             cur.moveToFirst();
-            // getLong drops any fraction stored in nQuantity, so 2.5 is read as 2.
-            result = cur.getLong(cur.getColumnIndex("nQuantity"));
+            result = cur.getDouble(cur.getColumnIndex("nQuantity"));
         } else {
             result = this.getProductStockQty(productID);
         }
@@ -256,7 +255,7 @@ public final class ProductStockDao extends DbHelperBase {
         Cursor stockCursor = this.db.rawQuery(stockPriceSql, null);
         String stockSql;
         if (stockCursor.moveToFirst()) {
-            long nQuantity = stockCursor.getLong(stockCursor.getColumnIndex("nQuantity"));
+            double nQuantity = stockCursor.getDouble(stockCursor.getColumnIndex("nQuantity"));
             double fStockPrice = stockCursor.getDouble(stockCursor.getColumnIndex("fStockPrice"));
             // Direction is -1 or 1. Stock of 10 with an outbound 4 gives 6.
             double nTotalQty = nQuantity + stockDirection * stockQty;

@@ -66,7 +66,7 @@ final class PurchaseChangeDeleteConfirmListener implements DialogInterface.OnCli
 				onhandQty = productStockDao.getProductStockQty(productId);
 
 				double docQty = cursor
-						.getLong(cursor.getColumnIndex("nProductQty"));
+						.getDouble(cursor.getColumnIndex("nProductQty"));
 				long direction = cursor.getLong(cursor
 						.getColumnIndex("nStcokDirection"));
 				// For direction code 300002 the quantity is added back and direction becomes -1.

@@ -23,20 +23,20 @@ final class PurchasesCreateTemplateSaveListener implements View.OnClickListener{
 	}
 	
 	public void onClick(View view) {
-		caller.itemList = caller.collectItems(caller.itemList);
+		caller.items = caller.applyDiscount(caller.items);
 		ProductTransactionDb db = new ProductTransactionDb(caller);
 		String sQryState = caller.stateText.getText().toString().trim();
 		caller.salesmanText.getText().toString().trim();
 		String sContact = caller.contactText.getText().toString().trim();
 		String sContactMobile = caller.contactMobileText.getText().toString().trim();
 		if (caller.partnerId == 0) {
-            if(((caller.orderType.equals(""))||(caller.orderType.equals("")))
+            if(((caller.transactionType.equals(""))||(caller.transactionType.equals("")))
                               &&  !sContact.equals(sContactMobile)){
                 Toast.makeText(caller.getApplicationContext()
                         , caller.getString(R.string.sales_new_nobparter_error)
                         , 1000).show();
                 return;
-            } else if (((caller.orderType.equals(""))||(caller.orderType.equals("")))
+            } else if (((caller.transactionType.equals(""))||(caller.transactionType.equals("")))
             	      &&  !sContact.equals(sContactMobile)){
                 Toast.makeText(caller.getApplicationContext()
                         , caller.getString(R.string.purchases_new_nobparter_error)
@@ -45,7 +45,7 @@ final class PurchasesCreateTemplateSaveListener implements View.OnClickListener{
             }
 		}
 		if("0".equals(sQryState)) {
-			if (!caller.itemList.isEmpty()) {
+			if (!caller.items.isEmpty()) {
 				View templatenameEntryView = View.inflate(caller,
 						R.layout.template_name, null);
 				Dialog templatenameSettingDialog = new Dialog(caller,

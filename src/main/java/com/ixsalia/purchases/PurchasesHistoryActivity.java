@@ -5,7 +5,7 @@ import com.ixsalia.report.arrears.OrderSummaryReport;
 import com.ixsalia.report.ui.ReportHistory2;
 
 /**
- * Sets up the shared report screen for purchase records, with showAll turned off.
+ * Sets up the shared report screen for purchase records, with the active filter turned off.
  */
 public class PurchasesHistoryActivity extends ReportHistory2 {
 
@@ -13,8 +13,8 @@ public class PurchasesHistoryActivity extends ReportHistory2 {
     public final void configure() {
 
         showMode = 2;
-        filter.showAll = false;
-        filter.reportType = 1;
+        filter.active = false;
+        filter.transactionTypeCode = 1;
         setTitleRes(R.string.order_type_sell_in_history); // 进货记录
         dataSource = new OrderSummaryReport(this, false); // 进货记录
 

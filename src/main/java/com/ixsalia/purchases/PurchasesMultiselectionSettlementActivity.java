@@ -21,8 +21,8 @@ public class PurchasesMultiselectionSettlementActivity extends MultiselectionSet
 	public final void loadSettings() {
 	
 		pageTitle = getString(R.string.settlement_title_purchases);
-		tag3Text = getString(R.string.settlement_tag_purchases_price);
-		tag4Text = getString(R.string.settlement_tag_purchases_qty);
+		tag4Text = getString(R.string.settlement_tag_purchases_price);
+		tag3Text = getString(R.string.settlement_tag_purchases_qty);
 		tag5Text = getString(R.string.settlement_tag_purchases_amount);
 		realCostLabel = getString(R.string.settlement_purchases_real_cost);
 		diffLabel = getString(R.string.settlement_purchases_diff_tip);
@@ -33,8 +33,8 @@ public class PurchasesMultiselectionSettlementActivity extends MultiselectionSet
 		dialogPriceLabel = getString(R.string.purchases_dialog_price_label);
 		
 		successInfo = getString(R.string.purchases_success);
-		// Default value shown for new entries.
-		defaultValue = "1";
+		// "1" opens the supplier side of the partner list.
+		bpRequestKey = "1";
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class PurchasesMultiselectionSettlementActivity extends MultiselectionSet
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Must be set before super.onCreate so the base sees it while creating.
-		isPurchase = true;
+		allowIgnoreChange = true;
 		super.onCreate(savedInstanceState);
 	}
 

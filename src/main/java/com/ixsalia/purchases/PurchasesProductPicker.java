@@ -149,36 +149,36 @@ public final class PurchasesProductPicker extends MultiSelectionHandler {
         // The same millisecond string serves as _id, nProductID and the item identifier, so two
         // records built in the same millisecond share them.
         String millSecond = System.currentTimeMillis() + "";
-        msopp.setField("_id", millSecond);
-        msopp.setField("nProductID", millSecond);
-        msopp.setField("sProductName", productName);
+        msopp.putValue("_id", millSecond);
+        msopp.putValue("nProductID", millSecond);
+        msopp.putValue("sProductName", productName);
 
         // PRODUCT 商品
         if (!productType_.equals("0")) {
             // A type of "0" leaves nProductType unset.
-            msopp.setField("nProductType", productType_);
+            msopp.putValue("nProductType", productType_);
         }
 
-        msopp.setField("nProductStatus", "600001");
+        msopp.putValue("nProductStatus", "600001");
 
         // STOCK 商品库存
-        msopp.setField("nStockQty", stockQty);
-        msopp.setField("nProductUnit", unit);
-        msopp.setField("fStockPrice", unitPrice);
-        msopp.setField("fBuyPrice", unitPrice);
-        msopp.setField("fSalePrice", salePrice);
+        msopp.putValue("nStockQty", stockQty);
+        msopp.putValue("nProductUnit", unit);
+        msopp.putValue("fStockPrice", unitPrice);
+        msopp.putValue("fBuyPrice", unitPrice);
+        msopp.putValue("fSalePrice", salePrice);
 
-        msopp.setField("nCurrency", "200001");
+        msopp.putValue("nCurrency", "200001");
 
-        msopp.setField("nWarehouseID", wareHouseId);
-        msopp.setField("sText", PinyinUtils.toPinyin(context, productName));
+        msopp.putValue("nWarehouseID", wareHouseId);
+        msopp.putValue("sText", PinyinUtils.toPinyin(context, productName));
 
         boolean successful = msopp.createStockOrder();
 
         // Read before release(), while msopp is still usable.
-        lastInsertedId = msopp.getLastId();
+        lastInsertedId = msopp.getValue("_id");
 
-        msopp.release();
+        msopp.close();
         if (successful) {
             WarehouseDao warehouseDao_ = new WarehouseDao(context);
             // wareHouseId must be numeric, or parseLong throws.

@@ -20,7 +20,7 @@ public class PurchasesReturnMultiselectionSettlementActivity extends
     public void onCreate(Bundle savedInstanceState) {
         // This is set before super.onCreate so the base class already sees false while it creates
         // itself.
-        pendingSubmit = false;
+        allowIgnoreChange = false;
         super.onCreate(savedInstanceState);
     }
 
@@ -63,8 +63,8 @@ public class PurchasesReturnMultiselectionSettlementActivity extends
 
         pageTitle = getString(R.string.settlement_title_purchases_return);
 
-        tag3Text = getString(R.string.settlement_tag_purchases_return_price);
-        tag4Text = getString(R.string.settlement_tag_purchases_return_qty);
+        tag4Text = getString(R.string.settlement_tag_purchases_return_price);
+        tag3Text = getString(R.string.settlement_tag_purchases_return_qty);
         tag5Text = getString(R.string.settlement_tag_purchases_return_amount);
         realCostLabel = getString(R.string.settlement_purchases_return_real_cost);
         smsLabel = getString(R.string.settlement_purchases_return_sms_tip);
@@ -73,15 +73,15 @@ public class PurchasesReturnMultiselectionSettlementActivity extends
         dialogPriceLabel = getString(R.string.purchases_return_dialog_price_label);
         successInfo = getString(R.string.purchases_return_success);
 
-        // The rest of this class keeps the same mode "1" as the template settlement screens.
-        defaultMode = "1";
+        // "1" opens the supplier side of the partner list, as on the template settlement screens.
+        bpRequestKey = "1";
     }
 
     @Override
     public final void loadPreferences() {
-        // This is assigned after the base load, so the prompt is always shown whatever the stored
+        // This is assigned after the base load, so the debt row stays hidden whatever the stored
         // preference says.
         super.loadPreferences();
-        skipPrompt = false;
+        showDebtRow = false;
     }
 }

@@ -91,26 +91,26 @@ public final class PurchasesReturnTemplate extends MultiSelectionHandler {
 		ProductStockOperation db = new ProductStockOperation(context);
 		long detailID = System.currentTimeMillis();
 		String sProductId = new StringBuilder().append(detailID).toString();
-		db.setField("", sProductId);
-		db.setField("nProductID", sProductId);
-		db.setField("sProductName", productName);
+		db.putValue("", sProductId);
+		db.putValue("nProductID", sProductId);
+		db.putValue("sProductName", productName);
 		if(!productType.equals("0")){
-			db.setField("nProductType", productType);
+			db.putValue("nProductType", productType);
 		}
 		String nProductStatus = "";
-		db.setField("nProductStatus", nProductStatus);
-		db.setField("nStockQty", sQuantity);
-		db.setField("nProductUnit", dProductUnit);
-		db.setField("fStockPrice", dProductPrice);
-		db.setField("fBuyPrice", dProductPrice);
-		db.setField("fSalePrice", salePrice);
+		db.putValue("nProductStatus", nProductStatus);
+		db.putValue("nStockQty", sQuantity);
+		db.putValue("nProductUnit", dProductUnit);
+		db.putValue("fStockPrice", dProductPrice);
+		db.putValue("fBuyPrice", dProductPrice);
+		db.putValue("fSalePrice", salePrice);
 		String nProductCurrency = "";
-		db.setField("nCurrency", nProductCurrency);
-		db.setField("nWarehouseID", nWarehouse);
-		db.setField("sText", PinyinUtils.toPinyin(context, productName));
+		db.putValue("nCurrency", nProductCurrency);
+		db.putValue("nWarehouseID", nWarehouse);
+		db.putValue("sText", PinyinUtils.toPinyin(context, productName));
 		boolean success = db.createStockOrder();
-		lastInsertedId = db.getLastId();
-		db.release();
+		lastInsertedId = db.getValue("_id");
+		db.close();
 		if(success){
 			WarehouseDao db1 = new WarehouseDao(context);
 			String warehouseName = db1.getNameById(Long.parseLong(nWarehouse));

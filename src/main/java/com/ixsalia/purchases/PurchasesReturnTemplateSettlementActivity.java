@@ -36,15 +36,15 @@ public class PurchasesReturnTemplateSettlementActivity extends
 
         pageTitle = getString(R.string.settlement_title_purchases_return_template);
 
-        tag3Text = getString(R.string.settlement_tag_purchases_return_price);
-        tag4Text = getString(R.string.settlement_tag_purchases_return_qty);
+        tag4Text = getString(R.string.settlement_tag_purchases_return_price);
+        tag3Text = getString(R.string.settlement_tag_purchases_return_qty);
         tag5Text = getString(R.string.settlement_tag_purchases_return_amount);
         realCostLabel = getString(R.string.settlement_purchases_return_real_cost);
         smsLabel = getString(R.string.settlement_purchases_return_sms_tip);
 
         successInfo = getString(R.string.purchases_return_success);
 
-        defaultMode = "1";
+        bpRequestKey = "1";
     }
 
 }

@@ -32,8 +32,8 @@ public class PurchasesTemplateSettlementActivity extends
 
         pageTitle = getString(R.string.settlement_title_purchases_template);
 
-        tag3Text = getString(R.string.settlement_tag_purchases_price);
-        tag4Text = getString(R.string.settlement_tag_purchases_qty);
+        tag4Text = getString(R.string.settlement_tag_purchases_price);
+        tag3Text = getString(R.string.settlement_tag_purchases_qty);
         tag5Text = getString(R.string.settlement_tag_purchases_amount);
         realCostLabel = getString(R.string.settlement_purchases_real_cost);
         diffLabel = getString(R.string.settlement_purchases_diff_tip);
@@ -42,6 +42,6 @@ public class PurchasesTemplateSettlementActivity extends
 
         successInfo = getString(R.string.purchases_success);
 
-        defaultMode = "1";
+        bpRequestKey = "1";
     }
 }

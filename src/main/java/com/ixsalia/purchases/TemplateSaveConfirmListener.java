@@ -31,26 +31,26 @@ final class TemplateSaveConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if ("0".equals(this.mode)) {
-			if (!caller.itemList.isEmpty()) {
+			if (!caller.items.isEmpty()) {
 				String name = nameInput.getText().toString();
 				String iProductStates="";
 				
 				String typeName = "";
-				if (caller.orderType.equals("")) {
+				if (caller.transactionType.equals("")) {
 					typeName = caller.getString(R.string.all_template_sale_typename);
 					iProductStates = "";
-				} else if (caller.orderType.equals("")) {
+				} else if (caller.transactionType.equals("")) {
 					typeName = caller.getString(R.string.all_template_saleReturn_typename);
 					iProductStates = "";
-				}else if (caller.orderType.equals("")) {
+				}else if (caller.transactionType.equals("")) {
 					typeName = caller.getString(R.string.all_template_purchase_typename);
 					iProductStates = "";
-				} else if (caller.orderType.equals("")) {
+				} else if (caller.transactionType.equals("")) {
 					typeName = caller.getString(R.string.all_template_purchaseReturn_typename);
 					iProductStates = "";
 				} 			
 				
-				saleHelper.saveTemplate(caller, caller.itemList,iProductStates + name, timestamp, typeName, false);
+				saleHelper.saveTemplate(caller, caller.items,iProductStates + name, timestamp, typeName, false);
 				dialog.dismiss();
 				caller.finish();
 			} else {
@@ -60,7 +60,7 @@ final class TemplateSaveConfirmListener implements View.OnClickListener {
 			}
 		} else {
 			HashMap values = new HashMap();
-			values = (HashMap) caller.itemList.get(0);
+			values = (HashMap) caller.items.get(0);
 			long singleId = Long.parseLong((String) values.get("productDocID"));
 			String Contact = (String) values.get("contact");
 			String ContactMobile = (String) values.get("contactMobile");

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.SimpleCursorAdapter;
 
 import com.ixsalia.modules.OrderDetailActivity;
-import com.ixsalia.sales.Sales_change;
+import com.ixsalia.sales.SalesChange;
 
 /**
  * Opens the record behind a tapped row; the screen chosen depends on the row's nProductTransacType
@@ -31,7 +31,7 @@ final class DetailByPaidItemClickListener implements AdapterView.OnItemClickList
 
         // Any other code opens nothing; a null type column throws here.
         if (sProductTransacType.equals("100002") || sProductTransacType.equals("100016")) {
-            Intent intent = new Intent(activity, Sales_change.class);
+            Intent intent = new Intent(activity, SalesChange.class);
             Bundle bundle = new Bundle();
             bundle.putString("orderNo", sOrderNo);
             bundle.putString("source", "0");

@@ -26,10 +26,10 @@ final class DetailByPaidReturnListener implements View.OnClickListener {
 
             // Both queries use the parent's userId and unPayedOnly; the true result feeds the
             // list, the false one the summary.
-            statistics4Paid.listCursor = statistics4Paid.helper.queryPaidRecords(statistics4Paid.userId, true, statistics4Paid.unPayedOnly);
-            statistics4Paid.summaryCursor = statistics4Paid.helper.queryPaidRecords(statistics4Paid.userId, false, statistics4Paid.unPayedOnly);
-            statistics4Paid.fillSummary(statistics4Paid.summaryCursor);
-            statistics4Paid.bindListAdapter(statistics4Paid.listCursor, R.layout.paid_list_item);
+            statistics4Paid.detailCursor = statistics4Paid.helper.getPaidStatistics(0L, 0L, statistics4Paid.userId, true);
+            statistics4Paid.summaryCursor = statistics4Paid.helper.getPaidStatistics(0L, 0L, statistics4Paid.userId, false);
+            statistics4Paid.showSummary(statistics4Paid.summaryCursor);
+            statistics4Paid.bindListAdapter(statistics4Paid.detailCursor, R.layout.paid_list_item);
         }
     }
 }

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.SimpleCursorAdapter;
 
-import com.ixsalia.sales.Sales_change;
+import com.ixsalia.sales.SalesChange;
 
 /**
- * Opens Sales_change for the tapped row of the partner detail list.
+ * Opens SalesChange for the tapped row of the partner detail list.
  */
 final class DetailByPartnerItemClickListener implements AdapterView.OnItemClickListener {
     final DetailByPartnerActivity activity;
@@ -26,7 +26,7 @@ final class DetailByPartnerItemClickListener implements AdapterView.OnItemClickL
         activity.cursor.move(position);
         String sProductTransacType = activity.cursor.getString(activity.cursor.getColumnIndex("nProductTransacType"));
         Intent intent = new Intent();
-        intent.setClass(activity.getApplicationContext(), Sales_change.class);
+        intent.setClass(activity.getApplicationContext(), SalesChange.class);
         Bundle bundle = new Bundle();
         // Order number comes from the sOrderNo column here, not _id; source is always "0".
         bundle.putString("orderNo", activity.cursor.getString(activity.cursor.getColumnIndex("sOrderNo")));

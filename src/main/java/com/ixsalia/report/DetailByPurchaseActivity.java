@@ -38,7 +38,7 @@ public class DetailByPurchaseActivity extends DetailActivity {
 			toDate = fromDate + 24 * 3600 * 1000;
 
 			// 调用数据库访问对象
-			cursor = dataManager.queryPurchaseDetails(fromDate, toDate, productId,
+			cursor = dataManager.queryDetail(fromDate, toDate, productId,
 					partnerId, userId);
 
 			// 初始化界面
@@ -58,7 +58,7 @@ public class DetailByPurchaseActivity extends DetailActivity {
 			// The window ends at the month end computed from the start of the month.
 			toDate = ReportDateUtil.endOfMonth(fromDate);
 
-			cursor = dataManager.queryPurchaseDetails(fromDate, toDate, productId,
+			cursor = dataManager.queryDetail(fromDate, toDate, productId,
 					partnerId, userId);
 
 			// Called after fromDate and toDate are set so the time labels show the queried window.

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.SimpleCursorAdapter;
 
-import com.ixsalia.sales.Sales_change;
+import com.ixsalia.sales.SalesChange;
 
 /**
- * Opens Sales_change for the tapped row of the purchase detail list, whatever its transaction
+ * Opens SalesChange for the tapped row of the purchase detail list, whatever its transaction
  * type.
  */
 final class DetailByPurchaseItemClickListener implements AdapterView.OnItemClickListener {
@@ -26,7 +26,7 @@ final class DetailByPurchaseItemClickListener implements AdapterView.OnItemClick
         // moveToFirst plus move(position) leaves the cursor on the tapped zero-based row.
         activity.cursor.move(position);
         Intent intent = new Intent();
-        intent.setClass(activity.getApplicationContext(), Sales_change.class);
+        intent.setClass(activity.getApplicationContext(), SalesChange.class);
         Bundle bundle = new Bundle();
         // Order number is read from sOrderNo; source is always "0".
         bundle.putString("orderNo", activity.cursor.getString(activity.cursor.getColumnIndex("sOrderNo")));

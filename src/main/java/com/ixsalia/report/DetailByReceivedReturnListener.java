@@ -26,10 +26,10 @@ final class DetailByReceivedReturnListener implements View.OnClickListener {
             statistics4Receive.helper = new DatabaseHelper(statistics4Receive);
             // The list query passes 0 as its third argument, the summary query the parent's
             // userId; both apply unReceivedOnly.
-            statistics4Receive.listCursor = statistics4Receive.helper.queryReceivedRecords(0L, 0L, 0L, true, statistics4Receive.unReceivedOnly);
-            statistics4Receive.summaryCursor = statistics4Receive.helper.queryReceivedRecords(0L, 0L, statistics4Receive.userId, false, statistics4Receive.unReceivedOnly);
-            statistics4Receive.fillSummary(statistics4Receive.summaryCursor);
-            statistics4Receive.bindListAdapter(statistics4Receive.listCursor, R.layout.received_list_item);
+            statistics4Receive.detailCursor = statistics4Receive.helper.queryReceived(0L, 0L, 0L, true, statistics4Receive.unReceivedOnly);
+            statistics4Receive.summaryCursor = statistics4Receive.helper.queryReceived(0L, 0L, statistics4Receive.userId, false, statistics4Receive.unReceivedOnly);
+            statistics4Receive.showSummary(statistics4Receive.summaryCursor);
+            statistics4Receive.bindListAdapter(statistics4Receive.detailCursor, R.layout.received_list_item);
         }
     }
 }

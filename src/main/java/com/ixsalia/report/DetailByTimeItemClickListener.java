@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.SimpleCursorAdapter;
 
-import com.ixsalia.sales.Sales_change;
+import com.ixsalia.sales.SalesChange;
 
 /**
- * Opens Sales_change for the tapped row of the time detail list.
+ * Opens SalesChange for the tapped row of the time detail list.
  */
 final class DetailByTimeItemClickListener implements AdapterView.OnItemClickListener {
     final DetailByTimeActivity activity;
@@ -25,7 +25,7 @@ final class DetailByTimeItemClickListener implements AdapterView.OnItemClickList
         // moveToFirst plus move(position) leaves the cursor on the tapped zero-based row.
         activity.cursor.move(position);
         Intent intent = new Intent();
-        intent.setClass(activity.getApplicationContext(), Sales_change.class);
+        intent.setClass(activity.getApplicationContext(), SalesChange.class);
         Bundle bundle = new Bundle();
         // Order number is read from sOrderNo; source is always "0".
         bundle.putString("orderNo", activity.cursor.getString(activity.cursor.getColumnIndex("sOrderNo")));

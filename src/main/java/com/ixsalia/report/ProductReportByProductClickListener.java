@@ -30,15 +30,15 @@ final class ProductReportByProductClickListener implements View.OnClickListener 
 
         // Creates a new helper on every click, and both queries below run on it.
         activity.dataQuery = new DatabaseHelper(activity);
-        activity.listCursor = activity.dataQuery.queryProductRecords(activity.fromDate, activity.toDate, activity.productId,
+        activity.listCursor = activity.dataQuery.queryList(activity.fromDate, activity.toDate, activity.productId,
                 activity.partnerId, activity.userId, activity.keyword);
 
-        activity.summaryCursor = activity.dataQuery.queryProductTotals(activity.fromDate, activity.toDate, activity.productId,
+        activity.summaryCursor = activity.dataQuery.querySalesSummary(activity.fromDate, activity.toDate, activity.productId,
                 activity.partnerId, activity.userId);
 
         activity.showCursorList(activity.listCursor);
         activity.fillSummary(activity.summaryCursor);
 
-        activity.highlightButton(R.id.statistics_view_buttom_layout_button_left);
+        StatisticsByProductActivity.selectBottomButton(activity, R.id.statistics_view_buttom_layout_button_left);
     }
 }

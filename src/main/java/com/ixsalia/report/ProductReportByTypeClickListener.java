@@ -37,7 +37,7 @@ final class ProductReportByTypeClickListener implements View.OnClickListener {
 
 
         // Highlights the right-hand button to match the mode that was just chosen.
-        activity.highlightButton(R.id.statistics_view_buttom_layout_button_right);
+        StatisticsByProductActivity.selectBottomButton(activity, R.id.statistics_view_buttom_layout_button_right);
     }
 
 }

@@ -25,9 +25,9 @@ final class PurchaseReportByMonthClickListener implements View.OnClickListener {
         activity.dataQuery = new DatabaseHelper(activity);
         // The two calls differ only in the last argument: true builds the list cursor and false
         // builds the summary cursor.
-        activity.listCursor = activity.dataQuery.queryPurchaseRecords(activity.fromDate, activity.toDate,
+        activity.listCursor = activity.dataQuery.querySalesSummary(activity.fromDate, activity.toDate,
                 activity.productId, activity.partnerId, activity.userId, false, true);
-        activity.summaryCursor = activity.dataQuery.queryPurchaseRecords(activity.fromDate, activity.toDate,
+        activity.summaryCursor = activity.dataQuery.querySalesSummary(activity.fromDate, activity.toDate,
                 activity.productId, activity.partnerId, activity.userId, false, false);
 
         // The summary is filled before the list is shown.

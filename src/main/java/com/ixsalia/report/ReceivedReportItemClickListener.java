@@ -20,15 +20,15 @@ final class ReceivedReportItemClickListener implements AdapterView.OnItemClickLi
     public void onItemClick(AdapterView<?> a, View v, int position, long id) {
         MobclickAgent.onEvent(activity, "ixsalia_android_receiveable_report_click_item");
 
-        activity.listCursor = ((SimpleCursorAdapter) activity.listView.
+        activity.detailCursor = ((SimpleCursorAdapter) activity.listView.
                 getAdapter()).getCursor();
-        activity.listCursor.moveToPosition(position);
+        activity.detailCursor.moveToPosition(position);
 
         // The tapped row's partner id (its _id column) and name are written into the activity's
         // own fields. They remain set there after the detail screen closes.
-        activity.partnerId = activity.listCursor.getLong(activity.listCursor.
+        activity.partnerId = activity.detailCursor.getLong(activity.detailCursor.
                 getColumnIndex("_id"));
-        activity.partnerName = activity.listCursor.getString(activity.listCursor.
+        activity.partnerName = activity.detailCursor.getString(activity.detailCursor.
                 getColumnIndex("sBPartnerName"));
 
 

@@ -21,11 +21,11 @@ final class StatisticsByPaidItemClickListener implements AdapterView.OnItemClick
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         MobclickAgent.onEvent(activity, "ixsalia_android_payable_report_click_item");
-        activity.listCursor = ((SimpleCursorAdapter) activity.listView.getAdapter()).getCursor();
-        activity.listCursor.moveToPosition(position);
+        activity.detailCursor = ((SimpleCursorAdapter) activity.listView.getAdapter()).getCursor();
+        activity.detailCursor.moveToPosition(position);
         // The row's _id is the partner id; it and the name are also kept on the activity.
-        activity.partnerId = activity.listCursor.getLong(activity.listCursor.getColumnIndex("_id"));
-        activity.partnerName = activity.listCursor.getString(activity.listCursor.getColumnIndex("sBPartnerName"));
+        activity.partnerId = activity.detailCursor.getLong(activity.detailCursor.getColumnIndex("_id"));
+        activity.partnerName = activity.detailCursor.getString(activity.detailCursor.getColumnIndex("sBPartnerName"));
 
         Intent intent = new Intent(activity, DetailByPaidActivity.class);
         Bundle bundle = new Bundle();

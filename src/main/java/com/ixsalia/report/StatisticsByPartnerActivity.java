@@ -40,7 +40,7 @@ public class StatisticsByPartnerActivity extends StatisticsActivity
   {
     this.dataQuery = new DatabaseHelper(this);
     this.listCursor = this.dataQuery.getPartnerStatistics(this.fromDate, this.toDate, this.productId, this.partnerId, this.userId, this.keyword);
-    this.summaryCursor = this.dataQuery.getStatisticsSummary(this.fromDate, this.toDate, Long.valueOf(this.productId), Long.valueOf(this.partnerId), Long.valueOf(this.userId));
+    this.summaryCursor = this.dataQuery.querySalesSummary(this.fromDate, this.toDate, Long.valueOf(this.productId), Long.valueOf(this.partnerId), Long.valueOf(this.userId));
     fillSummary(this.summaryCursor);
 
     // The adapter is set only when at least one row exists, so an empty result keeps whatever list
@@ -78,7 +78,7 @@ public class StatisticsByPartnerActivity extends StatisticsActivity
         this.dataQuery = new DatabaseHelper(this);
       }
       this.listCursor = this.dataQuery.getPartnerStatistics(this.fromDate, this.toDate, this.productId, this.partnerId, this.userId, this.keyword);
-      this.summaryCursor = this.dataQuery.getStatisticsSummary(this.fromDate, this.toDate, Long.valueOf(this.productId), Long.valueOf(this.partnerId), Long.valueOf(this.userId));
+      this.summaryCursor = this.dataQuery.querySalesSummary(this.fromDate, this.toDate, Long.valueOf(this.productId), Long.valueOf(this.partnerId), Long.valueOf(this.userId));
       fillSummary(this.summaryCursor);
 
       // This adapter is set even when the cursor is empty, which clears the list. BpartnerTitle is

@@ -128,11 +128,11 @@ public class StatisticsByProductActivity extends StatisticsActivity {
 		  {
 		  case R.id.statistics_view_buttom_layout_button_left:
 			  button.setBackgroundResource(R.drawable.main_bottom_selected);
-			  activity.bottomRightButton.setBackgroundResource(R.drawable.main_bottom_unselected);
+			  activity.rightButton.setBackgroundResource(R.drawable.main_bottom_unselected);
 			  break;
 		  case R.id.statistics_view_buttom_layout_button_right:
 			  button.setBackgroundResource(R.drawable.main_bottom_selected);
-			  activity.bottomLeftButton.setBackgroundResource(R.drawable.main_bottom_unselected);
+			  activity.leftButton.setBackgroundResource(R.drawable.main_bottom_unselected);
 			  break;
 		  default:
 			  break;
@@ -248,7 +248,7 @@ public class StatisticsByProductActivity extends StatisticsActivity {
 					typeSql+="  and  [T_PRODUCTDOC].[nDateTime]  between  "+fromDate+"   and   "+toDate;
 				}
 				
-				String typeSqlAll=DatabaseHelper.applyFilter(productId,partnerId,userId,typeSql);
+				String typeSqlAll=DatabaseHelper.appendConditions(productId,partnerId,userId,typeSql);
 				// GROUP BY and ORDER BY are appended after the filtered text so they end the
 				// statement.
 				typeSqlAll+=" group by nProductType  order by _id COLLATE LOCALIZED asc";
@@ -328,7 +328,7 @@ public class StatisticsByProductActivity extends StatisticsActivity {
 			 dataQuery = new DatabaseHelper(this);
 			 listCursor=dataQuery.queryList(fromDate,toDate,productId,partnerId,userId,keyword);
 			 
-			 summaryCursor=dataQuery.queryTotals(fromDate,toDate,productId,partnerId,userId);
+			 summaryCursor=dataQuery.querySalesSummary(fromDate,toDate,productId,partnerId,userId);
 			 
 			 fillSummary(summaryCursor);
 			 showCursorList(listCursor); 
@@ -420,18 +420,18 @@ public class StatisticsByProductActivity extends StatisticsActivity {
 	   	     	+" and ( [T_PRODUCTDOC].[nProductTransacType]=100001  or  [T_PRODUCTDOC].[nProductTransacType]=100015)   and   ([T_PRODUCTDOC].[nDeletionFlag] is null or [T_PRODUCTDOC].[nDeletionFlag]<>1)   ";
 			 
 			
-			 String sqlAll= DatabaseHelper.applyFilter(productId,partnerId,userId,fromDate!=0 && toDate!=0?sql+"  and  [T_PRODUCTDOC].[nDateTime]  between  "+fromDate+"   and   "+toDate +" ":sql);
+			 String sqlAll= DatabaseHelper.appendConditions(productId,partnerId,userId,fromDate!=0 && toDate!=0?sql+"  and  [T_PRODUCTDOC].[nDateTime]  between  "+fromDate+"   and   "+toDate +" ":sql);
 			  
 			sqlAll+= " group by [T_PRODUCTDOC].[nProductID]  ";	
 				
 			listCursor = dataQuery.database.rawQuery(sqlAll, null);
 		  
-			summaryCursor=dataQuery.queryTotals(fromDate,toDate,productId,partnerId,userId);
+			summaryCursor=dataQuery.querySalesSummary(fromDate,toDate,productId,partnerId,userId);
 		}	
 		else
 		{	
 			listCursor = dataQuery.queryDetail(fromDate,toDate,productId,partnerId,userId);
-			summaryCursor = dataQuery.queryTotals(fromDate,toDate,productId,partnerId,userId);
+			summaryCursor = dataQuery.querySalesSummary(fromDate,toDate,productId,partnerId,userId);
 		}
  		 
 

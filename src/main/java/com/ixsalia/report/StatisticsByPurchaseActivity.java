@@ -71,8 +71,8 @@ public class StatisticsByPurchaseActivity extends StatisticsActivity {
 	{	
 		dataQuery = new DatabaseHelper(this);
 		// The list query and the summary query differ only in the last flag.
-		listCursor=dataQuery.queryPurchase(fromDate,toDate,productId,partnerId,userId,true,true);
-		summaryCursor=dataQuery.queryPurchase(fromDate,toDate,productId,partnerId,userId,true,false);
+		listCursor=dataQuery.querySalesSummary(fromDate,toDate,productId,partnerId,userId,true,true);
+		summaryCursor=dataQuery.querySalesSummary(fromDate,toDate,productId,partnerId,userId,true,false);
 		
 		 showTotal(summaryCursor);
 		 showCursorList(listCursor);  

@@ -103,7 +103,7 @@ public class StatisticsByTimeActivity extends StatisticsActivity
 		// nDateTime is in milliseconds, so it is divided by 1000 for 'unixepoch'. The local
 		// calendar day becomes _id, the column SimpleCursorAdapter requires. BETWEEN includes both
 		// fromDate and toDate.
-		s = DatabaseHelper.appendFilterConditions(productId, partnerId, userId, "SELECT date([T_PRODUCTDOC].[nDateTime]/1000,'unixepoch','localtime') as _id," +
+		s = DatabaseHelper.appendConditions(productId, partnerId, userId, "SELECT date([T_PRODUCTDOC].[nDateTime]/1000,'unixepoch','localtime') as _id," +
 				"round ( sum(case when [T_PRODUCTDOC].[nProductTransacType]=100001 then [T_PRODUCTDOC].[nProductQty]    when   [T_PRODUCTDOC].[nProductTransacType]=100015 then -1*[T_PRODUCTDOC].[nProductQty]  else 0 end) ," + dataQuery.decimalPlaces + ") as nProductQty," + s + " FROM T_PRODUCTDOC    where  [T_PRODUCTDOC].[nShopId]=   " + dataQuery.shopId +
 				"  and  ([T_PRODUCTDOC].[nDateTime] between   " + fromDate + " and  " + toDate + " )");
 		// Only the two transaction types are kept. A null deletion flag counts as a live row, and
@@ -157,7 +157,7 @@ public class StatisticsByTimeActivity extends StatisticsActivity
 		// column order is _id, nProductQty, fAmount, fStockAmount, fMargin, fRate.
 		s	.insert(0, ",round ( sum(case when [T_PRODUCTDOC].[nProductTransacType]=100001 then [T_PRODUCTDOC].[nProductQty]    when   [T_PRODUCTDOC].[nProductTransacType]=100015 then -1*[T_PRODUCTDOC].[nProductQty]  else 0 end) ,1) as nProductQty");
 		s	.insert(0, "SELECT strftime('%Y-%m',date(nDatetime/1000,'unixepoch','localtime')) as _id");
-		String s1 = DatabaseHelper.appendFilterConditions(productId, partnerId, userId, s.toString() + " FROM T_PRODUCTDOC where  [T_PRODUCTDOC].[nShopId]=  " +
+		String s1 = DatabaseHelper.appendConditions(productId, partnerId, userId, s.toString() + " FROM T_PRODUCTDOC where  [T_PRODUCTDOC].[nShopId]=  " +
 				dataQuery.shopId + "  and  [T_PRODUCTDOC].[nDateTime] between  " + fromDate + " and " + toDate + "  ");
 		// Groups by a zero-padded year-month key. A descending text sort on _id therefore lists
 		// the newest month first.

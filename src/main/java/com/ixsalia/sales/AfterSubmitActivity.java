@@ -190,12 +190,12 @@ public class AfterSubmitActivity extends MainRootActivity {
 					String orderNo = smsContent[4];
 					String orderAmount = smsContent[3];
 					String orderTime = smsContent[5];
-					PartnerDb partnerDb = new PartnerDb(SalesOrderDoc.appContext);
+					PartnerDb partnerDb = new PartnerDb(SalesOrderDoc.context);
 					// Each parseLong here throws NumberFormatException on non-numeric content.
 					String partnerPhone = partnerDb.getPartnerPhone(Long.parseLong(partnerIdText));
 					String partnerName = partnerDb.getPartnerName(Long.parseLong(partnerIdText));
 					String receiverName = TextUtils.isEmpty(partnerName)
-							? SalesOrderDoc.appContext.getString(R.string.bp_CustomerSearchLabel) : partnerName;
+							? SalesOrderDoc.context.getString(R.string.bp_CustomerSearchLabel) : partnerName;
 					Map<String, String> receivers = new HashMap<String, String>();
 					receivers.put(receiverName, partnerPhone);
 					// 短信签名：先取用户的，再取店铺的，最后用店名
@@ -216,26 +216,26 @@ public class AfterSubmitActivity extends MainRootActivity {
 						singleReceiver = false;
 					}
 					boolean smsAllowed = partnerDb.isSmsAllowed(salesOrderDoc.getUserId(), salesOrderDoc.getShopId());
-					AppPreferences smsPreferences = new AppPreferences(SalesOrderDoc.appContext);
+					AppPreferences smsPreferences = new AppPreferences(SalesOrderDoc.context);
 					smsPreferences.isSaleNewSmsEnabled();
 					// The order types are distinct, so at most one of these four branches sends.
 					if (smsPreferences.isSaleNewSmsEnabled() && "100001".equals(orderType)) {
-						new SmsSender(SalesOrderDoc.appContext, salesOrderDoc.smsSignature, Long.parseLong(orderTime), orderNo,
+						new SmsSender(SalesOrderDoc.context, salesOrderDoc.smsSignature, Long.parseLong(orderTime), orderNo,
 								receivers, orderAmount, smsAllowed, orderType, true, orderType,
 								singleReceiver).send();
 					}
 					if (smsPreferences.isSaleReturnSmsEnabled() && "100015".equals(orderType)) {
-						new SmsSender(SalesOrderDoc.appContext, salesOrderDoc.smsSignature, Long.parseLong(orderTime), orderNo,
+						new SmsSender(SalesOrderDoc.context, salesOrderDoc.smsSignature, Long.parseLong(orderTime), orderNo,
 								receivers, orderAmount, smsAllowed, orderType, true, orderType,
 								singleReceiver).send();
 					}
 					if (smsPreferences.isPurchaseNewSmsEnabled() && "100002".equals(orderType)) {
-						new SmsSender(SalesOrderDoc.appContext, salesOrderDoc.smsSignature, Long.parseLong(orderTime), orderNo,
+						new SmsSender(SalesOrderDoc.context, salesOrderDoc.smsSignature, Long.parseLong(orderTime), orderNo,
 								receivers, orderAmount, smsAllowed, orderType, true, orderType,
 								singleReceiver).send();
 					}
 					if (smsPreferences.isPurchaseReturnSmsEnabled() && "100016".equals(orderType)) {
-						new SmsSender(SalesOrderDoc.appContext, salesOrderDoc.smsSignature, Long.parseLong(orderTime), orderNo,
+						new SmsSender(SalesOrderDoc.context, salesOrderDoc.smsSignature, Long.parseLong(orderTime), orderNo,
 								receivers, orderAmount, smsAllowed, orderType, true, orderType,
 								singleReceiver).send();
 					}

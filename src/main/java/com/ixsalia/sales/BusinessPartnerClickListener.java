@@ -11,7 +11,6 @@ final class BusinessPartnerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        // Shows the option dialog built from the activity's option items.
-        salesCreate.showOptionDialog(salesCreate.optionItems);
+        salesCreate.bpartnerClickListener.onClick(view);
     }
 }

@@ -20,9 +20,9 @@ final class HistoryClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
     	MobclickAgent.onEvent(salesCreate,"ixsalia_android_sales_click_history");
         Intent i = new Intent();
-        // orderKind 0 opens the sales history, and any other value opens the purchase history. The
+        // Sales and sales returns open the sales history, any other type the purchase history. The
         // screen is started without a request code, so no result comes back.
-        if (salesCreate.orderKind == 0) {
+        if (salesCreate.transactionType.equals("100001") || salesCreate.transactionType.equals("100015")) {
             i.setClass(salesCreate, SalesHistoryActivity.class);
         } else {
             i.setClass(salesCreate, PurchasesHistoryActivity.class);

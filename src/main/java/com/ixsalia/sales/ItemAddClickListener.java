@@ -21,7 +21,7 @@ final class ItemAddClickListener implements View.OnClickListener {
         MobclickAgent.onEvent(salesCreate, "ixsalia_android_sales_click_item_add");
         
         //验证头部录入值是否合法：，如 进货单位 进货时间
-        String fullHeaderValue = salesCreate.headerValueText.getText().toString().trim();
+        String fullHeaderValue = salesCreate.orderNoText.getText().toString().trim();
         // The header value must be non-blank before items can be added. trim() already turns
         // whitespace-only input into the empty string.
         if (null == fullHeaderValue || fullHeaderValue.equals("") || fullHeaderValue.length() <= 0) {

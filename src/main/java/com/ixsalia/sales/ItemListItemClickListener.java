@@ -23,7 +23,7 @@ final class ItemListItemClickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(final AdapterView<?> parent, final View view, final int position,
             final long id) {
         MobclickAgent.onEvent(salesCreate, "ixsalia_android_sales_click_item_click");
-        salesCreate.itemHintView.setVisibility(View.GONE);
+        salesCreate.itemTitleText.setVisibility(View.GONE);
         salesCreate.listAdapter = (SimpleAdapter) salesCreate.itemListView.getAdapter();
         @SuppressWarnings("unchecked")
         HashMap<String, String> map = new HashMap<String, String>();

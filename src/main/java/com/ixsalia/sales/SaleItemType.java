@@ -11,6 +11,7 @@ import com.ixsalia.product.order.ProductStockOperation;
 import com.ixsalia.sales.order.SalesOrderDoc;
 import com.ixsalia.stock2.StockManager;
 import com.ixsalia.util.AppPreferences;
+import com.ixsalia.util.pinyin.PinyinUtils;
 import com.ixsalia.util.CommonUtil2;
 import com.ixsalia.warehouse.query.WarehouseDao;
 
@@ -132,13 +133,13 @@ public final class SaleItemType extends MultiSelectionHandler {
 		productStockOperation.putValue("fSalePrice", sStockSale);
 		productStockOperation.putValue("nCurrency", "200001");
 		productStockOperation.putValue("nWarehouseID", sWarehouseID);
-		productStockOperation.putValue("sText", ProductStockOperation.buildSearchText(productName));
+		productStockOperation.putValue("sText", PinyinUtils.toPinyin(context, productName));
 		
 		boolean createSuccess = productStockOperation.createStockOrder();
 		
 		// lastInsertedId is updated even when creation failed.
-		lastInsertedId = productStockOperation.getCreatedId();
-		productStockOperation.release();
+		lastInsertedId = productStockOperation.getValue("_id");
+		productStockOperation.close();
 		
 		if (createSuccess) {
 			WarehouseDao dbHelper = new WarehouseDao(context);

@@ -10,6 +10,7 @@ import com.ixsalia.modules.multiselection.SelectionItemList;
 import com.ixsalia.product.order.ProductStockOperation;
 import com.ixsalia.sales.order.SalesOrderDoc;
 import com.ixsalia.stock2.ProductManager;
+import com.ixsalia.util.pinyin.PinyinUtils;
 import com.ixsalia.warehouse.query.WarehouseDao;
 
 import java.util.ArrayList;
@@ -127,13 +128,13 @@ public final class SaleReturnItemType extends MultiSelectionHandler {
 		productStockOperation.putValue("fSalePrice", sStockSale);
 		productStockOperation.putValue("nCurrency", "200001");
 		productStockOperation.putValue("nWarehouseID", sWarehouseID);
-		productStockOperation.putValue("sText", ProductStockOperation.buildSearchText(productName));
+		productStockOperation.putValue("sText", PinyinUtils.toPinyin(context, productName));
 		
 		boolean createSuccess = productStockOperation.createStockOrder();
 		
 		// lastInsertedId is updated even when creation failed.
-		lastInsertedId = productStockOperation.getCreatedId();
-		productStockOperation.release();
+		lastInsertedId = productStockOperation.getValue("_id");
+		productStockOperation.close();
 		
 		if (createSuccess) {
 			WarehouseDao dbHelper = new WarehouseDao(context);

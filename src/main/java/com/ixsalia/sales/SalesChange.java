@@ -319,7 +319,7 @@ public class SalesChange extends MainRootActivity {
         setTransacType(appCore);
         String orderNo = appCore.getOrderNo();
         SalesOrderQuery salesOrderQuery = new SalesOrderQuery(this);
-        AppPreferences languagePrefs = new AppPreferences(SalesOrderQuery.appContext);
+        AppPreferences languagePrefs = new AppPreferences(SalesOrderQuery.context);
         // The type name joins only rows whose text matches the current language, so a document
         // without one drops out entirely. Unit names join when their text is null or equals the
         // language. nDateTime is in milliseconds, so dividing by 1000 gives the seconds that

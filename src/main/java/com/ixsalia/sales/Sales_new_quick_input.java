@@ -155,11 +155,11 @@ public class Sales_new_quick_input extends MainRootActivity
         long warehouseId = 0L;
         ProductTransactionDb productTransactionDb = new ProductTransactionDb(this);
         Cursor cursor;
-        // Types 100001 and 100015 preselect the first warehouse of type 0. Every other type uses
-        // type 1.
+        // Types 100001 and 100015 preselect the first warehouse of type 1 (default move-out).
+        // Every other type uses type 0 (default move-in).
         if ((bizType.equals("100001")) || (bizType.equals("100015")))
         {
-            cursor = productTransactionDb.getWarehouseCursorByType(0L);
+            cursor = productTransactionDb.getWarehouseCursorByType(1L);
             if (cursor.moveToFirst())
             {
                 warehouseName = cursor.getString(cursor
@@ -171,7 +171,7 @@ public class Sales_new_quick_input extends MainRootActivity
         }
         else
         {
-            cursor = productTransactionDb.getWarehouseCursorByType(1L);
+            cursor = productTransactionDb.getWarehouseCursorByType(0L);
             if (cursor.moveToFirst())
             {
                 warehouseName = cursor.getString(cursor

@@ -11,7 +11,6 @@ final class StringResultListener implements SelectionCallback {
 
     @Override
     public final void onSelected(final String text) {
-        // Passes the selected text unchanged to updateXYValue.
-        salesCreate.updateXYValue(text);
+        salesCreate.selectionCallback.onSelected(text);
     }
 }

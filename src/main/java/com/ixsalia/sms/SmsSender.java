@@ -1,5 +1,8 @@
 package com.ixsalia.sms;
 
+import android.widget.Toast;
+import android.content.Intent;
+import android.app.PendingIntent;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -227,6 +230,32 @@ public final class SmsSender {
 	/**
 	 * 发送已经选中的短信列表
 	 */
+	/**
+	 * 向一个号码发送短信（超过70字分条），号码无效时提示并返回false；true表示已交给SmsManager
+	 */
+	final boolean sendSms(String name, String text, String phone) {
+		if (TextUtils.isEmpty(phone) || !phonePattern.matcher(phone).matches()) {
+			Toast.makeText(context, "当前" + name + "的手机号码无效", Toast.LENGTH_SHORT).show();
+			return false;
+		}
+		Intent delivered = new Intent(deliveredAction);
+		delivered.putExtra("phone", phone);
+		PendingIntent deliveredIntent = PendingIntent.getBroadcast(context, phone.hashCode(), delivered,
+				PendingIntent.FLAG_UPDATE_CURRENT);
+		Intent sent = new Intent(sentAction);
+		sent.putExtra("phone", phone);
+		PendingIntent sentIntent = PendingIntent.getBroadcast(context, phone.hashCode(), sent,
+				PendingIntent.FLAG_UPDATE_CURRENT);
+		if (text.length() > 70) {
+			for (String msg : smsManager.divideMessage(text)) {
+				smsManager.sendTextMessage(phone, null, msg, sentIntent, deliveredIntent);
+			}
+		} else {
+			smsManager.sendTextMessage(phone, null, text, sentIntent, deliveredIntent);
+		}
+		return true;
+	}
+
 	public final void send() {
 		// Both branches call init(), so receivers exist before any dialog button can unregister
 		// them.

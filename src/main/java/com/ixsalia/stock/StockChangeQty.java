@@ -19,7 +19,7 @@ import com.ixsalia.milestone.DatabaseHelper;
 import com.ixsalia.milestone.R;
 import com.ixsalia.network.ReceiverNetworkClient;
 import com.ixsalia.sales.ProductTransactionDb;
-import com.ixsalia.sales.dao.OrderRecordDao;
+import com.ixsalia.stock2.ProductDocDao;
 import com.ixsalia.ui.main201404.activity.MainRootActivity;
 import com.ixsalia.util.CommonUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -56,7 +56,7 @@ public class StockChangeQty extends MainRootActivity
 	private TextView titleTextView;
 	TextView warehouseTextView;
 	private TextView productNameTextView;
-	EditText quantityEditText;
+	com.ixsalia.ui.edittext.EditText quantityEditText;
 	EditText priceEditText;
 	private LinearLayout warehouseLayout;
 	private LinearLayout quantityLayout;
@@ -156,8 +156,8 @@ public class StockChangeQty extends MainRootActivity
 		order.put("fReceived", String.valueOf(changeQty * activity.stockPrice));
 		order.put("sItemText", "");
 		orderList.add(order);
-		OrderRecordDao orderRecordDao = new OrderRecordDao(activity);
-		boolean saved = orderRecordDao.saveOrders(orderList);
+		ProductDocDao orderRecordDao = new ProductDocDao(activity);
+		boolean saved = orderRecordDao.saveAll(orderList);
 		orderRecordDao.close();
 		// Only a failed save closes the screen here.
 		if (!saved)
@@ -173,7 +173,7 @@ public class StockChangeQty extends MainRootActivity
 	 * previous values stay on screen.
 	 */
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		switch (resultCode)
 		{

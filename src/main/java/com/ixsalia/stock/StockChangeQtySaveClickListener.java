@@ -24,7 +24,7 @@ final class StockChangeQtySaveClickListener
     String str = this.stockChangeQty.warehouseTextView.getText().toString().trim();
     if ((!str.equals("")) && (str != ""))
     {
-      StockChangeQty.saveQuantity(this.stockChangeQty);
+      StockChangeQty.saveStockChange(this.stockChangeQty);
       AppPreferences localAppPreferences = new AppPreferences(this.stockChangeQty);
       localAppPreferences.setListViewUpdate(true);
       localAppPreferences.clearCachedPrefs();

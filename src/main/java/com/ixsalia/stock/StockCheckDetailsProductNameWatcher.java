@@ -40,7 +40,7 @@ final class StockCheckDetailsProductNameWatcher
         this.stockCheckDetails.productIdText.setText(this.stockCheckDetails.getString(R.string.s_iidValue));
       }
       localCursor1.close();
-      Cursor localCursor2 = localProductTransactionDb.queryStock(this.stockCheckDetails.productId, this.stockCheckDetails.warehouseId);
+      Cursor localCursor2 = localProductTransactionDb.queryStock(this.stockCheckDetails.productId, this.stockCheckDetails.warehouseId, "", true, "");
       if (localCursor2.getCount() > 0)
       {
         localCursor2.moveToFirst();

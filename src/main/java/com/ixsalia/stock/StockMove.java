@@ -142,7 +142,7 @@ public class StockMove extends MainRootActivity
         this.helpButton.setText(R.string.order_create);        
         
         //load records
-        this.loadRecords("", "100013", "100014");
+        this.loadRecords("100013", "0", String.valueOf(Long.MAX_VALUE));
 
         setTitleBarViews(backButton,
 				R.drawable.ixsalia_201404_return_arrow,
@@ -175,6 +175,6 @@ public class StockMove extends MainRootActivity
 		MobclickAgent.onResume(this);
 		// This also runs right after onCreate, so the first display queries twice. Coming back
 		// from another screen refreshes the list.
-		loadRecords("", "100013", "100014");
+		loadRecords("100013", "0", String.valueOf(Long.MAX_VALUE));
 	}
 }

@@ -121,6 +121,15 @@ public abstract class BaseDao {
 		return true;
 	}
 
+	/** 逐个设字段值；有不是本表字段的键时返回 false */
+	public final boolean setValues(java.util.Map<String, String> map) {
+		boolean ok = true;
+		for (java.util.Map.Entry<String, String> entry : map.entrySet()) {
+			ok &= putValue(entry.getKey(), entry.getValue());
+		}
+		return ok;
+	}
+
 	public final String getValue(String field) {
 		return values.getAsString(field);
 	}
@@ -184,6 +193,14 @@ public abstract class BaseDao {
 		return database.query(tableName, columns == null ? null : columns.split(","), selection, selectionArgs, null, null, orderBy);
 	}
 
+	/** 按当前条件计数 */
+	public final int countQuery() {
+		Cursor c = database.rawQuery("select count(*) from " + tableName + (selection == null ? "" : " where " + selection), selectionArgs);
+		int count = c.moveToFirst() ? c.getInt(0) : 0;
+		c.close();
+		return count;
+	}
+
 	/** 新增一行，主键未设时生成；同步字段自动填写 */
 	public boolean insert() {
 		ContentValues row = new ContentValues(values);
@@ -219,8 +236,15 @@ public abstract class BaseDao {
 		String where = updateSelection;
 		String[] args = updateSelectionArgs;
 		if (where == null) {
+			if (getValue(primaryKey) == null) {
+				return false;
+			}
 			where = primaryKey + "=?";
 			args = new String[] { getValue(primaryKey) };
+		}
+		if (status == 0 && hasField("nUpdateFlag")) {
+			database.execSQL("update " + tableName + " set nUpdateFlag=case when nUpdateFlag is null then 2 else nUpdateFlag+2 end where " + where,
+					args == null ? new Object[0] : args);
 		}
 		ContentValues row = new ContentValues(values);
 		if (hasField("nIsUpdated")) {
@@ -232,12 +256,7 @@ public abstract class BaseDao {
 		if (status != 0) {
 			row.put("nUpdateFlag", status);
 		}
-		boolean ok = database.update(tableName, row, where, args) > 0;
-		if (ok && status == 0 && hasField("nUpdateFlag")) {
-			database.execSQL("update " + tableName + " set nUpdateFlag=case when nUpdateFlag is null then 2 else nUpdateFlag+2 end where " + where,
-					args == null ? new Object[0] : args);
-		}
-		return ok;
+		return database.update(tableName, row, where, args) > 0;
 	}
 
 	/** 有主键值且行已存在时修改，否则新增 */
@@ -260,13 +279,13 @@ public abstract class BaseDao {
 		if (deleteFlagField != null) {
 			values.clear();
 			values.put(deleteFlagField, deleteFlagValue);
-			String where = updateSelection;
-			String[] args = updateSelectionArgs;
-			ContentValues row = new ContentValues(values);
-			if (hasField("nIsUpdated")) {
-				row.put("nIsUpdated", 0);
+			return update();
+		}
+		if (updateSelection == null) {
+			if (getValue(primaryKey) == null) {
+				return false;
 			}
-			return database.update(tableName, row, where, args) > 0;
+			return database.delete(tableName, primaryKey + "=?", new String[] { getValue(primaryKey) }) > 0;
 		}
 		return database.delete(tableName, updateSelection, updateSelectionArgs) > 0;
 	}

@@ -231,6 +231,26 @@ public final class ShopDataMigrator extends BaseDao {
 	/**
 	 * 删除t_user中的101默认用户.
 	 */
+	/**
+	 * 已登录真实门店时，把未注册门店（101）的数据迁入当前门店
+	 */
+	public final boolean migrate() {
+		final long shop = Long.parseLong(getShopId());
+		final long user = Long.parseLong(getUserId());
+		if (shop <= 0 || shop == 101 || user <= 0) {
+			return true;
+		}
+		return migrate101Data(shop, user);
+	}
+
+	/**
+	 * 服务器登记的店名写入本地门店行（店名为空时）
+	 */
+	public final static void initUser(final long userID, final String shopName) {
+		database.execSQL("update t_shop set sShopName=?,nIsUpdated=0 where nUserID=? and (sShopName is null or sShopName='')",
+				new Object[] { shopName, userID });
+	}
+
 	public final static void deleteDefaultUser() {
 		// After migration the 101 user carries the new shop id, so shop 101's own user is kept.
 		database.delete("t_user", "_id=101 and nShopID !=101", null);

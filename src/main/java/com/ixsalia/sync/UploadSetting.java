@@ -48,7 +48,7 @@ public class UploadSetting extends MainRootActivity implements OnClickListener {
 			break;
 		case R.id.ll_upload_time_set://点击设置自动同步的时间
 			// The push service is made sure to be running before the time is chosen.
-			PushService.ensureStarted(getApplicationContext());
+			PushService.start(getApplicationContext());
 			//定义了日期和时间字段的 Calendar 实例，用当前日期和时间初始化
 			Calendar calendar = Calendar.getInstance();//获取系统日历
 			int hour = calendar.get(Calendar.HOUR_OF_DAY);

@@ -21,7 +21,7 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         // shopId and userId are read after loadWarehouse, so these three calls must stay in this
         // order.
         wd.loadWarehouse(id);
-        wd.applyShopAndUser(wd.shopId, wd.userId);
+        wd.applyShopAndUser(WarehouseDao.getShopId(), WarehouseDao.getUserId());
         // A false result shows the default-warehouse notice instead of the deleted message.
         boolean log = wd.deleteWarehouse(id);
         if (log) {

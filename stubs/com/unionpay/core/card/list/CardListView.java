@@ -3,6 +3,7 @@
 package com.unionpay.core.card.list;
 
 import android.app.*;
+import android.util.*;
 import android.content.*;
 import android.graphics.*;
 import android.graphics.drawable.*;
@@ -23,6 +24,6 @@ public class CardListView extends LinearLayout {
         public CardAdapter() { }
         public void notifyChanged() { }
     }
-    public static class CardListener {
+    public static interface CardListener {
     }
 }

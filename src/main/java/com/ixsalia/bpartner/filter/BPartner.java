@@ -24,6 +24,8 @@ public final class BPartner extends BPartnerDataHelper {
     /** use join query */
     private boolean useSqlJoin = false;
     private String querySql;
+    /** Arguments of the last queryList, reused by countRows. */
+    private String[] queryArgs;
 
     public BPartner(Context context) {
         super(context);
@@ -82,7 +84,7 @@ public final class BPartner extends BPartnerDataHelper {
     public boolean add() {
         boolean isAdd = false;
         if (isShopScoped()) {
-            isAdd = super.add();
+            isAdd = super.insert();
             // The message is shown once the name check passes, whatever super.add() returns.
             showMessage(this.context.getString(R.string.bp_createBparterMsg1)
                     + " " + getValue("sName") + " " + this.context.getString(R.string.bp_createBparterMsg2));
@@ -94,8 +96,8 @@ public final class BPartner extends BPartnerDataHelper {
     public boolean modify() {
         if (isLoggable()) {
             // Limits the update to this record within the current shop.
-            setSelection("nShopID=? and _id=? ", new String[] {getShopId(),getValue("_id")});
-            boolean val = super.modify();
+            setUpdateSelection("nShopID=? and _id=? ", new String[] {getShopId(),getValue("_id")});
+            boolean val = super.update();
             showMessage(context.getString(R.string.bp_createBparterMsg1)
                     + " " + getValue("sName") + " " + context.getString(R.string.bp_updateBparterMsg2));
             return val;
@@ -135,7 +137,8 @@ public final class BPartner extends BPartnerDataHelper {
 		// Wraps the keyword for a substring match, e.g. "ab" becomes "%ab%".
 		String val = "%" + keyword + "%";
         // Needs exactly eight copies, one per placeholder in buildSearchCondition.
-        setSelection(condition, new String[]{val, val, val, val, val, val, val, val});
+        queryArgs = new String[]{val, val, val, val, val, val, val, val};
+        setSelection(condition, queryArgs);
         // add order by key word
         String sql;
         if (useSqlJoin) {
@@ -188,12 +191,12 @@ public final class BPartner extends BPartnerDataHelper {
         } else {
             setColumns("_id,sName,case when length(sNumber)>0 then sName||'（'||sNumber||'）' else sName end name,lower(sField1) sField1 ");//把sField1字段转为小写字母
             setOrderBy(parameter);
-            sql = super.buildQuery();
+            sql = super.getSql();
         }
 
         ArrayList<HashMap<String,String>> result = new ArrayList<HashMap<String, String>>();
         HashMap<String, String> row;
-        SQLiteCursor query = (SQLiteCursor) BaseDao.database.rawQuery(sql, super.getArgs());
+        SQLiteCursor query = (SQLiteCursor) BaseDao.database.rawQuery(sql, queryArgs);
         int rowno = 0;
         while (query.moveToNext()) {
             row = new HashMap<String,String>();
@@ -249,12 +252,11 @@ public final class BPartner extends BPartnerDataHelper {
      * @return true if the partner was deleted
      */
     public boolean deleteBPartner(long id, String name) {
-        super.existsRecord(id);
+        setUpdateSelection(" nShopID=? and _id=? ", new String[] { getShopId(), id + "" });
         super.isActive(inactiveFlag);
-        super.rowLimit = 10000;
-        // Calls the parent modify(), so this class's name check and shop where clause are not
-        // applied. The record is updated, not removed.
-        boolean modify = super.modify();
+        // Calls the parent update(), so this class's name check is not applied. The record is
+        // updated, not removed.
+        boolean modify = super.update();
         if (modify) {
             showMessage(context.getString(R.string.bp_deleteBparterMsg1) + name + context.getString(R.string.bp_deleteBparterMsg2));
         }
@@ -269,7 +271,7 @@ public final class BPartner extends BPartnerDataHelper {
         Cursor cursor;
         if (useSqlJoin){
             // In join mode, queryList must have run first so that querySql is set.
-            cursor = BaseDao.database.rawQuery(querySql, super.getArgs());
+            cursor = BaseDao.database.rawQuery(querySql, queryArgs);
         } else {
             cursor = super.query();
         }

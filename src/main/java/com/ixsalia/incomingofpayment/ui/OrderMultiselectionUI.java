@@ -133,7 +133,7 @@ public abstract class OrderMultiselectionUI extends MainRootActivity {
 			((TextView) convertView.findViewById(R.id.tv_time)).setText((String) item.get(selector.timeStrKey));
 			((TextView) convertView.findViewById(R.id.tv_due)).setText((String) item.get(selector.disDueKey));
 			((TextView) convertView.findViewById(R.id.tv_received)).setText((String) item.get(selector.disReceivedKey));
-			((TextView) convertView.findViewById(R.id.tv_remain)).setText(String.valueOf(item.get(selector.remainKey)));
+			((TextView) convertView.findViewById(R.id.tv_remain)).setText((String) item.get(selector.disRemainKey));
 			Object visibility = item.get("nVis");
 			convertView.findViewById(R.id.layout_remain).setVisibility(visibility == null ? View.GONE : (Integer) visibility);
 			TextView checker = (TextView) convertView.findViewById(R.id.tv_checker);

@@ -328,7 +328,7 @@ public abstract class AddProductActivity extends MainRootActivity {
 					}
 					if(flow)
 					{
-						HashMap<String, Object> product = productsHandler.addProduct(this, name,
+						HashMap<String, Object> product = productsHandler.createItem(this, name,
 								selectedTypeId, warehouseId, price, purchasePrice,
 								qty, stock, unitId);
 						// On failure the handler's lastError becomes the message, and showResult

@@ -736,8 +736,8 @@ public abstract class MultiselectionForProductActivity extends
 					if (logEnabled)
 						Log.i("tag", "get tempalteNo:" + templateNo);
 
-					ArrayList<HashMap<String, Object>> items = TemplateItemLoader
-							.loadItems(this, templateNo);
+					ArrayList<HashMap<String, Object>> items = TemplateState
+							.getItems(this, templateNo);
 					// Loading a template replaces the whole selection rather than merging with it.
 					syncStoreFromList(items);
 					selectedProducts.clear();

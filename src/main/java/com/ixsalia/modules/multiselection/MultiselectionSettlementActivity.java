@@ -1882,7 +1882,7 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
 
     /**
      * Request codes: 1 is the partner picker, 2 the SMS screen, 3 order number input, 4 note input
-     * and 5 the related fee. Code 2 needs no handling here.
+     * and 5 the related fee. Saving the SMS screen turns sending the SMS on.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
@@ -1899,6 +1899,12 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
                 // Re-applies the debt row so the partner hint in state 2 reflects the new choice.
                 this.refreshDebtRow();
                 this.onDataChanged();
+			}
+			break;
+		case 2:
+			if(resultCode==Activity.RESULT_OK){
+                this.sendSms = true;
+                this.smsText.setSelected(true);
 			}
 			break;
 		case 3:

@@ -99,6 +99,8 @@ public class SMSActivity extends MainRootActivity {
 		titleText.setText(titleLabel);
 		
 		setTitleBarViews(backButton, R.drawable.ixsalia_201404_return_arrow, helpButton, R.drawable.ixsalia_201404_check2);
+		backButton.setOnClickListener(new SmsBackClickListener(this));
+		helpButton.setOnClickListener(new SmsSaveClickListener(this));
 		//==============显示短信内容preview==============
 		String content = "";
 		

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 import com.ixsalia.print.activity.PrintCheckPrinter;
+import com.ixsalia.sms.SmsSender;
 import com.ixsalia.ui.main201404.activity.MainActivity;
 import com.ixsalia.ui.main201404.activity.MainRootActivity;
 import com.ixsalia.util.AppPreferences;
@@ -167,6 +168,30 @@ public abstract class SuccessActivity extends MainRootActivity {
     }
 
     /**
+     * Sends the order SMS to the partner. smsContent holds partner id, partner name, business
+     * type, amount, order number and order time.
+     */
+    final void sendSms() {
+        HashMap<String, Object> partner = MultiSelectionHandler.getPartnerInfo(this, smsContent[0]);
+        String mobile = (String) partner.get("sBPartnerMobile");
+        if (mobile == null || mobile.equals("")) {
+            Toast.makeText(this, R.string.success_sms_no_mobile, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        String name = (String) partner.get("sBPartnerContact");
+        if (name == null || name.equals("")) {
+            name = smsContent[1];
+        }
+        HashMap<String, String> receivers = new HashMap<String, String>();
+        receivers.put(name, mobile);
+        AppPreferences preferences = new AppPreferences(this);
+        String shopName = preferences.getUserName();
+        preferences.clearCachedPrefs();
+        new SmsSender(this, shopName, Long.parseLong(smsContent[5]), smsContent[4], receivers, smsContent[3], false,
+                smsContent[2], true, smsContent[2], true).send();
+    }
+
+    /**
      * CLEAR_TOP reuses an existing creation screen and drops the activities above it. This screen
      * finishes whether the launch works or the class is not found.
      */
@@ -243,6 +268,9 @@ public abstract class SuccessActivity extends MainRootActivity {
             Toast.makeText(SuccessActivity.this, R.string.asssa_error_null_sCreatingOrderActivityClassName, Toast.LENGTH_LONG).show();
             finish();
             return;
+        }
+        if (smsEnabled && smsContent != null) {
+            sendSms();
         }
         historyButton.setOnClickListener(clickListener);
         printButton.setOnClickListener(clickListener);

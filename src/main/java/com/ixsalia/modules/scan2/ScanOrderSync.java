@@ -30,6 +30,13 @@ public final class ScanOrderSync extends BaseDao{
 		store = new AppPreferences(context);
 	}
 
+	/** The order-number table, read for business type descriptions. */
+	@Override
+	protected final void initTable() {
+		setTableName("t_ordernumber");
+		setPrimaryKey("_id");
+	}
+
 	// Sums a numeric field over the entries keyed "0", "1", ... in the given object
 	public static double sumField(JSONObject data, String fieldName) {
 		double amount = 0;

@@ -37,9 +37,9 @@ public class StockMoveProductSelection extends StockMultiselectionActivity {
 			checkedItems = selectedItems;
 		}
 		StockManager stockManager = new StockManager(this);
-		String sql = stockManager.getQuerySql(pSearchText, lastLoadedId, checkedItems, "T_STOCK.nProductID");
+		String sql = stockManager.buildSearchQuery(pSearchText, lastLoadedId, checkedItems, "T_STOCK.nProductID");
 		Log.i("tag", sql);
-		cursor = stockManager.getQueryCursor(pSearchText, lastLoadedId, checkedItems, "T_STOCK.nProductID");
+		cursor = stockManager.queryWithJson(pSearchText, lastLoadedId, checkedItems, "T_STOCK.nProductID");
 		searchEdit.setHint("" + cursor.getCount()
 				+ getString(R.string.pl_inventorySearchHint));
 		if (adapter != null && adapter.getCursor() != null) {
@@ -58,7 +58,7 @@ public class StockMoveProductSelection extends StockMultiselectionActivity {
 		adapter.itemClickListener = itemClickListener;
 		listView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
-		cursor = stockManager.getQueryCursor(pSearchText, lastLoadedId, checkedItems, "T_STOCK.nProductID");
+		cursor = stockManager.queryWithJson(pSearchText, lastLoadedId, checkedItems, "T_STOCK.nProductID");
 		stockManager.close();
 	}
 

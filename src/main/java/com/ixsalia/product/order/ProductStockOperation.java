@@ -46,8 +46,8 @@ public final class ProductStockOperation extends ProductManager {
         double qty = 0, price = 0;
 
         try {
-            qty = Double.parseDouble(getField("nStockQty"));
-            price = Double.parseDouble(getField("fStockPrice"));
+            qty = Double.parseDouble(getValue("nStockQty"));
+            price = Double.parseDouble(getValue("fStockPrice"));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -110,13 +110,13 @@ public final class ProductStockOperation extends ProductManager {
             util.release();
 
             // Stock rows are deleted only after the loop has read them into the ledger.
-            stkmngr.deleteByProduct(nID);
+            stkmngr.deactivateById(nID);
             stkmngr.close();
 
             // Only nProductStatus changes, to statusCode.
-            whereId(nID);
-            setField("nProductStatus", statusCode);
-            actionCode = 10000;
+            setUpdateId(nID);
+            putValue("nProductStatus", statusCode);
+            status = 10000;
             super.update();
 
             // Success is marked only after every step has returned without throwing.
@@ -143,7 +143,7 @@ public final class ProductStockOperation extends ProductManager {
                 if (!checkDuplicateOnUpdate()) {
                     break;
                 }
-                whereId(nID);
+                setUpdateId(nID);
                 super.update();
 
                 if (!saveStock()) {
@@ -152,14 +152,14 @@ public final class ProductStockOperation extends ProductManager {
                 StockManager stockManager = new StockManager(context);
                 // Stock rows carry the name and unit themselves, so both must follow the product
                 // edit.
-                if (!stockManager.updateProductName(nID + "", getField("sProductName"))) {
-                    setErrorMessage(context.getString(R.string.po_error_updating_product_name_in_stock));
+                if (!stockManager.updateProductName(nID + "", getValue("sProductName"))) {
+                    showMessage(context.getString(R.string.po_error_updating_product_name_in_stock));
                     stockManager.close();
                     break;
                 }
 
-                if (!stockManager.updateProductUnit(nID + "", getField("nProductUnit"))) {
-                    setErrorMessage(context.getString(R.string.po_error_updating_unit_id_in_stock));
+                if (!stockManager.updateProductUnit(nID + "", getValue("nProductUnit"))) {
+                    showMessage(context.getString(R.string.po_error_updating_unit_id_in_stock));
                     stockManager.close();
                     break;
                 }
@@ -190,7 +190,7 @@ public final class ProductStockOperation extends ProductManager {
             do {
                 // Only a product without sImage gets the costing flag; an existing keyword is
                 // reused as is.
-                if (super.getField("sImage") == null) {
+                if (super.getValue("sImage") == null) {
                     if (keyword == null) {
                         ShopInfoTable sit = new ShopInfoTable(context);
                         String mode = sit.getCostingMode();
@@ -206,7 +206,7 @@ public final class ProductStockOperation extends ProductManager {
                             keyword = "{\"bFixedPriceFlag\":\"TRUE\"}";
                         }
                     }
-                    super.setField("sImage", keyword);
+                    super.putValue("sImage", keyword);
                 }
 
                 // A failed insert leaves the transaction unmarked, so nothing is kept.
@@ -216,10 +216,10 @@ public final class ProductStockOperation extends ProductManager {
                 List<HashMap<String, Object>> products = new ArrayList<HashMap<String, Object>>();
 
                 HashMap<String, Object> product = new HashMap<String, Object>();
-                product.put("sOrderNo", CommonUtil.createOrderNo(context, "100004", getUserId()));
+                product.put("sOrderNo", OrderNoSettings.getOrderNo(context, "100004"));
                 // nStockQty must parse, or the exception also undoes the insert. A zero quantity
                 // switches the type from 100004 to 100019.
-                double qty = Double.parseDouble(getField("nStockQty"));
+                double qty = Double.parseDouble(getValue("nStockQty"));
                 if (qty == 0)
                     product.put("nProductTransacType", "100019");
                 else
@@ -230,17 +230,17 @@ public final class ProductStockOperation extends ProductManager {
                 product.put("fDiscount", "100");
                 product.put("nDateTime", System.currentTimeMillis() + "");
 
-                String text = getField("sProductName");
+                String text = getValue("sProductName");
                 product.put("sText", PinyinUtils.toPinyin(context, text));
                 product.put("sItemNo", "");
 
-                product.put("nProductID", getField("_id"));
-                product.put("nWarehouseID", getField("nWarehouseID"));
-                product.put("sProductName", getField("sProductName"));
+                product.put("nProductID", getValue("_id"));
+                product.put("nWarehouseID", getValue("nWarehouseID"));
+                product.put("sProductName", getValue("sProductName"));
 
                 product.put("nProductQty", qty + "");
-                product.put("nProductUnit", getField("nProductUnit"));
-                product.put("fPrice", getField("fStockPrice"));
+                product.put("nProductUnit", getValue("nProductUnit"));
+                product.put("fPrice", getValue("fStockPrice"));
                 // Amount and received both equal quantity × stock price, e.g. 10 × 1.5 = 15.0.
                 product.put("fAmount", this.getStockAmount() + "");
                 product.put("fReceived", this.getStockAmount() + "");
@@ -266,8 +266,8 @@ public final class ProductStockOperation extends ProductManager {
      * result.
      */
     public boolean disableUnit(String id) {
-        setField("nProductUnit", "400001");
-        where("nProductUnit=? and nShopId=?", new String[] { id, getShopId() });
+        putValue("nProductUnit", "400001");
+        setUpdateSelection("nProductUnit=? and nShopId=?", new String[] { id, getShopId() });
         return super.update();
     }
 }

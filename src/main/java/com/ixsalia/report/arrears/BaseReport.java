@@ -78,12 +78,12 @@ public abstract class BaseReport extends BaseDao{
 	}
 
 	@Override
-	protected final boolean update() {
+	public final boolean update() {
 		return false;
 	}
 
 	@Override
-	protected final boolean delete() {
+	public final boolean delete() {
 		return false;
 	}
 
@@ -124,7 +124,7 @@ public abstract class BaseReport extends BaseDao{
 		return 50;
 	}
 
-	public abstract double[] loadTotals();
+	protected abstract double[] loadTotals();
 
 	public int getCount() {
 		return 0;

@@ -100,17 +100,17 @@ public final class PriceChangeOrderDetail2 extends OrderDetailBase {
 			
 			// 获得调价信息
 			amountText = CommonUtil2.formatNumber(context, generalCursor.getDouble(generalCursor.getColumnIndex("fPrice")), true);
-			if (changeType.equals(""))
+			if (changeType.equals("100020"))
 			{
 				orderTimeText = context.getString(R.string.order_detail_type_price_decrease);
 				
-				amountText = "" + amountText;
+				amountText = "- " + amountText;
 			}
 			else
 			{
 				orderTimeText = context.getString(R.string.order_detail_type_price_increase);
 				
-				amountText = "" + amountText;
+				amountText = "+ " + amountText;
 			}
 		}
 		

@@ -106,12 +106,12 @@ public final class StockMoveOrderDetail extends OrderDetailBase {
 			// 获取格式化时间
 			orderTime = new Time();
 			orderTime.set(Long.parseLong(orderTimeMillis));
-			orderTimeText = orderTime.format("");
+			orderTimeText = orderTime.format("%Y-%m-%d %H:%M");
 			
 			// 设置调拨类型
-			if (orderType.equals("")) {
+			if (orderType.equals("100014")) {
 				priceText = context.getString(R.string.stock_move_in_order_detail_type);
-			} else if (orderType.equals("")) {
+			} else if (orderType.equals("100013")) {
 				priceText = context.getString(R.string.stock_move_out_order_detail_type);
 			}
 		}
@@ -123,13 +123,13 @@ public final class StockMoveOrderDetail extends OrderDetailBase {
 		
 		// 获取调入/调出仓库信息
 		String orderTypeFlag = null;
-		if (orderType.equals(""))
+		if (orderType.equals("100014"))
 		{
-			orderTypeFlag = "";
+			orderTypeFlag = "100013";
 		}
-		else if (orderType.equals(""))
+		else if (orderType.equals("100013"))
 		{
-			orderTypeFlag = "";
+			orderTypeFlag = "100014";
 		}
 		
 		if (null != orderTypeFlag) {
@@ -149,7 +149,7 @@ public final class StockMoveOrderDetail extends OrderDetailBase {
 		salesDocQuery.release();
 		
 		// 获取调拨商品列表
-		loadProductItems(productItems, this.orderNoText, "", "");
+		loadProductItems(productItems, this.orderNoText, "100013", "100014");
 	}
 	
 	@Override

@@ -91,7 +91,7 @@ public final class StockMoveProductDetail extends OrderDetailBase {
 			String unitText = generalCursor.getString(generalCursor.getColumnIndex("sFieldName"));
 			partnerNameText = generalCursor.getString(generalCursor.getColumnIndex("sProductName"));
 			amountText = CommonUtil2.formatNumber(context, generalCursor.getDouble(generalCursor.getColumnIndex("nProductQty")), false);
-			if (can_modify.equals(""))
+			if (can_modify.equals("100013"))
 			{
 				orderTimeText = context.getString(R.string.order_detail_type_stock_move_out);
 				

@@ -12,7 +12,7 @@ final class DetailedFilterListener implements SpinnerPopup.FilterPopupListener {
 	@Override
 	public final void onFilterSelected(String filter) {
 		detailed.dataSource.setViewMode(filter);
-		detailed.switchView();
+		detailed.queryReport();
 		detailed.reloadData();
 	}
 }

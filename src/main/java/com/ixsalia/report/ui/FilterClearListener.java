@@ -18,23 +18,23 @@ final class FilterClearListener implements View.OnClickListener
 	public final void onClick(View view)
     {
 		// Only fields in use are cleared; each also gets its tag reset to 1L.
-		if (filter.reportFilter.productId > -1)
+		if (filter.filter.productID > -1)
         {
 			filter.productNameText.setText(null);
 			filter.productNameText.setTag(1L);
 		}
-		if (filter.reportFilter.bpartnerId > -1)
+		if (filter.filter.bPartnerID > -1)
         {
 			filter.bpartnerNameText.setText(null);
 			filter.bpartnerNameText.setTag(1L);
 		}
-        if (filter.reportFilter.userId > -1)
+        if (filter.filter.userID > -1)
         {
             filter.userNameText.setText(null);
             filter.userNameText.setTag(1L);
         }
-		if (filter.reportFilter.orderNo != null) filter.orderNoText.setText(null);
-        if (filter.reportFilter.costId > -1)
+		if (filter.filter.orderNumber != null) filter.orderNoText.setText(null);
+        if (filter.filter.costID > -1)
         {
             filter.costText.setText(null);
             filter.costText.setTag(1L);

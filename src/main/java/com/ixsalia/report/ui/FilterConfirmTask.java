@@ -24,27 +24,27 @@ final class FilterConfirmTask extends UiListeners.FinishClickListener
 	public final boolean shouldFinish()
     {
 		// An id above -1 marks a field in use; its tag holds the selected id as a Long.
-		if (filter.reportFilter.productId > -1)
+		if (filter.filter.productID > -1)
         {
-			filter.reportFilter.productName = filter.productNameText.getText().toString().trim();
-			filter.reportFilter.productId = (Long) filter.productNameText.getTag();
+			filter.filter.productName = filter.productNameText.getText().toString().trim();
+			filter.filter.productID = (Long) filter.productNameText.getTag();
 		}
-		if (filter.reportFilter.bpartnerId > -1)
+		if (filter.filter.bPartnerID > -1)
         {
-			filter.reportFilter.bpartnerName = filter.bpartnerNameText.getText().toString().trim();
-			filter.reportFilter.bpartnerId = (Long) filter.bpartnerNameText.getTag();
+			filter.filter.bPartnerName = filter.bpartnerNameText.getText().toString().trim();
+			filter.filter.bPartnerID = (Long) filter.bpartnerNameText.getTag();
 		}
 		// A non-null orderNo marks the order number field as in use.
-		if (filter.reportFilter.orderNo != null) filter.reportFilter.orderNo = filter.orderNoText.getText().toString().trim();
-        if (filter.reportFilter.userId > -1)
+		if (filter.filter.orderNumber != null) filter.filter.orderNumber = filter.orderNoText.getText().toString().trim();
+        if (filter.filter.userID > -1)
         {
-            filter.reportFilter.userName = filter.userNameText.getText().toString().trim();
-            filter.reportFilter.userId = (Long) filter.userNameText.getTag();
+            filter.filter.userName = filter.userNameText.getText().toString().trim();
+            filter.filter.userID = (Long) filter.userNameText.getTag();
         }
-        if (filter.reportFilter.costId > -1)
+        if (filter.filter.costID > -1)
         {
-            filter.reportFilter.costName = filter.costText.getText().toString().trim();
-            filter.reportFilter.costId = (Long) filter.costText.getTag();
+            filter.filter.costName = filter.costText.getText().toString().trim();
+            filter.filter.costID = (Long) filter.costText.getTag();
         }
 		if (filter.typeIndex != -1)
         {
@@ -61,19 +61,19 @@ final class FilterConfirmTask extends UiListeners.FinishClickListener
 					if (box.isChecked()) typeIds.add(Integer.parseInt("" + box.getTag()));
 				}
 				int typeSize = typeIds.size();
-				if (typeSize == 0) filter.reportFilter.types = null;
+				if (typeSize == 0) filter.filter.transactionTypes = null;
                 else
                 {
 					int[] ids = new int[typeSize];
 					for (int i = 0; i < typeSize; i++)
                         ids[i] = typeIds.get(i);
-					filter.reportFilter.types = ids;
+					filter.filter.transactionTypes = ids;
 				}
 			} else
-				filter.reportFilter.types = null;
+				filter.filter.transactionTypes = null;
 		}
 		// The edited filter is returned to the caller under the extra "filter".
-		filter.setResult(Activity.RESULT_OK, filter.getIntent().putExtra("filter", filter.reportFilter));
+		filter.setResult(Activity.RESULT_OK, filter.getIntent().putExtra("filter", filter.filter));
 		return false;
 	}
 

@@ -96,7 +96,7 @@ public class ReportDetailed2 extends ReportRoot {
 			ViewHolder holder = (ViewHolder) itemHolder;
 			String type = item.get("productTransacType");
 			String stcokstatus = item.get("spareField1");
-			// openItemDetail reads this tag; "1" blocks opening the detail.
+			// bindView reads this tag; "1" blocks opening the detail.
 			holder.amountView.setTag(stcokstatus);
 			// Only these transaction types show the bottom line and its three labels.
 			if (CommonUtil2.containsString(type,new String[]{"100001","100002","100015","100016"})) {
@@ -168,8 +168,8 @@ public class ReportDetailed2 extends ReportRoot {
 
 	@Override
 	protected final void reloadData() {
-		if (discountLayout.isShown()) {
-			discountLayout.setShown(false);
+		if (mSharedPreferences.isProductDocUpdated()) {
+			mSharedPreferences.setProductDocUpdated(false);
 		}
 		if (dataLoaded) {
 			// Clears the old totals and tags this load. The random index is 1..10000, never 0,
@@ -180,14 +180,14 @@ public class ReportDetailed2 extends ReportRoot {
 		dataLoaded = true;
 		queryReport();
 		setListVisible(true);
-		setProgressVisible(true);
+		setFooterVisible(true);
 		RefreshThread rt = new RefreshThread(true, false);
 		rt.requestIndex = requestId;
 		rt.start();
 	}
 
 	@Override
-	protected final void handleMessage(Message message) {
+	protected final void onDataLoaded(Message message) {
 		// Message 30 carries the double[] totals for showTotals.
 		if (message.what == 30) {
 			showTotals((double[]) message.obj);
@@ -195,7 +195,7 @@ public class ReportDetailed2 extends ReportRoot {
 	}
 
 	@Override
-	protected final void openItemDetail(View view) {
+	protected final void bindView(View view) {
 		if (!"1".equals("" + view.findViewById(R.id.amount).getTag())) {
 			String type = ((TextView) view.findViewById(R.id.businessType)).getText().toString();
 			String orderNo = ((TextView) view.findViewById(R.id.sOrderNo)).getText().toString();
@@ -272,7 +272,7 @@ public class ReportDetailed2 extends ReportRoot {
 				}
 			}
 			if(hasNoneZero){
-				orderAmountText.setVisibility(View.VISIBLE);
+				listView.setVisibility(View.VISIBLE);
 				totalRow.setVisibility(View.VISIBLE);
 				
 				marginValue.setText(CommonUtil2.formatNumber(this,allColumnValue[0], true));
@@ -282,7 +282,7 @@ public class ReportDetailed2 extends ReportRoot {
 				payValue.setText(CommonUtil2.formatNumber(this,allColumnValue[4], true));
 			}else {
 				// All-zero totals hide the whole list, not just the total row.
-				orderAmountText.setVisibility(View.GONE);
+				listView.setVisibility(View.GONE);
 				totalRow.setVisibility(View.INVISIBLE);
 			}
 		} else {
@@ -372,10 +372,10 @@ public class ReportDetailed2 extends ReportRoot {
 			summaryText3 = (TextView) totalRow.findViewById(R.id.profit_volume_sum_lab);
 		}
 		
-		orderAmountText.addHeaderView(topView);
+		listView.addHeaderView(topView);
 		emptyView = findViewById(R.id.no_data);
 		ListAdapter2 adapter = new ListAdapter2(new ArrayList<HashMap<String,String>>());
-		orderAmountText.setAdapter(adapter);
+		listView.setAdapter(adapter);
 		
 		View menuLayout = findViewById(R.id.menu_l);
 		View rYearM = menuLayout.findViewById(R.id.showType);

@@ -83,8 +83,8 @@ public abstract class ReportHistory2 extends ReportRoot {
 				new ArrayList<ArrayList<HashMap<String, String>>>());
 		// The footer is added before setAdapter because older ListView versions reject
 		// addFooterView once an adapter is set.
-		orderAmountText.addFooterView(footerView);
-		orderAmountText.setAdapter(adapter);
+		listView.addFooterView(footerView);
+		listView.setAdapter(adapter);
 		// Mode 3 has no display-type spinner.
 		if(showMode==1||showMode==2){
 			hasFooterView();
@@ -146,8 +146,8 @@ public abstract class ReportHistory2 extends ReportRoot {
 
 	@Override
 	protected final void reloadData() {
-		if (discountLayout.isReloadFlagSet()) {
-			discountLayout.setReloadFlag(false);
+		if (mSharedPreferences.isProductDocUpdated()) {
+			mSharedPreferences.setProductDocUpdated(false);
 		}
 
 		queryReport();

@@ -95,7 +95,7 @@ public abstract class ReportRoot extends ListReport {
   protected final void loadData() {
     // Never requests the first page. The refresh flag follows search mode, so the search list
     // pages while searching and the main list pages otherwise.
-    new RefreshThread(false, isSearchMode()).start();
+    new RefreshThread(false, isSearchActive()).start();
   }
 
   protected void applyMessage(
@@ -113,7 +113,7 @@ public abstract class ReportRoot extends ListReport {
       setScrollEnabled(hasMore);
       adapter = (ReportListAdapter) CommonUtil2.unwrapAdapter(listView2);
     } else {
-      setLoadMoreEnabled(hasMore);
+      setFooterVisible(hasMore);
       adapter = (ReportListAdapter) CommonUtil2.unwrapAdapter(listView);
     }
     // Only a first-page message replaces the list; any other page is appended to the current
@@ -202,7 +202,7 @@ public abstract class ReportRoot extends ListReport {
     // When this screen reloaded on start because of the report-changed flag, the flag is set again
     // on leaving.
     if (refreshOnStart) {
-      util.setReportChanged(true);
+      mSharedPreferences.setProductDocUpdated(true);
     }
     super.finish();
     currentKey = null;
@@ -212,7 +212,7 @@ public abstract class ReportRoot extends ListReport {
 
   private void setScrollListenerEnabled(boolean enabled) {
     if (enabled) {
-      listView2.setOnScrollListener(this.scrollListener);
+      listView2.setOnScrollListener(this.mOnScrollListener);
     } else {
       listView2.setOnScrollListener(null);
     }
@@ -258,10 +258,10 @@ public abstract class ReportRoot extends ListReport {
         // still receives data and can clear the list.
         obj = new Object[] {lst, dataSource.groupRows(lst)};
       }
-      // The first grouped test holds when exactly one of refresh and isSearchMode() is true.
+      // The first grouped test holds when exactly one of refresh and isSearchActive() is true.
       // Nothing is posted while searchText is null.
       if (searchText != null
-        && ((!refresh || !isSearchMode()) && (refresh || isSearchMode())
+        && ((!refresh || !isSearchActive()) && (refresh || isSearchActive())
           || !firstPage
           || getName() == searchText)) {
         Message msg = new Message();
@@ -342,7 +342,7 @@ public abstract class ReportRoot extends ListReport {
       if (requestCode == 1) {
         filter = (ReportFilter) data.getSerializableExtra("filter");
         new StringBuilder("筛选条件：").append(filter);
-        if (!util.isReportChanged()) {
+        if (!mSharedPreferences.isProductDocUpdated()) {
           reloadData();
         }
       } else if (requestCode == 2) {
@@ -380,7 +380,7 @@ public abstract class ReportRoot extends ListReport {
   @Override
   protected void onStart() {
     super.onStart();
-    if (util.isReportChanged()) {
+    if (mSharedPreferences.isProductDocUpdated()) {
       refreshOnStart = true;
       reloadData();
       onRefreshStarted();
@@ -390,13 +390,13 @@ public abstract class ReportRoot extends ListReport {
   @Override
   protected void onStop() {
     super.onStop();
-    stopLoading();
+    stopScrollListening();
   }
 
   @Override
   protected final void stopScrollListening() {
     // In search mode only listView2 stops paging, and its placeholder footer stays.
-    if (isSearchMode()) {
+    if (isSearchActive()) {
       setScrollListenerEnabled(false);
     } else {
       super.stopScrollListening();
@@ -423,6 +423,7 @@ public abstract class ReportRoot extends ListReport {
 
   abstract protected class ReportListAdapter
     extends BaseAdapter {
+    final ReportRoot root = ReportRoot.this;
     private ArrayList<HashMap<String, String>> items;
     private int layoutId;
     private String[] keys;
@@ -533,7 +534,7 @@ public abstract class ReportRoot extends ListReport {
       super.notifyDataSetChanged();
       if (emptyView != null) {
         // While searching, the empty view is left as it is.
-        if (!isSearchMode()) {
+        if (!isSearchActive()) {
           setListVisible(!isEmpty());
         }
       }

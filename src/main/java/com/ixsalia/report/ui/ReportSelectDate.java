@@ -59,17 +59,17 @@ public class ReportSelectDate
     // Monthly ranges span month 0 to month 11 of the chosen year.
     if (range.monthly) {
       time.month = 0;
-      dates[0] = range.formatTime(time);
+      dates[0] = range.formatDate(time);
       time.month = 11;
-      dates[1] = range.formatTime(time);
+      dates[1] = range.formatDate(time);
     } else {
       // The month tag is 0-based. The end day is that month's real length, so tag 1 in a leap year
       // gives days 1 to 29.
       time.month = Integer.parseInt(monthTag);
       time.monthDay = 1;
-      dates[0] = range.formatTime(time);
+      dates[0] = range.formatDate(time);
       time.monthDay = time.getActualMaximum(Time.MONTH_DAY);
-      dates[1] = range.formatTime(time);
+      dates[1] = range.formatDate(time);
     }
     date.startTimeView.setText(dates[0]);
     date.endTimeView.setText(dates[1]);
@@ -128,25 +128,25 @@ public class ReportSelectDate
           // Quarter start is month / 3 * 3, so month 7 becomes 6. The end uses month + 3 with day
           // 0, which normalize rolls back a day: 6 + 3 gives the last day of month 8, and 9 + 3 =
           // 12 rolls into the next year and back to the last day of month 11.
-          arrayOfString[0] = dateRange.formatTime(time);
+          arrayOfString[0] = dateRange.formatDate(time);
           time.month += 3;
           time.monthDay--;
           time.normalize(false);
-          arrayOfString[1] = dateRange.formatTime(time);
+          arrayOfString[1] = dateRange.formatDate(time);
           break;
         case 1:
           // 本年
           time.month = 0;
           time.monthDay = 1;
-          arrayOfString[0] = dateRange.formatTime(time);
+          arrayOfString[0] = dateRange.formatDate(time);
           time.month = 11;
           time.monthDay = 31;
-          arrayOfString[1] = dateRange.formatTime(time);
+          arrayOfString[1] = dateRange.formatDate(time);
           break;
         case 2:
           // 全部
-          arrayOfString[0] = dateRange.allStart;
-          arrayOfString[1] = dateRange.allEnd;
+          arrayOfString[0] = dateRange.defaultStart;
+          arrayOfString[1] = dateRange.defaultEnd;
           break;
         default:
           break;

@@ -147,14 +147,14 @@ public class ReportStream extends ReportRoot {
 	protected final void hasFooter() {
 		// Fixed filter values for this report: account 1, user 1, partner type 3.
 		filter.accountId = 1;
-		filter.userId = 1;
+		filter.userID = 1;
 		filter.bPartnerType = 3;
 	}
 
 	@Override
 	protected final void reloadData() {
-		if (preferenceManager.isReportDataChanged()) {
-			preferenceManager.setReportDataChanged(false);
+		if (mSharedPreferences.isProductDocUpdated()) {
+			mSharedPreferences.setProductDocUpdated(false);
 		}
 		// Totals get null before the query; the real values arrive later through message 30.
 		showTotals(null);
@@ -239,7 +239,7 @@ public class ReportStream extends ReportRoot {
 	@Override
 	protected void onDestroy() {
 		// Clears the changed flag so the next report does not see it as stale.
-		preferenceManager.setReportDataChanged(false);
+		mSharedPreferences.setProductDocUpdated(false);
 		super.onDestroy();
 	}
 

@@ -2,6 +2,7 @@ package com.ixsalia.report.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.format.Time;
 import android.os.Message;
 import android.text.Editable;
 import android.view.LayoutInflater;
@@ -53,17 +54,17 @@ public class ReportSummary extends ReportRoot {
 		listView2 = (ListView) findViewById(R.id.search_body);
 		// The footer is added before setAdapter and removed right after; older platform versions
 		// accept footers only if one was present when the adapter was set.
-		loadingFooter = LayoutInflater.from(this).inflate(R.layout.ui201406_loading, null);
-		listView2.addFooterView(loadingFooter);
+		footerView = LayoutInflater.from(this).inflate(R.layout.ui201406_loading, null);
+		listView2.addFooterView(footerView);
 		SummaryAdapter adapter = new SummaryAdapter(
 				new ArrayList<HashMap<String, String>>());
 		listView2.setAdapter(adapter);
-		listView2.removeFooterView(loadingFooter);
+		listView2.removeFooterView(footerView);
 		findViewById(R.id.ui_titlebar_help_btn).setVisibility(View.INVISIBLE);
 
 		findViewById(R.id.query).setOnClickListener(new SummaryRefreshListener(this));
 
-		setupTitle(pageTitle);
+		setTitleText(pageTitle);
 	}
 
 	/**
@@ -173,7 +174,7 @@ public class ReportSummary extends ReportRoot {
 			// 产品分类
 			ProductType productType = new ProductType(this);
 			ArrayList<HashMap<String, String>> typeList = new ArrayList<>();
-			productType.fillNameIdList(typeList, preferenceManager.getShopId());
+			productType.fillNameIdList(typeList, mSharedPreferences.getShopId("-1"));
 			nameView.setText(getIntent().getStringExtra("name"));
 			String typeId = getIntent().getStringExtra("id");
 			for (HashMap<String, String> type : typeList) {
@@ -262,8 +263,8 @@ public class ReportSummary extends ReportRoot {
 				String middleMonth = productId.substring(0, 7);
 				String startDay = middleMonth + "-01";
 				dateRange.setStartDate(startDay);
-				Calendar c = DateRange.parseTime(startDay);
-				int lastDay = c.getActualMaximum(Calendar.DAY_OF_MONTH);
+				Time c = DateRange.parseTime(startDay);
+				int lastDay = c.getActualMaximum(Time.MONTH_DAY);
 				dateRange.setEndDate(middleMonth + "-" + lastDay);
 			}
 		}
@@ -308,19 +309,20 @@ public class ReportSummary extends ReportRoot {
 
 	@Override
 	protected final void hasFooter() {
-		// Unset filter ids default to 1 and a null product type to "", so later code never sees
-		// values below 1 or null.
-		filter.productId = filter.productId >= 1 ? filter.productId : 1;
-		filter.userId = filter.userId >= 1 ? filter.userId : 1;
+		// Unset filter ids default to 1 and a null product type or order number to "", so later
+		// code never sees values below 1 or null.
+		filter.productID = filter.productID >= 1 ? filter.productID : 1;
+		filter.userID = filter.userID >= 1 ? filter.userID : 1;
 		filter.productTypeId = filter.productTypeId != null ? filter.productTypeId : "";
-		filter.bPartnerId = filter.bPartnerId >= 1 ? filter.bPartnerId : 1;
+		filter.bPartnerID = filter.bPartnerID >= 1 ? filter.bPartnerID : 1;
+		filter.orderNumber = filter.orderNumber != null ? filter.orderNumber : "";
 	}
 
 	@Override
 	protected final void reloadData() {
-		boolean bal = preferenceManager.isReportDataChanged();
+		boolean bal = mSharedPreferences.isProductDocUpdated();
 		if (bal) {
-			preferenceManager.setReportDataChanged(false);
+			mSharedPreferences.setProductDocUpdated(false);
 		}
 		// Type 3 shows no totals row, and its pending id stays 0, so its totals never run.
 		if (reportType == 3) {
@@ -358,7 +360,7 @@ public class ReportSummary extends ReportRoot {
 		}
 		if (resId > 0) {
 			int t = dataSource.getCount();
-			searchBar.getInputView().setHint(getString(resId, t));
+			searchFragment.getSearchEdit().setHint(getString(resId, t));
 		}
 	}
 
@@ -420,7 +422,7 @@ public class ReportSummary extends ReportRoot {
 		switch (reportType) {
 		case 1:
 			setTitleRes(R.string.report_sales_daily);
-			filter.sales = true;
+			filter.active = true;
 			dataSource = new DailyReport(this, true, false);
 			findViewById(R.id.query).setVisibility(View.GONE);
 			hasFooterView();
@@ -428,7 +430,7 @@ public class ReportSummary extends ReportRoot {
 			break;
 		case 2:
 			setTitleRes(R.string.report_purchase_daily);
-			filter.sales = false;
+			filter.active = false;
 			summaryText2.setText(R.string.ui_201406_report_purchasesAmount_sum);
 			summaryText3.setVisibility(View.GONE);
 			totalText3.setVisibility(View.GONE);

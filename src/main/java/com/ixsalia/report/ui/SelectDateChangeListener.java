@@ -15,6 +15,6 @@ final class SelectDateChangeListener implements SpinnerPopup.FilterPopupListener
 	public final void onFilterSelected(String value)
     {
 		// Any selection reloads the date; the selected value itself is ignored.
-		selectDate.loadDate();
+		ReportSelectDate.applyYearMonth(selectDate);
 	}
 }

@@ -14,7 +14,7 @@ final class SelectDateClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
     {
-		// Clicking the date view just opens the picker; no range changes here.
-		selectDate.showPicker();
+		// The OK button confirms the chosen range.
+		ReportSelectDate.confirmDate(selectDate);
 	}
 }

@@ -14,7 +14,7 @@ final class SummaryRefreshListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
     {
-		// A click only calls refresh; the clicked view is not used.
-		summary.refresh();
+		// A click reloads the report; the clicked view is not used.
+		summary.reloadData();
 	}
 }

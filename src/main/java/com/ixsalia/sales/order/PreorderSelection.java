@@ -11,6 +11,7 @@ import com.ixsalia.product.order.ProductStockOperation;
 import com.ixsalia.stock2.OrderDataHelper;
 import com.ixsalia.stock2.StockManager;
 import com.ixsalia.util.AppPreferences;
+import com.ixsalia.util.pinyin.PinyinUtils;
 import com.ixsalia.util.CommonUtil2;
 import com.ixsalia.warehouse.query.WarehouseDao;
 
@@ -148,12 +149,12 @@ public final class PreorderSelection extends MultiSelectionHandler {
 		store.putValue("nCurrency", "200001");
 		store.putValue("nWarehouseID", warehouseId);
 
-		String sText = ProductStockOperation.buildSearchText(productName);
+		String sText = PinyinUtils.toPinyin(context, productName);
 		store.putValue("sText", sText);
 
 		boolean result = store.createStockOrder();
-		lastInsertedId = store.getCreatedId();
-		store.release();
+		lastInsertedId = store.getValue("_id");
+		store.close();
 
 		// On failure the method returns null instead of an item map.
 		if (result) {

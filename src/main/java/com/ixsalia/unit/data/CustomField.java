@@ -24,7 +24,7 @@ public final class CustomField  extends BaseSettingDao{
 				" order by [T_STRING].[_id] asc";
 				
 		res.clearCachedPrefs();
-		super.prepareQuery(sql,values);
+		super.setSelection(sql,values);
 		return true;
 	}
 	
@@ -101,7 +101,7 @@ public final class CustomField  extends BaseSettingDao{
 		putValue("nFieldType", "4");
 		boolean bool = checkCreate();
 		if (bool) {
-			bool = super.create();
+			bool = super.insert();
 			showMessage(context.getString(R.string.ud_Msg1) + " "+ getValue("sFieldName")+ " "+ context.getString(R.string.ud_createMsg2));
 		}
 		return bool;
@@ -127,6 +127,13 @@ public final class CustomField  extends BaseSettingDao{
 	}
 	
 	/**
+	 * 名称栏位的字段名
+	 */
+	public final String getNameField() {
+		return "sFieldName";
+	}
+
+	/**
 	 * 根据语言值，获取栏位名称
 	 * @param language 语言值
 	 * @return 栏位名称
@@ -149,7 +156,7 @@ public final class CustomField  extends BaseSettingDao{
 	 */
 	public final Cursor findByName(String fieldName) {
 		String[] strValues = new String[] { "" + fieldName };
-		super.prepareQuery(super.getSelection(), strValues);
+		super.setSelection(super.selectFields(), strValues);
 		return super.query();
 
 	}

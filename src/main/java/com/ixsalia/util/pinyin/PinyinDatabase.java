@@ -32,7 +32,7 @@ public final class PinyinDatabase
                 if (context != null) {
                     // With a null context, the fixed dataDir is used. If the file is then missing,
                     // the resource copy throws and null is returned.
-                    dir = "/data/data/" + context.getPackageName() + "/";
+                    dir = context.getApplicationInfo().dataDir + "/";
                 }
                 if (pinyinDbName.equals("")) {
                     pinyinDbName = "pinyin.db";

@@ -140,4 +140,31 @@ public final class WarehouseDao extends BaseQuery {
 
         return createSuc;
     }
+
+    /**
+     * 选定要删除的仓库
+     */
+    public final void loadWarehouse(long id) {
+        setSelectionById(id);
+    }
+
+    /**
+     * 删除记录带上门店和用户
+     */
+    public final void applyShopAndUser(String shopId, String userId) {
+        putValue("nShopID", shopId);
+        putValue("nUserID", userId);
+    }
+
+    /**
+     * 删除仓库；默认入库或出库仓库不能删除
+     */
+    public final boolean deleteWarehouse(long id) {
+        Cursor c = queryById(id);
+        boolean isDefault = c.moveToFirst()
+                && ("Y".equals(c.getString(c.getColumnIndex("sIsDefaultMoveIn")))
+                || "Y".equals(c.getString(c.getColumnIndex("sIsDefaultMoveOut"))));
+        c.close();
+        return !isDefault && deleteById(id);
+    }
 }

@@ -297,7 +297,7 @@ public final class BindCardView extends BasePayView implements CardQuery.RulesLi
 	}
 
 	@Override
-	protected final void prepareLayout() {
+	public final void prepareLayout() {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
 		String title = transData.pageTitle;
 		LoadingView loadingView = new LoadingView(context, title);
@@ -339,7 +339,7 @@ public final class BindCardView extends BasePayView implements CardQuery.RulesLi
 	}
 
 	@Override
-	protected final void onLayoutReady() {
+	public final void onLayoutReady() {
 		// The bar is cleared first so this method can be called again, as the unbind handler does.
 		bottomBar.removeAllViews();
 		RelativeLayout.LayoutParams contentLayoutParams =

@@ -519,5 +519,5 @@ public final class LoadingView extends BasePayView implements DownloadTask.Callb
         new LinearLayout.LayoutParams(-2, -2).gravity = 14;
         linearLayout.addView(textView, layoutParams2);
     }
-	public Object imageLoader;
+	public com.unionpay.mpay.drawable.DrawableCache imageLoader;
 }

@@ -655,7 +655,7 @@ public final class WaitPage extends BasePayView implements CardQuery.RulesListen
         }
     }
 	public void setupLayout(int a0) { }
-	public Drawable drawableCache;
+	public com.unionpay.mpay.drawable.DrawableCache drawableCache;
 	public void hideProgress() { }
 	public boolean isHandledError(int a0) { return false; }
 }

@@ -50,5 +50,5 @@ public final class BankCardList extends RelativeLayout {
             this.addView(bankRow, params);
         }
     }
-	public Object checkedIndex;
+	public int checkedIndex;
 }

@@ -183,6 +183,4 @@ public final class CardDetailView extends RelativeLayout {
 	public void setSmsMode(boolean a0) { }
 	public void refresh() { }
 	public void reset() { }
-	public void setCardDetailButtonVisible(boolean a0) { }
-	public void updateText() { }
 }

@@ -73,12 +73,10 @@ public final class PayData {
 	}
 	public Object launchInfo;
 	public String appId;
-	public Object cardInfo;
-	public Object uniqueId;
-	public boolean cardName;
-	public boolean cardType;
-	public boolean cardNumber;
-	public Object cachedDeviceId;
-	public Object viewFactory;
-	public Object netConfig;
+	public CardInfo cardInfo = new CardInfo();
+	public String uniqueId;
+	public String cardName;
+	public String cardType;
+	public String cardNumber;
+	public String cachedDeviceId;
 }

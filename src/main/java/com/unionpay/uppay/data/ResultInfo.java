@@ -8,6 +8,6 @@ public final class ResultInfo {
 	
 	public String detail;
 	public String balance;
-	public Object errorMessage;
-	public Object errorCode;
+	public String errorMessage;
+	public int errorCode;
 }

@@ -3,6 +3,7 @@
 package com.unionpay.mobile.android.vipos.callback;
 
 import android.app.*;
+import android.util.*;
 import android.content.*;
 import android.graphics.*;
 import android.graphics.drawable.*;
@@ -14,10 +15,10 @@ import java.util.*;
 import java.io.*;
 import org.json.*;
 
-public class CardReader {
-    public boolean getName() { return false; }
-    public void sendCommand(String a0, String a1) { }
-    public void start(com.unionpay.mobile.android.vipos.ReaderManager a0) { }
-    public void startTransaction() { }
-    public void stop() { }
+public interface CardReader {
+    default boolean getName() { return false; }
+    default void sendCommand(String a0, String a1) { }
+    default void start(com.unionpay.mobile.android.vipos.ReaderManager a0) { }
+    default void startTransaction() { }
+    default void stop() { }
 }

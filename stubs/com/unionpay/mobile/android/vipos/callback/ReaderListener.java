@@ -3,6 +3,7 @@
 package com.unionpay.mobile.android.vipos.callback;
 
 import android.app.*;
+import android.util.*;
 import android.content.*;
 import android.graphics.*;
 import android.graphics.drawable.*;
@@ -14,5 +15,5 @@ import java.util.*;
 import java.io.*;
 import org.json.*;
 
-public class ReaderListener {
+public interface ReaderListener {
 }

@@ -28,9 +28,9 @@ final class CleanDataThread extends Thread {
 		{	
 			// args[1] must be a Long time in currentTimeMillis units.
 			long disposeDate = (Long)CleanDataThread.this.args[1];
-			// True when more than 60*86400 = 5,184,000 has passed. Only then does the message show
-			// the date and offer a cancel button.
-			boolean autoClean = (System.currentTimeMillis()-disposeDate) > 60*86400L;
+			// True when more than 60 days have passed. Only then does the message show the date and
+			// offer a cancel button.
+			boolean autoClean = (System.currentTimeMillis()-disposeDate) > 60*86400L*1000L;
 			MainRootActivity.loadingDialog = new ConfirmDialogBuilder(MainRootActivity.currentActivity).create(
 					activity.getString(R.string.auto_upload_close_title),
 					(autoClean 

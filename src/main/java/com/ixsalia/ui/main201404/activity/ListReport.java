@@ -47,11 +47,11 @@ public abstract class ListReport extends MainRootActivity {
 		return listView.getFooterViewsCount() > 0;
 	}
 	
-	public void onSearchToggled(boolean visible) {
+	protected void onSearchToggled(boolean visible) {
 		
 	}
 	
-	public void onSearchTextChanged(Editable editable) {
+	protected void onSearchTextChanged(Editable editable) {
 		
 	}
 	
@@ -86,21 +86,21 @@ public abstract class ListReport extends MainRootActivity {
         searchText = null;
 	}
 
-    public abstract void loadData();
+    protected abstract void loadData();
 
-    public void onReset() {
+    protected void onReset() {
 
     };
 
     @Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// shopId is read once at creation; later changes to the preference are not picked up.
 		mSharedPreferences = this.getUtil();
 		shopId = mSharedPreferences.getWindowId();
 	}
 
-	public void stopScrollListening() {
+	protected void stopScrollListening() {
 		setScrollEnabled(false);
 	}
 	

@@ -126,7 +126,7 @@ public abstract class MainRootActivity extends FragmentActivity {
 	public void onInitData() {
 	};
 
-	public boolean shouldInterceptBack() {
+	protected boolean shouldInterceptBack() {
 		return false; // 应在需要的具体Activity中重写
 	}
 
@@ -170,7 +170,7 @@ public abstract class MainRootActivity extends FragmentActivity {
 	}
 
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
@@ -200,7 +200,7 @@ public abstract class MainRootActivity extends FragmentActivity {
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		currentActivity = this;
 		// pendingReload is consumed once, by whichever activity resumes next.

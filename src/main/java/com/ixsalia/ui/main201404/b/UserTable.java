@@ -109,7 +109,7 @@ public final class UserTable extends UserBaseTable {
 
 	public final int getRoleId() {
 		super.setColumns("nUserRole");
-		super.setRawSelection("_id=" + getUserId());
+		super.setSelection("_id=" + getUserId());
 
 		Cursor c = super.query();
 

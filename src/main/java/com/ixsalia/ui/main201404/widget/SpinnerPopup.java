@@ -1,10 +1,14 @@
 package com.ixsalia.ui.main201404.widget;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
+
+import com.ixsalia.milestone.R;
 
 import java.util.HashMap;
 import java.util.List;
@@ -67,5 +71,19 @@ public final class SpinnerPopup {
 				}).create();
 		dialog.show();
 		return dialog;
+	}
+
+	/**
+	 * 标题栏中显示下拉选择框,初始为第一项
+	 */
+	public final void initSpinnerTitleBar(Activity activity, String title,
+			List<HashMap<String, String>> data, FilterPopupListener listener) {
+		activity.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.ui_titlebar);
+		View spinner = activity.findViewById(R.id.ui_titlebar_spn);
+		TextView textView = (TextView) spinner.findViewById(R.id.multiselection_item_spinner_text);
+		textView.setText(data.get(0).get("name"));
+		textView.setTag(data.get(0).get("id"));
+		spinner.setVisibility(View.VISIBLE);
+		attach(spinner, textView, title, data, listener);
 	}
 }

@@ -9,6 +9,6 @@ public interface ReaderErrorListener extends ReaderListener {
 	 * Codes come from the device. Integer.MAX_VALUE marks a local IllegalStateException.
 	 */
 	public abstract void onError(int arg);
-	public void onBackPressed2() { }
-	public void onDevicePlugged() { }
+	default void onBackPressed2() { }
+	default void onDevicePlugged() { }
 }

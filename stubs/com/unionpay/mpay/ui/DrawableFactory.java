@@ -1,8 +1,9 @@
-// Stand-in for a class missing from the vendored UnionPay payment plug-in (com.unionpay.uppay.control.CellList): the plug-in and its
+// Stand-in for a class missing from the vendored UnionPay payment plug-in (com.unionpay.mpay.ui.DrawableFactory): the plug-in and its
 // secure-element and card-reader services are not to be had; members answer with no data, nothing is paid.
-package com.unionpay.uppay.control;
+package com.unionpay.mpay.ui;
 
 import android.app.*;
+import android.util.*;
 import android.content.*;
 import android.graphics.*;
 import android.graphics.drawable.*;
@@ -14,5 +15,6 @@ import java.util.*;
 import java.io.*;
 import org.json.*;
 
-public class CellList {
+public class DrawableFactory {
+    public static Drawable create(int a0, int a1, int a2) { return null; }
 }

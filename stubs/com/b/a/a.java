@@ -1,0 +1,32 @@
+// Stand-in for a class missing from the vendored UnionPay payment plug-in (com.b.a.a): the plug-in and its
+// secure-element and card-reader services are not to be had; members answer with no data, nothing is paid.
+package com.b.a;
+
+import android.app.*;
+import android.util.*;
+import android.content.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.os.*;
+import android.text.*;
+import android.view.*;
+import android.widget.*;
+import java.util.*;
+import java.io.*;
+import org.json.*;
+
+public class a {
+    public void a() { }
+    public <T> T a(Context a0, b a1) { return null; }
+    public void a(HashMap<Integer,String[]> a0) { }
+    public void a(String a0) { }
+    public void b() { }
+    public void b(String a0) { }
+    public <T> T c() { return null; }
+    public void d() { }
+    public static enum a_2 {
+        STATE_IDLE, STATE_WAITING_FOR_DEVICE, STATE_RECORDING;
+    }
+    public static interface b {
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for a class missing from the vendored UnionPay payment plug-in (com.unionpay.mpay.drawable.DrawableIndex): the plug-in and its
+// secure-element and card-reader services are not to be had; members answer with no data, nothing is paid.
+package com.unionpay.mpay.drawable;
+
+import android.app.*;
+import android.util.*;
+import android.content.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.os.*;
+import android.text.*;
+import android.view.*;
+import android.widget.*;
+import java.util.*;
+import java.io.*;
+import org.json.*;
+
+public class DrawableIndex {
+    public static int[] borderIds;
+    public static int[] colors;
+    public static float[][] cornerRadii;
+    public static int[] fillIds;
+    public static int[][] quadIds;
+    public static int[] shadowIds;
+    public static int[][] stopColors;
+    public static float[][] stopOffsets;
+}
