@@ -88,6 +88,7 @@ public final class CloudServer {
 		http.createContext("/pay/req.php", wrap(this::cardPayRequest));
 		http.createContext("/pay/returnResult.php", wrap(this::cardPayResult));
 		http.createContext("/oss/", wrap(this::objectStorage));
+		http.createContext("/", wrap(this::root));
 		executor = Executors.newFixedThreadPool(4);
 		http.setExecutor(executor);
 		http.start();
@@ -156,10 +157,11 @@ public final class CloudServer {
 	@SuppressWarnings("unchecked")
 	private static Map<String, Object> payload(HttpExchange exchange) throws Exception {
 		String code = Wire.form(body(exchange)).get(NetworkConstants.sCode_Verify);
-		if (code == null) {
-			return null;
+		try {
+			return code == null ? null : (Map<String, Object>) Wire.parseJson(Wire.decrypt(code));
+		} catch (Exception e) {
+			return null; // not a payload of the app
 		}
-		return (Map<String, Object>) Wire.parseJson(Wire.decrypt(code));
 	}
 
 	private static String str(Map<String, Object> json, String key) {
@@ -178,6 +180,13 @@ public final class CloudServer {
 	private synchronized List<File> parts(String user) {
 		List<File> list = pendingParts.get(user);
 		return list == null ? new ArrayList<File>() : new ArrayList<File>(list);
+	}
+
+	/** The server address itself: the registration screen reads the server time from the Date header. */
+	private void root(HttpExchange exchange) throws Exception {
+		body(exchange);
+		boolean root = exchange.getRequestURI().getPath().equals("/");
+		send(exchange, root ? 200 : 404, root ? "1" : "0");
 	}
 
 	// ------------------------------------------------------------------ command POST

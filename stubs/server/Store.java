@@ -104,7 +104,10 @@ final class Store {
 				while (rs.next()) {
 					Map<String, Object> row = new LinkedHashMap<String, Object>();
 					for (int i = 1; i <= md.getColumnCount(); i++) {
-						row.put(md.getColumnLabel(i), rs.getObject(i));
+						Object value = rs.getObject(i);
+						if (value != null) { // a JSON reply leaves out empty fields
+							row.put(md.getColumnLabel(i), value);
+						}
 					}
 					list.add(row);
 				}
@@ -132,6 +135,11 @@ final class Store {
 
 	private static String q(String name) {
 		return "\"" + name.replace("\"", "\"\"") + "\"";
+	}
+
+	/** The condition that leaves out rows marked deleted, when the table has the mark. */
+	private static String live(Connection c, String table) throws SQLException {
+		return columns(c, "main", table).contains("nDeletionFlag") ? " and (nDeletionFlag is null or nDeletionFlag<>1)" : "";
 	}
 
 	// ------------------------------------------------------------------ shops and users
@@ -224,7 +232,13 @@ final class Store {
 	}
 
 	/** A registered shop, and the user's stored password (or the one in the parts being uploaded). */
-	synchronized boolean authorized(long shop, String user, String password, List<File> parts) throws SQLException {
+	synchronized boolean authorized(long shop, String userId, String password, List<File> parts) throws SQLException {
+		Object user = userId;
+		try {
+			user = Long.valueOf(userId);
+		} catch (NumberFormatException e) {
+			// compared as text
+		}
 		try (Connection c = registry()) {
 			if (rows(c, "select 1 from shop where nShopID=?", shop).isEmpty()) {
 				return false;
@@ -416,7 +430,7 @@ final class Store {
 		for (long shop : shops()) {
 			try (Connection c = store(shop)) {
 				if (columns(c, "main", "T_PRODUCT").contains("sBarcode")) {
-					found.addAll(rows(c, "select * from T_PRODUCT where sBarcode=? and (nDeletionFlag is null or nDeletionFlag<>1)", barcode));
+					found.addAll(rows(c, "select * from T_PRODUCT where sBarcode=?" + live(c, "T_PRODUCT"), barcode));
 				}
 			}
 		}
@@ -452,7 +466,7 @@ final class Store {
 			if (columns(c, "main", "T_ORDER").isEmpty()) {
 				return new ArrayList<Map<String, Object>>();
 			}
-			StringBuilder sql = new StringBuilder("select * from T_ORDER where sOrderTypeName='WM' and (nDeletionFlag is null or nDeletionFlag<>1)");
+			StringBuilder sql = new StringBuilder("select * from T_ORDER where sOrderTypeName='WM'" + live(c, "T_ORDER"));
 			List<Object> args = new ArrayList<Object>();
 			if (mobile != null) {
 				sql.append(" and sBPartnerMobile=?");

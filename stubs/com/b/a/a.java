@@ -17,7 +17,7 @@ import org.json.*;
 
 public class a {
     public void a() { }
-    public <T> T a(Context a0, b a1) { return null; }
+    public static com.b.a.a a(Context a0, b a1) { return null; }
     public void a(HashMap<Integer,String[]> a0) { }
     public void a(String a0) { }
     public void b() { }

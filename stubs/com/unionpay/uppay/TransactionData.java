@@ -52,14 +52,15 @@ public class TransactionData {
     public Object otherCardInfo;
     public String pageTitle;
     public Object pan;
+    public JSONObject params;
     public JSONObject payChannel;
     public com.unionpay.uppay.util.PayEngine payEngine;
     public String payPageData;
     public Object payTitle;
     public String queryFailMessage;
-    public com.unionpay.uppay.TransactionData.QueryParams queryParams;
+    public String queryParams;
     public Object registerUrl;
-    public android.app.ResultInfo result;
+    public String result;
     public com.unionpay.uppay.TransactionData.ResultData resultData;
     public Object resultList;
     public Object resultMsg;
@@ -97,13 +98,13 @@ public class TransactionData {
         public boolean length() { return false; }
     }
     public static class ResultData {
-        public Object bankInfo;
-        public Object browserAction;
-        public Object cardNo;
-        public Object cardType;
+        public String bankInfo;
+        public String browserAction;
+        public String cardNo;
+        public String cardType;
         public String payResult;
         public int reqId;
-        public Object tencentUid;
+        public String tencentUid;
         public String tencentWid;
         public ResultData() { }
     }

@@ -31,7 +31,7 @@ public class CardQuery extends View {
     public void reset() { }
     public static class QueryResult {
         public String message;
-        public Object value;
+        public String value;
         public <T> T isSuccess() { return null; }
         public boolean isValid() { return false; }
     }

@@ -16,7 +16,7 @@ import java.io.*;
 import org.json.*;
 
 public class CardInfoPage extends com.unionpay.mpay.ui.BasePayView {
-    public com.unionpay.mpay.ui.CardInfoPage.CardQuery cardQuery;
+    public com.unionpay.core.card.CardQuery cardQuery;
     public com.unionpay.uppay.PayActivity context;
     public com.unionpay.mpay.ui.CardInfoPage.Dialog dialog;
     public com.unionpay.mpay.utils.UPPayEngine engine;
@@ -25,9 +25,6 @@ public class CardInfoPage extends com.unionpay.mpay.ui.BasePayView {
     public void setResultData(Object a0, Object a1) { }
     public void showErrorDialog(Object a0, boolean a1) { }
     public static void startTime(com.unionpay.mpay.ui.CardInfoPage a0) { }
-    public static class CardQuery {
-        public CardQuery() { }
-    }
     public static class Dialog {
         public Dialog() { }
     }

@@ -16,7 +16,7 @@ import java.io.*;
 import org.json.*;
 
 public class CardPayPage extends com.unionpay.mpay.ui.BasePayView {
-    public com.unionpay.mpay.ui.CardPayPage.CardQuery cardQuery;
+    public com.unionpay.core.card.CardQuery cardQuery;
     public com.unionpay.mpay.ui.CardPayPage.Dialog dialog;
     public boolean directPay;
     public com.unionpay.mpay.ui.CardPayPage.Engine engine;
@@ -30,9 +30,6 @@ public class CardPayPage extends com.unionpay.mpay.ui.BasePayView {
     public void proceed() { }
     public void startDirectPay() { }
     public void submit(Object a0, Object a1) { }
-    public static class CardQuery {
-        public CardQuery() { }
-    }
     public static class Dialog {
         public Dialog() { }
     }

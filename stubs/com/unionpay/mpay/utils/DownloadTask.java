@@ -15,8 +15,9 @@ import java.util.*;
 import java.io.*;
 import org.json.*;
 
-public class DownloadTask {
+public class DownloadTask implements Runnable {
     public DownloadTask(String a0, com.unionpay.mpay.ui.LoadingView a1) { }
+    public void run() { }
     public static interface Callback {
         default void onDownloadResult(int a0, byte[] a1) { }
         default void onParamsParsed(JSONObject a0) { }

@@ -15,6 +15,7 @@ import java.util.*;
 import java.io.*;
 import org.json.*;
 
-public class NotifyTask {
+public class NotifyTask implements Runnable {
     public NotifyTask(String a0, String a1) { }
+    public void run() { }
 }

@@ -20,7 +20,7 @@ public class UPPayEngine {
     public Object cardParams;
     public Context context;
     public com.unionpay.uppay.TransactionData data;
-    public com.unionpay.mpay.utils.UPPayEngine.Listener listener;
+    public com.unionpay.mpay.utils.UPPayEngine.EngineCallback listener;
     public long nativeHandle;
     public com.unionpay.mpay.net.HttpRequest request;
     public String sessionId;

@@ -15,7 +15,7 @@ import java.util.*;
 import java.io.*;
 import org.json.*;
 
-public class CardNumberWidget extends LinearLayout {
+public class CardNumberWidget extends com.unionpay.mpay.widgets.InputWidget {
     public com.unionpay.mpay.widgets.CardNumberWidget.TextView textView;
     public CardNumberWidget(Context a0) { super(a0); }
     public static class TextView {

@@ -17,8 +17,8 @@ import org.json.*;
 
 public class DialogManager {
     public void dismiss() { }
-    public <T> T isShowing() { return null; }
-    public void setListeners(View.OnClickListener a0, Object a1) { }
+    public boolean isShowing() { return false; }
+    public void setListeners(Object a0, Object a1) { }
     public void show(String a0, String a1, String a2) { }
     public void showAlert(String a0, String a1, String a2, String a3) { }
     public void showConfirm(String a0, String a1, String a2, String a3) { }

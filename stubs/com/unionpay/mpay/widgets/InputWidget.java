@@ -16,5 +16,6 @@ import java.io.*;
 import org.json.*;
 
 public class InputWidget extends LinearLayout {
+    public TextView textView;
     public InputWidget(Context a0) { super(a0); }
 }

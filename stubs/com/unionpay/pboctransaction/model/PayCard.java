@@ -16,6 +16,10 @@ import java.io.*;
 import org.json.*;
 
 public class PayCard {
+    public int getBindType() { return 0; }
+    public String getCardId() { return null; }
+    public int getCount() { return 0; }
+    public String getPan() { return null; }
     public int getType() { return 0; }
     public void setDescription(String a0) { }
 }

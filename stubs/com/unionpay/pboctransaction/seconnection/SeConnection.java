@@ -18,13 +18,11 @@ import org.json.*;
 public class SeConnection {
     public Object callback;
     public com.unionpay.pboctransaction.seconnection.SeConnection.Listener listener;
-    public com.unionpay.pboctransaction.seconnection.SeConnection.Service service;
+    public com.unionpay.mobile.remote.aidl.ISeService service;
+    public boolean isConnected() { return false; }
     public static class Listener {
         public Listener() { }
-    }
-    public static class Service {
-        public Service() { }
-        public void init() { }
-        public void registerInitCallback(Object a0) { }
+        public void onFailure() { }
+        public void onSuccess() { }
     }
 }

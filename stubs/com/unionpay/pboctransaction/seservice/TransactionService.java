@@ -16,15 +16,13 @@ import java.io.*;
 import org.json.*;
 
 public class TransactionService {
-    public String connection;
-    public com.unionpay.pboctransaction.seservice.TransactionService.Handler handler;
+    public com.unionpay.pboctransaction.seconnection.SeConnection connection;
+    public android.os.Handler handler;
     public com.unionpay.pboctransaction.seservice.TransactionService.Listener listener;
     public static void onConnectHandled(com.unionpay.pboctransaction.seservice.TransactionService a0) { }
-    public static class Handler {
-        public Handler() { }
-        public void sendEmptyMessage(int a0) { }
-    }
     public static class Listener {
         public Listener() { }
+        public void onFailure() { }
+        public void onSuccess() { }
     }
 }

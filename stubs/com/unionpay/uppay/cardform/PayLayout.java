@@ -74,10 +74,4 @@ public class PayLayout extends RelativeLayout {
     public static class PayData {
         public PayData() { }
     }
-    public static class ScreenUtil {
-        public ScreenUtil() { }
-    }
-    public static class VersionManager {
-        public VersionManager() { }
-    }
 }

@@ -16,8 +16,7 @@ import java.io.*;
 import org.json.*;
 
 public class CellListView extends LinearLayout {
-    public CellListView(Context a0, List<CellList> a1) { super(a0); }
-    public CellListView(Context a0, List<CellList> a1, boolean a2) { super(a0); }
-    public CellListView(Object a0, List<CellList> a1) { super((Context) null); }
+    public CellListView(Context a0, List<com.unionpay.uppay.cell.CellList> a1) { super(a0); }
+    public CellListView(Context a0, List<com.unionpay.uppay.cell.CellList> a1, boolean a2) { super(a0); }
     public void setId(int a0) { }
 }

@@ -17,5 +17,5 @@ import org.json.*;
 
 public class PasswordPopup {
     public PopupWindow window;
-    public PasswordPopup(com.unionpay.uppay.PayActivity a0, View.OnClickListener a1) { }
+    public PasswordPopup(Context a0, View.OnClickListener a1) { }
 }

@@ -17,10 +17,11 @@ import org.json.*;
 
 public class LayoutFactory {
     public <T> T createPayLayout(com.unionpay.uppay.PayActivity a0) { return null; }
-    public <T> T createView(com.unionpay.uppay.PayActivity a0) { return null; }
-    public <T> T createView(int a0) { return null; }
+    public View createView(com.unionpay.uppay.PayActivity a0) { return null; }
+    public View createView(int a0) { return null; }
     public <T> T get(int a0) { return null; }
     public com.unionpay.uppay.cardform.CardInfoView getCardInfoView(Activity a0) { return null; }
+    public <T> T getView(com.unionpay.uppay.PayActivity a0) { return null; }
     public <T> T getView(int a0) { return null; }
     public void put(int a0, com.unionpay.uppay.cardform.CreditCardView a1) { }
     public void put(int a0, com.unionpay.uppay.cardform.PasswordView a1) { }

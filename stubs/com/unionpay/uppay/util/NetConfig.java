@@ -29,7 +29,7 @@ public class NetConfig {
     public int mode;
     public boolean notified;
     public boolean opened;
-    public Object resultAction;
+    public String resultAction;
     public boolean smsEnabled;
     public int state;
     public int transType;

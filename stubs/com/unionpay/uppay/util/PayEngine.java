@@ -24,11 +24,11 @@ public class PayEngine {
     public String getBankName() { return null; }
     public String getCardNumber() { return null; }
     public String getCardType() { return null; }
-    public void getCreditCardBankList() { }
+    public String[] getCreditCardBankList() { return null; }
     public String[] getDebitCardBankList() { return null; }
-    public void getLimitedAmout() { }
-    public boolean getMerchantRemainingAmount() { return false; }
-    public void getPhoneNumber() { }
+    public String getLimitedAmout() { return null; }
+    public String getMerchantRemainingAmount() { return null; }
+    public String getPhoneNumber() { return null; }
     public String[] getPrepaidCardBankList() { return null; }
     public <T> T getResponseMsg(int[] a0) { return null; }
     public String getUpgradeURL() { return null; }

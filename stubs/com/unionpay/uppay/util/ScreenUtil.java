@@ -16,5 +16,5 @@ import java.io.*;
 import org.json.*;
 
 public class ScreenUtil {
-    public static void dipToPx(Context a0, float a1) { }
+    public static int dipToPx(Context a0, float a1) { return 0; }
 }

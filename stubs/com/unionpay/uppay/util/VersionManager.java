@@ -16,9 +16,9 @@ import java.io.*;
 import org.json.*;
 
 public class VersionManager {
-    public static Object card_info_bg;
-    public static Object ok_left;
-    public static Object ok_right;
-    public static Object sms_bg;
-    public static void getDrawable(Context a0, Object a1) { }
+    public static int card_info_bg;
+    public static int ok_left;
+    public static int ok_right;
+    public static int sms_bg;
+    public static StateListDrawable getDrawable(Context a0, int a1) { return null; }
 }

@@ -36,7 +36,7 @@ public class userEdit extends MainRootActivity {
 	static String shopName = "", lastError;
 	private static String roleName;
 	
-	public static String userCode, userName, userNote, userEmail;
+	public static String userCode, userName, userNote, userEmail, userPhone;
 	private static String statusName = "";
 	static long lastRowId = 0;
 	public static long deletionFlag = 0;
@@ -173,6 +173,7 @@ public class userEdit extends MainRootActivity {
 			userName = cursor.getString(cursor.getColumnIndex("sUserName"));
 			userNote = cursor.getString(cursor.getColumnIndex("sText"));
 			userEmail = cursor.getString(cursor.getColumnIndex("sMail"));
+			userPhone = cursor.getString(cursor.getColumnIndex("sUserPhone"));
 			userStatus = cursor.getLong(cursor.getColumnIndex("nUserStatus"));
 			deletionFlag = cursor.getLong(cursor.getColumnIndex("nDeletionFlag"));
 			// The shop name and industry use shopId from preferences. shopId is only replaced by

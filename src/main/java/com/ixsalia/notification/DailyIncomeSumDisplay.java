@@ -248,11 +248,11 @@ public class DailyIncomeSumDisplay extends Activity {
 
     /**
      * Returns the amount, stock amount and margin of sell-out orders, then the amount of sell-in
-     * orders, for the range. An entry stays null when its query returns no rows. Opens its own
+     * orders, for the range. An entry stays 0 when its query returns no rows. Opens its own
      * helper and closes it before returning.
      */
     public final Double[] loadSalesTotals(long start, long end){
-    	Double[] result = new Double[4];
+    	Double[] result = new Double[] { 0d, 0d, 0d, 0d };
     	
     	this.orderDataHelper = new DatabaseHelper(this);
     	this.orderDataHelper.setOrderType(getString(R.string.order_type_sell_out));

@@ -643,6 +643,34 @@ public class Assemble_Template extends Activity {
 		componentIdText.setText("");
 	}
 
+	/**
+	 * The items as document rows (the column keys ProductDocDao stores), all under the given order
+	 * number.
+	 */
+	private List<HashMap<String, Object>> toDocRows(String orderNo) {
+		List<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
+		for (HashMap<String, Object> item : items) {
+			HashMap<String, Object> row = new HashMap<String, Object>();
+			row.put("sOrderNo", orderNo);
+			row.put("nProductTransacType", item.get("bizType"));
+			row.put("nBPartnerID", "0");
+			row.put("fDiscount", "100");
+			row.put("nDateTime", item.get("nDateTime"));
+			row.put("sText", item.get("sText"));
+			row.put("sItemNo", item.get("itemNo"));
+			row.put("nProductID", item.get("ProductID"));
+			row.put("nWarehouseID", String.valueOf(warehouseId));
+			row.put("sProductName", item.get("ProductName"));
+			row.put("nProductQty", item.get("ProductQty"));
+			row.put("nProductUnit", item.get("Unit"));
+			row.put("fPrice", item.get("Price"));
+			row.put("fAmount", item.get("Amount"));
+			row.put("fReceived", "0");
+			rows.add(row);
+		}
+		return rows;
+	}
+
 	final void saveOrderAndShowTemplateDialog() {
 		String warehouse = warehouseText.getText().toString().trim();
 		String orderNo = orderNoText.getText().toString().trim();
@@ -678,8 +706,8 @@ public class Assemble_Template extends Activity {
 			// the dialog opens, before any template name is confirmed.
 			addItemToList();
 			ProductDocDao orderDb = new ProductDocDao(this);
-			orderDb.saveAll(items);
-			orderDb.close();
+			orderDb.saveAll(toDocRows(orderNo));
+			orderDb.release();
 			// orderSeq is only assigned when a stored order number exists. With a
 			// timestamp-generated number it stays at its default 0, so the stored sequence becomes
 			// 1.

@@ -236,7 +236,6 @@ public class Assemble_list extends MainRootActivity
 		titleHelpButton.setOnClickListener(helpClickListener);
 		
 		orderList.setOnGroupClickListener(groupClickListener);
-		orderList.setOnChildClickListener(childClickListener);
 				
 		searchInput.addTextChangedListener(searchTextWatcher);
 		

@@ -115,7 +115,7 @@ public class StatisticsByTimeActivity extends StatisticsActivity
 		s = (new StringBuilder(String.valueOf(s)).append(" order by nDateTime desc").toString());
 		listCursor = dataQuery.database.rawQuery(s, null);
 		// The totals use the same date range and filters as the list.
-		summaryCursor = dataQuery.querySummary(fromDate, toDate, productId, partnerId, userId);
+		summaryCursor = dataQuery.querySalesSummary(fromDate, toDate, productId, partnerId, userId);
 		fillSummary(summaryCursor);
 		bindAdapter(listCursor);
 		highlightButton(R.id.statistics_view_buttom_layout_button_left);
@@ -164,7 +164,7 @@ public class StatisticsByTimeActivity extends StatisticsActivity
 		s1 = (new StringBuilder(String.valueOf(s1)).append("and ( [T_PRODUCTDOC].[nProductTransacType]=100001  or  [T_PRODUCTDOC].[nProductTransacType]=100015)  and   ([T_PRODUCTDOC].[nDeletionFlag] is null or [T_PRODUCTDOC].[nDeletionFlag]<>1)").append(" group by strftime('%Y-%m',date(nDatetime/1000,'unixepoch','localtime')) ORDER BY _id desc;  ").toString());
 		listCursor = dataQuery.database.rawQuery(s1, null);
 		bindAdapter(listCursor);
-		summaryCursor = dataQuery.querySummary(fromDate, toDate, productId, partnerId, userId);
+		summaryCursor = dataQuery.querySalesSummary(fromDate, toDate, productId, partnerId, userId);
 		fillSummary(summaryCursor);
 		highlightButton(R.id.statistics_view_buttom_layout_button_right);
 	}

@@ -36,24 +36,24 @@ final class CreateOrderClickListener implements View.OnClickListener {
 		String remark = "";
 		String type = "";
 
-		if (salesActivity.bizType.equals("")) {
+		if (salesActivity.bizType.equals("100001")) {
 			remark = "";
 			type = salesActivity.getString(R.string.all_template_sale_typename);
-		} else if (salesActivity.bizType.equals("")) {
+		} else if (salesActivity.bizType.equals("100015")) {
 			remark = "";
 			type = salesActivity
 					.getString(R.string.all_template_saleReturn_typename);
-		} else if (salesActivity.bizType.equals("")) {
+		} else if (salesActivity.bizType.equals("100002")) {
 			remark = "";
 			type = salesActivity
 					.getString(R.string.all_template_purchase_typename);
-		} else if (salesActivity.bizType.equals("")) {
+		} else if (salesActivity.bizType.equals("100016")) {
 			remark = "";
 			type = salesActivity
 					.getString(R.string.all_template_purchaseReturn_typename);
 		}
 
-		if (mode == "") { // 保存一个新的订单
+		if (mode.equals("0")) { // 保存一个新的订单
 			if (!salesActivity.itemList.isEmpty()) {
 				salesDb.saveProductDocs(salesActivity, salesActivity.itemList);
 				OrderNoSettings.setSequence(
@@ -69,7 +69,7 @@ final class CreateOrderClickListener implements View.OnClickListener {
 						1000).show();
 
 				salesActivity.resultExtras = new Bundle();
-				salesActivity.resultExtras.putString("", salesActivity.bizType);
+				salesActivity.resultExtras.putString("BusinessType", salesActivity.bizType);
 				// 提交订单
 				salesDb.saveTemplate(salesActivity, salesActivity.itemList, remark
 						+ remarkInput.getText().toString(), docId, type,

@@ -56,7 +56,7 @@ public class StockChangeQty extends MainRootActivity
 	private TextView titleTextView;
 	TextView warehouseTextView;
 	private TextView productNameTextView;
-	com.ixsalia.ui.edittext.EditText quantityEditText;
+	EditText quantityEditText;
 	EditText priceEditText;
 	private LinearLayout warehouseLayout;
 	private LinearLayout quantityLayout;
@@ -240,7 +240,7 @@ public class StockChangeQty extends MainRootActivity
 			this.warehouseTextView = ((TextView)findViewById(R.id.pc_warehouseTv));
 			this.quantityLabel = ((TextView)findViewById(R.id.pc_productQtyTxw));
 			this.priceLabel = ((TextView)findViewById(R.id.pc_productPriceTxw));
-			this.quantityEditText = ((com.ixsalia.ui.edittext.EditText)findViewById(R.id.pc_productQtyEdt));
+			this.quantityEditText = ((EditText)findViewById(R.id.pc_productQtyEdt));
 			this.priceEditText = ((EditText)findViewById(R.id.pc_productPriceEdt));
 			this.quantityLayout = ((LinearLayout)findViewById(R.id.pc_productQtyLl));
 			this.priceLayout = ((LinearLayout)findViewById(R.id.pc_productPriceLl));

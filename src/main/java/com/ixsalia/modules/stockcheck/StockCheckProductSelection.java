@@ -289,7 +289,7 @@ public class StockCheckProductSelection extends StockMultiselectionActivity {
 
 		this.checker = new StockCheckSaver(this);
 		this.selectedItems = new JSONObject();
-		this.amountKey = "nCheckQty";
+		this.amountKey = String.valueOf(R.id.stock_check_qty);
 		this.unitCount = R.id.stock_qtyValue;
 		this.typeCount = R.id.stock_stockIDValue;
 		this.searchText = "";

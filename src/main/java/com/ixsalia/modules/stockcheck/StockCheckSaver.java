@@ -2,6 +2,7 @@ package com.ixsalia.modules.stockcheck;
 
 import android.content.Context;
 
+import com.ixsalia.milestone.R;
 import com.ixsalia.stock2.BaseDao;
 import com.ixsalia.setting.OrderNoSettings;
 import com.ixsalia.stock2.ProductDocDao;
@@ -47,7 +48,7 @@ public final class StockCheckSaver extends ProductDocDao {
 					throw new Exception();
 
 				JSONObject item = items.getJSONObject(it.next());
-				double checkQty = item.getDouble("nCheckQty");
+				double checkQty = item.getDouble(String.valueOf(R.id.stock_check_qty));
 				double currentQty = item.getDouble("nQuantity");
 
 				if (checkQty == currentQty)

@@ -257,7 +257,7 @@ public class StockMoveProductSelection extends StockMultiselectionActivity {
 		titleTV.setText(R.string.mainmenu_stockmove);
 		submitButton.setText(R.string.product_type_edit_save);
 
-		amountKey = "nProductQty";
+		amountKey = String.valueOf(R.id.stock_move_qty);
 		stockMoveSaver = new StockMoveSaver(this);
 		selectedItems = new JSONObject();
 

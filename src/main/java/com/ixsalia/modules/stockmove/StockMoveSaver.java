@@ -3,6 +3,7 @@ package com.ixsalia.modules.stockmove;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.ixsalia.milestone.R;
 import com.ixsalia.stock2.BaseDao;
 import com.ixsalia.setting.OrderNoSettings;
 import com.ixsalia.stock2.ProductDocDao;
@@ -52,7 +53,7 @@ public final class StockMoveSaver extends ProductDocDao{
 					throw new Exception("");
 				}
 				JSONObject product = selectedItems.getJSONObject(productID);
-				double q = product.getDouble("nProductQty");
+				double q = product.getDouble(String.valueOf(R.id.stock_move_qty));
 				String sProductName = product.getString("sProductName");
 				long nProductUnit = product.getLong("nProductUnit");
 				double fPrice = product.getDouble("fStockPrice");

@@ -64,7 +64,7 @@ public final class DismantleProductOrderDetail extends OrderDetailBase {
 		this.orderNoLabel = context.getString(R.string.product_order_detail_order_label);
 		this.bpartnerLabel = context.getString(R.string.dismantle_product_order_detail_bp_label);
 		this.warehouseLabel = context.getString(R.string.product_order_detail_warehouse_label);
-		this.productAmountLabel = context.getString(R.string.product_order_detail_product_amount_label);
+		this.amountLabel = context.getString(R.string.product_order_detail_product_amount_label);
 		this.commentLabel = context.getString(R.string.order_detail_comment_label);
 		
 		this.printLabel = context.getString(R.string.order_detail_print_label);

@@ -64,7 +64,7 @@ public final class InventoryChangeProductOrderDetail extends OrderDetailBase {
 		this.orderNoLabel = context.getString(R.string.order_detail_barcode_label);
 		this.bpartnerLabel = context.getString(R.string.order_detail_product_label);
 		this.warehouseLabel = context.getString(R.string.order_detail_warehouse_label);
-		this.productAmountLabel = context.getString(R.string.order_detail_number_variation_label);
+		this.amountLabel = context.getString(R.string.order_detail_number_variation_label);
 		this.commentLabel = context.getString(R.string.order_detail_comment_label);
 		
 		this.printLabel = context.getString(R.string.order_detail_print_label);

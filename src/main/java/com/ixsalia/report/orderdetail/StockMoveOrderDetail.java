@@ -19,7 +19,7 @@ public final class StockMoveOrderDetail extends OrderDetailBase {
 		orderNo = "";
 		this.context = context;
 		
-		listAdapter = false;
+		enablePrint = false;
 		showPrint = true;
 		showCopy = true;
 		showDelete = true;

@@ -16,7 +16,7 @@ public final class StockMoveProductDetail extends OrderDetailBase {
 		orderNo = "";
 		this.context = context;
 		
-		listAdapter = false;
+		enablePrint = false;
 		showPrint = false;
 		showCopy = true;
 		showDelete = true;
@@ -122,7 +122,7 @@ public final class StockMoveProductDetail extends OrderDetailBase {
 		// 获取商品条码
 		orderNoText = loadBarcode(productNameText);
 		
-		loadFieldName(partnerNoText);
+		loadFieldName(this.unitText);
 	}
 	
 	/**

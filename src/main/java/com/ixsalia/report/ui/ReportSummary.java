@@ -64,7 +64,7 @@ public class ReportSummary extends ReportRoot {
 
 		findViewById(R.id.query).setOnClickListener(new SummaryRefreshListener(this));
 
-		setTitleText(pageTitle);
+		enableSearch(pageTitle);
 	}
 
 	/**
@@ -174,7 +174,7 @@ public class ReportSummary extends ReportRoot {
 			// 产品分类
 			ProductType productType = new ProductType(this);
 			ArrayList<HashMap<String, String>> typeList = new ArrayList<>();
-			productType.fillNameIdList(typeList, mSharedPreferences.getShopId("-1"));
+			productType.fillNameIdList(typeList, false);
 			nameView.setText(getIntent().getStringExtra("name"));
 			String typeId = getIntent().getStringExtra("id");
 			for (HashMap<String, String> type : typeList) {

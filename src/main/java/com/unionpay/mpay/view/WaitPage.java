@@ -551,7 +551,7 @@ public final class WaitPage extends BasePayView implements CardQuery.RulesListen
      * 初始化返回按钮和银行logo布局。
      */
     @Override
-    protected final void prepareLayout() {
+    public final void prepareLayout() {
         
         RelativeLayout.LayoutParams params = null;
         // 更新布局
@@ -569,7 +569,7 @@ public final class WaitPage extends BasePayView implements CardQuery.RulesListen
     }
 
     @Override
-    protected final void onLayoutReady() {
+    public final void onLayoutReady() {
         
         messageView = new MessageView(context);
         // The id lets rulesContainer be placed BELOW the message view.

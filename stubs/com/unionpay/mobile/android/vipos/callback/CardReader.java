@@ -16,7 +16,7 @@ import java.io.*;
 import org.json.*;
 
 public interface CardReader {
-    default boolean getName() { return false; }
+    default String getName() { return null; }
     default void sendCommand(String a0, String a1) { }
     default void start(com.unionpay.mobile.android.vipos.ReaderManager a0) { }
     default void startTransaction() { }

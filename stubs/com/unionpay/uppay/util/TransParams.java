@@ -1,0 +1,19 @@
+// Stand-in for a class missing from the vendored UnionPay payment plug-in (com.unionpay.uppay.util.TransParams): the plug-in and its
+// secure-element and card-reader services are not to be had; members answer with no data, nothing is paid.
+package com.unionpay.uppay.util;
+
+import android.app.*;
+import android.util.*;
+import android.content.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.os.*;
+import android.text.*;
+import android.view.*;
+import android.widget.*;
+import java.util.*;
+import java.io.*;
+import org.json.*;
+
+public class TransParams {
+}
