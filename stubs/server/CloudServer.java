@@ -12,10 +12,8 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -40,7 +38,8 @@ import java.util.zip.ZipOutputStream;
 /**
  * Listens on 127.0.0.1. Start: {@code java server.CloudServer PORT [DATA_DIR [SCHEMA_SQL]]}, or
  * {@code new CloudServer(dataDir).start(0)} in a test (then getPort()). DATA_DIR defaults to
- * "target/cloud-server", SCHEMA_SQL to "src/main/assets/ixsalia.sql" (the app's tables).
+ * "target/cloud-server", SCHEMA_SQL to "src/main/assets/ixsalia.sql" (the app's tables; without it a
+ * table takes the shape of the first uploaded part that holds it).
  */
 public final class CloudServer {
 

@@ -28,5 +28,12 @@ public class a {
         STATE_IDLE, STATE_WAITING_FOR_DEVICE, STATE_RECORDING;
     }
     public static interface b {
+        default void a() { }
+        default void a(int a0) { }
+        default void b() { }
+        default void c() { }
+        default void d() { }
+        default void e() { }
+        default void f() { }
     }
 }

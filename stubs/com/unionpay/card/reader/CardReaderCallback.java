@@ -16,5 +16,5 @@ import java.io.*;
 import org.json.*;
 
 public interface CardReaderCallback {
-    default void onCardsRead(ArrayList<PayCard> a0) { }
+    default void onCardsRead(ArrayList<com.unionpay.pboctransaction.model.PayCard> a0) { }
 }

@@ -16,4 +16,5 @@ import java.io.*;
 import org.json.*;
 
 public class PayCard {
+    public int getCount() { return 0; }
 }

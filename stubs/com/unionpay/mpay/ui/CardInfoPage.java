@@ -18,16 +18,13 @@ import org.json.*;
 public class CardInfoPage extends com.unionpay.mpay.ui.BasePayView {
     public com.unionpay.core.card.CardQuery cardQuery;
     public com.unionpay.uppay.PayActivity context;
-    public com.unionpay.mpay.ui.CardInfoPage.Dialog dialog;
+    public Dialog dialog;
     public com.unionpay.mpay.utils.UPPayEngine engine;
     public com.unionpay.mpay.ui.CardInfoPage.SelectedCard selectedCard;
     public CardInfoPage(Context a0) { super(a0); }
     public void setResultData(Object a0, Object a1) { }
     public void showErrorDialog(Object a0, boolean a1) { }
     public static void startTime(com.unionpay.mpay.ui.CardInfoPage a0) { }
-    public static class Dialog {
-        public Dialog() { }
-    }
     public static class SelectedCard {
         public Object linkTitle;
         public Object linkUrl;

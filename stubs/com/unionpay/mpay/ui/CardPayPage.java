@@ -17,7 +17,7 @@ import org.json.*;
 
 public class CardPayPage extends com.unionpay.mpay.ui.BasePayView {
     public com.unionpay.core.card.CardQuery cardQuery;
-    public com.unionpay.mpay.ui.CardPayPage.Dialog dialog;
+    public Dialog dialog;
     public boolean directPay;
     public com.unionpay.mpay.ui.CardPayPage.Engine engine;
     public com.unionpay.mpay.ui.CardPayPage.Entry entry;
@@ -30,9 +30,6 @@ public class CardPayPage extends com.unionpay.mpay.ui.BasePayView {
     public void proceed() { }
     public void startDirectPay() { }
     public void submit(Object a0, Object a1) { }
-    public static class Dialog {
-        public Dialog() { }
-    }
     public static class Engine {
         public Engine() { }
         public void pay(String a0, String a1, int a2) { }
@@ -51,7 +48,7 @@ public class CardPayPage extends com.unionpay.mpay.ui.BasePayView {
         public TransData() { }
     }
     public static class Validator {
-        public Object errorMessage;
+        public String errorMessage;
         public Validator() { }
         public boolean isValid() { return false; }
     }

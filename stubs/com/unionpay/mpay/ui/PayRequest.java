@@ -16,7 +16,7 @@ import java.io.*;
 import org.json.*;
 
 public class PayRequest {
-    public static void actionOf(JSONObject a0) { }
+    public static String actionOf(JSONObject a0) { return null; }
     public static <T> T boundCardParams(String a0, String a1, String a2, String a3) { return null; }
     public static <T> T panParams(String a0, Object a1, String a2, String a3) { return null; }
     public static <T> T panParams(String a0, String a1, String a2, String a3) { return null; }

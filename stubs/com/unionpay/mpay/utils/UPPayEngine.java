@@ -31,6 +31,7 @@ public class UPPayEngine {
     public String openupgradeMessage(Object a0, String a1) { return null; }
     public <T> T retrieveInitializeKey(Object a0) { return null; }
     public void send(String a0, Object a1, int a2) { }
+    public void sendAction(String a0, String a1, int a2) { }
     public void sendMessage(String a0) { }
     public void sendRequest(String a0) { }
     public void setSessionKey(Object a0, String a1) { }

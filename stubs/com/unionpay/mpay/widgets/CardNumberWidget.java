@@ -16,12 +16,5 @@ import java.io.*;
 import org.json.*;
 
 public class CardNumberWidget extends com.unionpay.mpay.widgets.InputWidget {
-    public com.unionpay.mpay.widgets.CardNumberWidget.TextView textView;
     public CardNumberWidget(Context a0) { super(a0); }
-    public static class TextView {
-        public TextView() { }
-        public void getPaint() { }
-        public void setTextColor(int a0) { }
-        public void setTextSize(int a0) { }
-    }
 }

@@ -16,10 +16,6 @@ import java.io.*;
 import org.json.*;
 
 public class LoadingView extends LinearLayout {
-    public com.unionpay.uppay.cardform.LoadingView.Spinner spinner;
+    public Spinner spinner;
     public LoadingView(Context a0) { super(a0); }
-    public static class Spinner {
-        public Spinner() { }
-        public void clearAnimation() { }
-    }
 }

@@ -23,8 +23,8 @@ public class PayLayout extends RelativeLayout {
     public com.unionpay.uppay.cardform.PayLayout.CardDetailView cardDetailView;
     public com.unionpay.uppay.cardform.PayLayout.CodeInput codeInput;
     public com.unionpay.uppay.PayActivityEx context;
-    public com.unionpay.uppay.cardform.PayLayout.Current current;
-    public com.unionpay.uppay.TransactionData data;
+    public static com.unionpay.uppay.data.CardInfo current;
+    public com.unionpay.uppay.data.PayData data;
     public com.unionpay.uppay.cardform.PayLayout.DetailView detailView;
     public com.unionpay.uppay.cardform.PayLayout.FirstRow firstRow;
     public com.unionpay.uppay.data.PayData payData;
@@ -50,26 +50,16 @@ public class PayLayout extends RelativeLayout {
         public void updateText() { }
     }
     public static class CodeInput {
-        public com.unionpay.uppay.cardform.PayLayout.CodeInput.EditText editText;
+        public EditText editText;
         public CodeInput() { }
-        public static class EditText {
-            public EditText() { }
-        }
-    }
-    public static class Current {
-        public Object phone;
-        public Current() { }
     }
     public static class DetailView {
         public DetailView() { }
         public void refresh() { }
     }
     public static class FirstRow {
-        public com.unionpay.uppay.cardform.PayLayout.FirstRow.EditText editText;
+        public EditText editText;
         public FirstRow() { }
-        public static class EditText {
-            public EditText() { }
-        }
     }
     public static class PayData {
         public PayData() { }

@@ -17,7 +17,7 @@ import org.json.*;
 
 public class LayoutFactory {
     public <T> T createPayLayout(com.unionpay.uppay.PayActivity a0) { return null; }
-    public View createView(com.unionpay.uppay.PayActivity a0) { return null; }
+    public com.unionpay.uppay.cardform.CardInfoView createView(com.unionpay.uppay.PayActivity a0) { return null; }
     public View createView(int a0) { return null; }
     public <T> T get(int a0) { return null; }
     public com.unionpay.uppay.cardform.CardInfoView getCardInfoView(Activity a0) { return null; }

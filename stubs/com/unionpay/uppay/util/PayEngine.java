@@ -16,10 +16,10 @@ import java.io.*;
 import org.json.*;
 
 public class PayEngine {
-    public boolean balanceEnquiry(boolean a0, int a1, String a2, String a3, ResultInfo a4) { return false; }
-    public <T> T decryptPwd(int a0, String a1) { return null; }
-    public String encryptPwdOnce(int a0, int a1) { return null; }
-    public <T> T getBankCardList(String a0, List<BankInfo> a1, ResultInfo a2) { return null; }
+    public boolean balanceEnquiry(Object a0, Object a1, Object a2, Object a3, Object a4) { return false; }
+    public <T> T decryptPwd(Object a0, Object a1) { return null; }
+    public String encryptPwdOnce(Object a0, Object a1) { return null; }
+    public <T> T getBankCardList(Object a0, Object a1, Object a2) { return null; }
     public byte[] getBankLogo() { return null; }
     public String getBankName() { return null; }
     public String getCardNumber() { return null; }
@@ -30,17 +30,17 @@ public class PayEngine {
     public String getMerchantRemainingAmount() { return null; }
     public String getPhoneNumber() { return null; }
     public String[] getPrepaidCardBankList() { return null; }
-    public <T> T getResponseMsg(int[] a0) { return null; }
+    public <T> T getResponseMsg(Object a0) { return null; }
     public String getUpgradeURL() { return null; }
-    public int init(com.unionpay.uppay.data.TransParams a0, String a1, String a2, String a3, int a4) { return 0; }
-    public void initJNIEnv(Activity a0, Object a1, Object a2) { }
+    public int init(Object a0, Object a1, Object a2, Object a3, Object a4) { return 0; }
+    public void initJNIEnv(Object a0, Object a1, Object a2) { }
     public void powerDown() { }
     public boolean powerOn() { return false; }
-    public int purchase(int a0, PayConfig a1) { return 0; }
-    public <T> T remotePreAuth(TransParams a0, int a1, String a2, String a3, ResultInfo a4) { return null; }
-    public <T> T remotePurchase(TransParams a0, int a1, String a2, String a3, ResultInfo a4) { return null; }
-    public int requestCardInfo(String a0, Object a1, Object a2) { return 0; }
-    public int sendMobileVerifyCode(String a0) { return 0; }
+    public int purchase(Object a0, Object a1) { return 0; }
+    public <T> T remotePreAuth(Object a0, Object a1, Object a2, Object a3, Object a4) { return null; }
+    public <T> T remotePurchase(Object a0, Object a1, Object a2, Object a3, Object a4) { return null; }
+    public int requestCardInfo(Object a0, Object a1, Object a2) { return 0; }
+    public int sendMobileVerifyCode(Object a0) { return 0; }
     public int verifySmsCode(Object a0, Object a1) { return 0; }
     public static class OperationCode {
         public static com.unionpay.uppay.util.PayEngine.OperationCode OPERATION_DO_NOTHING;

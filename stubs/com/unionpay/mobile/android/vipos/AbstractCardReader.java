@@ -17,4 +17,5 @@ import org.json.*;
 
 public class AbstractCardReader {
     public String getName() { return null; }
+    public void start(com.unionpay.mobile.android.vipos.ResultCallback a0) { }
 }

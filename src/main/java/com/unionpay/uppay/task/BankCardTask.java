@@ -21,8 +21,8 @@ public final class BankCardTask extends BaseTask {
 	}
 
 	@Override
-	protected final TaskParams doInBackground(TaskParams... objs) {
-		TaskParams result = objs[0];
+	protected final Object doInBackground(Object[] objs) {
+		TaskParams result = (TaskParams) objs[0];
 		if (this.data.bankCards == null) {
 			this.data.bankCards = new ArrayList<BankInfo>();
 			this.data.payEngine.powerOn();
@@ -36,7 +36,8 @@ public final class BankCardTask extends BaseTask {
 	}
 
 	@Override
-	protected final void onPostExecute(TaskParams result) {
+	protected final void onPostExecute(Object params) {
+		TaskParams result = (TaskParams) params;
 		dismissProgress();
 		if (result.failed) {
 			showErrorDialog(result);
