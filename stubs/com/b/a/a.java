@@ -1,5 +1,5 @@
-// Stand-in for a class missing from the vendored UnionPay payment plug-in (com.b.a.a): the plug-in and its
-// secure-element and card-reader services are not to be had; members answer with no data, nothing is paid.
+// Stand-in for the audio-jack card reader driver that ColorfulReader calls under its obfuscated name (com.b.a.a):
+// no reader is attached, so it reports no card and does nothing.
 package com.b.a;
 
 import android.app.*;
@@ -17,12 +17,12 @@ import org.json.*;
 
 public class a {
     public void a() { }
-    public static com.b.a.a a(Context a0, b a1) { return null; }
+    public static com.b.a.a a(Context a0, b a1) { return new a(); }
     public void a(HashMap<Integer,String[]> a0) { }
     public void a(String a0) { }
     public void b() { }
     public void b(String a0) { }
-    public <T> T c() { return null; }
+    public a_2 c() { return a_2.STATE_IDLE; }
     public void d() { }
     public static enum a_2 {
         STATE_IDLE, STATE_WAITING_FOR_DEVICE, STATE_RECORDING;

@@ -17,9 +17,6 @@ import org.json.*;
 
 public class CardInfoPage extends com.unionpay.mpay.ui.BasePayView {
     public com.unionpay.core.card.CardQuery cardQuery;
-    public com.unionpay.uppay.PayActivity context;
-    public Dialog dialog;
-    public com.unionpay.mpay.utils.UPPayEngine engine;
     public com.unionpay.mpay.ui.CardInfoPage.SelectedCard selectedCard;
     public CardInfoPage(Context a0) { super(a0); }
     public void setResultData(Object a0, Object a1) { }

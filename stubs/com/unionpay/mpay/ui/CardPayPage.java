@@ -17,14 +17,11 @@ import org.json.*;
 
 public class CardPayPage extends com.unionpay.mpay.ui.BasePayView {
     public com.unionpay.core.card.CardQuery cardQuery;
-    public Dialog dialog;
     public boolean directPay;
-    public com.unionpay.mpay.ui.CardPayPage.Engine engine;
     public com.unionpay.mpay.ui.CardPayPage.Entry entry;
     public com.unionpay.mpay.ui.CardPayPage.Keyboard keyboard;
     public int resultCode;
     public int state;
-    public com.unionpay.mpay.ui.CardPayPage.TransData transData;
     public com.unionpay.mpay.ui.CardPayPage.Validator validator;
     public CardPayPage(Context a0) { super(a0); }
     public void proceed() { }

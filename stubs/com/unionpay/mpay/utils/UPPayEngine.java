@@ -29,6 +29,7 @@ public class UPPayEngine {
     public long initJNIEnv(Activity a0, boolean a1, boolean a2) { return 0; }
     public String initMessage(long a0, String a1) { return null; }
     public String openupgradeMessage(Object a0, String a1) { return null; }
+    public void pay(String a0, String a1, int a2) { }
     public <T> T retrieveInitializeKey(Object a0) { return null; }
     public void send(String a0, Object a1, int a2) { }
     public void sendAction(String a0, String a1, int a2) { }

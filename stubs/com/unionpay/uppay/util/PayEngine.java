@@ -19,7 +19,7 @@ public class PayEngine {
     public boolean balanceEnquiry(Object a0, Object a1, Object a2, Object a3, Object a4) { return false; }
     public <T> T decryptPwd(Object a0, Object a1) { return null; }
     public String encryptPwdOnce(Object a0, Object a1) { return null; }
-    public <T> T getBankCardList(Object a0, Object a1, Object a2) { return null; }
+    public boolean getBankCardList(Object a0, Object a1, Object a2) { return false; }
     public byte[] getBankLogo() { return null; }
     public String getBankName() { return null; }
     public String getCardNumber() { return null; }

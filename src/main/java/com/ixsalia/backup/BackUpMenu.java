@@ -40,6 +40,11 @@ public class BackUpMenu extends Activity {
 	private ListView backupList;
 	private final List<File> files = new ArrayList<File>();
 
+	/** 数据库文件（与 IxsaliaDbHelper 打开的是同一个） */
+	static File databaseFile(Context context) {
+		return new File(context.getApplicationInfo().dataDir, "ixsalia.db");
+	}
+
 	static File backupDir(Context context) {
 		File dir = context.getExternalFilesDir("backup");
 		dir.mkdirs();
@@ -48,7 +53,7 @@ public class BackUpMenu extends Activity {
 
 	/** 备份数据库；自动备份且开启了删除旧备份时，只保留设定份数的自动备份 */
 	public static boolean performBackup(Context context, boolean auto) {
-		File db = context.getDatabasePath("ixsalia.db");
+		File db = databaseFile(context);
 		String name = (auto ? AUTO_PREFIX : MANUAL_PREFIX)
 				+ new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".db";
 		File dir = backupDir(context);
@@ -72,7 +77,7 @@ public class BackUpMenu extends Activity {
 	public static boolean restore(Context context, File backup) {
 		IxsaliaDbHelper.closeInstance();
 		try {
-			copy(backup, context.getDatabasePath("ixsalia.db"));
+			copy(backup, databaseFile(context));
 			return true;
 		} catch (IOException e) {
 			return false;

@@ -312,7 +312,7 @@ public class orderList extends Activity
 	{
 		super.onPause();
 		MobclickAgent.onPause(this);
-		// Paired with the EventTracker.onResume call in onResume.
+		// Paired with the second MobclickAgent.onResume call in onResume.
 		MobclickAgent.onPause(this);
 	}
 

@@ -193,12 +193,9 @@ public abstract class BaseDao {
 		return database.query(tableName, columns == null ? null : columns.split(","), selection, selectionArgs, null, null, orderBy);
 	}
 
-	/** 按当前条件计数 */
-	public final int countQuery() {
-		Cursor c = database.rawQuery("select count(*) from " + tableName + (selection == null ? "" : " where " + selection), selectionArgs);
-		int count = c.moveToFirst() ? c.getInt(0) : 0;
-		c.close();
-		return count;
+	/** 按当前条件计数的 SQL，结果列为 count */
+	public final String countQuery() {
+		return "select count(*) as count from " + tableName + (selection == null ? "" : " where " + selection);
 	}
 
 	/** 新增一行，主键未设时生成；同步字段自动填写 */

@@ -16,8 +16,8 @@ import java.io.*;
 import org.json.*;
 
 public interface ISeService extends IInterface {
-    default void init() { }
-    default void registerInitCallback(Object a0) { }
+    default void init() throws RemoteException { }
+    default void registerInitCallback(Object a0) throws RemoteException { }
     public static abstract class Stub extends Binder implements com.unionpay.mobile.remote.aidl.ISeService {
         public Stub() { }
         public IBinder asBinder() { return null; }

@@ -113,6 +113,15 @@ public abstract class MultiSelectionHandler {
 		return map;
 	}
 
+	/** Copies the order header fields into every item of the order. */
+	public static ArrayList<HashMap<String, Object>> attachOrderInfo(ArrayList<HashMap<String, Object>> items,
+			HashMap<String, Object> order) {
+		for (HashMap<String, Object> item : items) {
+			item.putAll(order);
+		}
+		return items;
+	}
+
 	/** Name of a unit (a T_STRING row); "" when there is none. */
 	public static String getUnitName(Context context, String unitId) {
 		String name = "";

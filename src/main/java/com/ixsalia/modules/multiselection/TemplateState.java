@@ -54,9 +54,13 @@ public final class TemplateState {
 		return name;
 	}
 
-	/** The rows of a template as order items. */
+	/** The rows of a template as order items, keyed like picked products. */
 	public static ArrayList<HashMap<String, Object>> getItems(Context context, String templateNo) {
-		return new OrderTemplateList(context).getTemplateItems(templateNo);
+		ArrayList<HashMap<String, Object>> items = new OrderTemplateList(context).getTemplateItems(templateNo);
+		for (HashMap<String, Object> item : items) {
+			item.put("sIdentifier", new ProductIdentifier((String) item.get("nProductID"), (String) item.get("nWarehouseID")));
+		}
+		return items;
 	}
 
 	public static void saveTemplate(Context context, ArrayList<HashMap<String, Object>> items, String name,

@@ -93,7 +93,7 @@ public final class MessageDialog extends Dialog {
 					android.R.drawable.alert_dark_frame);
 			
 			// Building a content layout also sets the frame background of the dialog window.
-			getWindow().setBackgroundDrawable(drawable);
+			MessageDialog.this.getWindow().setBackgroundDrawable(drawable);
 					
 			setLayoutParams(params);
 		}
