@@ -556,9 +556,16 @@ public class DatabaseHelper {
 
 	/** 往来单位列表，type 1 客户 2 供应商 */
 	public Cursor queryPartners(String key, int type, String orderBy) {
-		String where = type == 1 ? " and bIsCustomer='Y'" : type == 2 ? " and bIsVendor='Y'" : "";
-		return db.rawQuery("select * from T_BPARTNER where nShopID=? and bIsActive='Y'" + where + " and (sName like ? or sField1 like ?) order by " + orderBy,
+		String where = type == 0 ? " and bIsCustomer='Y'" : type == 1 ? " and bIsVendor='Y'" : "";
+		return db.rawQuery("select * from T_BPARTNER where nShopID=? and bIsActive='Y'" + where + " and (sName like ? or sField1 like ?) order by "
+				+ ("1".equals(orderBy) ? "sNumber" : "sName"),
 				new String[] { s(shopId), "%" + key + "%", "%" + key + "%" });
+	}
+
+	/** 改单据行的联系人、手机和备注 */
+	public void updateDetails(long id, String contact, String mobile, String text) {
+		db.execSQL("update T_PRODUCTDOC set sBPartnerContact=?, sBPartnerMobile=?, sText=?, nIsUpdated=0, nOperationTime=? where _id=? and nShopID=?",
+				new Object[] { contact, mobile, text, System.currentTimeMillis(), id, shopId });
 	}
 
 	/** 按电话查往来单位（来电提醒） */
@@ -1055,10 +1062,10 @@ public class DatabaseHelper {
 		return c;
 	}
 
-	/** 产品类别（T_STRING 5），showGlobal 时含全局类别；列 0 为ID，列 1 为名称 */
-	public Cursor queryTypes(String keyword, boolean showGlobal) {
-		return db.rawQuery("select _id, sFieldName from T_STRING where nFieldType=5 and sIsActive='Y' and (nShopID=?" + (showGlobal ? " or nShopID is null" : "")
-				+ ") and sFieldName like ? order by _id", new String[] { s(shopId), "%" + keyword + "%" });
+	/** 产品类别（T_STRING，nFieldType 为 5 时是一级类别，为上级类别ID时是其子类别），showGlobal 时含全局类别；列 0 为ID，列 1 为名称 */
+	public Cursor queryTypes(String fieldType, boolean showGlobal) {
+		return db.rawQuery("select _id, sFieldName from T_STRING where nFieldType=? and sIsActive='Y' and (nShopID=?" + (showGlobal ? " or nShopID is null" : "")
+				+ ") order by _id", new String[] { fieldType, s(shopId) });
 	}
 
 	/** 单据列表的SQL（与 orderList 的计数条件一致） */

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.ixsalia.ui.listview.ReloadablePageListView;
+import com.ixsalia.ui.listview.PageListView;
 import com.ixsalia.ui.listview.PagedCursorAdapter;
 
 /**
@@ -30,7 +30,7 @@ final class InventoryItemClickListener implements AdapterView.OnItemClickListene
 	public final void onItemClick(AdapterView<?> adapterview, View view, int j,
 			long l) {
 		if (owner.currentTabMode == sellOut.MODE_INVENTORY) {
-			Cursor cursor = ((PagedCursorAdapter) ((ReloadablePageListView) owner
+			Cursor cursor = ((PagedCursorAdapter) ((PageListView) owner
 					.findViewById(R.id.s_inventory_lv)).getAdapter()).getCursor();
 			// moveToFirst then move(j) lands on row j of the adapter's cursor.
 			cursor.moveToFirst();
@@ -87,7 +87,7 @@ final class InventoryItemClickListener implements AdapterView.OnItemClickListene
 		} else if (owner.currentTabMode == sellOut.MODE_TRANSACTION_LIST) {
 			// In transaction-list mode the same list holds orders, and the row _id is the order's
 			// recordID.
-			Cursor cursor1 = ((PagedCursorAdapter) ((ReloadablePageListView) owner
+			Cursor cursor1 = ((PagedCursorAdapter) ((PageListView) owner
 					.findViewById(R.id.s_inventory_lv)).getAdapter()).getCursor();
 			cursor1.moveToFirst();
 			cursor1.move(j);

@@ -161,6 +161,7 @@ public class incomeSumActivity extends Activity {
 	        toDateText = (TextView) findViewById(R.id.i_toDataTv);
 	        productText = (TextView) findViewById(R.id.i_productTv);
 	        searchButton = (Button) findViewById(R.id.i_searchButton);
+	        statisticsButton = (Button) findViewById(R.id.i_statisticsBtn);
 	        expandedText = (TextView) findViewById(R.id.i_expandedTxt);
 	        
 	        incomeList = (PageListView) findViewById(R.id.i_incomeLv);

@@ -579,7 +579,7 @@ public class ixsalia extends Activity implements AdapterView.OnItemClickListener
 			}
 			// The first-run guide and the stored value below are handled only when the guide has
 			// not been shown yet.
-			if (!GuideHelper.isGuideShown(this)) {
+			if (GuideHelper.shouldShowGuide(this)) {
 				View view = ((LayoutInflater) getSystemService("layout_inflater"))
 						.inflate(R.layout.main_first_time_guide_dialog, (ViewGroup) findViewById(R.layout.main));
 				((TextView) view.findViewById(R.id.id_text)).setText(getString(R.string.new_starter_guide_content));

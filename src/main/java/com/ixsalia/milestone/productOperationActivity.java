@@ -117,8 +117,8 @@ public void onActivityResult(int requestCode, int resultCode, Intent intent) {
                             // The chosen unit is read from the JSON stored in AppPreferences under
                             // UnitList.unitType, not from the returned Intent. The stored id must
                             // be numeric text.
-                            unitId = Long.parseLong(AppPreferences.getJsonString(appedit1.getJsonObject(UnitList.unitType), cf.getUnitIdKey()));
-                            String unitName = AppPreferences.getJsonString(appedit1.getJsonObject(UnitList.unitType), cf.getUnitNameKey());
+                            unitId = Long.parseLong(AppPreferences.getJsonString(appedit1.getJsonObject(UnitList.unitType), cf.getIdFieldName()));
+                            String unitName = AppPreferences.getJsonString(appedit1.getJsonObject(UnitList.unitType), cf.getNameField());
                             unitText.setText(unitName);
                             appedit1.clearCachedPrefs();
                             cf.close();

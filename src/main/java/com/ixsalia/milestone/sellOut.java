@@ -27,7 +27,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.zxing.client.android.CaptureActivity;
-import com.ixsalia.ui.listview.ReloadablePageListView;
+import com.ixsalia.ui.listview.PageListView;
 import com.ixsalia.warehouse.Warehouse;
 import com.ixsalia.ui.listview.PagedCursorAdapter;
 
@@ -404,7 +404,7 @@ public class sellOut extends Activity {
 		int[] to = new int[]{R.id.sellout_itemIDTextValue, R.id.sellout_ProductNameValue, R.id.sellout_QuantityValue, R.id.sellout_priceValue,R.id.sellout_date};
 		pagedAdapter = new PagedCursorAdapter(sellOut.this, R.layout.simpletextview_10, transactionsCursor, from, to);
 
-		ReloadablePageListView inventoryLV = (ReloadablePageListView)findViewById(R.id.s_inventory_lv);
+		PageListView inventoryLV = (PageListView)findViewById(R.id.s_inventory_lv);
 		inventoryLV.setAdapter(pagedAdapter);
 		
 		// The same cursor also fills the autocomplete suggestions. On an empty cursor moveToFirst
@@ -508,7 +508,7 @@ public class sellOut extends Activity {
 		int[] to = new int[]{R.id.productTextValue, R.id.priceTextValue, R.id.inventoryTextValue, R.id.itemIDTextValue};
 		pagedAdapter = new PagedCursorAdapter(sellOut.this, R.layout.simpletextview, inventoryCursor, from, to);
 
-		ReloadablePageListView inventoryLV = (ReloadablePageListView)findViewById(R.id.s_inventory_lv);
+		PageListView inventoryLV = (PageListView)findViewById(R.id.s_inventory_lv);
 		inventoryLV.setAdapter(pagedAdapter);
 		
 		String[] productNames = new String[inventoryCursor.getCount()];
@@ -623,7 +623,7 @@ public class sellOut extends Activity {
 		AutoCompleteTextView tempTV = (AutoCompleteTextView)findViewById(R.id.inventorySearchValue);
 		tempTV.addTextChangedListener(searchTextWatcher);
 		
-		ReloadablePageListView inventoryLVT = (ReloadablePageListView)findViewById(R.id.s_inventory_lv);
+		PageListView inventoryLVT = (PageListView)findViewById(R.id.s_inventory_lv);
 		inventoryLVT.setClickable(true);
 		inventoryLVT.setOnItemClickListener(inventoryItemClickListener);
 	}

@@ -389,7 +389,6 @@ public class networkBroadcastReceiver extends BroadcastReceiver{
 							ShopDataMigrator.initCostItems();
 							ShopDataMigrator.initUser(a.shopAndUserIds[1], a.shopName);
 							sd.migrate();
-							a.getSyncTime().resetForUser(a.shopAndUserIds[1]);
 
 							Intent intent = new Intent();
 							intent.setClass(a, MainActivity.class);

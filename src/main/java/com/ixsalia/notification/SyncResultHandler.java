@@ -88,7 +88,11 @@ final class SyncResultHandler
         Log.e("sDir + sDownloadFileName+networkParameters.ENCRYPTION_FILE_ENDING", new StringBuilder(String.valueOf(this.receiver.dataPath)).append(this.receiver.tableNameBuffer).append(NetworkConstants.ENCRYPTION_FILE_ENDING).toString());
         // The local path here must stay identical to the one SyncProgressHandler decompresses on
         // success.
-        localTransferManager.download(this.callbackHandler, "example-bucket", str6, new StringBuilder(String.valueOf(this.receiver.dataPath)).append(this.receiver.tableNameBuffer).append(NetworkConstants.ENCRYPTION_FILE_ENDING).toString(), true, RequestSigner.sign(str3, CommonUtil.generateNonce(l)));
+        try {
+          localTransferManager.download(this.callbackHandler, "example-bucket", str6, new StringBuilder(String.valueOf(this.receiver.dataPath)).append(this.receiver.tableNameBuffer).append(NetworkConstants.ENCRYPTION_FILE_ENDING).toString(), true, RequestSigner.sign(str3, CommonUtil.generateNonce(l)));
+        } catch (java.security.NoSuchAlgorithmException e) {
+          e.printStackTrace();
+        }
         break;
       }
       Toast.makeText(this.receiver.context, this.receiver.context.getString(R.string.pos_sync_success), 1000).show();

@@ -113,7 +113,7 @@ public class ProductChange extends MainRootActivity {
 		boolean result = productOperation.updateStockProduct(change.productId);
 		// Stock quantity and unit price are written only after the product row updated and only
 		// when there is exactly one warehouse row. The row map is changed in place, so the list
-		// shared through FloatApplication.productStockList sees the new values too.
+		// shared through FloatApplication.appData sees the new values too.
 		if (result && change.singleStockRow && change.stockRows.size() > 0) {
 			HashMap<String, String> row = change.stockRows.get(0);
 			row.put("dStock", change.stockText.getText().toString());
@@ -348,7 +348,7 @@ public class ProductChange extends MainRootActivity {
 		findViewById(R.id.barcode_hint_l).setVisibility(View.GONE);
 		StockManager stockManager = new StockManager(this);
 		stockRows = stockManager.queryWarehouseStocks(productId);
-		((FloatApplication) this.getApplication()).productStockList = stockRows;
+		((FloatApplication) this.getApplication()).appData = stockRows;
 		stockManager.close();
 		findViewById(R.id.po_warehouseLayout).setVisibility(View.GONE);
 		
@@ -403,7 +403,7 @@ public class ProductChange extends MainRootActivity {
 
 	@Override
 	protected void onDestroy() {
-		((FloatApplication) this.getApplication()).productStockList = null;
+		((FloatApplication) this.getApplication()).appData = null;
 		super.onDestroy();
 	}
 

@@ -137,7 +137,7 @@ public class ProductChangePrice extends MainRootActivity {
 			price.finish();
 		}
 		// There is no positivity check here. Example: old price 5, new 6.5, quantity 4 gives diff
-		// 1.5 and 6.0 for both amount arguments.
+		// 1.5 and an amount of 6.0.
 		double diff;
 		if (price.newPrice > price.oldPrice) {
 			updateType = 100019;

@@ -6,6 +6,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixsalia.milestone.R;
@@ -25,18 +26,17 @@ final class PurchasesCreateTemplateSaveListener implements View.OnClickListener{
 	public void onClick(View view) {
 		caller.items = caller.applyDiscount(caller.items);
 		ProductTransactionDb db = new ProductTransactionDb(caller);
-		String sQryState = caller.stateText.getText().toString().trim();
-		caller.salesmanText.getText().toString().trim();
-		String sContact = caller.contactText.getText().toString().trim();
-		String sContactMobile = caller.contactMobileText.getText().toString().trim();
+		String sQryState = caller.docIdText.getText().toString().trim();
+		String sContact = ((TextView) caller.findViewById(R.id.sales_new_contactValue)).getText().toString().trim();
+		String sContactMobile = ((TextView) caller.findViewById(R.id.sales_new_contactMobileValue)).getText().toString().trim();
 		if (caller.partnerId == 0) {
-            if(((caller.transactionType.equals(""))||(caller.transactionType.equals("")))
+            if(((caller.transactionType.equals("100001"))||(caller.transactionType.equals("100015")))
                               &&  !sContact.equals(sContactMobile)){
                 Toast.makeText(caller.getApplicationContext()
                         , caller.getString(R.string.sales_new_nobparter_error)
                         , 1000).show();
                 return;
-            } else if (((caller.transactionType.equals(""))||(caller.transactionType.equals("")))
+            } else if (((caller.transactionType.equals("100002"))||(caller.transactionType.equals("100016")))
             	      &&  !sContact.equals(sContactMobile)){
                 Toast.makeText(caller.getApplicationContext()
                         , caller.getString(R.string.purchases_new_nobparter_error)
@@ -62,7 +62,7 @@ final class PurchasesCreateTemplateSaveListener implements View.OnClickListener{
 				final EditText Templatename = (EditText) templatenameEntryView.findViewById(R.id.et_template_name);
 				
 				long timestamp = System.currentTimeMillis( );
-				SimpleDateFormat df = new SimpleDateFormat("");
+				SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
 				String templateDate = caller.getString(R.string.template_name_dialog_text) + df.format(new Date());
 				Templatename.setText(templateDate);
 				Templatename.clearFocus();

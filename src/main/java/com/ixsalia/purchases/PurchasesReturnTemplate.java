@@ -21,8 +21,8 @@ public final class PurchasesReturnTemplate extends MultiSelectionHandler {
 	protected StockManager dbHelper = null;  
 	
 	private PurchasesReturnTemplate(Context context){
-		transacType = "";
-		stockDirection = "";
+		transacType = "100016";
+		stockDirection = "300002";
 		searchHistoryKey = "sPurchasesReturnHistoryKey";
 		priceFormatKey = "sFormatBuyPrice";
 		displayQtyKey = "sDisplayQty";
@@ -91,20 +91,20 @@ public final class PurchasesReturnTemplate extends MultiSelectionHandler {
 		ProductStockOperation db = new ProductStockOperation(context);
 		long detailID = System.currentTimeMillis();
 		String sProductId = new StringBuilder().append(detailID).toString();
-		db.putValue("", sProductId);
+		db.putValue("_id", sProductId);
 		db.putValue("nProductID", sProductId);
 		db.putValue("sProductName", productName);
 		if(!productType.equals("0")){
 			db.putValue("nProductType", productType);
 		}
-		String nProductStatus = "";
+		String nProductStatus = "600001";
 		db.putValue("nProductStatus", nProductStatus);
 		db.putValue("nStockQty", sQuantity);
 		db.putValue("nProductUnit", dProductUnit);
 		db.putValue("fStockPrice", dProductPrice);
 		db.putValue("fBuyPrice", dProductPrice);
 		db.putValue("fSalePrice", salePrice);
-		String nProductCurrency = "";
+		String nProductCurrency = "200001";
 		db.putValue("nCurrency", nProductCurrency);
 		db.putValue("nWarehouseID", nWarehouse);
 		db.putValue("sText", PinyinUtils.toPinyin(context, productName));

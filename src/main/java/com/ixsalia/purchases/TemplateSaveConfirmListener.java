@@ -36,18 +36,18 @@ final class TemplateSaveConfirmListener implements View.OnClickListener {
 				String iProductStates="";
 				
 				String typeName = "";
-				if (caller.transactionType.equals("")) {
+				if (caller.transactionType.equals("100001")) {
 					typeName = caller.getString(R.string.all_template_sale_typename);
-					iProductStates = "";
-				} else if (caller.transactionType.equals("")) {
+					iProductStates = "XS";
+				} else if (caller.transactionType.equals("100015")) {
 					typeName = caller.getString(R.string.all_template_saleReturn_typename);
-					iProductStates = "";
-				}else if (caller.transactionType.equals("")) {
+					iProductStates = "XSTH";
+				}else if (caller.transactionType.equals("100002")) {
 					typeName = caller.getString(R.string.all_template_purchase_typename);
-					iProductStates = "";
-				} else if (caller.transactionType.equals("")) {
+					iProductStates = "CG";
+				} else if (caller.transactionType.equals("100016")) {
 					typeName = caller.getString(R.string.all_template_purchaseReturn_typename);
-					iProductStates = "";
+					iProductStates = "CGTH";
 				} 			
 				
 				saleHelper.saveTemplate(caller, caller.items,iProductStates + name, timestamp, typeName, false);

@@ -40,21 +40,21 @@ final class BarcodeTextWatcher2 implements TextWatcher {
 			if (c.getCount() > 0) {
 				c.moveToFirst();
 				salesActivity.selectedProductId = c.getLong(c
-						.getColumnIndex(""));
+						.getColumnIndex("_id"));
 				final String sProductName = c.getString(c
 						.getColumnIndex("sProductName"));
 				final String pUnit = c.getString(c
 						.getColumnIndex("nProductUnit"));
 				salesActivity.productNameTxw.setText(sProductName);
 				salesActivity.unitIdTxw.setText(pUnit);
-				if (salesActivity.bizType.equals("")
-						|| salesActivity.bizType.equals("")) {// 按业务类型取销售价作为单价
+				if (salesActivity.bizType.equals("100001")
+						|| salesActivity.bizType.equals("100015")) {// 按业务类型取销售价作为单价
 					final double fSalePrice = c.getDouble(c
 							.getColumnIndex("fSalePrice"));
 					salesActivity.netPriceValue.setText(new StringBuilder()
 							.append(fSalePrice).toString());
-				} else if (salesActivity.bizType.equals("")
-						|| salesActivity.bizType.equals("")) {// 按业务类型取进货价作为单价
+				} else if (salesActivity.bizType.equals("100002")
+						|| salesActivity.bizType.equals("100016")) {// 按业务类型取进货价作为单价
 					final double fBuyPrice = c.getDouble(c
 							.getColumnIndex("fBuyPrice"));
 					salesActivity.netPriceValue.setText(new StringBuilder()

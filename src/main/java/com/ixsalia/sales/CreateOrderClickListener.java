@@ -37,18 +37,18 @@ final class CreateOrderClickListener implements View.OnClickListener {
 		String type = "";
 
 		if (salesActivity.bizType.equals("100001")) {
-			remark = "";
+			remark = "XS";
 			type = salesActivity.getString(R.string.all_template_sale_typename);
 		} else if (salesActivity.bizType.equals("100015")) {
-			remark = "";
+			remark = "XSTH";
 			type = salesActivity
 					.getString(R.string.all_template_saleReturn_typename);
 		} else if (salesActivity.bizType.equals("100002")) {
-			remark = "";
+			remark = "CG";
 			type = salesActivity
 					.getString(R.string.all_template_purchase_typename);
 		} else if (salesActivity.bizType.equals("100016")) {
-			remark = "";
+			remark = "CGTH";
 			type = salesActivity
 					.getString(R.string.all_template_purchaseReturn_typename);
 		}

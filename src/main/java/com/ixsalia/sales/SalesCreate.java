@@ -39,7 +39,6 @@ import com.ixsalia.ui.SelectionCallback;
 import com.ixsalia.ui.TemplateNameDialog;
 import com.ixsalia.ui.edittext.EditText;
 import com.ixsalia.ui.main201404.activity.MainRootActivity;
-import com.ixsalia.ui.main201404.dialog.SaveOrderDialog;
 import com.ixsalia.util.AppPreferences;
 import com.ixsalia.util.CommonUtil;
 import com.ixsalia.warehouse.Warehouse;
@@ -633,7 +632,7 @@ public class SalesCreate extends MainRootActivity {
     }
 
     private void showSaveDialog() {
-        new SaveOrderDialog(this).setCallback(new SelectionCallback() {
+        new TemplateNameDialog(this, transactionType, new SelectionCallback() {
             @Override
             public void onSelected(String selection) {
                 saveOrderTemplate(String.valueOf(selection));

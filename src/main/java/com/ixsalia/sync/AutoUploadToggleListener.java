@@ -22,7 +22,6 @@ final class AutoUploadToggleListener implements View.OnClickListener {
         if (sync.autoUploadCheckBox.isChecked()) {
             sync.autoUploadCloseDialog = sync.confirmDialogBuilder.create(R.string.auto_upload_close_title,
                     R.string.auto_upload_close_msg, false, new AutoUploadDisableCallback(this));
-            sync.confirmDialogBuilder.prepare();
             sync.autoUploadCloseDialog.setCanceledOnTouchOutside(true);
             // Showing a dialog on an activity that is finishing can fail, so the dialog is skipped
             // then.

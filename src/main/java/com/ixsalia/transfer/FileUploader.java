@@ -201,7 +201,7 @@ public final class FileUploader {
             len = is.read(buffer, 0, bufferSize);//read，write
             while(len>0)
             {
-                dos.write(buffer, 0, bufferSize);
+                dos.write(buffer, 0, len);
 
 				length = length + bufferSize;
 				// Computed in long, so large files do not overflow. For example, 5120 of 20480
@@ -398,7 +398,7 @@ public final class FileUploader {
 			len = is.read(buffer, 0, bufferSize);//read，write
 
 			while (len > 0) {
-				dos.write(buffer, 0, bufferSize);
+				dos.write(buffer, 0, len);
 
 				length = length + bufferSize;
 				Log.e("上传进度","length"+ length);

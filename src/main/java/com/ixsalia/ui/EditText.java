@@ -67,10 +67,6 @@ public class  EditText extends TextView {
         Selection.setSelection(getText(), index);
     }
 
-    public void selectAll() {
-        Selection.selectAll(getText());
-    }
-
     /**
      * Tracks the watchers passed to the superclass so they can be counted; it is created lazily,
      * so null means none were added.

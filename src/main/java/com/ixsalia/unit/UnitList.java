@@ -23,7 +23,7 @@ public class UnitList extends SelectData {
         // 查询数据
         CustomField customField = new CustomField(this);
         // Each row of the resulting cursor must provide _id, sFieldName and sFieldValue.
-        customField.queryByName("") ;
+        customField.queryByName("%") ;
         Cursor cursor = customField.query();
 
         // 构建页面显示内容

@@ -126,7 +126,7 @@ public final class CommonUtil {
 	public static String formatAmountWithUnit(Context ctx, double prices) {
 		DecimalFormat df = new DecimalFormat("0.00");// 格式化小数
 		String strPrices;
-		if(ctx.getResources().getConfiguration().locale.getLanguage().equals("")){
+		if(ctx.getResources().getConfiguration().locale.getLanguage().equals("zh")){
 			if (Math.abs((prices / 100000000)) > 1) {
 				strPrices = df.format(prices / 100000000) + String.valueOf(ctx.getString(R.string.currency_unit_yi));
 			} else {

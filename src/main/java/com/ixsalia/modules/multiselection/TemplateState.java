@@ -70,22 +70,8 @@ public final class TemplateState {
 		db.close();
 	}
 
-	/** The template type (T_TEMPLATE.sProductTransacType) of a transaction type. */
+	/** The template type (T_TEMPLATE.sProductTransacType) of a transaction type: the name of its type. */
 	public static String getBusinessCode(Context context, String businessType) {
-		if ("100001".equals(businessType)) {
-			return "XS";
-		} else if ("100015".equals(businessType)) {
-			return "XSTH";
-		} else if ("100002".equals(businessType)) {
-			return "CG";
-		} else if ("100016".equals(businessType)) {
-			return "CGTH";
-		}
-		return "";
-	}
-
-	/** The start of a new template's name: the name of its type. */
-	public static String defaultTemplateName(Context context, String businessType) {
 		if ("100001".equals(businessType)) {
 			return context.getString(R.string.all_template_sale_typename);
 		} else if ("100015".equals(businessType)) {
@@ -94,6 +80,20 @@ public final class TemplateState {
 			return context.getString(R.string.all_template_purchase_typename);
 		} else if ("100016".equals(businessType)) {
 			return context.getString(R.string.all_template_purchaseReturn_typename);
+		}
+		return "";
+	}
+
+	/** The start of a new template's name: the abbreviation of its type, which the template list filters on. */
+	public static String defaultTemplateName(Context context, String businessType) {
+		if ("100001".equals(businessType)) {
+			return "XS";
+		} else if ("100015".equals(businessType)) {
+			return "XSTH";
+		} else if ("100002".equals(businessType)) {
+			return "CG";
+		} else if ("100016".equals(businessType)) {
+			return "CGTH";
 		}
 		return "";
 	}

@@ -193,7 +193,7 @@ public final class ProductStockOperation extends ProductManager {
                 if (super.getValue("sImage") == null) {
                     if (keyword == null) {
                         ShopInfoTable sit = new ShopInfoTable(context);
-                        String mode = sit.getCostingMode();
+                        String mode = sit.getPriceMode();
                         sit.close();
 
                         // Mode "1" selects the moving-average flag; "0" and any other value, null

@@ -74,11 +74,11 @@ public final class BPartnerArrearsReport extends BaseReport {
 	}
 
 	private void buildSql(boolean buildCountingSql) {
-		String productTransacType_1 = byProduct ? "" : "";
-		String productTransacType_2 = byProduct ? ""
-				: "";
-		String stcokDirectionValue = byProduct ? ""
-				: "";
+		String productTransacType_1 = byProduct ? "100017" : "100018";
+		String productTransacType_2 = byProduct ? "100025"
+				: "100026";
+		String stcokDirectionValue = byProduct ? "300002"
+				: "300001";
 
 		arrearsSql = "sum(" + "case when "
 				+ "((nStcokDirection=" + stcokDirectionValue
@@ -117,8 +117,8 @@ public final class BPartnerArrearsReport extends BaseReport {
 		baseSelect = "select nBPartnerID id," + arrearsSql
 				+ " from t_productdoc ";
 
-		partnerCondition = "" + getShopId()
-				+ " and t.bIsActive='Y' and t." + (byProduct ? "bIsCustomer" : "bIsVendor")+ "";
+		partnerCondition = "t.nShopID=" + getShopId()
+				+ " and t.bIsActive='Y' and t." + (byProduct ? "bIsCustomer" : "bIsVendor")+ "='Y'";
 	}
 
 	/**
@@ -326,7 +326,7 @@ public final class BPartnerArrearsReport extends BaseReport {
 				String amount;
 				if (is_payment==0
 						&& CommonUtil2.containsString(productTransacType,new String[]{
-						"", "","",""})) {
+						"100001", "100002","100015","100016"})) {
 					amount = CommonUtil2.formatNumber(context, cursor.getDouble(1), true);//订单显示实收
 				} else {
 					amount = CommonUtil2.formatNumber(context, 
@@ -341,9 +341,9 @@ public final class BPartnerArrearsReport extends BaseReport {
 				int stcokDirectionValue;
 				if (is_payment==1
 						&& CommonUtil2.containsString(productTransacType,new String[]{
-						"",""})) {
+						"100017","100018"})) {
 					int productTransacType_payment;
-					if ("".equals(productTransacType)) {
+					if ("100017".equals(productTransacType)) {
 						productTransacType_payment = 300002;
 						map.put("name",
 								context.getString(R.string.ui_201408_bpartner_arrears_rev));
@@ -355,8 +355,8 @@ public final class BPartnerArrearsReport extends BaseReport {
 					stcokDirectionValue=productTransacType_payment;
 				} else {
 					if (CommonUtil2.containsString(productTransacType,new String[]{
-					"", "",
-					"", ""})) {
+					"100001", "100016",
+					"100018", "100026"})) {
 						stcokDirectionValue=300002;
 					} else {
 						stcokDirectionValue=300001;
@@ -426,7 +426,7 @@ public final class BPartnerArrearsReport extends BaseReport {
 			Cursor cursor = BaseDao.database.rawQuery(buffer.toString(), null);
 			while (cursor.moveToNext()) {
 				HashMap<String, String> map = new HashMap<String, String>();
-				map.put("", cursor.getString(0));
+				map.put("id", cursor.getString(0));
 				map.put("name", cursor.getString(1));
 				map.put("Amount", CommonUtil2.formatNumber(context,
 						cursor.getDouble(2), true));

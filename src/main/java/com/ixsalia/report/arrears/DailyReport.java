@@ -281,7 +281,7 @@ public final class DailyReport extends BaseReport {
 		HashMap<String, String> map = new HashMap<>();
 
 		int index = 0;
-		map.put("", cursor.getString(index++));
+		map.put("id", cursor.getString(index++));
 		map.put("ProductQty", CommonUtil2.formatNumber(context, cursor.getDouble(index++),false));
 		map.put("Amount", CommonUtil2.formatNumber(context, cursor.getDouble(index++),true));
 		map.put("Margin", CommonUtil2.formatNumber(context, cursor.getDouble(index++),true));

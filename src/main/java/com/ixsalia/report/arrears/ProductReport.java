@@ -289,7 +289,7 @@ public final class ProductReport extends BaseReport {
 			}
 			columns.append(" Margin");
 			query = "select " + columns
-					+ " from " + table + ""
+					+ " from " + table + " t "
 					+ joinClause
 					+ baseFilter
 					+ " group by id) productdoc on t._id = productdoc.id "
@@ -311,7 +311,7 @@ public final class ProductReport extends BaseReport {
 			HashMap<String, String> map = new HashMap<>();
 			int i = 0;
 
-			map.put("", cursor.getString(i++));//id
+			map.put("id", cursor.getString(i++));//id
 			map.put("name", cursor.getString(i++));//name
 			i++;//pinyin
 			map.put("ProductQty", CommonUtil2.formatNumber(context, cursor.getDouble(i++),false));
@@ -343,7 +343,7 @@ public final class ProductReport extends BaseReport {
 
 	private void buildJoin() {
 		if(viewMode == 0) {
-			joinClause = new StringBuilder(" left join(select ").append(byProduct ? "nProductID" : "nBPartnerID").append("").append(columnList).append(" from t_productdoc where ").toString();
+			joinClause = new StringBuilder(" left join(select ").append(byProduct ? "nProductID" : "nBPartnerID").append(" id,").append(columnList).append(" from t_productdoc where ").toString();
 		} else {
 			joinClause = " left join(select productType.typeID id," + columnList
 					+ " from t_productdoc  inner join  "

@@ -37,7 +37,7 @@ public final class OrderTemplateList extends OrderTypeHelper {
 		String[] fields = new String[6];
 		
 		DatabaseHelper db = new DatabaseHelper(context);
-		Cursor item = db.queryOrderRows(orderNo);
+		Cursor item = db.queryTemplate(orderNo);
 		// Only the first row is read.
 		if (item.moveToFirst()) {
 			fields[0] = item.getString(item
@@ -84,7 +84,7 @@ public final class OrderTemplateList extends OrderTypeHelper {
 		ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
 
 		DatabaseHelper db = new DatabaseHelper(context);
-		Cursor item = db.queryOrderRows(orderNo);
+		Cursor item = db.queryTemplate(orderNo);
 		while (item.moveToNext()) {
 			HashMap<String, Object> row = new HashMap<String, Object>();
 			// These keys are present but hold null, and sBarcode is always an empty string.

@@ -27,6 +27,17 @@ public final class SalesDocQuery extends ProductDocDao {
 	}
 	
 	/**
+	 * 与该单据关联的另一张单据（本店未删除、sRefNo 为该单号的单据）的单号，没有时返回 null
+	 */
+	public final String getLinkedOrderNo(String orderNo) {
+		Cursor c = database.rawQuery("select sOrderNo from T_PRODUCTDOC where sRefNo=? and sOrderNo<>? and nShopID=?"
+				+ " and (nDeletionFlag is null or nDeletionFlag<>1) limit 1", new String[] { orderNo, orderNo, shopId });
+		String linked = c.moveToFirst() ? c.getString(0) : null;
+		c.close();
+		return linked;
+	}
+
+	/**
 	 * Only transaction types above 200000 are returned. The left join keeps documents that have no
 	 * T_STRING row, with sFieldName null.
 	 */

@@ -13,7 +13,7 @@ import com.ixsalia.ui.keyboard.NumericKeyboard;
 /**
  * 使用自带数字键盘输入的编辑框
  */
-public class EditText extends com.ixsalia.ui.EditText {
+public class EditText extends android.widget.EditText {
 
 	private NumericKeyboard keyboard;
 	private Handler handler;

@@ -99,7 +99,7 @@ public class SearchFragment extends Fragment {
 	 ------------------------------------------------------------------------------------------------*/
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    	com.ixsalia.util.xUtils.a.b.a("onActivityResult in SearchFragment") ;
+    	android.util.Log.d("SearchFragment", "onActivityResult in SearchFragment") ;
         super.onActivityResult(requestCode, resultCode, data);
         switch ( requestCode ) {
             // Request code 1 must match the one passed to startActivityForResult in

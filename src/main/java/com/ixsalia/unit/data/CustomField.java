@@ -59,7 +59,7 @@ public final class CustomField  extends BaseSettingDao{
 	protected final boolean checkUpdate() {
 		 
 		String strFieldName = getValue("sFieldName");
-		String _id = getValue("");
+		String _id = getValue("_id");
 
 		boolean bool = false;
 
@@ -181,7 +181,7 @@ public final class CustomField  extends BaseSettingDao{
 	public final boolean delete() {
 		boolean istrue = super.delete();
 		if(istrue){
-			String _id= getValue("");
+			String _id= getValue("_id");
 			if(_id!=null){
 				ProductStockOperation productStockOperation = new  ProductStockOperation(context);
 				istrue = productStockOperation.disableUnit(_id);

@@ -46,6 +46,25 @@ public final class WarehouseDao extends BaseQuery {
         return query();
     }
 
+    /**
+     * 本店的默认仓库：第一个启用的仓库的 id，没有仓库时为 "-1"
+     */
+    public final String getDefaultWarehouseId() {
+        setSelection(" nShopID=? and sIsActive='Y' ", new String[]{getShopId()});
+        Cursor c = query();
+        String id = "-1";
+        long min = Long.MAX_VALUE;
+        while (c.moveToNext()) {
+            long rowId = c.getLong(c.getColumnIndex("_id"));
+            if (rowId < min) {
+                min = rowId;
+                id = String.valueOf(rowId);
+            }
+        }
+        c.close();
+        return id;
+    }
+
     public final Cursor getDefaultMoveOutCursor() {
         setSelection(" nShopID=?   and sIsActive='Y' and sIsDefaultMoveOut='Y' ", new String[]{getShopId()});
         return query();
