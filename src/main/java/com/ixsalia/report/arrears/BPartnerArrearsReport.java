@@ -405,13 +405,13 @@ public final class BPartnerArrearsReport extends BaseReport {
 			String sql;
 			switch (sortMode) {
 			case 1:
-				sql = "";
+				sql = " order by pinyin ";
 				break;
 			case 2:
-				sql = "";
+				sql = " order by Amount desc ";
 				break;
 			case 3:
-				sql = "";
+				sql = " order by Amount ";
 				break;
 			default:
 				sql = "";
