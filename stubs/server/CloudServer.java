@@ -233,6 +233,7 @@ public final class CloudServer {
 			return "1";
 		case "15":
 			mergeParts(shop, user, parts);
+			publishSyncFile(json, shop, null);
 			return download(user, shop, null, -1, -1);
 		case "2":
 		case "3":
@@ -245,6 +246,7 @@ public final class CloudServer {
 		case "4":
 			return download(user, shop, null, num(json, NetworkConstants.nRange_Start, -1), num(json, NetworkConstants.nRange_End, -1));
 		case "14":
+			publishSyncFile(json, shop, tables.isEmpty() ? null : tables.split(","));
 			return download(user, shop, tables.isEmpty() ? null : tables.split(","), -1, -1);
 		case "10":
 			return store.docRange(shop);
@@ -268,6 +270,45 @@ public final class CloudServer {
 			if (list != null) {
 				list.removeAll(parts);
 			}
+		}
+	}
+
+	/**
+	 * A sync of the app's SyncTask (forceSync YES) fetches its file from object storage:
+	 * example-bucket, "{phone}/template/{userId}.download.enc", its head encrypted with the file key.
+	 */
+	private void publishSyncFile(Map<String, Object> json, long shop, String[] tables) throws Exception {
+		if (!"YES".equals(str(json, NetworkConstants.forceSync))) {
+			return;
+		}
+		String user = str(json, NetworkConstants.nUser_ID);
+		byte[] zip = zippedDownload(user, shop, tables, -1, -1);
+		// the app decrypts only the first part of a ranged download (bytes 0 to 128 KB, the IV included)
+		int head = Math.min(zip.length, 128 * 1024 + 1 - 16);
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		StreamCipher.encrypt(new ByteArrayInputStream(zip, 0, head), body, Wire.FILE_KEY);
+		body.write(zip, head, zip.length - head);
+		store.putObject("example-bucket", str(json, NetworkConstants.sMobile_Number) + "/template/" + user + "."
+				+ NetworkConstants.COMPRESS_FORMAT + NetworkConstants.ENCRYPTION_FILE_ENDING, body.toByteArray(), null);
+	}
+
+	/** A zip with one entry "<id>.download": the SQLite file of the shop's stored rows. */
+	private byte[] zippedDownload(String id, long shop, String[] tables, long start, long end) throws Exception {
+		File db = File.createTempFile("download_" + id + "_", ".db", partDir);
+		db.delete();
+		try {
+			store.buildDownload(shop, tables, start, end, db);
+			ByteArrayOutputStream zip = new ByteArrayOutputStream();
+			try (ZipOutputStream out = new ZipOutputStream(zip)) {
+				out.putNextEntry(new ZipEntry(id + "." + NetworkConstants.COMPRESS_FORMAT));
+				if (db.exists()) {
+					out.write(Files.readAllBytes(db.toPath()));
+				}
+				out.closeEntry();
+			}
+			return zip.toByteArray();
+		} finally {
+			db.delete();
 		}
 	}
 
@@ -359,24 +400,10 @@ public final class CloudServer {
 			send(exchange, 404, "0");
 			return;
 		}
-		File db = File.createTempFile("download_" + id + "_", ".db", partDir);
-		db.delete();
-		try {
-			store.buildDownload((Long) spec[0], (String[]) spec[1], (Long) spec[2], (Long) spec[3], db);
-			ByteArrayOutputStream zip = new ByteArrayOutputStream();
-			try (ZipOutputStream out = new ZipOutputStream(zip)) {
-				out.putNextEntry(new ZipEntry(id + "." + NetworkConstants.COMPRESS_FORMAT));
-				if (db.exists()) {
-					out.write(Files.readAllBytes(db.toPath()));
-				}
-				out.closeEntry();
-			}
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			StreamCipher.encrypt(new ByteArrayInputStream(zip.toByteArray()), body, RequestSigner.deriveKey(id, nonce));
-			send(exchange, 200, body.toByteArray(), "application/octet-stream");
-		} finally {
-			db.delete();
-		}
+		byte[] zip = zippedDownload(id, (Long) spec[0], (String[]) spec[1], (Long) spec[2], (Long) spec[3]);
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		StreamCipher.encrypt(new ByteArrayInputStream(zip), body, RequestSigner.deriveKey(id, nonce));
+		send(exchange, 200, body.toByteArray(), "application/octet-stream");
 	}
 
 	// ------------------------------------------------------------------ preorders

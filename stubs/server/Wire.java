@@ -26,6 +26,8 @@ import javax.crypto.spec.SecretKeySpec;
 final class Wire {
 
 	private static final byte[] PAYLOAD_KEY;
+	/** CipherStreams.process: the key of the files left in object storage, keyOf("file:" + SECRET) */
+	static final byte[] FILE_KEY;
 	private static final SecureRandom RANDOM = new SecureRandom();
 
 	static {
@@ -36,6 +38,7 @@ final class Wire {
 			Method keyOf = RequestSigner.class.getDeclaredMethod("keyOf", String.class);
 			keyOf.setAccessible(true);
 			PAYLOAD_KEY = (byte[]) keyOf.invoke(null, "payload:" + secret.get(null));
+			FILE_KEY = (byte[]) keyOf.invoke(null, "file:" + secret.get(null));
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}

@@ -12,7 +12,8 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Decrypts a downloaded file written by StreamCipher (AES/CTR/NoPadding, the first 16 bytes of
  * the stream are the IV). decrypt takes the key of RequestSigner.deriveKey(userId, nonce);
- * process takes a text tag and uses the first 16 bytes of SHA-256 over its UTF-8 bytes as key.
+ * process decrypts a sync file that the server left in object storage (the tag signs the
+ * request, the server never sees it): its key is RequestSigner.keyOf("file:" + SECRET).
  * The input is read to its end; the output is flushed, not closed.
  */
 public final class CipherStreams {
@@ -38,6 +39,6 @@ public final class CipherStreams {
 	}
 
 	public static boolean process(InputStream in, OutputStream out, String tag) throws IOException {
-		return decrypt(in, out, RequestSigner.keyOf(tag));
+		return decrypt(in, out, RequestSigner.keyOf("file:" + RequestSigner.SECRET));
 	}
 }

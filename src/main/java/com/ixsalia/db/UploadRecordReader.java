@@ -22,7 +22,7 @@ public final class UploadRecordReader {
 		if (!new File(dbPath).exists()) {
 			return result;
 		}
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.CREATE_IF_NECESSARY);
 		try {
 			ArrayList<String> tables = new ArrayList<String>();
 			Cursor c = db.rawQuery("select name from sqlite_master where type='table' and name<>'android_metadata'", null);

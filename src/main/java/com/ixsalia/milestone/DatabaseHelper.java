@@ -870,13 +870,13 @@ public class DatabaseHelper {
 	}
 
 	/** 往来单位的应收单据（销售、销售退货） */
-	public Cursor queryReceivableOrders(String key, String partnerName) {
-		return queryOrders("100001,100015", key, "and nBPartnerID in (select _id from T_BPARTNER where sName=?)", partnerName, "nDateTime desc");
+	public Cursor queryReceivableOrders(String key, String partnerId) {
+		return queryOrders("100001,100015", key, "and nBPartnerID=?", partnerId, "nDateTime desc");
 	}
 
 	/** 往来单位的应付单据（采购、采购退货） */
-	public Cursor queryPayableOrders(String key, String partnerName) {
-		return queryOrders("100002,100016", key, "and nBPartnerID in (select _id from T_BPARTNER where sName=?)", partnerName, "nDateTime desc");
+	public Cursor queryPayableOrders(String key, String partnerId) {
+		return queryOrders("100002,100016", key, "and nBPartnerID=?", partnerId, "nDateTime desc");
 	}
 
 	/** 收款时可选的销售单据 */

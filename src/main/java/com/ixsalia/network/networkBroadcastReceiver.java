@@ -383,6 +383,9 @@ public class networkBroadcastReceiver extends BroadcastReceiver{
 							DatabaseHelper h = new DatabaseHelper(a);
 							h.recordAccount(a.shopAndUserIds[1]);
 							h.close();
+							AppPreferences bossStore = new AppPreferences(a);
+							bossStore.setBossId(a.shopAndUserIds[1]);
+							bossStore.clearCachedPrefs();
 							// 初始化表
 							ShopDataMigrator sd = new ShopDataMigrator(a);
 							ShopDataMigrator.migrate101Data(a.shopAndUserIds[0], a.shopAndUserIds[1]);

@@ -76,9 +76,9 @@ final class QuickSalesPriceWatcher implements TextWatcher {
 		if(!unitPricePatternIsValid){
 			String productId = quickInputActivity.productIdText.getText().toString();
 			ProductTransactionDb myDbHelper = new ProductTransactionDb(quickInputActivity);
-			// The below-cost check runs only when the last window's business type is 100001 and a
+			// The below-cost check runs only when the screen's business type is 100001 and a
 			// product id is already in the form.
-			if(myDbHelper.getStringIdByName(Sales_new_quick_input.lastWindowId)==100001L){
+			if(quickInputActivity.bizType.equals("100001")){
 				//销售时售价低于成本价则弹出提示
 				if(!productId.equals("")){
 					Cursor curProduct = myDbHelper.getProductCursorById(productId);

@@ -108,8 +108,9 @@ public class Sales extends MainRootActivity {
 		isItemExpanded =  preferences.getBoolean("cf_isItemExpandedConf", true);
 		
 		helpButton.setText(R.string.order_create);
-		// The starting intent must carry extras with BusinessType, otherwise this line throws.
-		businessType = this.getIntent().getExtras().getString("BusinessType");
+		// Without a BusinessType extra (started from the main menu), the window id gives the type.
+		businessType = this.getIntent().hasExtra("BusinessType") ? this.getIntent().getExtras().getString("BusinessType")
+				: ("1252".equals(new AppPreferences(this).getWindowId()) ? "100015" : "100001");
 		// Any other code leaves titlePrefix empty, so the title shows only the list title.
 		if(businessType.equals("100001")){
 			titlePrefix = this.getString(R.string.order_type_sale);

@@ -235,7 +235,7 @@ public class StockListWithNoPrice extends Activity{
 		//按产品类别过滤
 		if(!productTypeIds.equals("")){
 			strSQLFilter += " and "   
-					+ "T_PRODUCT.nProductType in " + productTypeIds;
+					+ "T_PRODUCT.nProductType in (" + productTypeIds + ")";
 		}
 		
 		//按仓库过滤

@@ -107,14 +107,14 @@ public abstract class BaseDao {
 	// ------------------------------------------------------------------ 字段值
 
 	/**
-	 * 设字段值；不是本表字段时返回 false
+	 * 设字段值（null 为不设该字段）；不是本表字段时返回 false
 	 */
 	public boolean putValue(String field, String value) {
 		if (!hasField(field)) {
 			return false;
 		}
 		if (value == null) {
-			values.putNull(field);
+			values.remove(field);
 		} else {
 			values.put(field, value);
 		}
@@ -209,6 +209,7 @@ public abstract class BaseDao {
 		putDefault(row, "nUserID", getUserId());
 		putDefault(row, "nUpdateFlag", "0");
 		putDefault(row, "sPlatform", "android");
+		putDefault(row, "sIsActive", "Y");
 		if (hasField("nIsUpdated")) {
 			row.put("nIsUpdated", 0);
 		}

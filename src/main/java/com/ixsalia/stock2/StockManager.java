@@ -265,6 +265,7 @@ public final class StockManager extends StockTable {
 			putValue("fStockPrice", price2 + "");
 			putValue("fStockAmount", price * quantity + "");
 			putValue("nDateTime", System.currentTimeMillis()+"");
+			putValue("sIsActive", "Y");
 			ok = super.save();
 		} else {
 			// canDeduct reloads stockPrice and stockQuantity only when negative stock is

@@ -63,11 +63,11 @@ public class StockTable extends BaseDao {
     }
 
     protected final boolean hasActiveStock(long productId, long warehouseId) {
-        return setSelection(" nShopID=? and nWarehouseID=? and nProductID=? and sIsActive='Y'", new String[]{getShopId(), new StringBuilder(String.valueOf(warehouseId)).toString(), new StringBuilder(String.valueOf(productId)).toString()});
+        return setUpdateSelection(" nShopID=? and nWarehouseID=? and nProductID=? and sIsActive='Y'", new String[]{getShopId(), new StringBuilder(String.valueOf(warehouseId)).toString(), new StringBuilder(String.valueOf(productId)).toString()});
     }
 
     protected final boolean hasActiveProductStock(String productId) {
-        return setSelection(" nShopID=? and nProductID=? and sIsActive='Y'", new String[]{getShopId(), productId});
+        return setUpdateSelection(" nShopID=? and nProductID=? and sIsActive='Y'", new String[]{getShopId(), productId});
     }
 
     public final String buildSearchQuery(String key, long warehouseId, JSONObject idJSON, String productAlias) {

@@ -3,7 +3,7 @@ package com.ixsalia.modules.multiselection;
 /**
  * Key of a picked product: the product id together with the warehouse it is taken from.
  */
-public final class ProductIdentifier {
+public final class ProductIdentifier implements java.io.Serializable {
 	public String productId;
 	public String warehouseId;
 

@@ -29,6 +29,17 @@ public final class ProductStockOperation extends ProductManager {
      */
     private final String statusCode;
 
+    private String warehouseId;
+
+    @Override
+    public boolean putValue(String field, String value) {
+        if ("nWarehouseID".equals(field)) {
+            warehouseId = value;
+            return true;
+        }
+        return super.putValue(field, value);
+    }
+
     public ProductStockOperation(Context con) {
         super(con);
 
@@ -235,7 +246,7 @@ public final class ProductStockOperation extends ProductManager {
                 product.put("sItemNo", "");
 
                 product.put("nProductID", getValue("_id"));
-                product.put("nWarehouseID", getValue("nWarehouseID"));
+                product.put("nWarehouseID", warehouseId);
                 product.put("sProductName", getValue("sProductName"));
 
                 product.put("nProductQty", qty + "");

@@ -252,7 +252,7 @@ public final class BPartnerArrearsReport extends BaseReport {
 		double[] values = { 0, 0, 0 };
 
 		if (detailMode) {
-			StringBuffer buffer = new StringBuffer("");
+			StringBuffer buffer = new StringBuffer("select ");
 			buffer.append(shouldSql);
 			buffer.append("," + actualSql);
 			buffer.append(" from t_productdoc");

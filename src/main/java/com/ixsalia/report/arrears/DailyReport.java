@@ -38,11 +38,11 @@ public final class DailyReport extends BaseReport {
 		groupMode = 0;
 
 		if(byProduct) {
-			saleTypeCode = "";
-			purchaseTypeCode = "";
+			saleTypeCode = "100001";
+			purchaseTypeCode = "100015";
 		} else {
-			saleTypeCode = "";
-			purchaseTypeCode = "";
+			saleTypeCode = "100002";
+			purchaseTypeCode = "100016";
 		}
 
 		aggregateColumns = " sum(case when nProductTransacType="+saleTypeCode+" then nProductQty else -nProductQty end) ProductQty,"

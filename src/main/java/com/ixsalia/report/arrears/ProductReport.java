@@ -285,7 +285,7 @@ public final class ProductReport extends BaseReport {
 			columns.append(name);
 			columns.append(",ifnull(ProductQty,0) ProductQty,ifnull(Amount,0) Amount,ifnull(Margin,0)");
 			if(!byProduct && !detailMode) {
-				columns.append("");
+				columns.append("+ifnull(rev,0)-ifnull(pay,0)");
 			}
 			columns.append(" Margin");
 			query = "select " + columns
@@ -360,7 +360,7 @@ public final class ProductReport extends BaseReport {
 	}
 
 	private void buildWhere() {
-		filterClause = "" + getShopId();
+		filterClause = "t.nShopID=" + getShopId();
 		if(byProduct) {
 					if(viewMode == 0) {
 						filterClause += " and t.nProductStatus=600001";
@@ -368,7 +368,7 @@ public final class ProductReport extends BaseReport {
 							filterClause += " and t.nProductType in(" + toIdList(typeFilter) + ") ";
 						}
 					} else {
-						filterClause = "" + getShopId() + " and t.nFieldType=5 and (t.sIsActive is null or t.sIsActive='Y')) or (t._id=500000 and t.sText='"+escapeText(getShopName())+"'))";
+						filterClause = "((t.nShopID=" + getShopId() + " and t.nFieldType=5 and (t.sIsActive is null or t.sIsActive='Y')) or (t._id=500000 and t.sText='"+escapeText(getShopName())+"'))";
 					}
 		} else {
 			filterClause += " and t.bIsActive ='Y' and t.bIsCustomer='Y' ";

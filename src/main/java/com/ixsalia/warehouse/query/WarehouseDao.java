@@ -93,7 +93,7 @@ public final class WarehouseDao extends BaseQuery {
     }
 
     public final Cursor queryByCondition(String condition) {
-        setSelection(condition);
+        setSelection(" nShopID=? and sIsActive='Y' " + (condition == null || condition.length() == 0 ? "" : " and " + condition), new String[]{getShopId()});
         return query();
     }
 
