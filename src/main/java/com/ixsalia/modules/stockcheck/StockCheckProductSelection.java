@@ -349,13 +349,7 @@ public class StockCheckProductSelection extends StockMultiselectionActivity {
 
 		try {
 			this.selectedItem = StockCheckSaver
-					.createItemJson(new String[]{
-									this.cursor.getString(this.cursor.getColumnIndex("nQuantity")),
-									this.cursor.getString(this.cursor.getColumnIndex("nProductID")),
-									this.cursor.getString(this.cursor.getColumnIndex("nWarehouseID")),
-									this.cursor.getString(this.cursor.getColumnIndex("sProductName")),
-									this.cursor.getString(this.cursor.getColumnIndex("nUnit")),
-									this.cursor.getString(this.cursor.getColumnIndex("fStockPrice"))});
+					.createItemJson(new String[]{sKey, productId, warehouseId, name, productUnitID, stockPrice});
 			this.selectedItem.put("_id", sId);
 		} catch (JSONException e) {
 			e.printStackTrace();
