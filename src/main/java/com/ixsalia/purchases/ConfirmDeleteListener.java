@@ -54,7 +54,7 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 					// Copies the row with quantity, amount, stock amount and received all negated.
 					// For example, a quantity of 5 becomes -5. User and time are set to the
 					// current values.
-					String sql_order = "insert into T_PRODUCTDOC select "
+					String sql_order = "insert into T_PRODUCTDOC (_id,nShopID,nProductTransacType,nStcokDirection,nBPartnerID,nProductID,sProductName,nProductQty,nStockQty,nProductUnit,fPrice,fAmount,fStockAmount,fReceived,nPhysicalInventoryID,nUserID,sText,nDateTime,nDeletionFlag,nUpdateFlag,sBPartnerContact,sBPartnerMobile,nWarehouseID,sOrderNo,sItemNo,fDiscount) select "
 							+ nProductTransacType
 							+ " as _id,nShopID,nProductTransacType,nStcokDirection,nbPartnerID,nProductID,sProductName,-1*nProductQty as nProductQty,nStockQty,nProductUnit,fPrice,-1*fAmount as fAmount,-1*fStockAmount as fStockAmount,-1*fReceived as fReceived,nPhysicalInventoryID,"
 							+ productStockDoc.userId

@@ -48,7 +48,7 @@ final class PurchaseChangeDeleteConfirmListener implements DialogInterface.OnCli
 				long oldDocId = 0;
 				oldDocId = cursor.getLong(cursor.getColumnIndex("_id"));
 				// 插入一条反交易记录
-				String sqlString3 = "insert into T_PRODUCTDOC select " + newDocId
+				String sqlString3 = "insert into T_PRODUCTDOC (_id,nShopID,nProductTransacType,nStcokDirection,nBPartnerID,nProductID,sProductName,nProductQty,nStockQty,nProductUnit,fPrice,fAmount,fStockAmount,fReceived,nPhysicalInventoryID,nUserID,sText,nDateTime,nDeletionFlag,nUpdateFlag,sBPartnerContact,sBPartnerMobile,nWarehouseID,sOrderNo,sItemNo,fDiscount) select " + newDocId
 						+ " as _id,nShopID,nProductTransacType,nStcokDirection,nbPartnerID,"
 						+ "nProductID,sProductName,"
 						+ "-1*nProductQty as nProductQty,nStockQty,nProductUnit,fPrice,-1*fAmount as fAmount,"

@@ -45,7 +45,7 @@ public abstract class BaseReport extends BaseDao{
 		todayLabel=context.getString(R.string.ui_201406_report_today);
 		yesterdayLabel=context.getString(R.string.ui_201406_report_yesterday);
 
-		shopName=getShopName();
+		shopName=getLanguage();
 
 		AppPreferences appPreferences = new AppPreferences(context);
 		pageSize= appPreferences.getDecimalPointSetting();

@@ -368,7 +368,7 @@ public final class ProductReport extends BaseReport {
 							filterClause += " and t.nProductType in(" + toIdList(typeFilter) + ") ";
 						}
 					} else {
-						filterClause = "((t.nShopID=" + getShopId() + " and t.nFieldType=5 and (t.sIsActive is null or t.sIsActive='Y')) or (t._id=500000 and t.sText='"+escapeText(getShopName())+"'))";
+						filterClause = "((t.nShopID=" + getShopId() + " and t.nFieldType=5 and (t.sIsActive is null or t.sIsActive='Y')) or (t._id=500000 and t.sText='"+escapeText(shopName)+"'))";
 					}
 		} else {
 			filterClause += " and t.bIsActive ='Y' and t.bIsCustomer='Y' ";

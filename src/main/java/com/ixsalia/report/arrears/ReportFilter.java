@@ -23,8 +23,6 @@ public final class ReportFilter implements Serializable {
 	public int transactionTypeCode = -1;
 	public int[] transactionTypes;
 	public String productTypeId;
-	public long accountId = -1;
-	public int bPartnerType = -1;
 
 	@Override
 	public String toString() {

@@ -145,10 +145,10 @@ public class ReportStream extends ReportRoot {
 
 	@Override
 	protected final void hasFooter() {
-		// Fixed filter values for this report: account 1, user 1, partner type 3.
-		filter.accountId = 1;
+		// Fixed filter values for this report: cost 1, user 1, the stream type group 3.
+		filter.costID = 1;
 		filter.userID = 1;
-		filter.bPartnerType = 3;
+		filter.transactionTypeCode = 3;
 	}
 
 	@Override
