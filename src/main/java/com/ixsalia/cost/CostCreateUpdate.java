@@ -113,7 +113,7 @@ public class CostCreateUpdate extends MainRootActivity {
 				typeSpinner.setSelection(1);
 			}
 		}else{
-			deleteButton.setOnClickListener(new CostCreateUpdateClickListener(this));
+			deleteButton.setOnClickListener(new CostCreateUpdateAltClickListener(this));
 			CostDatabase costDatabase = new CostDatabase(this);
 			Cursor c = costDatabase.queryCost(costId + "");
 			c.moveToFirst();
@@ -131,7 +131,7 @@ public class CostCreateUpdate extends MainRootActivity {
 		backButton = (TextView) findViewById(R.id.ui_titlebar_back_btn);
 		backButton.setOnClickListener(new FinishClickListener(this));
 		TextView rightButton = (TextView) findViewById(R.id.ui_titlebar_help_btn);
-		rightButton.setOnClickListener(new CostCreateUpdateAltClickListener(this));
+		rightButton.setOnClickListener(new CostCreateUpdateClickListener(this));
 		rightButton.setText(R.string.po_submitButton);
 		setTitleBarViews(backButton, R.drawable.ixsalia_201404_return_arrow, rightButton, R.drawable.ixsalia_201404_check2);
 

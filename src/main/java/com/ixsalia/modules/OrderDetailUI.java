@@ -306,9 +306,9 @@ public class OrderDetailUI extends MainRootActivity {
 
 		if (orderData.showDelete) {
 			orderLayout.setVisibility(View.VISIBLE);
-			if (orderData.orderNo != null && !orderData.orderNo.equals("")) {
+			if (orderData.orderNoText != null && !orderData.orderNoText.equals("")) {
 				orderLabel.setText(orderData.orderNoLabel);
-				orderText.setText(orderData.orderNo);
+				orderText.setText(orderData.orderNoText);
 			} else {
 				orderLayout.setVisibility(View.GONE);
 			}

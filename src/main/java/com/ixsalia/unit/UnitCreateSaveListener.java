@@ -34,7 +34,7 @@ final class UnitCreateSaveListener implements View.OnClickListener {
 				
 			// The screen closes only when insert reports success. Otherwise it stays open with the
 			// message shown.
-			boolean insertFlag=object.insert();// 新增
+			boolean insertFlag=object.create();// 新增
 			object.close();			
 			// The message is shown for both success and failure.
 			Toast.makeText(context.getApplicationContext(), object.getMessage(), 1000).show();

@@ -69,7 +69,7 @@ public final class CustomField  extends BaseSettingDao{
 			String sql = "";
 			String[] values =new String[]{strFieldName, _id};
 			AppPreferences res=new AppPreferences(context);
-			sql = res.getShopId("-1") + " and sIsActive='Y' and sFieldName = ? and _id<>?";
+			sql = "nShopID=" + res.getShopId("-1") + " and sIsActive='Y' and sFieldName = ? and _id<>?";
 			res.clearCachedPrefs();
 			setSelection(sql, values);
 		
@@ -170,7 +170,7 @@ public final class CustomField  extends BaseSettingDao{
 		String sql = "";
 		String[] values =new String[]{_id};
 		AppPreferences res=new AppPreferences(context);
-		sql = res.getShopId("-1") + ") and  _id =? ";
+		sql = "(nShopID=" + res.getShopId("-1") + ") and  _id =? ";
 		res.clearCachedPrefs();
 		super.setUpdateSelection(sql, values);
 		

@@ -1,0 +1,140 @@
+package com.ixsalia.ui.main201404.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.cloud.download.oss.OssService;
+import com.cloud.download.oss.model.ObjectMeta;
+import com.ixsalia.RunApp;
+import com.ixsalia.milestone.LoginActivity;
+import com.ixsalia.milestone.R;
+import com.ixsalia.network.NetworkConstants;
+import com.ixsalia.network.sync.SyncTask;
+import com.ixsalia.ui.main201404.b.HeadPhotoManager;
+import com.ixsalia.ui.main201404.b.PhotoFiles;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import server.CloudServer;
+
+/** I6: head photo and error log through the app's object-storage client (com.a.a, com.cloud.download.oss). */
+@RunWith(RobolectricTestRunner.class)
+public class ObjectStorageTest {
+	private File serverDir;
+	private CloudServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		serverDir = Files.createTempDirectory("cloud-server").toFile();
+		server = new CloudServer(serverDir);
+		server.start(0);
+		NetworkConstants.setServer(server.getBase());
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+				new Intent(RunApp.app(), LoginActivity.class).putExtra("isMain", true)).setup().get();
+		RunApp.click(login, R.id.l_default_login);
+		RunApp.nextActivity(login, 10000);
+		RunApp.await(() -> !SyncTask.syncNeeded, 20000);
+	}
+
+	@After
+	public void tearDown() {
+		RunApp.closeDatabase();
+		server.stop();
+	}
+
+	@Test
+	public void headPhotoIsPutToStorageAndFetchedBackWhenTheLocalCopyIsGone() throws Exception {
+		File picked = new File(Environment.getExternalStorageDirectory(), "head_photo.jpg");
+		picked.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(picked)) {
+			Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		byte[] photo = Files.readAllBytes(picked.toPath());
+
+		UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		info.onActivityResult(11, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		Intent crop = shadowOf(info).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent("inline-data"));
+		RunApp.click(info, R.id.ui_titlebar_help_btn);
+
+		PhotoFiles files = new PhotoFiles(RunApp.app());
+		RunApp.await(() -> files.headPhotoFile().exists(), 20000);
+		assertArrayEquals(photo, stored(new File(serverDir, "server.db"), "sKey=?", files.headPhotoPath()));
+
+		assertTrue(files.headPhotoFile().delete());
+		Robolectric.buildActivity(UserInfoActivity.class).setup();
+		RunApp.await(() -> !HeadPhotoManager.syncing, 20000);
+		assertArrayEquals(photo, Files.readAllBytes(files.headPhotoFile().toPath()));
+	}
+
+	@Test
+	public void errorLogOfAForcedExitIsPutToStorage() throws Exception {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		main.newIntent(new Intent().putExtra("exInfo", "java.lang.NullPointerException at Sales.save"));
+
+		File registry = new File(serverDir, "server.db");
+		RunApp.await(() -> stored(registry, "sKey like ?", "%/sql.log") != null, 20000);
+		String log = new String(stored(registry, "sKey like ?", "%/sql.log"), StandardCharsets.UTF_8);
+		assertTrue(log, log.contains("java.lang.NullPointerException at Sales.save"));
+		assertTrue(log, log.contains(RunApp.app().getString(R.string.ui_201404_patternAccount_shopID)));
+	}
+
+	@Test
+	public void requestsSignedWithAnotherKeyAreRefused() {
+		com.a.a.TransferManager manager = new com.a.a.TransferManager(RunApp.app());
+		assertNotNull(manager.putString("probe-bucket", "probe/sql.log", "probe"));
+		OssService client = new OssService();
+		client.accessKeyId = manager.endpoint;
+		client.accessKeySecret = manager.accessKey;
+		ObjectMeta meta = client.getObjectMeta("probe-bucket", "probe/sql.log");
+		assertEquals("5", meta.info.contentLength);
+
+		manager.accessKey = "not-the-secret";
+		client.accessKeySecret = manager.accessKey;
+		assertEquals(null, manager.putString("probe-bucket", "probe/sql.log", "changed"));
+		assertEquals(null, client.getObjectMeta("probe-bucket", "probe/sql.log"));
+		assertEquals(false, client.downloadObject("probe-bucket", "probe/sql.log",
+				new File(RunApp.app().getCacheDir(), "probe.log").getPath()));
+		assertArrayEquals("probe".getBytes(StandardCharsets.UTF_8), stored(new File(serverDir, "server.db"), "sKey=?", "probe/sql.log"));
+	}
+
+	/** The bytes of the object that the server's store holds under the key, or null (also while the server writes). */
+	private static byte[] stored(File registry, String where, String arg) {
+		try {
+			SQLiteDatabase db = SQLiteDatabase.openDatabase(registry.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+			try {
+				Cursor c = db.rawQuery("select bData from oss where " + where, new String[] { arg });
+				byte[] data = c.moveToFirst() ? c.getBlob(0) : null;
+				c.close();
+				return data;
+			} finally {
+				db.close();
+			}
+		} catch (android.database.sqlite.SQLiteException e) {
+			return null;
+		}
+	}
+}
