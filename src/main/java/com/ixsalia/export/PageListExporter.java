@@ -21,7 +21,7 @@ import java.util.Date;
  */
 public final class PageListExporter {
 
-	private static final String exportDirectory = "/sdcard/ixsalia/";
+	private static final String exportDirectory = Environment.getExternalStorageDirectory().getPath() + "/ixsalia/";
 	private final PageListView listView;
 
 	public PageListExporter(PageListView listView) {

@@ -37,7 +37,7 @@ public final class  ProductCsvImporter
 	 */
 	private static String currentPath = "";
 	private static String headerLine = "";
-	private String exportDirectory = "/sdcard/ixsalia/";
+	private String exportDirectory = Environment.getExternalStorageDirectory().getPath() + "/ixsalia/";
 	private String productCsvPath = exportDirectory+"import_product.csv";
 	private String productTypeCsvPath = exportDirectory+"import_product_type.csv";
 	private static String reserved = "";

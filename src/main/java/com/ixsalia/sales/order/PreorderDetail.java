@@ -220,13 +220,13 @@ public final class PreorderDetail extends OrderDetailBase {
 			this.amountReceived = orderHeader
 					.getDouble(orderHeader.getColumnIndex("fReceived"));
 			this.receivedText = String.valueOf(this.amountReceived);
-			int orderStatus = orderHeader
+			this.selectedIndex = orderHeader
 					.getInt(orderHeader.getColumnIndex("sOrderStatus"));
-			this.tempText1 = String.valueOf(orderStatus);
+			this.tempText1 = String.valueOf(selectedIndex);
 
 			// Status 3 sets only the status label. Any status other than 1 to 3 leaves both texts
 			// unchanged.
-			switch (orderStatus) {
+			switch (selectedIndex) {
 			case 1:
 				this.tempText2 = this.waitingLabel;
 				this.tempText3 = this.processLabel;

@@ -275,9 +275,9 @@ public final class PreorderOrderDetail extends OrderDetailBase {
 					.getColumnIndex("fReceived"));
 			receivedText = String.valueOf(amountReceived);
 
-			int status = cOrderDetail.getInt(cOrderDetail
+			selectedIndex = cOrderDetail.getInt(cOrderDetail
 					.getColumnIndex("sOrderStatus"));
-			tempText1 = String.valueOf(status);
+			tempText1 = String.valueOf(selectedIndex);
 
 			partnerNameCache = cOrderDetail.getString(cOrderDetail
 					.getColumnIndex("sBPartnerName"));
@@ -303,7 +303,7 @@ public final class PreorderOrderDetail extends OrderDetailBase {
 					.getColumnIndex("sHeaderText"));
 
 			// status text and the label of the next action
-			switch (status) {
+			switch (selectedIndex) {
 			// Status 1 and 2 also set the label of the next action. Status 3 has no next action.
 			// Any other status leaves both texts unchanged.
 			case 1: {
