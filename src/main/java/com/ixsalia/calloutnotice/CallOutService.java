@@ -34,6 +34,8 @@ public class CallOutService extends Service {
 		super.onCreate();
 		telephonyManager = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
+		mWinMngr = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+		callPopupManager = new CallPopupManager(mWinMngr, this);
 		mPhoneMonitor = new CallStateMonitor();
 		// This registration and the receiver below are undone in onDestroy; keep each pair
 		// together.
@@ -42,8 +44,6 @@ public class CallOutService extends Service {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
 		registerReceiver(outgoingCallReceiver, intentFilter);
-		mWinMngr = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-		callPopupManager = new CallPopupManager(mWinMngr, this);
 	}
 
 	@Override

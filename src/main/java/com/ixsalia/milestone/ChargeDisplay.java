@@ -48,7 +48,7 @@ public class ChargeDisplay extends MainRootActivity {
 		if(myCursor.getCount() > 0){
 			long channelId = myCursor.getLong(myCursor.getColumnIndex("nChannelID"));
 			myCursor.close();
-			Cursor myCursor2 = myDB.queryChannelString(channelId);
+			Cursor myCursor2 = myDB.queryFieldById(channelId);
 			myCursor2.moveToFirst();
 			currencyName = myCursor2.getString(myCursor2.getColumnIndex("sFieldName"));
 			myCursor2.close();

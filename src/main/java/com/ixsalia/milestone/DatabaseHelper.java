@@ -12,6 +12,7 @@ import com.ixsalia.db.IxsaliaDbHelper;
 
 import java.io.File;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 
 /**
  * 数据库帮助类：打开应用的 ixsalia.db，门店、用户、语言取自 settings
@@ -295,10 +296,6 @@ public class DatabaseHelper {
 	public Cursor queryUserChannel(long id) {
 		return db.rawQuery("select nChannelID from T_USERCHARGEDOC where nUserID=? and nChannelID is not null order by nChargeTime desc",
 				new String[] { s(id) });
-	}
-
-	public Cursor queryChannelString(long channelId) {
-		return db.rawQuery("select * from T_STRING where _id=?", new String[] { s(channelId) });
 	}
 
 	/** 美元金额换算人民币 */
@@ -599,26 +596,20 @@ public class DatabaseHelper {
 		return db.rawQuery("select * from T_TEMPLATE where nTemplateNo=? and nShopID=? order by _id", new String[] { templateNo, s(shopId) });
 	}
 
-	/** 单据的行 */
-	public Cursor queryOrderRows(String orderNo) {
-		return db.rawQuery("select * from T_PRODUCTDOC where sOrderNo=? and nShopID=? and (nDeletionFlag is null or nDeletionFlag<>1) order by _id",
-				new String[] { orderNo, s(shopId) });
-	}
-
 	// ------------------------------------------------------------------ 同步文件
 
 	/** 表中 nIsUpdated 等于 flag 的行导出到新数据库文件 */
 	public boolean exportTables(Context ctx, String fileName, String[] tables, int flag) {
-		return exportRows(ctx, fileName, tables, "nIsUpdated=" + flag);
+		return exportRows(ctx, fileName, tables, "nIsUpdated=?", flag);
 	}
 
 	/** 导出主键范围内未上传的行 */
 	public boolean exportTablesInRange(Context ctx, String fileName, String[] tables, long start, long end) {
-		return exportRows(ctx, fileName, tables, "nIsUpdated=0 and _id between " + start + " and " + end);
+		return exportRows(ctx, fileName, tables, "nIsUpdated=0 and _id between ? and ?", start, end);
 	}
 
 	/** 把各表满足条件（where 为 null 时全部）的行写入新数据库文件；tables 为 null 时导出全部同步表 */
-	private boolean exportRows(Context ctx, String fileName, String[] tables, String where) {
+	private boolean exportRows(Context ctx, String fileName, String[] tables, String where, Object... args) {
 		if (tables == null) {
 			tables = getSyncTables();
 		}
@@ -628,7 +619,7 @@ public class DatabaseHelper {
 		try {
 			for (String table : tables) {
 				if (table.trim().length() > 0) {
-					db.execSQL("create table upload." + table + " as select * from main." + table + (where == null ? "" : " where " + where));
+					db.execSQL("create table upload." + table + " as select * from main." + table + (where == null ? "" : " where " + where), args);
 				}
 			}
 		} finally {
@@ -643,7 +634,8 @@ public class DatabaseHelper {
 			if (table.trim().length() == 0) {
 				continue;
 			}
-			db.execSQL("update " + table + " set nIsUpdated=1 where nIsUpdated=0" + (start < 0 ? "" : " and _id between " + start + " and " + end));
+			db.execSQL("update " + table + " set nIsUpdated=1 where nIsUpdated=0" + (start < 0 ? "" : " and _id between ? and ?"),
+					start < 0 ? new Object[0] : new Object[] { start, end });
 		}
 		return true;
 	}
@@ -824,41 +816,58 @@ public class DatabaseHelper {
 	/** 仓库库存（不含价格的库存报表） */
 	private String buildStockSql(String columns, long productId, long warehouseId, String productTypeIds, boolean containZeroStock) {
 		String sql = "select " + columns + " from T_STOCK inner join T_WAREHOUSE on T_STOCK.nWarehouseID=T_WAREHOUSE._id"
-				+ " inner join T_PRODUCT on T_STOCK.nProductID=T_PRODUCT._id where T_STOCK.nShopID=" + shopId
+				+ " inner join T_PRODUCT on T_STOCK.nProductID=T_PRODUCT._id where T_STOCK.nShopID=?"
 				+ " and T_STOCK.sIsActive='Y' and T_WAREHOUSE.sIsActive='Y'";
 		if (!containZeroStock) {
 			sql += " and T_STOCK.nQuantity>0";
 		}
 		if (productId > 0) {
-			sql += " and T_STOCK.nProductID=" + productId;
+			sql += " and T_STOCK.nProductID=?";
 		}
 		if (productTypeIds != null && productTypeIds.trim().length() > 0) {
 			sql += " and T_PRODUCT.nProductType in (" + productTypeIds.replaceAll("[^0-9,]", "") + ")";
 		}
 		if (warehouseId > 0) {
-			sql += " and T_STOCK.nWarehouseID=" + warehouseId;
+			sql += " and T_STOCK.nWarehouseID=?";
 		}
 		return sql;
 	}
 
+	private String[] stockArgs(long productId, long warehouseId) {
+		ArrayList<String> args = new ArrayList<String>();
+		args.add(s(shopId));
+		if (productId > 0) {
+			args.add(s(productId));
+		}
+		if (warehouseId > 0) {
+			args.add(s(warehouseId));
+		}
+		return args.toArray(new String[args.size()]);
+	}
+
 	public int countStock(long productId, long warehouseId, String productTypeIds, boolean containZeroStock) {
-		return (int) queryLong(buildStockSql("count(*)", productId, warehouseId, productTypeIds, containZeroStock), null, 0);
+		return (int) queryLong(buildStockSql("count(*)", productId, warehouseId, productTypeIds, containZeroStock), stockArgs(productId, warehouseId), 0);
 	}
 
 	public Cursor queryStock(long productId, long warehouseId, String productTypeIds, boolean containZeroStock, String orderBy) {
 		return db.rawQuery(buildStockSql("T_STOCK._id as _id, T_STOCK.nProductID as nProductID, T_STOCK.sProductName as sProductName, T_WAREHOUSE.sName as sWarehouseName, round(T_STOCK.nQuantity, "
 				+ decimalPlaces + ") as nQuantity, round(T_STOCK.fStockPrice, " + decimalPlaces + ") as fStockPrice, round(T_STOCK.fStockPrice*T_STOCK.nQuantity, "
-				+ decimalPlaces + ") as fStockAmount", productId, warehouseId, productTypeIds, containZeroStock) + " " + orderBy + " limit 20", null);
+				+ decimalPlaces + ") as fStockAmount", productId, warehouseId, productTypeIds, containZeroStock) + " " + orderBy + " limit 20", stockArgs(productId, warehouseId));
 	}
 
 	// ------------------------------------------------------------------ 收付款
 
 	private String orderSql(String transacTypes, String partnerWhere) {
-		return "select sOrderNo as _id, sOrderNo, ? as sOrderLabel, ? as sOrderAmountLabel, round(sum(fAmount), " + decimalPlaces + ") as fOrderAmount, "
-				+ "? as sOrderReceivedLabel, round(sum(fReceived), " + decimalPlaces + ") as fOrderReceived, ? as sOrderDueAmountLabel, round(sum(fAmount-fReceived), "
-				+ decimalPlaces + ") as fOrderDueAmount, nProductTransacType, max(nDateTime) as nDateTime from T_PRODUCTDOC "
-				+ "where nShopID=? and nProductTransacType in (" + transacTypes + ") and (nDeletionFlag is null or nDeletionFlag<>1) and sOrderNo like ? " + partnerWhere
-				+ " group by sOrderNo having round(sum(fAmount-fReceived), " + decimalPlaces + ")<>0";
+		// 单据及其退货，加上冲抵它的收款/付款和结算（按 sOrderNo 归到单据下）
+		String[] t = transacTypes.split(",");
+		String paid = "100001".equals(t[0]) ? "100017,100025" : "100018,100026";
+		String amount = "sum(case when nProductTransacType=" + t[0] + " then fAmount when nProductTransacType=" + t[1] + " then -fAmount else 0 end)";
+		String received = "sum(case when nProductTransacType=" + t[1] + " then -ifnull(fReceived,0) else ifnull(fReceived,0) end)";
+		return "select sOrderNo as _id, sOrderNo, ? as sOrderLabel, ? as sOrderAmountLabel, round(" + amount + ", " + decimalPlaces + ") as fOrderAmount, "
+				+ "? as sOrderReceivedLabel, round(" + received + ", " + decimalPlaces + ") as fOrderReceived, ? as sOrderDueAmountLabel, round(" + amount + "-" + received + ", "
+				+ decimalPlaces + ") as fOrderDueAmount, min(nProductTransacType) as nProductTransacType, min(nDateTime) as nDateTime from T_PRODUCTDOC "
+				+ "where nShopID=? and nProductTransacType in (" + transacTypes + "," + paid + ") and (nDeletionFlag is null or nDeletionFlag<>1) and sOrderNo like ? " + partnerWhere
+				+ " group by sOrderNo having min(nProductTransacType) in (" + transacTypes + ") and round(" + amount + "-" + received + ", " + decimalPlaces + ")<>0";
 	}
 
 	private Cursor queryOrders(String transacTypes, String key, String partnerWhere, String partner, String orderBy) {
@@ -907,26 +916,30 @@ public class DatabaseHelper {
 	 * 收支：summary 为 true 时返回一行合计（fAmount, fStockAmount, fMargin），否则按天列出销售收入、该类型支出和毛利
 	 */
 	public Cursor queryIncome(long transacType, long endTime, long startTime, long productId, boolean summary) {
-		String product = productId > 0 ? " and nProductID=" + productId : "";
+		String product = productId > 0 ? " and nProductID=?" : "";
 		String alive = " and (nDeletionFlag is null or nDeletionFlag<>1)";
 		if (summary) {
 			return db.rawQuery("select round(sum(fAmount), " + decimalPlaces + ") as fAmount, round(sum(fStockAmount), " + decimalPlaces
 					+ ") as fStockAmount, round(sum(fAmount-fStockAmount), " + decimalPlaces + ") as fMargin from T_PRODUCTDOC where nShopID=? and nProductTransacType=? and nDateTime between ? and ?"
-					+ product + alive + " having count(*)>0", new String[] { s(shopId), s(transacType), s(startTime), s(endTime) });
+					+ product + alive + " having count(*)>0", productId > 0 ? new String[] { s(shopId), s(transacType), s(startTime), s(endTime), s(productId) }
+							: new String[] { s(shopId), s(transacType), s(startTime), s(endTime) });
 		}
 		return db.rawQuery("select date(nDateTime/1000, 'unixepoch', 'localtime') as _id, round(sum(case when nProductTransacType=100001 then fAmount else 0 end), "
 				+ decimalPlaces + ") as fIncome, round(sum(case when nProductTransacType=? then fAmount else 0 end), " + decimalPlaces
 				+ ") as fExpense, round(sum(case when nProductTransacType=100001 then fAmount-fStockAmount else 0 end), " + decimalPlaces
 				+ ") as fMargin from T_PRODUCTDOC where nShopID=? and nProductTransacType in (100001, ?) and nDateTime between ? and ?" + product + alive
-				+ " group by date(nDateTime/1000, 'unixepoch', 'localtime') order by 1 desc", new String[] { s(transacType), s(shopId), s(transacType), s(startTime), s(endTime) });
+				+ " group by date(nDateTime/1000, 'unixepoch', 'localtime') order by 1 desc", productId > 0
+						? new String[] { s(transacType), s(shopId), s(transacType), s(startTime), s(endTime), s(productId) }
+						: new String[] { s(transacType), s(shopId), s(transacType), s(startTime), s(endTime) });
 	}
 
 	/** 对账合计：某类型、往来单位、时间段的金额和已收 */
 	public Cursor querySummary(long transacType, long partnerId, long beginTime, long endTime) {
 		return db.rawQuery("select round(sum(fAmount), " + decimalPlaces + ") as fAmount, round(sum(fReceived), " + decimalPlaces
 				+ ") as fReceived from T_PRODUCTDOC where nShopID=? and nProductTransacType=? and nDateTime between ? and ?"
-				+ (partnerId > 0 ? " and nBPartnerID=" + partnerId : "") + " and (nDeletionFlag is null or nDeletionFlag<>1) having count(*)>0",
-				new String[] { s(shopId), s(transacType), s(beginTime), s(endTime) });
+				+ (partnerId > 0 ? " and nBPartnerID=?" : "") + " and (nDeletionFlag is null or nDeletionFlag<>1) having count(*)>0",
+				partnerId > 0 ? new String[] { s(shopId), s(transacType), s(beginTime), s(endTime), s(partnerId) }
+						: new String[] { s(shopId), s(transacType), s(beginTime), s(endTime) });
 	}
 
 	/** 服务器已登记新帐号：本地用户行标记为已上传 */

@@ -342,7 +342,7 @@ public class ReconciliateActivity extends Activity
 
                     toast.show();
                 }
-                else if( fromYear > toYear || fromMonth > toMonth || fromDay > toDay )
+                else if( ReconciliateActivity.beginTime > ReconciliateActivity.endTime )
                 {
                     showDialog( 2 );
                 }
@@ -372,7 +372,7 @@ public class ReconciliateActivity extends Activity
 
                     toast.show();
                 }
-                else if( fromYear > toYear || fromMonth > toMonth || fromDay > toDay )
+                else if( ReconciliateActivity.beginTime > ReconciliateActivity.endTime )
                 {
                     showDialog( 2 );
                 }

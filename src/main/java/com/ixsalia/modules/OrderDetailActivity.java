@@ -409,7 +409,7 @@ public class OrderDetailActivity extends OrderDetailUI {
         // This must run only after the payment dialog has been created and assigned to dialog,
         // because every view is looked up in its window.
         Window window = dialog.getWindow();
-        EditText dialogEt = (EditText) window.findViewById(R.id.et_input);
+        com.ixsalia.ui.EditText dialogEt = (com.ixsalia.ui.EditText) window.findViewById(R.id.et_input);
         TextView dialogMinus = (TextView) window.findViewById(R.id.tv_input_negative);
         TextView checker = (TextView) window.findViewById(R.id.tv_checker);
         TextView dialogTvRemainMoney = (TextView) window.findViewById(R.id.tv_remain);

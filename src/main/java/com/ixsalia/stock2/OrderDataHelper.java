@@ -62,7 +62,7 @@ public final class OrderDataHelper extends BaseDao {
 	}
 
 	public final boolean updateOrderStatus(String OrderNo, String OrderTypeName, String newStatus) {
-		setSelection("sOrderNo = ? and sOrderTypeName = ?", new String[] { OrderNo, OrderTypeName });
+		setUpdateSelection("sOrderNo = ? and sOrderTypeName = ?", new String[] { OrderNo, OrderTypeName });
 		putValue("sOrderStatus", newStatus);
 		return commitOrder();
 	}
@@ -101,7 +101,7 @@ public final class OrderDataHelper extends BaseDao {
 
 	
 	protected final boolean commitOrder() {
-		final boolean result = super.save();
+		final boolean result = super.update();
 		// Every commit also sets nIsUpdated to 1 on all WM orders.
 		markWmUpdated();
 		return result;

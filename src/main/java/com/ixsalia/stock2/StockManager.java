@@ -397,7 +397,7 @@ public final class StockManager extends StockTable {
 		while (c.moveToNext()) {
 			item = new HashMap<String, String>();
 			item.put("warehouse_id", c.getString(c.getColumnIndex("warehouse_id")));
-			item.put("sWarehouseName", c.getString(c.getColumnIndex("sName")));
+			item.put("sWarehouseName", c.getString(c.getColumnIndex("sname")));
 			String stockStr = c.getString(c.getColumnIndex("nQuantity"));
 			if (stockStr == null || "".equals(stockStr)) {
 				stockStr = "0";

@@ -101,7 +101,7 @@ public class StockCheckProductSelection extends StockMultiselectionActivity {
 			super.initTitleBar();
 		} else {
 			SpinnerPopup dialog = new SpinnerPopup(this);
-			dialog.show(null,
+			dialog.initSpinnerTitleBar(this,
 					getString(R.string.ui_201404_warehouse_title),
 					data, new WarehouseSelectListener(this));
 		}

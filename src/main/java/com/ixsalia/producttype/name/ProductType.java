@@ -23,6 +23,8 @@ public final class ProductType extends BaseSettingDao {
 
 	public ProductType(Context context){
 		super(context);
+		deleteFlagField = "sIsActive";
+		deleteFlagValue = inactiveFlag;
 	}
 
 	/**

@@ -1,0 +1,59 @@
+package com.ixsalia.milestone;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.ixsalia.RunApp;
+import com.ixsalia.ui.main201404.activity.MainActivity;
+
+import org.robolectric.Robolectric;
+
+/** A shop registered on the stand-in server from this install, logged in on the main menu. */
+public final class OwnShop {
+	public static final String PASSWORD = "shop-pw";
+	private static long next = 13800000000L + (System.nanoTime() / 1000) % 10000000L;
+
+	private OwnShop() {
+	}
+
+	/** A phone the stand-in server has not seen yet. */
+	public static synchronized String newPhone() {
+		return String.valueOf(next++);
+	}
+
+	/** Registers a new shop (boss phone and password) the way the login screen does; gives the main menu. */
+	public static MainActivity register(String phone) throws Exception {
+		Intent intent = new Intent(RunApp.app(), LoginActivity.class).putExtra("isMain", true);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		RunApp.click(login, R.id.ui_titlebar_help_btn);
+		RegisterShopActivity register = RunApp.open(org.robolectric.Shadows.shadowOf(login).getNextStartedActivity());
+		RunApp.type(register, R.id.l_userPhone, phone);
+		RunApp.type(register, R.id.l_password, PASSWORD);
+		RunApp.click(register, R.id.Standard_edition_login_button);
+		Intent main = RunApp.nextActivity(register, 20000);
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		return RunApp.open(main);
+	}
+
+	/** The demo shop (the trial button), on the main menu. */
+	public static MainActivity demo() throws Exception {
+		return RunApp.open(RunApp.loginDemo());
+	}
+
+	/** The settings screen, as the main menu's title button opens it. */
+	public static com.ixsalia.moresetting.MoreSetting settings(MainActivity main) throws Exception {
+		RunApp.click(main, R.id.ui_titlebar_back_btn);
+		return RunApp.open(org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
+	}
+
+	/** Logs in to a shop of this install with phone and password, as the login screen does. */
+	public static MainActivity login(String phone, String password) throws Exception {
+		Intent intent = new Intent(RunApp.app(), LoginActivity.class).putExtra("isMain", true);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		RunApp.type(login, R.id.l_userPhone, phone);
+		RunApp.type(login, R.id.l_password, password);
+		RunApp.click(login, R.id.l_login);
+		return RunApp.open(RunApp.nextActivity(login, 10000));
+	}
+}

@@ -1,0 +1,79 @@
+package com.ixsalia.ui.main201404.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ixsalia.RunApp;
+import com.ixsalia.charge.ChargeBuyAccount;
+import com.ixsalia.charge.ChargeCoupon;
+import com.ixsalia.milestone.DatabaseHelper;
+import com.ixsalia.milestone.LogOut;
+import com.ixsalia.milestone.LoginActivity;
+import com.ixsalia.milestone.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** After the 30-day trial, with a negative balance, login lands on the arrears screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ArrearsTest {
+	private static final long DAY = 86400000L;
+
+	@After
+	public void tearDown() {
+		RunApp.closeDatabase();
+	}
+
+	/** A shop of this install whose trial began days ago, with the given balance on its account. */
+	private static long[] shop(String phone, long trialDays, double balance) {
+		DatabaseHelper db = new DatabaseHelper(RunApp.app());
+		long[] ids = db.createShopAndUser("鲜果店", phone, "pw", db.getRegionId(""), "", phone, "pw", 150001L, "", "");
+		db.db.execSQL("update T_USER set nDateTime=? where _id=?", new Object[] { System.currentTimeMillis() - trialDays * DAY, ids[1] });
+		db.db.execSQL("insert into T_USERCHARGEDOC(_id, nUserID, fChargeAmount, nChargeTime, nChargeType, nShopID) values (?,?,?,?,?,?)",
+				new Object[] { System.currentTimeMillis(), ids[1], balance, System.currentTimeMillis(), 210006, ids[0] });
+		db.close();
+		return ids;
+	}
+
+	private static Intent logIn(String phone) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+				new Intent(RunApp.app(), LoginActivity.class).putExtra("isMain", true)).setup().get();
+		RunApp.type(login, R.id.l_userPhone, phone);
+		RunApp.type(login, R.id.l_password, "pw");
+		RunApp.click(login, R.id.l_login);
+		return RunApp.nextActivity(login, 10000);
+	}
+
+	@Test
+	public void overdueShopInDebtLandsOnArrearsAndCanBuyOrLeave() throws Exception {
+		shop("13911110001", 40, -2);
+		Intent next = logIn("13911110001");
+		assertEquals(UserArrears.class.getName(), next.getComponent().getClassName());
+		UserArrears arrears = RunApp.open(next);
+		assertEquals("13911110001", ((TextView) arrears.findViewById(R.id.phone)).getText().toString());
+		assertTrue(((TextView) arrears.findViewById(R.id.amount)).getText().toString().startsWith("-10.0"));
+
+		RunApp.click(arrears, R.id.buy);
+		assertEquals(ChargeBuyAccount.class.getName(), shadowOf(arrears).getNextStartedActivity().getComponent().getClassName());
+		RunApp.click(arrears, R.id.yaoqing);
+		assertEquals(ChargeCoupon.class.getName(), shadowOf(arrears).getNextStartedActivity().getComponent().getClassName());
+		RunApp.click(arrears, R.id.changeUser);
+		assertEquals(LogOut.class.getName(), shadowOf(arrears).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void trialOrBalanceKeepsTheMainMenuOpen() throws Exception {
+		shop("13911110002", 10, -2);
+		assertEquals(MainActivity.class.getName(), logIn("13911110002").getComponent().getClassName());
+		RunApp.closeDatabase();
+		shop("13911110003", 40, 0);
+		assertEquals(MainActivity.class.getName(), logIn("13911110003").getComponent().getClassName());
+	}
+}
