@@ -1,0 +1,74 @@
+package com.ixsalia.stock;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ixsalia.RunApp;
+import com.ixsalia.milestone.R;
+import com.ixsalia.ui.main201404.activity.MenuWindows;
+import com.ixsalia.warehouse.Warehouse;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class StockListWithNoPriceTest {
+
+	@After
+	public void tearDown() {
+		RunApp.closeDatabase();
+	}
+
+	private static StockListWithNoPrice open() throws Exception {
+		Intent intent = MenuWindows.click("1233");
+		assertEquals(StockListWithNoPrice.class.getName(), intent.getComponent().getClassName());
+		StockData.warehouse(2001, "二号库");
+		StockData.product(11, "苹果", 5);
+		StockData.product(12, "香蕉", 3);
+		StockData.stock(11, "苹果", StockData.DEFAULT_WAREHOUSE, 10, 2.5);
+		StockData.stock(12, "香蕉", StockData.DEFAULT_WAREHOUSE, 0, 1);
+		StockData.stock(12, "香蕉", 2001, 6, 1);
+		return RunApp.open(intent);
+	}
+
+	private static String totalQty(Activity a) {
+		return ((TextView) a.findViewById(R.id.wms_TotalQtyValue)).getText().toString();
+	}
+
+	@Test
+	public void stockReportListsStockAboveZeroWithTheTotal() throws Exception {
+		StockListWithNoPrice report = open();
+		assertEquals(2, report.stockListView.getAdapter().getCount());
+		assertEquals("16.00", totalQty(report));
+	}
+
+	@Test
+	public void stockReportFiltersByTheChosenWarehouseAndProductType() throws Exception {
+		StockListWithNoPrice report = open();
+		RunApp.click(report, R.id.ui_titlebar_help_btn);
+		RunApp.click(report, R.id.wh_warehouseLl);
+		ShadowActivity.IntentForResult pick = shadowOf(report).getNextStartedActivityForResult();
+		assertEquals(Warehouse.class.getName(), pick.intent.getComponent().getClassName());
+		shadowOf(report).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("warehouseID", 2001L));
+		assertEquals("二号库", report.warehouseText.getText().toString());
+		RunApp.click(report, R.id.ui_titlebar_help_btn);
+		assertEquals(1, report.stockListView.getAdapter().getCount());
+		assertEquals("6.00", totalQty(report));
+
+		RunApp.click(report, R.id.ui_titlebar_help_btn);
+		RunApp.click(report, R.id.wh_cleanSearchBtn);
+		RunApp.click(report, R.id.wh_productTypeLl);
+		pick = shadowOf(report).getNextStartedActivityForResult();
+		shadowOf(report).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("_id", 500000L));
+		RunApp.click(report, R.id.ui_titlebar_help_btn);
+		assertEquals(2, report.stockListView.getAdapter().getCount());
+		assertEquals("16.00", totalQty(report));
+	}
+}

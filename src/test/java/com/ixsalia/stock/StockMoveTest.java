@@ -1,0 +1,128 @@
+package com.ixsalia.stock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixsalia.RunApp;
+import com.ixsalia.milestone.R;
+import com.ixsalia.modules.stockmove.StockMoveProductSelection;
+import com.ixsalia.ui.main201404.activity.MenuWindows;
+import com.ixsalia.warehouse.Warehouse;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class StockMoveTest {
+	static final long SECOND = 2001;
+
+	@After
+	public void tearDown() {
+		RunApp.closeDatabase();
+	}
+
+	/** The stock-move window of the main menu, with stock of two products in the default warehouse. */
+	private static StockMove openStockMove() throws Exception {
+		Intent intent = MenuWindows.click("1212");
+		assertEquals(StockMove.class.getName(), intent.getComponent().getClassName());
+		StockData.warehouse(SECOND, "二号库");
+		StockData.product(11, "苹果", 5);
+		StockData.product(12, "香蕉", 3);
+		StockData.stock(11, "苹果", StockData.DEFAULT_WAREHOUSE, 10, 2.5);
+		StockData.stock(12, "香蕉", StockData.DEFAULT_WAREHOUSE, 4, 1.5);
+		return RunApp.open(intent);
+	}
+
+	/** Answers the picker that the screen started last with the given extra. */
+	private static void pick(Activity screen, Class<?> picker, String key, long id) {
+		ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(picker.getName(), started.intent.getComponent().getClassName());
+		shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra(key, id));
+	}
+
+	@Test
+	public void singleStockMoveTakesStockOutOfOneWarehouseIntoTheOther() throws Exception {
+		StockMove history = openStockMove();
+		RunApp.click(history, R.id.ui_titlebar_help_btn);
+		StockMove_details details = RunApp.open(shadowOf(history).getNextStartedActivity());
+		assertEquals("默认仓库", details.sourceText.getText().toString());
+		RunApp.click(details, R.id.smd_target);
+		pick(details, Warehouse.class, "warehouseID", SECOND);
+		RunApp.click(details, R.id.smd_product);
+		pick(details, com.ixsalia.milestone.productList.class, "_id", 11);
+		assertEquals("10.0", details.stockQtyText.getText().toString());
+		RunApp.type(details, R.id.smd_qty, "4");
+		RunApp.click(details, R.id.ui_titlebar_help_btn);
+
+		assertTrue(details.isFinishing());
+		assertEquals(6, StockData.qty(11, StockData.DEFAULT_WAREHOUSE), 0.001);
+		assertEquals(4, StockData.qty(11, SECOND), 0.001);
+		assertEquals(Arrays.asList("nProductTransacType=100013,nStcokDirection=300002,nWarehouseID=" + StockData.DEFAULT_WAREHOUSE,
+				"nProductTransacType=100014,nStcokDirection=300001,nWarehouseID=" + SECOND),
+				StockData.rows("select nProductTransacType, nStcokDirection, nWarehouseID from T_PRODUCTDOC order by nDateTime"));
+		history = RunApp.open(new Intent(RunApp.app(), StockMove.class));
+		assertEquals(2, ((ListView) history.findViewById(R.id.sm_lv)).getAdapter().getCount());
+	}
+
+	@Test
+	public void batchStockMoveMovesEachChosenProductCappedAtItsStock() throws Exception {
+		StockMove history = openStockMove();
+		RunApp.click(history, R.id.sm_moveStockButton);
+		StockMove_details details = RunApp.open(shadowOf(history).getNextStartedActivity());
+		RunApp.click(details, R.id.smd_target);
+		pick(details, Warehouse.class, "warehouseID", SECOND);
+		RunApp.click(details, R.id.smd_batch);
+		StockMoveProductSelection batch = RunApp.open(shadowOf(details).getNextStartedActivity());
+		assertEquals(2, batch.adapter.getCount());
+
+		for (int i = 0; i < batch.adapter.getCount(); i++) {
+			View row = batch.adapter.getView(i, null, batch.listView);
+			String name = ((TextView) row.findViewById(R.id.stock_productNameValue)).getText().toString();
+			row.findViewById(R.id.checktextview_parent).performClick();
+			Keypad.enter(batch.progressDialog, "苹果".equals(name) ? "3" : "9");
+		}
+		RunApp.click(batch, R.id.ui_titlebar_help_btn);
+		RunApp.await(batch::isFinishing, 10000);
+
+		assertEquals(7, StockData.qty(11, StockData.DEFAULT_WAREHOUSE), 0.001);
+		assertEquals(3, StockData.qty(11, SECOND), 0.001);
+		assertEquals(0, StockData.qty(12, StockData.DEFAULT_WAREHOUSE), 0.001);
+		assertEquals(4, StockData.qty(12, SECOND), 0.001);
+		assertEquals(4, StockData.rows("select _id from T_PRODUCTDOC where nProductTransacType in (100013,100014)").size());
+		assertEquals(1, StockData.rows("select distinct sOrderNo from T_PRODUCTDOC").size());
+	}
+
+	@Test
+	public void stockMoveIsRefusedWithinOneWarehouseOrBeyondTheStock() throws Exception {
+		StockMove history = openStockMove();
+		RunApp.click(history, R.id.ui_titlebar_help_btn);
+		StockMove_details details = RunApp.open(shadowOf(history).getNextStartedActivity());
+		RunApp.click(details, R.id.smd_target);
+		pick(details, Warehouse.class, "warehouseID", StockData.DEFAULT_WAREHOUSE);
+		RunApp.click(details, R.id.smd_product);
+		pick(details, com.ixsalia.milestone.productList.class, "_id", 12);
+		RunApp.type(details, R.id.smd_qty, "1");
+		RunApp.click(details, R.id.ui_titlebar_help_btn);
+		assertEquals(false, details.isFinishing());
+
+		RunApp.click(details, R.id.smd_target);
+		pick(details, Warehouse.class, "warehouseID", SECOND);
+		RunApp.type(details, R.id.smd_qty, "5");
+		RunApp.click(details, R.id.ui_titlebar_help_btn);
+		assertEquals(false, details.isFinishing());
+		assertEquals(4, StockData.qty(12, StockData.DEFAULT_WAREHOUSE), 0.001);
+		assertEquals(0, StockData.rows("select _id from T_PRODUCTDOC").size());
+	}
+}

@@ -1,0 +1,44 @@
+package com.ixsalia.ui.main201404.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixsalia.RunApp;
+import com.ixsalia.milestone.R;
+
+/** Opens a main-menu window the way a user does: demo login, the tab that holds it, a click on its item. */
+public final class MenuWindows {
+
+	private static final int[] TABS = { R.id.Standard_edition_cg, R.id.Standard_edition_xs, R.id.Standard_edition_kc,
+			R.id.Standard_edition_bb, R.id.Standard_edition_sj };
+
+	private MenuWindows() {
+	}
+
+	/** The intent that the main menu's item of windowId starts (after the demo login). */
+	public static Intent click(String windowId) throws Exception {
+		MainActivity main = RunApp.open(RunApp.loginDemo());
+		StringBuilder shown = new StringBuilder();
+		for (int tab : TABS) {
+			RunApp.click(main, tab);
+			RunApp.settle(1000);
+			ViewGroup items = main.findViewById(R.id.Purchase_LL);
+			for (int i = 0; i < items.getChildCount(); i++) {
+				View child = items.getChildAt(i);
+				MainActivity.MenuItemHolder holder = (MainActivity.MenuItemHolder) child.getTag();
+				if (child.getVisibility() == View.VISIBLE && holder != null && holder.menuItem != null) {
+					shown.append(' ').append(holder.menuItem.get("sWindowID"));
+				}
+				if (child.getVisibility() == View.VISIBLE && holder != null && holder.menuItem != null
+						&& windowId.equals(holder.menuItem.get("sWindowID"))) {
+					child.performClick();
+					return shadowOf(main).getNextStartedActivity();
+				}
+			}
+		}
+		throw new AssertionError("window " + windowId + " is not in the menu:" + shown);
+	}
+}
