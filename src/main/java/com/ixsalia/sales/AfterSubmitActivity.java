@@ -192,8 +192,8 @@ public class AfterSubmitActivity extends MainRootActivity {
 					String orderTime = smsContent[5];
 					PartnerDb partnerDb = new PartnerDb(SalesOrderDoc.context);
 					// Each parseLong here throws NumberFormatException on non-numeric content.
-					String partnerPhone = partnerDb.getPartnerPhone(Long.parseLong(partnerIdText));
-					String partnerName = partnerDb.getPartnerName(Long.parseLong(partnerIdText));
+					String partnerPhone = partnerDb.queryBusinessPartnerMobile(Long.parseLong(partnerIdText));
+					String partnerName = partnerDb.queryBusinessPartnerName(Long.parseLong(partnerIdText));
 					String receiverName = TextUtils.isEmpty(partnerName)
 							? SalesOrderDoc.context.getString(R.string.bp_CustomerSearchLabel) : partnerName;
 					Map<String, String> receivers = new HashMap<String, String>();

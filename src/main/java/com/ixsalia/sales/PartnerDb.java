@@ -14,18 +14,6 @@ final class PartnerDb extends DbHelperBase {
 		super(context);
 	}
 
-	// 往来单位手机号
-	final String getPartnerPhone(long bPartnerID) {
-		return queryString("select sContactMobilePhone from T_BPARTNER where _id=? and nShopID=?",
-				new String[] { String.valueOf(bPartnerID), String.valueOf(shopId) });
-	}
-
-	// 往来单位名称
-	final String getPartnerName(long bPartnerID) {
-		return queryString("select sName from T_BPARTNER where _id=? and nShopID=?",
-				new String[] { String.valueOf(bPartnerID), String.valueOf(shopId) });
-	}
-
 	// 用户的短信签名
 	final String getUserSignature(String userID) {
 		return queryString("select sFieldValue from t_string where nuserid=? and nfieldtype=23 and sFieldName='sms_signature' and sIsActive='Y'",

@@ -104,7 +104,7 @@ public class StockCheckProductSelectionTest {
 		Keypad.enter(screen.progressDialog, "5");
 		assertEquals(3, screen.selectedItems.length());
 		RunApp.click(screen, R.id.ui_titlebar_help_btn);
-		RunApp.await(() -> screen.selectedItems.length() == 0, 10000);
+		RunApp.await(() -> rows("select nQuantity from T_STOCK where nProductID in (11, 12)").equals(List.of("7", "6")), 10000);
 
 		assertEquals(List.of("11,100005,300002,3,6", "12,100004,300001,2,2"),
 				rows("select nProductID, nProductTransacType, nStcokDirection, nProductQty, fAmount from T_PRODUCTDOC order by nProductID"));
@@ -123,7 +123,7 @@ public class StockCheckProductSelectionTest {
 		Keypad.enter(screen.progressDialog, "5");
 		assertEquals(2, screen.selectedItems.length());
 		RunApp.click(screen, R.id.ui_titlebar_help_btn);
-		RunApp.await(() -> screen.selectedItems.length() == 0, 10000);
+		RunApp.await(() -> rows("select _id from T_STOCK where nQuantity=5").size() == 2, 10000);
 
 		assertEquals(List.of("11,100005,5", "12,100004,1"),
 				rows("select nProductID, nProductTransacType, nProductQty from T_PRODUCTDOC order by nProductID"));

@@ -1,0 +1,69 @@
+package com.ixsalia.sales;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixsalia.RunApp;
+import com.ixsalia.milestone.R;
+import com.ixsalia.modules.OrderDetailActivity;
+import com.ixsalia.modules.multiselection.NoteActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderDetailTest {
+
+	@After
+	public void tearDown() {
+		SalesFixture.reset();
+	}
+
+	@Test
+	public void orderDetailShowsAnnotatesCopiesAndDeletesTheOrder() throws Exception {
+		SalesFixture.loginDemo();
+		long productId = SalesFixture.product("面包", 8, 10);
+		String orderNo = SalesOrderTest.sell(productId, "3");
+
+		Intent open = new Intent(RunApp.app(), OrderDetailActivity.class).putExtra("sOrderNo", orderNo)
+				.putExtra("sProductTransacType", "100001");
+		OrderDetailActivity detail = RunApp.open(open);
+		assertEquals(orderNo, ((TextView) detail.findViewById(R.id.tv_order)).getText().toString());
+		ListView lines = detail.findViewById(R.id.lv);
+		assertTrue(lines.getAdapter().getCount() >= 1);
+
+		// annotate: the note screen answers with the text
+		RunApp.click(detail, R.id.layout_comment);
+		Intent note = RunApp.nextActivity(detail, 2000);
+		assertEquals(NoteActivity.class.getName(), note.getComponent().getClassName());
+		shadowOf(detail).receiveResult(note, Activity.RESULT_OK, new Intent().putExtra("resultTxt", "送货上门"));
+		assertEquals("送货上门", ((TextView) detail.findViewById(R.id.tv_comment)).getText().toString());
+		assertEquals("送货上门", SalesFixture.value("select sText from T_PRODUCTDOC where sOrderNo=?", orderNo));
+
+		// copy: a new sale starts from this order's items
+		RunApp.click(detail, R.id.btn_copy);
+		Intent copy = RunApp.nextActivity(detail, 2000);
+		assertEquals(SalesMultiselectionActivity.class.getName(), copy.getComponent().getClassName());
+		assertEquals(orderNo, copy.getStringExtra("sOrderNo"));
+
+		// delete: confirmed, the order is cancelled and its stock comes back
+		RunApp.click(detail, R.id.btn_delete);
+		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		RunApp.settle(100);
+		assertTrue(detail.isFinishing());
+		assertEquals("0", SalesFixture.value("select count(*) from T_PRODUCTDOC where sOrderNo=? and (nDeletionFlag is null or nDeletionFlag<>1)", orderNo));
+		assertEquals(10, Double.parseDouble(SalesFixture.value("select nQuantity from T_STOCK where nProductID=?", "" + productId)), 0.001);
+	}
+}

@@ -1,0 +1,62 @@
+package com.ixsalia.sales;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.telephony.SmsManager;
+
+import com.ixsalia.RunApp;
+import com.ixsalia.milestone.R;
+import com.ixsalia.modules.multiselection.SMSActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSmsManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderSmsTest {
+
+	@After
+	public void tearDown() {
+		SalesFixture.reset();
+	}
+
+	@Test
+	public void savedOrderIsTextedToTheCustomer() throws Exception {
+		SalesFixture.loginDemo();
+		SalesFixture.product("茶叶", 50, 10);
+		long partner = SalesFixture.partner("赵六", "13800138000");
+
+		SalesMultiselectionActivity sales = RunApp.open(SalesFixture.window("1208", SalesMultiselectionActivity.class));
+		SalesOrderTest.pickFirstProduct(sales, "2");
+		RunApp.click(sales, R.id.ui_titlebar_help_btn);
+		SalesMultiselectionSettlementActivity settlement = RunApp.open(RunApp.nextActivity(sales, 5000));
+		RunApp.click(settlement, R.id.row_bp);
+		Intent partnerPick = RunApp.nextActivity(settlement, 2000);
+		shadowOf(settlement).receiveResult(partnerPick, Activity.RESULT_OK, new Intent().putExtra("bpartnerID", partner));
+
+		// the SMS row opens the message preview; keeping it turns the SMS on
+		RunApp.click(settlement, R.id.row_sms_btn);
+		Intent preview = RunApp.nextActivity(settlement, 2000);
+		SMSActivity sms = RunApp.open(preview);
+		RunApp.click(sms, R.id.ui_titlebar_help_btn);
+		shadowOf(settlement).receiveResult(preview, shadowOf(sms).getResultCode(), shadowOf(sms).getResultIntent());
+
+		RunApp.click(settlement, R.id.ui_titlebar_help_btn);
+		SalesSuccessActivity success = RunApp.open(RunApp.nextActivity(settlement, 5000));
+		AlertDialog send = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		send.findViewById(R.id.bt_sms_send_send).performClick();
+
+		ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertEquals("13800138000", sent.getDestinationAddress());
+		assertTrue(sent.getText(), sent.getText().startsWith("尊敬的赵六:") && sent.getText().contains("100.0元"));
+		assertEquals(SalesSuccessActivity.class, success.getClass());
+	}
+}

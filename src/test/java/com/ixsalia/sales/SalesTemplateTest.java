@@ -1,0 +1,62 @@
+package com.ixsalia.sales;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixsalia.RunApp;
+import com.ixsalia.milestone.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SalesTemplateTest {
+
+	@After
+	public void tearDown() {
+		SalesFixture.reset();
+	}
+
+	@Test
+	public void orderSavedAsTemplateOpensAgainWithItsItems() throws Exception {
+		SalesFixture.loginDemo();
+		long productId = SalesFixture.product("牛奶", 6, 10);
+
+		SalesMultiselectionActivity sales = RunApp.open(SalesFixture.window("1208", SalesMultiselectionActivity.class));
+		SalesOrderTest.pickFirstProduct(sales, "2");
+		RunApp.click(sales, R.id.ui_titlebar_help_btn);
+		SalesMultiselectionSettlementActivity settlement = RunApp.open(RunApp.nextActivity(sales, 5000));
+		RunApp.click(settlement, R.id.row_button_template);
+		Dialog nameDialog = ShadowDialog.getLatestDialog();
+		((TextView) nameDialog.findViewById(R.id.et_template_name)).setText("早餐");
+		nameDialog.findViewById(R.id.bt_ok).performClick();
+		RunApp.settle(100);
+
+		String templateNo = SalesFixture.value("select nTemplateNo from t_template where nProductID=? and nProductTransacType=100001"
+				+ " and sTemplateName like '%早餐' and sIsActive='Y'", "" + productId);
+		assertNotNull(templateNo);
+
+		RunApp.click(sales, R.id.multiselection_top_bar_button_template);
+		Intent pick = RunApp.nextActivity(sales, 5000);
+		SalesTemplateList templates = RunApp.open(pick);
+		ListView list = templates.findViewById(R.id.lv_template);
+		assertEquals(1, list.getAdapter().getCount());
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertEquals(templateNo, shadowOf(templates).getResultIntent().getStringExtra("templateNo"));
+
+		shadowOf(sales).receiveResult(pick, Activity.RESULT_OK, shadowOf(templates).getResultIntent());
+		SalesMultiselectionSettlementActivity again = RunApp.open(RunApp.nextActivity(sales, 5000));
+		TextView total = again.findViewById(R.id.row_total_tv);
+		assertEquals(12, Double.parseDouble(total.getText().toString().replace(",", "")), 0.001);
+	}
+}
