@@ -921,7 +921,7 @@ public class DatabaseHelper {
 		if (summary) {
 			return db.rawQuery("select round(sum(fAmount), " + decimalPlaces + ") as fAmount, round(sum(fStockAmount), " + decimalPlaces
 					+ ") as fStockAmount, round(sum(fAmount-fStockAmount), " + decimalPlaces + ") as fMargin from T_PRODUCTDOC where nShopID=? and nProductTransacType=? and nDateTime between min(?, ?) and max(?, ?)"
-					+ product + alive + " having count(*)>0", productId > 0 ? new String[] { s(shopId), s(transacType), s(startTime), s(endTime), s(productId) }
+					+ product + alive + " having count(*)>0", productId > 0 ? new String[] { s(shopId), s(transacType), s(startTime), s(endTime), s(startTime), s(endTime), s(productId) }
 							: new String[] { s(shopId), s(transacType), s(startTime), s(endTime), s(startTime), s(endTime) });
 		}
 		return db.rawQuery("select date(nDateTime/1000, 'unixepoch', 'localtime') as _id, round(sum(case when nProductTransacType=100001 then fAmount else 0 end), "
@@ -929,7 +929,7 @@ public class DatabaseHelper {
 				+ ") as fExpense, round(sum(case when nProductTransacType=100001 then fAmount-fStockAmount else 0 end), " + decimalPlaces
 				+ ") as fMargin from T_PRODUCTDOC where nShopID=? and nProductTransacType in (100001, ?) and nDateTime between min(?, ?) and max(?, ?)" + product + alive
 				+ " group by date(nDateTime/1000, 'unixepoch', 'localtime') order by 1 desc", productId > 0
-						? new String[] { s(transacType), s(shopId), s(transacType), s(startTime), s(endTime), s(productId) }
+						? new String[] { s(transacType), s(shopId), s(transacType), s(startTime), s(endTime), s(startTime), s(endTime), s(productId) }
 						: new String[] { s(transacType), s(shopId), s(transacType), s(startTime), s(endTime), s(startTime), s(endTime) });
 	}
 

@@ -272,6 +272,7 @@ public class incomeSumActivity extends Activity {
             myPageListView.setLayoutParams(params);
             
             ((TextView) this.findViewById(R.id.i_exportBtn)).setVisibility(View.VISIBLE);
+            ((TextView) this.findViewById(R.id.i_exportBtn)).setOnClickListener(dismissClickListener);
 	 }
 	 
 	 @Override
