@@ -19,7 +19,7 @@ public final class CustomField  extends BaseSettingDao{
 		String[] values =new String[]{""+strFieldName+"", ""+strFieldName+""};
 		AppPreferences res=new AppPreferences(context);
 		
-		sql = " ([T_STRING].[nFieldType]=4 and (nShopID is null and nUserID is null) and [T_STRING].[sText] like '"+ res.getLanguage()+ "' and [T_STRING].[sFieldName] like ? )"
+		sql = " ([T_STRING].[nFieldType]=4 and (nShopID is null and nUserID is null) and [T_STRING].[sText] like '"+ res.getDefaultLanguage()+ "' and [T_STRING].[sFieldName] like ? )"
 				+" or ([T_STRING].[nFieldType]=4 and [T_STRING].[nShopID]="+ res.getShopId("-1") +"   and [T_STRING].[sIsActive]='Y'  and [T_STRING].[sFieldName] like ? )" +
 				" order by [T_STRING].[_id] asc";
 				

@@ -1,0 +1,91 @@
+package com.ixsalia.report;
+
+import static com.ixsalia.report.ReportFixtures.addDoc;
+import static com.ixsalia.report.ReportFixtures.db;
+import static com.ixsalia.report.ReportFixtures.loginDemo;
+import static com.ixsalia.report.ReportFixtures.openWindow;
+import static com.ixsalia.report.ReportFixtures.rows;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.ixsalia.RunApp;
+import com.ixsalia.milestone.R;
+import com.ixsalia.report.ui.ReportFilter2;
+import com.ixsalia.report.ui.ReportSelectDate;
+import com.ixsalia.report.ui.ReportSummary;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.HashMap;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReportFilterTest {
+
+	@Before
+	public void setUp() {
+		ReportFixtures.syncClock();
+	}
+
+	@After
+	public void tearDown() {
+		RunApp.closeDatabase();
+	}
+
+	/** Opens the screen that the report started, lets the user act on it, and hands its result back. */
+	private static <T extends Activity> T openPicked(Activity report, Class<T> cls) throws Exception {
+		Intent started = shadowOf(report).peekNextStartedActivityForResult().intent;
+		assertEquals(cls.getName(), started.getComponent().getClassName());
+		return RunApp.open(started);
+	}
+
+	private static void returnResult(Activity report, Activity picker) {
+		ShadowActivity.IntentForResult started = shadowOf(report).getNextStartedActivityForResult();
+		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+		shadowOf(report).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+	}
+
+	@Test
+	public void dateRangeAndOrderNumberFilterNarrowTheSalesSummary() throws Exception {
+		String shopId = loginDemo();
+		SQLiteDatabase db = db();
+		long now = System.currentTimeMillis();
+		addDoc(db, shopId, 100001, "XS001", now, 3, 30, 18);
+		addDoc(db, shopId, 100001, "XS002", now, 2, 20, 12);
+		addDoc(db, shopId, 100001, "XS003", now - 400L * 86400000L, 1, 70, 50);
+		db.close();
+
+		ReportSummary summary = openWindow(1214, StatisticsByTimeActivity.class);
+		List<HashMap<String, String>> days = rows(summary);
+		assertEquals(1, days.size());
+		assertEquals("50.00", days.get(0).get("Amount"));
+
+		// the date bar: "all" takes in last year's sale
+		RunApp.click(summary, R.id.date_top_l);
+		ReportSelectDate selectDate = openPicked(summary, ReportSelectDate.class);
+		RunApp.click(selectDate, R.id.nowAll);
+		assertEquals(true, selectDate.isFinishing());
+		returnResult(summary, selectDate);
+		days = rows(summary);
+		assertEquals(2, days.size());
+
+		// the title's query button: an order number keeps only that order's day
+		RunApp.click(summary, R.id.ui_titlebar_help_btn);
+		ReportFilter2 filter = openPicked(summary, ReportFilter2.class);
+		RunApp.type(filter, R.id.order, "XS003");
+		RunApp.click(filter, R.id.ui_titlebar_help_btn);
+		returnResult(summary, filter);
+		days = rows(summary);
+		assertEquals(1, days.size());
+		assertEquals("70.00", days.get(0).get("Amount"));
+	}
+}

@@ -1,0 +1,90 @@
+package com.ixsalia.report;
+
+import static com.ixsalia.report.ReportFixtures.addDoc;
+import static com.ixsalia.report.ReportFixtures.clickRow;
+import static com.ixsalia.report.ReportFixtures.db;
+import static com.ixsalia.report.ReportFixtures.loginDemo;
+import static com.ixsalia.report.ReportFixtures.rows;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.TextView;
+
+import com.ixsalia.RunApp;
+import com.ixsalia.cost.StreamCreateUpdate;
+import com.ixsalia.cost.data.CostDatabase;
+import com.ixsalia.cost.data.CostStreamManager;
+import com.ixsalia.milestone.R;
+import com.ixsalia.modules.OrderDetailActivity;
+import com.ixsalia.report.ui.ReportStream;
+import com.ixsalia.util.AppPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReportStreamTest {
+
+	@Before
+	public void setUp() {
+		ReportFixtures.syncClock();
+	}
+
+	@After
+	public void tearDown() {
+		RunApp.closeDatabase();
+	}
+
+	@Test
+	public void cashFlowListsReceiptsAndCostsWithBalanceAndOpensThem() throws Exception {
+		String shopId = loginDemo();
+		long now = System.currentTimeMillis();
+		SQLiteDatabase db = db();
+		addDoc(db, shopId, 100001, "XS001", now - 60000, 3, 30, 18);
+		db.close();
+		CostDatabase costs = new CostDatabase(RunApp.app());
+		costs.createCost("运费", "300001");
+		Cursor c = costs.queryAll();
+		String costId = null;
+		while (c.moveToNext()) {
+			if ("运费".equals(c.getString(1))) {
+				costId = c.getString(0);
+			}
+		}
+		c.close();
+		new CostStreamManager(RunApp.app()).insert("12", "300001", costId, now, "运费", "0");
+
+		new AppPreferences(RunApp.app()).setWindowId("2251");
+		ReportStream stream = RunApp.open(new Intent(RunApp.app(), ReportStream.class));
+		List<HashMap<String, String>> rows = rows(stream);
+		assertEquals(2, rows.size());
+		assertEquals(costId, rows.get(0).get("typeID"));
+		assertEquals("300001", rows.get(0).get("nStcokDirection"));
+		assertEquals("XS001", rows.get(1).get("orderNo"));
+		assertEquals("300002", rows.get(1).get("nStcokDirection"));
+		RunApp.await(() -> stream.findViewById(R.id.sum_l).isShown(), 10000);
+		assertEquals("30.00", ((TextView) stream.findViewById(R.id.qty_volume_sum_value)).getText().toString());
+		assertEquals("12.00", ((TextView) stream.findViewById(R.id.profit_volume_sum_value)).getText().toString());
+		assertEquals("18.00", ((TextView) stream.findViewById(R.id.sales_volume_sum_value)).getText().toString());
+
+		clickRow(stream, 0);
+		Intent cost = shadowOf(stream).getNextStartedActivity();
+		assertEquals(StreamCreateUpdate.class.getName(), cost.getComponent().getClassName());
+		assertEquals(rows.get(0).get("_id"), cost.getStringExtra("id"));
+		clickRow(stream, 1);
+		Intent order = shadowOf(stream).getNextStartedActivity();
+		assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
+		assertEquals("XS001", order.getStringExtra("sOrderNo"));
+		RunApp.click(stream, R.id.addCost);
+		assertEquals(StreamCreateUpdate.class.getName(), shadowOf(stream).getNextStartedActivity().getComponent().getClassName());
+	}
+}
