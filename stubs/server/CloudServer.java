@@ -204,7 +204,8 @@ public final class CloudServer {
 			// the channel field carries the inviter's phone when one is given (phones have 7 digits or more)
 			String channel = str(json, NetworkConstants.nChannel_ID);
 			String inviter = channel.length() >= 7 ? channel : null;
-			return store.register(shop, Long.parseLong(user), str(json, NetworkConstants.sMobile_Number), password, channel, inviter);
+			return store.register(shop, Long.parseLong(user), str(json, NetworkConstants.sMobile_Number), password, channel, inviter,
+					str(json, NetworkConstants.sOperation_ID), num(json, NetworkConstants.nRange_End, System.currentTimeMillis()));
 		}
 		if (type.equals("161")) {
 			long[] found = store.login(str(json, NetworkConstants.sMobile_Number), password);

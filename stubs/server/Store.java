@@ -170,8 +170,8 @@ final class Store {
 		return found;
 	}
 
-	/** Type 5: "1" registered, "0" phone taken, "-1" shop id taken, "-2" inviter unknown. */
-	synchronized String register(long shop, long user, String phone, String password, String channel, String inviter) throws Exception {
+	/** Type 5: "1" registered, "0" phone taken, "-1" user id taken, "-2" inviter unknown; a registered shop gets the phone as a new user. */
+	synchronized String register(long shop, long user, String phone, String password, String channel, String inviter, String name, long time) throws Exception {
 		if (phone == null || phone.isEmpty() || password == null) {
 			return "-1";
 		}
@@ -184,7 +184,7 @@ final class Store {
 		long now = System.currentTimeMillis();
 		try (Connection c = registry()) {
 			if (!rows(c, "select 1 from shop where nShopID=?", shop).isEmpty()) {
-				return "-1";
+				return addUser(shop, user, phone, password, name, time);
 			}
 			update(c, "insert into shop (nShopID, nUserID, sPhone, sPassword, sInviter, sChannel, nTime) values (?,?,?,?,?,?,?)",
 					shop, user, phone, password, inviter, channel, now);
@@ -217,6 +217,28 @@ final class Store {
 		try (Connection c = store(shop)) {
 			insert(c, "T_USER", userRow);
 			insert(c, "T_SHOP", shopRow);
+		}
+		return "1";
+	}
+
+	/** Type 5 for a registered shop (an employee the boss adds): the new user, "-1" when the id is taken. */
+	private String addUser(long shop, long user, String phone, String password, String name, long time) throws Exception {
+		try (Connection c = store(shop)) {
+			if (!rows(c, "select 1 from T_USER where _id=?", user).isEmpty()) {
+				return "-1";
+			}
+			Map<String, Object> row = new LinkedHashMap<String, Object>();
+			row.put("_id", user);
+			row.put("nShopID", shop);
+			row.put("sUserName", name == null || name.isEmpty() ? phone : name);
+			row.put("sUserPhone", phone);
+			row.put("sUserPassword", password);
+			row.put("nDateTime", time);
+			row.put("nIsUpdated", 1);
+			row.put("nUpdateFlag", 0);
+			row.put("nOperationTime", System.currentTimeMillis());
+			row.put("sPlatform", "server");
+			insert(c, "T_USER", row);
 		}
 		return "1";
 	}
@@ -258,11 +280,17 @@ final class Store {
 		}
 		for (File part : parts) {
 			try (Connection c = open(part)) {
+				List<Map<String, Object>> carried = new ArrayList<Map<String, Object>>();
 				if (!columns(c, "main", "T_USER").isEmpty()) {
-					for (Map<String, Object> row : rows(c, "select sUserPassword from T_USER where _id=?", user)) {
-						if (matches((String) row.get("sUserPassword"), password)) {
-							return true;
-						}
+					carried.addAll(rows(c, "select sUserPassword as p from T_USER where _id=?", user));
+				}
+				if (!columns(c, "main", "T_SHOP").isEmpty()) {
+					// the boss's password change uploads the shop row first
+					carried.addAll(rows(c, "select sShopPassword as p from T_SHOP where _id=? and nUserID=?", shop, user));
+				}
+				for (Map<String, Object> row : carried) {
+					if (matches((String) row.get("p"), password)) {
+						return true;
 					}
 				}
 			}

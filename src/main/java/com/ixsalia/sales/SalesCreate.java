@@ -901,7 +901,7 @@ public class SalesCreate extends MainRootActivity {
         System.out.println("---" + windowId);
 
         /*根据窗口ID确定交易的类型*/
-        if (windowId.equals("1208") || windowId.equals("1239")) {
+        if (windowId.equals("1208") || windowId.equals("1239") || windowId.equals("1251")) {
             transactionType = "100001";
         }
         if (windowId.equals("1209")) {

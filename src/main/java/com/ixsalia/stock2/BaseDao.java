@@ -210,7 +210,6 @@ public abstract class BaseDao {
 		putDefault(row, "nUpdateFlag", "0");
 		putDefault(row, "sPlatform", "android");
 		putDefault(row, "sIsActive", "Y");
-		putDefault(row, "sIsActive", "Y");
 		if (hasField("nIsUpdated")) {
 			row.put("nIsUpdated", 0);
 		}

@@ -202,7 +202,7 @@ public final class SalesOrderDoc extends SalesTotalCalculator
   {
     ProductManager localProductManager = new ProductManager(context);
     AppPreferences localAppPreferences = new AppPreferences(ProductManager.context);
-    String str = "SELECT [T_PRODUCT].[_id], [T_PRODUCT].[sBarcode], [T_PRODUCT].[sProductName], [T_PRODUCT].[fStockPrice], [T_PRODUCT].[fBuyPrice], [T_PRODUCT].[fSalePrice], [T_STRING].[sFieldName] as sProductUnit,[T_PRODUCT].[nStockQty], [T_PRODUCT].[nProductUnit]  FROM [T_PRODUCT] INNER JOIN [T_STRING] ON [T_PRODUCT].[nProductUnit] = [T_STRING].[_id]  and (([T_STRING].[sText] like '" + localAppPreferences.getLanguage() + "' and T_STRING.nShopID is null) or (T_STRING.nShopID=" + localProductManager.getShopId() + "))" + "where [T_PRODUCT].[_id]=" + id + " and [T_PRODUCT].[nShopID]=" + localProductManager.getShopId() + " ";
+    String str = "SELECT [T_PRODUCT].[_id], [T_PRODUCT].[sBarcode], [T_PRODUCT].[sProductName], [T_PRODUCT].[fStockPrice], [T_PRODUCT].[fBuyPrice], [T_PRODUCT].[fSalePrice], [T_STRING].[sFieldName] as sProductUnit,[T_PRODUCT].[nStockQty], [T_PRODUCT].[nProductUnit]  FROM [T_PRODUCT] INNER JOIN [T_STRING] ON [T_PRODUCT].[nProductUnit] = [T_STRING].[_id]  and (([T_STRING].[sText] like '" + localAppPreferences.getDefaultLanguage() + "' and T_STRING.nShopID is null) or (T_STRING.nShopID=" + localProductManager.getShopId() + "))" + "where [T_PRODUCT].[_id]=" + id + " and [T_PRODUCT].[nShopID]=" + localProductManager.getShopId() + " ";
     localAppPreferences.clearCachedPrefs();
     Cursor localCursor = BaseDao.database.rawQuery(str, null);
     String str1 = "";

@@ -1,0 +1,52 @@
+package com.ixsalia.sales;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.ixsalia.RunApp;
+import com.ixsalia.milestone.R;
+import com.ixsalia.stock.Stock;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SalesCreateTest {
+
+	@After
+	public void tearDown() {
+		SalesFixture.reset();
+	}
+
+	@Test
+	public void newOrderFromSalesListSavesRowsAndTakesStockOut() throws Exception {
+		SalesFixture.loginDemo();
+		long productId = SalesFixture.product("苹果", 5, 10);
+
+		Sales sales = RunApp.open(SalesFixture.window("1251", Sales.class));
+		RunApp.click(sales, R.id.sale_NewBtn);
+		SalesCreate create = RunApp.open(RunApp.nextActivity(sales, 2000));
+		RunApp.click(create, R.id.sales_new_AddItemLayout);
+		RunApp.click(create, R.id.sales_new_productLayout);
+		Intent pick = RunApp.nextActivity(create, 2000);
+		Stock stock = RunApp.open(pick);
+		ListView products = stock.findViewById(R.id.stock_lv);
+		RunApp.await(() -> products.getAdapter() != null && products.getAdapter().getCount() > 0, 10000);
+		products.performItemClick(null, 0, 0);
+		shadowOf(create).receiveResult(pick, shadowOf(stock).getResultCode(), shadowOf(stock).getResultIntent());
+		RunApp.type(create, R.id.sales_new_qtyValue, "3");
+		RunApp.click(create, R.id.ui_titlebar_help_btn2);
+		RunApp.click(create, R.id.ui_titlebar_help_btn);
+
+		Intent after = RunApp.nextActivity(create, 5000);
+		assertEquals(AfterSubmitActivity.class.getName(), after.getComponent().getClassName());
+		assertEquals("3|15.0|300002", SalesFixture.value("select nProductQty||'|'||fAmount||'|'||nStcokDirection from T_PRODUCTDOC"
+				+ " where nProductID=? and nProductTransacType=100001", "" + productId));
+		assertEquals(7, Double.parseDouble(SalesFixture.value("select nQuantity from T_STOCK where nProductID=?", "" + productId)), 0.001);
+	}
+}
