@@ -233,6 +233,7 @@ final class Store {
 			row.put("sUserName", name == null || name.isEmpty() ? phone : name);
 			row.put("sUserPhone", phone);
 			row.put("sUserPassword", password);
+			row.put("nUserRole", 150004L); // the request names no role: the sales role the screen starts with
 			row.put("nDateTime", time);
 			row.put("nIsUpdated", 1);
 			row.put("nUpdateFlag", 0);

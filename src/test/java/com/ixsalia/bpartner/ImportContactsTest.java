@@ -167,7 +167,7 @@ public class ImportContactsTest {
 		ListView choices = dialog.getListView();
 		choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
 		dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-		RunApp.await(() -> !activity.progressDialog.isShowing(), 10000);
+		RunApp.await(() -> BusinessPartnerTest.row("select _id from T_BPARTNER where sName=?", "王五") != null, 10000);
 		String[] p = BusinessPartnerTest.row("select bIsCustomer, bIsVendor from T_BPARTNER where sName=?", "王五");
 		assertEquals("Y", p[0]);
 		assertEquals("Y", p[1]);

@@ -1,0 +1,187 @@
+package com.ixsalia.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ixsalia.RunApp;
+import com.ixsalia.milestone.R;
+import com.ixsalia.network.NetworkConstants;
+import com.ixsalia.purchases.ShopData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.Properties;
+
+import server.CloudServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private CloudServer server;
+
+	/** Each test taps save once; the double-tap guard's clock is the JVM's, shared by earlier tests. */
+	@Before
+	public void setUp() {
+		ReflectionHelpers.setStaticField(com.ixsalia.util.CommonUtil.class, "lastClickTime", 0L);
+	}
+
+	@After
+	public void tearDown() {
+		if (server != null) {
+			server.stop();
+		}
+		RunApp.closeDatabase();
+	}
+
+	@Test
+	public void newProductTakesTheCloudNameForItsBarcodeAndIsSaved() throws Exception {
+		File dir = tmp.newFolder();
+		try (Connection c = new org.sqlite.JDBC().connect("jdbc:sqlite:" + new File(dir, "shop_77.db"), new Properties());
+				Statement s = c.createStatement()) {
+			s.execute("create table T_PRODUCT (_id INTEGER, sProductName TEXT, sBarcode TEXT)");
+			s.execute("insert into T_PRODUCT values (1, '矿泉水550ml', '6901234567892')");
+		}
+		server = new CloudServer(dir);
+		server.start(0);
+		NetworkConstants.setServer(server.getBase());
+
+		RunApp.loginDemo();
+		ProductList list = ShopData.openWindow("1200", ProductList.class);
+		RunApp.click(list, R.id.ui_titlebar_help_btn);
+		ProductCreate create = RunApp.open(RunApp.nextActivity(list, 5000));
+		RunApp.type(create, R.id.po_productValue, "");
+		RunApp.type(create, R.id.po_barcodeValue, "6901234567892");
+		RunApp.await(() -> create.productNameEdit.getText().length() > 0, 10000);
+		assertEquals("矿泉水550ml", create.productNameEdit.getText().toString());
+
+		RunApp.type(create, R.id.po_buyPriceValue, "1.5");
+		RunApp.type(create, R.id.po_salePriceValue, "2.5");
+		RunApp.type(create, R.id.po_amountEdt, "10");
+		RunApp.click(create, R.id.ui_titlebar_help_btn);
+
+		String[] p = ShopData.row("select _id, fBuyPrice, fSalePrice, nStockQty from T_PRODUCT where sProductName=? and sBarcode=?",
+				"矿泉水550ml", "6901234567892");
+		assertEquals(1.5, Double.parseDouble(p[1]), 0.001);
+		assertEquals(2.5, Double.parseDouble(p[2]), 0.001);
+		assertEquals(10, Double.parseDouble(p[3]), 0.001);
+		String[] stock = ShopData.row("select sum(nQuantity) from T_STOCK where nProductID=?", p[0]);
+		assertEquals(10, Double.parseDouble(stock[0]), 0.001);
+		assertTrue(create.productNameEdit.getText().toString().isEmpty());
+	}
+
+	@Test
+	public void stockQuantityAndPriceOfAProductAreChangedPerWarehouse() throws Exception {
+		RunApp.loginDemo();
+		ShopData.product(7401, "酱油500ml", 5, 6);
+		android.database.sqlite.SQLiteDatabase db = ShopData.db();
+		db.execSQL("insert into T_WAREHOUSE(_id, nShopID, sName, sIsActive) values (1338293749901, ?, '二号仓库', 'Y')", new Object[] { ShopData.SHOP });
+		db.close();
+		ProductList list = ShopData.openWindow("1200", ProductList.class);
+		ShopData.tapRow(list, R.id.body, R.id.productName, "酱油500ml");
+		Intent edit = RunApp.nextActivity(list, 5000);
+		ProductChange change = RunApp.open(edit);
+		assertTrue(change.findViewById(R.id.qtyLinearLayout).isClickable());
+		RunApp.click(change, R.id.qtyLinearLayout);
+		ProductChangeQtyOrPrice qty = RunApp.open(RunApp.nextActivity(change, 5000));
+		editWarehouse(qty, "默认仓库", "12");
+		RunApp.click(qty, R.id.ui_titlebar_help_btn);
+		assertTrue(qty.isFinishing());
+		assertEquals(12, Double.parseDouble(ShopData.row("select nQuantity from T_STOCK where nProductID=7401")[0]), 0.001);
+		assertEquals(12, Double.parseDouble(ShopData.row("select nStockQty from T_PRODUCT where _id=7401")[0]), 0.001);
+		assertEquals(7, Double.parseDouble(ShopData.row("select sum(nProductQty) from T_PRODUCTDOC where nProductID=7401")[0]), 0.001);
+
+		change = RunApp.open(edit);
+		RunApp.click(change, R.id.stockPriceLinearLayout);
+		ProductChangeQtyOrPrice price = RunApp.open(RunApp.nextActivity(change, 5000));
+		editWarehouse(price, "默认仓库", "8");
+		RunApp.click(price, R.id.ui_titlebar_help_btn);
+		assertEquals(8, Double.parseDouble(ShopData.row("select fStockPrice from T_STOCK where nProductID=7401")[0]), 0.001);
+		assertEquals(12, Double.parseDouble(ShopData.row("select nQuantity from T_STOCK where nProductID=7401")[0]), 0.001);
+	}
+
+	/** Types the value into the row of that warehouse, then leaves the field. */
+	static void editWarehouse(ProductChangeQtyOrPrice screen, String warehouse, String value) {
+		android.view.ViewGroup rows = screen.findViewById(R.id.body);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			View row = rows.getChildAt(i);
+			if (warehouse.equals(((android.widget.TextView) row.findViewById(R.id.warehouseName)).getText().toString())) {
+				EditText edit = row.findViewById(R.id.QtyOrPrice_edit);
+				edit.requestFocus();
+				edit.setText(value);
+				edit.clearFocus();
+			}
+		}
+	}
+
+	@Test
+	public void productIsEditedCopiedAndDeleted() throws Exception {
+		RunApp.loginDemo();
+		ShopData.product(7501, "醋500ml", 3, 4);
+		ProductList list = ShopData.openWindow("1200", ProductList.class);
+		ShopData.tapRow(list, R.id.body, R.id.productName, "醋500ml");
+		Intent edit = RunApp.nextActivity(list, 5000);
+		ProductChange change = RunApp.open(edit);
+		RunApp.type(change, R.id.po_productValue, "陈醋500ml");
+		RunApp.type(change, R.id.po_salePriceValue, "9.5");
+		RunApp.click(change, R.id.ui_titlebar_help_btn);
+		String[] p = ShopData.row("select sProductName, fSalePrice from T_PRODUCT where _id=7501");
+		assertEquals("陈醋500ml", p[0]);
+		assertEquals(9.5, Double.parseDouble(p[1]), 0.001);
+
+		change = RunApp.open(edit);
+		RunApp.click(change, R.id.po_copyButton);
+		ProductCreate copy = RunApp.open(RunApp.nextActivity(change, 5000));
+		assertEquals("陈醋500ml", copy.productNameEdit.getText().toString());
+		RunApp.type(copy, R.id.po_productValue, "陈醋1L");
+		RunApp.click(copy, R.id.ui_titlebar_help_btn);
+		assertEquals(9.5, Double.parseDouble(ShopData.row("select fSalePrice from T_PRODUCT where sProductName='陈醋1L'")[0]), 0.001);
+
+		change = RunApp.open(edit);
+		RunApp.click(change, R.id.po_deleteButton);
+		android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		RunApp.settle(100);
+		assertEquals("600003", ShopData.row("select nProductStatus from T_PRODUCT where _id=7501")[0]);
+		assertEquals("product_delete", shadowOf(change).getResultIntent().getAction());
+	}
+
+	@Test
+	public void unknownBarcodeIsReportedAndAProductWithoutNameIsNotSaved() throws Exception {
+		server = new CloudServer(tmp.newFolder());
+		server.start(0);
+		NetworkConstants.setServer(server.getBase());
+		RunApp.loginDemo();
+		ProductList list = ShopData.openWindow("1200", ProductList.class);
+		RunApp.click(list, R.id.ui_titlebar_help_btn);
+		ProductCreate create = RunApp.open(RunApp.nextActivity(list, 5000));
+		RunApp.type(create, R.id.po_productValue, "");
+		RunApp.type(create, R.id.po_barcodeValue, "6909999999999");
+		RunApp.await(() -> create.getString(R.string.ui_201404_barcode_get_fail).equals(create.barcodeHint.getText().toString()), 10000);
+		assertEquals("", create.productNameEdit.getText().toString());
+
+		RunApp.type(create, R.id.po_buyPriceValue, "1");
+		RunApp.type(create, R.id.po_salePriceValue, "2");
+		RunApp.click(create, R.id.ui_titlebar_help_btn);
+		assertEquals(null, ShopData.row("select _id from T_PRODUCT where sBarcode='6909999999999'"));
+		assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().endsWith(create.getString(R.string.ui_201404_requiredFields)));
+		assertTrue(create.productNameEdit.hasFocus());
+	}
+}

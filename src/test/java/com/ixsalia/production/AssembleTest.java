@@ -1,0 +1,147 @@
+package com.ixsalia.production;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.ixsalia.RunApp;
+import com.ixsalia.milestone.R;
+import com.ixsalia.purchases.ShopData;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AssembleTest {
+
+	@After
+	public void tearDown() {
+		RunApp.closeDatabase();
+	}
+
+	/** Clicks the view that opens a product picker and answers it with the product. */
+	static void pickProduct(Activity screen, int viewId, long productId) {
+		RunApp.click(screen, viewId);
+		Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+		shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("_id", productId));
+	}
+
+	static double qty(long productId) {
+		return Double.parseDouble(ShopData.row("select nQuantity from T_STOCK where nProductID=?", productId + "")[0]);
+	}
+
+	@Test
+	public void assembleOrderTakesComponentsOutAndPutsTheFinishedGoodIn() throws Exception {
+		RunApp.loginDemo();
+		ShopData.product(7601, "水果礼盒", 0, 0);
+		ShopData.product(7602, "苹果", 10, 2);
+		Assemble_list list = ShopData.openWindow("1235", Assemble_list.class);
+		RunApp.click(list, R.id.ui_titlebar_help_btn);
+		Assemble_create create = RunApp.open(RunApp.nextActivity(list, 5000));
+		RunApp.click(create, R.id.assemble_create_warehouseLayout);
+		Intent warehouses = shadowOf(create).getNextStartedActivityForResult().intent;
+		shadowOf(create).receiveResult(warehouses, Activity.RESULT_OK, new Intent().putExtra("nWarehouseID", Long.parseLong(ShopData.WAREHOUSE)));
+		pickProduct(create, R.id.assemble_create_finishedgoodsLayout, 7601);
+		RunApp.type(create, R.id.assemble_create_finishedgoodsQtyEdt, "2");
+		RunApp.type(create, R.id.assemble_create_FG_netPriceEdt, "10");
+		RunApp.click(create, R.id.assemble_create_AddItemLayout);
+		pickProduct(create, R.id.assemble_create_componentLayout, 7602);
+		RunApp.type(create, R.id.assemble_create_componentQtyEdt, "3");
+		RunApp.click(create, R.id.ui_titlebar_help_btn2);
+		RunApp.click(create, R.id.ui_titlebar_help_btn);
+
+		assertEquals(2, Double.parseDouble(ShopData.row("select nProductQty from T_PRODUCTDOC where nProductID=7601 and nProductTransacType=100021")[0]), 0.001);
+		assertEquals(3, Double.parseDouble(ShopData.row("select nProductQty from T_PRODUCTDOC where nProductID=7602 and nProductTransacType=100022")[0]), 0.001);
+		assertEquals(7, qty(7602), 0.001);
+		assertEquals(2, qty(7601), 0.001);
+
+		list = ShopData.openWindow("1235", Assemble_list.class);
+		while (shadowOf(list).getNextStartedActivity() != null) {
+		}
+		android.widget.ExpandableListView orders = list.findViewById(R.id.assemble_list_lv);
+		orders.performItemClick(null, 0, 0);
+		Assemble_change change = RunApp.open(RunApp.nextActivity(list, 5000));
+		RunApp.type(change, R.id.assemble_change_commentEdt, "节日礼盒");
+		RunApp.click(change, R.id.ui_titlebar_help_btn);
+		assertEquals("节日礼盒", ShopData.row("select sText from T_PRODUCTDOC where _id=?", change.docIdText.getText().toString())[0]);
+	}
+
+	@Test
+	public void assembleTemplateIsCreatedFromTheTemplateListAndFillsTheNextOrder() throws Exception {
+		RunApp.loginDemo();
+		ShopData.product(7801, "果篮", 0, 0);
+		ShopData.product(7802, "香蕉", 10, 3);
+		Assemble_list list = ShopData.openWindow("1235", Assemble_list.class);
+		RunApp.click(list, R.id.ui_titlebar_help_btn);
+		Assemble_create order = RunApp.open(RunApp.nextActivity(list, 5000));
+		RunApp.click(order, R.id.ll_assemble_template_choose);
+		Intent templatesIntent = shadowOf(order).getNextStartedActivityForResult().intent;
+		assertEquals("100021", templatesIntent.getStringExtra("BusinessType"));
+		com.ixsalia.template.AllTemplateList templates = RunApp.open(templatesIntent);
+		RunApp.click(templates, R.id.ui_titlebar_help_btn);
+		Assemble_Template_Create create = RunApp.open(RunApp.nextActivity(templates, 5000));
+		RunApp.click(create, R.id.assemble_create_warehouseLayout);
+		Intent warehouses = shadowOf(create).getNextStartedActivityForResult().intent;
+		shadowOf(create).receiveResult(warehouses, Activity.RESULT_OK, new Intent().putExtra("nWarehouseID", Long.parseLong(ShopData.WAREHOUSE)));
+		pickProduct(create, R.id.assemble_create_finishedgoodsLayout, 7801);
+		RunApp.type(create, R.id.assemble_create_finishedgoodsQtyEdt, "1");
+		RunApp.type(create, R.id.assemble_create_FG_netPriceEdt, "20");
+		RunApp.click(create, R.id.assemble_create_AddItemLayout);
+		pickProduct(create, R.id.assemble_create_componentLayout, 7802);
+		RunApp.type(create, R.id.assemble_create_componentQtyEdt, "4");
+		RunApp.click(create, R.id.ui_titlebar_help_btn2);
+		RunApp.click(create, R.id.ui_titlebar_help_btn);
+		android.app.Dialog name = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((android.widget.TextView) name.findViewById(R.id.et_template_name)).setText("果篮");
+		name.findViewById(R.id.bt_ok).performClick();
+		RunApp.settle(100);
+
+		assertEquals("ZZ果篮", ShopData.row("select sTemplateName from T_TEMPLATE where nProductID=7801 and nProductTransacType=100021")[0]);
+		assertEquals(4, Double.parseDouble(ShopData.row("select nProductQty from T_TEMPLATE where nProductID=7802 and nProductTransacType=100022")[0]), 0.001);
+		assertEquals(10, qty(7802), 0.001);
+
+		templates = RunApp.open(templatesIntent);
+		ShopData.tapRow(templates, R.id.lv_template, R.id.tv_template_name, "ZZ果篮");
+		shadowOf(order).receiveResult(templatesIntent, Activity.RESULT_OK, shadowOf(templates).getResultIntent());
+		assertEquals("果篮", order.finishedGoodsText.getText().toString());
+		RunApp.click(order, R.id.ui_titlebar_help_btn);
+		assertEquals(6, qty(7802), 0.001);
+		assertEquals(1, qty(7801), 0.001);
+	}
+
+	@Test
+	public void dismantleIsRefusedBeyondTheStockOfTheGoodAndOtherwiseReturnsItsComponents() throws Exception {
+		RunApp.loginDemo();
+		ShopData.product(7901, "茶叶礼包", 1, 50);
+		ShopData.product(7902, "茶叶罐", 0, 10);
+		Assemble_list list = ShopData.openWindow("1236", Assemble_list.class);
+		RunApp.click(list, R.id.ui_titlebar_help_btn);
+		Dismantle_create create = RunApp.open(RunApp.nextActivity(list, 5000));
+		RunApp.click(create, R.id.assemble_create_warehouseLayout);
+		Intent warehouses = shadowOf(create).getNextStartedActivityForResult().intent;
+		shadowOf(create).receiveResult(warehouses, Activity.RESULT_OK, new Intent().putExtra("nWarehouseID", Long.parseLong(ShopData.WAREHOUSE)));
+		pickProduct(create, R.id.assemble_create_finishedgoodsLayout, 7901);
+		RunApp.type(create, R.id.assemble_create_finishedgoodsQtyEdt, "2");
+		RunApp.type(create, R.id.assemble_create_FG_netPriceEdt, "50");
+		RunApp.click(create, R.id.assemble_create_AddItemLayout);
+		pickProduct(create, R.id.assemble_create_componentLayout, 7902);
+		RunApp.type(create, R.id.assemble_create_componentQtyEdt, "3");
+		RunApp.click(create, R.id.ui_titlebar_help_btn2);
+
+		RunApp.click(create, R.id.ui_titlebar_help_btn);
+		assertNull(ShopData.row("select _id from T_PRODUCTDOC where nProductID=7901"));
+		assertFalse(create.isFinishing());
+
+		RunApp.type(create, R.id.assemble_create_finishedgoodsQtyEdt, "1");
+		RunApp.click(create, R.id.ui_titlebar_help_btn);
+		assertEquals("300002", ShopData.row("select nStcokDirection from T_PRODUCTDOC where nProductID=7901 and nProductTransacType=100023")[0]);
+		assertEquals(0, qty(7901), 0.001);
+		assertEquals(3, qty(7902), 0.001);
+	}
+}

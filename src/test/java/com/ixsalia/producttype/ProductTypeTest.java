@@ -1,0 +1,92 @@
+package com.ixsalia.producttype;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ixsalia.RunApp;
+import com.ixsalia.milestone.R;
+import com.ixsalia.purchases.ShopData;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductTypeTest {
+
+	@After
+	public void tearDown() {
+		RunApp.closeDatabase();
+	}
+
+	@Test
+	public void productTypeIsCreatedRenamedAndDeleted() throws Exception {
+		RunApp.loginDemo();
+		AllTypeList list = ShopData.openWindow("1242", AllTypeList.class);
+		RunApp.click(list, R.id.ui_titlebar_help_btn);
+		ProductTypeCreate create = RunApp.open(RunApp.nextActivity(list, 5000));
+		RunApp.type(create, R.id.pt_productTypeValue, "饮料");
+		RunApp.click(create, R.id.ui_titlebar_help_btn);
+		String id = ShopData.row("select _id from T_STRING where nFieldType=5 and sFieldName='饮料' and nShopID=? and sIsActive='Y'", ShopData.SHOP)[0];
+
+		list = ShopData.openWindow("1242", AllTypeList.class);
+		View row = ShopData.rowNamed(list, "饮料");
+		assertNotNull(row);
+		row.performClick();
+		Intent edit = RunApp.nextActivity(list, 5000);
+		ProductTypeChange change = RunApp.open(edit);
+		RunApp.type(change, R.id.pt_productTypeValue, "酒水");
+		RunApp.click(change, R.id.ui_titlebar_help_btn);
+		assertEquals("酒水", ShopData.row("select sFieldName from T_STRING where _id=?", id)[0]);
+
+		list = ShopData.openWindow("1242", AllTypeList.class);
+		ShopData.rowNamed(list, "酒水").performClick();
+		change = RunApp.open(RunApp.nextActivity(list, 5000));
+		RunApp.click(change, R.id.pt_deleteButton);
+		android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		if (confirm != null && confirm.isShowing()) {
+			confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+			RunApp.settle(100);
+		}
+		assertNull(ShopData.row("select _id from T_STRING where _id=? and sIsActive='Y'", id));
+	}
+
+	/** Confirms the dialog that the delete button shows. */
+	static void deleteAndConfirm(ProductTypeChange change) {
+		RunApp.click(change, R.id.pt_deleteButton);
+		android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		RunApp.settle(100);
+	}
+
+	@Test
+	public void typeWithChildrenIsKeptAndADeletedTypeHandsItsProductsToTheParent() throws Exception {
+		RunApp.loginDemo();
+		android.database.sqlite.SQLiteDatabase db = ShopData.db();
+		db.execSQL("insert into T_STRING(_id, nFieldType, sFieldName, sFieldValue, nShopID, sIsActive) values (1400000005101, 5, '食品', '1400000005101', ?, 'Y')",
+				new Object[] { ShopData.SHOP });
+		db.execSQL("insert into T_STRING(_id, nFieldType, sFieldName, sFieldValue, nShopID, sIsActive) values (1400000005102, 1400000005101, '零食', '1400000005101->1400000005102', ?, 'Y')",
+				new Object[] { ShopData.SHOP });
+		db.close();
+		ShopData.product(8101, "薯片", 5, 4);
+		db = ShopData.db();
+		db.execSQL("update T_PRODUCT set nProductType=1400000005102 where _id=8101");
+		db.close();
+
+		AllTypeList list = ShopData.openWindow("1242", AllTypeList.class);
+		ShopData.rowNamed(list, "食品").performClick();
+		deleteAndConfirm(RunApp.open(RunApp.nextActivity(list, 5000)));
+		assertNotNull(ShopData.row("select _id from T_STRING where _id=1400000005101 and sIsActive='Y'"));
+
+		list = ShopData.openWindow("1242", AllTypeList.class);
+		ShopData.rowNamed(list, "食品->零食").performClick();
+		deleteAndConfirm(RunApp.open(RunApp.nextActivity(list, 5000)));
+		assertNull(ShopData.row("select _id from T_STRING where _id=1400000005102 and sIsActive='Y'"));
+		assertEquals("1400000005101", ShopData.row("select nProductType from T_PRODUCT where _id=8101")[0]);
+	}
+}

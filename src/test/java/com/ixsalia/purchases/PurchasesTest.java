@@ -1,0 +1,209 @@
+package com.ixsalia.purchases;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixsalia.RunApp;
+import com.ixsalia.milestone.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PurchasesTest {
+
+	@After
+	public void tearDown() {
+		RunApp.closeDatabase();
+	}
+
+	/** Taps the product row, types quantity and price in the edit dialog and confirms it. */
+	static void pick(android.app.Activity screen, String name, String qty, String price) {
+		ListView list = screen.findViewById(R.id.multiselection_indexed_list_main_list);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 2000);
+		View rowView = null;
+		for (int i = 0; i < list.getChildCount() && rowView == null; i++) {
+			TextView t = list.getChildAt(i).findViewById(R.id.multiselection_item_product_name);
+			if (t != null && name.equals(t.getText().toString())) {
+				rowView = list.getChildAt(i);
+			}
+		}
+		assertNotNull(name, rowView);
+		rowView.findViewById(R.id.multiselection_item_product_container).performClick();
+		RunApp.settle(100);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(R.id.et_qty)).setText(qty);
+		((TextView) dialog.findViewById(R.id.et_price)).setText(price);
+		dialog.findViewById(R.id.btn_note_confirm).performClick();
+		RunApp.settle(100);
+	}
+
+	@Test
+	public void purchaseOrderIsSettledAndTakesStockIn() throws Exception {
+		RunApp.loginDemo();
+		ShopData.product(7001, "大米5kg", 2, 30);
+		PurchasesMultiselectionActivity select = ShopData.openWindow("1205", PurchasesMultiselectionActivity.class);
+		pick(select, "大米5kg", "5", "28");
+		RunApp.click(select, R.id.ui_titlebar_help_btn);
+		PurchasesMultiselectionSettlementActivity settle = RunApp.open(RunApp.nextActivity(select, 5000));
+		RunApp.click(settle, R.id.ui_titlebar_help_btn);
+
+		String[] doc = ShopData.row("select nProductQty, fPrice, fAmount, nStcokDirection, nWarehouseID from T_PRODUCTDOC"
+				+ " where nProductID=7001 and nProductTransacType=100002");
+		assertEquals(5, Double.parseDouble(doc[0]), 0.001);
+		assertEquals(28, Double.parseDouble(doc[1]), 0.001);
+		assertEquals(140, Double.parseDouble(doc[2]), 0.001);
+		assertEquals("300001", doc[3]);
+		assertEquals(7, Double.parseDouble(ShopData.row("select nQuantity from T_STOCK where nProductID=7001")[0]), 0.001);
+		assertEquals(7, Double.parseDouble(ShopData.row("select nStockQty from T_PRODUCT where _id=7001")[0]), 0.001);
+
+		String orderNo = ShopData.row("select sOrderNo from T_PRODUCTDOC where nProductID=7001 and nProductTransacType=100002")[0];
+		PurchasesHistoryActivity history = ShopData.openWindow("1248", PurchasesHistoryActivity.class);
+		while (shadowOf(history).getNextStartedActivity() != null) {
+		}
+		ShopData.tapRow(history, R.id.body, R.id.orderNo, orderNo);
+		Intent detail = RunApp.nextActivity(history, 5000);
+		assertEquals(orderNo, detail.getStringExtra("sOrderNo"));
+		assertEquals("100002", detail.getStringExtra("sProductTransacType"));
+	}
+
+	@Test
+	public void purchaseReturnIsSettledAndTakesStockOut() throws Exception {
+		RunApp.loginDemo();
+		ShopData.product(7101, "食用油5L", 10, 50);
+		PurchasesReturnMultiselectionActivity select = ShopData.openWindow("1206", PurchasesReturnMultiselectionActivity.class);
+		pick(select, "食用油5L", "4", "50");
+		RunApp.click(select, R.id.ui_titlebar_help_btn);
+		PurchasesReturnMultiselectionSettlementActivity settle = RunApp.open(RunApp.nextActivity(select, 5000));
+		RunApp.click(settle, R.id.ui_titlebar_help_btn);
+
+		String[] doc = ShopData.row("select nProductQty, fAmount, nStcokDirection from T_PRODUCTDOC"
+				+ " where nProductID=7101 and nProductTransacType=100016");
+		assertEquals(4, Double.parseDouble(doc[0]), 0.001);
+		assertEquals(200, Double.parseDouble(doc[1]), 0.001);
+		assertEquals("300002", doc[2]);
+		assertEquals(6, Double.parseDouble(ShopData.row("select nQuantity from T_STOCK where nProductID=7101")[0]), 0.001);
+	}
+
+	@Test
+	public void quickPurchaseSavesTheOrderAndTakesStockIn() throws Exception {
+		RunApp.loginDemo();
+		ShopData.product(7201, "白糖1kg", 1, 8);
+		Purchases_create_quick_input quick = ShopData.openWindow("1240", Purchases_create_quick_input.class);
+		RunApp.type(quick, R.id.sales_new_productAtw, "白糖1kg");
+		RunApp.type(quick, R.id.sales_new_qtyValue, "3");
+		RunApp.type(quick, R.id.sales_new_netPriceValue, "7.5");
+		RunApp.click(quick, R.id.ui_titlebar_help_btn);
+
+		String[] doc = ShopData.row("select nProductQty, fAmount, nStcokDirection from T_PRODUCTDOC"
+				+ " where nProductID=7201 and nProductTransacType=100002");
+		assertEquals(3, Double.parseDouble(doc[0]), 0.001);
+		assertEquals(22.5, Double.parseDouble(doc[1]), 0.001);
+		assertEquals("300001", doc[2]);
+		assertEquals(4, Double.parseDouble(ShopData.row("select nQuantity from T_STOCK where nProductID=7201")[0]), 0.001);
+	}
+
+	@Test
+	public void purchaseFromTheListIsSavedAndItsDeletionTakesTheStockBack() throws Exception {
+		RunApp.loginDemo();
+		ShopData.product(7301, "面粉10kg", 2, 40);
+		Purchases list = ShopData.openWindow("1253", Purchases.class);
+		RunApp.click(list, R.id.purchases_NewBtn);
+		Purchases_new create = RunApp.open(RunApp.nextActivity(list, 5000));
+		RunApp.type(create, R.id.purchases_new_OrderNoValue, "JH0001");
+		RunApp.click(create, R.id.purchases_new_productValue);
+		Intent picker = shadowOf(create).getNextStartedActivityForResult().intent;
+		shadowOf(create).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().putExtra("_id", 7301L));
+		RunApp.type(create, R.id.purchases_new_qtyValue, "6");
+		RunApp.type(create, R.id.purchases_new_netPriceValue, "38");
+		RunApp.type(create, R.id.purchases_new_AmountValue, "228");
+		RunApp.click(create, R.id.purchases_new_tempSaveBtn);
+		RunApp.click(create, R.id.purchases_new_submitBtn);
+
+		String[] doc = ShopData.row("select sOrderNo, nProductQty, fAmount from T_PRODUCTDOC where nProductID=7301 and nProductTransacType=100002");
+		assertEquals("JH0001", doc[0]);
+		assertEquals(6, Double.parseDouble(doc[1]), 0.001);
+		assertEquals(228, Double.parseDouble(doc[2]), 0.001);
+		assertEquals(8, Double.parseDouble(ShopData.row("select nQuantity from T_STOCK where nProductID=7301")[0]), 0.001);
+
+		list = ShopData.openWindow("1253", Purchases.class);
+		android.widget.ExpandableListView orders = list.findViewById(R.id.purchases_lv);
+		while (shadowOf(list).getNextStartedActivity() != null) {
+		}
+		orders.performItemClick(null, 0, 0);
+		Purchases_change change = RunApp.open(RunApp.nextActivity(list, 5000));
+		assertEquals(doc[0], change.getIntent().getStringExtra("orderNo"));
+		RunApp.click(change, R.id.purchases_change_orderHeaderDeleteBtn);
+		android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		RunApp.settle(100);
+
+		assertEquals("1", ShopData.row("select nDeletionFlag from T_PRODUCTDOC where nProductID=7301 and nProductQty>0")[0]);
+		assertEquals(2, Double.parseDouble(ShopData.row("select nQuantity from T_STOCK where nProductID=7301")[0]), 0.001);
+		assertEquals(2, Double.parseDouble(ShopData.row("select nStockQty from T_PRODUCT where _id=7301")[0]), 0.001);
+	}
+
+	@Test
+	public void purchaseIsSavedAsATemplateAndOpensAgainFromTheTemplateList() throws Exception {
+		RunApp.loginDemo();
+		ShopData.product(7701, "鸡蛋30枚", 0, 15);
+		PurchasesMultiselectionActivity select = ShopData.openWindow("1205", PurchasesMultiselectionActivity.class);
+		pick(select, "鸡蛋30枚", "2", "15");
+		RunApp.click(select, R.id.ui_titlebar_help_btn);
+		PurchasesMultiselectionSettlementActivity settle = RunApp.open(RunApp.nextActivity(select, 5000));
+		RunApp.click(settle, R.id.row_button_template);
+		Dialog name = ShadowDialog.getLatestDialog();
+		((TextView) name.findViewById(R.id.et_template_name)).setText("常购");
+		name.findViewById(R.id.bt_ok).performClick();
+		RunApp.settle(100);
+		String[] template = ShopData.row("select nTemplateNo, sTemplateName, nProductQty, nProductTransacType from T_TEMPLATE where nProductID=7701");
+		assertEquals("CG常购", template[1]);
+		assertEquals(2, Double.parseDouble(template[2]), 0.001);
+
+		select = ShopData.openWindow("1205", PurchasesMultiselectionActivity.class);
+		select.onTemplateButtonClick(null);
+		PurchasesTemplateList templates = RunApp.open(RunApp.nextActivity(select, 5000));
+		ShopData.tapRow(templates, R.id.lv_template, R.id.tv_template_name, "CG常购");
+		assertEquals(template[0], shadowOf(templates).getResultIntent().getStringExtra("templateNo"));
+	}
+
+	@Test
+	public void deletingOneLineOfAPurchaseTakesBackOnlyThatLinesStock() throws Exception {
+		RunApp.loginDemo();
+		ShopData.product(8201, "牛奶1L", 1, 10);
+		ShopData.product(8202, "酸奶", 1, 5);
+		PurchasesMultiselectionActivity select = ShopData.openWindow("1205", PurchasesMultiselectionActivity.class);
+		pick(select, "牛奶1L", "4", "10");
+		pick(select, "酸奶", "6", "5");
+		RunApp.click(select, R.id.ui_titlebar_help_btn);
+		PurchasesMultiselectionSettlementActivity settle = RunApp.open(RunApp.nextActivity(select, 5000));
+		RunApp.click(settle, R.id.ui_titlebar_help_btn);
+		assertEquals(5, Double.parseDouble(ShopData.row("select nQuantity from T_STOCK where nProductID=8201")[0]), 0.001);
+
+		Purchases list = ShopData.openWindow("1253", Purchases.class);
+		while (shadowOf(list).getNextStartedActivity() != null) {
+		}
+		((android.widget.ExpandableListView) list.findViewById(R.id.purchases_lv)).performItemClick(null, 0, 0);
+		Purchases_change change = RunApp.open(RunApp.nextActivity(list, 5000));
+		RunApp.click(change, R.id.purchases_change_ItemListBtn);
+		ShopData.tapRow(change, R.id.purchases_change_lv, R.id.productTextValue, "酸奶");
+		RunApp.click(change, R.id.purchases_change_orderDeleteBtn);
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		RunApp.settle(100);
+
+		assertEquals(1, Double.parseDouble(ShopData.row("select nQuantity from T_STOCK where nProductID=8202")[0]), 0.001);
+		assertEquals(0, Double.parseDouble(ShopData.row("select sum(nProductQty) from T_PRODUCTDOC where nProductID=8202")[0]), 0.001);
+		assertEquals(5, Double.parseDouble(ShopData.row("select nQuantity from T_STOCK where nProductID=8201")[0]), 0.001);
+	}
+}
