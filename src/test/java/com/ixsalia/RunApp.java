@@ -84,6 +84,8 @@ public final class RunApp {
 
 	/** Logs in to the demo shop with the trial button, as the main screen's login does; returns the main menu's intent. */
 	public static Intent loginDemo() {
+		// A background thread of the previous test may have reopened the database singleton there.
+		closeDatabase();
 		Intent login = new Intent(app(), com.ixsalia.milestone.LoginActivity.class).putExtra("isMain", true);
 		Activity activity = Robolectric.buildActivity(com.ixsalia.milestone.LoginActivity.class, login).setup().get();
 		click(activity, com.ixsalia.milestone.R.id.l_default_login);

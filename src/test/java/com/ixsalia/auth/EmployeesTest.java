@@ -14,6 +14,7 @@ import com.ixsalia.crypto.DigestUtil;
 import com.ixsalia.milestone.DatabaseHelper;
 import com.ixsalia.milestone.OwnShop;
 import com.ixsalia.milestone.R;
+import com.ixsalia.milestone.RegisterActivity;
 import com.ixsalia.milestone.userManagement;
 import com.ixsalia.moresetting.MoreSetting;
 import com.ixsalia.network.NetworkConstants;
@@ -90,6 +91,35 @@ public class EmployeesTest {
 		c.close();
 		db.close();
 		return row;
+	}
+
+	@Test
+	public void createdEmployeeIsSavedAndLogsInFromAFreshInstall() throws Exception {
+		MoreSetting settings = OwnShop.settings(OwnShop.register(OwnShop.newPhone()));
+		RunApp.click(settings, R.id.management);
+		userManagement management = RunApp.open(shadowOf(settings).getNextStartedActivity());
+		RunApp.click(management, R.id.staff_list);
+		EmployeeList list = RunApp.open(shadowOf(management).getNextStartedActivity());
+		RunApp.click(list, R.id.ui_titlebar_help_btn);
+		RegisterActivity register = RunApp.open(shadowOf(list).getNextStartedActivity());
+		String phone = OwnShop.newPhone();
+
+		RunApp.type(register, R.id.rAccountEdit, phone);
+		RunApp.type(register, R.id.rUserNameEdit, "小王");
+		RunApp.type(register, R.id.rPasswordEdit, "emp-pw");
+		RunApp.click(register, R.id.register_button);
+
+		RunApp.await(register::isFinishing, 20000);
+		assertEquals(register.getString(R.string.rj_success), ShadowToast.getTextOfLatestToast());
+		DatabaseHelper db = new DatabaseHelper(RunApp.app());
+		Cursor c = db.db.rawQuery("select sUserName, nIsUpdated from T_USER where sUserPhone=?", new String[] { phone });
+		assertTrue(c.moveToFirst());
+		assertEquals("小王", c.getString(0));
+		assertEquals(1, c.getInt(1));
+		c.close();
+		db.close();
+		OwnShop.freshInstall();
+		assertEquals(phone, OwnShop.login(phone, "emp-pw").getSharedPreferences("settings", 0).getString("user_phone", null));
 	}
 
 	@Test

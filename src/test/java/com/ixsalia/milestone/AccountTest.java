@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -96,6 +98,36 @@ public class AccountTest {
 		RunApp.await(() -> change.getString(R.string.ue_fail).equals(ShadowToast.getTextOfLatestToast()), 20000);
 		assertEquals(before, storedPassword(phone));
 		assertNull(change.progressDialog);
+	}
+
+	@Test
+	public void changedPasswordLogsInOnTheServerAndTheOldOneIsRefused() throws Exception {
+		String phone = OwnShop.newPhone();
+		MoreSetting settings = openSettings(OwnShop.register(phone));
+		RunApp.click(settings, R.id.management);
+		userManagement management = RunApp.open(shadowOf(settings).getNextStartedActivity());
+		RunApp.click(management, R.id.change_passwork);
+		user_changePassword change = RunApp.open(shadowOf(management).getNextStartedActivity());
+
+		RunApp.type(change, R.id.ue_sUserPassword, OwnShop.PASSWORD);
+		RunApp.type(change, R.id.ue_sNewUserPassword, "new-pw");
+		RunApp.type(change, R.id.ue_sConfirmUserPassword, "new-pw");
+		RunApp.click(change, R.id.ui_titlebar_help_btn);
+
+		RunApp.await(change::isFinishing, 20000);
+		assertEquals(change.getString(R.string.ue_success), ShadowToast.getTextOfLatestToast());
+		assertEquals(DigestUtil.digest("new-pw"), storedPassword(phone));
+		OwnShop.freshInstall();
+		LoginActivity old = Robolectric.buildActivity(LoginActivity.class,
+				new Intent(RunApp.app(), LoginActivity.class).putExtra("isMain", true)).setup().get();
+		RunApp.type(old, R.id.l_userPhone, phone);
+		RunApp.type(old, R.id.l_password, OwnShop.PASSWORD);
+		Dialog before = ShadowDialog.getLatestDialog();
+		RunApp.click(old, R.id.l_login);
+		RunApp.await(() -> ShadowDialog.getLatestDialog() != before, 20000);
+		assertNull(shadowOf(old).getNextStartedActivity());
+		assertNull(storedPassword(phone));
+		assertEquals(phone, OwnShop.login(phone, "new-pw").getSharedPreferences("settings", 0).getString("user_phone", null));
 	}
 
 	@Test

@@ -47,6 +47,13 @@ public final class OwnShop {
 		return RunApp.open(org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
 	}
 
+	/** Leaves this install as a new one would be: no database, no settings. */
+	public static void freshInstall() {
+		RunApp.closeDatabase();
+		new java.io.File(RunApp.app().getApplicationInfo().dataDir, "ixsalia.db").delete();
+		RunApp.app().getSharedPreferences("settings", 0).edit().clear().commit();
+	}
+
 	/** Logs in to a shop of this install with phone and password, as the login screen does. */
 	public static MainActivity login(String phone, String password) throws Exception {
 		Intent intent = new Intent(RunApp.app(), LoginActivity.class).putExtra("isMain", true);
