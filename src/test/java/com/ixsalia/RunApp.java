@@ -94,8 +94,7 @@ public final class RunApp {
 
 	/** The app holds its database open in a static; each test starts with a fresh install. */
 	public static void closeDatabase() {
-		// The multi-select handler is one static for sales, returns and purchases, as in one app process.
-		com.ixsalia.sales.SaleItemType.getInstance(app()).release();
+		com.ixsalia.modules.multiselection.SelectionHandlers.release();
 		IxsaliaDbHelper.closeInstance();
 	}
 }
