@@ -325,9 +325,9 @@ public class SalesChange extends MainRootActivity {
         // language. nDateTime is in milliseconds, so dividing by 1000 gives the seconds that
         // 'unixepoch' expects, and the result is a local calendar date.
         String sql = "SELECT *,date([T_PRODUCTDOC].[nDateTime]/1000,'unixepoch','localtime') as sDateTime,[T_STRING].[sFieldName] as sTransacType,[T_PRODUCTDOC].[_id] as nDocID,[T_PRODUCTDOC].[sText] as sDocText,[T_STRING1].[sFieldValue] as sUnit ,[T_WAREHOUSE].[sName] as sWarehouseName ,[T_BPARTNER].[sName] as sBPartner, [T_PRODUCT].[sBarcode] as sBarcode  FROM [T_PRODUCTDOC] INNER JOIN [T_STRING] ON [T_PRODUCTDOC].[nProductTransacType] = [T_STRING].[_id]  and [T_STRING].[sText] like '"
-                + languagePrefs.getLanguage()
+                + languagePrefs.getDefaultLanguage()
                 + "' LEFT JOIN [T_BPARTNER] ON [T_PRODUCTDOC].[nbPartnerID] = [T_BPARTNER].[_id] LEFT JOIN [T_STRING] as [T_STRING1] ON [T_PRODUCTDOC].[nProductUnit] = [T_STRING1].[_id]  and ([T_STRING1].[sText] is null or [T_STRING1].[sText] = '"
-                + languagePrefs.getLanguage()
+                + languagePrefs.getDefaultLanguage()
                 + "') LEFT JOIN [T_PRODUCT] ON [T_PRODUCT].[_id] = [T_PRODUCTDOC].[nProductID]LEFT JOIN [T_WAREHOUSE] ON [T_PRODUCTDOC].[nWarehouseID] = [T_WAREHOUSE].[_id]";
         // Shop id and transaction type are written into the text. Only the order number is bound.
         // A null nDeletionFlag counts as not deleted.

@@ -904,7 +904,7 @@ public class SalesCreate extends MainRootActivity {
         if (windowId.equals("1208") || windowId.equals("1239") || windowId.equals("1251")) {
             transactionType = "100001";
         }
-        if (windowId.equals("1209")) {
+        if (windowId.equals("1209") || windowId.equals("1252")) {
             transactionType = "100015";
         }
         if (windowId.equals("1205") || windowId.equals("1240")) {

@@ -170,12 +170,16 @@ public class PrintTicketTest {
 		com.ixsalia.print.activity.PrintSet set = RunApp.open(shadowOf(picker).getNextStartedActivity());
 
 		editText(set, R.id.header_l, "鲜果店欢迎您");
+		Thread.sleep(20);
 		editText(set, R.id.footer_l, "谢谢惠顾");
+		Thread.sleep(20);
 		RunApp.click(set, R.id.ticketTitle_l);
 		android.app.Activity titles = RunApp.open(shadowOf(set).getNextStartedActivity());
 		RunApp.type(titles, R.id.sales, "鲜果销售单");
 		RunApp.click(titles, R.id.ui_titlebar_back_btn);
 		RunApp.type(set, R.id.paper_copies, "2");
+		// Label rows take millisecond-clock ids, six per save: a person is never this quick.
+		Thread.sleep(20);
 		RunApp.click(set, R.id.ui_titlebar_help_btn);
 
 		assertTrue(set.isFinishing());

@@ -9,11 +9,13 @@ import android.widget.ListView;
 import com.ixsalia.RunApp;
 import com.ixsalia.milestone.R;
 import com.ixsalia.stock.Stock;
+import com.ixsalia.util.CommonUtil;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SalesCreateTest {
@@ -25,10 +27,26 @@ public class SalesCreateTest {
 
 	@Test
 	public void newOrderFromSalesListSavesRowsAndTakesStockOut() throws Exception {
+		long productId = saveThreeFrom("1251");
+		assertEquals("3|15.0|300002", SalesFixture.value("select nProductQty||'|'||fAmount||'|'||nStcokDirection from T_PRODUCTDOC"
+				+ " where nProductID=? and nProductTransacType=100001", "" + productId));
+		assertEquals(7, Double.parseDouble(SalesFixture.value("select nQuantity from T_STOCK where nProductID=?", "" + productId)), 0.001);
+	}
+
+	@Test
+	public void newReturnFromReturnListSavesRowsAndPutsStockBack() throws Exception {
+		long productId = saveThreeFrom("1252");
+		assertEquals("3|300001", SalesFixture.value("select nProductQty||'|'||nStcokDirection from T_PRODUCTDOC"
+				+ " where nProductID=? and nProductTransacType=100015", "" + productId));
+		assertEquals(13, Double.parseDouble(SalesFixture.value("select nQuantity from T_STOCK where nProductID=?", "" + productId)), 0.001);
+	}
+
+	private long saveThreeFrom(String windowId) throws Exception {
+		ReflectionHelpers.setStaticField(CommonUtil.class, "lastClickTime", 0L);
 		SalesFixture.loginDemo();
 		long productId = SalesFixture.product("苹果", 5, 10);
 
-		Sales sales = RunApp.open(SalesFixture.window("1251", Sales.class));
+		Sales sales = RunApp.open(SalesFixture.window(windowId, Sales.class));
 		RunApp.click(sales, R.id.sale_NewBtn);
 		SalesCreate create = RunApp.open(RunApp.nextActivity(sales, 2000));
 		RunApp.click(create, R.id.sales_new_AddItemLayout);
@@ -45,8 +63,6 @@ public class SalesCreateTest {
 
 		Intent after = RunApp.nextActivity(create, 5000);
 		assertEquals(AfterSubmitActivity.class.getName(), after.getComponent().getClassName());
-		assertEquals("3|15.0|300002", SalesFixture.value("select nProductQty||'|'||fAmount||'|'||nStcokDirection from T_PRODUCTDOC"
-				+ " where nProductID=? and nProductTransacType=100001", "" + productId));
-		assertEquals(7, Double.parseDouble(SalesFixture.value("select nQuantity from T_STOCK where nProductID=?", "" + productId)), 0.001);
+		return productId;
 	}
 }

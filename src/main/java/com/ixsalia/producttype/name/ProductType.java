@@ -65,7 +65,7 @@ public final class ProductType extends BaseSettingDao {
 	 */
 	public final Cursor queryByName(String produtTypeName) {
 		AppPreferences preferences = new AppPreferences(BaseSettingDao.context);
-		String language = preferences.getLanguage();
+		String language = preferences.getDefaultLanguage();
 		Log.i("tag","type language " + language);
 		preferences.clearCachedPrefs();
 		String where = " ([T_STRING].[nFieldType]=5 and [T_STRING].[nShopID] = " + getShopId() + " and [T_STRING].[sFieldName] like ?  and [T_STRING].[sIsActive]='Y') " +
@@ -112,7 +112,7 @@ public final class ProductType extends BaseSettingDao {
 		AppPreferences p = new AppPreferences(BaseSettingDao.context);
 		// Row of this shop (shop defaults to "-1"), or the shop-less row in the current language.
 		// Returns "" when neither exists.
-		String s = " ([T_STRING].[nShopID]=" + p.getShopId("-1") +" and [T_STRING].[_id]=?)  or ([T_STRING].[nShopID] is null and [T_STRING].[_id]=?  and [T_STRING].[sText]='" + p.getLanguage() + "') ";
+		String s = " ([T_STRING].[nShopID]=" + p.getShopId("-1") +" and [T_STRING].[_id]=?)  or ([T_STRING].[nShopID] is null and [T_STRING].[_id]=?  and [T_STRING].[sText]='" + p.getDefaultLanguage() + "') ";
 		p.clearCachedPrefs();
 	    super.setSelection(s, new String[]{String.valueOf(id),String.valueOf(id)});
 	    Cursor consCursor=super.query();
