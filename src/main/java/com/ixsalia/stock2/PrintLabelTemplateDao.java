@@ -187,6 +187,7 @@ public final class PrintLabelTemplateDao extends BaseDao {
 		boolean exist = cursor.moveToFirst();
 		if (exist) {// 删除
 			super.setUpdateSelection("_id=?", new String[] { cursor.getString(cursor.getColumnIndex("_id")) });
+			super.delete();
 		}
 		cursor.close();
 		return !exist;
