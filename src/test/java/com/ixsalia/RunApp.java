@@ -94,7 +94,34 @@ public final class RunApp {
 
 	/** The app holds its database open in a static; each test starts with a fresh install. */
 	public static void closeDatabase() {
+		awaitAppThreads(10000);
 		com.ixsalia.modules.multiselection.SelectionHandlers.release();
 		IxsaliaDbHelper.closeInstance();
+	}
+
+	/** Waits while a background thread is running the app's code (an upload after login, a save). */
+	static void awaitAppThreads(long timeoutMs) {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (System.currentTimeMillis() < end && appThreadRunning()) {
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+
+	private static boolean appThreadRunning() {
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			if (e.getKey() == Thread.currentThread()) {
+				continue;
+			}
+			for (StackTraceElement frame : e.getValue()) {
+				if (frame.getClassName().startsWith("com.ixsalia.")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 }

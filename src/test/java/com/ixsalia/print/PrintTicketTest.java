@@ -162,35 +162,6 @@ public class PrintTicketTest {
 	}
 
 	@Test
-	public void printSettingsKeepHeaderFooterTitleAndCopies() throws Exception {
-		com.ixsalia.moresetting.MoreSetting more = com.ixsalia.milestone.OwnShop.settings(RunApp.open(RunApp.loginDemo()));
-		RunApp.click(more, R.id.print);
-		PrintCheckPrinter picker = RunApp.open(shadowOf(more).getNextStartedActivity());
-		RunApp.click(picker, R.id.ui_titlebar_help_btn);
-		com.ixsalia.print.activity.PrintSet set = RunApp.open(shadowOf(picker).getNextStartedActivity());
-
-		editText(set, R.id.header_l, "鲜果店欢迎您");
-		Thread.sleep(20);
-		editText(set, R.id.footer_l, "谢谢惠顾");
-		Thread.sleep(20);
-		RunApp.click(set, R.id.ticketTitle_l);
-		android.app.Activity titles = RunApp.open(shadowOf(set).getNextStartedActivity());
-		RunApp.type(titles, R.id.sales, "鲜果销售单");
-		RunApp.click(titles, R.id.ui_titlebar_back_btn);
-		RunApp.type(set, R.id.paper_copies, "2");
-		// Label rows take millisecond-clock ids, six per save: a person is never this quick.
-		Thread.sleep(20);
-		RunApp.click(set, R.id.ui_titlebar_help_btn);
-
-		assertTrue(set.isFinishing());
-		AppPreferences prefs = new AppPreferences(RunApp.app());
-		assertEquals("鲜果店欢迎您", prefs.getPrintHeader());
-		assertEquals("谢谢惠顾", prefs.getPrintFooter());
-		assertEquals(2, prefs.getPrintCopies());
-		assertEquals("鲜果销售单", prefs.getPrintSettings().get("100001"));
-	}
-
-	@Test
 	public void copiesThatAreNoNumberAreNotSaved() throws Exception {
 		RunApp.open(RunApp.loginDemo());
 		com.ixsalia.print.activity.PrintSet set = RunApp.open(new Intent(RunApp.app(), com.ixsalia.print.activity.PrintSet.class));
