@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.ixsalia.crash.CrashHandler;
 import com.ixsalia.util.AppPreferences;
 
 /**
@@ -37,6 +38,11 @@ public class FloatApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		floatClickListener = new FloatClickListener(this);
+		// 崩溃时记录错误日志并重启主界面
+		CrashHandler crashHandler = CrashHandler.getInstance();
+		crashHandler.context = getApplicationContext();
+		crashHandler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler(crashHandler);
 	}
 
 	static WindowManager.LayoutParams createHelpLayoutParams() {
