@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixsalia.RunApp;
 import com.ixsalia.milestone.R;
+import com.ixsalia.sales.SalesOrderTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -76,6 +79,23 @@ public class PurchasesTest {
 		Intent detail = RunApp.nextActivity(history, 5000);
 		assertEquals(orderNo, detail.getStringExtra("sOrderNo"));
 		assertEquals("100002", detail.getStringExtra("sProductTransacType"));
+	}
+
+	@Test
+	public void tenPercentDiscountLowersTheSavedAmount() throws Exception {
+		RunApp.loginDemo();
+		ShopData.product(7051, "茶叶500g", 0, 50);
+		PurchasesMultiselectionActivity select = ShopData.openWindow("1205", PurchasesMultiselectionActivity.class);
+		pick(select, "茶叶500g", "2", "50");
+		RunApp.click(select, R.id.ui_titlebar_help_btn);
+		PurchasesMultiselectionSettlementActivity settle = RunApp.open(RunApp.nextActivity(select, 5000));
+		RunApp.click(settle, R.id.row_button_option);
+		RunApp.click(RunApp.open(RunApp.nextActivity(settle, 5000)), R.id.layout_discount);
+		SalesOrderTest.enter(settle.findViewById(R.id.row_discount_tv), "90");
+		RunApp.click(settle, R.id.ui_titlebar_help_btn);
+
+		assertEquals("90.0|90.0|45.0", ShopData.row("select fAmount||'|'||fReceived||'|'||fPrice from T_PRODUCTDOC"
+				+ " where nProductID=7051 and nProductTransacType=100002")[0]);
 	}
 
 	@Test
@@ -173,9 +193,25 @@ public class PurchasesTest {
 
 		select = ShopData.openWindow("1205", PurchasesMultiselectionActivity.class);
 		select.onTemplateButtonClick(null);
-		PurchasesTemplateList templates = RunApp.open(RunApp.nextActivity(select, 5000));
+		Intent pickTemplate = RunApp.nextActivity(select, 5000);
+		PurchasesTemplateList templates = RunApp.open(pickTemplate);
 		ShopData.tapRow(templates, R.id.lv_template, R.id.tv_template_name, "CG常购");
 		assertEquals(template[0], shadowOf(templates).getResultIntent().getStringExtra("templateNo"));
+
+		// the order opened from the template is paid in part to a supplier and saved
+		shadowOf(select).receiveResult(pickTemplate, Activity.RESULT_OK, shadowOf(templates).getResultIntent());
+		settle = RunApp.open(RunApp.nextActivity(select, 5000));
+		SQLiteDatabase db = ShopData.db();
+		db.execSQL("insert into T_BPARTNER (_id, nShopID, sName, bIsVendor, bIsActive) values (7703, ?, '蛋品批发', 'Y', 'Y')",
+				new Object[] { ShopData.SHOP });
+		db.close();
+		RunApp.click(settle, R.id.row_bp);
+		Intent supplier = shadowOf(settle).getNextStartedActivityForResult().intent;
+		shadowOf(settle).receiveResult(supplier, Activity.RESULT_OK, new Intent().putExtra("bpartnerID", 7703L));
+		SalesOrderTest.enter(settle.findViewById(R.id.row_realcost_et), "20");
+		RunApp.click(settle, R.id.ui_titlebar_help_btn);
+		assertEquals("30.0|20.0|7703", ShopData.row("select fAmount||'|'||fReceived||'|'||nBPartnerID from T_PRODUCTDOC"
+				+ " where nProductID=7701 and nProductTransacType=100002")[0]);
 	}
 
 	@Test

@@ -122,6 +122,27 @@ public class SalesOrderTest {
 	}
 
 	@Test
+	public void returnRefundsPartOfItsAmount() throws Exception {
+		SalesFixture.loginDemo();
+		long customer = SalesFixture.partner("孙七", "13700000000");
+		long productId = SalesFixture.product("桃", 4, 10);
+
+		SalesReturnMultiselectionActivity returns = RunApp.open(SalesFixture.window("1209", SalesReturnMultiselectionActivity.class));
+		pickFirstProduct(returns, "2");
+		RunApp.click(returns, R.id.ui_titlebar_help_btn);
+		SalesReturnMultiselectionSettlementActivity settlement = RunApp.open(RunApp.nextActivity(returns, 5000));
+		enter(settlement.findViewById(R.id.row_realcost_et), "5");
+		RunApp.click(settlement, R.id.row_bp);
+		Intent picker = shadowOf(settlement).getNextStartedActivityForResult().intent;
+		shadowOf(settlement).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("bpartnerID", customer));
+		RunApp.click(settlement, R.id.ui_titlebar_help_btn);
+		RunApp.nextActivity(settlement, 5000);
+
+		assertEquals("8.0|5.0|" + customer, SalesFixture.value("select fAmount||'|'||fReceived||'|'||nBPartnerID from T_PRODUCTDOC"
+				+ " where nProductID=? and nProductTransacType=100015", "" + productId));
+	}
+
+	@Test
 	public void partPaymentLeavesTheCustomerOwingTheRest() throws Exception {
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		SalesFixture.loginDemo();
