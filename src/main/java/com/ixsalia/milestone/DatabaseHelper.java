@@ -34,6 +34,8 @@ public class DatabaseHelper {
 	public long defaultProductStatus = 600001L;
 	public long defaultCurrency = 200001L;
 	public long defaultWarehouseId;
+	/** 单号：addProductStock 写入单据的 sOrderNo */
+	public String orderNo;
 	/** 报表的业务类型（setOrderType 按名称设定） */
 	private long orderType = 100001L;
 
@@ -371,15 +373,14 @@ public class DatabaseHelper {
 		return db.rawQuery("select * from T_PRODUCT where sProductName=? and nShopID=? and nProductStatus=600001", new String[] { name, s(shopId) });
 	}
 
-	/** 产品列表，按名称、条码或拼音检索 */
-	public Cursor queryProducts(String key, int type) {
+	/** 产品列表，按名称、条码或拼音检索；mode 1 显示进价，否则售价（fStockPrice 列） */
+	public Cursor queryProducts(String key, int mode) {
 		String like = "%" + key + "%";
-		if (type > 0) {
-			return db.rawQuery("select * from T_PRODUCT where nShopID=? and nProductStatus=600001 and nProductType=? and (sProductName like ? or sBarcode like ? or sText like ?) order by sProductName",
-					new String[] { s(shopId), s(type), like, like, like });
-		}
-		return db.rawQuery("select * from T_PRODUCT where nShopID=? and nProductStatus=600001 and (sProductName like ? or sBarcode like ? or sText like ?) order by sProductName",
-				new String[] { s(shopId), like, like, like });
+		String label = context.getString(mode == 1 ? R.string.stock_buyPriceLabel : R.string.stock_salePriceLabel);
+		return db.rawQuery("select _id, sProductName, sBarcode, fBuyPrice, fSalePrice, nStockQty, ? as sPriceLabel, "
+				+ (mode == 1 ? "fBuyPrice" : "fSalePrice") + " as fStockPrice from T_PRODUCT where nShopID=? and nProductStatus=600001"
+				+ " and (sProductName like ? or sBarcode like ? or sText like ?) order by sProductName",
+				new String[] { label, s(shopId), like, like, like });
 	}
 
 	/** 新建产品，返回产品ID */
@@ -434,9 +435,9 @@ public class DatabaseHelper {
 		db.beginTransaction();
 		try {
 			double stockQty = getProductStockQty(productId) + signed;
-			db.execSQL("insert into T_PRODUCTDOC(_id, nShopID, nUserID, nProductTransacType, nStcokDirection, nProductID, sProductName, nProductQty, nStockQty, nProductUnit, fPrice, fAmount, fStockAmount, fReceived, nPhysicalInventoryID, nBPartnerID, sBPartnerContact, sBPartnerMobile, nWarehouseID, nDateTime, sText, nIsUpdated, nUpdateFlag, nOperationTime, sPlatform) values (?,?,?,?,?,?,?,?,?,?,?,?,?,0,?,?,?,?,?,?,?,0,0,?,?)",
+			db.execSQL("insert into T_PRODUCTDOC(_id, nShopID, nUserID, nProductTransacType, nStcokDirection, nProductID, sProductName, nProductQty, nStockQty, nProductUnit, fPrice, fAmount, fStockAmount, fReceived, nPhysicalInventoryID, nBPartnerID, sBPartnerContact, sBPartnerMobile, nWarehouseID, nDateTime, sText, sOrderNo, nIsUpdated, nUpdateFlag, nOperationTime, sPlatform) values (?,?,?,?,?,?,?,?,?,?,?,?,?,0,?,?,?,?,?,?,?,?,0,0,?,?)",
 					new Object[] { createId(), shop, user, transacType, direction, productId, productName, qty, stockQty, unit, price, amount,
-							stockAmount, inventoryId, partnerId, contact, mobile, warehouseId, dateTime, text, System.currentTimeMillis(), platform });
+							stockAmount, inventoryId, partnerId, contact, mobile, warehouseId, dateTime, text, orderNo, System.currentTimeMillis(), platform });
 			db.execSQL("update T_PRODUCT set nStockQty=?, nIsUpdated=0 where _id=?", new Object[] { stockQty, productId });
 			long stockId = warehouseId + productId + shop;
 			if (queryLong("select count(*) from T_STOCK where _id=?", new String[] { s(stockId) }, 0) > 0) {

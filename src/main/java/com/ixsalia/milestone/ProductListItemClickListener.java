@@ -81,7 +81,7 @@ final class ProductListItemClickListener implements AdapterView.OnItemClickListe
 			list.finish();
 		}
 		if (productList.windowId.equals("1208") || productList.windowId.equals("1205") || productList.windowId.equals("1209")
-				|| productList.windowId.equals("1206")) {
+				|| productList.windowId.equals("1206") || productList.windowId.equals("1253")) {
 			pIntent.setClass(list, Sales_new.class);
 			Bundle bDid = new Bundle();
 			bDid.putLong("_id", rowid);

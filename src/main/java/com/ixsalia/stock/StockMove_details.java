@@ -13,6 +13,7 @@ import com.ixsalia.milestone.DatabaseHelper;
 import com.ixsalia.milestone.R;
 import com.ixsalia.milestone.productList;
 import com.ixsalia.modules.stockmove.StockMoveProductSelection;
+import com.ixsalia.setting.OrderNoSettings;
 import com.ixsalia.ui.main201404.activity.MainRootActivity;
 import com.ixsalia.util.AppPreferences;
 import com.ixsalia.warehouse.Warehouse;
@@ -92,10 +93,13 @@ public class StockMove_details extends MainRootActivity
 		long inventoryId = Long.parseLong(getString(R.string.default_nPhysicalInventoryID));
 		long time = System.currentTimeMillis();
 		String note = this.noteEdit.getText().toString().trim();
+		long sequence = OrderNoSettings.getSequence(this, "100013");
+		helper.orderNo = OrderNoSettings.getOrderNo(this, "100013");
 		helper.insertProductTransaction(helper.shopId, 100013L, this.productId, productName, qty, unit, price, price * qty, inventoryId,
 				helper.userId, this.sourceWarehouseId, time, note);
 		helper.insertProductTransaction(helper.shopId, 100014L, this.productId, productName, qty, unit, price, price * qty, inventoryId,
 				helper.userId, this.targetWarehouseId, time + 1, note);
+		OrderNoSettings.setSequence(this, "100013", sequence + 1);
 		helper.close();
 		Toast.makeText(this, getString(R.string.sm_success, productName), Toast.LENGTH_SHORT).show();
 		finish();

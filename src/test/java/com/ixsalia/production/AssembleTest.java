@@ -25,13 +25,6 @@ public class AssembleTest {
 		RunApp.closeDatabase();
 	}
 
-	/** Clicks the view that opens a product picker and answers it with the product. */
-	static void pickProduct(Activity screen, int viewId, long productId) {
-		RunApp.click(screen, viewId);
-		Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
-		shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("_id", productId));
-	}
-
 	static double qty(long productId) {
 		return Double.parseDouble(ShopData.row("select nQuantity from T_STOCK where nProductID=?", productId + "")[0]);
 	}
@@ -41,24 +34,30 @@ public class AssembleTest {
 		RunApp.loginDemo();
 		ShopData.product(7601, "水果礼盒", 0, 0);
 		ShopData.product(7602, "苹果", 10, 2);
+		ShopData.product(7603, "梨", 10, 3);
 		Assemble_list list = ShopData.openWindow("1235", Assemble_list.class);
 		RunApp.click(list, R.id.ui_titlebar_help_btn);
 		Assemble_create create = RunApp.open(RunApp.nextActivity(list, 5000));
 		RunApp.click(create, R.id.assemble_create_warehouseLayout);
 		Intent warehouses = shadowOf(create).getNextStartedActivityForResult().intent;
 		shadowOf(create).receiveResult(warehouses, Activity.RESULT_OK, new Intent().putExtra("nWarehouseID", Long.parseLong(ShopData.WAREHOUSE)));
-		pickProduct(create, R.id.assemble_create_finishedgoodsLayout, 7601);
+		ShopData.pickProduct(create, R.id.assemble_create_finishedgoodsLayout, "水果礼盒");
 		RunApp.type(create, R.id.assemble_create_finishedgoodsQtyEdt, "2");
 		RunApp.type(create, R.id.assemble_create_FG_netPriceEdt, "10");
 		RunApp.click(create, R.id.assemble_create_AddItemLayout);
-		pickProduct(create, R.id.assemble_create_componentLayout, 7602);
+		ShopData.pickProduct(create, R.id.assemble_create_componentLayout, "苹果");
 		RunApp.type(create, R.id.assemble_create_componentQtyEdt, "3");
+		RunApp.click(create, R.id.ui_titlebar_help_btn2);
+		RunApp.click(create, R.id.assemble_create_AddItemLayout);
+		ShopData.pickProduct(create, R.id.assemble_create_componentLayout, "梨");
+		RunApp.type(create, R.id.assemble_create_componentQtyEdt, "4");
 		RunApp.click(create, R.id.ui_titlebar_help_btn2);
 		RunApp.click(create, R.id.ui_titlebar_help_btn);
 
 		assertEquals(2, Double.parseDouble(ShopData.row("select nProductQty from T_PRODUCTDOC where nProductID=7601 and nProductTransacType=100021")[0]), 0.001);
 		assertEquals(3, Double.parseDouble(ShopData.row("select nProductQty from T_PRODUCTDOC where nProductID=7602 and nProductTransacType=100022")[0]), 0.001);
 		assertEquals(7, qty(7602), 0.001);
+		assertEquals(6, qty(7603), 0.001);
 		assertEquals(2, qty(7601), 0.001);
 
 		list = ShopData.openWindow("1235", Assemble_list.class);
@@ -89,11 +88,11 @@ public class AssembleTest {
 		RunApp.click(create, R.id.assemble_create_warehouseLayout);
 		Intent warehouses = shadowOf(create).getNextStartedActivityForResult().intent;
 		shadowOf(create).receiveResult(warehouses, Activity.RESULT_OK, new Intent().putExtra("nWarehouseID", Long.parseLong(ShopData.WAREHOUSE)));
-		pickProduct(create, R.id.assemble_create_finishedgoodsLayout, 7801);
+		ShopData.pickProduct(create, R.id.assemble_create_finishedgoodsLayout, "果篮");
 		RunApp.type(create, R.id.assemble_create_finishedgoodsQtyEdt, "1");
 		RunApp.type(create, R.id.assemble_create_FG_netPriceEdt, "20");
 		RunApp.click(create, R.id.assemble_create_AddItemLayout);
-		pickProduct(create, R.id.assemble_create_componentLayout, 7802);
+		ShopData.pickProduct(create, R.id.assemble_create_componentLayout, "香蕉");
 		RunApp.type(create, R.id.assemble_create_componentQtyEdt, "4");
 		RunApp.click(create, R.id.ui_titlebar_help_btn2);
 		RunApp.click(create, R.id.ui_titlebar_help_btn);
@@ -126,11 +125,11 @@ public class AssembleTest {
 		RunApp.click(create, R.id.assemble_create_warehouseLayout);
 		Intent warehouses = shadowOf(create).getNextStartedActivityForResult().intent;
 		shadowOf(create).receiveResult(warehouses, Activity.RESULT_OK, new Intent().putExtra("nWarehouseID", Long.parseLong(ShopData.WAREHOUSE)));
-		pickProduct(create, R.id.assemble_create_finishedgoodsLayout, 7901);
+		ShopData.pickProduct(create, R.id.assemble_create_finishedgoodsLayout, "茶叶礼包");
 		RunApp.type(create, R.id.assemble_create_finishedgoodsQtyEdt, "2");
 		RunApp.type(create, R.id.assemble_create_FG_netPriceEdt, "50");
 		RunApp.click(create, R.id.assemble_create_AddItemLayout);
-		pickProduct(create, R.id.assemble_create_componentLayout, 7902);
+		ShopData.pickProduct(create, R.id.assemble_create_componentLayout, "茶叶罐");
 		RunApp.type(create, R.id.assemble_create_componentQtyEdt, "3");
 		RunApp.click(create, R.id.ui_titlebar_help_btn2);
 

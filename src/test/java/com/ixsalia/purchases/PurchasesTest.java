@@ -118,16 +118,19 @@ public class PurchasesTest {
 	public void purchaseFromTheListIsSavedAndItsDeletionTakesTheStockBack() throws Exception {
 		RunApp.loginDemo();
 		ShopData.product(7301, "面粉10kg", 2, 40);
+		ShopData.product(7302, "玉米油", 0, 20);
 		Purchases list = ShopData.openWindow("1253", Purchases.class);
 		RunApp.click(list, R.id.purchases_NewBtn);
 		Purchases_new create = RunApp.open(RunApp.nextActivity(list, 5000));
 		RunApp.type(create, R.id.purchases_new_OrderNoValue, "JH0001");
-		RunApp.click(create, R.id.purchases_new_productValue);
-		Intent picker = shadowOf(create).getNextStartedActivityForResult().intent;
-		shadowOf(create).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().putExtra("_id", 7301L));
+		ShopData.pickProduct(create, R.id.purchases_new_productValue, "面粉10kg");
 		RunApp.type(create, R.id.purchases_new_qtyValue, "6");
 		RunApp.type(create, R.id.purchases_new_netPriceValue, "38");
 		RunApp.type(create, R.id.purchases_new_AmountValue, "228");
+		RunApp.click(create, R.id.purchases_new_tempSaveBtn);
+		ShopData.pickProduct(create, R.id.purchases_new_productValue, "玉米油");
+		RunApp.type(create, R.id.purchases_new_qtyValue, "3");
+		RunApp.type(create, R.id.purchases_new_AmountValue, "60");
 		RunApp.click(create, R.id.purchases_new_tempSaveBtn);
 		RunApp.click(create, R.id.purchases_new_submitBtn);
 
@@ -136,6 +139,7 @@ public class PurchasesTest {
 		assertEquals(6, Double.parseDouble(doc[1]), 0.001);
 		assertEquals(228, Double.parseDouble(doc[2]), 0.001);
 		assertEquals(8, Double.parseDouble(ShopData.row("select nQuantity from T_STOCK where nProductID=7301")[0]), 0.001);
+		assertEquals(3, Double.parseDouble(ShopData.row("select nStockQty from T_PRODUCT where _id=7302")[0]), 0.001);
 
 		list = ShopData.openWindow("1253", Purchases.class);
 		android.widget.ExpandableListView orders = list.findViewById(R.id.purchases_lv);

@@ -1,5 +1,9 @@
 package com.ixsalia.purchases;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -99,6 +103,20 @@ public final class ShopData {
 			return found[0] != null;
 		}, 5000);
 		return found[0];
+	}
+
+	/** Clicks the view that opens a product picker (product or stock list), taps the product's row there and hands the picker's answer back. */
+	public static void pickProduct(Activity screen, int viewId, String name) throws Exception {
+		RunApp.click(screen, viewId);
+		Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+		Activity picker = RunApp.open(started);
+		if (picker instanceof com.ixsalia.milestone.productList) {
+			tapRow(picker, com.ixsalia.milestone.R.id.pl_lv, com.ixsalia.milestone.R.id.productTextValue, name);
+		} else {
+			tapRow(picker, com.ixsalia.milestone.R.id.stock_lv, com.ixsalia.milestone.R.id.stock_productTextValue, name);
+		}
+		assertTrue(name, picker.isFinishing());
+		shadowOf(screen).receiveResult(started, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 	}
 
 	/** Taps that row as a user does: its own click listener, else the list's item click. */

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.ixsalia.RunApp;
 import com.ixsalia.milestone.R;
+import com.ixsalia.purchases.ShopData;
 import com.ixsalia.ui.main201404.activity.MenuWindows;
 import com.ixsalia.warehouse.Warehouse;
 
@@ -50,7 +51,7 @@ public class StockListWithNoPriceTest {
 	}
 
 	@Test
-	public void stockReportFiltersByTheChosenWarehouseAndProductType() throws Exception {
+	public void stockReportFiltersByTheChosenWarehouseProductTypeAndProduct() throws Exception {
 		StockListWithNoPrice report = open();
 		RunApp.click(report, R.id.ui_titlebar_help_btn);
 		RunApp.click(report, R.id.wh_warehouseLl);
@@ -70,5 +71,12 @@ public class StockListWithNoPriceTest {
 		RunApp.click(report, R.id.ui_titlebar_help_btn);
 		assertEquals(2, report.stockListView.getAdapter().getCount());
 		assertEquals("16.00", totalQty(report));
+
+		RunApp.click(report, R.id.ui_titlebar_help_btn);
+		RunApp.click(report, R.id.wh_cleanSearchBtn);
+		ShopData.pickProduct(report, R.id.wh_productLl, "苹果");
+		RunApp.click(report, R.id.ui_titlebar_help_btn);
+		assertEquals(1, report.stockListView.getAdapter().getCount());
+		assertEquals("10.00", totalQty(report));
 	}
 }

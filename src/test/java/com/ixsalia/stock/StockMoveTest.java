@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ixsalia.RunApp;
 import com.ixsalia.milestone.R;
 import com.ixsalia.modules.stockmove.StockMoveProductSelection;
+import com.ixsalia.purchases.ShopData;
 import com.ixsalia.ui.main201404.activity.MenuWindows;
 import com.ixsalia.warehouse.Warehouse;
 
@@ -21,8 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StockMoveTest {
@@ -60,8 +63,7 @@ public class StockMoveTest {
 		assertEquals("默认仓库", details.sourceText.getText().toString());
 		RunApp.click(details, R.id.smd_target);
 		pick(details, Warehouse.class, "warehouseID", SECOND);
-		RunApp.click(details, R.id.smd_product);
-		pick(details, com.ixsalia.milestone.productList.class, "_id", 11);
+		ShopData.pickProduct(details, R.id.smd_product, "苹果");
 		assertEquals("10.0", details.stockQtyText.getText().toString());
 		RunApp.type(details, R.id.smd_qty, "4");
 		RunApp.click(details, R.id.ui_titlebar_help_btn);
@@ -72,6 +74,8 @@ public class StockMoveTest {
 		assertEquals(Arrays.asList("nProductTransacType=100013,nStcokDirection=300002,nWarehouseID=" + StockData.DEFAULT_WAREHOUSE,
 				"nProductTransacType=100014,nStcokDirection=300001,nWarehouseID=" + SECOND),
 				StockData.rows("select nProductTransacType, nStcokDirection, nWarehouseID from T_PRODUCTDOC order by nDateTime"));
+		List<String> orderNos = StockData.rows("select distinct sOrderNo from T_PRODUCTDOC");
+		assertTrue(orderNos.toString(), orderNos.size() == 1 && orderNos.get(0).startsWith("sOrderNo=YK"));
 		history = RunApp.open(new Intent(RunApp.app(), StockMove.class));
 		assertEquals(2, ((ListView) history.findViewById(R.id.sm_lv)).getAdapter().getCount());
 	}
@@ -111,8 +115,7 @@ public class StockMoveTest {
 		StockMove_details details = RunApp.open(shadowOf(history).getNextStartedActivity());
 		RunApp.click(details, R.id.smd_target);
 		pick(details, Warehouse.class, "warehouseID", StockData.DEFAULT_WAREHOUSE);
-		RunApp.click(details, R.id.smd_product);
-		pick(details, com.ixsalia.milestone.productList.class, "_id", 12);
+		ShopData.pickProduct(details, R.id.smd_product, "香蕉");
 		RunApp.type(details, R.id.smd_qty, "1");
 		RunApp.click(details, R.id.ui_titlebar_help_btn);
 		assertEquals(false, details.isFinishing());
@@ -122,6 +125,7 @@ public class StockMoveTest {
 		RunApp.type(details, R.id.smd_qty, "5");
 		RunApp.click(details, R.id.ui_titlebar_help_btn);
 		assertEquals(false, details.isFinishing());
+		assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
 		assertEquals(4, StockData.qty(12, StockData.DEFAULT_WAREHOUSE), 0.001);
 		assertEquals(0, StockData.rows("select _id from T_PRODUCTDOC").size());
 	}
