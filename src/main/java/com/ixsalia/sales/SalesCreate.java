@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixsalia.bpartner.filter.BPartner;
-import com.ixsalia.milestone.BusinessPartner;
+import com.ixsalia.bpartner.BusinessPartner;
 import com.ixsalia.milestone.R;
 import com.ixsalia.setting.OrderNoInput;
 import com.ixsalia.setting.OrderNoSettings;

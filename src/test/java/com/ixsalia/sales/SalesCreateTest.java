@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.ixsalia.RunApp;
+import com.ixsalia.bpartner.BusinessPartner;
 import com.ixsalia.milestone.R;
 import com.ixsalia.stock.Stock;
 import com.ixsalia.util.CommonUtil;
@@ -19,6 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SalesCreateTest {
+	private long partnerId;
 
 	@After
 	public void tearDown() {
@@ -28,8 +30,8 @@ public class SalesCreateTest {
 	@Test
 	public void newOrderFromSalesListSavesRowsAndTakesStockOut() throws Exception {
 		long productId = saveThreeFrom("1251");
-		assertEquals("3|15.0|300002", SalesFixture.value("select nProductQty||'|'||fAmount||'|'||nStcokDirection from T_PRODUCTDOC"
-				+ " where nProductID=? and nProductTransacType=100001", "" + productId));
+		assertEquals("3|15.0|300002|" + partnerId, SalesFixture.value("select nProductQty||'|'||fAmount||'|'||nStcokDirection||'|'||nBPartnerID"
+				+ " from T_PRODUCTDOC where nProductID=? and nProductTransacType=100001", "" + productId));
 		assertEquals(7, Double.parseDouble(SalesFixture.value("select nQuantity from T_STOCK where nProductID=?", "" + productId)), 0.001);
 	}
 
@@ -45,10 +47,18 @@ public class SalesCreateTest {
 		ReflectionHelpers.setStaticField(CommonUtil.class, "lastClickTime", 0L);
 		SalesFixture.loginDemo();
 		long productId = SalesFixture.product("苹果", 5, 10);
+		partnerId = SalesFixture.partner("王五", "13900000000");
 
 		Sales sales = RunApp.open(SalesFixture.window(windowId, Sales.class));
 		RunApp.click(sales, R.id.sale_NewBtn);
 		SalesCreate create = RunApp.open(RunApp.nextActivity(sales, 2000));
+		RunApp.click(create, R.id.sales_new_bpartnerLayout);
+		Intent partnerPick = RunApp.nextActivity(create, 2000);
+		BusinessPartner partners = RunApp.open(partnerPick);
+		ListView partnerRows = partners.findViewById(R.id.body);
+		RunApp.await(() -> partnerRows.getAdapter() != null && partnerRows.getAdapter().getCount() > 0, 10000);
+		partnerRows.performItemClick(partnerRows.getAdapter().getView(0, null, partnerRows), 0, 0);
+		shadowOf(create).receiveResult(partnerPick, shadowOf(partners).getResultCode(), shadowOf(partners).getResultIntent());
 		RunApp.click(create, R.id.sales_new_AddItemLayout);
 		RunApp.click(create, R.id.sales_new_productLayout);
 		Intent pick = RunApp.nextActivity(create, 2000);
