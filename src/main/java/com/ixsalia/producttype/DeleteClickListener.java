@@ -74,8 +74,8 @@ final class DeleteClickListener implements View.OnClickListener {
 							.create(
 									this.activity.getString(R.string.ui_201404_productType_delete),
 									this.activity.getString(R.string.ui_201404_productType_delete_move_Variables, "\"" + parentTypeName + "\""),
-									this.activity.getString(R.string.ui_201404_dialog_cancel),
 									this.activity.getString(R.string.ui_201404_dialog_delete),
+									this.activity.getString(R.string.ui_201404_dialog_cancel),
 									false, 
 									callback);
 				} else { // 没有商品
@@ -83,8 +83,8 @@ final class DeleteClickListener implements View.OnClickListener {
 							.create(
 									R.string.ui_201404_productType_delete_title,
 									R.string.ui_201404_productType_delete,
-									R.string.ui_201404_dialog_cancel,
 									R.string.ui_201404_dialog_delete,
+									R.string.ui_201404_dialog_cancel,
 									false,
 									callback);
 				}

@@ -3,9 +3,12 @@ package com.ixsalia.producttype;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 
 import com.ixsalia.RunApp;
 import com.ixsalia.milestone.R;
@@ -46,29 +49,30 @@ public class ProductTypeTest {
 
 		list = ShopData.openWindow("1242", AllTypeList.class);
 		ShopData.rowNamed(list, "酒水").performClick();
-		change = RunApp.open(RunApp.nextActivity(list, 5000));
-		RunApp.click(change, R.id.pt_deleteButton);
-		android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-		if (confirm != null && confirm.isShowing()) {
-			confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-			RunApp.settle(100);
-		}
+		deleteAndConfirm(RunApp.open(RunApp.nextActivity(list, 5000)), R.string.ui_201404_dialog_delete);
 		assertNull(ShopData.row("select _id from T_STRING where _id=? and sIsActive='Y'", id));
 	}
 
-	/** Confirms the dialog that the delete button shows. */
-	static void deleteAndConfirm(ProductTypeChange change) {
+	/** Taps the button with the given label in the dialog that the delete button shows. */
+	static void deleteAndConfirm(ProductTypeChange change, int label) {
 		RunApp.click(change, R.id.pt_deleteButton);
 		android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-		confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-		RunApp.settle(100);
+		for (int which : new int[] { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE }) {
+			Button button = confirm.getButton(which);
+			if (button != null && button.getText().toString().equals(change.getString(label))) {
+				button.performClick();
+				RunApp.settle(100);
+				return;
+			}
+		}
+		fail("no button " + change.getString(label));
 	}
 
 	@Test
 	public void typeWithChildrenIsKeptAndADeletedTypeHandsItsProductsToTheParent() throws Exception {
 		RunApp.loginDemo();
 		android.database.sqlite.SQLiteDatabase db = ShopData.db();
-		db.execSQL("insert into T_STRING(_id, nFieldType, sFieldName, sFieldValue, nShopID, sIsActive) values (1400000005101, 5, '食品', '1400000005101', ?, 'Y')",
+		db.execSQL("insert into T_STRING(_id, nFieldType, sFieldName, sFieldValue, nShopID, sIsActive) values (1400000005101, 5, '干货', '1400000005101', ?, 'Y')",
 				new Object[] { ShopData.SHOP });
 		db.execSQL("insert into T_STRING(_id, nFieldType, sFieldName, sFieldValue, nShopID, sIsActive) values (1400000005102, 1400000005101, '零食', '1400000005101->1400000005102', ?, 'Y')",
 				new Object[] { ShopData.SHOP });
@@ -79,13 +83,13 @@ public class ProductTypeTest {
 		db.close();
 
 		AllTypeList list = ShopData.openWindow("1242", AllTypeList.class);
-		ShopData.rowNamed(list, "食品").performClick();
-		deleteAndConfirm(RunApp.open(RunApp.nextActivity(list, 5000)));
+		ShopData.rowNamed(list, "干货").performClick();
+		deleteAndConfirm(RunApp.open(RunApp.nextActivity(list, 5000)), R.string.ui_201404_dialog_sure);
 		assertNotNull(ShopData.row("select _id from T_STRING where _id=1400000005101 and sIsActive='Y'"));
 
 		list = ShopData.openWindow("1242", AllTypeList.class);
-		ShopData.rowNamed(list, "食品->零食").performClick();
-		deleteAndConfirm(RunApp.open(RunApp.nextActivity(list, 5000)));
+		ShopData.rowNamed(list, "干货->零食").performClick();
+		deleteAndConfirm(RunApp.open(RunApp.nextActivity(list, 5000)), R.string.ui_201404_dialog_delete);
 		assertNull(ShopData.row("select _id from T_STRING where _id=1400000005102 and sIsActive='Y'"));
 		assertEquals("1400000005101", ShopData.row("select nProductType from T_PRODUCT where _id=8101")[0]);
 	}
