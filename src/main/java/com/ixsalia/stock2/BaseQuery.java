@@ -41,6 +41,8 @@ public abstract class BaseQuery extends BaseDao {
 		Cursor c = database.rawQuery("select 1 from T_WAREHOUSE where nShopID=? and sIsActive='Y' and sName=?", new String[] { getShopId(), name.trim() });
 		boolean exists = c.moveToFirst();
 		c.close();
+		if (exists)
+			showMessage(name.trim() + " 已经存在. ");
 		return !exists;
 	}
 

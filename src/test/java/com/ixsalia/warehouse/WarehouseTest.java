@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,6 +126,7 @@ public class WarehouseTest {
 		RunApp.type(create, R.id.wh_nameEdt, "默认仓库");
 		RunApp.click(create, R.id.ui_titlebar_help_btn);
 		assertEquals(false, create.isFinishing());
+		assertEquals("默认仓库 已经存在. ", ShadowToast.getTextOfLatestToast());
 		assertEquals(List.of("默认仓库,001,,Y"), warehouses());
 
 		new com.ixsalia.util.AppPreferences(RunApp.app()).setWindowId("1212");
