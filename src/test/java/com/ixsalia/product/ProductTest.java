@@ -52,7 +52,7 @@ public class ProductTest {
 	}
 
 	@Test
-	public void newProductTakesTheCloudNameForItsBarcodeAndIsSaved() throws Exception {
+	public void newProductTakesTheCloudNameForItsBarcodeIsSavedAndFoundByItsInitials() throws Exception {
 		File dir = tmp.newFolder();
 		try (Connection c = new org.sqlite.JDBC().connect("jdbc:sqlite:" + new File(dir, "shop_77.db"), new Properties());
 				Statement s = c.createStatement()) {
@@ -85,6 +85,12 @@ public class ProductTest {
 		String[] stock = ShopData.row("select sum(nQuantity) from T_STOCK where nProductID=?", p[0]);
 		assertEquals(10, Double.parseDouble(stock[0]), 0.001);
 		assertTrue(create.productNameEdit.getText().toString().isEmpty());
+
+		// found by the initials of its name in the product search
+		ProductList search = ShopData.openWindow("1200", ProductList.class);
+		RunApp.click(search, R.id.query);
+		search.searchFragment.getSearchEdit().setText("kqs");
+		RunApp.await(() -> search.adapter.getCount() == 1 && "矿泉水550ml".equals(search.adapter.getRow(0).get("productName")), 5000);
 	}
 
 	@Test
