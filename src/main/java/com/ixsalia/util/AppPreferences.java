@@ -630,7 +630,6 @@ import org.json.JSONObject;
 	public final void restoreDefaults() {
 		setListViewUpdate(false);
 		setRefreshProductList(true);
-		setRefreshMainActivity(true);
 	}
 	public final boolean removeObject(String key) {
 		return getPosHoldingPrefs().edit().remove(key).commit();

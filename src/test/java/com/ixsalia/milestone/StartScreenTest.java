@@ -9,6 +9,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.ixsalia.RunApp;
+import com.ixsalia.ui.main201404.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,7 +28,7 @@ public class StartScreenTest {
 	}
 
 	@Test
-	public void freshInstallCreatesTheDatabaseThenOpensLogin() {
+	public void freshInstallCreatesTheDatabaseThenOpensLogin() throws Exception {
 		File dbFile = new File(RunApp.app().getApplicationInfo().dataDir, "ixsalia.db");
 		assertFalse(dbFile.exists());
 
@@ -45,5 +46,11 @@ public class StartScreenTest {
 		} finally {
 			db.close();
 		}
+
+		// the main menu that the login opens stays open: it is not closed and opened again
+		LoginActivity login = RunApp.open(next);
+		RunApp.click(login, R.id.l_default_login);
+		MainActivity main = RunApp.open(RunApp.nextActivity(login, 10000));
+		assertFalse(main.isFinishing());
 	}
 }
