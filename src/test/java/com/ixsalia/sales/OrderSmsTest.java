@@ -16,9 +16,7 @@ import com.ixsalia.modules.multiselection.SMSActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
@@ -39,9 +37,7 @@ public class OrderSmsTest {
 		SalesMultiselectionActivity sales = RunApp.open(SalesFixture.window("1208", SalesMultiselectionActivity.class));
 		SalesOrderTest.pickFirstProduct(sales, "2");
 		RunApp.click(sales, R.id.ui_titlebar_help_btn);
-		ActivityController<SalesMultiselectionSettlementActivity> screen = Robolectric.buildActivity(
-				SalesMultiselectionSettlementActivity.class, RunApp.nextActivity(sales, 5000)).setup();
-		SalesMultiselectionSettlementActivity settlement = screen.get();
+		SalesMultiselectionSettlementActivity settlement = RunApp.open(RunApp.nextActivity(sales, 5000));
 		RunApp.click(settlement, R.id.row_bp);
 		Intent partnerPick = RunApp.nextActivity(settlement, 2000);
 		shadowOf(settlement).receiveResult(partnerPick, Activity.RESULT_OK, new Intent().putExtra("bpartnerID", partner));
@@ -50,10 +46,8 @@ public class OrderSmsTest {
 		RunApp.click(settlement, R.id.row_sms_btn);
 		Intent preview = RunApp.nextActivity(settlement, 2000);
 		SMSActivity sms = RunApp.open(preview);
-		screen.pause().stop();
 		RunApp.click(sms, R.id.ui_titlebar_help_btn);
 		shadowOf(settlement).receiveResult(preview, shadowOf(sms).getResultCode(), shadowOf(sms).getResultIntent());
-		screen.restart().start().resume();
 
 		RunApp.click(settlement, R.id.ui_titlebar_help_btn);
 		SalesSuccessActivity success = RunApp.open(RunApp.nextActivity(settlement, 5000));

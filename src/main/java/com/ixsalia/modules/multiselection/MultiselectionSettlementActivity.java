@@ -2020,10 +2020,12 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
         showDebtRow = prefs.isShowFee();
         statusVisible = false;
         prefs.clearCachedPrefs();
-        // These assignments override values just read from preferences.
+        // These assignments override values just read from preferences. The SMS choice is cleared
+        // on every resume.
         showStatusRow = true;
         showOtherCharge = false;
         showSmsRow = false;
+        sendSms = false;
         showButtonsRow=true;
         showTagRow = false;
 
