@@ -52,7 +52,7 @@ public class ProductTest {
 	}
 
 	@Test
-	public void newProductTakesTheCloudNameForItsBarcodeIsSavedAndFoundByItsInitials() throws Exception {
+	public void newProductTakesTheCloudNameForItsBarcodeIsSavedAndFoundByItsPinyin() throws Exception {
 		File dir = tmp.newFolder();
 		try (Connection c = new org.sqlite.JDBC().connect("jdbc:sqlite:" + new File(dir, "shop_77.db"), new Properties());
 				Statement s = c.createStatement()) {
@@ -86,10 +86,10 @@ public class ProductTest {
 		assertEquals(10, Double.parseDouble(stock[0]), 0.001);
 		assertTrue(create.productNameEdit.getText().toString().isEmpty());
 
-		// found by the initials of its name in the product search
+		// found by the pinyin of its name in the product search
 		ProductList search = ShopData.openWindow("1200", ProductList.class);
 		RunApp.click(search, R.id.query);
-		search.searchFragment.getSearchEdit().setText("kqs");
+		search.searchFragment.getSearchEdit().setText("kuangquan");
 		RunApp.await(() -> search.adapter.getCount() == 1 && "矿泉水550ml".equals(search.adapter.getRow(0).get("productName")), 5000);
 	}
 

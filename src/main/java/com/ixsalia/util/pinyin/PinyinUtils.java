@@ -6,12 +6,10 @@ import android.database.Cursor;
 public final class PinyinUtils {
     /**
      * Non-ASCII characters are looked up in t_pinyin by character code. Uppercase ASCII is lowered
-     * by adding 32: 'A' (65) becomes 'a' (97). The initials of the looked-up characters follow, so
-     * a search by initials finds the text too: 红茶 gives hongchahc.
+     * by adding 32: 'A' (65) becomes 'a' (97).
      */
     public static String toPinyin(Context context, String text) {
         StringBuffer buffer = new StringBuffer();
-        StringBuffer initials = new StringBuffer();
         char[] chars = text.toCharArray();
         PinyinTable table = new PinyinTable(context);
 
@@ -26,11 +24,8 @@ public final class PinyinUtils {
                     Cursor cursor = table.query();
 
                     // A character with no row in the table adds nothing.
-                    if (cursor.moveToFirst()) {
-                      String pinyin = cursor.getString(cursor.getColumnIndex("sChinesePinyin"));
-                      buffer.append(pinyin);
-                      initials.append(pinyin.charAt(0));
-                    }
+                    if (cursor.moveToFirst())
+                      buffer.append(cursor.getString(cursor.getColumnIndex("sChinesePinyin")));
                     cursor.close();
                 }catch (Exception exception) {
                     exception.printStackTrace();
@@ -45,6 +40,6 @@ public final class PinyinUtils {
         table.close();
         // \W strips everything except letters, digits and underscore, including any non-ASCII left
         // over.
-        return (buffer.toString() + initials).replaceAll("\\W", "").trim();
+        return buffer.toString().replaceAll("\\W", "").trim();
     }
 }
