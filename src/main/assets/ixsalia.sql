@@ -812,7 +812,7 @@ INSERT OR IGNORE INTO T_STRING(_id, nFieldType, sFieldName, sFieldValue, sText, 
 INSERT OR IGNORE INTO T_STRING(_id, nFieldType, sFieldName, sFieldValue, sText, sIsActive, nShopID, nUserID, nIsUpdated) VALUES (500001, 5, '食品', '食品', 'zh', 'Y', 1338293749842, 1338293749883, 1);
 INSERT OR IGNORE INTO T_STRING(_id, nFieldType, sFieldName, sFieldValue, sText, sIsActive, nShopID, nUserID, nIsUpdated) VALUES (500002, 5, '日用品', '日用品', 'zh', 'Y', 1338293749842, 1338293749883, 1);
 -- 演示店铺的费用类型（nFieldType 52，sFieldValue 为收支方向）
-INSERT OR IGNORE INTO T_STRING(_id, nFieldType, sFieldName, sFieldValue, sText, sIsActive, nShopID, nUserID, nIsUpdated) VALUES (520001, 52, '房租', '300001', 'zh', 'Y', 1338293749842, 1338293749883, 1);
-INSERT OR IGNORE INTO T_STRING(_id, nFieldType, sFieldName, sFieldValue, sText, sIsActive, nShopID, nUserID, nIsUpdated) VALUES (520002, 52, '水电', '300001', 'zh', 'Y', 1338293749842, 1338293749883, 1);
-INSERT OR IGNORE INTO T_STRING(_id, nFieldType, sFieldName, sFieldValue, sText, sIsActive, nShopID, nUserID, nIsUpdated) VALUES (520003, 52, '工资', '300001', 'zh', 'Y', 1338293749842, 1338293749883, 1);
-INSERT OR IGNORE INTO T_STRING(_id, nFieldType, sFieldName, sFieldValue, sText, sIsActive, nShopID, nUserID, nIsUpdated) VALUES (520004, 52, '其他收入', '300002', 'zh', 'Y', 1338293749842, 1338293749883, 1);
+INSERT OR IGNORE INTO T_STRING(_id, nFieldType, sFieldName, sFieldValue, sText, sIsActive, nShopID, nUserID, nIsUpdated) VALUES (1338293749901, 52, '房租', '300001', 'zh', 'Y', 1338293749842, 1338293749883, 1);
+INSERT OR IGNORE INTO T_STRING(_id, nFieldType, sFieldName, sFieldValue, sText, sIsActive, nShopID, nUserID, nIsUpdated) VALUES (1338293749902, 52, '水电', '300001', 'zh', 'Y', 1338293749842, 1338293749883, 1);
+INSERT OR IGNORE INTO T_STRING(_id, nFieldType, sFieldName, sFieldValue, sText, sIsActive, nShopID, nUserID, nIsUpdated) VALUES (1338293749903, 52, '工资', '300001', 'zh', 'Y', 1338293749842, 1338293749883, 1);
+INSERT OR IGNORE INTO T_STRING(_id, nFieldType, sFieldName, sFieldValue, sText, sIsActive, nShopID, nUserID, nIsUpdated) VALUES (1338293749904, 52, '其他收入', '300002', 'zh', 'Y', 1338293749842, 1338293749883, 1);
