@@ -1157,6 +1157,8 @@ public class MainActivity extends MainRootActivity {
             removeMenuItem("1254");
         }
         loadSubmenuData();
+        // 崩溃后重新启动时，CrashHandler在intent中带入异常信息
+        onNewIntent(getIntent());
     }
 
     @Override

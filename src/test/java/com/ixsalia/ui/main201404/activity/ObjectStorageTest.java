@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -92,8 +91,9 @@ public class ObjectStorageTest {
 
 	@Test
 	public void errorLogOfAForcedExitIsPutToStorage() throws Exception {
-		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-		main.newIntent(new Intent().putExtra("exInfo", "java.lang.NullPointerException at Sales.save"));
+		// CrashHandler starts the main screen so and ends the process: the new process creates the screen
+		Robolectric.buildActivity(MainActivity.class, new Intent(RunApp.app(), MainActivity.class)
+				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("exInfo", "java.lang.NullPointerException at Sales.save")).setup();
 
 		File registry = new File(serverDir, "server.db");
 		RunApp.await(() -> stored(registry, "sKey like ?", "%/sql.log") != null, 20000);
