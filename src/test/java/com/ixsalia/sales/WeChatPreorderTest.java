@@ -4,15 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.os.Messenger;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixsalia.ReceiverContextShadow;
@@ -23,6 +24,8 @@ import com.ixsalia.milestone.RegisterShopActivity;
 import com.ixsalia.modules.OrderDetailActivity;
 import com.ixsalia.network.NetworkConstants;
 import com.ixsalia.notification.WXPullService;
+import com.ixsalia.sales.preorder.SalesPreorderListActivity;
+import com.ixsalia.ui.main201404.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -39,9 +42,7 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import server.CloudServer;
@@ -52,7 +53,16 @@ import server.CloudServer;
 public class WeChatPreorderTest {
 	private File serverDir;
 	private CloudServer server;
-	private ServiceController<WXPullService> service;
+	private ActivityController<MainActivity> main;
+	private final ServiceConnection running = new ServiceConnection() {
+		@Override
+		public void onServiceConnected(ComponentName name, IBinder binder) {
+		}
+
+		@Override
+		public void onServiceDisconnected(ComponentName name) {
+		}
+	};
 
 	@Before
 	public void startServer() throws Exception {
@@ -64,9 +74,12 @@ public class WeChatPreorderTest {
 
 	@After
 	public void tearDown() {
-		if (service != null) {
-			service.destroy();
+		// the main screen and the switch let go of the service, which then stops polling
+		if (main != null) {
+			main.pause().stop();
 		}
+		RunApp.app().unbindService(running);
+		RunApp.settle(100);
 		server.stop();
 		SalesFixture.reset();
 	}
@@ -109,37 +122,44 @@ public class WeChatPreorderTest {
 		line.put("nDateTime", now);
 		line.put("nDeliveryTime", now + 3600000);
 		server.addPreorder(Long.parseLong(shopId), line);
+		line.put("sProductName", "花瓶");
+		line.put("fPrice", 40);
+		line.put("nProductQty", 1);
+		line.put("fAmount", 40);
+		server.addPreorder(Long.parseLong(shopId), line);
+		line.put("sOrderNo", "WM-0002");
+		line.put("nDateTime", now + 60000);
+		server.addPreorder(Long.parseLong(shopId), line);
 
-		// the service polls the open orders' count (35) and announces them
-		service = Robolectric.buildService(WXPullService.class).create();
+		// the preorder switch starts the service (Robolectric runs no startService: a binding keeps it
+		// running); it polls the open orders' count (35) and announces them
+		RunApp.app().bindService(new Intent(RunApp.app(), WXPullService.class).putExtra("isShowNotification", true), running,
+				Context.BIND_AUTO_CREATE);
 		NotificationManager notifications = (NotificationManager) RunApp.app().getSystemService(Context.NOTIFICATION_SERVICE);
 		RunApp.await(() -> shadowOf(notifications).size() == 1, 10000);
+		Notification note = shadowOf(notifications).getAllNotifications().get(0);
+		assertEquals("有2个新的微信预订单", shadowOf(note).getContentText().toString());
 
-		// a bound client asks it for the orders (31), which it stores
-		List<Integer> replies = new ArrayList<Integer>();
-		Messenger client = new Messenger(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				replies.add(msg.what);
-			}
-		});
-		Messenger pull = new Messenger(service.get().onBind(new Intent().putExtra("isShowNotification", true)));
-		Message ask = Message.obtain(null, 1);
-		Bundle range = new Bundle();
-		range.putString("sBpartnerMobile", "");
-		range.putLong("startTime", now - 86400000L);
-		range.putLong("endTime", now + 86400000L);
-		ask.setData(range);
-		ask.replyTo = client;
-		pull.send(ask);
-		RunApp.await(() -> !replies.isEmpty(), 10000);
-		assertEquals(Integer.valueOf(3), replies.get(0));
+		// the main screen binds to the running service, which fetches the orders (31) and stores them
+		main = Robolectric.buildActivity(MainActivity.class).setup();
+		RunApp.await(() -> "3".equals(SalesFixture.value("select count(*) from T_ORDER where sOrderTypeName='WM'")), 10000);
 		assertEquals("鲜花|60.0|1", SalesFixture.value("select sProductName||'|'||fAmount||'|'||sOrderStatus from T_ORDER"
-				+ " where sOrderNo='WM-0001' and sOrderTypeName='WM'"));
+				+ " where sOrderNo='WM-0001' and sOrderTypeName='WM' and fPrice=30"));
+
+		// the notification opens the preorder list: both orders, the newer first, each with its lines
+		Intent[] opens = shadowOf(note.contentIntent).getSavedIntents();
+		SalesPreorderListActivity list = RunApp.open(opens[opens.length - 1]);
+		ListView rows = list.findViewById(R.id.body);
+		RunApp.await(() -> rows.getAdapter().getCount() > 1 && rows.getAdapter().getItem(1) != null, 10000);
+		assertEquals("WM-0002", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.orderNo)).getText().toString());
+		View row = rows.getAdapter().getView(1, null, rows);
+		assertEquals("WM-0001", ((TextView) row.findViewById(R.id.orderNo)).getText().toString());
+		row.performClick();
+		OrderDetailActivity detail = RunApp.open(RunApp.nextActivity(list, 2000));
+		ListView lines = detail.findViewById(R.id.lv);
+		assertEquals(2, lines.getAdapter().getCount() - lines.getHeaderViewsCount() - lines.getFooterViewsCount());
 
 		// the shop refuses it from its detail screen (34): both sides close it
-		OrderDetailActivity detail = RunApp.open(new Intent(RunApp.app(), OrderDetailActivity.class)
-				.putExtra("sOrderNo", "WM-0001").putExtra("sOrderTypeName", "WM"));
 		assertEquals("王五", ((TextView) detail.findViewById(R.id.tv_bp_info_name)).getText().toString());
 		RunApp.click(detail, R.id.btn_order_status);
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -116,9 +116,9 @@ public final class PreorderReport extends BaseReport {
 		// columns come from any one of those lines.
 		builder.append("Group By sOrderNo ");
 		builder.append(") p ");
-		// Keeps only type "YD" for this shop, not flagged deleted, and with status other than '3'
-		// and '4'. A NULL status also fails these comparisons and is dropped.
-		builder.append(String.format("where sOrderTypeName = '%s' ", "YD"));
+		// Keeps only types "YD" and "WM" (WeChat orders) for this shop, not flagged deleted, and with
+		// status other than '3' and '4'. A NULL status also fails these comparisons and is dropped.
+		builder.append(String.format("where sOrderTypeName In ('%s', '%s') ", "YD", "WM"));
 		builder.append("And (p.nDeletionFlag is null Or p.nDeletionFlag != 1) ");
 		builder.append("And p.nShopID = " + shopId + " ");
 		builder.append("And (p.sOrderStatus != '3' And p.sOrderStatus != '4') ");
@@ -137,7 +137,7 @@ public final class PreorderReport extends BaseReport {
 		tmpBuffer.append("date(p.nDateTime/1000, 'unixepoch', 'localtime') sDateTime, ");
 		tmpBuffer.append("strftime('%H:%M', p.nDateTime/1000, 'unixepoch', 'localtime') sTime, ");
 		// The order type is exposed as nProductTransacType, so each row's "productTransacType"
-		// holds "YD".
+		// holds "YD" or "WM".
 		tmpBuffer.append("sOrderTypeName nProductTransacType, ");
 		tmpBuffer.append("p.fAmount fAmount, ");
 		tmpBuffer.append("isShowChild, ");

@@ -1327,7 +1327,9 @@ public class MainActivity extends MainRootActivity {
             refreshUserPanel();
 
             AppPreferences appContext2 = new AppPreferences(this);
-            appContext2.isShowPreorder();
+            // 预订单开启时连接正在运行的微信预订单服务（不由此启动）
+            if (appContext2.isShowPreorder())
+                bindService(new Intent(this, com.ixsalia.notification.WXPullService.class), serviceConnection, 0);
             appContext2.clearCachedPrefs();
 
             currentMenu = 0;

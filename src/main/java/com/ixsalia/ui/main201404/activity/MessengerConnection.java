@@ -3,7 +3,9 @@ package com.ixsalia.ui.main201404.activity;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
+import android.os.Message;
 import android.os.Messenger;
+import android.os.RemoteException;
 
 final class MessengerConnection implements ServiceConnection {
 
@@ -17,6 +19,12 @@ final class MessengerConnection implements ServiceConnection {
         // Submenu data loads only once the service messenger exists.
         activity.serviceMessenger = new Messenger(service);
         activity.loadSubmenuData();
+        // 下载微信预订单（不限时间和客户）
+        try {
+            activity.serviceMessenger.send(Message.obtain(null, 1));
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
