@@ -17,7 +17,7 @@ import com.ixsalia.util.UiListeners;
 public class SalesPreorderListActivity extends ReportHistory2 {
 	@Override
 	public final void prepareDetailIntent(Intent detailIntent, String orderNo) {
-		// The row's type tag is the order type name ("YD"), passed under "sOrderTypeName" beside the
+		// The row's type tag is the order type name ("YD" or "WM"), passed under "sOrderTypeName" beside the
 		// order number; the transaction-type extra is removed so it is not passed along.
 		detailIntent.removeExtra("sProductTransacType");
 		detailIntent.putExtra("sOrderTypeName", orderNo);
