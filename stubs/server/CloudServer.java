@@ -251,9 +251,6 @@ public final class CloudServer {
 			return download(user, shop, tables.isEmpty() ? null : tables.split(","), -1, -1);
 		case "10":
 			return store.docRange(shop);
-		case "11":
-			mergeParts(shop, user, parts);
-			return "0"; // the server holds no newer app version
 		case "201":
 			return store.share(shop, user);
 		default:

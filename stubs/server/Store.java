@@ -196,7 +196,6 @@ final class Store {
 		userRow.put("sUserName", phone);
 		userRow.put("sUserPhone", phone);
 		userRow.put("sUserPassword", password);
-		userRow.put("nUserStatus", 1);
 		userRow.put("nDateTime", now);
 		userRow.put("nIsUpdated", 1);
 		userRow.put("nUpdateFlag", 0);
@@ -208,7 +207,6 @@ final class Store {
 		shopRow.put("nUserID", user);
 		shopRow.put("sShopContact", phone);
 		shopRow.put("sShopPassword", password);
-		shopRow.put("nShopStatus", 1);
 		shopRow.put("sText", inviter);
 		shopRow.put("nIsUpdated", 1);
 		shopRow.put("nUpdateFlag", 0);
@@ -233,7 +231,6 @@ final class Store {
 			row.put("sUserName", name == null || name.isEmpty() ? phone : name);
 			row.put("sUserPhone", phone);
 			row.put("sUserPassword", password);
-			row.put("nUserRole", 150004L); // the request names no role: the sales role the screen starts with
 			row.put("nDateTime", time);
 			row.put("nIsUpdated", 1);
 			row.put("nUpdateFlag", 0);

@@ -100,7 +100,7 @@ public final class RunApp {
 	}
 
 	/** Waits while a background thread is running the app's code (an upload after login, a save). */
-	static void awaitAppThreads(long timeoutMs) {
+	public static void awaitAppThreads(long timeoutMs) {
 		long end = System.currentTimeMillis() + timeoutMs;
 		while (System.currentTimeMillis() < end && appThreadRunning()) {
 			try {

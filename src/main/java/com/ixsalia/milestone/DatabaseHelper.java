@@ -665,9 +665,9 @@ public class DatabaseHelper {
 		return true;
 	}
 
-	/** 导出表的全部行到新数据库文件；tables 为 null 时导出全部同步表 */
+	/** 导出表中当前门店的全部行到新数据库文件；tables 为 null 时导出全部同步表 */
 	public boolean createUploadDb(Context ctx, String fileName, String[] tables) {
-		return exportRows(ctx, fileName, tables, null);
+		return exportRows(ctx, fileName, tables, "nShopID=?", shopId);
 	}
 
 	/** 同步表（ts_table_profile） */
@@ -942,9 +942,9 @@ public class DatabaseHelper {
 						: new String[] { s(shopId), s(transacType), s(beginTime), s(endTime) });
 	}
 
-	/** 服务器已登记新帐号：本地用户行标记为已上传 */
+	/** 服务器已登记新帐号：注册请求不带角色等字段，本地用户行留待上传 */
 	public void recordAccount(long id) {
-		db.execSQL("update T_USER set nIsUpdated=1 where _id=?", new Object[] { id });
+		db.execSQL("update T_USER set nIsUpdated=0 where _id=?", new Object[] { id });
 	}
 
 	/** 服务器未登记新帐号：删除本地用户行 */

@@ -392,6 +392,7 @@ public class networkBroadcastReceiver extends BroadcastReceiver{
 							ShopDataMigrator.initCostItems();
 							ShopDataMigrator.initUser(a.shopAndUserIds[1], a.shopName);
 							sd.migrate();
+							a.startNetworkRequest("t_user");
 
 							Intent intent = new Intent();
 							intent.setClass(a, MainActivity.class);
@@ -453,6 +454,7 @@ public class networkBroadcastReceiver extends BroadcastReceiver{
 						DatabaseHelper help = new DatabaseHelper(a);
 						help.recordAccount(a.accountId);
 						help.close();
+						a.startNetworkRequest("t_user");
 						
 						Toast.makeText(
 								a.getApplicationContext(),

@@ -112,10 +112,9 @@ public class EmployeesTest {
 		RunApp.await(register::isFinishing, 20000);
 		assertEquals(register.getString(R.string.rj_success), ShadowToast.getTextOfLatestToast());
 		DatabaseHelper db = new DatabaseHelper(RunApp.app());
-		Cursor c = db.db.rawQuery("select sUserName, nIsUpdated from T_USER where sUserPhone=?", new String[] { phone });
+		Cursor c = db.db.rawQuery("select sUserName from T_USER where sUserPhone=?", new String[] { phone });
 		assertTrue(c.moveToFirst());
 		assertEquals("小王", c.getString(0));
-		assertEquals(1, c.getInt(1));
 		c.close();
 		db.close();
 		OwnShop.freshInstall();

@@ -42,10 +42,12 @@ import server.CloudServer;
 @Config(shadows = ReceiverContextShadow.class)
 public class AccountTest {
 	private static CloudServer server;
+	private static java.io.File serverDir;
 
 	@BeforeClass
 	public static void createServer() throws Exception {
-		server = new CloudServer(Files.createTempDirectory("cloud-server").toFile());
+		serverDir = Files.createTempDirectory("cloud-server").toFile();
+		server = new CloudServer(serverDir);
 	}
 
 	@AfterClass
@@ -117,6 +119,12 @@ public class AccountTest {
 		RunApp.await(change::isFinishing, 20000);
 		assertEquals(change.getString(R.string.ue_success), ShadowToast.getTextOfLatestToast());
 		assertEquals(DigestUtil.digest("new-pw"), storedPassword(phone));
+		// the upload held this shop's rows only: the server's store of the shop has no other shop's user
+		String shop = RunApp.app().getSharedPreferences("settings", 0).getString("shop_id", "");
+		try (java.sql.Connection c = new org.sqlite.JDBC().connect("jdbc:sqlite:" + new java.io.File(serverDir, "shop_" + shop + ".db"),
+				new java.util.Properties()); java.sql.ResultSet rs = c.createStatement().executeQuery("select count(*) from T_USER where nShopID<>" + shop)) {
+			assertEquals(0, rs.getInt(1));
+		}
 		OwnShop.freshInstall();
 		LoginActivity old = Robolectric.buildActivity(LoginActivity.class,
 				new Intent(RunApp.app(), LoginActivity.class).putExtra("isMain", true)).setup().get();
@@ -170,7 +178,7 @@ public class AccountTest {
 		assertEquals(login.getString(R.string.l_loginAlertforget_verify), shadowOf(verify).getMessage().toString());
 		verify.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-		assertEquals(MainActivity.class.getName(), RunApp.nextActivity(login, 20000).getComponent().getClassName());
+		RunApp.open(RunApp.nextActivity(login, 20000));
 		assertEquals(phone, login.getSharedPreferences("settings", 0).getString("user_phone", null));
 	}
 

@@ -33,7 +33,9 @@ public final class OwnShop {
 		RunApp.click(register, R.id.Standard_edition_login_button);
 		Intent main = RunApp.nextActivity(register, 20000);
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-		return RunApp.open(main);
+		MainActivity menu = RunApp.open(main);
+		RunApp.awaitAppThreads(20000); // the boss's row goes up after registering
+		return menu;
 	}
 
 	/** The demo shop (the trial button), on the main menu. */

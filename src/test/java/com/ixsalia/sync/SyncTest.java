@@ -101,7 +101,8 @@ public class SyncTest {
 		RunApp.type(register, R.id.l_userPhone, PHONE);
 		RunApp.type(register, R.id.l_password, PASSWORD);
 		RunApp.click(register, R.id.Standard_edition_login_button);
-		RunApp.nextActivity(register, 20000);
+		RunApp.open(RunApp.nextActivity(register, 20000));
+		RunApp.awaitAppThreads(20000); // the boss's row goes up after registering
 		shopId = register.getSharedPreferences("settings", 0).getString("shop_id", null);
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(appDb().getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 		db.execSQL("insert into T_BPARTNER(_id, nShopID, sName, bIsActive, nIsUpdated, nOperationTime) values (7001, ?, '王五商行', 'Y', 0, ?)",
@@ -144,13 +145,13 @@ public class SyncTest {
 	}
 
 	/** Logs in with auto upload switched off, so that no sync runs but the one the test starts. */
-	private static void logIn(String phone, String password) {
+	private static void logIn(String phone, String password) throws Exception {
 		new AppPreferences(RunApp.app()).setAutoUpdateEnabled(false);
 		LoginActivity login = openLogin();
 		RunApp.type(login, R.id.l_userPhone, phone);
 		RunApp.type(login, R.id.l_password, password);
 		RunApp.click(login, R.id.l_login);
-		RunApp.nextActivity(login, 20000);
+		RunApp.open(RunApp.nextActivity(login, 20000));
 	}
 
 	private static long partners(String where) {
@@ -199,10 +200,11 @@ public class SyncTest {
 		RunApp.type(login, R.id.l_userPhone, PHONE);
 		RunApp.type(login, R.id.l_password, PASSWORD);
 		RunApp.click(login, R.id.l_login);
-		RunApp.nextActivity(login, 20000);
+		Intent main = RunApp.nextActivity(login, 20000);
 		// the upload after login runs a whole sync: upload, then the file from object storage merged
 		RunApp.await(() -> login.getString(R.string.pos_sync_success).equals(ShadowToast.getTextOfLatestToast()), 30000);
 
 		assertEquals("王五商行", partnerName(appDb()).split("/")[0]);
+		RunApp.open(main);
 	}
 }

@@ -7,22 +7,25 @@ import android.view.ViewGroup;
 import com.ixsalia.milestone.LoginActivity;
 import com.ixsalia.milestone.R;
 import com.ixsalia.milestone.StartScreen;
+import com.ixsalia.ReceiverContextShadow;
 import com.ixsalia.RunApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
 /**
- * Starts the app under Robolectric the way a user does (README "Start the app"): the launcher, then login
- * (-Dphone/-Dpassword, or the trial button), then the main menu, whose windows it prints; -Dwindow=ID taps
- * that menu item. The server address comes from -Dixsalia.server. Not part of the test suite (its name is no
- * test's): run it with -Dtest=LaunchApp.
+ * Starts the app under Robolectric the way a user does (README "Start the app"): the launcher, whose login
+ * opens the demo shop's main menu, then (-Dphone/-Dpassword) the account login from the main menu's head
+ * photo, then the main menu, whose windows it prints; -Dwindow=ID taps that menu item. The server address
+ * comes from -Dixsalia.server. Not part of the test suite (its name is no test's): run it with -Dtest=LaunchApp.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ReceiverContextShadow.class)
 public class LaunchApp {
 
 	private static final int[] TABS = { R.id.Standard_edition_cg, R.id.Standard_edition_xs, R.id.Standard_edition_kc,
@@ -34,15 +37,22 @@ public class LaunchApp {
 		Intent loginIntent = RunApp.nextActivity(start, 20000);
 		System.out.println("start screen -> " + loginIntent.getComponent().getClassName());
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
+		// a fresh install's login screen logs in to the demo shop by itself and opens its main menu
+		MainActivity main = RunApp.open(RunApp.nextActivity(login, 30000));
+		if (main.isFinishing()) {
+			// the first main menu after the start reopens itself (the launcher reset its refresh mark)
+			main = RunApp.open(org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
+		}
 		String phone = System.getProperty("phone");
 		if (phone != null) {
-			RunApp.type(login, R.id.l_userPhone, phone);
-			RunApp.type(login, R.id.l_password, System.getProperty("password", ""));
-			RunApp.click(login, R.id.l_login);
-		} else {
-			RunApp.click(login, R.id.l_default_login);
+			// an account login starts from the main menu's head photo, which opens the login screen (isMain)
+			RunApp.click(main, R.id.user_photo);
+			LoginActivity account = RunApp.open(org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
+			RunApp.type(account, R.id.l_userPhone, phone);
+			RunApp.type(account, R.id.l_password, System.getProperty("password", ""));
+			RunApp.click(account, R.id.l_login);
+			main = RunApp.open(RunApp.nextActivity(account, 30000));
 		}
-		MainActivity main = RunApp.open(RunApp.nextActivity(login, 30000));
 		System.out.println("logged in: shop " + main.getSharedPreferences("settings", 0).getString("shop_id", "")
 				+ ", user " + main.getSharedPreferences("settings", 0).getString("user_id", ""));
 		String window = System.getProperty("window");

@@ -18,9 +18,40 @@ public final class MenuWindows {
 	private MenuWindows() {
 	}
 
+	/** The window ids that the main menu's tabs show. */
+	public static java.util.Set<String> shown(MainActivity main) {
+		java.util.Set<String> shown = new java.util.TreeSet<String>();
+		for (int tab : TABS) {
+			RunApp.click(main, tab);
+			RunApp.settle(1000);
+			ViewGroup items = main.findViewById(R.id.Purchase_LL);
+			for (int i = 0; i < items.getChildCount(); i++) {
+				View child = items.getChildAt(i);
+				MainActivity.MenuItemHolder holder = (MainActivity.MenuItemHolder) child.getTag();
+				if (child.getVisibility() == View.VISIBLE && holder != null && holder.menuItem != null) {
+					shown.add(holder.menuItem.get("sWindowID"));
+				}
+			}
+		}
+		return shown;
+	}
+
+	/** The window ids that the main menu holds for the user's role (the tabs show those placed there). */
+	public static java.util.Set<String> granted(MainActivity main) {
+		java.util.Set<String> granted = new java.util.TreeSet<String>();
+		for (java.util.Map<String, String> item : main.menuItems) {
+			granted.add(item.get("sWindowID"));
+		}
+		return granted;
+	}
+
 	/** The intent that the main menu's item of windowId starts (after the demo login). */
 	public static Intent click(String windowId) throws Exception {
-		MainActivity main = RunApp.open(RunApp.loginDemo());
+		return click(RunApp.open(RunApp.loginDemo()), windowId);
+	}
+
+	/** The intent that this main menu's item of windowId starts. */
+	public static Intent click(MainActivity main, String windowId) {
 		StringBuilder shown = new StringBuilder();
 		for (int tab : TABS) {
 			RunApp.click(main, tab);
