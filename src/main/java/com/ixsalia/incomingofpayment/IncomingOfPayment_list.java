@@ -111,7 +111,7 @@ public class IncomingOfPayment_list extends MainRootActivity {
 							R.id.incoming_of_payment_list_sOrderNo,R.id.incoming_of_payment_list_bpartnerName,
 							R.id.incoming_of_payment_list_received,
 							R.id.incoming_of_payment_list_IDTextValue },
-							dbHelper.database,dbHelper.buildOrderListQuery( sName ,businessType),
+							dbHelper.database,dbHelper.buildOrderListQuery( sName ,businessType), dbHelper.getOrderListArgs(likeArgs, businessType),
 							count);
 			}
 			else{
@@ -121,7 +121,7 @@ public class IncomingOfPayment_list extends MainRootActivity {
 						R.id.incoming_of_payment_list_sOrderNo,R.id.incoming_of_payment_list_bpartnerName,
 						R.id.incoming_of_payment_list_received,
 						R.id.incoming_of_payment_list_IDTextValue },
-						dbHelper.database,dbHelper.buildOrderListQuery(sName,businessType),
+						dbHelper.database,dbHelper.buildOrderListQuery(sName,businessType), dbHelper.getOrderListArgs(likeArgs, businessType),
 						count);
 			}
 			orderListView.setAdapter(listAdapter);

@@ -114,6 +114,10 @@ public class DatabaseHelper {
 		return String.valueOf(v);
 	}
 
+	private static String[] array(ArrayList<String> args) {
+		return args.toArray(new String[args.size()]);
+	}
+
 	/** 应用版本名 */
 	protected String getAppVersion() {
 		try {
@@ -790,7 +794,7 @@ public class DatabaseHelper {
 
 	// ------------------------------------------------------------------ 库存查询
 
-	/** 库存列表SQL（两个LIKE参数：名称、条码）；mode 1 显示进价，否则售价 */
+	/** 库存列表SQL，参数见 getStockArgs；mode 1 显示进价，否则售价 */
 	public String getStockQuery(long warehouseId, int mode, boolean multiWarehouse, boolean countOnly) {
 		String label = DatabaseUtils.sqlEscapeString(context.getString(mode == 1 ? R.string.stock_buyPriceLabel : R.string.stock_salePriceLabel));
 		String price = mode == 1 ? "T_PRODUCT.fBuyPrice" : "T_PRODUCT.fSalePrice";
@@ -802,15 +806,22 @@ public class DatabaseHelper {
 		if (multiWarehouse) {
 			sql += " inner join T_STOCK on T_STOCK.nProductID=T_PRODUCT._id and T_STOCK.sIsActive='Y'"
 					+ " inner join T_WAREHOUSE on T_WAREHOUSE._id=T_STOCK.nWarehouseID and T_WAREHOUSE.sIsActive='Y'"
-					+ (warehouseId > 0 ? " and T_STOCK.nWarehouseID=" + warehouseId : "");
+					+ (warehouseId > 0 ? " and T_STOCK.nWarehouseID=?" : "");
 		}
-		sql += " where T_PRODUCT.nShopID=" + shopId + " and T_PRODUCT.nProductStatus=600001"
+		sql += " where T_PRODUCT.nShopID=? and T_PRODUCT.nProductStatus=600001"
 				+ " and (T_PRODUCT.sProductName like ? or T_PRODUCT.sBarcode like ?)";
 		return countOnly ? sql : sql + " order by T_PRODUCT.sProductName";
 	}
 
+	/** getStockQuery 的参数：（分仓时）仓库、门店，再接调用者的两个LIKE参数（名称、条码） */
+	public String[] getStockArgs(String[] likeArgs, long warehouseId, boolean multiWarehouse) {
+		return multiWarehouse && warehouseId > 0 ? new String[] { s(warehouseId), s(shopId), likeArgs[0], likeArgs[1] }
+				: new String[] { s(shopId), likeArgs[0], likeArgs[1] };
+	}
+
 	public int getStockCount(String key, long warehouseId, int mode, boolean multiWarehouse) {
-		return (int) queryLong(getStockQuery(warehouseId, mode, multiWarehouse, true), new String[] { "%" + key + "%", "%" + key + "%" }, 0);
+		return (int) queryLong(getStockQuery(warehouseId, mode, multiWarehouse, true),
+				getStockArgs(new String[] { "%" + key + "%", "%" + key + "%" }, warehouseId, multiWarehouse), 0);
 	}
 
 	/** 仓库库存（不含价格的库存报表） */
@@ -900,14 +911,18 @@ public class DatabaseHelper {
 				: queryOrders("100002,100016", key, "and nBPartnerID=?", partnerId, "nDateTime desc");
 	}
 
-	/** 收款(100017)或付款单列表的SQL，按参考单号汇总 */
+	/** 收款(100017)或付款单列表的SQL，按参考单号汇总；参数见 getOrderListArgs */
 	public String buildOrderListQuery(String key, String businessType) {
-		String like = DatabaseUtils.sqlEscapeString("%" + key + "%");
 		return "select T_PRODUCTDOC._id as _id, T_BPARTNER.sName as sBPartnerName, T_PRODUCTDOC.sRefNo as sRefNo, sum(T_PRODUCTDOC.fReceived) as fReceived from T_PRODUCTDOC "
-				+ "left join T_BPARTNER on T_PRODUCTDOC.nBPartnerID=T_BPARTNER._id where nProductTransacType=" + Long.parseLong(businessType)
-				+ " and T_PRODUCTDOC.nShopID=" + shopId + " and (T_PRODUCTDOC.nDeletionFlag is null or T_PRODUCTDOC.nDeletionFlag<>1)"
-				+ " and not (trim(T_PRODUCTDOC.sRefNo)='' or T_PRODUCTDOC.sRefNo is null) and (T_BPARTNER.sName like " + like
-				+ " or T_PRODUCTDOC.sRefNo like " + like + ") group by sRefNo order by T_PRODUCTDOC.nDateTime desc";
+				+ "left join T_BPARTNER on T_PRODUCTDOC.nBPartnerID=T_BPARTNER._id where nProductTransacType=?"
+				+ " and T_PRODUCTDOC.nShopID=? and (T_PRODUCTDOC.nDeletionFlag is null or T_PRODUCTDOC.nDeletionFlag<>1)"
+				+ " and not (trim(T_PRODUCTDOC.sRefNo)='' or T_PRODUCTDOC.sRefNo is null) and (T_BPARTNER.sName like ?"
+				+ " or T_PRODUCTDOC.sRefNo like ?) group by sRefNo order by T_PRODUCTDOC.nDateTime desc";
+	}
+
+	/** buildOrderListQuery 的参数：业务类型、门店，再接调用者的两个LIKE参数（往来单位名、单号） */
+	public String[] getOrderListArgs(String[] likeArgs, String businessType) {
+		return new String[] { businessType, s(shopId), likeArgs[0], likeArgs[1] };
 	}
 
 	// ------------------------------------------------------------------ 收支汇总
@@ -992,53 +1007,71 @@ public class DatabaseHelper {
 				+ ") as fReceived, round(sum(T_PRODUCTDOC.fAmount-T_PRODUCTDOC.fReceived), " + decimalPlaces + ") as fDue";
 	}
 
-	private String reportWhere(long types, long from, long to, long productId, long partnerId, long userId, boolean dueOnly) {
+	/** 报表的 from/where 子句，其参数按次序加到 args */
+	private String reportWhere(ArrayList<String> args, long types, long from, long to, long productId, long partnerId, long userId, boolean dueOnly) {
 		String sql = " from T_PRODUCTDOC left join T_PRODUCT on T_PRODUCT._id=T_PRODUCTDOC.nProductID left join T_BPARTNER on T_BPARTNER._id=T_PRODUCTDOC.nBPartnerID"
-				+ " left join T_USER on T_USER._id=T_PRODUCTDOC.nUserID where T_PRODUCTDOC.nShopID=" + shopId + " and T_PRODUCTDOC.nProductTransacType=" + types
+				+ " left join T_USER on T_USER._id=T_PRODUCTDOC.nUserID where T_PRODUCTDOC.nShopID=? and T_PRODUCTDOC.nProductTransacType=?"
 				+ " and (T_PRODUCTDOC.nDeletionFlag is null or T_PRODUCTDOC.nDeletionFlag<>1)";
+		args.add(s(shopId));
+		args.add(s(types));
 		if (from != 0 && to != 0) {
-			sql += " and T_PRODUCTDOC.nDateTime between " + from + " and " + to;
+			sql += " and T_PRODUCTDOC.nDateTime between ? and ?";
+			args.add(s(from));
+			args.add(s(to));
 		}
 		if (dueOnly) {
 			sql += " and T_PRODUCTDOC.fAmount<>T_PRODUCTDOC.fReceived";
 		}
-		return appendConditions(productId, partnerId, userId, sql);
+		long[] ids = { productId, partnerId, userId };
+		String[] columns = { "nProductID", "nBPartnerID", "nUserID" };
+		for (int i = 0; i < ids.length; i++) {
+			if (ids[i] > 0) {
+				sql += " and T_PRODUCTDOC." + columns[i] + "=?";
+				args.add(s(ids[i]));
+			}
+		}
+		return sql + " ";
 	}
 
 	/** 报表合计：一行 fAmount、fStockAmount、fMargin、fRate、nProductQty、fReceived、fDue */
 	public Cursor querySalesSummary(long from, long to, long productId, long partnerId, long userId) {
-		return db.rawQuery("select " + totalsColumns() + reportWhere(orderType, from, to, productId, partnerId, userId, false) + " having count(*)>0", null);
+		ArrayList<String> args = new ArrayList<String>();
+		return db.rawQuery("select " + totalsColumns() + reportWhere(args, orderType, from, to, productId, partnerId, userId, false) + " having count(*)>0", array(args));
 	}
 
 	/**
 	 * 报表：list 为 true 时按天列出（_id 为日期），否则一行合计；dueOnly 只算未结清的单据行
 	 */
 	public Cursor querySalesSummary(long from, long to, long productId, long partnerId, long userId, boolean list, boolean dueOnly) {
+		ArrayList<String> args = new ArrayList<String>();
 		if (!list) {
-			return db.rawQuery("select " + totalsColumns() + reportWhere(orderType, from, to, productId, partnerId, userId, dueOnly) + " having count(*)>0", null);
+			return db.rawQuery("select " + totalsColumns() + reportWhere(args, orderType, from, to, productId, partnerId, userId, dueOnly) + " having count(*)>0", array(args));
 		}
 		return db.rawQuery("select date(T_PRODUCTDOC.nDateTime/1000, 'unixepoch', 'localtime') as _id, " + totalsColumns()
-				+ reportWhere(orderType, from, to, productId, partnerId, userId, dueOnly)
-				+ " group by date(T_PRODUCTDOC.nDateTime/1000, 'unixepoch', 'localtime') order by 1 desc", null);
+				+ reportWhere(args, orderType, from, to, productId, partnerId, userId, dueOnly)
+				+ " group by date(T_PRODUCTDOC.nDateTime/1000, 'unixepoch', 'localtime') order by 1 desc", array(args));
 	}
 
 	/** 报表明细：单据行及产品、往来单位、收银员名称 */
 	public Cursor queryDetail(long from, long to, long productId, long partnerId, long userId) {
+		ArrayList<String> args = new ArrayList<String>();
 		return db.rawQuery("select T_PRODUCTDOC._id as _id, T_PRODUCTDOC.sOrderNo as sOrderNo, date(T_PRODUCTDOC.nDateTime/1000, 'unixepoch', 'localtime') as sDateTime, "
 				+ "T_PRODUCTDOC.sProductName as sProductName, T_BPARTNER.sName as sBpartnerName, T_USER.sUserName as sUserName, T_PRODUCTDOC.nProductQty as nProductQty, "
 				+ "round(T_PRODUCTDOC.fAmount, " + decimalPlaces + ") as fAmount, round(T_PRODUCTDOC.fStockAmount, " + decimalPlaces + ") as fStockAmount, "
 				+ "round(T_PRODUCTDOC.fAmount-T_PRODUCTDOC.fStockAmount, " + decimalPlaces + ") as fMargin, "
 				+ "round(case when T_PRODUCTDOC.fAmount=0 then 0 else (T_PRODUCTDOC.fAmount-T_PRODUCTDOC.fStockAmount)*100/T_PRODUCTDOC.fAmount end, 2) as fRate"
-				+ reportWhere(orderType, from, to, productId, partnerId, userId, false) + " order by T_PRODUCTDOC.nDateTime desc", null);
+				+ reportWhere(args, orderType, from, to, productId, partnerId, userId, false) + " order by T_PRODUCTDOC.nDateTime desc", array(args));
 	}
 
 	/** 按产品（byPartner 为 false）或往来单位汇总，名称含 keyword */
 	private Cursor queryGrouped(long from, long to, long productId, long partnerId, long userId, String keyword, boolean byPartner) {
 		String key = byPartner ? "T_PRODUCTDOC.nBPartnerID" : "T_PRODUCTDOC.nProductID";
 		String name = byPartner ? "T_BPARTNER.sName" : "T_PRODUCTDOC.sProductName";
+		ArrayList<String> args = new ArrayList<String>();
+		String where = reportWhere(args, orderType, from, to, productId, partnerId, userId, false);
+		args.add("%" + keyword + "%");
 		return db.rawQuery("select " + key + " as _id, " + name + " as " + (byPartner ? "sBpartnerName" : "sProductName") + ", " + totalsColumns()
-				+ reportWhere(orderType, from, to, productId, partnerId, userId, false) + " and ifnull(" + name + ",'') like ? group by " + key
-				+ " order by fAmount desc", new String[] { "%" + keyword + "%" });
+				+ where + " and ifnull(" + name + ",'') like ? group by " + key + " order by fAmount desc", array(args));
 	}
 
 	public Cursor queryList(long from, long to, long productId, long partnerId, long userId, String keyword) {
