@@ -150,6 +150,12 @@ public class IncomingOfPayment_create extends MainRootActivity {
 			}
 		}
 		initDocument();
+	}
+
+	/** 单据号和传入的订单在 onCreate 之后载入，子类在其 onCreate 中设好业务类型 */
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
 		loadDocumentNo();
 		checkOrderExisting();
 	}
@@ -164,14 +170,14 @@ public class IncomingOfPayment_create extends MainRootActivity {
 	}
 
 	/** 新单据号 */
-	final void loadDocumentNo() {
+	protected final void loadDocumentNo() {
 		orderNo = OrderNoSettings.getOrderNo(this, transactionType);
 		sequence = OrderNoSettings.getSequence(this, transactionType);
 		orderNoView.setText(orderNo);
 	}
 
 	/** 从订单详情进入时，把传入的订单作为第一笔明细 */
-	final void checkOrderExisting() {
+	protected final void checkOrderExisting() {
 		String refOrderNo = getIntent().getStringExtra("sOrderNo");
 		if (refOrderNo != null && bpartnerId >= 0) {
 			addOrderItem(refOrderNo);

@@ -33,16 +33,12 @@ public class Payment_create extends IncomingOfPayment_create
     @Override
 	public void onCreate( Bundle savedInstanceState )
     {
-		// Set before super.onCreate, so the document number, the passed-in order and the labels
-		// are loaded as a payment.
-		session = SalesPaymentOrderSelector.getInstance( Payment_create.this );
-		transactionType 	= "100018";
-		businessType 		= 1; 
-
         super.onCreate( savedInstanceState );
         
         
         com.umeng.analytics.MobclickAgent.onEvent( this, "payment" );//注意使用Activity填写为“this”
+		
+		session = SalesPaymentOrderSelector.getInstance( Payment_create.this );
 		
 		( (TextView) findViewById( R.id.ui_titlebar_txt ) ).setText( R.string.order_type_payment );
 		(( TextView )findViewById( R.id.incoming_of_payment_orderNoLabel )).setText( R.string.payment_sOrderNo );
@@ -50,6 +46,16 @@ public class Payment_create extends IncomingOfPayment_create
 		(( TextView )findViewById( R.id.incoming_of_payment_AmountLabel )).setText( R.string.payment_AmountTxt );
 		(( TextView )findViewById( R.id.incoming_of_payment_ref_OrderNoLable )).setText( R.string.payment_RefOrderNoLabel );
 		
+		// Assigned after super.onCreate, so code run from the parent's onCreate sees the earlier
+		// value; loadDocumentNo and checkOrderExisting below run with 100018 already set.
+		transactionType 	= "100018";
+
+		loadDocumentNo();
+    	checkOrderExisting();
+		
+		// Set only after the two calls above, so they run with the previous businessType.
+		businessType 		= 1; 
+        
     }
 
 	@Override
