@@ -473,6 +473,71 @@ public class DatabaseHelper {
 				new String[] { s(productId), s(warehouseId), s(shopId) });
 	}
 
+	// ------------------------------------------------------------------ 单据、产品、仓库、往来单位的查询（出入库子类各有其写法）
+
+	public double getStockQuantity(long productId, long warehouseId) {
+		return getStockAmount(productId, warehouseId);
+	}
+
+	public double getStockPrice(long productId, long warehouseId) {
+		return queryDouble("select fStockPrice from T_STOCK where nProductID=? and nWarehouseID=? and nShopID=? and sIsActive='Y'",
+				new String[] { s(productId), s(warehouseId), s(shopId) });
+	}
+
+	public double getProductStockQuantity(long productId) {
+		return getProductStockQty(productId);
+	}
+
+	public Cursor getProductCursorById(String productId) {
+		return db.rawQuery("select * from T_PRODUCT where _id=? and nShopID=?", new String[] { productId, s(shopId) });
+	}
+
+	/** 条码对应的在售产品 */
+	public Cursor getProductCursorByBarcode(String barcode) {
+		return db.rawQuery("select * from T_PRODUCT where sBarcode=? and nShopID=? and nProductStatus=600001", new String[] { barcode, s(shopId) });
+	}
+
+	/** T_STRING 行的 sFieldValue，无此行时 -1 */
+	public long getFieldValueById(long id) {
+		return queryLong("select sFieldValue from T_STRING where _id=?", new String[] { s(id) }, -1);
+	}
+
+	/** 业务类型（T_STRING 类型 1）名称的ID，无此名称时 -1 */
+	public long getStringIdByName(String name) {
+		return queryLong("select _id from T_STRING where sFieldName=? and nFieldType=1", new String[] { name }, -1);
+	}
+
+	public Cursor getDocCursorById(long docId) {
+		return db.rawQuery("select * from T_PRODUCTDOC where _id=? and nShopID=?", new String[] { s(docId), s(shopId) });
+	}
+
+	/** 本店有产品而没有一行库存 */
+	public boolean hasProductsWithoutStock() {
+		return queryLong("select count(*) from T_PRODUCT where nShopID=?", new String[] { s(shopId) }, 0) > 0
+				&& queryLong("select count(*) from T_STOCK where nShopID=?", new String[] { s(shopId) }, 0) == 0;
+	}
+
+	public Cursor getPartnerCursor(long partnerId) {
+		return db.rawQuery("select * from T_BPARTNER where _id=? and nShopID=? and bIsActive='Y'", new String[] { s(partnerId), s(shopId) });
+	}
+
+	public Cursor getWarehouseCursor(long warehouseId) {
+		return db.rawQuery("select * from T_WAREHOUSE where _id=? and nShopID=? and sIsActive='Y'", new String[] { s(warehouseId), s(shopId) });
+	}
+
+	/** type 0 为默认入库仓库，1 为默认出库仓库 */
+	public Cursor getWarehouseCursorByType(long type) {
+		return db.rawQuery("select * from T_WAREHOUSE where nShopID=? and sIsActive='Y'"
+				+ (type == 0 ? " and sIsDefaultMoveIn='Y'" : type == 1 ? " and sIsDefaultMoveOut='Y'" : ""), new String[] { s(shopId) });
+	}
+
+	/** 改单据行的联系人、电话和备注 */
+	public boolean updateDocContact(long docId, String contact, String mobile, String text) {
+		db.execSQL("update T_PRODUCTDOC set nIsUpdated=0, sBPartnerContact=?, sBPartnerMobile=?, sText=?, nUpdateFlag=case when nUpdateFlag is null then 2 else nUpdateFlag+2 end where _id=? and nShopID=?",
+				new Object[] { contact, mobile, text, docId, shopId });
+		return true;
+	}
+
 	/** 仓库库存是否已初始化：本店没有产品，或已有库存行 */
 	public boolean isWarehouseStockInitialized() {
 		return queryLong("select count(*) from T_PRODUCT where nShopID=?", new String[] { s(shopId) }, 0) == 0

@@ -293,7 +293,7 @@ public final class ProductTransactionDb extends DbHelperBase {
 	}
 
 	// 根据仓库ID和产品ID计算库存数量
-	
+	@Override
 	public final double getStockQuantity(long nProductID, long nWarehouseID) {
 		String sql = "select _id, nQuantity from T_STOCK where nProductID='"
 				+ nProductID + "' and nWarehouseID = '" + nWarehouseID + "'"
@@ -695,7 +695,7 @@ public final class ProductTransactionDb extends DbHelperBase {
 	}
 
 	// 更新单据联系人信息
-	
+	@Override
 	public final boolean updateDocContact(long docID, String sBPartnerContact,
 			String sBPartnerMobile, String sText) {
 		String sql = "update [T_PRODUCTDOC] set [nIsUpdated]=0,"
@@ -714,7 +714,7 @@ public final class ProductTransactionDb extends DbHelperBase {
 	}
 
 	// 获取产品库存成本价
-	
+	@Override
 	public final double getStockPrice(long nProductID, long nWarehouseID) {
 		String sql = "select * from T_STOCK where nProductID=" + nProductID
 				+ " and nWarehouseID = " + nWarehouseID + " and nShopID="
@@ -733,7 +733,7 @@ public final class ProductTransactionDb extends DbHelperBase {
 	}
 
 	// 根据产品ID获取产品信息
-	
+	@Override
 	public final Cursor getProductCursorById(String productID) {
 		String sql = "SELECT [T_PRODUCT].[_id], [T_PRODUCT].[nShopID], "
 				+ "[T_PRODUCT].[sProductName],"
@@ -758,7 +758,7 @@ public final class ProductTransactionDb extends DbHelperBase {
 	}
 
 	// 获取产品库存数量
-	
+	@Override
 	public final double getProductStockQuantity(long productID) {
 		String sql = "select _id, nStockQty from T_PRODUCT where [_id]="
 				+ productID + " and nShopID=" + shopId + " ";
@@ -773,7 +773,7 @@ public final class ProductTransactionDb extends DbHelperBase {
 	}
 
 	// 根据条码查找在售产品
-	
+	@Override
 	public final Cursor getProductCursorByBarcode(String sBarcode) {
 		String sql = "select * from T_PRODUCT where [sBarcode]=? and nShopID="
 				+ shopId + " and nProductStatus=600001";
@@ -781,7 +781,7 @@ public final class ProductTransactionDb extends DbHelperBase {
 	}
 
 	// 根据ID获取T_STRING中的字段值
-	
+	@Override
 	public final long getFieldValueById(long id) {
 		long fieldValue = -1;
 		String sql = "select * from T_STRING where [_id]=" + id;
@@ -846,7 +846,7 @@ public final class ProductTransactionDb extends DbHelperBase {
 	}
 
 	// 获取特殊类型id
-	
+	@Override
 	public final long getStringIdByName(String fieldValue) {
 		String sql = "select _id from T_STRING where sFieldName = ?"
 				+ "  and nFieldType = 1";
@@ -910,7 +910,7 @@ public final class ProductTransactionDb extends DbHelperBase {
 	}
 
 	// 获取单据
-	
+	@Override
 	public final Cursor getDocCursorById(long docID) {
 		String sql = "SELECT *" + ",round(nProductQty," + decimalPlaces
 				+ ") as nProductQty" + ",round(fPrice," + decimalPlaces
@@ -936,7 +936,7 @@ public final class ProductTransactionDb extends DbHelperBase {
 	}
 
 	// 有无产品但是没库存
-	
+	@Override
 	public final boolean hasProductsWithoutStock() {
 		String productSql = "select * from T_PRODUCT where nShopID ="
 				+ shopId + " limit 10;";
@@ -969,7 +969,7 @@ public final class ProductTransactionDb extends DbHelperBase {
 	}
 
 	// 根据业务伙伴号查找业务伙伴
-	
+	@Override
 	public final Cursor getPartnerCursor(long bPartnerID) {
 		String sql = "select * from T_BPARTNER where [_id]=" + bPartnerID
 				+ " and nShopID=" + shopId + " and bIsActive =  'Y' ";
@@ -990,7 +990,7 @@ public final class ProductTransactionDb extends DbHelperBase {
 	}
 
 	// 根据仓库号查找仓库
-	
+	@Override
 	public final Cursor getWarehouseCursor(long nWarehouseID) {
 		String sql = "select * from T_WAREHOUSE where [_id]=" + nWarehouseID
 				+ " and nShopID=" + shopId + " and sIsActive =  'Y' ";
@@ -1020,7 +1020,7 @@ public final class ProductTransactionDb extends DbHelperBase {
 	}
 
 	// 按类型查找仓库 0 代表默认入库仓库 1 代表默认出库仓库
-	
+	@Override
 	public final Cursor getWarehouseCursorByType(long type) {
 		String sql = "select * from T_WAREHOUSE where nShopID=" + shopId
 				+ " and sIsActive =  'Y' ";

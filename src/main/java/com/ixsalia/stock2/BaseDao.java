@@ -53,6 +53,32 @@ public abstract class BaseDao {
 	/** 设定表名、主键和字段 */
 	protected abstract void initTable();
 
+	/** 本表是否下载、上传、同步；子类可关闭 */
+	protected boolean isDownloadEnabled() {
+		return true;
+	}
+
+	protected boolean isUploadEnabled() {
+		return true;
+	}
+
+	protected boolean isSyncEnabled() {
+		return true;
+	}
+
+	/** 是否允许新增、修改、删除；只读的子类返回 false */
+	protected boolean allowsInsert() {
+		return true;
+	}
+
+	protected boolean allowsUpdate() {
+		return true;
+	}
+
+	protected boolean allowsDelete() {
+		return true;
+	}
+
 	// ------------------------------------------------------------------ 设定
 
 	protected final void setTableName(String name) {

@@ -22,17 +22,17 @@ public final class ShopDataMigrator extends BaseDao {
 		super(context);
 	}
 
-	
+	@Override
 	protected final boolean isDownloadEnabled() {
 		return false;
 	}
 
-	
+	@Override
 	protected final boolean isUploadEnabled() {
 		return false;
 	}
 
-	
+	@Override
 	protected final boolean isSyncEnabled() {
 		return false;
 	}

@@ -174,15 +174,15 @@ public final class ChargeExpiryQuery extends BaseDao{
     /**
      * This DAO is read-only: insert, update and delete are all refused.
      */
-    
+    @Override
         protected final boolean allowsInsert() {
         return false;
     }
-    
+    @Override
     protected final boolean allowsUpdate() {
          return false;
     }
-    
+    @Override
     protected final boolean allowsDelete() {
         return false;
     }

@@ -368,6 +368,7 @@ public abstract class MultiselectionForProductActivity extends
 
 	protected Handler mainHandler = new MainHandler(this);
 	private Handler editHandler = new EditHandler(this);
+	protected Handler listHandler = new ListHandler(this);
 
 	protected abstract MultiSelectionHandler createDataSource();
 
