@@ -1359,10 +1359,10 @@ public class SalesCreate extends MainRootActivity {
         String warehouse = "";
 
         Cursor c;
-        // Types 100001 and 100016 (goods out) default to the move-out warehouse, all others to the
-        // move-in warehouse.
+        // Types 100001 and 100015 default to the move-out warehouse, all others to the move-in
+        // warehouse.
         if (tradeType.equals("100001")
-                || tradeType.equals("100016")) {
+                || tradeType.equals("100015")) {
             c = wh.getDefaultMoveOutCursor();
             if (c.moveToFirst()) {
                 warehouse = c.getString(c.getColumnIndex("sName"));
