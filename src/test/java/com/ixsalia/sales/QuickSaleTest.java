@@ -1,9 +1,15 @@
 package com.ixsalia.sales;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
 
 import com.ixsalia.RunApp;
 import com.ixsalia.milestone.R;
+import com.ixsalia.stock.Stock;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,5 +42,26 @@ public class QuickSaleTest {
 				+ " from T_PRODUCTDOC where sOrderNo=? and nProductTransacType=100001", orderNo));
 		assertEquals(6, Double.parseDouble(SalesFixture.value("select nQuantity from T_STOCK where nProductID=?", "" + productId)), 0.001);
 		assertEquals("0", quick.docIdText.getText().toString());
+	}
+
+	/** getLastPrice gives "0.00" when the customer never bought the product: the list price stays. */
+	@Test
+	public void productPickedForACustomerWithoutHistoryKeepsItsSalePrice() throws Exception {
+		SalesFixture.loginDemo();
+		SalesFixture.product("香蕉", 3, 10);
+		long partner = SalesFixture.partner("王五", "13800000000");
+
+		Sales_new_quick_input quick = RunApp.open(SalesFixture.window("1239", Sales_new_quick_input.class));
+		RunApp.click(quick, R.id.sales_new_bpartnerLayout);
+		shadowOf(quick).receiveResult(RunApp.nextActivity(quick, 2000), Activity.RESULT_OK, new Intent().putExtra("bpartnerID", partner));
+		RunApp.click(quick, R.id.sales_new_productLayout);
+		Intent pick = RunApp.nextActivity(quick, 2000);
+		Stock stock = RunApp.open(pick);
+		ListView products = stock.findViewById(R.id.stock_lv);
+		RunApp.await(() -> products.getAdapter() != null && products.getAdapter().getCount() > 0, 10000);
+		products.performItemClick(null, 0, 0);
+		shadowOf(quick).receiveResult(pick, shadowOf(stock).getResultCode(), shadowOf(stock).getResultIntent());
+
+		assertEquals("3", quick.netPriceEdit.getText().toString().replaceAll("\\.0+$", ""));
 	}
 }
