@@ -463,12 +463,12 @@ public final class CloudServer {
 
 	// ------------------------------------------------------------------ charge and payment (never paid)
 
-	/** The signed URL of CommonUtil.buildSignedUrl: sSign = sign(id + id + nonce). */
+	/** The signed URL of CommonUtil.buildSignedUrl: sign = sign(time + time + nonce). */
 	private static Map<String, String> signedQuery(HttpExchange exchange) throws Exception {
 		Map<String, String> query = Wire.form(exchange.getRequestURI().getRawQuery());
-		String id = query.get(NetworkConstants.nUser_ID);
-		String nonce = query.get(NetworkConstants.sRandom_str);
-		if (id == null || nonce == null || !RequestSigner.sign(id + id + nonce).equals(query.get(NetworkConstants.sSign))) {
+		String time = query.get(NetworkConstants.PARAM_TIME);
+		String nonce = query.get(NetworkConstants.PARAM_NONCE);
+		if (time == null || nonce == null || !RequestSigner.sign(time + time + nonce).equals(query.get(NetworkConstants.PARAM_SIGN))) {
 			return null;
 		}
 		return query;

@@ -81,6 +81,10 @@ public final class NetworkConstants {
 	public static final String arrayKey = "sTableArray";
 	public static final String LOCAL_SHOP_ID = "LOCAL_SHOP_ID";
 	public static final String LOGIN_MESSAGE = "LOGIN_MESSAGE";
+	/** query keys of the signed URL (CommonUtil.buildSignedUrl) */
+	public static final String PARAM_NONCE = "nonce";
+	public static final String PARAM_TIME = "time";
+	public static final String PARAM_SIGN = "sign";
 
 	// form fields of the POST
 	public static final String sCode_Verify = "sCode_Verify";

@@ -85,15 +85,15 @@ public final class CommonUtil {
         String nonce = generateNonce(lastTime);
 		StringBuffer url = new StringBuffer(subStringUrl);
 		url.append("?");
-		url.append(NetworkConstants.sRandom_str + "="+ nonce);
+		url.append(NetworkConstants.PARAM_NONCE + "="+ nonce);
 		url.append("&");
-		url.append(NetworkConstants.nUser_ID + "="+ lastTime);
+		url.append(NetworkConstants.PARAM_TIME + "="+ lastTime);
 		
 		String msg = lastTime+""+lastTime+""+nonce;
 		
         String sign = RequestSigner.sign(msg);
 		url.append("&");
-		url.append(NetworkConstants.sSign +"="+ sign);
+		url.append(NetworkConstants.PARAM_SIGN +"="+ sign);
 		return url;
 	}
 	
