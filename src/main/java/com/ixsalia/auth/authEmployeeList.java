@@ -248,7 +248,6 @@ public class authEmployeeList extends MainRootActivity {
     public void onResume() {
         super.onResume();
         com.umeng.analytics.MobclickAgent.onResume(this);
-		com.umeng.analytics.MobclickAgent.onResume(this);
         // Reloads after returning from other screens so that changes appear. On first start this
         // runs right after the load in onCreate.
         loadEmployees();

@@ -179,13 +179,11 @@ public class IncomingOfPayment_list extends MainRootActivity {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
-		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onResume(this);
 		MobclickAgent.onResume(this);
 		// Reloading on every resume picks up documents changed on other screens.
 		search("");

@@ -291,7 +291,6 @@ public class BusinessPartner extends Activity{
 		super.onPause();
 		MobclickAgent.onPause(this);
 
-    	MobclickAgent.onPause(this);
     	//关闭对话框
 		if (networkTask != null) {
     		networkTask.stopReceiver();
@@ -309,7 +308,6 @@ public class BusinessPartner extends Activity{
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onResume(this);
 		MobclickAgent.onResume(this);
 		
 		// needsRefresh is static and shared by all instances. Nothing in this class resets it.

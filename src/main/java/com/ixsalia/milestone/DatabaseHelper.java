@@ -219,8 +219,8 @@ public class DatabaseHelper {
 	}
 
 	public void updateUserInfo(long id, String name, String phone, String mail, String text) {
-		db.execSQL("update T_USER set sUserName=?, sUserPhone=?, sMail=?, nIsUpdated=0, nUpdateFlag=case when nUpdateFlag is null then 2 else nUpdateFlag+2 end where _id=?",
-				new Object[] { name, phone, mail, id });
+		db.execSQL("update T_USER set sUserName=?, sUserPhone=?, sMail=?, sText=?, nIsUpdated=0, nUpdateFlag=case when nUpdateFlag is null then 2 else nUpdateFlag+2 end where _id=?",
+				new Object[] { name, phone, mail, text, id });
 	}
 
 	/** 新建员工，返回用户ID */
@@ -264,7 +264,7 @@ public class DatabaseHelper {
 		return queryLong("select _id from T_STRING where sFieldName=? and nFieldType=17", new String[] { name }, -1);
 	}
 
-	/** 登录后刷新：把未注册门店的数据转给当前门店 */
+	/** 登录后刷新：重读当前门店和用户的ID */
 	public void refreshAfterLogin() {
 		SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		shopId = toLong(settings.getString("shop_id", "-1"));

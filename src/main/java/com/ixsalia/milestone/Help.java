@@ -73,7 +73,6 @@ public class Help extends MainRootActivity {
    		// Keep these calls paired with the ones in onResume.
    		super.onPause();
    		MobclickAgent.onPause(this);
-   		MobclickAgent.onPause(this);
    	}
        
     /**
@@ -84,6 +83,5 @@ public class Help extends MainRootActivity {
    		// Keep these calls paired with the ones in onPause.
    		super.onResume();
    		MobclickAgent.onResume(this);
-   	  	MobclickAgent.onResume(this);
    	}
 }

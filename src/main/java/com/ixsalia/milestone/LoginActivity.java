@@ -477,13 +477,11 @@ public class LoginActivity extends MainRootActivity {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
-		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onResume(this);
 		MobclickAgent.onResume(this);
 	}
 	

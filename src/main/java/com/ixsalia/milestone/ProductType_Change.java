@@ -112,13 +112,11 @@ public class ProductType_Change extends Activity {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
-		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onResume(this);
 		MobclickAgent.onResume(this);
 	}
 }

@@ -441,13 +441,11 @@ public class Product_Change extends Activity {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
-		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onResume(this);
 		MobclickAgent.onResume(this);
 	}
 

@@ -263,13 +263,11 @@ public class Product_Create extends Activity {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
-		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onResume(this);
 		MobclickAgent.onResume(this);
 		
 		// Also called at the end of onCreate, so the guide badges are set up again on every

@@ -875,13 +875,11 @@ public class ixsalia extends Activity implements AdapterView.OnItemClickListener
 		}
 		super.onPause();
 		MobclickAgent.onPause(this);
-		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onResume(this);
 		MobclickAgent.onResume(this);
 		// Checked on every resume, so turning the preference on or off takes effect when the
 		// screen returns.

@@ -312,15 +312,12 @@ public class orderList extends Activity
 	{
 		super.onPause();
 		MobclickAgent.onPause(this);
-		// Paired with the second MobclickAgent.onResume call in onResume.
-		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume()
 	{
 		super.onResume();
-		MobclickAgent.onResume(this);
 		MobclickAgent.onResume(this);
 		
 		// queryOrders already builds a new adapter and attaches it to the list.

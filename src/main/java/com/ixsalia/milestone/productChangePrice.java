@@ -364,11 +364,9 @@ public class productChangePrice extends Activity {
 		
 		super.onPause();
         MobclickAgent.onPause(productChangePrice.this);
-        MobclickAgent.onPause(this);		
 	}
 	public void onResume() {
 		super.onResume();
         MobclickAgent.onResume(productChangePrice.this);
-        MobclickAgent.onResume(this);
 	}
 }

@@ -260,11 +260,9 @@ public class productChangeQty extends MainRootActivity {
 		}		
 		super.onPause();
 		MobclickAgent.onPause(productChangeQty.this);
-		MobclickAgent.onPause(this);		
 	}
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(productChangeQty.this);
-		MobclickAgent.onResume(this);
 	}
 }

@@ -231,7 +231,6 @@ public class productList extends Activity {
 	{
 		super.onPause();
 		MobclickAgent.onPause(this);
-		MobclickAgent.onPause(this);
 		if(receiverClient!=null){
 			receiverClient.stopReceiver();
 			receiverClient=null;

@@ -459,14 +459,12 @@ public void onActivityResult(int requestCode, int resultCode, Intent intent) {
       {
         super.onPause();
           MobclickAgent.onPause(this);
-          MobclickAgent.onPause(this);
       }
 
       @Override
       public void onResume()
       {
         super.onResume();
-          MobclickAgent.onResume(this);
           MobclickAgent.onResume(this);
       }
 

@@ -297,13 +297,11 @@ public class ProductChangePrice extends MainRootActivity {
 
 		super.onPause();
 		com.umeng.analytics.MobclickAgent.onPause(this);
-		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.MobclickAgent.onResume(this);
 		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 

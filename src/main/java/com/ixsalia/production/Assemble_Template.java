@@ -1036,13 +1036,11 @@ public class Assemble_Template extends Activity {
 		// The tracking calls here and in onResume are paired. Keep them symmetric.
 		super.onPause();
 		MobclickAgent.onPause(this);
-		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onResume(this);
 		MobclickAgent.onResume(this);
 	}
 	

@@ -389,13 +389,11 @@ public class Assemble_change extends MainRootActivity {
         super.onPause();
         // Each tracking call here has a matching call in onResume.
         MobclickAgent.onPause(this);
-        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onResume(this);
         MobclickAgent.onResume(this);
     }
 }

@@ -1224,13 +1224,11 @@ public void onPause() {
 	super.onPause();
 	// Analytics pause and resume calls are paired with those in onResume.
 	MobclickAgent.onPause(this);
-	MobclickAgent.onPause(this);
 }
 
 @Override
 public void onResume() {
 	super.onResume();
-	MobclickAgent.onResume(this);
 	MobclickAgent.onResume(this);
 }
 }

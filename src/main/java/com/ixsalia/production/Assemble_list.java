@@ -283,7 +283,6 @@ public class Assemble_list extends MainRootActivity
 	public void onPause() {
 		super.onPause();
 		com.umeng.analytics.MobclickAgent.onPause(this);
-		MobclickAgent.onPause(this);
 	}
 	/**
 	 * Resuming reloads with an empty keyword, so the first show queries twice: once in onCreate,
@@ -293,7 +292,6 @@ public class Assemble_list extends MainRootActivity
 	public void onResume() {
 		super.onResume();
 		com.umeng.analytics.MobclickAgent.onResume(this);
-		MobclickAgent.onResume(this);
 		
 		// 刷新界面
 		searchOrders("");

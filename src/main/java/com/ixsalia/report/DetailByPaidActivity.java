@@ -184,7 +184,6 @@ public class DetailByPaidActivity extends DetailActivity {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
-		MobclickAgent.onPause(this);
 	}
 
 	@Override

@@ -133,7 +133,6 @@ public class DetailByPartnerActivity extends DetailActivity {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
-		MobclickAgent.onPause(this);
 	}
 
 	@Override

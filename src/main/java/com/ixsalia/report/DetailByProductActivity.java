@@ -120,7 +120,6 @@ public class DetailByProductActivity extends DetailActivity {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
-		MobclickAgent.onPause(this);
 	}
 
 	@Override

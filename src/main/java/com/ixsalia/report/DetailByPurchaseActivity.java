@@ -118,7 +118,6 @@ public class DetailByPurchaseActivity extends DetailActivity {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
-		MobclickAgent.onPause(this);
 	}
 
 	@Override

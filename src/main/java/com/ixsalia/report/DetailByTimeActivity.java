@@ -132,7 +132,6 @@ public class DetailByTimeActivity extends DetailActivity{
 	public void onPause() {
 		super.onPause();
 		com.umeng.analytics.MobclickAgent.onPause(this);
-		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 	
 }

@@ -68,14 +68,12 @@ public class StatisticsByPaidActivity extends StatisticsShouldActivity
   {
     super.onPause();
     MobclickAgent.onPause(this);
-    MobclickAgent.onPause(this);
   }
 
   @Override
   public void onResume()
   {
     super.onResume();
-    MobclickAgent.onResume(this);
     MobclickAgent.onResume(this);
   }
 }

@@ -104,14 +104,12 @@ public class StatisticsByPartnerActivity extends StatisticsActivity
   {
     super.onPause();
     MobclickAgent.onPause(this);
-    MobclickAgent.onPause(this);
   }
 
   @Override
   public void onResume()
   {
     super.onResume();
-    MobclickAgent.onResume(this);
     MobclickAgent.onResume(this);
   }
 }

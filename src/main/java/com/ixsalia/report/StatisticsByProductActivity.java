@@ -517,7 +517,6 @@ public class StatisticsByProductActivity extends StatisticsActivity {
 		super.onResume();
 		// Paired with the matching calls in onPause.
 		MobclickAgent.onResume(this);
-		MobclickAgent.onResume(this);
 	}
 	
 	
@@ -525,7 +524,6 @@ public class StatisticsByProductActivity extends StatisticsActivity {
 	public void onPause() {
 		// Paired with the matching calls in onResume.
 		super.onPause();
-		MobclickAgent.onPause(this);
 		MobclickAgent.onPause(this);
 	}
 	

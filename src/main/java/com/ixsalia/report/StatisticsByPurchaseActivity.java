@@ -116,14 +116,12 @@ public class StatisticsByPurchaseActivity extends StatisticsActivity {
 	{
 		super.onPause(); 
 		MobclickAgent.onPause(this);
-		MobclickAgent.onPause(this);
 	}
 	
 	@Override
 	public void onResume()
 	{
 		super.onResume(); 
-		MobclickAgent.onResume(this);
 		MobclickAgent.onResume(this);
 	}
 }

@@ -85,14 +85,12 @@ public class StatisticsByReceivedActivity extends StatisticsShouldActivity {
 	{
 		super.onPause(); 
 		MobclickAgent.onPause(this);
-		MobclickAgent.onPause(this);
 	}
 	
 	@Override
 	public void onResume()
 	{
 		super.onResume(); 
-		MobclickAgent.onResume(this);
 		MobclickAgent.onResume(this);
 	}
 }

@@ -226,14 +226,12 @@ public class StatisticsByTimeActivity extends StatisticsActivity
 	{
 		super.onPause();
 		com.umeng.analytics.MobclickAgent.onPause(this);
-		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume()
 	{
 		super.onResume();
-		com.umeng.analytics.MobclickAgent.onResume(this);
 		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 }

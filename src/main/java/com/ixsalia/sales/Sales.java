@@ -134,14 +134,12 @@ public class Sales extends MainRootActivity {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this); 
-		MobclickAgent.onPause(this);
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this); 
-		MobclickAgent.onResume(this);
 		// Reloads with an empty keyword on every resume.
 		loadOrders("");
 	}

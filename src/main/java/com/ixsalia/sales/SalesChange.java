@@ -405,13 +405,11 @@ public class SalesChange extends MainRootActivity {
         // Pause and resume are forwarded to both analytics trackers in matching pairs.
         super.onPause();
         MobclickAgent.onPause(this);
-        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onResume(this);
         MobclickAgent.onResume(this);
     }
 }

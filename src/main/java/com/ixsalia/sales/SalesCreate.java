@@ -1443,13 +1443,11 @@ public class SalesCreate extends MainRootActivity {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
-        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onResume(this);
         MobclickAgent.onResume(this);
     }
 

@@ -1382,7 +1382,6 @@ View.OnClickListener deleteItemClickListener = new SalesNewItemDeleteListener(th
 
             super.onPause();
           MobclickAgent.onPause(this);
-            MobclickAgent.onPause(this);
 
     }
 
@@ -1391,7 +1390,6 @@ View.OnClickListener deleteItemClickListener = new SalesNewItemDeleteListener(th
 
             super.onResume();
           MobclickAgent.onResume(this);
-            MobclickAgent.onResume(this);
 
     }
 

@@ -876,14 +876,12 @@ public class Sales_new_quick_input extends MainRootActivity
     {
         super.onPause();
         MobclickAgent.onPause(this);
-        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume()
     {
         super.onResume();
-        MobclickAgent.onResume(this);
         MobclickAgent.onResume(this);
         initGuideTags();
     }

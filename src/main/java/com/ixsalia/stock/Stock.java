@@ -166,7 +166,6 @@ public class Stock extends MainRootActivity
 	{
 		super.onPause();
 		MobclickAgent.onPause(this);
-		MobclickAgent.onPause(this);
 	}
 	
 	@Override

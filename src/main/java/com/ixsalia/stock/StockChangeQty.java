@@ -313,14 +313,12 @@ public class StockChangeQty extends MainRootActivity
 		}
 		super.onPause();
 		MobclickAgent.onPause(this);
-		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume()
 	{
 		super.onResume();
-		MobclickAgent.onResume(this);
 		MobclickAgent.onResume(this);
 	}
 }

@@ -456,7 +456,6 @@ public class StockListWithNoPrice extends Activity{
 	{
 		super.onPause();
 		MobclickAgent.onPause(this);
-		MobclickAgent.onPause(this);
 		
 		// Stopping the receiver and nulling the reference means a later pause never stops it
 		// twice.
@@ -478,7 +477,6 @@ public class StockListWithNoPrice extends Activity{
 	public void onResume()
 	{
 		super.onResume();
-		MobclickAgent.onResume(this);
 		MobclickAgent.onResume(this);
 	}
 	

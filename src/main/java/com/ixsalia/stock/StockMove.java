@@ -164,14 +164,12 @@ public class StockMove extends MainRootActivity
 	{
 		super.onPause();
 		MobclickAgent.onPause(this);
-		MobclickAgent.onPause(this);
 	}
 	
 	@Override
 	public void onResume()
 	{
 		super.onResume();
-		MobclickAgent.onResume(this);
 		MobclickAgent.onResume(this);
 		// This also runs right after onCreate, so the first display queries twice. Coming back
 		// from another screen refreshes the list.

@@ -87,13 +87,11 @@ public class WarehouseCreate extends Activity
 		super.onPause();
 		// onPause calls a on both a and a_2; onResume calls b on both.
 		MobclickAgent.onPause(this);
-		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onResume(this);
 		MobclickAgent.onResume(this);
 	}
 }

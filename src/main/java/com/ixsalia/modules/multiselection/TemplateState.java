@@ -4,9 +4,9 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.ixsalia.milestone.DatabaseHelper;
-import com.ixsalia.milestone.R;
 import com.ixsalia.sales.ProductTransactionDb;
 import com.ixsalia.sales.order.OrderTemplateList;
+import com.ixsalia.sales.order.OrderTypeHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,29 +72,11 @@ public final class TemplateState {
 
 	/** The template type (T_TEMPLATE.sProductTransacType) of a transaction type: the name of its type. */
 	public static String getBusinessCode(Context context, String businessType) {
-		if ("100001".equals(businessType)) {
-			return context.getString(R.string.all_template_sale_typename);
-		} else if ("100015".equals(businessType)) {
-			return context.getString(R.string.all_template_saleReturn_typename);
-		} else if ("100002".equals(businessType)) {
-			return context.getString(R.string.all_template_purchase_typename);
-		} else if ("100016".equals(businessType)) {
-			return context.getString(R.string.all_template_purchaseReturn_typename);
-		}
-		return "";
+		return OrderTypeHelper.getTypeName(businessType);
 	}
 
 	/** The start of a new template's name: the abbreviation of its type, which the template list filters on. */
 	public static String defaultTemplateName(Context context, String businessType) {
-		if ("100001".equals(businessType)) {
-			return "XS";
-		} else if ("100015".equals(businessType)) {
-			return "XSTH";
-		} else if ("100002".equals(businessType)) {
-			return "CG";
-		} else if ("100016".equals(businessType)) {
-			return "CGTH";
-		}
-		return "";
+		return OrderTypeHelper.getTypeAbbr(businessType);
 	}
 }

@@ -196,7 +196,6 @@ public abstract class MainRootActivity extends FragmentActivity {
 		super.onPause();
 		MobclickAgent.onPause(this);
 
-		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -218,7 +217,6 @@ public abstract class MainRootActivity extends FragmentActivity {
 			}
 		}
 		
-		MobclickAgent.onResume(this);
 		MobclickAgent.onResume(this);
 	}
 
