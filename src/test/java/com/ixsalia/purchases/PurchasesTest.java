@@ -155,6 +155,32 @@ public class PurchasesTest {
 	}
 
 	@Test
+	public void purchaseReturnFromTheListTakesTheSupplierTappedInThePartnerList() throws Exception {
+		RunApp.loginDemo();
+		android.content.ContentValues b = new android.content.ContentValues();
+		b.put("nShopID", ShopData.SHOP);
+		b.put("sName", "粮油批发");
+		b.put("sContactPerson", "老王");
+		b.put("sContactMobilePhone", "13900000001");
+		b.put("bIsActive", "Y");
+		b.put("bIsVendor", "Y");
+		b.put("bIsCustomer", "N");
+		android.database.sqlite.SQLiteDatabase db = ShopData.db();
+		db.insert("T_BPARTNER", null, b);
+		db.close();
+		Purchases list = ShopData.openWindow("1250", Purchases.class);
+		RunApp.click(list, R.id.purchases_NewBtn);
+		Purchases_new create = RunApp.open(RunApp.nextActivity(list, 5000));
+		RunApp.click(create, R.id.purchases_new_bpartnerBtn);
+		Intent picker = shadowOf(create).getNextStartedActivityForResult().intent;
+		com.ixsalia.milestone.BusinessPartner partners = RunApp.open(picker);
+		ShopData.tapRow(partners, R.id.bp_lv, R.id.bPartnerNameValue, "粮油批发");
+		shadowOf(create).receiveResult(picker, shadowOf(partners).getResultCode(), shadowOf(partners).getResultIntent());
+		assertEquals("粮油批发", ((TextView) create.findViewById(R.id.purchases_new_bpartnerBtn)).getText().toString());
+		assertEquals("13900000001", ((TextView) create.findViewById(R.id.purchases_new_contactMobileValue)).getText().toString());
+	}
+
+	@Test
 	public void purchaseIsSavedAsATemplateAndOpensAgainFromTheTemplateList() throws Exception {
 		RunApp.loginDemo();
 		ShopData.product(7701, "鸡蛋30枚", 0, 15);
