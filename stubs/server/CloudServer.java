@@ -115,6 +115,11 @@ public final class CloudServer {
 		store.addPreorder(shopId, line);
 	}
 
+	/** The UnionPay transaction numbers issued for a phone: {sTn, nChargeTemplate, fAmount} rows. */
+	public List<Map<String, Object>> unionPayTns(String phone) throws Exception {
+		return store.unionPayTns(phone);
+	}
+
 	private interface Handler {
 		void handle(HttpExchange exchange) throws Exception;
 	}
@@ -517,9 +522,21 @@ public final class CloudServer {
 		send(exchange, 200, Wire.toJson(store.tableRows(shop, "T_CHARGE_TEMPLATE")));
 	}
 
-	/** UnionPay transaction number: none is issued (the payment is refused), so the reply is empty. */
+	/**
+	 * UnionPay transaction number for GET ?sUserPhone=&nChargeTemplate=&fOrderAmount=&sEncryption=
+	 * (sign(phone + template + amount)): a fresh one, recorded with the order and never paid; empty if the signature is wrong.
+	 */
 	private void unionPayTn(HttpExchange exchange) throws Exception {
-		send(exchange, 200, "");
+		body(exchange);
+		Map<String, String> query = Wire.form(exchange.getRequestURI().getRawQuery());
+		String phone = query.get("sUserPhone");
+		String template = query.get("nChargeTemplate");
+		String amount = query.get("fOrderAmount");
+		if (phone == null || template == null || amount == null || !RequestSigner.sign(phone + template + amount).equals(query.get("sEncryption"))) {
+			send(exchange, 200, "");
+			return;
+		}
+		send(exchange, 200, store.issueUnionPayTn(phone, template, amount));
 	}
 
 	private static final String[] CARD_KEYS = { "CHARGEID", "NUSERID", "NSHOPID", "CHARGEAMOUNT" };

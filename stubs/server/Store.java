@@ -12,15 +12,17 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
 /**
- * server.db holds the registered shops, share records, card top-up requests and the objects of the
- * object storage; shop_&lt;id&gt;.db holds the rows a shop uploaded, in the app's tables.
+ * server.db holds the registered shops, share records, card top-up requests, UnionPay transaction
+ * numbers and the objects of the object storage; shop_&lt;id&gt;.db holds the rows a shop uploaded, in the app's tables.
  */
 final class Store {
 	private final File dir;
@@ -49,6 +51,7 @@ final class Store {
 			s.execute("create table if not exists shop (nShopID INTEGER PRIMARY KEY, nUserID INTEGER, sPhone TEXT, sPassword TEXT, sInviter TEXT, sChannel TEXT, nTime INTEGER)");
 			s.execute("create table if not exists share (nShopID INTEGER, nUserID INTEGER, nTime INTEGER)");
 			s.execute("create table if not exists cardpay (sChargeID TEXT PRIMARY KEY, nUserID INTEGER, nShopID INTEGER, fAmount REAL, nTime INTEGER)");
+			s.execute("create table if not exists unionpay (sTn TEXT PRIMARY KEY, sPhone TEXT, nChargeTemplate TEXT, fAmount REAL, nTime INTEGER)");
 			s.execute("create table if not exists oss (sBucket TEXT, sKey TEXT, bData BLOB, sType TEXT, nTime INTEGER, PRIMARY KEY (sBucket, sKey))");
 		}
 	}
@@ -537,6 +540,25 @@ final class Store {
 	synchronized boolean hasCardPay(String chargeId) throws SQLException {
 		try (Connection c = registry()) {
 			return !rows(c, "select 1 from cardpay where sChargeID=?", chargeId).isEmpty();
+		}
+	}
+
+	// ------------------------------------------------------------------ UnionPay transaction numbers
+
+	/** A fresh transaction number (issue time and a sequence) for a phone's order of a charge template; nothing pays it. */
+	synchronized String issueUnionPayTn(String phone, String template, String amount) throws SQLException {
+		try (Connection c = registry()) {
+			long time = System.currentTimeMillis();
+			long seq = ((Number) rows(c, "select count(*) as n from unionpay").get(0).get("n")).longValue() + 1;
+			String tn = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(time)) + String.format("%07d", seq);
+			update(c, "insert into unionpay (sTn, sPhone, nChargeTemplate, fAmount, nTime) values (?,?,?,?,?)", tn, phone, template, amount, time);
+			return tn;
+		}
+	}
+
+	synchronized List<Map<String, Object>> unionPayTns(String phone) throws SQLException {
+		try (Connection c = registry()) {
+			return rows(c, "select sTn, nChargeTemplate, fAmount from unionpay where sPhone=?", phone);
 		}
 	}
 

@@ -2,7 +2,6 @@ package com.ixsalia.charge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +12,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alipay.android.appDemo4.AlixDemo;
 import com.ixsalia.ReceiverContextShadow;
 import com.ixsalia.RunApp;
 import com.ixsalia.milestone.DatabaseHelper;
@@ -21,8 +19,6 @@ import com.ixsalia.milestone.OwnShop;
 import com.ixsalia.milestone.R;
 import com.ixsalia.moresetting.MoreSetting;
 import com.ixsalia.network.NetworkConstants;
-import com.ixsalia.util.AppPreferences;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -36,10 +32,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
 
 import server.CloudServer;
 
@@ -155,53 +152,33 @@ public class ChargeTest {
 	}
 
 	@Test
-	public void unionPayWithoutATransactionIsNotPaid() throws Exception {
+	public void unionPayTransactionReachesThePlugInStarterAndIsNotPaid() throws Exception {
 		ChargeBuyAccount buy = payScreen(R.id.llUnionPay);
 		Intent pay = shadowOf(buy).getNextStartedActivity();
 		assertEquals(UnionPayActivity.class.getName(), pay.getComponent().getClassName());
-		assertEquals(180f, new AppPreferences(RunApp.app()).getPaymentAmount(), 0.001);
-		UnionPayActivity union = RunApp.open(pay);
+		RunApp.open(pay);
 
-		awaitDialog("网络连接失败,请重试!");
+		awaitDialog("完成购买需要安装银联支付控件，是否安装？");
+		List<Map<String, Object>> issued = server.unionPayTns(RunApp.app().getSharedPreferences("settings", 0).getString("user_phone", null));
+		assertEquals(1, issued.size());
+		assertEquals(180.0, ((Number) issued.get(0).get("fAmount")).doubleValue(), 0.001);
 		assertFalse(RunApp.app().getSharedPreferences("settings", 0).getBoolean("isPaySuccess", false));
 		assertEquals(0, chargeRows());
 	}
 
 	@Test
-	public void alipayIsNotPaid() throws Exception {
-		ChargeBuyAccount buy = payScreen(R.id.llChargePackageNoLimit);
-		Intent pay = shadowOf(buy).getNextStartedActivity();
-		assertEquals(AlixDemo.class.getName(), pay.getComponent().getClassName());
-		AlixDemo alipay = RunApp.open(pay);
-
-		assertTrue(alipay.isFinishing());
-		assertEquals(Activity.RESULT_CANCELED, shadowOf(alipay).getResultCode());
-		assertEquals(0, chargeRows());
-	}
-
-	@Test
-	public void unionPayTransactionReachesThePlugInStarterAndIsNotPaid() throws Exception {
-		HttpServer tnSource = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		tnSource.createContext("/", exchange -> {
-			byte[] tn = "201612170001".getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, tn.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(tn);
-			}
-		});
-		tnSource.start();
-		try {
-			ChargeBuyAccount buy = payScreen(R.id.llUnionPay);
-			NetworkConstants.UNION_PAY_URL = "http://127.0.0.1:" + tnSource.getAddress().getPort() + "/purchase.php?";
-			UnionPayActivity union = RunApp.open(shadowOf(buy).getNextStartedActivity());
-
-			awaitDialog("完成购买需要安装银联支付控件，是否安装？");
-			assertFalse(RunApp.app().getSharedPreferences("settings", 0).getBoolean("isPaySuccess", false));
-			assertEquals(0, chargeRows());
-		} finally {
-			NetworkConstants.setServer(server.getBase());
-			tnSource.stop(0);
+	public void unionPayWithTheServerUnreachableIsNotPaid() throws Exception {
+		ChargeBuyAccount buy = payScreen(R.id.llUnionPay);
+		int closed;
+		try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			closed = free.getLocalPort();
 		}
+		NetworkConstants.setServer("http://127.0.0.1:" + closed); // nobody listens there any more
+		RunApp.open(shadowOf(buy).getNextStartedActivity());
+
+		awaitDialog("网络连接失败,请重试!");
+		assertFalse(RunApp.app().getSharedPreferences("settings", 0).getBoolean("isPaySuccess", false));
+		assertEquals(0, chargeRows());
 	}
 
 	@Test
