@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.ixsalia.RunApp;
@@ -38,9 +37,7 @@ public class AssembleTest {
 		Assemble_list list = ShopData.openWindow("1235", Assemble_list.class);
 		RunApp.click(list, R.id.ui_titlebar_help_btn);
 		Assemble_create create = RunApp.open(RunApp.nextActivity(list, 5000));
-		RunApp.click(create, R.id.assemble_create_warehouseLayout);
-		Intent warehouses = shadowOf(create).getNextStartedActivityForResult().intent;
-		shadowOf(create).receiveResult(warehouses, Activity.RESULT_OK, new Intent().putExtra("nWarehouseID", Long.parseLong(ShopData.WAREHOUSE)));
+		ShopData.pickWarehouse(create, R.id.assemble_create_warehouseLayout, "默认仓库");
 		ShopData.pickProduct(create, R.id.assemble_create_finishedgoodsLayout, "水果礼盒");
 		RunApp.type(create, R.id.assemble_create_finishedgoodsQtyEdt, "2");
 		RunApp.type(create, R.id.assemble_create_FG_netPriceEdt, "10");
@@ -85,9 +82,7 @@ public class AssembleTest {
 		com.ixsalia.template.AllTemplateList templates = RunApp.open(templatesIntent);
 		RunApp.click(templates, R.id.ui_titlebar_help_btn);
 		Assemble_Template_Create create = RunApp.open(RunApp.nextActivity(templates, 5000));
-		RunApp.click(create, R.id.assemble_create_warehouseLayout);
-		Intent warehouses = shadowOf(create).getNextStartedActivityForResult().intent;
-		shadowOf(create).receiveResult(warehouses, Activity.RESULT_OK, new Intent().putExtra("nWarehouseID", Long.parseLong(ShopData.WAREHOUSE)));
+		ShopData.pickWarehouse(create, R.id.assemble_create_warehouseLayout, "默认仓库");
 		ShopData.pickProduct(create, R.id.assemble_create_finishedgoodsLayout, "果篮");
 		RunApp.type(create, R.id.assemble_create_finishedgoodsQtyEdt, "1");
 		RunApp.type(create, R.id.assemble_create_FG_netPriceEdt, "20");
@@ -107,7 +102,7 @@ public class AssembleTest {
 
 		templates = RunApp.open(templatesIntent);
 		ShopData.tapRow(templates, R.id.lv_template, R.id.tv_template_name, "ZZ果篮");
-		shadowOf(order).receiveResult(templatesIntent, Activity.RESULT_OK, shadowOf(templates).getResultIntent());
+		shadowOf(order).receiveResult(templatesIntent, shadowOf(templates).getResultCode(), shadowOf(templates).getResultIntent());
 		assertEquals("果篮", order.finishedGoodsText.getText().toString());
 		RunApp.click(order, R.id.ui_titlebar_help_btn);
 		assertEquals(6, qty(7802), 0.001);
@@ -122,9 +117,7 @@ public class AssembleTest {
 		Assemble_list list = ShopData.openWindow("1236", Assemble_list.class);
 		RunApp.click(list, R.id.ui_titlebar_help_btn);
 		Dismantle_create create = RunApp.open(RunApp.nextActivity(list, 5000));
-		RunApp.click(create, R.id.assemble_create_warehouseLayout);
-		Intent warehouses = shadowOf(create).getNextStartedActivityForResult().intent;
-		shadowOf(create).receiveResult(warehouses, Activity.RESULT_OK, new Intent().putExtra("nWarehouseID", Long.parseLong(ShopData.WAREHOUSE)));
+		ShopData.pickWarehouse(create, R.id.assemble_create_warehouseLayout, "默认仓库");
 		ShopData.pickProduct(create, R.id.assemble_create_finishedgoodsLayout, "茶叶礼包");
 		RunApp.type(create, R.id.assemble_create_finishedgoodsQtyEdt, "2");
 		RunApp.type(create, R.id.assemble_create_FG_netPriceEdt, "50");

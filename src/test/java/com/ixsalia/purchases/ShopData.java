@@ -119,6 +119,22 @@ public final class ShopData {
 		shadowOf(screen).receiveResult(started, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 	}
 
+	/** Clicks the view that opens a picker, taps its row of listId whose textId shows text and hands the picker's own answer back. */
+	public static Activity pickRow(Activity screen, int viewId, int listId, int textId, String text) throws Exception {
+		RunApp.click(screen, viewId);
+		Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+		Activity picker = RunApp.open(started);
+		tapRow(picker, listId, textId, text);
+		assertTrue(text, picker.isFinishing());
+		shadowOf(screen).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		return picker;
+	}
+
+	/** Picks the named warehouse in the warehouse list that the view opens. */
+	public static void pickWarehouse(Activity screen, int viewId, String name) throws Exception {
+		assertTrue(pickRow(screen, viewId, com.ixsalia.milestone.R.id.body, com.ixsalia.milestone.R.id.name, name) instanceof com.ixsalia.warehouse.Warehouse);
+	}
+
 	/** Taps that row as a user does: its own click listener, else the list's item click. */
 	public static void tapRow(android.app.Activity screen, int listId, int textId, String text) {
 		android.view.View row = rowShowing(screen, listId, textId, text);

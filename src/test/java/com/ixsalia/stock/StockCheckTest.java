@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.ixsalia.RunApp;
 import com.ixsalia.milestone.R;
+import com.ixsalia.purchases.ShopData;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,22 +26,24 @@ public class StockCheckTest {
 
 	@Test
 	public void singleStockCheckBooksTheShortfallAndListsIt() throws Exception {
-		RunApp.open(RunApp.loginDemo());
+		RunApp.loginDemo();
 		StockData.product(11, "苹果", 5);
 		StockData.stock(11, "苹果", StockData.DEFAULT_WAREHOUSE, 10, 2.5);
-		stockCheck history = RunApp.open(new Intent(RunApp.app(), stockCheck.class));
+		stockCheck history = ShopData.openWindow("1211", stockCheck.class);
 		assertEquals(0, history.listView.getAdapter().getCount());
 
 		RunApp.click(history, R.id.ui_titlebar_help_btn);
 		stockCheck_details details = RunApp.open(shadowOf(history).getNextStartedActivity());
 		assertEquals("默认仓库", details.inputText.getText().toString());
-		RunApp.type(details, R.id.scd_barcode, "6911");
+		ShopData.pickProduct(details, R.id.scd_product_name, "苹果");
 		assertEquals("苹果", details.productNameText.getText().toString());
-		assertEquals("10", details.stockQtyText.getText().toString());
+		assertEquals("10.0", details.stockQtyText.getText().toString());
 		RunApp.type(details, R.id.scd_counted_qty, "8");
 		RunApp.click(details, R.id.ui_titlebar_help_btn);
 
 		assertEquals("", details.productNameText.getText().toString());
+		RunApp.type(details, R.id.scd_barcode, "6911");
+		assertEquals("苹果", details.productNameText.getText().toString());
 		assertEquals(8, StockData.qty(11, StockData.DEFAULT_WAREHOUSE), 0.001);
 		assertEquals(Arrays.asList("nProductTransacType=100005,nStcokDirection=300002,nProductQty=2"),
 				StockData.rows("select nProductTransacType, nStcokDirection, nProductQty from T_PRODUCTDOC where nProductID=11"));

@@ -1,7 +1,6 @@
 package com.ixsalia.stock;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,13 +10,11 @@ import com.ixsalia.RunApp;
 import com.ixsalia.milestone.R;
 import com.ixsalia.purchases.ShopData;
 import com.ixsalia.ui.main201404.activity.MenuWindows;
-import com.ixsalia.warehouse.Warehouse;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class StockListWithNoPriceTest {
@@ -54,10 +51,7 @@ public class StockListWithNoPriceTest {
 	public void stockReportFiltersByTheChosenWarehouseProductTypeAndProduct() throws Exception {
 		StockListWithNoPrice report = open();
 		RunApp.click(report, R.id.ui_titlebar_help_btn);
-		RunApp.click(report, R.id.wh_warehouseLl);
-		ShadowActivity.IntentForResult pick = shadowOf(report).getNextStartedActivityForResult();
-		assertEquals(Warehouse.class.getName(), pick.intent.getComponent().getClassName());
-		shadowOf(report).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("warehouseID", 2001L));
+		ShopData.pickWarehouse(report, R.id.wh_warehouseLl, "二号库");
 		assertEquals("二号库", report.warehouseText.getText().toString());
 		RunApp.click(report, R.id.ui_titlebar_help_btn);
 		assertEquals(1, report.stockListView.getAdapter().getCount());
@@ -65,9 +59,7 @@ public class StockListWithNoPriceTest {
 
 		RunApp.click(report, R.id.ui_titlebar_help_btn);
 		RunApp.click(report, R.id.wh_cleanSearchBtn);
-		RunApp.click(report, R.id.wh_productTypeLl);
-		pick = shadowOf(report).getNextStartedActivityForResult();
-		shadowOf(report).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("_id", 500000L));
+		ShopData.pickRow(report, R.id.wh_productTypeLl, R.id.ptl_lv, R.id.productTextValue, "默认类别");
 		RunApp.click(report, R.id.ui_titlebar_help_btn);
 		assertEquals(2, report.stockListView.getAdapter().getCount());
 		assertEquals("16.00", totalQty(report));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -15,13 +14,11 @@ import com.ixsalia.milestone.R;
 import com.ixsalia.modules.stockmove.StockMoveProductSelection;
 import com.ixsalia.purchases.ShopData;
 import com.ixsalia.ui.main201404.activity.MenuWindows;
-import com.ixsalia.warehouse.Warehouse;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -48,21 +45,13 @@ public class StockMoveTest {
 		return RunApp.open(intent);
 	}
 
-	/** Answers the picker that the screen started last with the given extra. */
-	private static void pick(Activity screen, Class<?> picker, String key, long id) {
-		ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
-		assertEquals(picker.getName(), started.intent.getComponent().getClassName());
-		shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra(key, id));
-	}
-
 	@Test
 	public void singleStockMoveTakesStockOutOfOneWarehouseIntoTheOther() throws Exception {
 		StockMove history = openStockMove();
 		RunApp.click(history, R.id.ui_titlebar_help_btn);
 		StockMove_details details = RunApp.open(shadowOf(history).getNextStartedActivity());
 		assertEquals("默认仓库", details.sourceText.getText().toString());
-		RunApp.click(details, R.id.smd_target);
-		pick(details, Warehouse.class, "warehouseID", SECOND);
+		ShopData.pickWarehouse(details, R.id.smd_target, "二号库");
 		ShopData.pickProduct(details, R.id.smd_product, "苹果");
 		assertEquals("10.0", details.stockQtyText.getText().toString());
 		RunApp.type(details, R.id.smd_qty, "4");
@@ -85,8 +74,7 @@ public class StockMoveTest {
 		StockMove history = openStockMove();
 		RunApp.click(history, R.id.sm_moveStockButton);
 		StockMove_details details = RunApp.open(shadowOf(history).getNextStartedActivity());
-		RunApp.click(details, R.id.smd_target);
-		pick(details, Warehouse.class, "warehouseID", SECOND);
+		ShopData.pickWarehouse(details, R.id.smd_target, "二号库");
 		RunApp.click(details, R.id.smd_batch);
 		StockMoveProductSelection batch = RunApp.open(shadowOf(details).getNextStartedActivity());
 		assertEquals(2, batch.adapter.getCount());
@@ -113,15 +101,13 @@ public class StockMoveTest {
 		StockMove history = openStockMove();
 		RunApp.click(history, R.id.ui_titlebar_help_btn);
 		StockMove_details details = RunApp.open(shadowOf(history).getNextStartedActivity());
-		RunApp.click(details, R.id.smd_target);
-		pick(details, Warehouse.class, "warehouseID", StockData.DEFAULT_WAREHOUSE);
+		ShopData.pickWarehouse(details, R.id.smd_target, "默认仓库");
 		ShopData.pickProduct(details, R.id.smd_product, "香蕉");
 		RunApp.type(details, R.id.smd_qty, "1");
 		RunApp.click(details, R.id.ui_titlebar_help_btn);
 		assertEquals(false, details.isFinishing());
 
-		RunApp.click(details, R.id.smd_target);
-		pick(details, Warehouse.class, "warehouseID", SECOND);
+		ShopData.pickWarehouse(details, R.id.smd_target, "二号库");
 		RunApp.type(details, R.id.smd_qty, "5");
 		RunApp.click(details, R.id.ui_titlebar_help_btn);
 		assertEquals(false, details.isFinishing());
