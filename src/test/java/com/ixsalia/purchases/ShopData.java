@@ -116,7 +116,7 @@ public final class ShopData {
 			tapRow(picker, com.ixsalia.milestone.R.id.stock_lv, com.ixsalia.milestone.R.id.stock_productTextValue, name);
 		}
 		assertTrue(name, picker.isFinishing());
-		shadowOf(screen).receiveResult(started, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		shadowOf(screen).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 
 	/** Clicks the view that opens a picker, taps its row of listId whose textId shows text and hands the picker's own answer back. */
