@@ -237,7 +237,9 @@ public class PurchasesTest {
 		db.close();
 		RunApp.click(settle, R.id.row_bp);
 		Intent supplier = shadowOf(settle).getNextStartedActivityForResult().intent;
-		shadowOf(settle).receiveResult(supplier, Activity.RESULT_OK, new Intent().putExtra("bpartnerID", 7703L));
+		com.ixsalia.bpartner.BusinessPartner suppliers = RunApp.open(supplier);
+		ShopData.tapRow(suppliers, R.id.body, R.id.name, "蛋品批发");
+		shadowOf(settle).receiveResult(supplier, shadowOf(suppliers).getResultCode(), shadowOf(suppliers).getResultIntent());
 		SalesOrderTest.enter(settle.findViewById(R.id.row_realcost_et), "20");
 		RunApp.click(settle, R.id.ui_titlebar_help_btn);
 		assertEquals("30.0|20.0|7703", ShopData.row("select fAmount||'|'||fReceived||'|'||nBPartnerID from T_PRODUCTDOC"

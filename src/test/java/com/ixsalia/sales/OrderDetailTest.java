@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -46,8 +45,10 @@ public class OrderDetailTest {
 		// annotate: the note screen answers with the text
 		RunApp.click(detail, R.id.layout_comment);
 		Intent note = RunApp.nextActivity(detail, 2000);
-		assertEquals(NoteActivity.class.getName(), note.getComponent().getClassName());
-		shadowOf(detail).receiveResult(note, Activity.RESULT_OK, new Intent().putExtra("resultTxt", "送货上门"));
+		NoteActivity noteScreen = RunApp.open(note);
+		RunApp.type(noteScreen, R.id.et, "送货上门");
+		RunApp.click(noteScreen, R.id.ui_titlebar_help_btn);
+		shadowOf(detail).receiveResult(note, shadowOf(noteScreen).getResultCode(), shadowOf(noteScreen).getResultIntent());
 		assertEquals("送货上门", ((TextView) detail.findViewById(R.id.tv_comment)).getText().toString());
 		assertEquals("送货上门", SalesFixture.value("select sText from T_PRODUCTDOC where sOrderNo=?", orderNo));
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.telephony.SmsManager;
@@ -32,15 +31,13 @@ public class OrderSmsTest {
 	public void savedOrderIsTextedToTheCustomer() throws Exception {
 		SalesFixture.loginDemo();
 		SalesFixture.product("茶叶", 50, 10);
-		long partner = SalesFixture.partner("赵六", "13800138000");
+		SalesFixture.partner("赵六", "13800138000");
 
 		SalesMultiselectionActivity sales = RunApp.open(SalesFixture.window("1208", SalesMultiselectionActivity.class));
 		SalesOrderTest.pickFirstProduct(sales, "2");
 		RunApp.click(sales, R.id.ui_titlebar_help_btn);
 		SalesMultiselectionSettlementActivity settlement = RunApp.open(RunApp.nextActivity(sales, 5000));
-		RunApp.click(settlement, R.id.row_bp);
-		Intent partnerPick = RunApp.nextActivity(settlement, 2000);
-		shadowOf(settlement).receiveResult(partnerPick, Activity.RESULT_OK, new Intent().putExtra("bpartnerID", partner));
+		SalesFixture.pickPartner(settlement, R.id.row_bp, "赵六");
 
 		// the SMS row opens the message preview; keeping it turns the SMS on
 		RunApp.click(settlement, R.id.row_sms_btn);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -42,7 +41,7 @@ public class PreorderTest {
 	public void preorderIsCreatedListedShownAndDealt() throws Exception {
 		SalesFixture.loginDemo();
 		long productId = SalesFixture.product("蛋糕", 20, 10);
-		long partner = SalesFixture.partner("李四", "13900000002");
+		SalesFixture.partner("李四", "13900000002");
 		// The list's month comes from the framework clock; bring it to the wall clock.
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 
@@ -53,9 +52,7 @@ public class PreorderTest {
 		RunApp.click(pick, R.id.ui_titlebar_help_btn);
 		SalesPreorderSettlementActivity settlement = RunApp.open(RunApp.nextActivity(pick, 5000));
 		// a preorder left unpaid needs its customer: picked in the partner list
-		RunApp.click(settlement, R.id.row_bp);
-		Intent partnerPick = RunApp.nextActivity(settlement, 2000);
-		shadowOf(settlement).receiveResult(partnerPick, Activity.RESULT_OK, new Intent().putExtra("bpartnerID", partner));
+		SalesFixture.pickPartner(settlement, R.id.row_bp, "李四");
 		RunApp.click(settlement, R.id.ui_titlebar_help_btn);
 
 		assertEquals(SalesPreorderListActivity.class.getName(), RunApp.nextActivity(settlement, 5000).getComponent().getClassName());

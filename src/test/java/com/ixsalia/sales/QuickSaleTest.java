@@ -3,9 +3,9 @@ package com.ixsalia.sales;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixsalia.RunApp;
 import com.ixsalia.milestone.R;
@@ -49,11 +49,11 @@ public class QuickSaleTest {
 	public void productPickedForACustomerWithoutHistoryKeepsItsSalePrice() throws Exception {
 		SalesFixture.loginDemo();
 		SalesFixture.product("香蕉", 3, 10);
-		long partner = SalesFixture.partner("王五", "13800000000");
+		SalesFixture.partner("王五", "13800000000");
 
 		Sales_new_quick_input quick = RunApp.open(SalesFixture.window("1239", Sales_new_quick_input.class));
-		RunApp.click(quick, R.id.sales_new_bpartnerLayout);
-		shadowOf(quick).receiveResult(RunApp.nextActivity(quick, 2000), Activity.RESULT_OK, new Intent().putExtra("bpartnerID", partner));
+		SalesFixture.pickPartner(quick, R.id.sales_new_bpartnerLayout, "王五");
+		assertEquals("王五", ((TextView) quick.findViewById(R.id.sales_new_bpartnerTxw)).getText().toString());
 		RunApp.click(quick, R.id.sales_new_productLayout);
 		Intent pick = RunApp.nextActivity(quick, 2000);
 		Stock stock = RunApp.open(pick);

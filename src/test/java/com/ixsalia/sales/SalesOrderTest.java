@@ -132,9 +132,7 @@ public class SalesOrderTest {
 		RunApp.click(returns, R.id.ui_titlebar_help_btn);
 		SalesReturnMultiselectionSettlementActivity settlement = RunApp.open(RunApp.nextActivity(returns, 5000));
 		enter(settlement.findViewById(R.id.row_realcost_et), "5");
-		RunApp.click(settlement, R.id.row_bp);
-		Intent picker = shadowOf(settlement).getNextStartedActivityForResult().intent;
-		shadowOf(settlement).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("bpartnerID", customer));
+		SalesFixture.pickPartner(settlement, R.id.row_bp, "孙七");
 		RunApp.click(settlement, R.id.ui_titlebar_help_btn);
 		RunApp.nextActivity(settlement, 5000);
 
@@ -156,9 +154,7 @@ public class SalesOrderTest {
 		RunApp.click(sales, R.id.ui_titlebar_help_btn);
 		SalesMultiselectionSettlementActivity settlement = RunApp.open(RunApp.nextActivity(sales, 5000));
 		enter(settlement.findViewById(R.id.row_realcost_et), "30");
-		RunApp.click(settlement, R.id.row_bp);
-		Intent picker = shadowOf(settlement).getNextStartedActivityForResult().intent;
-		shadowOf(settlement).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("bpartnerID", customer));
+		SalesFixture.pickPartner(settlement, R.id.row_bp, "赵六");
 		RunApp.click(settlement, R.id.ui_titlebar_help_btn);
 		RunApp.nextActivity(settlement, 5000);
 
