@@ -249,7 +249,7 @@ public class BusinessPartner extends Activity{
 			// performClick runs the tab's listener exactly as a user tap would.
 			customerSearchButton.performClick();
 		} 
-		if (BusinessPartner.windowId.equals("1205")||BusinessPartner.windowId.equals("1206")||BusinessPartner.windowId.equals("1240")||(BusinessPartner.windowId.equals("1217")||BusinessPartner.windowId.equals("1250"))) {
+		if (BusinessPartner.windowId.equals("1205")||BusinessPartner.windowId.equals("1206")||BusinessPartner.windowId.equals("1240")||(BusinessPartner.windowId.equals("1217")||BusinessPartner.windowId.equals("1250")||BusinessPartner.windowId.equals("1253"))) {
 			supplierSearchButton.performClick();
 			
 		}

@@ -113,7 +113,7 @@ final class PartnerItemClickListener implements AdapterView.OnItemClickListener 
 			partner.finish();
 		}
 		
-		if(BusinessPartner.windowId.equals("1250"))
+		if(BusinessPartner.windowId.equals("1250")||BusinessPartner.windowId.equals("1253"))
 		{
 			Intent intent = new Intent();
 			intent.setClass(partner, FilterActivity.class);

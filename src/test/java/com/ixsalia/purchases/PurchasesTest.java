@@ -142,6 +142,14 @@ public class PurchasesTest {
 		Purchases list = ShopData.openWindow("1253", Purchases.class);
 		RunApp.click(list, R.id.purchases_NewBtn);
 		Purchases_new create = RunApp.open(RunApp.nextActivity(list, 5000));
+		SQLiteDatabase db = ShopData.db();
+		db.execSQL("insert into T_BPARTNER (_id, nShopID, sName, bIsVendor, bIsActive) values (7303, ?, '面粉厂', 'Y', 'Y')", new Object[] { ShopData.SHOP });
+		db.close();
+		RunApp.click(create, R.id.purchases_new_bpartnerBtn);
+		Intent picker = shadowOf(create).getNextStartedActivityForResult().intent;
+		com.ixsalia.milestone.BusinessPartner partners = RunApp.open(picker);
+		ShopData.tapRow(partners, R.id.bp_lv, R.id.bPartnerNameValue, "面粉厂");
+		shadowOf(create).receiveResult(picker, shadowOf(partners).getResultCode(), shadowOf(partners).getResultIntent());
 		RunApp.type(create, R.id.purchases_new_OrderNoValue, "JH0001");
 		ShopData.pickProduct(create, R.id.purchases_new_productValue, "面粉10kg");
 		RunApp.type(create, R.id.purchases_new_qtyValue, "6");
@@ -154,8 +162,9 @@ public class PurchasesTest {
 		RunApp.click(create, R.id.purchases_new_tempSaveBtn);
 		RunApp.click(create, R.id.purchases_new_submitBtn);
 
-		String[] doc = ShopData.row("select sOrderNo, nProductQty, fAmount from T_PRODUCTDOC where nProductID=7301 and nProductTransacType=100002");
+		String[] doc = ShopData.row("select sOrderNo, nProductQty, fAmount, nBPartnerID from T_PRODUCTDOC where nProductID=7301 and nProductTransacType=100002");
 		assertEquals("JH0001", doc[0]);
+		assertEquals("7303", doc[3]);
 		assertEquals(6, Double.parseDouble(doc[1]), 0.001);
 		assertEquals(228, Double.parseDouble(doc[2]), 0.001);
 		assertEquals(8, Double.parseDouble(ShopData.row("select nQuantity from T_STOCK where nProductID=7301")[0]), 0.001);
