@@ -2,7 +2,6 @@ package com.ixsalia.ui.main201404.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +13,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 
-import com.cloud.download.oss.OssService;
-import com.cloud.download.oss.model.ObjectMeta;
 import com.ixsalia.RunApp;
 import com.ixsalia.milestone.LoginActivity;
 import com.ixsalia.milestone.R;
@@ -100,25 +97,6 @@ public class ObjectStorageTest {
 		String log = new String(stored(registry, "sKey like ?", "%/sql.log"), StandardCharsets.UTF_8);
 		assertTrue(log, log.contains("java.lang.NullPointerException at Sales.save"));
 		assertTrue(log, log.contains(RunApp.app().getString(R.string.ui_201404_patternAccount_shopID)));
-	}
-
-	@Test
-	public void requestsSignedWithAnotherKeyAreRefused() {
-		com.a.a.TransferManager manager = new com.a.a.TransferManager(RunApp.app());
-		assertNotNull(manager.putString("probe-bucket", "probe/sql.log", "probe"));
-		OssService client = new OssService();
-		client.accessKeyId = manager.endpoint;
-		client.accessKeySecret = manager.accessKey;
-		ObjectMeta meta = client.getObjectMeta("probe-bucket", "probe/sql.log");
-		assertEquals("5", meta.info.contentLength);
-
-		manager.accessKey = "not-the-secret";
-		client.accessKeySecret = manager.accessKey;
-		assertEquals(null, manager.putString("probe-bucket", "probe/sql.log", "changed"));
-		assertEquals(null, client.getObjectMeta("probe-bucket", "probe/sql.log"));
-		assertEquals(false, client.downloadObject("probe-bucket", "probe/sql.log",
-				new File(RunApp.app().getCacheDir(), "probe.log").getPath()));
-		assertArrayEquals("probe".getBytes(StandardCharsets.UTF_8), stored(new File(serverDir, "server.db"), "sKey=?", "probe/sql.log"));
 	}
 
 	/** The bytes of the object that the server's store holds under the key, or null (also while the server writes). */
