@@ -238,7 +238,7 @@ public class PurchasesTest {
 		assertEquals(template[0], shadowOf(templates).getResultIntent().getStringExtra("templateNo"));
 
 		// the order opened from the template is paid in part to a supplier and saved
-		shadowOf(select).receiveResult(pickTemplate, Activity.RESULT_OK, shadowOf(templates).getResultIntent());
+		shadowOf(select).receiveResult(pickTemplate, shadowOf(templates).getResultCode(), shadowOf(templates).getResultIntent());
 		settle = RunApp.open(RunApp.nextActivity(select, 5000));
 		SQLiteDatabase db = ShopData.db();
 		db.execSQL("insert into T_BPARTNER (_id, nShopID, sName, bIsVendor, bIsActive) values (7703, ?, '蛋品批发', 'Y', 'Y')",

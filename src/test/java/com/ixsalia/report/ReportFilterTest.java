@@ -51,7 +51,7 @@ public class ReportFilterTest {
 	private static void returnResult(Activity report, Activity picker) {
 		ShadowActivity.IntentForResult started = shadowOf(report).getNextStartedActivityForResult();
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-		shadowOf(report).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		shadowOf(report).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
@@ -54,7 +53,7 @@ public class SalesTemplateTest {
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		assertEquals(templateNo, shadowOf(templates).getResultIntent().getStringExtra("templateNo"));
 
-		shadowOf(sales).receiveResult(pick, Activity.RESULT_OK, shadowOf(templates).getResultIntent());
+		shadowOf(sales).receiveResult(pick, shadowOf(templates).getResultCode(), shadowOf(templates).getResultIntent());
 		SalesMultiselectionSettlementActivity again = RunApp.open(RunApp.nextActivity(sales, 5000));
 		TextView total = again.findViewById(R.id.row_total_tv);
 		assertEquals(12, Double.parseDouble(total.getText().toString().replace(",", "")), 0.001);

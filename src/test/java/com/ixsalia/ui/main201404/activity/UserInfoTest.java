@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.ViewGroup;
@@ -68,7 +67,7 @@ public class UserInfoTest {
 		rows.getChildAt(1).performClick();
 		assertTrue(industries.isFinishing());
 		Intent picked = shadowOf(industries).getResultIntent();
-		shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+		shadowOf(info).receiveResult(pick.intent, shadowOf(industries).getResultCode(), picked);
 		assertEquals(picked.getStringExtra("Trade"), ((android.widget.TextView) info.findViewById(R.id.trade)).getText().toString());
 		RunApp.click(info, R.id.ui_titlebar_help_btn);
 
