@@ -170,6 +170,8 @@ public class Assemble_list extends MainRootActivity
 			com.ixsalia.ui.listview.PagedExpandableCursorAdapter.database = salesHelper.db;
 			// Group views get order number, product, date and id. Child views get id, product,
 			// quantity, price and amount. Columns and view ids pair up by position.
+			// The list this load replaces closes its cursors now: left to the finalizer, they are read after their windows are freed.
+			if (listAdapter != null) ((com.ixsalia.ui.listview.PagedExpandableCursorAdapter) listAdapter).changeCursor(null);
 			listAdapter = new com.ixsalia.ui.listview.PagedExpandableCursorAdapter(
                     cur,this,
                     R.layout.simpletextview_21,

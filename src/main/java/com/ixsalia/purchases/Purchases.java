@@ -156,6 +156,8 @@ public class Purchases extends Activity
 			PagedExpandableCursorAdapter.pageLimit = groupQueryCr.getColumnIndexOrThrow("sOrderNo");
 			PagedExpandableCursorAdapter.database = queryHelper.database;
 
+			// The list this load replaces closes its cursors now: left to the finalizer, they are read after their windows are freed.
+			if (adapter != null) adapter.changeCursor(null);
 			adapter = new PagedExpandableCursorAdapter(groupQueryCr,
 					this,
 					R.layout.simpletextview_purchasesheaderlist,

@@ -251,6 +251,8 @@ public class Sales extends MainRootActivity {
         	PagedExpandableCursorAdapter.childrenQueryArgs=childrenQueryArgs;
         	PagedExpandableCursorAdapter.pageLimit = headerShowCursor.getColumnIndexOrThrow("sOrderNo");
         	PagedExpandableCursorAdapter.database = SalesStockDoc.getDatabase();
+        	// The list this load replaces closes its cursors now: left to the finalizer, they are read after their windows are freed.
+        	if (this.orderAdapter != null) ((PagedExpandableCursorAdapter) this.orderAdapter).changeCursor(null);
         	this.orderAdapter = new PagedExpandableCursorAdapter(headerShowCursor, this,
         			R.layout.simpletextview_salesheaderlist,
         			R.layout.simpletextview_salesitemlist,
