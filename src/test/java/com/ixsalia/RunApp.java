@@ -8,6 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CursorTreeAdapter;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.ixsalia.db.IxsaliaDbHelper;
@@ -16,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -23,6 +28,8 @@ import java.util.function.BooleanSupplier;
  * looper (posted and delayed messages, animations) until the awaited thing happened.
  */
 public final class RunApp {
+
+	private static final List<Activity> opened = new ArrayList<>();
 
 	private RunApp() {
 	}
@@ -66,6 +73,7 @@ public final class RunApp {
 		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
 		T activity = Robolectric.buildActivity(cls, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
+		opened.add(activity);
 		return activity;
 	}
 
@@ -96,7 +104,26 @@ public final class RunApp {
 	public static void closeDatabase() {
 		awaitAppThreads(10000);
 		com.ixsalia.modules.multiselection.SelectionHandlers.release();
+		for (Activity activity : opened) {
+			closeOrderListCursors(activity.getWindow().getDecorView());
+		}
+		opened.clear();
 		IxsaliaDbHelper.closeInstance();
+	}
+
+	/**
+	 * Closes the cursors of the expandable order lists that the opened screens still hold: left to the
+	 * finalizer, a child cursor's close makes the list read its group cursor, whose window may be freed
+	 * already, and the JVM crashes.
+	 */
+	private static void closeOrderListCursors(View view) {
+		if (view instanceof ExpandableListView && ((ExpandableListView) view).getExpandableListAdapter() instanceof CursorTreeAdapter) {
+			((CursorTreeAdapter) ((ExpandableListView) view).getExpandableListAdapter()).changeCursor(null);
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				closeOrderListCursors(((ViewGroup) view).getChildAt(i));
+			}
+		}
 	}
 
 	/** Waits while a background thread is running the app's code (an upload after login, a save). */
