@@ -145,11 +145,7 @@ public class PurchasesTest {
 		SQLiteDatabase db = ShopData.db();
 		db.execSQL("insert into T_BPARTNER (_id, nShopID, sName, bIsVendor, bIsActive) values (7303, ?, '面粉厂', 'Y', 'Y')", new Object[] { ShopData.SHOP });
 		db.close();
-		RunApp.click(create, R.id.purchases_new_bpartnerBtn);
-		Intent picker = shadowOf(create).getNextStartedActivityForResult().intent;
-		com.ixsalia.milestone.BusinessPartner partners = RunApp.open(picker);
-		ShopData.tapRow(partners, R.id.bp_lv, R.id.bPartnerNameValue, "面粉厂");
-		shadowOf(create).receiveResult(picker, shadowOf(partners).getResultCode(), shadowOf(partners).getResultIntent());
+		ShopData.pickRow(create, R.id.purchases_new_bpartnerBtn, R.id.bp_lv, R.id.bPartnerNameValue, "面粉厂");
 		RunApp.type(create, R.id.purchases_new_OrderNoValue, "JH0001");
 		ShopData.pickProduct(create, R.id.purchases_new_productValue, "面粉10kg");
 		RunApp.type(create, R.id.purchases_new_qtyValue, "6");
@@ -204,11 +200,7 @@ public class PurchasesTest {
 		Purchases list = ShopData.openWindow("1250", Purchases.class);
 		RunApp.click(list, R.id.purchases_NewBtn);
 		Purchases_new create = RunApp.open(RunApp.nextActivity(list, 5000));
-		RunApp.click(create, R.id.purchases_new_bpartnerBtn);
-		Intent picker = shadowOf(create).getNextStartedActivityForResult().intent;
-		com.ixsalia.milestone.BusinessPartner partners = RunApp.open(picker);
-		ShopData.tapRow(partners, R.id.bp_lv, R.id.bPartnerNameValue, "粮油批发");
-		shadowOf(create).receiveResult(picker, shadowOf(partners).getResultCode(), shadowOf(partners).getResultIntent());
+		ShopData.pickRow(create, R.id.purchases_new_bpartnerBtn, R.id.bp_lv, R.id.bPartnerNameValue, "粮油批发");
 		assertEquals("粮油批发", ((TextView) create.findViewById(R.id.purchases_new_bpartnerBtn)).getText().toString());
 		assertEquals("13900000001", ((TextView) create.findViewById(R.id.purchases_new_contactMobileValue)).getText().toString());
 	}
@@ -244,11 +236,7 @@ public class PurchasesTest {
 		db.execSQL("insert into T_BPARTNER (_id, nShopID, sName, bIsVendor, bIsActive) values (7703, ?, '蛋品批发', 'Y', 'Y')",
 				new Object[] { ShopData.SHOP });
 		db.close();
-		RunApp.click(settle, R.id.row_bp);
-		Intent supplier = shadowOf(settle).getNextStartedActivityForResult().intent;
-		com.ixsalia.bpartner.BusinessPartner suppliers = RunApp.open(supplier);
-		ShopData.tapRow(suppliers, R.id.body, R.id.name, "蛋品批发");
-		shadowOf(settle).receiveResult(supplier, shadowOf(suppliers).getResultCode(), shadowOf(suppliers).getResultIntent());
+		ShopData.pickRow(settle, R.id.row_bp, R.id.body, R.id.name, "蛋品批发");
 		SalesOrderTest.enter(settle.findViewById(R.id.row_realcost_et), "20");
 		RunApp.click(settle, R.id.ui_titlebar_help_btn);
 		assertEquals("30.0|20.0|7703", ShopData.row("select fAmount||'|'||fReceived||'|'||nBPartnerID from T_PRODUCTDOC"

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.telephony.SmsManager;
 
 import com.ixsalia.RunApp;
+import com.ixsalia.purchases.ShopData;
 import com.ixsalia.milestone.R;
 import com.ixsalia.modules.multiselection.SMSActivity;
 
@@ -37,7 +38,7 @@ public class OrderSmsTest {
 		SalesOrderTest.pickFirstProduct(sales, "2");
 		RunApp.click(sales, R.id.ui_titlebar_help_btn);
 		SalesMultiselectionSettlementActivity settlement = RunApp.open(RunApp.nextActivity(sales, 5000));
-		SalesFixture.pickPartner(settlement, R.id.row_bp, "赵六");
+		ShopData.pickRow(settlement, R.id.row_bp, R.id.body, R.id.name, "赵六");
 
 		// the SMS row opens the message preview; keeping it turns the SMS on
 		RunApp.click(settlement, R.id.row_sms_btn);

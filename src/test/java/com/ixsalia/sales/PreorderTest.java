@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixsalia.RunApp;
+import com.ixsalia.purchases.ShopData;
 import com.ixsalia.milestone.R;
 import com.ixsalia.modules.OrderDetailActivity;
 import com.ixsalia.sales.preorder.SalesPreorderListActivity;
@@ -52,7 +53,7 @@ public class PreorderTest {
 		RunApp.click(pick, R.id.ui_titlebar_help_btn);
 		SalesPreorderSettlementActivity settlement = RunApp.open(RunApp.nextActivity(pick, 5000));
 		// a preorder left unpaid needs its customer: picked in the partner list
-		SalesFixture.pickPartner(settlement, R.id.row_bp, "李四");
+		ShopData.pickRow(settlement, R.id.row_bp, R.id.body, R.id.name, "李四");
 		RunApp.click(settlement, R.id.ui_titlebar_help_btn);
 
 		assertEquals(SalesPreorderListActivity.class.getName(), RunApp.nextActivity(settlement, 5000).getComponent().getClassName());

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixsalia.RunApp;
+import com.ixsalia.purchases.ShopData;
 import com.ixsalia.milestone.R;
 import com.ixsalia.stock.Stock;
 
@@ -52,7 +53,7 @@ public class QuickSaleTest {
 		SalesFixture.partner("王五", "13800000000");
 
 		Sales_new_quick_input quick = RunApp.open(SalesFixture.window("1239", Sales_new_quick_input.class));
-		SalesFixture.pickPartner(quick, R.id.sales_new_bpartnerLayout, "王五");
+		ShopData.pickRow(quick, R.id.sales_new_bpartnerLayout, R.id.body, R.id.name, "王五");
 		assertEquals("王五", ((TextView) quick.findViewById(R.id.sales_new_bpartnerTxw)).getText().toString());
 		RunApp.click(quick, R.id.sales_new_productLayout);
 		Intent pick = RunApp.nextActivity(quick, 2000);

@@ -1,19 +1,14 @@
 package com.ixsalia.sales;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.ixsalia.RunApp;
-import com.ixsalia.bpartner.BusinessPartner;
 import com.ixsalia.milestone.LoginActivity;
 import com.ixsalia.milestone.R;
 import com.ixsalia.modules.multiselection.MultiselectionForProductActivity;
-import com.ixsalia.purchases.ShopData;
 import com.ixsalia.sales.order.PreorderDetail;
 import com.ixsalia.sales.order.ReturnDetail;
 import com.ixsalia.sales.order.SalesOrderDetail;
@@ -105,15 +100,6 @@ final class SalesFixture {
 		long id = db.insert("T_BPARTNER", null, b);
 		db.close();
 		return id;
-	}
-
-	/** Clicks the view that opens the partner list, taps the partner's row there and hands the list's own answer back. */
-	static void pickPartner(Activity screen, int viewId, String name) throws Exception {
-		RunApp.click(screen, viewId);
-		Intent started = RunApp.nextActivity(screen, 2000);
-		BusinessPartner partners = RunApp.open(started);
-		ShopData.tapRow(partners, R.id.body, R.id.name, name);
-		shadowOf(screen).receiveResult(started, shadowOf(partners).getResultCode(), shadowOf(partners).getResultIntent());
 	}
 
 	/** One line of a stored order, as the settlement writes it. */

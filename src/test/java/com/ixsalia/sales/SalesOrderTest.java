@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ixsalia.RunApp;
+import com.ixsalia.purchases.ShopData;
 import com.ixsalia.milestone.R;
 import com.ixsalia.modules.multiselection.MultiselectionForProductActivity;
 import com.ixsalia.report.StatisticsByReceivedActivity;
@@ -132,7 +133,7 @@ public class SalesOrderTest {
 		RunApp.click(returns, R.id.ui_titlebar_help_btn);
 		SalesReturnMultiselectionSettlementActivity settlement = RunApp.open(RunApp.nextActivity(returns, 5000));
 		enter(settlement.findViewById(R.id.row_realcost_et), "5");
-		SalesFixture.pickPartner(settlement, R.id.row_bp, "孙七");
+		ShopData.pickRow(settlement, R.id.row_bp, R.id.body, R.id.name, "孙七");
 		RunApp.click(settlement, R.id.ui_titlebar_help_btn);
 		RunApp.nextActivity(settlement, 5000);
 
@@ -154,7 +155,7 @@ public class SalesOrderTest {
 		RunApp.click(sales, R.id.ui_titlebar_help_btn);
 		SalesMultiselectionSettlementActivity settlement = RunApp.open(RunApp.nextActivity(sales, 5000));
 		enter(settlement.findViewById(R.id.row_realcost_et), "30");
-		SalesFixture.pickPartner(settlement, R.id.row_bp, "赵六");
+		ShopData.pickRow(settlement, R.id.row_bp, R.id.body, R.id.name, "赵六");
 		RunApp.click(settlement, R.id.ui_titlebar_help_btn);
 		RunApp.nextActivity(settlement, 5000);
 
