@@ -862,12 +862,10 @@ public class DatabaseHelper {
 
 	/** 库存列表SQL，参数见 getStockArgs；mode 1 显示进价，否则售价 */
 	public String getStockQuery(long warehouseId, int mode, boolean multiWarehouse, boolean countOnly) {
-		String label = DatabaseUtils.sqlEscapeString(context.getString(mode == 1 ? R.string.stock_buyPriceLabel : R.string.stock_salePriceLabel));
 		String price = mode == 1 ? "T_PRODUCT.fBuyPrice" : "T_PRODUCT.fSalePrice";
 		String columns = countOnly ? "count(*)" : "T_PRODUCT._id as _id, T_PRODUCT.sProductName as sProductName, "
 				+ (multiWarehouse ? "T_WAREHOUSE.sName" : "''") + " as sWarehouseName, round("
-				+ (multiWarehouse ? "T_STOCK.nQuantity" : "T_PRODUCT.nStockQty") + ", " + decimalPlaces + ") as nQuantity, " + label
-				+ " as sPriceLabel, round(" + price + ", " + decimalPlaces + ") as fSalePrice";
+				+ (multiWarehouse ? "T_STOCK.nQuantity" : "T_PRODUCT.nStockQty") + ", " + decimalPlaces + ") as nQuantity, ? as sPriceLabel, round(" + price + ", " + decimalPlaces + ") as fSalePrice";
 		String sql = "select " + columns + " from T_PRODUCT";
 		if (multiWarehouse) {
 			sql += " inner join T_STOCK on T_STOCK.nProductID=T_PRODUCT._id and T_STOCK.sIsActive='Y'"
@@ -879,15 +877,24 @@ public class DatabaseHelper {
 		return countOnly ? sql : sql + " order by T_PRODUCT.sProductName";
 	}
 
-	/** getStockQuery 的参数：（分仓时）仓库、门店，再接调用者的两个LIKE参数（名称、条码） */
-	public String[] getStockArgs(String[] likeArgs, long warehouseId, boolean multiWarehouse) {
-		return multiWarehouse && warehouseId > 0 ? new String[] { s(warehouseId), s(shopId), likeArgs[0], likeArgs[1] }
-				: new String[] { s(shopId), likeArgs[0], likeArgs[1] };
+	/** getStockQuery 的参数：（列表时）价格标签，（分仓时）仓库、门店，再接调用者的两个LIKE参数（名称、条码）；mode 1 进价，2 售价，0 计数 */
+	public String[] getStockArgs(String[] likeArgs, long warehouseId, int mode, boolean multiWarehouse) {
+		ArrayList<String> args = new ArrayList<String>();
+		if (mode != 0) {
+			args.add(context.getString(mode == 1 ? R.string.stock_buyPriceLabel : R.string.stock_salePriceLabel));
+		}
+		if (multiWarehouse && warehouseId > 0) {
+			args.add(s(warehouseId));
+		}
+		args.add(s(shopId));
+		args.add(likeArgs[0]);
+		args.add(likeArgs[1]);
+		return args.toArray(new String[0]);
 	}
 
 	public int getStockCount(String key, long warehouseId, int mode, boolean multiWarehouse) {
 		return (int) queryLong(getStockQuery(warehouseId, mode, multiWarehouse, true),
-				getStockArgs(new String[] { "%" + key + "%", "%" + key + "%" }, warehouseId, multiWarehouse), 0);
+				getStockArgs(new String[] { "%" + key + "%", "%" + key + "%" }, warehouseId, 0, multiWarehouse), 0);
 	}
 
 	/** 仓库库存（不含价格的库存报表） */

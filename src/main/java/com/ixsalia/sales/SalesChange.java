@@ -402,7 +402,7 @@ public class SalesChange extends MainRootActivity {
 
     @Override
     public void onPause() {
-        // Pause and resume are forwarded to both analytics trackers in matching pairs.
+        // Pause and resume are forwarded to the analytics agent.
         super.onPause();
         MobclickAgent.onPause(this);
     }

@@ -84,7 +84,7 @@ public class Stock extends MainRootActivity
 	    // matches every non-null value.
 	    String[] args = new String[] { "%" + searchKei + "%", "%" + searchKei + "%" };
 
-	    SqlPagedCursorAdapter adapter = new SqlPagedCursorAdapter(this, R.layout.simpletextview_14, null, tableColumnFrom, viewIdsTo, databaseHelper.database, databaseHelper.getStockQuery(warehouseId, queryMode, this.multiWarehouse, false), databaseHelper.getStockArgs(args, warehouseId, this.multiWarehouse), i);
+	    SqlPagedCursorAdapter adapter = new SqlPagedCursorAdapter(this, R.layout.simpletextview_14, null, tableColumnFrom, viewIdsTo, databaseHelper.database, databaseHelper.getStockQuery(warehouseId, queryMode, this.multiWarehouse, false), databaseHelper.getStockArgs(args, warehouseId, queryMode, this.multiWarehouse), i);
 
 	    adapter.notifyDataSetChanged();
 	    this.listView.setAdapter(adapter);

@@ -23,17 +23,17 @@ public class BPartnerDataHelper extends BaseDao {
 
 	public ArrayList<String> fieldNames;
 
-	
+	@Override
 	public boolean isUploadEnabled() {
 		return true;
 	}
 
-	
+	@Override
 	public boolean isDownloadEnabled() {
 		return true;
 	}
 
-	
+	@Override
 	public final boolean isSyncEnabled() {
 		return true;
 	}

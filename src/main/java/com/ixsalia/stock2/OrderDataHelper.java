@@ -42,12 +42,12 @@ public final class OrderDataHelper extends BaseDao {
 		}
 	}
 
-	
+	@Override
 	protected final boolean isUploadEnabled() {
 		return true;
 	}
 
-	
+	@Override
 	protected final boolean isDownloadEnabled() {
 		return false;
 	}
@@ -94,7 +94,7 @@ public final class OrderDataHelper extends BaseDao {
 		return true;
 	}
 
-	
+	@Override
 	protected final boolean isSyncEnabled() {
 		return false;
 	}

@@ -193,12 +193,12 @@ public final class PrintLabelTemplateDao extends BaseDao {
 		return !exist;
 	}
 
-	
+	@Override
 	protected final boolean isDownloadEnabled() {
 		return true;
 	}
 
-	
+	@Override
 	protected final boolean isUploadEnabled() {
 		return true;
 	}

@@ -40,12 +40,12 @@ public class ProductDocDao extends BaseDao {
 	/**
 	 * Rows in this table are never downloaded or uploaded.
 	 */
-	
+	@Override
 	protected final boolean isDownloadEnabled() {
 		return false;
 	}
 
-	
+	@Override
 	protected final boolean isUploadEnabled() {
 		return false;
 	}

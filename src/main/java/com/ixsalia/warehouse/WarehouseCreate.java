@@ -85,7 +85,7 @@ public class WarehouseCreate extends Activity
 	@Override
 	public void onPause() {
 		super.onPause();
-		// onPause calls a on both a and a_2; onResume calls b on both.
+		// onPause and onResume are forwarded to the analytics agent.
 		MobclickAgent.onPause(this);
 	}
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixsalia.RunApp;
 import com.ixsalia.bpartner.BusinessPartner;
@@ -65,6 +66,7 @@ public class SalesCreateTest {
 		Stock stock = RunApp.open(pick);
 		ListView products = stock.findViewById(R.id.stock_lv);
 		RunApp.await(() -> products.getAdapter() != null && products.getAdapter().getCount() > 0, 10000);
+		assertEquals("售价:", ((TextView) products.getAdapter().getView(0, null, products).findViewById(R.id.po_salePriceLabel)).getText().toString());
 		products.performItemClick(null, 0, 0);
 		shadowOf(create).receiveResult(pick, shadowOf(stock).getResultCode(), shadowOf(stock).getResultIntent());
 		RunApp.type(create, R.id.sales_new_qtyValue, "3");

@@ -110,12 +110,12 @@ public final class ScanOrderSync extends BaseDao{
 		return false;
 	}
 
-	
+	@Override
 	protected final boolean isUploadEnabled() {
 		return false;
 	}
 
-	
+	@Override
 	protected final boolean isDownloadEnabled() {
 		return false;
 	}

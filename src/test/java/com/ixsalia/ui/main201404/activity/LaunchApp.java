@@ -39,10 +39,6 @@ public class LaunchApp {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
 		// a fresh install's login screen logs in to the demo shop by itself and opens its main menu
 		MainActivity main = RunApp.open(RunApp.nextActivity(login, 30000));
-		if (main.isFinishing()) {
-			// the first main menu after the start reopens itself (the launcher reset its refresh mark)
-			main = RunApp.open(org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
-		}
 		String phone = System.getProperty("phone");
 		if (phone != null) {
 			// an account login starts from the main menu's head photo, which opens the login screen (isMain)
