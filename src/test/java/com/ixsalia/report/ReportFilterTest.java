@@ -17,6 +17,8 @@ import com.ixsalia.milestone.R;
 import com.ixsalia.report.ui.ReportFilter2;
 import com.ixsalia.report.ui.ReportSelectDate;
 import com.ixsalia.report.ui.ReportSummary;
+import com.ixsalia.sales.SalesHistoryActivity;
+import com.ixsalia.util.AppPreferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,5 +89,29 @@ public class ReportFilterTest {
 		days = rows(summary);
 		assertEquals(1, days.size());
 		assertEquals("70.00", days.get(0).get("Amount"));
+	}
+
+	/** 销售记录's 查询条件: 全部 unticked, 销售 ticked: the type boxes carry their type codes, only sales stay. */
+	@Test
+	public void salesHistoryTypeFilterKeepsOnlySales() throws Exception {
+		String shopId = loginDemo();
+		SQLiteDatabase db = db();
+		long now = System.currentTimeMillis();
+		addDoc(db, shopId, 100001, "XS001", now, 3, 30, 18);
+		addDoc(db, shopId, 100015, "XT001", now - 60000, 1, 10, 6);
+		db.close();
+
+		new AppPreferences(RunApp.app()).setWindowId("1249");
+		SalesHistoryActivity history = RunApp.open(new Intent(RunApp.app(), SalesHistoryActivity.class));
+		assertEquals(2, rows(history).size());
+		RunApp.click(history, R.id.ui_titlebar_help_btn);
+		ReportFilter2 filter = openPicked(history, ReportFilter2.class);
+		RunApp.click(filter, R.id.type_all);
+		RunApp.click(filter, R.id.type_sell);
+		RunApp.click(filter, R.id.ui_titlebar_help_btn);
+		returnResult(history, filter);
+		List<HashMap<String, String>> orders = rows(history);
+		assertEquals(1, orders.size());
+		assertEquals("XS001", orders.get(0).get("orderNo"));
 	}
 }
