@@ -88,25 +88,30 @@ public class ReportStreamTest {
 		assertEquals(StreamCreateUpdate.class.getName(), shadowOf(stream).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** 记一笔 with the cost type the form offers (a seeded one): the new row opens the entry again. */
+	/**
+	 * 记一笔 twice in one minute with the cost type the form offers (a seeded one): each entry gets a row of
+	 * its own that opens it again.
+	 */
 	@Test
 	public void entryOfTheDefaultCostTypeOpensFromTheCashFlow() throws Exception {
 		loginDemo();
 		new AppPreferences(RunApp.app()).setWindowId("2251");
 		ReportStream stream = RunApp.open(new Intent(RunApp.app(), ReportStream.class));
-		RunApp.click(stream, R.id.addCost);
-		StreamCreateUpdate entry = RunApp.open(RunApp.nextActivity(stream, 5000));
-		assertEquals("房租", ((TextView) entry.findViewById(R.id.cost_type)).getText().toString());
-		RunApp.type(entry, R.id.amount, "800");
-		RunApp.click(entry, R.id.ui_titlebar_help_btn);
-		RunApp.await(entry::isFinishing, 5000);
+		for (String amount : new String[] { "100", "50" }) {
+			RunApp.click(stream, R.id.addCost);
+			StreamCreateUpdate entry = RunApp.open(RunApp.nextActivity(stream, 5000));
+			assertEquals("房租", ((TextView) entry.findViewById(R.id.cost_type)).getText().toString());
+			RunApp.type(entry, R.id.amount, amount);
+			RunApp.click(entry, R.id.ui_titlebar_help_btn);
+			RunApp.await(entry::isFinishing, 5000);
+		}
 
 		ReportStream again = RunApp.open(new Intent(RunApp.app(), ReportStream.class));
 		List<HashMap<String, String>> rows = rows(again);
-		assertEquals(1, rows.size());
-		clickRow(again, 0);
+		assertEquals(2, rows.size());
+		clickRow(again, 1);
 		Intent open = shadowOf(again).getNextStartedActivity();
 		assertEquals(StreamCreateUpdate.class.getName(), open.getComponent().getClassName());
-		assertEquals(rows.get(0).get("_id"), open.getStringExtra("id"));
+		assertEquals(rows.get(1).get("_id"), open.getStringExtra("id"));
 	}
 }

@@ -24,7 +24,7 @@ public final class CostStreamManager extends ProductDocDao {
 		putValue("nDateTime", String.valueOf(time));
 		putValue("sText", remark);
 		putValue("nBPartnerID", partnerId);
-		putValue("sOrderNo", String.valueOf(time));
+		putValue("sOrderNo", String.valueOf(System.currentTimeMillis()));
 		boolean ok = super.insert();
 		showMessage(context.getString(ok ? R.string.cost_save_success : R.string.cost_save_fail));
 		return ok;
