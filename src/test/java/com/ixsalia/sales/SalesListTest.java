@@ -1,6 +1,7 @@
 package com.ixsalia.sales;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -11,8 +12,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixsalia.RunApp;
+import com.ixsalia.milestone.BusinessTypeSelector;
 import com.ixsalia.milestone.R;
+import com.ixsalia.milestone.orderList;
+import com.ixsalia.milestone.orderQuery;
 import com.ixsalia.modules.OrderDetailActivity;
+import com.ixsalia.ui.main201404.activity.MainActivity;
+import com.ixsalia.ui.main201404.activity.MenuWindows;
 
 import org.junit.After;
 import org.junit.Test;
@@ -85,5 +91,35 @@ public class SalesListTest {
 		Intent detail = RunApp.nextActivity(history, 2000);
 		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("XS-003", detail.getStringExtra("sOrderNo"));
+	}
+
+	/** 单据列表 from the menu lists the orders; its query form, with 销售 picked, narrows the list to sales. */
+	@Test
+	public void orderListWindowListsOrdersAndFiltersThemThroughTheQueryForm() throws Exception {
+		MainActivity main = RunApp.open(RunApp.loginDemo());
+		long pear = SalesFixture.product("梨", 4, 10);
+		long apple = SalesFixture.product("苹果", 5, 10);
+		long now = System.currentTimeMillis();
+		SalesFixture.orderLine("XS-004", "100001", pear, "梨", 2, 4, 0, now);
+		SalesFixture.orderLine("XT-002", "100015", apple, "苹果", 1, 5, 0, now);
+
+		orderList list = RunApp.open(MenuWindows.click(main, "1220"));
+		ListView rows = list.findViewById(R.id.ol_lv);
+		assertEquals(2, rows.getAdapter().getCount());
+
+		RunApp.click(list, R.id.ui_titlebar_help_btn);
+		Intent asked = shadowOf(list).getNextStartedActivityForResult().intent;
+		orderQuery query = RunApp.open(asked);
+		RunApp.click(query, R.id.oq_businessType);
+		Intent pick = shadowOf(query).getNextStartedActivityForResult().intent;
+		BusinessTypeSelector types = RunApp.open(pick);
+		RunApp.click(types, R.id.business_type_salesLayout);
+		shadowOf(query).receiveResult(pick, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+		RunApp.click(query, R.id.ui_titlebar_help_btn);
+		shadowOf(list).receiveResult(asked, shadowOf(query).getResultCode(), shadowOf(query).getResultIntent());
+		rows = list.findViewById(R.id.ol_lv);
+		assertEquals(1, rows.getAdapter().getCount());
+		View row = rows.getAdapter().getView(0, null, rows);
+		assertEquals("梨", ((TextView) row.findViewById(R.id.ol_sProductName)).getText().toString());
 	}
 }
