@@ -663,7 +663,7 @@ public class DatabaseHelper {
 	}
 
 	public Cursor queryTemplate(String templateNo) {
-		return db.rawQuery("select * from T_TEMPLATE where nTemplateNo=? and nShopID=? order by _id", new String[] { templateNo, s(shopId) });
+		return db.rawQuery("select * from T_TEMPLATE where nTemplateNo=? and nShopID=? order by cast(sItemNo as integer), _id", new String[] { templateNo, s(shopId) });
 	}
 
 	// ------------------------------------------------------------------ 同步文件
