@@ -16,7 +16,9 @@ import com.ixsalia.modules.multiselection.SMSActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
@@ -29,24 +31,45 @@ public class OrderSmsTest {
 	}
 
 	@Test
-	public void savedOrderIsTextedToTheCustomer() throws Exception {
-		SalesFixture.loginDemo();
-		SalesFixture.product("茶叶", 50, 10);
-		SalesFixture.partner("赵六", "13800138000");
-
-		SalesMultiselectionActivity sales = RunApp.open(SalesFixture.window("1208", SalesMultiselectionActivity.class));
-		SalesOrderTest.pickFirstProduct(sales, "2");
-		RunApp.click(sales, R.id.ui_titlebar_help_btn);
-		SalesMultiselectionSettlementActivity settlement = RunApp.open(RunApp.nextActivity(sales, 5000));
+	public void keptPreviewTextsTheCustomer() throws Exception {
+		ActivityController<SalesMultiselectionSettlementActivity> screen = openSettlement();
+		SalesMultiselectionSettlementActivity settlement = screen.get();
 		ShopData.pickRow(settlement, R.id.row_bp, R.id.body, R.id.name, "赵六");
 
-		// the SMS row opens the message preview; keeping it turns the SMS on
+		// the SMS row opens the message preview; keeping it turns the SMS on, and the resume after it keeps that
 		RunApp.click(settlement, R.id.row_sms_btn);
 		Intent preview = RunApp.nextActivity(settlement, 2000);
 		SMSActivity sms = RunApp.open(preview);
+		screen.pause().stop();
 		RunApp.click(sms, R.id.ui_titlebar_help_btn);
 		shadowOf(settlement).receiveResult(preview, shadowOf(sms).getResultCode(), shadowOf(sms).getResultIntent());
+		screen.restart().start().resume();
+		saveAndCheckTexted(settlement);
+	}
 
+	@Test
+	public void tickBeforeChoosingTheCustomerTextsTheCustomer() throws Exception {
+		ActivityController<SalesMultiselectionSettlementActivity> screen = openSettlement();
+		SalesMultiselectionSettlementActivity settlement = screen.get();
+		RunApp.click(settlement, R.id.row_sms_tv);
+		// the partner picker covers the settlement; the resume after it keeps the tick
+		screen.pause().stop();
+		ShopData.pickRow(settlement, R.id.row_bp, R.id.body, R.id.name, "赵六");
+		screen.restart().start().resume();
+		saveAndCheckTexted(settlement);
+	}
+
+	private static ActivityController<SalesMultiselectionSettlementActivity> openSettlement() throws Exception {
+		SalesFixture.loginDemo();
+		SalesFixture.product("茶叶", 50, 10);
+		SalesFixture.partner("赵六", "13800138000");
+		SalesMultiselectionActivity sales = RunApp.open(SalesFixture.window("1208", SalesMultiselectionActivity.class));
+		SalesOrderTest.pickFirstProduct(sales, "2");
+		RunApp.click(sales, R.id.ui_titlebar_help_btn);
+		return Robolectric.buildActivity(SalesMultiselectionSettlementActivity.class, RunApp.nextActivity(sales, 5000)).setup();
+	}
+
+	private static void saveAndCheckTexted(SalesMultiselectionSettlementActivity settlement) throws Exception {
 		RunApp.click(settlement, R.id.ui_titlebar_help_btn);
 		SalesSuccessActivity success = RunApp.open(RunApp.nextActivity(settlement, 5000));
 		AlertDialog send = (AlertDialog) ShadowAlertDialog.getLatestDialog();

@@ -2020,12 +2020,10 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
         showDebtRow = prefs.isShowFee();
         statusVisible = false;
         prefs.clearCachedPrefs();
-        // These assignments override values just read from preferences. The SMS choice is cleared
-        // on every resume.
+        // These assignments override values just read from preferences.
         showStatusRow = true;
         showOtherCharge = false;
         showSmsRow = false;
-        sendSms = false;
         showButtonsRow=true;
         showTagRow = false;
 
