@@ -220,22 +220,22 @@ public class AfterSubmitActivity extends MainRootActivity {
 					smsPreferences.isSaleNewSmsEnabled();
 					// The order types are distinct, so at most one of these four branches sends.
 					if (smsPreferences.isSaleNewSmsEnabled() && "100001".equals(orderType)) {
-						new SmsSender(SalesOrderDoc.context, salesOrderDoc.smsSignature, Long.parseLong(orderTime), orderNo,
+						new SmsSender(this, salesOrderDoc.smsSignature, Long.parseLong(orderTime), orderNo,
 								receivers, orderAmount, smsAllowed, orderType, true, orderType,
 								singleReceiver).send();
 					}
 					if (smsPreferences.isSaleReturnSmsEnabled() && "100015".equals(orderType)) {
-						new SmsSender(SalesOrderDoc.context, salesOrderDoc.smsSignature, Long.parseLong(orderTime), orderNo,
+						new SmsSender(this, salesOrderDoc.smsSignature, Long.parseLong(orderTime), orderNo,
 								receivers, orderAmount, smsAllowed, orderType, true, orderType,
 								singleReceiver).send();
 					}
 					if (smsPreferences.isPurchaseNewSmsEnabled() && "100002".equals(orderType)) {
-						new SmsSender(SalesOrderDoc.context, salesOrderDoc.smsSignature, Long.parseLong(orderTime), orderNo,
+						new SmsSender(this, salesOrderDoc.smsSignature, Long.parseLong(orderTime), orderNo,
 								receivers, orderAmount, smsAllowed, orderType, true, orderType,
 								singleReceiver).send();
 					}
 					if (smsPreferences.isPurchaseReturnSmsEnabled() && "100016".equals(orderType)) {
-						new SmsSender(SalesOrderDoc.context, salesOrderDoc.smsSignature, Long.parseLong(orderTime), orderNo,
+						new SmsSender(this, salesOrderDoc.smsSignature, Long.parseLong(orderTime), orderNo,
 								receivers, orderAmount, smsAllowed, orderType, true, orderType,
 								singleReceiver).send();
 					}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.telephony.SmsManager;
 import android.widget.ListView;
 
 import com.ixsalia.RunApp;
@@ -16,11 +17,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SalesCreateTest {
 	private long partnerId;
+	private Intent after;
 
 	@After
 	public void tearDown() {
@@ -41,6 +44,16 @@ public class SalesCreateTest {
 		assertEquals("3|300001", SalesFixture.value("select nProductQty||'|'||nStcokDirection from T_PRODUCTDOC"
 				+ " where nProductID=? and nProductTransacType=100015", "" + productId));
 		assertEquals(13, Double.parseDouble(SalesFixture.value("select nQuantity from T_STOCK where nProductID=?", "" + productId)), 0.001);
+	}
+
+	@Test
+	public void smsAfterSavingTextsTheCustomerAndGoesBackToTheList() throws Exception {
+		saveThreeFrom("1251");
+		AfterSubmitActivity done = RunApp.open(after);
+		RunApp.click(done, R.id.llSendSMS);
+		ShadowAlertDialog.getLatestDialog().findViewById(R.id.bt_sms_send_send).performClick();
+		assertEquals("13900000000", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+		assertEquals(Sales.class.getName(), RunApp.nextActivity(done, 2000).getComponent().getClassName());
 	}
 
 	private long saveThreeFrom(String windowId) throws Exception {
@@ -71,7 +84,7 @@ public class SalesCreateTest {
 		RunApp.click(create, R.id.ui_titlebar_help_btn2);
 		RunApp.click(create, R.id.ui_titlebar_help_btn);
 
-		Intent after = RunApp.nextActivity(create, 5000);
+		after = RunApp.nextActivity(create, 5000);
 		assertEquals(AfterSubmitActivity.class.getName(), after.getComponent().getClassName());
 		return productId;
 	}
