@@ -90,6 +90,16 @@ CREATE TABLE IF NOT EXISTS T_CHARGE_ITEM (
   nOperationTime INTEGER,
   sPlatform TEXT
 );
+CREATE TABLE IF NOT EXISTS T_CHARGE_ITEM_DOC (
+  _id INTEGER PRIMARY KEY,
+  nShopID INTEGER,
+  nUserID INTEGER,
+  nIsUpdated INTEGER,
+  nUpdateFlag INTEGER,
+  nOperationTime INTEGER,
+  sPlatform TEXT
+);
+INSERT OR IGNORE INTO ts_table_profile(_id, s_table_name, n_table_type, s_foreign_tables, s_foreign_keys) VALUES (18, 't_charge_item_doc', 18, '', '');
 CREATE TABLE IF NOT EXISTS T_CHARGE_TEMPLATE (
   _id INTEGER PRIMARY KEY,
   sText TEXT,

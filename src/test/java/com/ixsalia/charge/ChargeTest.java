@@ -45,10 +45,12 @@ import server.CloudServer;
 @Config(shadows = ReceiverContextShadow.class)
 public class ChargeTest {
 	private static CloudServer server;
+	private static java.io.File serverDir;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		server = new CloudServer(Files.createTempDirectory("cloud-server").toFile());
+		serverDir = Files.createTempDirectory("cloud-server").toFile();
+		server = new CloudServer(serverDir);
 		server.start(0);
 	}
 
@@ -128,6 +130,19 @@ public class ChargeTest {
 		ChargeHistory history = RunApp.open(shadowOf(centre).getNextStartedActivity());
 		ListView rows = history.findViewById(R.id.body);
 		assertEquals(1, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+	}
+
+	@Test
+	public void refreshOnTheHistoryBringsTheChargesTheServerBooked() throws Exception {
+		ChargePackage centre = openChargeCentre();
+		RunApp.click(centre, R.id.history);
+		ChargeHistory history = RunApp.open(shadowOf(centre).getNextStartedActivity());
+		OwnShop.serverCharge(serverDir, 50);
+		RunApp.click(history, R.id.title_refresh);
+		RunApp.await(() -> {
+			ListView rows = history.findViewById(R.id.body);
+			return rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 1;
+		}, 20000);
 	}
 
 	/** Waits until the latest dialog that shows says this. */

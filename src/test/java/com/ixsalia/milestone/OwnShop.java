@@ -56,6 +56,22 @@ public final class OwnShop {
 		RunApp.app().getSharedPreferences("settings", 0).edit().clear().commit();
 	}
 
+	/** A charge that the stand-in server has booked for this install's user (a row of the shop's store there). */
+	public static void serverCharge(java.io.File serverDir, double amount) throws Exception {
+		android.content.SharedPreferences s = RunApp.app().getSharedPreferences("settings", 0);
+		try (java.sql.Connection c = new org.sqlite.JDBC().connect("jdbc:sqlite:" + new java.io.File(serverDir, "shop_" + s.getString("shop_id", null) + ".db"),
+				new java.util.Properties()); java.sql.PreparedStatement ps = c.prepareStatement(
+						"insert into T_USERCHARGEDOC(_id, nUserID, fChargeAmount, nChargeTime, nChargeType, nShopID, nIsUpdated) values (?,?,?,?,210006,?,1)")) {
+			long now = System.currentTimeMillis();
+			ps.setLong(1, now);
+			ps.setString(2, s.getString("user_id", null));
+			ps.setDouble(3, amount);
+			ps.setLong(4, now);
+			ps.setString(5, s.getString("shop_id", null));
+			ps.executeUpdate();
+		}
+	}
+
 	/** Logs in to a shop of this install with phone and password, as the login screen does. */
 	public static MainActivity login(String phone, String password) throws Exception {
 		Intent intent = new Intent(RunApp.app(), LoginActivity.class).putExtra("isMain", true);
