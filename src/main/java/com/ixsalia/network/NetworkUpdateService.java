@@ -911,12 +911,12 @@ public final class NetworkUpdateService extends Thread {
 				}
 
 				// upload the last part
-				bundle.putInt(NetworkConstants.sType, 15);
-				String sDbLocalFileName = list.get(i).get("FileName");
-				String sTableName = list.get(i).get("TableName");
+				bundle.putInt(NetworkConstants.sType, nTotal > 0 ? 15 : 14);
+				String sDbLocalFileName = nTotal > 0 ? list.get(i).get("FileName") : null;
+				String sTableName = nTotal > 0 ? list.get(i).get("TableName") : sLabel;
 
 				resultCode = "0";
-				if (!zipAndUploadWithProgress(handler,
+				if (nTotal > 0 && !zipAndUploadWithProgress(handler,
 						sDbLocalFileName, requestId,
 						generateToken(lngRequestId), i + 1, nTotal)) {
 					resultCode = "-1";

@@ -7,22 +7,33 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.ixsalia.ReceiverContextShadow;
 import com.ixsalia.RunApp;
 import com.ixsalia.charge.ChargeBuyAccount;
 import com.ixsalia.charge.ChargeCoupon;
 import com.ixsalia.milestone.DatabaseHelper;
 import com.ixsalia.milestone.LogOut;
 import com.ixsalia.milestone.LoginActivity;
+import com.ixsalia.milestone.OwnShop;
 import com.ixsalia.milestone.R;
+import com.ixsalia.network.NetworkConstants;
+import com.ixsalia.util.AppPreferences;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import server.CloudServer;
 
 /** After the 30-day trial, with a negative balance, login lands on the arrears screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ReceiverContextShadow.class)
 public class ArrearsTest {
 	private static final long DAY = 86400000L;
 
@@ -42,11 +53,11 @@ public class ArrearsTest {
 		return ids;
 	}
 
-	private static Intent logIn(String phone) {
+	private static Intent logIn(String phone, String password) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
 				new Intent(RunApp.app(), LoginActivity.class).putExtra("isMain", true)).setup().get();
 		RunApp.type(login, R.id.l_userPhone, phone);
-		RunApp.type(login, R.id.l_password, "pw");
+		RunApp.type(login, R.id.l_password, password);
 		RunApp.click(login, R.id.l_login);
 		return RunApp.nextActivity(login, 10000);
 	}
@@ -54,7 +65,7 @@ public class ArrearsTest {
 	@Test
 	public void overdueShopInDebtLandsOnArrearsAndCanBuyOrLeave() throws Exception {
 		shop("13911110001", 40, -2);
-		Intent next = logIn("13911110001");
+		Intent next = logIn("13911110001", "pw");
 		assertEquals(UserArrears.class.getName(), next.getComponent().getClassName());
 		UserArrears arrears = RunApp.open(next);
 		assertEquals("13911110001", ((TextView) arrears.findViewById(R.id.phone)).getText().toString());
@@ -69,11 +80,37 @@ public class ArrearsTest {
 	}
 
 	@Test
+	public void syncWithNothingToUploadEndsAndReadsTheBalanceAgain() throws Exception {
+		File serverDir = Files.createTempDirectory("cloud-server").toFile();
+		CloudServer server = new CloudServer(serverDir);
+		server.start(0);
+		NetworkConstants.setServer(server.getBase());
+		try {
+			new AppPreferences(RunApp.app()).setAutoUpdateEnabled(false);
+			String phone = OwnShop.newPhone();
+			OwnShop.register(phone);
+			DatabaseHelper db = new DatabaseHelper(RunApp.app());
+			db.db.execSQL("update T_USER set nDateTime=? where sUserPhone=?", new Object[] { System.currentTimeMillis() - 40 * DAY, phone });
+			db.db.execSQL("insert into T_USERCHARGEDOC(_id, nUserID, fChargeAmount, nChargeTime, nChargeType, nShopID, nIsUpdated) select ?, _id, -2, ?, 210006, nShopID, 1 from T_USER where sUserPhone=?",
+					new Object[] { System.currentTimeMillis(), System.currentTimeMillis(), phone });
+			db.close();
+			UserArrears arrears = RunApp.open(logIn(phone, OwnShop.PASSWORD));
+			OwnShop.serverCharge(serverDir, 10);
+
+			RunApp.click(arrears, R.id.tongbu); // nothing waits for upload
+			RunApp.await(() -> !arrears.progressDialog.isShowing(), 20000);
+			assertEquals(MainActivity.class.getName(), shadowOf(arrears).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
 	public void trialOrBalanceKeepsTheMainMenuOpen() throws Exception {
 		shop("13911110002", 10, -2);
-		assertEquals(MainActivity.class.getName(), logIn("13911110002").getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), logIn("13911110002", "pw").getComponent().getClassName());
 		RunApp.closeDatabase();
 		shop("13911110003", 40, 0);
-		assertEquals(MainActivity.class.getName(), logIn("13911110003").getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), logIn("13911110003", "pw").getComponent().getClassName());
 	}
 }
