@@ -47,6 +47,7 @@ import com.ixsalia.sync.Sync;
 import com.ixsalia.sync.UploadResponse;
 import com.ixsalia.ui.main201404.activity.MainActivity;
 import com.ixsalia.ui.main201404.activity.MainRootActivity;
+import com.ixsalia.ui.main201404.b.ShopInfoTable;
 import com.ixsalia.util.AppPreferences;
 import com.ixsalia.util.CommonUtil2;
 
@@ -385,6 +386,9 @@ public class networkBroadcastReceiver extends BroadcastReceiver{
 							h.close();
 							AppPreferences bossStore = new AppPreferences(a);
 							bossStore.setBossId(a.shopAndUserIds[1]);
+							ShopInfoTable stb = new ShopInfoTable(a);
+							bossStore.setPriceType(stb.getPriceMode());
+							stb.close();
 							bossStore.clearCachedPrefs();
 							// 初始化表
 							ShopDataMigrator sd = new ShopDataMigrator(a);

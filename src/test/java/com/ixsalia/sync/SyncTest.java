@@ -107,6 +107,8 @@ public class SyncTest {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(appDb().getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 		db.execSQL("insert into T_BPARTNER(_id, nShopID, sName, bIsActive, nIsUpdated, nOperationTime) values (7001, ?, '王五商行', 'Y', 0, ?)",
 				new Object[] { shopId, System.currentTimeMillis() });
+		db.execSQL("insert into T_PRODUCT(_id, nShopID, sProductName, nIsUpdated, nOperationTime) values (7002, ?, '苹果', 0, ?)",
+				new Object[] { shopId, System.currentTimeMillis() });
 		db.close();
 
 		new AppPreferences(RunApp.app()).setWindowId("1230");
@@ -114,6 +116,9 @@ public class SyncTest {
 		assertEquals(sync.getString(R.string.pos_sync_success), syncNow(sync));
 
 		assertEquals("王五商行/1", partnerName(appDb()));
+		db = SQLiteDatabase.openDatabase(appDb().getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		assertEquals("the first sync leaves the product uploaded", 1, android.database.DatabaseUtils.longForQuery(db, "select nIsUpdated from T_PRODUCT where _id=7002", null));
+		db.close();
 		String stored = partnerName(new File(serverDir, "shop_" + shopId + ".db"));
 		assertNotNull("the row in the server's store", stored);
 		assertEquals(sync.getString(R.string.sync_now_button), ((android.widget.Button) sync.findViewById(R.id.sync_uploadButton)).getText().toString());
