@@ -14,6 +14,8 @@ import com.ixsalia.RunApp;
 import com.ixsalia.milestone.LoginActivity;
 import com.ixsalia.milestone.R;
 import com.ixsalia.milestone.RegisterShopActivity;
+import com.ixsalia.milestone.about_ixsalia;
+import com.ixsalia.milestone.ixsalia;
 import com.ixsalia.network.NetworkConstants;
 import com.ixsalia.network.sync.SyncTask;
 import com.ixsalia.util.AppPreferences;
@@ -139,6 +141,20 @@ public class SyncTest {
 				.setTasks(java.util.Collections.singletonList(task));
 		assertEquals(sync.getString(R.string.pos_sync_upload_fail_by_server_handles_data), syncNow(sync));
 		assertEquals(sync.getString(R.string.sync_now_button), ((android.widget.Button) sync.findViewById(R.id.sync_uploadButton)).getText().toString());
+	}
+
+	@Test
+	public void e_theSyncResultScreensBackOpensTheOldMainScreenWhoseMenuOpensAbout() throws Exception {
+		RunApp.loginDemo();
+		UploadResponse result = RunApp.open(new Intent(RunApp.app(), UploadResponse.class).putExtra("responseCode", "-1"));
+		RunApp.click(result, R.id.ui_titlebar_back_btn);
+		ixsalia main = RunApp.open(shadowOf(result).getNextStartedActivity());
+		android.view.Menu menu = new org.robolectric.fakes.RoboMenu(main);
+		main.onCreateOptionsMenu(menu); // the menu key
+		assertEquals(5, menu.size());
+		assertEquals("关于", menu.findItem(R.id.mn_About).getTitle().toString());
+		main.onOptionsItemSelected(menu.findItem(R.id.mn_About));
+		assertEquals(about_ixsalia.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** Clicks the sync button and waits for the toast that ends the sync. */
