@@ -1,8 +1,8 @@
 package com.ixsalia.export;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -35,14 +35,12 @@ public class importPreviewActivity extends Activity {
 		findViewById(R.id.import_submitBtn).setOnClickListener(new ImportSubmitListener(this));
 		findViewById(R.id.import_cancelBtn).setOnClickListener(new ImportCancelListener(this));
 
-		SharedPreferences settings = getSharedPreferences("settings", 0);
-		String shop = settings.getString("shop_id", "");
-		shopId = shop.equals("") ? -1 : Long.parseLong(shop);
 		importType = getIntent().getIntExtra("importType", 1);
 
 		importer = new ProductCsvImporter(this);
 		ArrayList<String> rows = new ArrayList<String>();
-		if (importer.importRows(shopId, importType, true) && importer.dataRows != null) {
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+				&& importer.importRows(shopId, importType, true) && importer.dataRows != null) {
 			for (String[] row : importer.dataRows) {
 				if (row != null) {
 					rows.add(join(row));

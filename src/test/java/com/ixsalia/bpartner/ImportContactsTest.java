@@ -135,7 +135,7 @@ public class ImportContactsTest {
 		assertEquals("Y", p[1]);
 	}
 
-	private static android.view.View findWindowItem(android.view.View view, String windowId) {
+	public static android.view.View findWindowItem(android.view.View view, String windowId) {
 		if (view.getTag() instanceof java.util.Map && windowId.equals(((java.util.Map<?, ?>) view.getTag()).get("sWindowID"))) {
 			return view;
 		}

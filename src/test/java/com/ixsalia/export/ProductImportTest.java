@@ -10,6 +10,8 @@ import android.os.Environment;
 import android.widget.ListView;
 
 import com.ixsalia.RunApp;
+import com.ixsalia.bpartner.ImportContactsTest;
+import com.ixsalia.milestone.mainSetting;
 import com.ixsalia.milestone.R;
 import com.ixsalia.util.AppPreferences;
 
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,11 +38,11 @@ public class ProductImportTest {
 	private static List<String> productNames(String shopId) {
 		File dbFile = new File(RunApp.app().getApplicationInfo().dataDir, "ixsalia.db");
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(dbFile.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-		Cursor c = db.rawQuery("select sProductName from T_PRODUCT where nShopID=? order by sProductName",
+		Cursor c = db.rawQuery("select sProductName, nProductType from T_PRODUCT where nShopID=? order by sProductName",
 				new String[] { shopId });
 		List<String> names = new ArrayList<String>();
 		while (c.moveToNext()) {
-			names.add(c.getString(0));
+			names.add(c.getString(0) + ":" + c.getLong(1));
 		}
 		c.close();
 		db.close();
@@ -68,7 +71,24 @@ public class ProductImportTest {
 
 		RunApp.click(preview, R.id.import_submitBtn);
 		List<String> names = productNames(shopId);
-		assertTrue(names.toString(), names.contains("导入苹果") && names.contains("导入香蕉"));
+		// the default product type, not the shop id
+		assertTrue(names.toString(), names.contains("导入苹果:500000") && names.contains("导入香蕉:500000"));
 		assertTrue(!preview.findViewById(R.id.import_submitBtn).isEnabled());
+	}
+
+	@Test
+	public void withoutACardThePreviewShowsNoRows() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		RunApp.loginDemo();
+		String shopId = RunApp.app().getSharedPreferences("settings", 0).getString("shop_id", null);
+		List<String> before = productNames(shopId);
+		mainSetting settings = RunApp.open(new Intent(RunApp.app(), mainSetting.class));
+		ImportContactsTest.findWindowItem(settings.findViewById(R.id.svMainSetting), "1223").performClick();
+		importPreviewActivity preview = RunApp.open(RunApp.nextActivity(settings, 5000));
+
+		assertEquals(RunApp.app().getString(R.string.export_sdcard_nofound), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, ((ListView) preview.findViewById(R.id.import_preview_list)).getAdapter().getCount());
+		assertTrue(!preview.findViewById(R.id.import_submitBtn).isEnabled());
+		assertEquals(before, productNames(shopId));
 	}
 }
