@@ -129,4 +129,15 @@ public class DailyReportTest {
 		new PushReceiver().onReceive(RunApp.app(), morning);
 		assertEquals(null, shadowOf(notifications).getNotification(123456));
 	}
+
+	@Test
+	public void shareButtonOfTheDailyReportOffersTheShareTargets() throws Exception {
+		RunApp.loginDemo();
+		new PushReceiver().onReceive(RunApp.app(), new Intent(RunApp.app(), PushReceiver.class).putExtra("dailyReport", true));
+		NotificationManager notifications = (NotificationManager) RunApp.app().getSystemService(Context.NOTIFICATION_SERVICE);
+		DailyIncomeSumDisplay screen = RunApp.open(shadowOf(shadowOf(notifications).getNotification(123456).contentIntent).getSavedIntent());
+		RunApp.awaitAppThreads(10000);
+		RunApp.click(screen, R.id.ui_titlebar_help_btn);
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+	}
 }
