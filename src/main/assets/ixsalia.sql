@@ -577,6 +577,13 @@ INSERT OR IGNORE INTO T_ORDERNUMBER(_id, nBusinessType, sBusinessTypeDescription
 INSERT OR IGNORE INTO T_ORDERNUMBER(_id, nBusinessType, sBusinessTypeDescription, sPrefix, nSequence, sIsActive, nIsUpdated, nUpdateFlag) VALUES (100023, 100023, '拆卸', 'CX', 1, 'Y', 1, 0);
 INSERT OR IGNORE INTO T_ORDERNUMBER(_id, nBusinessType, sBusinessTypeDescription, sPrefix, nSequence, sIsActive, nIsUpdated, nUpdateFlag) VALUES (100022, 100022, '组装出库', 'ZZ', 1, 'Y', 1, 0);
 INSERT OR IGNORE INTO T_ORDERNUMBER(_id, nBusinessType, sBusinessTypeDescription, sPrefix, nSequence, sIsActive, nIsUpdated, nUpdateFlag) VALUES (100024, 100024, '拆卸入库', 'CX', 1, 'Y', 1, 0);
+-- 帮助（全局主题：nShopID 为空；T_HELP.sText 是按标题查找时显示的正文，T_HELPDOC 是从帮助列表打开的文档）
+INSERT OR IGNORE INTO T_HELP(_id, nShopID, sQuestionTitle, sText, nSortNo) VALUES (1, NULL, '如何开销售单', '<p>开销售单：</p><ol><li>在主界面点「销售」页，再点「销售」。</li><li>在商品列表里点要卖的商品，输入数量后点「确定」，可以接着选别的商品。</li><li>选好后点右上角的「确定」，进入「销售结算」。</li><li>核对售价、数量和实收金额，有欠款时请选择往来单位，再点右上角的「保存」，显示「销售成功」即已开单。</li></ol>', 1);
+INSERT OR IGNORE INTO T_HELP(_id, nShopID, sQuestionTitle, sText, nSortNo) VALUES (2, NULL, '如何新增商品', '<p>新增商品：</p><ol><li>在主界面点「基础数据」页，再点「商品管理」。</li><li>点右上角的「新建」，打开「新建商品」。</li><li>填写商品名称、进货价、销售价和库存数量，有条码的可以点「扫描」或直接输入条码。</li><li>点右上角的「保存」。</li></ol>', 2);
+INSERT OR IGNORE INTO T_HELP(_id, nShopID, sQuestionTitle, sText, nSortNo) VALUES (3, NULL, '导入导出', '<p>从 SD 卡导入商品：</p><ol><li>插好 SD 卡，在「设置」里点「导入导出」，SD 卡的 ixsalia 目录下会生成模板 import_product.csv。</li><li>按模板第一行的列（商品名称,商品描述,售价,进价,会员价,折扣,条码,库存）每行填一个商品，存回这个文件。</li><li>再点「导入导出」，核对预览的各行，点「导入」。</li></ol>', 3);
+INSERT OR IGNORE INTO T_HELPDOC(_id, nHelpID, sText, nSortNo) VALUES (1, 1, '<p>开销售单：</p><ol><li>在主界面点「销售」页，再点「销售」。</li><li>在商品列表里点要卖的商品，输入数量后点「确定」，可以接着选别的商品。</li><li>选好后点右上角的「确定」，进入「销售结算」。</li><li>核对售价、数量和实收金额，有欠款时请选择往来单位，再点右上角的「保存」，显示「销售成功」即已开单。</li></ol>', 1);
+INSERT OR IGNORE INTO T_HELPDOC(_id, nHelpID, sText, nSortNo) VALUES (2, 2, '<p>新增商品：</p><ol><li>在主界面点「基础数据」页，再点「商品管理」。</li><li>点右上角的「新建」，打开「新建商品」。</li><li>填写商品名称、进货价、销售价和库存数量，有条码的可以点「扫描」或直接输入条码。</li><li>点右上角的「保存」。</li></ol>', 1);
+INSERT OR IGNORE INTO T_HELPDOC(_id, nHelpID, sText, nSortNo) VALUES (3, 3, '<p>从 SD 卡导入商品：</p><ol><li>插好 SD 卡，在「设置」里点「导入导出」，SD 卡的 ixsalia 目录下会生成模板 import_product.csv。</li><li>按模板第一行的列（商品名称,商品描述,售价,进价,会员价,折扣,条码,库存）每行填一个商品，存回这个文件。</li><li>再点「导入导出」，核对预览的各行，点「导入」。</li></ol>', 1);
 -- 窗口：主菜单每个窗口打开的界面
 INSERT OR IGNORE INTO T_WINDOW(_id, sWindowName, sWindowType, sClassName, sTableName, nSortNo, sIsActive, fVersion) VALUES (1200, '产品', 'window', 'com.ixsalia.product.ProductList', '', 1, 'Y', 1.0);
 INSERT OR IGNORE INTO T_WINDOW(_id, sWindowName, sWindowType, sClassName, sTableName, nSortNo, sIsActive, fVersion) VALUES (1201, '单位', 'window', 'com.ixsalia.unit.UnitList', '', 2, 'Y', 1.0);

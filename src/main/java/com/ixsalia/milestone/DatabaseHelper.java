@@ -644,7 +644,7 @@ public class DatabaseHelper {
 	// ------------------------------------------------------------------ 帮助与反馈
 
 	public Cursor queryHelpList() {
-		return db.rawQuery("select _id, sQuestionTitle from T_HELP where (sText is null or sText=?) order by _id", new String[] { language });
+		return db.rawQuery("select _id, sQuestionTitle from T_HELP order by _id", null);
 	}
 
 	public Cursor queryHelpById(Long id) {

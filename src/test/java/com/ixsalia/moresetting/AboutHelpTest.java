@@ -10,12 +10,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixsalia.RunApp;
-import com.ixsalia.milestone.DatabaseHelper;
+import com.ixsalia.bpartner.ImportContactsTest;
+import com.ixsalia.export.importPreviewActivity;
 import com.ixsalia.milestone.Help;
 import com.ixsalia.milestone.HelpDisplay;
 import com.ixsalia.milestone.OwnShop;
 import com.ixsalia.milestone.R;
 import com.ixsalia.milestone.about_ixsalia;
+import com.ixsalia.milestone.mainSetting;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,10 +36,6 @@ public class AboutHelpTest {
 	@Test
 	public void aboutShowsTheVersionAndHelpShowsATopic() throws Exception {
 		MoreSetting settings = OwnShop.settings(OwnShop.demo());
-		DatabaseHelper db = new DatabaseHelper(RunApp.app());
-		db.db.execSQL("insert into T_HELP(_id, sQuestionTitle) values (7, '如何开销售单')");
-		db.db.execSQL("insert into T_HELPDOC(_id, nHelpID, sText) values (71, 7, '<p>在主菜单点销售</p>')");
-		db.close();
 		RunApp.click(settings, R.id.about);
 		About about = RunApp.open(shadowOf(settings).getNextStartedActivity());
 
@@ -50,10 +48,23 @@ public class AboutHelpTest {
 		RunApp.click(about, R.id.help);
 		Help help = RunApp.open(shadowOf(about).getNextStartedActivity());
 		ListView topics = help.findViewById(R.id.helplist);
-		assertEquals(1, topics.getAdapter().getCount());
+		assertEquals(3, topics.getAdapter().getCount());
+		assertEquals("如何开销售单", ((TextView) topics.getAdapter().getView(0, null, topics).findViewById(R.id.help_title)).getText().toString());
 		shadowOf(topics).performItemClick(0);
 		HelpDisplay display = RunApp.open(shadowOf(help).getNextStartedActivity());
 		WebView page = display.findViewById(R.id.helpview_contents);
-		assertEquals("<p>在主菜单点销售</p>", shadowOf(page).getLastLoadDataWithBaseURL().data);
+		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("销售结算"));
+	}
+
+	@Test
+	public void helpButtonOfTheImportScreenShowsItsTopic() throws Exception {
+		RunApp.loginDemo();
+		mainSetting settings = RunApp.open(new Intent(RunApp.app(), mainSetting.class));
+		ImportContactsTest.findWindowItem(settings.findViewById(R.id.svMainSetting), "1223").performClick();
+		importPreviewActivity preview = RunApp.open(RunApp.nextActivity(settings, 5000));
+		RunApp.click(preview, R.id.ui_titlebar_help_btn);
+		HelpDisplay display = RunApp.open(RunApp.nextActivity(preview, 5000));
+		WebView page = display.findViewById(R.id.helpview_contents);
+		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("import_product.csv"));
 	}
 }
