@@ -889,7 +889,7 @@ public class DatabaseHelper {
 		args.add(s(shopId));
 		args.add(likeArgs[0]);
 		args.add(likeArgs[1]);
-		return args.toArray(new String[0]);
+		return array(args);
 	}
 
 	public int getStockCount(String key, long warehouseId, int mode, boolean multiWarehouse) {
