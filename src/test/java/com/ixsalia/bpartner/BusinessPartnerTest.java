@@ -1,5 +1,6 @@
 package com.ixsalia.bpartner;
 
+import static com.ixsalia.purchases.ShopData.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 
 import com.ixsalia.RunApp;
@@ -23,30 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-
 @RunWith(RobolectricTestRunner.class)
 public class BusinessPartnerTest {
 
 	@After
 	public void tearDown() {
 		RunApp.closeDatabase();
-	}
-
-	public static String[] row(String sql, String... args) {
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(RunApp.app().getApplicationInfo().dataDir, "ixsalia.db").getPath(),
-				null, SQLiteDatabase.OPEN_READONLY);
-		Cursor c = db.rawQuery(sql, args);
-		String[] r = null;
-		if (c.moveToFirst()) {
-			r = new String[c.getColumnCount()];
-			for (int i = 0; i < r.length; i++) {
-				r[i] = c.getString(i);
-			}
-		}
-		c.close();
-		db.close();
-		return r;
 	}
 
 	static void clickRow(ListView list, int position) {

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.ixsalia.RunApp;
 import com.ixsalia.milestone.R;
+import com.ixsalia.purchases.ShopData;
 import com.ixsalia.ui.main201404.activity.MenuWindows;
 
 import org.junit.After;
@@ -96,9 +97,9 @@ public class ImportContactsTest {
 		RunApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3, 5000); // header + 2 contacts
 		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
 		RunApp.click(activity, R.id.ui_titlebar_help_btn);
-		RunApp.await(() -> BusinessPartnerTest.row("select _id from T_BPARTNER where sName=?", "王五") != null, 10000);
+		RunApp.await(() -> ShopData.row("select _id from T_BPARTNER where sName=?", "王五") != null, 10000);
 
-		String[] p = BusinessPartnerTest.row("select bIsCustomer, bIsVendor, sContactMobilePhone, sContactFixedPhone, sAddress,"
+		String[] p = ShopData.row("select bIsCustomer, bIsVendor, sContactMobilePhone, sContactFixedPhone, sAddress,"
 				+ " bIsActive from T_BPARTNER where sName=?", "王五");
 		assertEquals("Y", p[0]);
 		assertEquals("N", p[1]);
@@ -107,7 +108,7 @@ public class ImportContactsTest {
 		assertEquals("01061234567", p[3]);
 		assertEquals("长安街1号北京", p[4]);
 		assertEquals("Y", p[5]);
-		assertEquals(null, BusinessPartnerTest.row("select _id from T_BPARTNER where sName=?", "李四"));
+		assertEquals(null, ShopData.row("select _id from T_BPARTNER where sName=?", "李四"));
 	}
 
 	private static void importSecondContact(BusinessPartnerList partners) throws Exception {
@@ -129,8 +130,8 @@ public class ImportContactsTest {
 		((android.widget.RadioButton) partners.findViewById(R.id.supplier_button)).setChecked(true);
 		importSecondContact(partners);
 
-		assertEquals("1", BusinessPartnerTest.row("select count(*) from T_BPARTNER where sName=?", "王五")[0]);
-		String[] p = BusinessPartnerTest.row("select bIsCustomer, bIsVendor from T_BPARTNER where sName=?", "王五");
+		assertEquals("1", ShopData.row("select count(*) from T_BPARTNER where sName=?", "王五")[0]);
+		String[] p = ShopData.row("select bIsCustomer, bIsVendor from T_BPARTNER where sName=?", "王五");
 		assertEquals("Y", p[0]);
 		assertEquals("Y", p[1]);
 	}
@@ -167,8 +168,8 @@ public class ImportContactsTest {
 		ListView choices = dialog.getListView();
 		choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
 		dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-		RunApp.await(() -> BusinessPartnerTest.row("select _id from T_BPARTNER where sName=?", "王五") != null, 10000);
-		String[] p = BusinessPartnerTest.row("select bIsCustomer, bIsVendor from T_BPARTNER where sName=?", "王五");
+		RunApp.await(() -> ShopData.row("select _id from T_BPARTNER where sName=?", "王五") != null, 10000);
+		String[] p = ShopData.row("select bIsCustomer, bIsVendor from T_BPARTNER where sName=?", "王五");
 		assertEquals("Y", p[0]);
 		assertEquals("Y", p[1]);
 	}

@@ -12,9 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixsalia.RunApp;
-import com.ixsalia.bpartner.BusinessPartnerTest;
 import com.ixsalia.incomingofpayment.IncomingOfPaymentTest;
 import com.ixsalia.milestone.R;
+import com.ixsalia.purchases.ShopData;
 import com.ixsalia.report.ui.ReportStream;
 import com.ixsalia.ui.main201404.activity.MenuWindows;
 import com.ixsalia.util.AppPreferences;
@@ -44,7 +44,7 @@ public class CostTest {
 		RunApp.type(create, R.id.cost_name_edit, "广告费");
 		RunApp.click(create, R.id.ui_titlebar_help_btn);
 		assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), create.isFinishing());
-		String[] type = BusinessPartnerTest.row("select _id, sFieldValue from T_STRING where nFieldType=52 and sFieldName=? and sIsActive='Y'", "广告费");
+		String[] type = ShopData.row("select _id, sFieldValue from T_STRING where nFieldType=52 and sFieldName=? and sIsActive='Y'", "广告费");
 		assertNotNull(type);
 		assertEquals("300001", type[1]);
 		lc.pause().stop().restart().start().resume();
@@ -74,7 +74,7 @@ public class CostTest {
 		RunApp.type(entry, R.id.amount, "1500");
 		RunApp.click(entry, R.id.ui_titlebar_help_btn);
 		assertTrue(entry.isFinishing());
-		String[] doc = BusinessPartnerTest.row("select nStcokDirection, fAmount from T_PRODUCTDOC where nProductTransacType=?", type[0]);
+		String[] doc = ShopData.row("select nStcokDirection, fAmount from T_PRODUCTDOC where nProductTransacType=?", type[0]);
 		assertNotNull(doc);
 		assertEquals("300001", doc[0]);
 		assertEquals(1500.0, Double.parseDouble(doc[1]), 0.001);
@@ -107,16 +107,16 @@ public class CostTest {
 		RunApp.type(create, R.id.cost_name_edit, "水电");
 		RunApp.click(create, R.id.ui_titlebar_help_btn);
 		assertFalse(create.isFinishing());
-		assertEquals("1", BusinessPartnerTest.row("select count(*) from T_STRING where nFieldType=52 and sFieldName='水电'")[0]);
+		assertEquals("1", ShopData.row("select count(*) from T_STRING where nFieldType=52 and sFieldName='水电'")[0]);
 
 		CostCreateUpdate rent = edit(costs, "房租");
 		RunApp.click(rent, R.id.delete);
 		assertFalse(rent.isFinishing());
-		assertEquals("Y", BusinessPartnerTest.row("select sIsActive from T_STRING where nFieldType=52 and sFieldName='房租'")[0]);
+		assertEquals("Y", ShopData.row("select sIsActive from T_STRING where nFieldType=52 and sFieldName='房租'")[0]);
 
 		CostCreateUpdate power = edit(costs, "水电");
 		RunApp.click(power, R.id.delete);
 		assertTrue(power.isFinishing());
-		assertEquals("N", BusinessPartnerTest.row("select sIsActive from T_STRING where nFieldType=52 and sFieldName='水电'")[0]);
+		assertEquals("N", ShopData.row("select sIsActive from T_STRING where nFieldType=52 and sFieldName='水电'")[0]);
 	}
 }

@@ -13,9 +13,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixsalia.RunApp;
-import com.ixsalia.bpartner.BusinessPartnerTest;
 import com.ixsalia.milestone.R;
 import com.ixsalia.network.NetworkThread;
+import com.ixsalia.purchases.ShopData;
 import com.ixsalia.ui.main201404.activity.MenuWindows;
 
 import org.junit.After;
@@ -83,7 +83,7 @@ public class IncomingOfPaymentTest {
 
 		assertTrue(receipt.isFinishing());
 		String orderNo = ((android.widget.TextView) receipt.findViewById(R.id.orderno)).getText().toString();
-		String[] row = BusinessPartnerTest.row("select nBPartnerID, sOrderNo, fReceived from T_PRODUCTDOC where nProductTransacType=100017 and sRefNo=?", orderNo);
+		String[] row = ShopData.row("select nBPartnerID, sOrderNo, fReceived from T_PRODUCTDOC where nProductTransacType=100017 and sRefNo=?", orderNo);
 		assertNotNull(row);
 		assertEquals("501", row[0]);
 		assertEquals("XS-0001", row[1]);
@@ -117,8 +117,8 @@ public class IncomingOfPaymentTest {
 		RunApp.click(receipt, R.id.ui_titlebar_help_btn);
 		assertTrue(receipt.isFinishing());
 
-		String[] paid = BusinessPartnerTest.row("select fReceived, sSpareField1 from T_PRODUCTDOC where nProductTransacType=100017 and sOrderNo=?", "XS-0002");
-		String[] settled = BusinessPartnerTest.row("select fReceived, sRefNo from T_PRODUCTDOC where nProductTransacType=100025 and sOrderNo=?", "XS-0002");
+		String[] paid = ShopData.row("select fReceived, sSpareField1 from T_PRODUCTDOC where nProductTransacType=100017 and sOrderNo=?", "XS-0002");
+		String[] settled = ShopData.row("select fReceived, sRefNo from T_PRODUCTDOC where nProductTransacType=100025 and sOrderNo=?", "XS-0002");
 		assertEquals(60.0, Double.parseDouble(paid[0]), 0.001);
 		assertEquals(40.0, Double.parseDouble(settled[0]), 0.001);
 		assertEquals(settled[1], paid[1]);

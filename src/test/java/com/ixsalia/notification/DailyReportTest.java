@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.ixsalia.RunApp;
 import com.ixsalia.milestone.R;
 import com.ixsalia.milestone.StartScreen;
+import com.ixsalia.purchases.ShopData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,8 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-
-import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class DailyReportTest {
@@ -45,8 +44,7 @@ public class DailyReportTest {
 	}
 
 	private static void addSale(String shopId, int type, String orderNo, double amount, double stockAmount) {
-		File dbFile = new File(RunApp.app().getApplicationInfo().dataDir, "ixsalia.db");
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(dbFile.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		SQLiteDatabase db = ShopData.db();
 		ContentValues v = new ContentValues();
 		v.put("nShopID", shopId);
 		v.put("nProductTransacType", type);

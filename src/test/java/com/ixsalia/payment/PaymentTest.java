@@ -10,10 +10,10 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.ixsalia.RunApp;
-import com.ixsalia.bpartner.BusinessPartnerTest;
 import com.ixsalia.incomingofpayment.IncomingOfPaymentTest;
 import com.ixsalia.incomingofpayment.PayableMultiselectionActivity;
 import com.ixsalia.milestone.R;
+import com.ixsalia.purchases.ShopData;
 import com.ixsalia.ui.main201404.activity.MenuWindows;
 
 import org.junit.After;
@@ -45,7 +45,7 @@ public class PaymentTest {
 
 		assertTrue(payment.isFinishing());
 		String orderNo = ((android.widget.TextView) payment.findViewById(R.id.orderno)).getText().toString();
-		String[] row = BusinessPartnerTest.row("select nBPartnerID, fReceived, sText from T_PRODUCTDOC where nProductTransacType=100018 and sRefNo=?", orderNo);
+		String[] row = ShopData.row("select nBPartnerID, fReceived, sText from T_PRODUCTDOC where nProductTransacType=100018 and sRefNo=?", orderNo);
 		assertNotNull(row);
 		assertEquals("601", row[0]);
 		assertEquals(80.0, Double.parseDouble(row[1]), 0.001);
@@ -72,7 +72,7 @@ public class PaymentTest {
 
 		assertTrue(payment.isFinishing());
 		String orderNo = ((android.widget.TextView) payment.findViewById(R.id.orderno)).getText().toString();
-		String[] row = BusinessPartnerTest.row("select nBPartnerID, sOrderNo, fReceived from T_PRODUCTDOC where nProductTransacType=100018 and sRefNo=?", orderNo);
+		String[] row = ShopData.row("select nBPartnerID, sOrderNo, fReceived from T_PRODUCTDOC where nProductTransacType=100018 and sRefNo=?", orderNo);
 		assertEquals("602", row[0]);
 		assertEquals("CG-0002", row[1]);
 		assertEquals(250.0, Double.parseDouble(row[2]), 0.001);
@@ -90,7 +90,7 @@ public class PaymentTest {
 		RunApp.click(payment, R.id.ui_titlebar_help_btn);
 
 		assertFalse(payment.isFinishing());
-		assertEquals("0", BusinessPartnerTest.row("select count(*) from T_PRODUCTDOC where nProductTransacType=100018")[0]);
+		assertEquals("0", ShopData.row("select count(*) from T_PRODUCTDOC where nProductTransacType=100018")[0]);
 		RunApp.click(payment, R.id.ui_titlebar_back_btn);
 		assertTrue(payment.isFinishing());
 	}
@@ -99,8 +99,7 @@ public class PaymentTest {
 	public void paymentOpenedFromAPurchaseOrderPaysWhatIsStillDue() throws Exception {
 		RunApp.loginDemo();
 		IncomingOfPaymentTest.seedOrder(603, "郑家农场", false, "100002", "CG-0003", 500);
-		android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
-				new java.io.File(RunApp.app().getApplicationInfo().dataDir, "ixsalia.db").getPath(), null, 0);
+		android.database.sqlite.SQLiteDatabase db = ShopData.db();
 		db.execSQL("update T_PRODUCTDOC set fReceived=150 where sOrderNo='CG-0003'");
 		db.execSQL("insert into T_PRODUCTDOC (nShopID, nProductTransacType, sOrderNo, nBPartnerID, fAmount, fReceived, nDateTime)"
 				+ " select nShopID, 100016, sOrderNo, nBPartnerID, 100, 0, nDateTime from T_PRODUCTDOC where sOrderNo='CG-0003'");
@@ -114,7 +113,7 @@ public class PaymentTest {
 
 		assertTrue(payment.isFinishing());
 		assertEquals(android.app.Activity.RESULT_OK, shadowOf(payment).getResultCode());
-		String[] row = BusinessPartnerTest.row("select nBPartnerID, fReceived from T_PRODUCTDOC where nProductTransacType=100018 and sOrderNo=?", "CG-0003");
+		String[] row = ShopData.row("select nBPartnerID, fReceived from T_PRODUCTDOC where nProductTransacType=100018 and sOrderNo=?", "CG-0003");
 		assertEquals("603", row[0]);
 		assertEquals(250.0, Double.parseDouble(row[1]), 0.001);
 	}

@@ -1,7 +1,7 @@
 package com.ixsalia.report;
 
+import static com.ixsalia.purchases.ShopData.db;
 import static com.ixsalia.report.ReportFixtures.addDoc;
-import static com.ixsalia.report.ReportFixtures.db;
 import static com.ixsalia.report.ReportFixtures.loginDemo;
 import static com.ixsalia.report.ReportFixtures.openWindow;
 import static com.ixsalia.report.ReportFixtures.rows;

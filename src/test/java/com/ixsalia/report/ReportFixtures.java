@@ -20,7 +20,6 @@ import com.ixsalia.util.CommonUtil2;
 
 import org.robolectric.Robolectric;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -43,11 +42,6 @@ final class ReportFixtures {
 	static String loginDemo() throws Exception {
 		RunApp.loginDemo();
 		return RunApp.app().getSharedPreferences("settings", 0).getString("shop_id", null);
-	}
-
-	static SQLiteDatabase db() {
-		File dbFile = new File(RunApp.app().getApplicationInfo().dataDir, "ixsalia.db");
-		return SQLiteDatabase.openDatabase(dbFile.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 	}
 
 	/** A document row as the order screens write it: fully paid, no partner. */

@@ -1,8 +1,8 @@
 package com.ixsalia.report;
 
+import static com.ixsalia.purchases.ShopData.db;
 import static com.ixsalia.report.ReportFixtures.addDoc;
 import static com.ixsalia.report.ReportFixtures.clickRow;
-import static com.ixsalia.report.ReportFixtures.db;
 import static com.ixsalia.report.ReportFixtures.loginDemo;
 import static com.ixsalia.report.ReportFixtures.rows;
 import static org.junit.Assert.assertEquals;

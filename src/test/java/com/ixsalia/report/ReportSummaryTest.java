@@ -1,10 +1,10 @@
 package com.ixsalia.report;
 
+import static com.ixsalia.purchases.ShopData.db;
 import static com.ixsalia.report.ReportFixtures.addDoc;
 import static com.ixsalia.report.ReportFixtures.addPartner;
 import static com.ixsalia.report.ReportFixtures.addProduct;
 import static com.ixsalia.report.ReportFixtures.clickRow;
-import static com.ixsalia.report.ReportFixtures.db;
 import static com.ixsalia.report.ReportFixtures.loginDemo;
 import static com.ixsalia.report.ReportFixtures.openWindow;
 import static com.ixsalia.report.ReportFixtures.rows;

@@ -63,7 +63,7 @@ public class OrderSmsTest {
 		SalesFixture.loginDemo();
 		SalesFixture.product("茶叶", 50, 10);
 		SalesFixture.partner("赵六", "13800138000");
-		SalesMultiselectionActivity sales = RunApp.open(SalesFixture.window("1208", SalesMultiselectionActivity.class));
+		SalesMultiselectionActivity sales = ShopData.openWindow("1208", SalesMultiselectionActivity.class);
 		SalesOrderTest.pickFirstProduct(sales, "2");
 		RunApp.click(sales, R.id.ui_titlebar_help_btn);
 		return Robolectric.buildActivity(SalesMultiselectionSettlementActivity.class, RunApp.nextActivity(sales, 5000)).setup();

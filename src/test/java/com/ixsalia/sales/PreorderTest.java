@@ -46,7 +46,7 @@ public class PreorderTest {
 		// The list's month comes from the framework clock; bring it to the wall clock.
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 
-		SalesPreorderListActivity list = RunApp.open(SalesFixture.window("1254", SalesPreorderListActivity.class));
+		SalesPreorderListActivity list = ShopData.openWindow("1254", SalesPreorderListActivity.class);
 		RunApp.click(list, R.id.ui_titlebar_add);
 		SalesPreorderMultiselectionActivity pick = RunApp.open(RunApp.nextActivity(list, 2000));
 		SalesOrderTest.pickFirstProduct(pick, "2");
@@ -62,7 +62,7 @@ public class PreorderTest {
 		assertNotNull(orderNo);
 		assertEquals(10, Double.parseDouble(SalesFixture.value("select nQuantity from T_STOCK where nProductID=?", "" + productId)), 0.001);
 
-		SalesPreorderListActivity again = RunApp.open(SalesFixture.window("1254", SalesPreorderListActivity.class));
+		SalesPreorderListActivity again = ShopData.openWindow("1254", SalesPreorderListActivity.class);
 		View row = firstRow(again.findViewById(R.id.body));
 		assertEquals(orderNo, ((TextView) row.findViewById(R.id.orderNo)).getText().toString());
 		row.performClick();

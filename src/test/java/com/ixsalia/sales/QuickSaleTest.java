@@ -30,7 +30,7 @@ public class QuickSaleTest {
 		SalesFixture.loginDemo();
 		long productId = SalesFixture.product("香蕉", 3, 10);
 
-		Sales_new_quick_input quick = RunApp.open(SalesFixture.window("1239", Sales_new_quick_input.class));
+		Sales_new_quick_input quick = ShopData.openWindow("1239", Sales_new_quick_input.class);
 		RunApp.type(quick, R.id.sales_new_productAtw, "香蕉");
 		RunApp.type(quick, R.id.sales_new_qtyValue, "4");
 		RunApp.type(quick, R.id.sales_new_netPriceValue, "3");
@@ -52,7 +52,7 @@ public class QuickSaleTest {
 		SalesFixture.product("香蕉", 3, 10);
 		SalesFixture.partner("王五", "13800000000");
 
-		Sales_new_quick_input quick = RunApp.open(SalesFixture.window("1239", Sales_new_quick_input.class));
+		Sales_new_quick_input quick = ShopData.openWindow("1239", Sales_new_quick_input.class);
 		ShopData.pickRow(quick, R.id.sales_new_bpartnerLayout, R.id.body, R.id.name, "王五");
 		assertEquals("王五", ((TextView) quick.findViewById(R.id.sales_new_bpartnerTxw)).getText().toString());
 		RunApp.click(quick, R.id.sales_new_productLayout);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ixsalia.RunApp;
 import com.ixsalia.bpartner.BusinessPartner;
 import com.ixsalia.milestone.R;
+import com.ixsalia.purchases.ShopData;
 import com.ixsalia.stock.Stock;
 import com.ixsalia.util.CommonUtil;
 
@@ -63,7 +64,7 @@ public class SalesCreateTest {
 		long productId = SalesFixture.product("苹果", 5, 10);
 		partnerId = SalesFixture.partner("王五", "13900000000");
 
-		Sales sales = RunApp.open(SalesFixture.window(windowId, Sales.class));
+		Sales sales = ShopData.openWindow(windowId, Sales.class);
 		RunApp.click(sales, R.id.sale_NewBtn);
 		SalesCreate create = RunApp.open(RunApp.nextActivity(sales, 2000));
 		RunApp.click(create, R.id.sales_new_bpartnerLayout);

@@ -1,23 +1,15 @@
 package com.ixsalia.sales;
 
 import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.ixsalia.RunApp;
-import com.ixsalia.milestone.LoginActivity;
-import com.ixsalia.milestone.R;
 import com.ixsalia.modules.multiselection.MultiselectionForProductActivity;
+import com.ixsalia.purchases.ShopData;
 import com.ixsalia.sales.order.PreorderDetail;
 import com.ixsalia.sales.order.ReturnDetail;
 import com.ixsalia.sales.order.SalesOrderDetail;
 import com.ixsalia.sales.preorder.PreorderOrderDetail;
-import com.ixsalia.util.AppPreferences;
-
-import org.robolectric.Robolectric;
-
-import java.io.File;
 
 /** The demo shop logged in, a product in its stock, and the shop's database read back. */
 final class SalesFixture {
@@ -43,20 +35,12 @@ final class SalesFixture {
 	}
 
 	static void loginDemo() throws Exception {
-		Intent login = new Intent(RunApp.app(), LoginActivity.class).putExtra("isMain", true);
-		LoginActivity loginActivity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-		RunApp.click(loginActivity, R.id.l_default_login);
-		RunApp.open(RunApp.nextActivity(loginActivity, 10000));
-	}
-
-	static SQLiteDatabase db() {
-		File dbFile = new File(RunApp.app().getApplicationInfo().dataDir, "ixsalia.db");
-		return SQLiteDatabase.openDatabase(dbFile.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		RunApp.open(RunApp.loginDemo());
 	}
 
 	/** A product of the demo shop with qty in the default warehouse; returns its id. */
 	static long product(String name, double price, int qty) {
-		SQLiteDatabase db = db();
+		SQLiteDatabase db = ShopData.db();
 		ContentValues p = new ContentValues();
 		p.put("nShopID", SHOP);
 		p.put("nUserID", USER);
@@ -88,7 +72,7 @@ final class SalesFixture {
 
 	/** A customer of the demo shop; returns its id. */
 	static long partner(String name, String mobile) {
-		SQLiteDatabase db = db();
+		SQLiteDatabase db = ShopData.db();
 		ContentValues b = new ContentValues();
 		b.put("nShopID", SHOP);
 		b.put("nUserID", USER);
@@ -105,7 +89,7 @@ final class SalesFixture {
 	/** One line of a stored order, as the settlement writes it. */
 	static void orderLine(String orderNo, String type, long productId, String name, double qty, double price, long partnerId,
 			long time) {
-		SQLiteDatabase db = db();
+		SQLiteDatabase db = ShopData.db();
 		ContentValues d = new ContentValues();
 		d.put("nShopID", SHOP);
 		d.put("nUserID", USER);
@@ -131,19 +115,7 @@ final class SalesFixture {
 
 	/** The first column of the first row, or null. */
 	static String value(String sql, String... args) {
-		SQLiteDatabase db = db();
-		Cursor c = db.rawQuery(sql, args);
-		String v = c.moveToFirst() ? c.getString(0) : null;
-		c.close();
-		db.close();
-		return v;
-	}
-
-	/** The window the main menu stores before it starts the window's class. */
-	static Intent window(String windowId, Class<?> cls) {
-		AppPreferences prefs = new AppPreferences(RunApp.app());
-		prefs.setWindowId(windowId);
-		prefs.clearCachedPrefs();
-		return new Intent(RunApp.app(), cls);
+		String[] row = ShopData.row(sql, args);
+		return row == null ? null : row[0];
 	}
 }

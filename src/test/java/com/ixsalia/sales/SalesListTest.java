@@ -17,6 +17,7 @@ import com.ixsalia.milestone.R;
 import com.ixsalia.milestone.orderList;
 import com.ixsalia.milestone.orderQuery;
 import com.ixsalia.modules.OrderDetailActivity;
+import com.ixsalia.purchases.ShopData;
 import com.ixsalia.ui.main201404.activity.MainActivity;
 import com.ixsalia.ui.main201404.activity.MenuWindows;
 
@@ -45,7 +46,7 @@ public class SalesListTest {
 		SalesFixture.orderLine("XS-002", "100001", pear, "梨", 3, 4, 0, now);
 		SalesFixture.orderLine("XT-001", "100015", pear, "梨", 1, 4, 0, now);
 
-		Sales sales = RunApp.open(SalesFixture.window("1251", Sales.class));
+		Sales sales = ShopData.openWindow("1251", Sales.class);
 		ExpandableListView list = sales.findViewById(R.id.sales_lv);
 		ExpandableListAdapter orders = list.getExpandableListAdapter();
 		assertEquals(2, orders.getGroupCount());
@@ -82,7 +83,7 @@ public class SalesListTest {
 		// The framework's clock (android.text.format.Time, which picks the report's month) runs on
 		// Robolectric's time; bring it to the wall clock the app stamps its orders with.
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-		SalesHistoryActivity history = RunApp.open(SalesFixture.window("1249", SalesHistoryActivity.class));
+		SalesHistoryActivity history = ShopData.openWindow("1249", SalesHistoryActivity.class);
 		ListView list = history.findViewById(R.id.body);
 		RunApp.await(() -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) != null, 10000);
 		View row = list.getAdapter().getView(0, null, list);

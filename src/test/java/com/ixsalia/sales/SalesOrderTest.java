@@ -73,7 +73,7 @@ public class SalesOrderTest {
 
 	/** Sells qty of the shop's only product through the sales screens; returns the order number. */
 	static String sell(long productId, String qty) throws Exception {
-		SalesMultiselectionActivity sales = RunApp.open(SalesFixture.window("1208", SalesMultiselectionActivity.class));
+		SalesMultiselectionActivity sales = ShopData.openWindow("1208", SalesMultiselectionActivity.class);
 		pickFirstProduct(sales, qty);
 		RunApp.click(sales, R.id.ui_titlebar_help_btn);
 		SalesMultiselectionSettlementActivity settlement = RunApp.open(RunApp.nextActivity(sales, 5000));
@@ -87,7 +87,7 @@ public class SalesOrderTest {
 		SalesFixture.loginDemo();
 		long productId = SalesFixture.product("苹果", 5, 10);
 
-		SalesMultiselectionActivity sales = RunApp.open(SalesFixture.window("1208", SalesMultiselectionActivity.class));
+		SalesMultiselectionActivity sales = ShopData.openWindow("1208", SalesMultiselectionActivity.class);
 		pickFirstProduct(sales, "3");
 		RunApp.click(sales, R.id.ui_titlebar_help_btn);
 
@@ -107,7 +107,7 @@ public class SalesOrderTest {
 		SalesFixture.loginDemo();
 		long productId = SalesFixture.product("梨", 4, 10);
 
-		SalesReturnMultiselectionActivity returns = RunApp.open(SalesFixture.window("1209", SalesReturnMultiselectionActivity.class));
+		SalesReturnMultiselectionActivity returns = ShopData.openWindow("1209", SalesReturnMultiselectionActivity.class);
 		pickFirstProduct(returns, "2");
 		RunApp.click(returns, R.id.ui_titlebar_help_btn);
 
@@ -128,7 +128,7 @@ public class SalesOrderTest {
 		long customer = SalesFixture.partner("孙七", "13700000000");
 		long productId = SalesFixture.product("桃", 4, 10);
 
-		SalesReturnMultiselectionActivity returns = RunApp.open(SalesFixture.window("1209", SalesReturnMultiselectionActivity.class));
+		SalesReturnMultiselectionActivity returns = ShopData.openWindow("1209", SalesReturnMultiselectionActivity.class);
 		pickFirstProduct(returns, "2");
 		RunApp.click(returns, R.id.ui_titlebar_help_btn);
 		SalesReturnMultiselectionSettlementActivity settlement = RunApp.open(RunApp.nextActivity(returns, 5000));
@@ -149,7 +149,7 @@ public class SalesOrderTest {
 		SalesFixture.product("苹果", 5, 10);
 		SalesFixture.product("香蕉", 17, 10);
 
-		SalesMultiselectionActivity sales = RunApp.open(SalesFixture.window("1208", SalesMultiselectionActivity.class));
+		SalesMultiselectionActivity sales = ShopData.openWindow("1208", SalesMultiselectionActivity.class);
 		pickProduct(sales, 0, "4");
 		pickProduct(sales, 1, "2");
 		RunApp.click(sales, R.id.ui_titlebar_help_btn);
@@ -161,7 +161,7 @@ public class SalesOrderTest {
 
 		assertEquals("54.0|30.0|" + customer, SalesFixture.value("select sum(fAmount)||'|'||sum(fReceived)||'|'||max(nBPartnerID) from T_PRODUCTDOC"
 				+ " where nProductTransacType=100001"));
-		Activity window = RunApp.open(SalesFixture.window("1218", StatisticsByReceivedActivity.class));
+		Activity window = ShopData.openWindow("1218", StatisticsByReceivedActivity.class);
 		BaseAdapter receivables = CommonUtil2.unwrapAdapter(((ReportSummary) RunApp.open(RunApp.nextActivity(window, 5000))).listView);
 		RunApp.await(() -> receivables.getCount() > 0, 10000);
 		assertTrue(receivables.getItem(0).toString(), ((Map<?, ?>) receivables.getItem(0)).containsValue("24.00"));

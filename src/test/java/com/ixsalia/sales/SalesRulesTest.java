@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.ixsalia.RunApp;
 import com.ixsalia.milestone.R;
+import com.ixsalia.purchases.ShopData;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,7 +38,7 @@ public class SalesRulesTest {
 		forbidMinusStock();
 		long cola = SalesFixture.product("可乐", 3, 2);
 
-		SalesMultiselectionActivity sales = RunApp.open(SalesFixture.window("1208", SalesMultiselectionActivity.class));
+		SalesMultiselectionActivity sales = ShopData.openWindow("1208", SalesMultiselectionActivity.class);
 		SalesOrderTest.pickFirstProduct(sales, "5");
 		RunApp.click(sales, R.id.ui_titlebar_help_btn);
 		SalesMultiselectionSettlementActivity settlement = RunApp.open(RunApp.nextActivity(sales, 5000));
@@ -54,7 +55,7 @@ public class SalesRulesTest {
 		forbidMinusStock();
 		long juice = SalesFixture.product("果汁", 4, 1);
 
-		Sales_new_quick_input quick = RunApp.open(SalesFixture.window("1239", Sales_new_quick_input.class));
+		Sales_new_quick_input quick = ShopData.openWindow("1239", Sales_new_quick_input.class);
 		RunApp.type(quick, R.id.sales_new_productAtw, "果汁");
 		RunApp.type(quick, R.id.sales_new_qtyValue, "3");
 		RunApp.type(quick, R.id.sales_new_netPriceValue, "4");
@@ -70,7 +71,7 @@ public class SalesRulesTest {
 		SalesFixture.loginDemo();
 		SalesFixture.product("可乐", 3, 2);
 
-		SalesMultiselectionActivity sales = RunApp.open(SalesFixture.window("1208", SalesMultiselectionActivity.class));
+		SalesMultiselectionActivity sales = ShopData.openWindow("1208", SalesMultiselectionActivity.class);
 		RunApp.click(sales, R.id.ui_titlebar_help_btn);
 
 		assertNull(shadowOf(sales).getNextStartedActivity());

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ixsalia.RunApp;
 import com.ixsalia.milestone.R;
+import com.ixsalia.purchases.ShopData;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,7 +34,7 @@ public class SalesTemplateTest {
 		long productId = SalesFixture.product("牛奶", 6, 10);
 		SalesFixture.product("面包", 9, 10);
 
-		SalesMultiselectionActivity sales = RunApp.open(SalesFixture.window("1208", SalesMultiselectionActivity.class));
+		SalesMultiselectionActivity sales = ShopData.openWindow("1208", SalesMultiselectionActivity.class);
 		SalesOrderTest.pickProduct(sales, 0, "2");
 		SalesOrderTest.pickProduct(sales, 1, "2");
 		RunApp.click(sales, R.id.ui_titlebar_help_btn);
@@ -49,7 +50,7 @@ public class SalesTemplateTest {
 				+ " and sTemplateName like '%早餐' and sIsActive='Y'", "" + productId);
 		assertNotNull(templateNo);
 		// the row of item 1, which holds the received amount, gets the highest id
-		SQLiteDatabase db = SalesFixture.db();
+		SQLiteDatabase db = ShopData.db();
 		db.execSQL("update t_template set _id=(select max(_id)+1 from t_template) where nTemplateNo=? and sItemNo='1'", new Object[] { templateNo });
 		db.close();
 

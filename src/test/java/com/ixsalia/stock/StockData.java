@@ -8,7 +8,7 @@ import com.ixsalia.RunApp;
 import com.ixsalia.db.IxsaliaDbHelper;
 
 /** Rows of the demo shop that the stock tests start from, and reads of where the jobs land. */
-final class StockData {
+public final class StockData {
 	static final long SHOP = 1338293749842L;
 	static final long USER = 1338293749883L;
 	static final long DEFAULT_WAREHOUSE = 1338293749900L;
@@ -16,7 +16,7 @@ final class StockData {
 	private StockData() {
 	}
 
-	static SQLiteDatabase db() {
+	public static SQLiteDatabase db() {
 		return IxsaliaDbHelper.getInstance(RunApp.app()).getWritableDatabase();
 	}
 

@@ -1,15 +1,14 @@
 package com.ixsalia.modules.stockcheck;
 
+import static com.ixsalia.stock.StockData.db;
 import static org.junit.Assert.assertEquals;
 
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
 import com.ixsalia.RunApp;
-import com.ixsalia.db.IxsaliaDbHelper;
 import com.ixsalia.milestone.R;
 import com.ixsalia.stock.Keypad;
 import com.ixsalia.ui.main201404.activity.MenuWindows;
@@ -30,10 +29,6 @@ public class StockCheckProductSelectionTest {
 	@After
 	public void tearDown() {
 		RunApp.closeDatabase();
-	}
-
-	static SQLiteDatabase db() {
-		return IxsaliaDbHelper.getInstance(RunApp.app()).getWritableDatabase();
 	}
 
 	static void stockedProduct(long id, String name, double qty, double price) {
