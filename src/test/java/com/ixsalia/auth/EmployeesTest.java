@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ixsalia.ReceiverContextShadow;
 import com.ixsalia.RunApp;
+import com.ixsalia.StandInServer;
 import com.ixsalia.crypto.DigestUtil;
 import com.ixsalia.milestone.DatabaseHelper;
 import com.ixsalia.milestone.OwnShop;
@@ -17,12 +18,9 @@ import com.ixsalia.milestone.R;
 import com.ixsalia.milestone.RegisterActivity;
 import com.ixsalia.milestone.userManagement;
 import com.ixsalia.moresetting.MoreSetting;
-import com.ixsalia.network.NetworkConstants;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,34 +28,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
 import java.util.HashMap;
-
-import server.CloudServer;
 
 /** The boss's employee list: edit an employee (name, role, state) and set the employee's password. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ReceiverContextShadow.class)
 public class EmployeesTest {
-	private static CloudServer server;
+	@ClassRule
+	public static final StandInServer cloud = new StandInServer();
 	private String employeeId;
 	private String employeePhone;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = new CloudServer(Files.createTempDirectory("cloud-server").toFile());
-		server.start(0);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
-	@Before
-	public void pointAtServer() {
-		NetworkConstants.setServer(server.getBase());
-	}
 
 	@After
 	public void tearDown() {

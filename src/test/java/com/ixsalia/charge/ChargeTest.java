@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ixsalia.ReceiverContextShadow;
 import com.ixsalia.RunApp;
+import com.ixsalia.StandInServer;
 import com.ixsalia.milestone.DatabaseHelper;
 import com.ixsalia.milestone.OwnShop;
 import com.ixsalia.milestone.R;
@@ -21,9 +22,8 @@ import com.ixsalia.moresetting.MoreSetting;
 import com.ixsalia.network.NetworkConstants;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,34 +34,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
-
-import server.CloudServer;
 
 /** The charge centre of a registered shop: balance, buying a package, history, paying; nothing is ever paid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ReceiverContextShadow.class)
 public class ChargeTest {
-	private static CloudServer server;
-	private static java.io.File serverDir;
+	@ClassRule
+	public static final StandInServer cloud = new StandInServer();
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		serverDir = Files.createTempDirectory("cloud-server").toFile();
-		server = new CloudServer(serverDir);
-		server.start(0);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
+	/** An earlier test may have pointed the app at a closed port. */
 	@Before
 	public void pointAtServer() {
-		NetworkConstants.setServer(server.getBase());
+		NetworkConstants.setServer(cloud.server.getBase());
 	}
 
 	@After
@@ -137,7 +123,7 @@ public class ChargeTest {
 		ChargePackage centre = openChargeCentre();
 		RunApp.click(centre, R.id.history);
 		ChargeHistory history = RunApp.open(shadowOf(centre).getNextStartedActivity());
-		OwnShop.serverCharge(serverDir, 50);
+		OwnShop.serverCharge(cloud.dir, 50);
 		RunApp.click(history, R.id.title_refresh);
 		RunApp.await(() -> {
 			ListView rows = history.findViewById(R.id.body);
@@ -174,7 +160,7 @@ public class ChargeTest {
 		RunApp.open(pay);
 
 		awaitDialog("完成购买需要安装银联支付控件，是否安装？");
-		List<Map<String, Object>> issued = server.unionPayTns(RunApp.app().getSharedPreferences("settings", 0).getString("user_phone", null));
+		List<Map<String, Object>> issued = cloud.server.unionPayTns(RunApp.app().getSharedPreferences("settings", 0).getString("user_phone", null));
 		assertEquals(1, issued.size());
 		assertEquals(180.0, ((Number) issued.get(0).get("fAmount")).doubleValue(), 0.001);
 		assertFalse(RunApp.app().getSharedPreferences("settings", 0).getBoolean("isPaySuccess", false));

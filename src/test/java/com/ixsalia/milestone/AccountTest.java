@@ -15,15 +15,13 @@ import android.database.Cursor;
 
 import com.ixsalia.ReceiverContextShadow;
 import com.ixsalia.RunApp;
+import com.ixsalia.StandInServer;
 import com.ixsalia.crypto.DigestUtil;
 import com.ixsalia.moresetting.MoreSetting;
-import com.ixsalia.network.NetworkConstants;
 import com.ixsalia.ui.main201404.activity.MainActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,37 +31,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-
-import server.CloudServer;
-
 /** The boss's own account: change the password, verify it online when forgotten, log out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ReceiverContextShadow.class)
 public class AccountTest {
-	private static CloudServer server;
-	private static java.io.File serverDir;
-
-	@BeforeClass
-	public static void createServer() throws Exception {
-		serverDir = Files.createTempDirectory("cloud-server").toFile();
-		server = new CloudServer(serverDir);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
-	@Before
-	public void pointAtServer() throws Exception {
-		server.start(0);
-		NetworkConstants.setServer(server.getBase());
-	}
+	@Rule
+	public final StandInServer cloud = new StandInServer();
 
 	@After
 	public void tearDown() {
-		server.stop();
 		RunApp.closeDatabase();
 	}
 
@@ -90,7 +66,7 @@ public class AccountTest {
 		userManagement management = RunApp.open(shadowOf(settings).getNextStartedActivity());
 		RunApp.click(management, R.id.change_passwork);
 		user_changePassword change = RunApp.open(shadowOf(management).getNextStartedActivity());
-		server.stop();
+		cloud.server.stop();
 
 		RunApp.type(change, R.id.ue_sUserPassword, OwnShop.PASSWORD);
 		RunApp.type(change, R.id.ue_sNewUserPassword, "new-pw");
@@ -121,7 +97,7 @@ public class AccountTest {
 		assertEquals(DigestUtil.digest("new-pw"), storedPassword(phone));
 		// the upload held this shop's rows only: the server's store of the shop has no other shop's user
 		String shop = RunApp.app().getSharedPreferences("settings", 0).getString("shop_id", "");
-		try (java.sql.Connection c = new org.sqlite.JDBC().connect("jdbc:sqlite:" + new java.io.File(serverDir, "shop_" + shop + ".db"),
+		try (java.sql.Connection c = new org.sqlite.JDBC().connect("jdbc:sqlite:" + new java.io.File(cloud.dir, "shop_" + shop + ".db"),
 				new java.util.Properties()); java.sql.ResultSet rs = c.createStatement().executeQuery("select count(*) from T_USER where nShopID<>" + shop)) {
 			assertEquals(0, rs.getInt(1));
 		}

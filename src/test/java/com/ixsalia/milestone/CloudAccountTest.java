@@ -14,20 +14,19 @@ import android.widget.ExpandableListView;
 
 import com.ixsalia.ReceiverContextShadow;
 import com.ixsalia.RunApp;
+import com.ixsalia.StandInServer;
 import com.ixsalia.auth.EmployeeList;
 import com.ixsalia.auth.RoleDetails;
 import com.ixsalia.auth.RoleList;
 import com.ixsalia.moresetting.MoreSetting;
-import com.ixsalia.network.NetworkConstants;
 import com.ixsalia.network.sync.SyncTask;
 import com.ixsalia.sync.Sync;
 import com.ixsalia.ui.main201404.activity.MainActivity;
 import com.ixsalia.ui.main201404.activity.MenuWindows;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,11 +38,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Set;
 import java.util.TreeSet;
-
-import server.CloudServer;
 
 /**
  * A shop registered from one install, with an employee (店长) and a new role, is logged in to from fresh
@@ -57,25 +53,12 @@ public class CloudAccountTest {
 	private static final String PASSWORD = "shop-pw";
 	private static final String EMPLOYEE = "13712345677";
 	private static final String ROLE = "理货员";
-	private static File serverDir;
-	private static CloudServer server;
+	@ClassRule
+	public static final StandInServer cloud = new StandInServer();
 	private static String registeredShopId;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		serverDir = Files.createTempDirectory("cloud-server").toFile();
-		server = new CloudServer(serverDir);
-		server.start(0);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
 	@Before
-	public void pointAtServer() {
-		NetworkConstants.setServer(server.getBase());
+	public void freshProcess() {
 		// a fresh app process: no sync of an earlier test counts as running
 		SyncTask.syncNeeded = false;
 		SyncTask.active = false;
@@ -142,7 +125,7 @@ public class CloudAccountTest {
 
 	/** A value of the server's store of the shop, read as the server reads it (null while the server writes). */
 	private static String serverValue(String sql, String arg) {
-		try (java.sql.Connection c = new org.sqlite.JDBC().connect("jdbc:sqlite:" + new File(serverDir, "shop_" + registeredShopId + ".db"),
+		try (java.sql.Connection c = new org.sqlite.JDBC().connect("jdbc:sqlite:" + new File(cloud.dir, "shop_" + registeredShopId + ".db"),
 				new java.util.Properties()); java.sql.PreparedStatement ps = c.prepareStatement(sql)) {
 			ps.setString(1, arg);
 			java.sql.ResultSet rs = ps.executeQuery();
@@ -165,7 +148,7 @@ public class CloudAccountTest {
 		MainActivity main = RunApp.open(RunApp.nextActivity(register, 20000));
 		RunApp.awaitAppThreads(20000); // the boss's row goes up after registering
 		registeredShopId = register.getSharedPreferences("settings", 0).getString("shop_id", null);
-		assertTrue(new File(serverDir, "shop_" + registeredShopId + ".db").isFile());
+		assertTrue(new File(cloud.dir, "shop_" + registeredShopId + ".db").isFile());
 		assertEquals(1, localUsers(PHONE));
 		assertEquals(roleWindows("150001"), MenuWindows.granted(main));
 		main = syncAndReopen(main);

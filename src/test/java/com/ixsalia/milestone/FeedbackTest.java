@@ -10,12 +10,13 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.ixsalia.ReceiverContextShadow;
 import com.ixsalia.RunApp;
-import com.ixsalia.network.NetworkConstants;
+import com.ixsalia.StandInServer;
 import com.ixsalia.network.sync.SyncTask;
 import com.ixsalia.util.AppPreferences;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,23 +25,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
-
-import server.CloudServer;
 
 /** I5: feedback typed on its screen is uploaded (request type 1) into the shop's store on the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ReceiverContextShadow.class)
 public class FeedbackTest {
-	private File serverDir;
-	private CloudServer server;
+	@Rule
+	public final StandInServer cloud = new StandInServer();
 
 	@Before
-	public void startServer() throws Exception {
-		serverDir = Files.createTempDirectory("cloud-server").toFile();
-		server = new CloudServer(serverDir);
-		server.start(0);
-		NetworkConstants.setServer(server.getBase());
+	public void freshProcess() {
 		// a fresh app process: no sync of an earlier test counts as running
 		SyncTask.syncNeeded = false;
 		SyncTask.active = false;
@@ -51,7 +45,6 @@ public class FeedbackTest {
 	public void tearDown() {
 		RunApp.await(() -> !SyncTask.syncNeeded, 20000);
 		RunApp.closeDatabase();
-		server.stop();
 	}
 
 	@Test
@@ -74,7 +67,7 @@ public class FeedbackTest {
 		RunApp.await(feedback::isFinishing, 20000);
 
 		assertEquals(feedback.getString(R.string.ifj_success), ShadowToast.getTextOfLatestToast());
-		SQLiteDatabase store = SQLiteDatabase.openDatabase(new File(serverDir, "shop_" + shopId + ".db").getPath(), null,
+		SQLiteDatabase store = SQLiteDatabase.openDatabase(new File(cloud.dir, "shop_" + shopId + ".db").getPath(), null,
 				SQLiteDatabase.OPEN_READONLY);
 		Cursor c = store.rawQuery("select count(*) from T_STRING where nFieldType=31 and sFieldValue=?", new String[] { "希望增加会员积分" });
 		assertTrue(c.moveToFirst());

@@ -9,15 +9,14 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.ixsalia.RunApp;
+import com.ixsalia.StandInServer;
 import com.ixsalia.milestone.R;
-import com.ixsalia.network.NetworkConstants;
 import com.ixsalia.purchases.ShopData;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
@@ -27,15 +26,11 @@ import java.sql.Connection;
 import java.sql.Statement;
 import java.util.Properties;
 
-import server.CloudServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ProductTest {
 
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private CloudServer server;
+	public final StandInServer cloud = StandInServer.unstarted();
 
 	/** Each test taps save once; the double-tap guard's clock is the JVM's, shared by earlier tests. */
 	@Before
@@ -45,23 +40,17 @@ public class ProductTest {
 
 	@After
 	public void tearDown() {
-		if (server != null) {
-			server.stop();
-		}
 		RunApp.closeDatabase();
 	}
 
 	@Test
 	public void newProductTakesTheCloudNameForItsBarcodeIsSavedAndFoundByItsPinyin() throws Exception {
-		File dir = tmp.newFolder();
-		try (Connection c = new org.sqlite.JDBC().connect("jdbc:sqlite:" + new File(dir, "shop_77.db"), new Properties());
+		try (Connection c = new org.sqlite.JDBC().connect("jdbc:sqlite:" + new File(cloud.dir, "shop_77.db"), new Properties());
 				Statement s = c.createStatement()) {
 			s.execute("create table T_PRODUCT (_id INTEGER, sProductName TEXT, sBarcode TEXT)");
 			s.execute("insert into T_PRODUCT values (1, '矿泉水550ml', '6901234567892')");
 		}
-		server = new CloudServer(dir);
-		server.start(0);
-		NetworkConstants.setServer(server.getBase());
+		cloud.start();
 
 		RunApp.loginDemo();
 		ProductList list = ShopData.openWindow("1200", ProductList.class);
@@ -171,9 +160,7 @@ public class ProductTest {
 
 	@Test
 	public void unknownBarcodeIsReportedAndAProductWithoutNameIsNotSaved() throws Exception {
-		server = new CloudServer(tmp.newFolder());
-		server.start(0);
-		NetworkConstants.setServer(server.getBase());
+		cloud.start();
 		RunApp.loginDemo();
 		ProductList list = ShopData.openWindow("1200", ProductList.class);
 		RunApp.click(list, R.id.ui_titlebar_help_btn);

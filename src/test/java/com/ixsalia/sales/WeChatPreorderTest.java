@@ -18,17 +18,17 @@ import android.widget.TextView;
 
 import com.ixsalia.ReceiverContextShadow;
 import com.ixsalia.RunApp;
+import com.ixsalia.StandInServer;
 import com.ixsalia.milestone.LoginActivity;
 import com.ixsalia.milestone.R;
 import com.ixsalia.milestone.RegisterShopActivity;
 import com.ixsalia.modules.OrderDetailActivity;
-import com.ixsalia.network.NetworkConstants;
 import com.ixsalia.notification.WXPullService;
 import com.ixsalia.sales.preorder.SalesPreorderListActivity;
 import com.ixsalia.ui.main201404.activity.MainActivity;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,21 +38,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.HashMap;
 import java.util.Map;
 
-import server.CloudServer;
-
 /** A customer's order placed in the shop's web mall reaches the shop through the pull service (stand-in server). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ReceiverContextShadow.class)
 public class WeChatPreorderTest {
-	private File serverDir;
-	private CloudServer server;
+	@Rule
+	public final StandInServer cloud = new StandInServer();
 	private ActivityController<MainActivity> main;
 	private final ServiceConnection running = new ServiceConnection() {
 		@Override
@@ -64,14 +61,6 @@ public class WeChatPreorderTest {
 		}
 	};
 
-	@Before
-	public void startServer() throws Exception {
-		serverDir = Files.createTempDirectory("cloud-server").toFile();
-		server = new CloudServer(serverDir);
-		server.start(0);
-		NetworkConstants.setServer(server.getBase());
-	}
-
 	@After
 	public void tearDown() {
 		// the main screen and the switch let go of the service, which then stops polling
@@ -80,7 +69,6 @@ public class WeChatPreorderTest {
 		}
 		RunApp.app().unbindService(running);
 		RunApp.settle(100);
-		server.stop();
 		SalesFixture.reset();
 	}
 
@@ -97,7 +85,7 @@ public class WeChatPreorderTest {
 	}
 
 	private String serverStatus(String shopId, String orderNo) throws Exception {
-		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + new File(serverDir, "shop_" + shopId + ".db"))) {
+		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + new File(cloud.dir, "shop_" + shopId + ".db"))) {
 			ResultSet r = c.createStatement().executeQuery("select sOrderStatus from T_ORDER where sOrderNo='" + orderNo + "'");
 			return r.next() ? r.getString(1) : null;
 		}
@@ -121,15 +109,15 @@ public class WeChatPreorderTest {
 		line.put("fDiscount", 100);
 		line.put("nDateTime", now);
 		line.put("nDeliveryTime", now + 3600000);
-		server.addPreorder(Long.parseLong(shopId), line);
+		cloud.server.addPreorder(Long.parseLong(shopId), line);
 		line.put("sProductName", "花瓶");
 		line.put("fPrice", 40);
 		line.put("nProductQty", 1);
 		line.put("fAmount", 40);
-		server.addPreorder(Long.parseLong(shopId), line);
+		cloud.server.addPreorder(Long.parseLong(shopId), line);
 		line.put("sOrderNo", "WM-0002");
 		line.put("nDateTime", now + 60000);
-		server.addPreorder(Long.parseLong(shopId), line);
+		cloud.server.addPreorder(Long.parseLong(shopId), line);
 
 		// the preorder switch starts the service (Robolectric runs no startService: a binding keeps it
 		// running); it polls the open orders' count (35) and announces them

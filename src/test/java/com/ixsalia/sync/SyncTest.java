@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.ixsalia.ReceiverContextShadow;
 import com.ixsalia.RunApp;
+import com.ixsalia.StandInServer;
 import com.ixsalia.milestone.LoginActivity;
 import com.ixsalia.milestone.R;
 import com.ixsalia.milestone.RegisterShopActivity;
@@ -21,9 +22,8 @@ import com.ixsalia.network.sync.SyncTask;
 import com.ixsalia.util.AppPreferences;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +34,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
-
-import server.CloudServer;
 
 /** I1: a row made on one install reaches the server by the sync screen and comes back to a fresh install. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,25 +42,12 @@ import server.CloudServer;
 public class SyncTest {
 	private static final String PHONE = "13712340001";
 	private static final String PASSWORD = "sync-pw";
-	private static File serverDir;
-	private static CloudServer server;
+	@ClassRule
+	public static final StandInServer cloud = new StandInServer();
 	private static String shopId;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		serverDir = Files.createTempDirectory("cloud-server").toFile();
-		server = new CloudServer(serverDir);
-		server.start(0);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
 	@Before
-	public void pointAtServer() {
-		NetworkConstants.setServer(server.getBase());
+	public void freshProcess() {
 		// a fresh app process: no sync of an earlier test counts as running
 		SyncTask.syncNeeded = false;
 		SyncTask.active = false;
@@ -121,7 +105,7 @@ public class SyncTest {
 		db = SQLiteDatabase.openDatabase(appDb().getPath(), null, SQLiteDatabase.OPEN_READONLY);
 		assertEquals("the first sync leaves the product uploaded", 1, android.database.DatabaseUtils.longForQuery(db, "select nIsUpdated from T_PRODUCT where _id=7002", null));
 		db.close();
-		String stored = partnerName(new File(serverDir, "shop_" + shopId + ".db"));
+		String stored = partnerName(new File(cloud.dir, "shop_" + shopId + ".db"));
 		assertNotNull("the row in the server's store", stored);
 		assertEquals(sync.getString(R.string.sync_now_button), ((android.widget.Button) sync.findViewById(R.id.sync_uploadButton)).getText().toString());
 	}

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.ixsalia.ReceiverContextShadow;
 import com.ixsalia.RunApp;
+import com.ixsalia.StandInServer;
 import com.ixsalia.charge.ChargeBuyAccount;
 import com.ixsalia.charge.ChargeCoupon;
 import com.ixsalia.milestone.DatabaseHelper;
@@ -16,26 +17,23 @@ import com.ixsalia.milestone.LogOut;
 import com.ixsalia.milestone.LoginActivity;
 import com.ixsalia.milestone.OwnShop;
 import com.ixsalia.milestone.R;
-import com.ixsalia.network.NetworkConstants;
 import com.ixsalia.util.AppPreferences;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.nio.file.Files;
-
-import server.CloudServer;
-
 /** After the 30-day trial, with a negative balance, login lands on the arrears screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ReceiverContextShadow.class)
 public class ArrearsTest {
 	private static final long DAY = 86400000L;
+	@Rule
+	public final StandInServer cloud = StandInServer.unstarted();
 
 	@After
 	public void tearDown() {
@@ -81,28 +79,21 @@ public class ArrearsTest {
 
 	@Test
 	public void syncWithNothingToUploadEndsAndReadsTheBalanceAgain() throws Exception {
-		File serverDir = Files.createTempDirectory("cloud-server").toFile();
-		CloudServer server = new CloudServer(serverDir);
-		server.start(0);
-		NetworkConstants.setServer(server.getBase());
-		try {
-			new AppPreferences(RunApp.app()).setAutoUpdateEnabled(false);
-			String phone = OwnShop.newPhone();
-			OwnShop.register(phone);
-			DatabaseHelper db = new DatabaseHelper(RunApp.app());
-			db.db.execSQL("update T_USER set nDateTime=? where sUserPhone=?", new Object[] { System.currentTimeMillis() - 40 * DAY, phone });
-			db.db.execSQL("insert into T_USERCHARGEDOC(_id, nUserID, fChargeAmount, nChargeTime, nChargeType, nShopID, nIsUpdated) select ?, _id, -2, ?, 210006, nShopID, 1 from T_USER where sUserPhone=?",
-					new Object[] { System.currentTimeMillis(), System.currentTimeMillis(), phone });
-			db.close();
-			UserArrears arrears = RunApp.open(logIn(phone, OwnShop.PASSWORD));
-			OwnShop.serverCharge(serverDir, 10);
+		cloud.start();
+		new AppPreferences(RunApp.app()).setAutoUpdateEnabled(false);
+		String phone = OwnShop.newPhone();
+		OwnShop.register(phone);
+		DatabaseHelper db = new DatabaseHelper(RunApp.app());
+		db.db.execSQL("update T_USER set nDateTime=? where sUserPhone=?", new Object[] { System.currentTimeMillis() - 40 * DAY, phone });
+		db.db.execSQL("insert into T_USERCHARGEDOC(_id, nUserID, fChargeAmount, nChargeTime, nChargeType, nShopID, nIsUpdated) select ?, _id, -2, ?, 210006, nShopID, 1 from T_USER where sUserPhone=?",
+				new Object[] { System.currentTimeMillis(), System.currentTimeMillis(), phone });
+		db.close();
+		UserArrears arrears = RunApp.open(logIn(phone, OwnShop.PASSWORD));
+		OwnShop.serverCharge(cloud.dir, 10);
 
-			RunApp.click(arrears, R.id.tongbu); // nothing waits for upload
-			RunApp.await(() -> !arrears.progressDialog.isShowing(), 20000);
-			assertEquals(MainActivity.class.getName(), shadowOf(arrears).getNextStartedActivity().getComponent().getClassName());
-		} finally {
-			server.stop();
-		}
+		RunApp.click(arrears, R.id.tongbu); // nothing waits for upload
+		RunApp.await(() -> !arrears.progressDialog.isShowing(), 20000);
+		assertEquals(MainActivity.class.getName(), shadowOf(arrears).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

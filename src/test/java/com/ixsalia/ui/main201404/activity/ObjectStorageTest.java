@@ -14,15 +14,16 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.ixsalia.RunApp;
+import com.ixsalia.StandInServer;
 import com.ixsalia.milestone.LoginActivity;
 import com.ixsalia.milestone.R;
-import com.ixsalia.network.NetworkConstants;
 import com.ixsalia.network.sync.SyncTask;
 import com.ixsalia.ui.main201404.b.HeadPhotoManager;
 import com.ixsalia.ui.main201404.b.PhotoFiles;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,20 +34,14 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import server.CloudServer;
-
 /** I6: head photo and error log through the app's object-storage client (com.a.a, com.cloud.download.oss). */
 @RunWith(RobolectricTestRunner.class)
 public class ObjectStorageTest {
-	private File serverDir;
-	private CloudServer server;
+	@Rule
+	public final StandInServer cloud = new StandInServer();
 
 	@Before
-	public void startServer() throws Exception {
-		serverDir = Files.createTempDirectory("cloud-server").toFile();
-		server = new CloudServer(serverDir);
-		server.start(0);
-		NetworkConstants.setServer(server.getBase());
+	public void logIn() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
 				new Intent(RunApp.app(), LoginActivity.class).putExtra("isMain", true)).setup().get();
 		RunApp.click(login, R.id.l_default_login);
@@ -57,7 +52,6 @@ public class ObjectStorageTest {
 	@After
 	public void tearDown() {
 		RunApp.closeDatabase();
-		server.stop();
 	}
 
 	@Test
@@ -78,7 +72,7 @@ public class ObjectStorageTest {
 
 		PhotoFiles files = new PhotoFiles(RunApp.app());
 		RunApp.await(() -> files.headPhotoFile().exists(), 20000);
-		assertArrayEquals(photo, stored(new File(serverDir, "server.db"), "sKey=?", files.headPhotoPath()));
+		assertArrayEquals(photo, stored(new File(cloud.dir, "server.db"), "sKey=?", files.headPhotoPath()));
 
 		assertTrue(files.headPhotoFile().delete());
 		Robolectric.buildActivity(UserInfoActivity.class).setup();
@@ -92,7 +86,7 @@ public class ObjectStorageTest {
 		Robolectric.buildActivity(MainActivity.class, new Intent(RunApp.app(), MainActivity.class)
 				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("exInfo", "java.lang.NullPointerException at Sales.save")).setup();
 
-		File registry = new File(serverDir, "server.db");
+		File registry = new File(cloud.dir, "server.db");
 		RunApp.await(() -> stored(registry, "sKey like ?", "%/sql.log") != null, 20000);
 		String log = new String(stored(registry, "sKey like ?", "%/sql.log"), StandardCharsets.UTF_8);
 		assertTrue(log, log.contains("java.lang.NullPointerException at Sales.save"));

@@ -10,40 +10,25 @@ import android.view.ViewGroup;
 
 import com.ixsalia.ReceiverContextShadow;
 import com.ixsalia.RunApp;
+import com.ixsalia.StandInServer;
 import com.ixsalia.milestone.DatabaseHelper;
 import com.ixsalia.milestone.OwnShop;
 import com.ixsalia.milestone.R;
-import com.ixsalia.network.NetworkConstants;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.nio.file.Files;
-
-import server.CloudServer;
-
 /** The boss edits the shop name, the industry and the own name on the user info screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ReceiverContextShadow.class)
 public class UserInfoTest {
-	private static CloudServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = new CloudServer(Files.createTempDirectory("cloud-server").toFile());
-		server.start(0);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final StandInServer cloud = new StandInServer();
 
 	@After
 	public void tearDown() {
@@ -52,7 +37,6 @@ public class UserInfoTest {
 
 	@Test
 	public void shopAndUserInfoWithIndustryAreSaved() throws Exception {
-		NetworkConstants.setServer(server.getBase());
 		MainActivity main = OwnShop.register(OwnShop.newPhone());
 		RunApp.click(main, R.id.Standard_edition_button_introduce);
 		UserInfoActivity info = RunApp.open(shadowOf(main).getNextStartedActivity());
