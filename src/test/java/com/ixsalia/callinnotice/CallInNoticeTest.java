@@ -61,17 +61,22 @@ public class CallInNoticeTest {
 		p.put("bIsCustomer", "Y");
 		p.put("bIsVendor", "N");
 		db.insert("T_BPARTNER", null, p);
+		addOrder(db, shopId, 501, true, "XS001", 30, 10);
+		db.close();
+	}
+
+	/** A sales (else purchase) order of the partner, a minute old, of which received is paid. */
+	public static void addOrder(SQLiteDatabase db, String shopId, long partnerId, boolean sale, String orderNo, double amount, double received) {
 		ContentValues d = new ContentValues();
 		d.put("nShopID", shopId);
-		d.put("nProductTransacType", 100001);
-		d.put("nStcokDirection", 300002);
-		d.put("sOrderNo", "XS001");
+		d.put("nProductTransacType", sale ? 100001 : 100002);
+		d.put("nStcokDirection", sale ? 300002 : 300001);
+		d.put("sOrderNo", orderNo);
 		d.put("nDateTime", System.currentTimeMillis() - 60000);
-		d.put("fAmount", 30);
-		d.put("fReceived", 10);
-		d.put("nBPartnerID", 501);
+		d.put("fAmount", amount);
+		d.put("fReceived", received);
+		d.put("nBPartnerID", partnerId);
 		db.insert("T_PRODUCTDOC", null, d);
-		db.close();
 	}
 
 	static List<View> windows() {

@@ -68,16 +68,7 @@ public class CallOutTest {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(dbFile.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 		addPartner(db, shopId, 501, "张三", true);
 		addPartner(db, shopId, 502, "李四商行", false);
-		ContentValues d = new ContentValues();
-		d.put("nShopID", shopId);
-		d.put("nProductTransacType", 100002);
-		d.put("nStcokDirection", 300001);
-		d.put("sOrderNo", "JH001");
-		d.put("nDateTime", System.currentTimeMillis() - 60000);
-		d.put("fAmount", 50);
-		d.put("fReceived", 20);
-		d.put("nBPartnerID", 502);
-		db.insert("T_PRODUCTDOC", null, d);
+		com.ixsalia.callinnotice.CallInNoticeTest.addOrder(db, shopId, 502, false, "JH001", 50, 20);
 		db.close();
 
 		CallOutService service = Robolectric.buildService(CallOutService.class).create().get();

@@ -69,13 +69,20 @@ public class IncomingOfPaymentTest {
 		RunApp.settle(100);
 	}
 
+	/** Opens the window from the main menu once the partner has its open order (seedOrder), and picks the partner there. */
+	public static <T extends Activity> T openForPartner(String windowId, long partnerId, String name, boolean customer, String type,
+			String orderNo, double amount) throws Exception {
+		Intent menu = MenuWindows.click(windowId);
+		seedOrder(partnerId, name, customer, type, orderNo, amount);
+		T screen = RunApp.open(menu);
+		RunApp.click(screen, R.id.bpartner_l);
+		pick(screen, shadowOf(screen).getNextStartedActivityForResult().intent, 0);
+		return screen;
+	}
+
 	@Test
 	public void receiptSettlesTheCustomersSalesOrder() throws Exception {
-		Intent menu = MenuWindows.click("1210");
-		seedOrder(501, "钱七", true, "100001", "XS-0001", 100);
-		IncomingOfPayment_create receipt = RunApp.open(menu);
-		RunApp.click(receipt, R.id.bpartner_l);
-		pick(receipt, shadowOf(receipt).getNextStartedActivityForResult().intent, 0);
+		IncomingOfPayment_create receipt = openForPartner("1210", 501, "钱七", true, "100001", "XS-0001", 100);
 		assertEquals("钱七", ((android.widget.TextView) receipt.findViewById(R.id.bpartner)).getText().toString());
 		RunApp.click(receipt, R.id.ref_l);
 		pick(receipt, shadowOf(receipt).getNextStartedActivityForResult().intent, 0);
@@ -100,11 +107,7 @@ public class IncomingOfPaymentTest {
 
 	@Test
 	public void partReceiptWithTheRestWrittenOffClosesTheOrderAndTheArrears() throws Exception {
-		Intent menu = MenuWindows.click("1210");
-		seedOrder(502, "周八", true, "100001", "XS-0002", 100);
-		IncomingOfPayment_create receipt = RunApp.open(menu);
-		RunApp.click(receipt, R.id.bpartner_l);
-		pick(receipt, shadowOf(receipt).getNextStartedActivityForResult().intent, 0);
+		IncomingOfPayment_create receipt = openForPartner("1210", 502, "周八", true, "100001", "XS-0002", 100);
 		RunApp.click(receipt, R.id.ref_l);
 		pick(receipt, shadowOf(receipt).getNextStartedActivityForResult().intent, 0);
 		ListView items = receipt.findViewById(R.id.item_list);

@@ -32,11 +32,7 @@ public class PaymentTest {
 
 	@Test
 	public void paymentToSupplierIsSavedFromAManualAmount() throws Exception {
-		Intent menu = MenuWindows.click("1207");
-		IncomingOfPaymentTest.seedOrder(601, "孙记批发", false, "100002", "CG-0001", 300);
-		Payment_create payment = RunApp.open(menu);
-		RunApp.click(payment, R.id.bpartner_l);
-		IncomingOfPaymentTest.pick(payment, shadowOf(payment).getNextStartedActivityForResult().intent, 0);
+		Payment_create payment = IncomingOfPaymentTest.openForPartner("1207", 601, "孙记批发", false, "100002", "CG-0001", 300);
 		RunApp.click(payment, R.id.add_manual);
 		RunApp.type(payment, R.id.item_amount, "80");
 		RunApp.type(payment, R.id.item_note, "预付货款");
@@ -54,11 +50,7 @@ public class PaymentTest {
 
 	@Test
 	public void paymentSettlesThePurchaseOrderPickedFromTheSuppliersOpenOrders() throws Exception {
-		Intent menu = MenuWindows.click("1207");
-		IncomingOfPaymentTest.seedOrder(602, "吴氏贸易", false, "100002", "CG-0002", 250);
-		Payment_create payment = RunApp.open(menu);
-		RunApp.click(payment, R.id.bpartner_l);
-		IncomingOfPaymentTest.pick(payment, shadowOf(payment).getNextStartedActivityForResult().intent, 0);
+		Payment_create payment = IncomingOfPaymentTest.openForPartner("1207", 602, "吴氏贸易", false, "100002", "CG-0002", 250);
 		RunApp.click(payment, R.id.add);
 		Intent started = shadowOf(payment).getNextStartedActivityForResult().intent;
 		PayableMultiselectionActivity orders = RunApp.open(started);

@@ -64,9 +64,7 @@ public class ProductTest {
 		NetworkConstants.setServer(server.getBase());
 
 		RunApp.loginDemo();
-		ProductList list = ShopData.openWindow("1200", ProductList.class);
-		RunApp.click(list, R.id.ui_titlebar_help_btn);
-		ProductCreate create = RunApp.open(RunApp.nextActivity(list, 5000));
+		ProductCreate create = ShopData.openFromList("1200", ProductList.class, R.id.ui_titlebar_help_btn);
 		RunApp.type(create, R.id.po_productValue, "");
 		RunApp.type(create, R.id.po_barcodeValue, "6901234567892");
 		RunApp.await(() -> create.productNameEdit.getText().length() > 0, 10000);
@@ -97,9 +95,7 @@ public class ProductTest {
 	public void stockQuantityAndPriceOfAProductAreChangedPerWarehouse() throws Exception {
 		RunApp.loginDemo();
 		ShopData.product(7401, "酱油500ml", 5, 6);
-		android.database.sqlite.SQLiteDatabase db = ShopData.db();
-		db.execSQL("insert into T_WAREHOUSE(_id, nShopID, sName, sIsActive) values (1338293749901, ?, '二号仓库', 'Y')", new Object[] { ShopData.SHOP });
-		db.close();
+		ShopData.exec("insert into T_WAREHOUSE(_id, nShopID, sName, sIsActive) values (1338293749901, ?, '二号仓库', 'Y')", ShopData.SHOP);
 		ProductList list = ShopData.openWindow("1200", ProductList.class);
 		ShopData.tapRow(list, R.id.body, R.id.productName, "酱油500ml");
 		Intent edit = RunApp.nextActivity(list, 5000);
@@ -175,9 +171,7 @@ public class ProductTest {
 		server.start(0);
 		NetworkConstants.setServer(server.getBase());
 		RunApp.loginDemo();
-		ProductList list = ShopData.openWindow("1200", ProductList.class);
-		RunApp.click(list, R.id.ui_titlebar_help_btn);
-		ProductCreate create = RunApp.open(RunApp.nextActivity(list, 5000));
+		ProductCreate create = ShopData.openFromList("1200", ProductList.class, R.id.ui_titlebar_help_btn);
 		RunApp.type(create, R.id.po_productValue, "");
 		RunApp.type(create, R.id.po_barcodeValue, "6909999999999");
 		RunApp.await(() -> create.getString(R.string.ui_201404_barcode_get_fail).equals(create.barcodeHint.getText().toString()), 10000);

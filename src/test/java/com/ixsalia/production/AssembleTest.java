@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.ixsalia.RunApp;
@@ -28,27 +29,28 @@ public class AssembleTest {
 		return Double.parseDouble(ShopData.row("select nQuantity from T_STOCK where nProductID=?", productId + "")[0]);
 	}
 
+	/** Fills the form: the default warehouse, the finished good with its qty and price, then each component and its qty. */
+	private static void fill(Activity create, String good, String qty, String price, String... componentsAndQty) throws Exception {
+		ShopData.pickWarehouse(create, R.id.assemble_create_warehouseLayout, "默认仓库");
+		ShopData.pickProduct(create, R.id.assemble_create_finishedgoodsLayout, good);
+		RunApp.type(create, R.id.assemble_create_finishedgoodsQtyEdt, qty);
+		RunApp.type(create, R.id.assemble_create_FG_netPriceEdt, price);
+		for (int i = 0; i < componentsAndQty.length; i += 2) {
+			RunApp.click(create, R.id.assemble_create_AddItemLayout);
+			ShopData.pickProduct(create, R.id.assemble_create_componentLayout, componentsAndQty[i]);
+			RunApp.type(create, R.id.assemble_create_componentQtyEdt, componentsAndQty[i + 1]);
+			RunApp.click(create, R.id.ui_titlebar_help_btn2);
+		}
+	}
+
 	@Test
 	public void assembleOrderTakesComponentsOutAndPutsTheFinishedGoodIn() throws Exception {
 		RunApp.loginDemo();
 		ShopData.product(7601, "水果礼盒", 0, 0);
 		ShopData.product(7602, "苹果", 10, 2);
 		ShopData.product(7603, "梨", 10, 3);
-		Assemble_list list = ShopData.openWindow("1235", Assemble_list.class);
-		RunApp.click(list, R.id.ui_titlebar_help_btn);
-		Assemble_create create = RunApp.open(RunApp.nextActivity(list, 5000));
-		ShopData.pickWarehouse(create, R.id.assemble_create_warehouseLayout, "默认仓库");
-		ShopData.pickProduct(create, R.id.assemble_create_finishedgoodsLayout, "水果礼盒");
-		RunApp.type(create, R.id.assemble_create_finishedgoodsQtyEdt, "2");
-		RunApp.type(create, R.id.assemble_create_FG_netPriceEdt, "10");
-		RunApp.click(create, R.id.assemble_create_AddItemLayout);
-		ShopData.pickProduct(create, R.id.assemble_create_componentLayout, "苹果");
-		RunApp.type(create, R.id.assemble_create_componentQtyEdt, "3");
-		RunApp.click(create, R.id.ui_titlebar_help_btn2);
-		RunApp.click(create, R.id.assemble_create_AddItemLayout);
-		ShopData.pickProduct(create, R.id.assemble_create_componentLayout, "梨");
-		RunApp.type(create, R.id.assemble_create_componentQtyEdt, "4");
-		RunApp.click(create, R.id.ui_titlebar_help_btn2);
+		Assemble_create create = ShopData.openFromList("1235", Assemble_list.class, R.id.ui_titlebar_help_btn);
+		fill(create, "水果礼盒", "2", "10", "苹果", "3", "梨", "4");
 		RunApp.click(create, R.id.ui_titlebar_help_btn);
 
 		assertEquals(2, Double.parseDouble(ShopData.row("select nProductQty from T_PRODUCTDOC where nProductID=7601 and nProductTransacType=100021")[0]), 0.001);
@@ -57,12 +59,7 @@ public class AssembleTest {
 		assertEquals(6, qty(7603), 0.001);
 		assertEquals(2, qty(7601), 0.001);
 
-		list = ShopData.openWindow("1235", Assemble_list.class);
-		while (shadowOf(list).getNextStartedActivity() != null) {
-		}
-		android.widget.ExpandableListView orders = list.findViewById(R.id.assemble_list_lv);
-		orders.performItemClick(null, 0, 0);
-		Assemble_change change = RunApp.open(RunApp.nextActivity(list, 5000));
+		Assemble_change change = ShopData.openFirstOrder("1235", Assemble_list.class, R.id.assemble_list_lv);
 		RunApp.type(change, R.id.assemble_change_commentEdt, "节日礼盒");
 		RunApp.click(change, R.id.ui_titlebar_help_btn);
 		assertEquals("节日礼盒", ShopData.row("select sText from T_PRODUCTDOC where _id=?", change.docIdText.getText().toString())[0]);
@@ -73,23 +70,14 @@ public class AssembleTest {
 		RunApp.loginDemo();
 		ShopData.product(7801, "果篮", 0, 0);
 		ShopData.product(7802, "香蕉", 10, 3);
-		Assemble_list list = ShopData.openWindow("1235", Assemble_list.class);
-		RunApp.click(list, R.id.ui_titlebar_help_btn);
-		Assemble_create order = RunApp.open(RunApp.nextActivity(list, 5000));
+		Assemble_create order = ShopData.openFromList("1235", Assemble_list.class, R.id.ui_titlebar_help_btn);
 		RunApp.click(order, R.id.ll_assemble_template_choose);
 		Intent templatesIntent = shadowOf(order).getNextStartedActivityForResult().intent;
 		assertEquals("100021", templatesIntent.getStringExtra("BusinessType"));
 		com.ixsalia.template.AllTemplateList templates = RunApp.open(templatesIntent);
 		RunApp.click(templates, R.id.ui_titlebar_help_btn);
 		Assemble_Template_Create create = RunApp.open(RunApp.nextActivity(templates, 5000));
-		ShopData.pickWarehouse(create, R.id.assemble_create_warehouseLayout, "默认仓库");
-		ShopData.pickProduct(create, R.id.assemble_create_finishedgoodsLayout, "果篮");
-		RunApp.type(create, R.id.assemble_create_finishedgoodsQtyEdt, "1");
-		RunApp.type(create, R.id.assemble_create_FG_netPriceEdt, "20");
-		RunApp.click(create, R.id.assemble_create_AddItemLayout);
-		ShopData.pickProduct(create, R.id.assemble_create_componentLayout, "香蕉");
-		RunApp.type(create, R.id.assemble_create_componentQtyEdt, "4");
-		RunApp.click(create, R.id.ui_titlebar_help_btn2);
+		fill(create, "果篮", "1", "20", "香蕉", "4");
 		RunApp.click(create, R.id.ui_titlebar_help_btn);
 		android.app.Dialog name = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		((android.widget.TextView) name.findViewById(R.id.et_template_name)).setText("果篮");
@@ -114,17 +102,8 @@ public class AssembleTest {
 		RunApp.loginDemo();
 		ShopData.product(7901, "茶叶礼包", 1, 50);
 		ShopData.product(7902, "茶叶罐", 0, 10);
-		Assemble_list list = ShopData.openWindow("1236", Assemble_list.class);
-		RunApp.click(list, R.id.ui_titlebar_help_btn);
-		Dismantle_create create = RunApp.open(RunApp.nextActivity(list, 5000));
-		ShopData.pickWarehouse(create, R.id.assemble_create_warehouseLayout, "默认仓库");
-		ShopData.pickProduct(create, R.id.assemble_create_finishedgoodsLayout, "茶叶礼包");
-		RunApp.type(create, R.id.assemble_create_finishedgoodsQtyEdt, "2");
-		RunApp.type(create, R.id.assemble_create_FG_netPriceEdt, "50");
-		RunApp.click(create, R.id.assemble_create_AddItemLayout);
-		ShopData.pickProduct(create, R.id.assemble_create_componentLayout, "茶叶罐");
-		RunApp.type(create, R.id.assemble_create_componentQtyEdt, "3");
-		RunApp.click(create, R.id.ui_titlebar_help_btn2);
+		Dismantle_create create = ShopData.openFromList("1236", Assemble_list.class, R.id.ui_titlebar_help_btn);
+		fill(create, "茶叶礼包", "2", "50", "茶叶罐", "3");
 
 		RunApp.click(create, R.id.ui_titlebar_help_btn);
 		assertNull(ShopData.row("select _id from T_PRODUCTDOC where nProductID=7901"));

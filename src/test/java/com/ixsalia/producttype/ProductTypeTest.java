@@ -30,14 +30,12 @@ public class ProductTypeTest {
 	@Test
 	public void productTypeIsCreatedRenamedAndDeleted() throws Exception {
 		RunApp.loginDemo();
-		AllTypeList list = ShopData.openWindow("1242", AllTypeList.class);
-		RunApp.click(list, R.id.ui_titlebar_help_btn);
-		ProductTypeCreate create = RunApp.open(RunApp.nextActivity(list, 5000));
+		ProductTypeCreate create = ShopData.openFromList("1242", AllTypeList.class, R.id.ui_titlebar_help_btn);
 		RunApp.type(create, R.id.pt_productTypeValue, "饮料");
 		RunApp.click(create, R.id.ui_titlebar_help_btn);
 		String id = ShopData.row("select _id from T_STRING where nFieldType=5 and sFieldName='饮料' and nShopID=? and sIsActive='Y'", ShopData.SHOP)[0];
 
-		list = ShopData.openWindow("1242", AllTypeList.class);
+		AllTypeList list = ShopData.openWindow("1242", AllTypeList.class);
 		View row = ShopData.rowNamed(list, "饮料");
 		assertNotNull(row);
 		row.performClick();
@@ -71,16 +69,12 @@ public class ProductTypeTest {
 	@Test
 	public void typeWithChildrenIsKeptAndADeletedTypeHandsItsProductsToTheParent() throws Exception {
 		RunApp.loginDemo();
-		android.database.sqlite.SQLiteDatabase db = ShopData.db();
-		db.execSQL("insert into T_STRING(_id, nFieldType, sFieldName, sFieldValue, nShopID, sIsActive) values (1400000005101, 5, '干货', '1400000005101', ?, 'Y')",
-				new Object[] { ShopData.SHOP });
-		db.execSQL("insert into T_STRING(_id, nFieldType, sFieldName, sFieldValue, nShopID, sIsActive) values (1400000005102, 1400000005101, '零食', '1400000005101->1400000005102', ?, 'Y')",
-				new Object[] { ShopData.SHOP });
-		db.close();
+		ShopData.exec("insert into T_STRING(_id, nFieldType, sFieldName, sFieldValue, nShopID, sIsActive) values (1400000005101, 5, '干货', '1400000005101', ?, 'Y')",
+				ShopData.SHOP);
+		ShopData.exec("insert into T_STRING(_id, nFieldType, sFieldName, sFieldValue, nShopID, sIsActive) values (1400000005102, 1400000005101, '零食', '1400000005101->1400000005102', ?, 'Y')",
+				ShopData.SHOP);
 		ShopData.product(8101, "薯片", 5, 4);
-		db = ShopData.db();
-		db.execSQL("update T_PRODUCT set nProductType=1400000005102 where _id=8101");
-		db.close();
+		ShopData.exec("update T_PRODUCT set nProductType=1400000005102 where _id=8101");
 
 		AllTypeList list = ShopData.openWindow("1242", AllTypeList.class);
 		ShopData.rowNamed(list, "干货").performClick();

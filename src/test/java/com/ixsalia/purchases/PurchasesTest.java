@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -58,9 +57,7 @@ public class PurchasesTest {
 		ShopData.product(7001, "大米5kg", 2, 30);
 		PurchasesMultiselectionActivity select = ShopData.openWindow("1205", PurchasesMultiselectionActivity.class);
 		pick(select, "大米5kg", "5", "28");
-		RunApp.click(select, R.id.ui_titlebar_help_btn);
-		PurchasesMultiselectionSettlementActivity settle = RunApp.open(RunApp.nextActivity(select, 5000));
-		RunApp.click(settle, R.id.ui_titlebar_help_btn);
+		SalesOrderTest.settleAndSave(select);
 
 		String[] doc = ShopData.row("select nProductQty, fPrice, fAmount, nStcokDirection, nWarehouseID from T_PRODUCTDOC"
 				+ " where nProductID=7001 and nProductTransacType=100002");
@@ -104,9 +101,7 @@ public class PurchasesTest {
 		ShopData.product(7101, "食用油5L", 10, 50);
 		PurchasesReturnMultiselectionActivity select = ShopData.openWindow("1206", PurchasesReturnMultiselectionActivity.class);
 		pick(select, "食用油5L", "4", "50");
-		RunApp.click(select, R.id.ui_titlebar_help_btn);
-		PurchasesReturnMultiselectionSettlementActivity settle = RunApp.open(RunApp.nextActivity(select, 5000));
-		RunApp.click(settle, R.id.ui_titlebar_help_btn);
+		SalesOrderTest.settleAndSave(select);
 
 		String[] doc = ShopData.row("select nProductQty, fAmount, nStcokDirection from T_PRODUCTDOC"
 				+ " where nProductID=7101 and nProductTransacType=100016");
@@ -139,12 +134,8 @@ public class PurchasesTest {
 		RunApp.loginDemo();
 		ShopData.product(7301, "面粉10kg", 2, 40);
 		ShopData.product(7302, "玉米油", 0, 20);
-		Purchases list = ShopData.openWindow("1253", Purchases.class);
-		RunApp.click(list, R.id.purchases_NewBtn);
-		Purchases_new create = RunApp.open(RunApp.nextActivity(list, 5000));
-		SQLiteDatabase db = ShopData.db();
-		db.execSQL("insert into T_BPARTNER (_id, nShopID, sName, bIsVendor, bIsActive) values (7303, ?, '面粉厂', 'Y', 'Y')", new Object[] { ShopData.SHOP });
-		db.close();
+		Purchases_new create = ShopData.openFromList("1253", Purchases.class, R.id.purchases_NewBtn);
+		ShopData.exec("insert into T_BPARTNER (_id, nShopID, sName, bIsVendor, bIsActive) values (7303, ?, '面粉厂', 'Y', 'Y')", ShopData.SHOP);
 		ShopData.pickRow(create, R.id.purchases_new_bpartnerBtn, R.id.bp_lv, R.id.bPartnerNameValue, "面粉厂");
 		RunApp.type(create, R.id.purchases_new_OrderNoValue, "JH0001");
 		ShopData.pickProduct(create, R.id.purchases_new_productValue, "面粉10kg");
@@ -166,12 +157,7 @@ public class PurchasesTest {
 		assertEquals(8, Double.parseDouble(ShopData.row("select nQuantity from T_STOCK where nProductID=7301")[0]), 0.001);
 		assertEquals(3, Double.parseDouble(ShopData.row("select nStockQty from T_PRODUCT where _id=7302")[0]), 0.001);
 
-		list = ShopData.openWindow("1253", Purchases.class);
-		android.widget.ExpandableListView orders = list.findViewById(R.id.purchases_lv);
-		while (shadowOf(list).getNextStartedActivity() != null) {
-		}
-		orders.performItemClick(null, 0, 0);
-		Purchases_change change = RunApp.open(RunApp.nextActivity(list, 5000));
+		Purchases_change change = ShopData.openFirstOrder("1253", Purchases.class, R.id.purchases_lv);
 		assertEquals(doc[0], change.getIntent().getStringExtra("orderNo"));
 		RunApp.click(change, R.id.purchases_change_orderHeaderDeleteBtn);
 		android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
@@ -197,9 +183,7 @@ public class PurchasesTest {
 		android.database.sqlite.SQLiteDatabase db = ShopData.db();
 		db.insert("T_BPARTNER", null, b);
 		db.close();
-		Purchases list = ShopData.openWindow("1250", Purchases.class);
-		RunApp.click(list, R.id.purchases_NewBtn);
-		Purchases_new create = RunApp.open(RunApp.nextActivity(list, 5000));
+		Purchases_new create = ShopData.openFromList("1250", Purchases.class, R.id.purchases_NewBtn);
 		ShopData.pickRow(create, R.id.purchases_new_bpartnerBtn, R.id.bp_lv, R.id.bPartnerNameValue, "粮油批发");
 		assertEquals("粮油批发", ((TextView) create.findViewById(R.id.purchases_new_bpartnerBtn)).getText().toString());
 		assertEquals("13900000001", ((TextView) create.findViewById(R.id.purchases_new_contactMobileValue)).getText().toString());
@@ -232,10 +216,7 @@ public class PurchasesTest {
 		// the order opened from the template is paid in part to a supplier and saved
 		shadowOf(select).receiveResult(pickTemplate, shadowOf(templates).getResultCode(), shadowOf(templates).getResultIntent());
 		settle = RunApp.open(RunApp.nextActivity(select, 5000));
-		SQLiteDatabase db = ShopData.db();
-		db.execSQL("insert into T_BPARTNER (_id, nShopID, sName, bIsVendor, bIsActive) values (7703, ?, '蛋品批发', 'Y', 'Y')",
-				new Object[] { ShopData.SHOP });
-		db.close();
+		ShopData.exec("insert into T_BPARTNER (_id, nShopID, sName, bIsVendor, bIsActive) values (7703, ?, '蛋品批发', 'Y', 'Y')", ShopData.SHOP);
 		ShopData.pickRow(settle, R.id.row_bp, R.id.body, R.id.name, "蛋品批发");
 		SalesOrderTest.enter(settle.findViewById(R.id.row_realcost_et), "20");
 		RunApp.click(settle, R.id.ui_titlebar_help_btn);
@@ -251,16 +232,10 @@ public class PurchasesTest {
 		PurchasesMultiselectionActivity select = ShopData.openWindow("1205", PurchasesMultiselectionActivity.class);
 		pick(select, "牛奶1L", "4", "10");
 		pick(select, "酸奶", "6", "5");
-		RunApp.click(select, R.id.ui_titlebar_help_btn);
-		PurchasesMultiselectionSettlementActivity settle = RunApp.open(RunApp.nextActivity(select, 5000));
-		RunApp.click(settle, R.id.ui_titlebar_help_btn);
+		SalesOrderTest.settleAndSave(select);
 		assertEquals(5, Double.parseDouble(ShopData.row("select nQuantity from T_STOCK where nProductID=8201")[0]), 0.001);
 
-		Purchases list = ShopData.openWindow("1253", Purchases.class);
-		while (shadowOf(list).getNextStartedActivity() != null) {
-		}
-		((android.widget.ExpandableListView) list.findViewById(R.id.purchases_lv)).performItemClick(null, 0, 0);
-		Purchases_change change = RunApp.open(RunApp.nextActivity(list, 5000));
+		Purchases_change change = ShopData.openFirstOrder("1253", Purchases.class, R.id.purchases_lv);
 		RunApp.click(change, R.id.purchases_change_ItemListBtn);
 		ShopData.tapRow(change, R.id.purchases_change_lv, R.id.productTextValue, "酸奶");
 		RunApp.click(change, R.id.purchases_change_orderDeleteBtn);

@@ -81,6 +81,29 @@ public final class ShopData {
 		return RunApp.open(new Intent(RunApp.app(), cls));
 	}
 
+	/** Opens the window's list, taps its button buttonId and returns the screen that the button starts. */
+	public static <T extends Activity> T openFromList(String windowId, Class<? extends Activity> listCls, int buttonId) throws Exception {
+		Activity list = openWindow(windowId, listCls);
+		RunApp.click(list, buttonId);
+		return RunApp.open(RunApp.nextActivity(list, 5000));
+	}
+
+	/** Opens the window's order list anew, taps the first order of its expandable list listId and returns the screen that opens. */
+	public static <T extends Activity> T openFirstOrder(String windowId, Class<? extends Activity> listCls, int listId) throws Exception {
+		Activity list = openWindow(windowId, listCls);
+		while (shadowOf(list).getNextStartedActivity() != null) {
+		}
+		((android.widget.ExpandableListView) list.findViewById(listId)).performItemClick(null, 0, 0);
+		return RunApp.open(RunApp.nextActivity(list, 5000));
+	}
+
+	/** Runs one statement on the demo shop's database. */
+	public static void exec(String sql, Object... args) {
+		SQLiteDatabase db = db();
+		db.execSQL(sql, args);
+		db.close();
+	}
+
 	/** The row of a SelectData list (units, product types) that shows this name. */
 	public static android.view.View rowNamed(android.app.Activity screen, String name) {
 		return rowShowing(screen, com.ixsalia.milestone.R.id.body, com.ixsalia.milestone.R.id.name, name);

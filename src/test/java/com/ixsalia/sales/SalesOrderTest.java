@@ -71,13 +71,19 @@ public class SalesOrderTest {
 		RunApp.settle(100);
 	}
 
+	/** Goes on from the products picked on the selection screen to its settlement and saves there; returns the settlement. */
+	public static <T extends Activity> T settleAndSave(Activity selection) throws Exception {
+		RunApp.click(selection, R.id.ui_titlebar_help_btn);
+		T settlement = RunApp.open(RunApp.nextActivity(selection, 5000));
+		RunApp.click(settlement, R.id.ui_titlebar_help_btn);
+		return settlement;
+	}
+
 	/** Sells qty of the shop's only product through the sales screens; returns the order number. */
 	static String sell(long productId, String qty) throws Exception {
 		SalesMultiselectionActivity sales = RunApp.open(SalesFixture.window("1208", SalesMultiselectionActivity.class));
 		pickFirstProduct(sales, qty);
-		RunApp.click(sales, R.id.ui_titlebar_help_btn);
-		SalesMultiselectionSettlementActivity settlement = RunApp.open(RunApp.nextActivity(sales, 5000));
-		RunApp.click(settlement, R.id.ui_titlebar_help_btn);
+		SalesMultiselectionSettlementActivity settlement = settleAndSave(sales);
 		RunApp.nextActivity(settlement, 5000);
 		return SalesFixture.value("select sOrderNo from T_PRODUCTDOC where nProductID=?", "" + productId);
 	}
@@ -89,10 +95,7 @@ public class SalesOrderTest {
 
 		SalesMultiselectionActivity sales = RunApp.open(SalesFixture.window("1208", SalesMultiselectionActivity.class));
 		pickFirstProduct(sales, "3");
-		RunApp.click(sales, R.id.ui_titlebar_help_btn);
-
-		SalesMultiselectionSettlementActivity settlement = RunApp.open(RunApp.nextActivity(sales, 5000));
-		RunApp.click(settlement, R.id.ui_titlebar_help_btn);
+		SalesMultiselectionSettlementActivity settlement = settleAndSave(sales);
 
 		Intent success = RunApp.nextActivity(settlement, 5000);
 		assertEquals(SalesSuccessActivity.class.getName(), success.getComponent().getClassName());
@@ -109,10 +112,7 @@ public class SalesOrderTest {
 
 		SalesReturnMultiselectionActivity returns = RunApp.open(SalesFixture.window("1209", SalesReturnMultiselectionActivity.class));
 		pickFirstProduct(returns, "2");
-		RunApp.click(returns, R.id.ui_titlebar_help_btn);
-
-		SalesReturnMultiselectionSettlementActivity settlement = RunApp.open(RunApp.nextActivity(returns, 5000));
-		RunApp.click(settlement, R.id.ui_titlebar_help_btn);
+		SalesReturnMultiselectionSettlementActivity settlement = settleAndSave(returns);
 
 		Intent success = RunApp.nextActivity(settlement, 5000);
 		assertEquals(SalesReturnSuccessActivity.class.getName(), success.getComponent().getClassName());

@@ -39,9 +39,7 @@ public class SalesRulesTest {
 
 		SalesMultiselectionActivity sales = RunApp.open(SalesFixture.window("1208", SalesMultiselectionActivity.class));
 		SalesOrderTest.pickFirstProduct(sales, "5");
-		RunApp.click(sales, R.id.ui_titlebar_help_btn);
-		SalesMultiselectionSettlementActivity settlement = RunApp.open(RunApp.nextActivity(sales, 5000));
-		RunApp.click(settlement, R.id.ui_titlebar_help_btn);
+		SalesMultiselectionSettlementActivity settlement = SalesOrderTest.settleAndSave(sales);
 
 		assertNull(shadowOf(settlement).getNextStartedActivity());
 		assertEquals("0", SalesFixture.value("select count(*) from T_PRODUCTDOC where nProductID=?", "" + cola));

@@ -29,16 +29,14 @@ public class UnitTest {
 	@Test
 	public void unitIsCreatedRenamedAndDeleted() throws Exception {
 		RunApp.loginDemo();
-		UnitList list = ShopData.openWindow("1201", UnitList.class);
-		RunApp.click(list, R.id.ui_titlebar_help_btn);
-		UnitCreateActivity create = RunApp.open(RunApp.nextActivity(list, 5000));
+		UnitCreateActivity create = ShopData.openFromList("1201", UnitList.class, R.id.ui_titlebar_help_btn);
 		RunApp.type(create, R.id.ud_shortNameEdt, "托");
 		RunApp.type(create, R.id.ud_FullNameEdt, "木托");
 		RunApp.click(create, R.id.ui_titlebar_help_btn);
 		assertTrue(create.isFinishing());
 		String id = ShopData.row("select _id from T_STRING where nFieldType=4 and sFieldName='托' and nShopID=?", ShopData.SHOP)[0];
 
-		list = ShopData.openWindow("1201", UnitList.class);
+		UnitList list = ShopData.openWindow("1201", UnitList.class);
 		View row = ShopData.rowNamed(list, "托");
 		assertNotNull(row);
 		row.performClick();
@@ -58,24 +56,18 @@ public class UnitTest {
 	@Test
 	public void duplicateUnitIsRefusedAUnitInUseFallsBackToTheDefaultUnitWhichStaysReadOnly() throws Exception {
 		RunApp.loginDemo();
-		android.database.sqlite.SQLiteDatabase db = ShopData.db();
-		db.execSQL("insert into T_STRING(_id, nFieldType, sFieldName, sFieldValue, nShopID, sIsActive) values (4007, 4, '桶', '桶', ?, 'Y')",
-				new Object[] { ShopData.SHOP });
-		db.close();
+		ShopData.exec("insert into T_STRING(_id, nFieldType, sFieldName, sFieldValue, nShopID, sIsActive) values (4007, 4, '桶', '桶', ?, 'Y')",
+				ShopData.SHOP);
 		ShopData.product(8001, "桶装水", 3, 12);
-		db = ShopData.db();
-		db.execSQL("update T_PRODUCT set nProductUnit=4007 where _id=8001");
-		db.close();
+		ShopData.exec("update T_PRODUCT set nProductUnit=4007 where _id=8001");
 
-		UnitList list = ShopData.openWindow("1201", UnitList.class);
-		RunApp.click(list, R.id.ui_titlebar_help_btn);
-		UnitCreateActivity create = RunApp.open(RunApp.nextActivity(list, 5000));
+		UnitCreateActivity create = ShopData.openFromList("1201", UnitList.class, R.id.ui_titlebar_help_btn);
 		RunApp.type(create, R.id.ud_shortNameEdt, "袋");
 		RunApp.click(create, R.id.ui_titlebar_help_btn);
 		assertFalse(create.isFinishing());
 		assertEquals("1", ShopData.row("select count(*) from T_STRING where nFieldType=4 and sFieldName='袋'")[0]);
 
-		list = ShopData.openWindow("1201", UnitList.class);
+		UnitList list = ShopData.openWindow("1201", UnitList.class);
 		ShopData.rowNamed(list, "桶").performClick();
 		UnitUpdateActivity update = RunApp.open(RunApp.nextActivity(list, 5000));
 		RunApp.click(update, R.id.ud_deleteBtn);
