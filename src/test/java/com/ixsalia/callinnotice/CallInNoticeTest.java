@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.ixsalia.RunApp;
 import com.ixsalia.milestone.R;
+import com.ixsalia.purchases.ShopData;
 import com.ixsalia.report.ui.ReportDetailed2;
 
 import org.junit.After;
@@ -30,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.io.File;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +49,7 @@ public class CallInNoticeTest {
 	}
 
 	static void addCustomerWithDebt(String shopId) {
-		File dbFile = new File(RunApp.app().getApplicationInfo().dataDir, "ixsalia.db");
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(dbFile.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		SQLiteDatabase db = ShopData.db();
 		ContentValues p = new ContentValues();
 		p.put("_id", 501);
 		p.put("nShopID", shopId);
@@ -79,7 +78,7 @@ public class CallInNoticeTest {
 		db.insert("T_PRODUCTDOC", null, d);
 	}
 
-	static List<View> windows() {
+	public static List<View> windows() {
 		WindowManager wm = (WindowManager) RunApp.app().getSystemService(Context.WINDOW_SERVICE);
 		return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
 	}

@@ -2,6 +2,7 @@ package com.ixsalia.calloutnotice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.ixsalia.callinnotice.CallInNoticeTest.windows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
@@ -11,12 +12,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixsalia.RunApp;
+import com.ixsalia.callinnotice.CallInNoticeTest;
 import com.ixsalia.milestone.R;
+import com.ixsalia.purchases.ShopData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,11 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.io.File;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallOutTest {
@@ -55,20 +53,14 @@ public class CallOutTest {
 		db.insert("T_BPARTNER", null, p);
 	}
 
-	private static List<View> windows() {
-		WindowManager wm = (WindowManager) RunApp.app().getSystemService(Context.WINDOW_SERVICE);
-		return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
-	}
-
 	@Test
 	public void callingANumberTwoPartnersShareOffersBothAndShowsThePickedOnesPayable() throws Exception {
 		RunApp.loginDemo();
 		String shopId = RunApp.app().getSharedPreferences("settings", 0).getString("shop_id", null);
-		File dbFile = new File(RunApp.app().getApplicationInfo().dataDir, "ixsalia.db");
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(dbFile.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		SQLiteDatabase db = ShopData.db();
 		addPartner(db, shopId, 501, "张三", true);
 		addPartner(db, shopId, 502, "李四商行", false);
-		com.ixsalia.callinnotice.CallInNoticeTest.addOrder(db, shopId, 502, false, "JH001", 50, 20);
+		CallInNoticeTest.addOrder(db, shopId, 502, false, "JH001", 50, 20);
 		db.close();
 
 		CallOutService service = Robolectric.buildService(CallOutService.class).create().get();

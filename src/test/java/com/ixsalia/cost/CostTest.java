@@ -96,8 +96,7 @@ public class CostTest {
 	@Test
 	public void costTypeNamesStayUniqueAndATypeInUseIsNotDeleted() throws Exception {
 		CostList costs = RunApp.open(MenuWindows.click("2271"));
-		android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
-				new java.io.File(RunApp.app().getApplicationInfo().dataDir, "ixsalia.db").getPath(), null, 0);
+		android.database.sqlite.SQLiteDatabase db = ShopData.db();
 		db.execSQL("insert into T_PRODUCTDOC (nShopID, nProductTransacType, fAmount, nStcokDirection, nDateTime) select nShopID, _id, 3000,"
 				+ " 300001, 1 from T_STRING where nFieldType=52 and sFieldName='房租'");
 		db.close();
