@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixsalia.RunApp;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DailyReportTest {
@@ -137,5 +139,26 @@ public class DailyReportTest {
 		RunApp.awaitAppThreads(10000);
 		RunApp.click(screen, R.id.ui_titlebar_help_btn);
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+
+		// each weibo row ends in the share service's answer, here that the network is unavailable
+		String unavailable = screen.getString(R.string.umeng_share_update_networkUnavailable);
+		for (int row : new int[] { R.id.btnToRenR, R.id.btnToSina, R.id.btnToTenc }) {
+			int toasts = ShadowToast.shownToastCount();
+			shareTo(screen, row);
+			RunApp.await(() -> ShadowToast.shownToastCount() > toasts && unavailable.equals(ShadowToast.getTextOfLatestToast()), 5000);
+		}
+		// 其他 still hands the share to another app
+		shareTo(screen, R.id.btnToOthers);
+		assertEquals(Intent.ACTION_SEND, RunApp.nextActivity(screen, 5000).getAction());
+	}
+
+	/** Presses 分享 (unless its popup is up) and then the row of the popup. */
+	private static void shareTo(DailyIncomeSumDisplay screen, int row) {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (!popup.isShowing()) {
+			RunApp.click(screen, R.id.ui_titlebar_help_btn);
+			popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		}
+		popup.getContentView().findViewById(row).performClick();
 	}
 }
