@@ -11,11 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.ixsalia.RunApp;
 import com.ixsalia.milestone.R;
+import com.ixsalia.purchases.ShopData;
 import com.ixsalia.report.ui.ReportFilter2;
 import com.ixsalia.report.ui.ReportSelectDate;
+import com.ixsalia.report.ui.ReportStream;
 import com.ixsalia.report.ui.ReportSummary;
 import com.ixsalia.sales.SalesHistoryActivity;
 import com.ixsalia.util.AppPreferences;
@@ -27,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -113,5 +119,36 @@ public class ReportFilterTest {
 		List<HashMap<String, String>> orders = rows(history);
 		assertEquals(1, orders.size());
 		assertEquals("XS001", orders.get(0).get("orderNo"));
+	}
+
+	/** 流水账's 查询条件 shows its own eight type boxes only; 全部 unticked, 进货 ticked: only the purchase stays. */
+	@Test
+	public void cashFlowShowsOnlyItsTypeBoxesAndTheyFilter() throws Exception {
+		String shopId = loginDemo();
+		SQLiteDatabase db = db();
+		long now = System.currentTimeMillis();
+		addDoc(db, shopId, 100001, "XS001", now, 3, 30, 18);
+		addDoc(db, shopId, 100002, "JH001", now - 60000, 2, 20, 20);
+		db.close();
+
+		ReportStream stream = ShopData.openWindow("2251", ReportStream.class);
+		assertEquals(2, rows(stream).size());
+		RunApp.click(stream, R.id.ui_titlebar_help_btn);
+		ReportFilter2 filter = openPicked(stream, ReportFilter2.class);
+		ViewGroup boxes = (ViewGroup) filter.findViewById(R.id.type_all).getParent();
+		List<String> shown = new ArrayList<String>();
+		for (int i = 1; i < boxes.getChildCount(); i++) {
+			if (boxes.getChildAt(i).getVisibility() == View.VISIBLE) {
+				shown.add("" + boxes.getChildAt(i).getTag());
+			}
+		}
+		assertEquals(Arrays.asList("100001", "100015", "100017", "100002", "100016", "100018", "300002", "300001"), shown);
+		RunApp.click(filter, R.id.type_all);
+		RunApp.click(filter, R.id.type_buy);
+		RunApp.click(filter, R.id.ui_titlebar_help_btn);
+		returnResult(stream, filter);
+		List<HashMap<String, String>> orders = rows(stream);
+		assertEquals(1, orders.size());
+		assertEquals("JH001", orders.get(0).get("orderNo"));
 	}
 }

@@ -241,8 +241,8 @@ public class ReportFilter2 extends MainRootActivity {
 
 			CheckBox cbs[] = this.typeBoxes[this.typeIndex];
 			FilterAllBoxListener filterAll = new FilterAllBoxListener(this);
-			// Boxes outside this row stay as the layout left them. The listener is attached before
-			// checks are restored, so each restored check also reaches FilterAllBoxListener.
+			// Boxes outside this row stay hidden, as the layout leaves them. The listener is attached
+			// before checks are restored, so each restored check also reaches FilterAllBoxListener.
 			for (int i = 0; i < cbs.length; i++) {
 				CheckBox cb = cbs[i];
 				cb.setVisibility(View.VISIBLE);
