@@ -270,8 +270,8 @@ public final class  ProductCsvImporter
 										fStock = Long.parseLong(fields[7]);
 									}
 									//ProductTransacType is 600001, StockTransacType is 100002
-									long latestIdFromProduct = databaseHelper.insertProduct(ProductCsvImporter.shopId, fields[0], fields[1], nshopId, 600001, fPrice, fCostPrice, fVIPPrice,
-											fRate, fields[6],  "", 400001,  fStock, sourceType, userId, "");
+									long latestIdFromProduct = databaseHelper.insertProduct(ProductCsvImporter.shopId, fields[0], fields[1], nshopId, 600001, fVIPPrice, fCostPrice, fCostPrice,
+											fPrice, fields[6],  "", 400001,  fStock, sourceType, userId, "");
 									// Stock value at cost price, e.g. 5 units at 2.5 give 12.5.
 									double fAmount = fStock * fCostPrice;
 									

@@ -1,5 +1,6 @@
 package com.ixsalia.export;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,11 +9,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixsalia.RunApp;
 import com.ixsalia.bpartner.ImportContactsTest;
 import com.ixsalia.milestone.mainSetting;
 import com.ixsalia.milestone.R;
+import com.ixsalia.product.ProductList;
+import com.ixsalia.purchases.ShopData;
 import com.ixsalia.util.AppPreferences;
 
 import org.junit.After;
@@ -25,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,13 +65,14 @@ public class ProductImportTest {
 		out.write(new byte[] { (byte) 0xEF, (byte) 0xBB, (byte) 0xBF });
 		out.write((RunApp.app().getString(R.string.import_template_column_names) + "\n"
 				+ "导入苹果,红富士,5.5,3,5,1,6901234567890,0\n"
-				+ "导入香蕉,进口,3,2,2.8,1,6901234567891,0\n").getBytes("UTF-8"));
+				+ "导入香蕉,进口,3,2,2.8,1,6901234567891,0\n"
+				+ "铅笔,,3,2,2.8,0.9,,10\n").getBytes("UTF-8"));
 		out.close();
 
 		new AppPreferences(RunApp.app()).setWindowId("1223");
 		importPreviewActivity preview = RunApp.open(new Intent(RunApp.app(), importPreviewActivity.class));
 		ListView rows = preview.findViewById(R.id.import_preview_list);
-		assertEquals(2, rows.getAdapter().getCount());
+		assertEquals(3, rows.getAdapter().getCount());
 		assertTrue(String.valueOf(rows.getAdapter().getItem(0)).startsWith("导入苹果"));
 
 		RunApp.click(preview, R.id.import_submitBtn);
@@ -74,6 +80,11 @@ public class ProductImportTest {
 		// the default product type, not the shop id
 		assertTrue(names.toString(), names.contains("导入苹果:500000") && names.contains("导入香蕉:500000"));
 		assertTrue(!preview.findViewById(R.id.import_submitBtn).isEnabled());
+		// 售价, 进价 (also the stock price), 会员价 as the show price; no product column holds 折扣
+		assertArrayEquals(new double[] { 3, 2, 2, 2.8 }, Arrays.stream(ShopData.row(
+				"select fSalePrice, fBuyPrice, fStockPrice, fShowPrice from T_PRODUCT where sProductName=?", "铅笔")).mapToDouble(Double::parseDouble).toArray(), 0.001);
+		ProductList list = ShopData.openWindow("1200", ProductList.class);
+		assertEquals("3.00", ((TextView) ShopData.rowShowing(list, R.id.body, R.id.productName, "铅笔").findViewById(R.id.salesPrice_e)).getText().toString());
 	}
 
 	@Test
