@@ -18,6 +18,7 @@ import com.ixsalia.RunApp;
 import com.ixsalia.milestone.R;
 import com.ixsalia.purchases.ShopData;
 import com.ixsalia.report.ui.ReportFilter2;
+import com.ixsalia.report.ui.ReportRoot;
 import com.ixsalia.report.ui.ReportSelectDate;
 import com.ixsalia.report.ui.ReportStream;
 import com.ixsalia.report.ui.ReportSummary;
@@ -60,6 +61,15 @@ public class ReportFilterTest {
 		ShadowActivity.IntentForResult started = shadowOf(report).getNextStartedActivityForResult();
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 		shadowOf(report).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	/** Unticks 全部, ticks only the given box, confirms, and gives the rows that the report then lists. */
+	private static List<HashMap<String, String>> tickOnly(ReportRoot report, ReportFilter2 filter, int box) {
+		RunApp.click(filter, R.id.type_all);
+		RunApp.click(filter, box);
+		RunApp.click(filter, R.id.ui_titlebar_help_btn);
+		returnResult(report, filter);
+		return rows(report);
 	}
 
 	@Test
@@ -112,11 +122,7 @@ public class ReportFilterTest {
 		assertEquals(2, rows(history).size());
 		RunApp.click(history, R.id.ui_titlebar_help_btn);
 		ReportFilter2 filter = openPicked(history, ReportFilter2.class);
-		RunApp.click(filter, R.id.type_all);
-		RunApp.click(filter, R.id.type_sell);
-		RunApp.click(filter, R.id.ui_titlebar_help_btn);
-		returnResult(history, filter);
-		List<HashMap<String, String>> orders = rows(history);
+		List<HashMap<String, String>> orders = tickOnly(history, filter, R.id.type_sell);
 		assertEquals(1, orders.size());
 		assertEquals("XS001", orders.get(0).get("orderNo"));
 	}
@@ -143,11 +149,7 @@ public class ReportFilterTest {
 			}
 		}
 		assertEquals(Arrays.asList("100001", "100015", "100017", "100002", "100016", "100018", "300002", "300001"), shown);
-		RunApp.click(filter, R.id.type_all);
-		RunApp.click(filter, R.id.type_buy);
-		RunApp.click(filter, R.id.ui_titlebar_help_btn);
-		returnResult(stream, filter);
-		List<HashMap<String, String>> orders = rows(stream);
+		List<HashMap<String, String>> orders = tickOnly(stream, filter, R.id.type_buy);
 		assertEquals(1, orders.size());
 		assertEquals("JH001", orders.get(0).get("orderNo"));
 	}

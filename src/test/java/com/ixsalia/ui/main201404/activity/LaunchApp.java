@@ -1,8 +1,6 @@
 package com.ixsalia.ui.main201404.activity;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.ixsalia.milestone.LoginActivity;
 import com.ixsalia.milestone.R;
@@ -16,8 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Map;
-
 /**
  * Starts the app under Robolectric the way a user does (README "Start the app"): the launcher, whose login
  * opens the demo shop's main menu, then (-Dphone/-Dpassword) the account login from the main menu's head
@@ -27,9 +23,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ReceiverContextShadow.class)
 public class LaunchApp {
-
-	private static final int[] TABS = { R.id.Standard_edition_cg, R.id.Standard_edition_xs, R.id.Standard_edition_kc,
-			R.id.Standard_edition_bb, R.id.Standard_edition_sj };
 
 	@Test
 	public void run() throws Exception {
@@ -52,24 +45,19 @@ public class LaunchApp {
 		System.out.println("logged in: shop " + main.getSharedPreferences("settings", 0).getString("shop_id", "")
 				+ ", user " + main.getSharedPreferences("settings", 0).getString("user_id", ""));
 		String window = System.getProperty("window");
-		for (int tab : TABS) {
-			RunApp.click(main, tab);
-			RunApp.settle(1000);
-			ViewGroup items = main.findViewById(R.id.Purchase_LL);
-			for (int i = 0; i < items.getChildCount(); i++) {
-				View child = items.getChildAt(i);
-				Map<String, String> item = ((MainActivity.MenuItemHolder) child.getTag()).menuItem;
-				if (child.getVisibility() != View.VISIBLE || item == null) {
-					continue;
-				}
-				System.out.println("menu " + item.get("sWindowID") + " " + item.get("nItemText") + " -> " + item.get("sClassName"));
-				if (item.get("sWindowID").equals(window)) {
-					child.performClick();
-					Intent opened = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
-					RunApp.open(opened);
-					System.out.println("opened " + opened.getComponent().getClassName());
-				}
+		MainActivity menu = main;
+		Intent[] opened = new Intent[1];
+		MenuWindows.walk(menu, (child, item) -> {
+			System.out.println("menu " + item.get("sWindowID") + " " + item.get("nItemText") + " -> " + item.get("sClassName"));
+			if (item.get("sWindowID").equals(window)) {
+				child.performClick();
+				opened[0] = org.robolectric.Shadows.shadowOf(menu).getNextStartedActivity();
 			}
+			return false;
+		});
+		if (opened[0] != null) {
+			RunApp.open(opened[0]);
+			System.out.println("opened " + opened[0].getComponent().getClassName());
 		}
 		RunApp.closeDatabase();
 	}

@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import com.ixsalia.RunApp;
 import com.ixsalia.milestone.R;
 
+import java.util.Map;
+import java.util.function.BiPredicate;
+
 /** Opens a main-menu window the way a user does: demo login, the tab that holds it, a click on its item. */
 public final class MenuWindows {
 
@@ -18,9 +21,8 @@ public final class MenuWindows {
 	private MenuWindows() {
 	}
 
-	/** The window ids that the main menu's tabs show. */
-	public static java.util.Set<String> shown(MainActivity main) {
-		java.util.Set<String> shown = new java.util.TreeSet<String>();
+	/** Shows each tab of the main menu in turn and hands visit each shown item, until visit returns true. */
+	static boolean walk(MainActivity main, BiPredicate<View, Map<String, String>> visit) {
 		for (int tab : TABS) {
 			RunApp.click(main, tab);
 			RunApp.settle(1000);
@@ -28,11 +30,22 @@ public final class MenuWindows {
 			for (int i = 0; i < items.getChildCount(); i++) {
 				View child = items.getChildAt(i);
 				MainActivity.MenuItemHolder holder = (MainActivity.MenuItemHolder) child.getTag();
-				if (child.getVisibility() == View.VISIBLE && holder != null && holder.menuItem != null) {
-					shown.add(holder.menuItem.get("sWindowID"));
+				if (child.getVisibility() == View.VISIBLE && holder != null && holder.menuItem != null
+						&& visit.test(child, holder.menuItem)) {
+					return true;
 				}
 			}
 		}
+		return false;
+	}
+
+	/** The window ids that the main menu's tabs show. */
+	public static java.util.Set<String> shown(MainActivity main) {
+		java.util.Set<String> shown = new java.util.TreeSet<String>();
+		walk(main, (child, item) -> {
+			shown.add(item.get("sWindowID"));
+			return false;
+		});
 		return shown;
 	}
 
@@ -53,22 +66,15 @@ public final class MenuWindows {
 	/** The intent that this main menu's item of windowId starts. */
 	public static Intent click(MainActivity main, String windowId) {
 		StringBuilder shown = new StringBuilder();
-		for (int tab : TABS) {
-			RunApp.click(main, tab);
-			RunApp.settle(1000);
-			ViewGroup items = main.findViewById(R.id.Purchase_LL);
-			for (int i = 0; i < items.getChildCount(); i++) {
-				View child = items.getChildAt(i);
-				MainActivity.MenuItemHolder holder = (MainActivity.MenuItemHolder) child.getTag();
-				if (child.getVisibility() == View.VISIBLE && holder != null && holder.menuItem != null) {
-					shown.append(' ').append(holder.menuItem.get("sWindowID"));
-				}
-				if (child.getVisibility() == View.VISIBLE && holder != null && holder.menuItem != null
-						&& windowId.equals(holder.menuItem.get("sWindowID"))) {
-					child.performClick();
-					return shadowOf(main).getNextStartedActivity();
-				}
+		if (walk(main, (child, item) -> {
+			shown.append(' ').append(item.get("sWindowID"));
+			if (!windowId.equals(item.get("sWindowID"))) {
+				return false;
 			}
+			child.performClick();
+			return true;
+		})) {
+			return shadowOf(main).getNextStartedActivity();
 		}
 		throw new AssertionError("window " + windowId + " is not in the menu:" + shown);
 	}
