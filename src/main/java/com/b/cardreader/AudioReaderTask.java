@@ -584,7 +584,7 @@ final class AudioReaderTask implements Runnable {
                             readerState = ReaderState.DECODE_APDU_RESPONSE_FAIL;
                         } else if (this.isKsnCommand) {
                             readerState = ReaderState.DECODE_KSN_FAIL;
-                        } else if (decodePacket.length <= 0 || !PacketParser.isTimeoutPacket(decodePacket)) {
+                        } else if (decodePacket == null || decodePacket.length <= 0 || !PacketParser.isTimeoutPacket(decodePacket)) {
                             this.decodeResult = PacketParser.getDecodeError(decodePacket);
                             readerState = ReaderState.DECODE_CARD_FAIL;
                         } else {
@@ -987,7 +987,8 @@ final class AudioReaderTask implements Runnable {
         if (this.commandAudio == null || this.commandAudio.length == 0) {
             finishWithError(ReaderState.FAIL_TO_START, "Failed to start command");
         } else if (!drainRecorder()) {
-            finishWithError(ReaderState.FAIL_TO_START, "Failed to start command");
+            // drainRecorder has already reported ERROR and released audio.
+            return;
         } else if (playAudio(this.commandAudio)) {
             recordAndDecode();
         } else {
