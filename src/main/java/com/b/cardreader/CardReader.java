@@ -611,7 +611,18 @@ final class CardReader {
                                 }
                                 break;
                             }
-                            int status = Integer.parseInt(string.substring(2, 4));
+                            int status;
+                            int responseType;
+                            try {
+                                status = Integer.parseInt(string.substring(2, 4));
+                                responseType = Integer.parseInt(string.substring(0, 2));
+                            } catch (NumberFormatException e) {
+                                if (reader.listener != null) {
+                                    int errorcode = -10;
+                                    reader.listener.notifyError(errorcode);
+                                }
+                                break;
+                            }
                             if (status != 1) {
                                 if (reader.listener != null) {
                                     int errorcode = -10;
@@ -619,12 +630,18 @@ final class CardReader {
                                 }
                                 break;
                             }
-                            int responseType = Integer.parseInt(string.substring(0, 2));
                             Object arg;
                             Class[] argTypes;
                             Class argType;
                             if (responseType == 1) {
                                 // Type 1 delivers characters 4 to 23, 20 characters in all.
+                                if (string.length() < 24) {
+                                    if (reader.listener != null) {
+                                        int errorcode = -10;
+                                        reader.listener.notifyError(errorcode);
+                                    }
+                                    break;
+                                }
                                 String mapping = string.substring(4, 24);
                                 arg = mapping;
                                 argTypes = new Class[1];
@@ -635,6 +652,13 @@ final class CardReader {
                                 if (responseType == 2) {
                                     // Type 2 delivers characters 4 to 19, 16 characters in all.
                                     // Any other type sends nothing.
+                                    if (string.length() < 20) {
+                                        if (reader.listener != null) {
+                                            int errorcode = -10;
+                                            reader.listener.notifyError(errorcode);
+                                        }
+                                        break;
+                                    }
                                     String epb = string.substring(4, 20);
                                     arg = epb;
                                     argTypes = new Class[1];
