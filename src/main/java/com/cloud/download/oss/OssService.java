@@ -72,6 +72,11 @@ public final class OssService {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try { fos.close(); } catch (IOException e) { }
+            }
+            try { is.close(); } catch (IOException e) { }
         }
         return false;
     }
@@ -160,8 +165,7 @@ public final class OssService {
 			if (content != null) {
 				// Only the chunk that starts at byte 0 is saved with encrypt set; later chunks are
 				// copied as they are.
-				saveStream(content, destPath, range.first.intValue() == 0);
-				isSuccess = true;
+				isSuccess = saveStream(content, destPath, range.first.intValue() == 0);
 			} else {
 				isSuccess = false;
 			}
