@@ -30,7 +30,7 @@ final class DeleteRoleClickListener implements View.OnClickListener {
 						+ ((TextView) details.findViewById(R.id.auth_RoleValue))
 								.getText().toString().trim()
 						+ details.getString(R.string.auth_delete_success2),
-				3000).show();
+				Toast.LENGTH_LONG).show();
 		// Starts a fresh role list and finishes this screen, so the list shows the change.
 		Intent intent = new Intent();
 		intent.setClass(details, authRoleList.class);
