@@ -500,7 +500,7 @@ public final class MainMenuItems {
 			mapShare.put("sOrderType", "");
 			mapShare.put("sWindowID", "1232");
 			mapShare.put("sPositionTag", "sPositionTag_Setting");
-			mapShare.put("sPositionTag_Setting_Group", strChangePaswd);
+			mapShare.put("sPositionTag_Setting_Group", strSettingOthers);
 			mItems.put("1232", mapShare);
 
 			// Same text, order type, image and row tag as 1213. A row that lists both shows two
@@ -557,7 +557,8 @@ public final class MainMenuItems {
 			mapNewComerGuide.put("nItemText",  ctx.getString(R.string.new_starter_guide));		//新手导航
 			mapNewComerGuide.put("sOrderType", "");
 			mapNewComerGuide.put("sWindowID", "1238");
-			mapNewComerGuide.put("sPositionTag", strSettingOthers); 
+			mapNewComerGuide.put("sPositionTag", "sPositionTag_Setting"); 
+			mapNewComerGuide.put("sPositionTag_Setting_Group", strSettingOthers);
 			mItems.put("1238", mapNewComerGuide);
 			
 			HashMap<String, Object> mapQuickSales = new HashMap<String, Object>();
