@@ -68,6 +68,7 @@ public final class WindowAccessDao extends DbHelperBase {
         Cursor cursor = queryUser(userId);
 	    if (cursor.moveToFirst()) {    
         	String sUserRole = cursor.getString(cursor.getColumnIndex("nUserRole"));
+        	cursor.close();
         	// 存放并返回该用户已获授权的所有窗口
         	List<Map<String, String>> nWindowAccessList = new ArrayList<Map<String, String>>();
         	
@@ -103,6 +104,7 @@ public final class WindowAccessDao extends DbHelperBase {
             cur.close();
             return nWindowAccessList;
 	    } else {
+	    	cursor.close();
 	    	Log.e("getWindowAccessData", "sUserID '" + userId + "' does NOT exist!");
 	    	// Null, not an empty list, means the current user was not found.
 	    	return null;
