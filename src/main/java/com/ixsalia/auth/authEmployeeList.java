@@ -32,6 +32,8 @@ public class authEmployeeList extends MainRootActivity {
     private Button employeeSettingButton;           // 员工设置按钮
     ListView userListView;                          // 所有用户的列表
     LinearLayout bottomButtonLayout;
+    private DatabaseHelper employeeDbHelper;        // 当前列表使用的数据库
+    private Cursor employeeCursor;                  // 当前列表使用的游标
     /**
      * Static, so the values last read in onCreate are shared by every instance of this screen.
      */
@@ -108,6 +110,8 @@ public class authEmployeeList extends MainRootActivity {
         if ( userCursor.getCount() == 0 ) {
             Toast.makeText(authEmployeeList.this, R.string.auth_no_employee_role_Hint, 2000).show();
             userListView.setVisibility(View.GONE);
+            userCursor.close();
+            dbHelper.close();
             return;
         }
 
@@ -115,7 +119,14 @@ public class authEmployeeList extends MainRootActivity {
         SimpleCursorAdapter userDisplay = new SimpleCursorAdapter(this, R.layout.simpletextview_3_1,
                 userCursor, new String[] { "sUserName", "sUserRole", "sUserPhone", "sUserStatus" },
                 new int[] { R.id.ud_userName, R.id.ud_userRole,  R.id.ud_userPhone, R.id.ud_userStatus});
+        userListView.setVisibility(View.VISIBLE);
         userListView.setAdapter(userDisplay);
+        if (employeeCursor != null) {
+            employeeCursor.close();
+            employeeDbHelper.close();
+        }
+        employeeCursor = userCursor;
+        employeeDbHelper = dbHelper;
     }
 
     @Override
@@ -184,6 +195,10 @@ public class authEmployeeList extends MainRootActivity {
             dataAccessHelper.close();
             finish();
         }
+        else
+        {
+            dataAccessHelper.close();
+        }
 
         // 获取对界面上各个控件对象的引用
         titleBackButton = (Button)findViewById(R.id.ui_titlebar_back_btn); // 退出该界面的按钮
@@ -251,5 +266,15 @@ public class authEmployeeList extends MainRootActivity {
         // Reloads after returning from other screens so that changes appear. On first start this
         // runs right after the load in onCreate.
         loadEmployees();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (employeeCursor != null) {
+            employeeCursor.close();
+            employeeDbHelper.close();
+            employeeCursor = null;
+        }
     }
 }
