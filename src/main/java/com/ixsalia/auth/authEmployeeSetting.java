@@ -110,8 +110,6 @@ public class authEmployeeSetting extends MainRootActivity
         if (result.equals("0")) {
             Toast.makeText(this, " " + getString(R.string.auth_upload_fail),  Toast.LENGTH_LONG).show();
         }
-
-        super.onPause();
     }
 
     /**
@@ -165,6 +163,8 @@ public class authEmployeeSetting extends MainRootActivity
             userPhoneText.setText(userCursor.getString(userCursor.getColumnIndex("sUserPhone")));
             roleId = userCursor.getLong(userCursor.getColumnIndex("nUserRole"));
         }
+        userCursor.close();
+        dataAccess.close();
 
         // Initialize the spinner controls.
         int selectedPosition=0;
