@@ -24,6 +24,10 @@ public class authRoleList extends MainRootActivity {
 
     boolean ready;
 
+    private Cursor shownRoleCursor;
+
+    private WindowAccessDao shownRoleDb;
+
     TextWatcher searchTextWatcher = new RoleSearchTextWatcher(this);
 
     View.OnClickListener searchClickListener = new SearchClearClickListener(this);
@@ -59,12 +63,15 @@ public class authRoleList extends MainRootActivity {
     final void filterRoles(String s) {
         WindowAccessDao dbHelper = new WindowAccessDao(this);
         String sqlstr = "SELECT * from t_role where sRoleName like ? and (nShopID=? or nShopID is null) and sIsActive='Y' order by _id asc;";
-        // Each call opens a new cursor and replaces the list's adapter.
+        // Each call opens a new cursor, replaces the list's adapter and closes the previous cursor.
         Cursor roleCursor = dbHelper.db.rawQuery(sqlstr, new String[]{"%" + s + "%", String.valueOf(dbHelper.shopId)});
         SimpleCursorAdapter roleItemsDisplay = new SimpleCursorAdapter(this, R.layout.auth_simpletextview,
                 roleCursor, new String[]{"sRoleName", "_id"}, new int[]{R.id.auth_list_role_txt, R.id.itemIDTextValue});
         ListView rolesListView = (ListView) this.findViewById(R.id.auth_lv);
         rolesListView.setAdapter(roleItemsDisplay);
+        closeShownRoles();
+        shownRoleCursor = roleCursor;
+        shownRoleDb = dbHelper;
 
         //以下7行是AutoCompleteTextView的autocomplete帮助
         String[] strRoles = new String[roleCursor.getCount()];
@@ -78,6 +85,15 @@ public class authRoleList extends MainRootActivity {
         ArrayAdapter<String> aAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, strRoles);
         AutoCompleteTextView MyEdit = (AutoCompleteTextView) this.findViewById(R.id.auth_SearchValue);
         MyEdit.setAdapter(aAdapter);
+    }
+
+    private void closeShownRoles() {
+        if (shownRoleCursor != null)
+            shownRoleCursor.close();
+        if (shownRoleDb != null)
+            shownRoleDb.close();
+        shownRoleCursor = null;
+        shownRoleDb = null;
     }
 
     @Override
@@ -154,6 +170,12 @@ public class authRoleList extends MainRootActivity {
         // Reloads with an empty filter so that roles added or edited elsewhere appear. Any text
         // left in the search box no longer narrows the list.
         filterRoles("");
+    }
+
+    @Override
+    public void onDestroy() {
+        closeShownRoles();
+        super.onDestroy();
     }
 
 }
