@@ -122,7 +122,6 @@ public final class RoleManager extends BaseDao {
 				showMessage("修改失败");
 			}
 			database.endTransaction();
-			isSuccessful = true;
 		}
 		return isSuccessful;
 	}
