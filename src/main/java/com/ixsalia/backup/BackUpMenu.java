@@ -25,6 +25,7 @@ import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
@@ -89,7 +90,14 @@ public class BackUpMenu extends Activity {
 		List<File> result = new ArrayList<File>();
 		File[] all = backupDir(context).listFiles();
 		if (all != null) {
-			Arrays.sort(all);
+			Arrays.sort(all, new Comparator<File>() {
+				@Override
+				public int compare(File a, File b) {
+					String x = a.getName();
+					String y = b.getName();
+					return x.substring(x.indexOf('_') + 1).compareTo(y.substring(y.indexOf('_') + 1));
+				}
+			});
 			for (int i = all.length - 1; i >= 0; i--) {
 				if (all[i].getName().startsWith(prefix)) {
 					result.add(all[i]);
