@@ -148,7 +148,7 @@ public abstract class BusinessPartnerCC extends MainRootActivity {
 		remarksEdit = (TextView) findViewById(R.id.remarks_edit);
 		// The watcher below limits the number to ASCII letters and digits. The `*` lets an empty
 		// number through.
-		numberEdit.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);//单词首字母大写
+		numberEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);//单词首字母大写
 		numberEdit.addTextChangedListener(new UiListeners.RegexInputWatcher(numberEdit, "[0-9a-zA-Z]*"));
 		//other info
 		addressLayout.setOnClickListener(new EditMessage.OpenEditorClickListener(this, addressEdit, R.string.ui_201408_bpartner_other_address));
