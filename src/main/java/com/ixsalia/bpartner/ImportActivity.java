@@ -560,6 +560,9 @@ public class ImportActivity extends MainRootActivity {
 				Log.i("Activity01", "已导入数据" + importedNames.toString());
 			}
 
+			if (cursor != null) {
+				cursor.close();
+			}
 			showContacts(ImportActivity.this, contacts);
 			progressDialog.dismiss();
 		}
@@ -696,7 +699,7 @@ public class ImportActivity extends MainRootActivity {
 			// Letters with no contacts are ignored.
 			if (letterPositions.get(letter) != null) {
 				int position = letterPositions.get(letter);
-				listView.setSelection(position);
+				listView.setSelection(position + listView.getHeaderViewsCount());
 				overlayText.setText(letterHeaders[position]);
 				overlayText.setVisibility(View.VISIBLE);
 				// Restarts the 1500 ms timer so repeated touches keep the overlay visible.
