@@ -85,9 +85,11 @@ public final class BPartner extends BPartnerDataHelper {
         boolean isAdd = false;
         if (isShopScoped()) {
             isAdd = super.insert();
-            // The message is shown once the name check passes, whatever super.add() returns.
-            showMessage(this.context.getString(R.string.bp_createBparterMsg1)
-                    + " " + getValue("sName") + " " + this.context.getString(R.string.bp_createBparterMsg2));
+            // The message is shown only when the insert succeeds.
+            if (isAdd) {
+                showMessage(this.context.getString(R.string.bp_createBparterMsg1)
+                        + " " + getValue("sName") + " " + this.context.getString(R.string.bp_createBparterMsg2));
+            }
         }
         return isAdd;
     }
