@@ -82,6 +82,15 @@ public class CallInNoticeService extends Service {
 		super.onDestroy();
 		telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
 		callStateListener = null;
+		removeReminderView();
+		if (choiceView != null) {
+			windowManager.removeView(choiceView);
+			choiceView = null;
+		}
+		if (dbHelper != null) {
+			dbHelper.close();
+			dbHelper = null;
+		}
 		if (list != null) {
 			list = null;
 		}
@@ -104,6 +113,7 @@ public class CallInNoticeService extends Service {
 		if (curr == null) {
 			Toast.makeText(CallInNoticeService.this, "错误",
 					Toast.LENGTH_SHORT).show();
+			reminderView = null;
 		} else {
 			String name = curr.getString(curr
 					.getColumnIndex("sName")), address = curr
@@ -285,6 +295,11 @@ public class CallInNoticeService extends Service {
 				if (TextUtils.isEmpty(incomingNumber)) {
 					return;
 				}
+				removeReminderView();
+				if (choiceView != null) {
+					windowManager.removeView(choiceView);
+					choiceView = null;
+				}
 				// The blacklist lookup compares the number as received, before the +86 prefix is
 				// removed below.
 				Cursor c;
@@ -357,10 +372,10 @@ public class CallInNoticeService extends Service {
 									.getColumnIndex("bIsCustomer"));
 							// A partner flagged both ways gets both labels joined.
 							StringBuilder sb = new StringBuilder();
-							if (bIsVendor.equals("Y")) {
+							if ("Y".equals(bIsVendor)) {
 								sb.append(getString(R.string.bp_SupplierSearchLabel));
 							}
-							if (bIsCustomer.equals("Y")) {
+							if ("Y".equals(bIsCustomer)) {
 								sb.append(getString(R.string.bp_CustomerSearchLabel));
 							}
 
@@ -393,6 +408,8 @@ public class CallInNoticeService extends Service {
 								CallInNoticeService.this, params));
 						windowManager.addView(choiceView, params);
 					}
+				} else {
+					cursor.close();
 				}
 				break;
 			}
