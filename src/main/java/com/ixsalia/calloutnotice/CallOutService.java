@@ -115,6 +115,8 @@ public class CallOutService extends Service {
 					} else if (cnt == 1) {
 						callPopupManager.showReminder(cursor.getLong(cursor.getColumnIndex("_id")), cursor);
 					}
+				} else {
+					cursor.close();
 				}
 			}
 		}
