@@ -80,7 +80,6 @@ public class ChargePackageSetting extends Activity {
 		}
 		// 显示通知
 		Toast.makeText(ChargePackageSetting.this, str, Toast.LENGTH_LONG).show();
-		super.onPause();
 	}
 
 	@Override
