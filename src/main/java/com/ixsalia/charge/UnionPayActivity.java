@@ -182,14 +182,16 @@ public class UnionPayActivity extends Activity implements Handler.Callback, Runn
             // 将返回的输入流转换成字符串
             InputStream inStream = conn.getInputStream();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            int ch;
-            while ((ch = inStream.read()) != -1) {
-                baos.write(ch);
+            try {
+                int ch;
+                while ((ch = inStream.read()) != -1) {
+                    baos.write(ch);
+                }
+
+                strRet = baos.toString();
+            } finally {
+                inStream.close();
             }
-
-            strRet = baos.toString();
-
-            inStream.close();
             baos.close();
 
         } catch (Exception e) {
