@@ -188,6 +188,7 @@ public final class ProductDocReport extends BaseReport {
                      ",strftime('%H:%M',t_productdoc.nDateTime/1000,'unixepoch','localtime') sTime" +
                      ",case when nProductTransacType=" + 100017 + " or nProductTransacType=" + 100018 + " then t_productdoc.sRefNo else t_productdoc.sOrderNo end orderNo" +
                      ",t_productdoc.nDateTime nDateTime" +
+                     ",t_productdoc.sRefNo sRefNo" +
                      ",case when t_string.nFieldType=" + 52 + " then fAmount else sum(fReceived) end sAmount " +
                      ",case when t_string._id=" + 100017 + " or t_string._id=" + 100018 + " then t_bpartner.sName" +
                      " when length(t_string._id)=6 then sOrderNo" +
