@@ -21,8 +21,8 @@ import java.util.Map;
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     /**
-     * Both public fields must be set before this handler is installed. defaultHandler is used only
-     * when ex is null.
+     * Both public fields must be set before this handler is installed. defaultHandler is used
+     * when ex is null or device info collection fails.
      */
     public Thread.UncaughtExceptionHandler defaultHandler;
     public Context context;
@@ -86,8 +86,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         boolean isHandle = false;
         if (ex != null) {
             isHandle = true;
-            // If collection fails, isHandle stays true, so the default handler is not called
-            // either and the crash is only logged.
+            // If collection fails, isHandle is reset to false, so the default handler is called.
             if (collectDeviceInfo(context)) {
                 Log.d("CrashHandler", "成功收集设备信息");
                 StringBuffer sb = new StringBuffer();
@@ -122,6 +121,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                 System.exit(0);
             } else {
                 Log.d("CrashHandler", "收集设备信息失败");
+                isHandle = false;
             }
         }
 
