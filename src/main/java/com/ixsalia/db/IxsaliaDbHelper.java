@@ -52,7 +52,9 @@ public final class IxsaliaDbHelper extends SQLiteOpenHelper {
 	 * 引用计数减到0时才真正关闭数据库
 	 */
 	@Override
-	public final synchronized void close() {
+	public final void close() {
+		synchronized (IxsaliaDbHelper.class) {
+		synchronized (this) {
 		// The count is shared by every caller of getInstance; the database is only really closed
 		// once it drops to zero or below.
 		if (--refCount <= 0 && instance != null) {
@@ -84,6 +86,8 @@ public final class IxsaliaDbHelper extends SQLiteOpenHelper {
 			instance = null;
 			
 			super.close();
+		}
+		}
 		}
 	}
 
