@@ -40,11 +40,12 @@ public final class PageListExporter {
 		}
 		new File(exportDirectory).mkdirs();
 		String path = exportDirectory + "export_" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".csv";
+		int position = cursor.getPosition();
+		Writer writer = null;
 		try {
-			Writer writer = new OutputStreamWriter(new FileOutputStream(path), "UTF-8");
+			writer = new OutputStreamWriter(new FileOutputStream(path), "UTF-8");
 			writer.write('\uFEFF');
 			writer.write(join(cursor.getColumnNames()));
-			int position = cursor.getPosition();
 			String[] row = new String[cursor.getColumnCount()];
 			for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
 				for (int i = 0; i < row.length; i++) {
@@ -57,6 +58,14 @@ public final class PageListExporter {
 		} catch (IOException e) {
 			Toast.makeText(listView.getContext(), R.string.export_fail, Toast.LENGTH_SHORT).show();
 			return false;
+		} finally {
+			cursor.moveToPosition(position);
+			if (writer != null) {
+				try {
+					writer.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		Toast.makeText(listView.getContext(), listView.getContext().getString(R.string.export_success, path),
 				Toast.LENGTH_LONG).show();
@@ -69,7 +78,7 @@ public final class PageListExporter {
 			if (i > 0) {
 				line.append(',');
 			}
-			line.append(fields[i] == null ? "" : fields[i].replace(",", " "));
+			line.append(fields[i] == null ? "" : fields[i].replace(",", " ").replace('\r', ' ').replace('\n', ' '));
 		}
 		return line.append("\r\n").toString();
 	}
