@@ -198,13 +198,18 @@ public final class  ProductCsvImporter
 		
 		//read out the content
 		String contents = readImportFile( importType );
+		if( contents == null )
+		{
+			importSucceeded = false;
+			return false;
+		}
 		String lines [] = contents.split( "\n" );		
 		//first line compare with the header line, indicates the validity of the file
 		headerLine = headerLine.trim();
 		lines[0] = lines[0].trim();
 		// substring(1) accepts a header preceded by one char, the byte order mark written into the
 		// template.
-		if( lines[0].equals(headerLine) || lines[0].substring( 1 ).equals(headerLine)) //it's a valid csv file, check each line
+		if( lines[0].equals(headerLine) || ( lines[0].length() > 0 && lines[0].substring( 1 ).equals(headerLine) )) //it's a valid csv file, check each line
 		{			
 			headerColumns = lines [0].split( "," );
 			
@@ -339,7 +344,7 @@ public final class  ProductCsvImporter
 											stockSql = "update T_STOCK set [nIsUpdated]=0,nQuantity = " + newQuantity
 													+ ",sProductName = ?,fStockPrice="
 													+ (fCostPrice * fStock * 1.0 + stockPrice * quantity) + "/" + newQuantity
-													+ ",fStockAmount =" + (stockPrice * newQuantity) + ",nDateTime =" + stockDateTime
+													+ ",fStockAmount =" + (fCostPrice * fStock * 1.0 + stockPrice * quantity) + ",nDateTime =" + stockDateTime
 													+ ",nUpdateFlag= case when nUpdateFlag is null then 2 else nUpdateFlag+2 end where nWarehouseID = "
 													+ warehouseId + " and nProductID = " + latestIdFromProduct
 													+ " and sIsActive = 'Y'  and nShopID = " + databaseHelper.shopId + ";";
