@@ -10,6 +10,8 @@ import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.TextView;
 
+import java.util.List;
+
 import com.ixsalia.milestone.R;
 
 /**
@@ -38,7 +40,10 @@ final class FloatClickListener implements View.OnClickListener {
 		if (!app.helpShowing) {//若没有加载引导页布局
 			
 			// Only logs the class of the top running activity.
-			Log.e("FloatApplication", "current class is" + ((ActivityManager)app.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0).topActivity.getClassName());
+			final List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager)app.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
+			if (!tasks.isEmpty()) {
+				Log.e("FloatApplication", "current class is" + tasks.get(0).topActivity.getClassName());
+			}
 				app.helpView = View.inflate(app.getApplicationContext(), R.layout.float_help, null);//加载引导页布局文件
 				final View  guide  = app.helpView.findViewById(R.id.group);//主要内容布局
 				// 刚出来的动画
