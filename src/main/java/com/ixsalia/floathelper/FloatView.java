@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
@@ -20,7 +21,7 @@ public final class FloatView extends ImageView {
 	private WindowManager windowManager;
 	private WindowManager.LayoutParams layoutParams;
 	private float rawX,rawY;
-	private float touchOffsetX,touchOffsetY;
+	private float touchOffsetX,touchOffsetY,downX,downY;
 	private boolean dragging = false, onRightSide = false;    //dragging是否拖动过程中，onRightSide是否在屏幕的右边
 	private OnClickListener clickListener;
 	private FloatPreferences prefs = null;
@@ -90,6 +91,8 @@ public final class FloatView extends ImageView {
 		case MotionEvent.ACTION_DOWN: // 按下
 			touchOffsetX = event.getX();
 			touchOffsetY = event.getY();
+			downX = rawX;
+			downY = rawY;
 			dragging = false;
 			if (onRightSide) {
 				setImageResource(pressRightIcon);
@@ -114,10 +117,10 @@ public final class FloatView extends ImageView {
 				updateLayout();
 				// These keys are read back by the constructor to restore position and side.
 				SharedPreferences.Editor xEditor = prefs.getPreferencesEditor();
-				xEditor.putFloat("float_x", rawX);
+				xEditor.putFloat("float_x", layoutParams.x);
 				xEditor.commit();
 				SharedPreferences.Editor yEditor = prefs.getPreferencesEditor();
-				yEditor.putFloat("float_y", rawY);
+				yEditor.putFloat("float_y", layoutParams.y);
 				yEditor.commit();
 				SharedPreferences.Editor sideEditor = prefs.getPreferencesEditor();
 				sideEditor.putBoolean("is_right", onRightSide);
@@ -141,7 +144,9 @@ public final class FloatView extends ImageView {
 			// A move applies only while the finger is more than 20 dp from both side edges. Moves
 			// nearer an edge are ignored and leave the touch a click.
 			int deltaWidth = DensityUtil.dip2px(getContext(), 20F);
-			if (rawX > deltaWidth && (screenWidth - rawX) > deltaWidth) {
+			int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+			if (rawX > deltaWidth && (screenWidth - rawX) > deltaWidth && (dragging
+					|| Math.abs(rawX - downX) > touchSlop || Math.abs(rawY - downY) > touchSlop)) {
 				dragging = true;
 				setImageResource(dragIcon);
 				updateLayout();
