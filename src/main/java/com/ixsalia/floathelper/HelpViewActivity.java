@@ -38,6 +38,7 @@ public class HelpViewActivity extends Activity {
 	SimpleAdapter				 onlineAdapter;
 	SimpleCursorAdapter			 offlineAdapter;
 	Cursor						 cursor;
+	DatabaseHelper				 databaseHelper;
 	ArrayList<Map<String, String>> videoList;
 	String[]					 videoUrls;
 	
@@ -69,6 +70,13 @@ public class HelpViewActivity extends Activity {
 		NetworkInfo.State wifi = ((ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 		
 		return wifi == NetworkInfo.State.CONNECTED || wifi == NetworkInfo.State.CONNECTING;
+	}
+	
+	@Override
+	protected void onDestroy() {
+		cursor.close();
+		databaseHelper.close();
+		super.onDestroy();
 	}
 	
 	@SuppressWarnings("deprecation")
@@ -115,7 +123,7 @@ public class HelpViewActivity extends Activity {
 			videoList.add(map);
 		}
 		
-		DatabaseHelper databaseHelper = new DatabaseHelper(this);
+		databaseHelper = new DatabaseHelper(this);
 		// The cursor is queried even when online, so the offline tab can be built from it later.
 		// An empty result only shows a toast, and the list is still set up.
 		cursor = databaseHelper.queryHelpList();
