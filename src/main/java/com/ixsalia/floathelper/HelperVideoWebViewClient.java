@@ -33,8 +33,11 @@ final class HelperVideoWebViewClient extends WebViewClient {
 
 	@Override
 	public final void onPageStarted(final WebView view, final String url, final Bitmap favicon) {
-		// A new loading dialog is made on each page start; onPageFinished dismisses only the
-		// latest.
+		// A new loading dialog is made on each page start, after the previous one is dismissed;
+		// onPageFinished dismisses the latest.
+		if (this.view.dialog != null) {
+			this.view.dialog.dismiss();
+		}
 		this.view.dialog = new AlertDialog.Builder(this.view).create();
 		this.view.dialog.show();
 		// show() comes first so this layout replaces the content the dialog builds when shown.
