@@ -61,9 +61,24 @@ final class ItemClickListener implements CircleLayout.OnItemClickListener {
 				AnimationSet set = new AnimationSet(true);
 				set.addAnimation(animation);
 				set.setDuration(500L);
+				set.setAnimationListener(new Animation.AnimationListener() {
+					@Override
+					public void onAnimationStart(Animation a) {
+					}
+
+					@Override
+					public void onAnimationRepeat(Animation a) {
+					}
+
+					@Override
+					public void onAnimationEnd(Animation a) {
+						if(thiz.app.helpShowing){
+							thiz.app.windowManager.removeView(thiz.app.helpView);
+							thiz.app.helpShowing = false;
+						}
+					}
+				});
 				menuView.startAnimation(set);
-				thiz.app.windowManager.removeView(thiz.app.helpView);
-				thiz.app.helpShowing = false;
 			}
 			break;
 		}
