@@ -36,7 +36,7 @@ final class ChangeDeleteConfirmListener implements DialogInterface.OnClickListen
                 owner.activity.getApplicationContext(),
                 owner.activity.getString(R.string.sales_change_order) + " " + sDeleteDocNo + " "
                         + owner.activity.getString(R.string.headerDeleted),
-                1000).show();
+                android.widget.Toast.LENGTH_SHORT).show();
         // Report screens are refreshed only when an instance is currently recorded.
         if (DetailByReceivedActivity.currentActivity != null) {
             ((DetailByReceivedActivity) DetailByReceivedActivity.currentActivity)
