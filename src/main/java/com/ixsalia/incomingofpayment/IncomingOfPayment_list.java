@@ -97,8 +97,12 @@ public class IncomingOfPayment_list extends MainRootActivity {
 			int count = 0;
 
 			// count stays 0 when the count query returns no row.
-			if (ic.moveToFirst()) {
-				count = ic.getInt(0);
+			try {
+				if (ic.moveToFirst()) {
+					count = ic.getInt(0);
+				}
+			} finally {
+				ic.close();
 			}
 					
 			// "100017" uses layout 17 and any other type uses layout 19. Both map the same columns
