@@ -140,7 +140,8 @@ public final class GiveUpPaymentOrderDetail extends OrderDetailBase {
 		
 		// hasDiscount is cleared on the matching detail singleton before the detail activity
 		// opens.
-		orderDetailBase.hasDiscount = false;
+		if (orderDetailBase != null)
+			orderDetailBase.hasDiscount = false;
 		return i;
 	}
 
