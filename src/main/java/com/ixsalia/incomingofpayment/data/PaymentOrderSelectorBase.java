@@ -125,9 +125,12 @@ public abstract class PaymentOrderSelectorBase {
 			// Only selected items reach visibleList; all others are dropped on each rebuild.
 			if (this.selection.isSelected(scoreId)) {
 				// 将选择数据中的输入值写回列表项，并计算剩余金额
-				mapTemp.put(receivedKey, this.selection.getInputValue(scoreId));
+				Object inputValue = this.selection.getInputValue(scoreId);
+				if (inputValue != null) {
+					mapTemp.put(receivedKey, inputValue);
+					mapTemp.put(disReceivedKey, this.selection.getDisInputValue(scoreId));
+				}
 				mapTemp.put(checkedKey, this.selection.isChecked(scoreId));
-				mapTemp.put(disReceivedKey, this.selection.getDisInputValue(scoreId));
 				String sDue = (String)mapTemp.get(dueKey);
 				String sReceiving = (String)mapTemp.get(receivedKey);
 				double nDue = Double.valueOf(sDue);
