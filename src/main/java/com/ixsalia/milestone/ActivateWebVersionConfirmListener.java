@@ -43,6 +43,7 @@ final class ActivateWebVersionConfirmListener implements View.OnClickListener {
         } else {
             activateWebVersion.lastSyncTime = 0;
         }
+        myCursor.close();
 
         // 2592000000 ms is 30 days: 30 × 24 × 3600 × 1000.
         boolean isTimeExpired = System.currentTimeMillis()
