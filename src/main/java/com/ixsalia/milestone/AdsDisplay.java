@@ -34,6 +34,7 @@ public class AdsDisplay extends Activity {
 		if (cAds.moveToFirst()) {
 			str = cAds.getString(cAds.getColumnIndex("sText"));
     	}
+		cAds.close();
 		if (str != null) {
 			webView = (WebView) findViewById(R.id.adsview);
 			webView.getSettings().setDefaultTextEncodingName("utf-8");
@@ -43,6 +44,7 @@ public class AdsDisplay extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			act.close();
 		} else {
 			act.close();
 		}
