@@ -134,12 +134,17 @@ public class BusinessPartner extends Activity{
 	 */
 	final void loadPartners(String key, int type) {
     	
+    	DatabaseHelper oldHelper = dbHelper;
     	dbHelper = new DatabaseHelper(this);
+    	if (oldHelper != null) {
+    		oldHelper.close();
+    	}
     	// This first query uses an empty key, so the import hint shows only when this type has no
     	// partners at all. A search that matches nothing does not show it.
     	Cursor cPartner = dbHelper.queryPartners("", type, sortOrder);
     	String[] partnerArray;
 		if (cPartner.getCount() == 0 ) {
+			cPartner.close();
 			importHint.setVisibility(View.VISIBLE);
 			importButton.setVisibility(View.VISIBLE);
 			partnerList.setVisibility(View.GONE);
@@ -151,6 +156,7 @@ public class BusinessPartner extends Activity{
 			partnerList.setVisibility(View.VISIBLE);
 			// The second query applies the search key. Its names fill the auto-complete
 			// suggestions.
+			cPartner.close();
 			cPartner = dbHelper.queryPartners(key, type, sortOrder);
 	    	partnerArray = new String[cPartner.getCount()];
 	    	if (cPartner.moveToFirst()) {
@@ -187,6 +193,7 @@ public class BusinessPartner extends Activity{
     		// The paged adapter receives this total row count alongside the SQL and the arguments
     		// it re-runs.
     		count = c2.getCount();
+    		c2.close();
 			String[] partnerListFrom 
 				= new String[] {"sName", "sNumber", "sContactPerson", "sContactMobilePhone", "_id"};
 			int[] partnerListTo = new int[] {R.id.bPartnerNameValue, R.id.bPartnerNumberValue, R.id.bp_contactPersonValue, R.id.bp_MobileValue, R.id.bPartnerIDTextValue};
@@ -284,6 +291,9 @@ public class BusinessPartner extends Activity{
     	if(simple!=null) {
     		Cursor c = simple.getCursor();
     		c.close();
+    	}
+    	if (dbHelper != null) {
+    		dbHelper.close();
     	}
 	}
 	@Override
