@@ -18,7 +18,7 @@ final class BuyPriceHintListener implements View.OnClickListener {
 		Toast.makeText(
               product.getApplicationContext(), 
 			  product.getString(R.string.pc_buyPriceHint), 
-              5000)
+              Toast.LENGTH_LONG)
 		.show();
 	}
 }
