@@ -176,6 +176,11 @@ public class ChargeByPalPal extends Activity implements View.OnClickListener {
 			payment.setRecipient("payee@shop.example");
 			
 			amountInput = this.amountEdit.getText().toString().trim();
+			try {
+				new BigDecimal(amountInput);
+			} catch (NumberFormatException e) {
+				return;
+			}
 			payment.setSubtotal(new BigDecimal(amountInput));      
 			                							// Indicates whether the payment is goods or is a service
 			payment.setPaymentType(0);
@@ -235,7 +240,7 @@ public class ChargeByPalPal extends Activity implements View.OnClickListener {
 
 		this.scrollView = new ScrollView(this);
 		this.scrollView.setLayoutParams(new FrameLayout.LayoutParams(layoutContentWidthPx, layoutContentHeightPx));
-		this.scrollView.setBackgroundColor(R.drawable.mainmenu_background);
+		this.scrollView.setBackgroundResource(R.drawable.mainmenu_background);
 		
 		LinearLayout layout = new LinearLayout(this);
 		layout.setLayoutParams(new FrameLayout.LayoutParams(layoutContentWidthPx, layoutContentHeightPx));
