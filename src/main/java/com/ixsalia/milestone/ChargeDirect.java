@@ -120,8 +120,8 @@ public class ChargeDirect extends Activity {
 				myCursor.moveToFirst();
 				directUserName = myCursor.getString(myCursor.getColumnIndex("sUserName"));
 				chargeStatus = 200001;
-				myCursor.close();
 			}
+			myCursor.close();
 			myDB.close();
 			
 			productName = direct.getString(R.string.ch_phoneCardCharge);
@@ -153,7 +153,7 @@ public class ChargeDirect extends Activity {
 			
 			new Handler().postDelayed(new ChargeDirectQueryTask(direct), 3000);
 		}else{
-			Toast.makeText(direct, direct.getString(R.string.ch_NetworkIsNotAvailable), 3000).show();
+			Toast.makeText(direct, direct.getString(R.string.ch_NetworkIsNotAvailable), Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -178,6 +178,8 @@ public class ChargeDirect extends Activity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
