@@ -29,6 +29,8 @@ public class ChargeDisplay extends MainRootActivity {
 	ReceiverNetworkClient syncTask = null;
 	ProgressDialog progressDialog = null;
 	
+	private DatabaseHelper recordDB = null;
+	
 	View.OnClickListener backListener = new ChargeDisplayCloseListener(this);
 	   
 	View.OnClickListener syncListener = new ChargeDisplaySubmitListener(this);
@@ -55,6 +57,7 @@ public class ChargeDisplay extends MainRootActivity {
 		}else{
 			myCursor.close();
 		}
+		myDB.close();
 		
 		if(currencyName.equals("")){
 			
@@ -90,6 +93,7 @@ public class ChargeDisplay extends MainRootActivity {
 			testcursor.close();
 		}
 		
+		myDB3.close();
 		balance = amount;
 		
 		myCursor3.close();
@@ -122,6 +126,9 @@ public class ChargeDisplay extends MainRootActivity {
 	     ListView chargeRecord = (ListView) findViewById(R.id.ch_ChargeDisplay);
 	        
 	     chargeRecord.setAdapter(saleAdapter);
+	     
+	     if(recordDB != null) recordDB.close();
+	     recordDB = myDB2;
 	}
 	
     @Override
@@ -153,6 +160,15 @@ public class ChargeDisplay extends MainRootActivity {
 	    helpBtn.setText(R.string.od_updateBtnTxt);
 	    
 	    setTitleBarViews(backBtn, R.drawable.ixsalia_201404_return_arrow, helpBtn, R.drawable.ixsalia_201404_synchronization);
+    }
+    
+    @Override
+    public void onDestroy(){
+    	if(recordDB != null){
+    		recordDB.close();
+    		recordDB = null;
+    	}
+    	super.onDestroy();
     }
     
     @Override
