@@ -37,11 +37,15 @@ final class ChargeSubmitListener implements View.OnClickListener {
 				.trim();
 		String cardAmount = ((TextView) chargeActivity
 				.findViewById(R.id.ch_AmountValue)).getText().toString().trim();
-		// parseDouble throws NumberFormatException on empty or non-numeric amount text.
-		ChargeDirect.chargeAmount = Double.parseDouble(cardAmount);
+		// Empty or non-numeric amount text counts as zero.
+		try {
+			ChargeDirect.chargeAmount = Double.parseDouble(cardAmount);
+		} catch (NumberFormatException e) {
+			ChargeDirect.chargeAmount = 0;
+		}
 
-		if (ChargeDirect.sessionShopId == 0 || ChargeDirect.amount == 0 || ChargeDirect.cardNumber == null
-				|| ChargeDirect.cardPassword == null || ChargeDirect.chargeAmount == 0) {
+		if (ChargeDirect.sessionShopId == 0 || ChargeDirect.amount == 0 || ChargeDirect.cardNumber.isEmpty()
+				|| ChargeDirect.cardPassword.isEmpty() || ChargeDirect.chargeAmount == 0) {
 			Toast.makeText(chargeActivity,
 					chargeActivity.getString(R.string.ch_NoInputNull),
 					Toast.LENGTH_LONG).show();
