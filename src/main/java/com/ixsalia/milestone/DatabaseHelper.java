@@ -73,9 +73,18 @@ public class DatabaseHelper {
 		}
 	}
 
-	/** 生成主键：当前毫秒数加 0-999 的随机数 */
+	private static long lastId;
+
+	/** 生成主键：当前毫秒数加 0-999 的随机数，且大于上次生成的主键 */
 	public long createId() {
-		return System.currentTimeMillis() + (long) (Math.random() * 1000);
+		synchronized (DatabaseHelper.class) {
+			long id = System.currentTimeMillis() + (long) (Math.random() * 1000);
+			if (id <= lastId) {
+				id = lastId + 1;
+			}
+			lastId = id;
+			return id;
+		}
 	}
 
 	protected void onError() {
@@ -226,8 +235,8 @@ public class DatabaseHelper {
 	/** 新建员工，返回用户ID */
 	public long createUser(String name, String phone, String password, long shop, long role, String mail, String text) {
 		long id = createId();
-		db.execSQL("insert into T_USER(_id, nShopID, sUserName, sUserPhone, sUserPassword, sMail, nUserRole, nDateTime, nIsUpdated, nUpdateFlag, nOperationTime, sPlatform) values (?,?,?,?,?,?,?,?,0,0,?,?)",
-				new Object[] { id, shop, name, phone, hash(password), mail, role, System.currentTimeMillis(), System.currentTimeMillis(), platform });
+		db.execSQL("insert into T_USER(_id, nShopID, sUserName, sUserPhone, sUserPassword, sMail, nUserRole, sText, nDateTime, nIsUpdated, nUpdateFlag, nOperationTime, sPlatform) values (?,?,?,?,?,?,?,?,?,0,0,?,?)",
+				new Object[] { id, shop, name, phone, hash(password), mail, role, text, System.currentTimeMillis(), System.currentTimeMillis(), platform });
 		return id;
 	}
 
@@ -449,7 +458,7 @@ public class DatabaseHelper {
 						new Object[] { signed, direction == 300002L ? -stockAmount : stockAmount, stockId });
 			} else {
 				db.execSQL("insert into T_STOCK(_id, nWarehouseID, nProductID, sProductName, nQuantity, nProductUnit, fStockPrice, fStockAmount, nDateTime, sIsActive, nUserID, nShopID, nIsUpdated, nOperationTime, sPlatform) values (?,?,?,?,?,?,?,?,?,'Y',?,?,0,?,?)",
-						new Object[] { stockId, warehouseId, productId, productName, signed, unit, price, stockAmount, dateTime, user, shop,
+						new Object[] { stockId, warehouseId, productId, productName, signed, unit, price, direction == 300002L ? -stockAmount : stockAmount, dateTime, user, shop,
 								System.currentTimeMillis(), platform });
 			}
 			db.setTransactionSuccessful();
