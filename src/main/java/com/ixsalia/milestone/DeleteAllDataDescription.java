@@ -32,11 +32,12 @@ public class DeleteAllDataDescription extends Activity {
 		if (cur.getCount() > 0) {
 			cur.moveToFirst();
 			helpContent = cur.getString(cur.getColumnIndex("sText"));
-			DH.close();
 		} else {
 			Toast.makeText(this, getString(R.string.help_no_content),
 					Toast.LENGTH_SHORT).show();
 		}
+		cur.close();
+		DH.close();
 
 		// 测试中文显示
 		helpWebView.getSettings().setDefaultTextEncodingName("utf-8");
