@@ -32,10 +32,13 @@ public class DeleteMasterDataDescription extends Activity {
 		if (cur.getCount() > 0) {
 			cur.moveToFirst();
 			helpContent = cur.getString(cur.getColumnIndex("sText"));
+			cur.close();
 			DH.close();
 		} else {
 			Toast.makeText(this, getString(R.string.help_no_content),
 					Toast.LENGTH_SHORT).show();
+			cur.close();
+			DH.close();
 		}
 
 		// 测试中文显示
