@@ -7,9 +7,11 @@ import com.ixsalia.util.AppPreferences;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
@@ -32,10 +34,13 @@ public final class FileZipper {
         // COMPRESS writes one entry named after the part of the source path after its last "/":
         // "/a/b/c.db" becomes "c.db".
         if (nOperation == COMPRESS) {
+            FileInputStream in = null;
+            FileOutputStream out = null;
+            ZipOutputStream s = null;
             try {
-                FileInputStream in = new FileInputStream(sFromFileName);
-                FileOutputStream out = new FileOutputStream(sToFileName);
-                ZipOutputStream s = new ZipOutputStream(
+                in = new FileInputStream(sFromFileName);
+                out = new FileOutputStream(sToFileName);
+                s = new ZipOutputStream(
                         new BufferedOutputStream(out));
                 String zipEntryName = sFromFileName.substring(sFromFileName
                         .lastIndexOf("/") + 1);
@@ -54,16 +59,23 @@ public final class FileZipper {
             } catch (Exception e) {
                 succeeded = false;
                 e.printStackTrace();
+            } finally {
+                closeQuietly(s);
+                closeQuietly(out);
+                closeQuietly(in);
             }
         }
         // DECOMPRESS appends every entry whose name ends in "." + sFileListString to one output
         // file. succeeded stays false when no entry matches.
         if (nOperation == DECOMPRESS) {
+            FileInputStream in = null;
+            ZipInputStream zin = null;
+            FileOutputStream out = null;
             try {
-                FileInputStream in = new FileInputStream(sFromFileName);
-                ZipInputStream zin = new ZipInputStream(
+                in = new FileInputStream(sFromFileName);
+                zin = new ZipInputStream(
                         new BufferedInputStream(in));
-                FileOutputStream out = new FileOutputStream(sToFileName);
+                out = new FileOutputStream(sToFileName);
                 ZipEntry z = null;
                 while ((z = zin.getNextEntry()) != null) {
                     // For example, sFileListString "db" matches "ixsalia.db".
@@ -88,13 +100,24 @@ public final class FileZipper {
                 preferences.clearCachedPrefs();
                 succeeded = false;
                 e.printStackTrace();
+                if (out != null) {
+                    closeQuietly(out);
+                    new File(sToFileName).delete();
+                }
+            } finally {
+                closeQuietly(zin);
+                closeQuietly(out);
+                closeQuietly(in);
             }
         }
         if (nOperation == COMPRESS_DB) {
+            FileInputStream in = null;
+            FileOutputStream out = null;
+            ZipOutputStream s = null;
             try {
-                FileInputStream in = new FileInputStream(sFromFileName);
-                FileOutputStream out = new FileOutputStream(sToFileName);
-                ZipOutputStream s = new ZipOutputStream(
+                in = new FileInputStream(sFromFileName);
+                out = new FileOutputStream(sToFileName);
+                s = new ZipOutputStream(
                         new BufferedOutputStream(out));
                 // The entry name is always ixsalia.db, whatever the source file is called, so
                 // DECOMPRESS with "db" will find it.
@@ -115,7 +138,22 @@ public final class FileZipper {
                 preferences.saveErrorValue("2002", e.toString());
                 preferences.clearCachedPrefs();
                 e.printStackTrace();
+            } finally {
+                closeQuietly(s);
+                closeQuietly(out);
+                closeQuietly(in);
             }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 }
