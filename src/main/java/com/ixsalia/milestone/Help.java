@@ -22,6 +22,8 @@ public class Help extends MainRootActivity {
 	
 	private String keyword = "";
 	ListView helpList;
+	private DatabaseHelper DH;
+	private Cursor cur;
 
 	
 	@Override
@@ -31,8 +33,8 @@ public class Help extends MainRootActivity {
 		this.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);//触发让自定义标题生效
 		setContentView(R.layout.help_global);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.ui_titlebar);
-		DatabaseHelper DH = new DatabaseHelper(Help.this);
-		Cursor cur = DH.queryHelpList();
+		DH = new DatabaseHelper(Help.this);
+		cur = DH.queryHelpList();
 		// An empty result still builds the list below, which then simply shows no items.
 		if (cur.getCount() == 0) {
 			Toast.makeText(this, getString(R.string.help_no_content), 2000).show();
@@ -83,5 +85,16 @@ public class Help extends MainRootActivity {
    		// Keep these calls paired with the ones in onPause.
    		super.onResume();
    		MobclickAgent.onResume(this);
+   	}
+
+    @Override
+   	public void onDestroy() {
+   		super.onDestroy();
+   		if (cur != null) {
+   			cur.close();
+   		}
+   		if (DH != null) {
+   			DH.close();
+   		}
    	}
 }
