@@ -32,11 +32,12 @@ public class ImportDescription extends MainRootActivity {
 		if (cur.getCount() > 0) {
 			cur.moveToFirst();
 			content = cur.getString(cur.getColumnIndex("sText"));
-			DH.close();
 		} else {
 			Toast.makeText(this, getString(R.string.help_no_content),
 					Toast.LENGTH_SHORT).show();
 		}
+		cur.close();
+		DH.close();
 
 		// 测试中文显示
 		webView.getSettings().setDefaultTextEncodingName("utf-8");
