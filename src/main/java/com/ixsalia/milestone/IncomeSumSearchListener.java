@@ -54,6 +54,7 @@ final class IncomeSumSearchListener implements View.OnClickListener {
 				// is cut to its day through "yyyy/MM/dd" and parsed back at local midnight.
 				long[] dateArray = mDbHelper.getDateRange(Long
 						.parseLong(shopID));
+				mDbHelper.close();
                 String myToDate = (String) DateFormat.format("yyyy/MM/dd",
                         incomeSumActivity.endTime);
                 String myFromDate = (String) DateFormat.format("yyyy/MM/dd",
