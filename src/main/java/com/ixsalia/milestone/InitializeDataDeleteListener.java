@@ -47,10 +47,10 @@ class InitializeDataDeleteListener implements DialogInterface.OnClickListener {
 			dbh.database.execSQL(updateBpartner);
 			dbh.database.setTransactionSuccessful();
 		} catch (Exception e) {
-			dbh.database.endTransaction();
 			e.printStackTrace();
+		} finally {
+			dbh.database.endTransaction();
 		}
-		dbh.database.endTransaction();
 		dbh.close();
 
 		Toast.makeText(activity.getApplicationContext(),
