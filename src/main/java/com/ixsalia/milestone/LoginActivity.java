@@ -379,7 +379,7 @@ public class LoginActivity extends MainRootActivity {
 					// -1.
 					loginUser(Long.parseLong(userStore.getUserId("-1")));
 				} else {
-					if(!isDefaultAccount(savedPhone)){
+					if(savedPhone != null && !isDefaultAccount(savedPhone)){
 						phoneEditText.setText(savedPhone);
 					}
 				}
