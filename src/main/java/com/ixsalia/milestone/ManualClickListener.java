@@ -33,8 +33,8 @@ final class ManualClickListener implements android.view.View.OnClickListener {
         // fields.
         sellOut.resetForm(activity);
         activity.cancelClickListener.onClick(null);
-        ((EditText)activity.findViewById(R.id.s_barcodeValue)).setText(sellOut.lastProductName);
-        ((EditText)activity.findViewById(R.id.s_productValue)).setText(sellOut.lastBarcode);
+        ((EditText)activity.findViewById(R.id.s_barcodeValue)).setText(sellOut.lastBarcode);
+        ((EditText)activity.findViewById(R.id.s_productValue)).setText(sellOut.lastProductName);
         ((EditText)activity.findViewById(R.id.s_amountValue)).setText(sellOut.lastPartnerName);
         ((TextView)activity.findViewById(R.id.s_deleteTxt)).setText(Html.fromHtml((new StringBuilder("<u>")).append(activity.getString(R.string.s_deleteTxt)).append("</u>").toString()));
         ((TextView)activity.findViewById(R.id.s_iidValue)).setText("");
