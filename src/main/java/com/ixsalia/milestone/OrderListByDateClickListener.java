@@ -24,7 +24,7 @@ final class OrderListByDateClickListener implements View.OnClickListener {
 		Intent intent = new Intent();
 		intent.setClass(owner.getApplicationContext(), orderList.class);
 		Toast toast = Toast.makeText(owner.getApplicationContext(),
-				owner.getString(R.string.s_delete_success), 3000);
+				owner.getString(R.string.s_delete_success), Toast.LENGTH_LONG);
 		toast.show();
 		Bundle bundle = new Bundle();
 		Calendar calendar = Calendar.getInstance();
@@ -34,8 +34,10 @@ final class OrderListByDateClickListener implements View.OnClickListener {
 		int k = calendar.get(5);
 		// From the first day of the current month up to the end of today
 		calendar.set(i, j, 1, 0, 0, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
 		startMillis = calendar.getTimeInMillis();
 		calendar.set(i, j, k, 23, 59, 59);
+		calendar.set(Calendar.MILLISECOND, 999);
 		endMillis = calendar.getTimeInMillis();
 		bundle.putString("sStartDate", (new StringBuilder()).append(startMillis)
 				.toString());
