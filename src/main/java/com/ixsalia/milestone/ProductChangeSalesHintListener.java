@@ -16,7 +16,7 @@ final class ProductChangeSalesHintListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        Toast toast = Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.pc_salesPriceHint), 5000);
+        Toast toast = Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.pc_salesPriceHint), Toast.LENGTH_LONG);
         toast.show();
     }
 }
