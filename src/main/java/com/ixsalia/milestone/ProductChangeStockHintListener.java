@@ -16,7 +16,7 @@ final class ProductChangeStockHintListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        Toast toast = Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.pc_stockPriceHint), 5000);
+        Toast toast = Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.pc_stockPriceHint), Toast.LENGTH_LONG);
         toast.show();
     }
 }
