@@ -17,6 +17,6 @@ final class ProductOperationBuyPriceHintListener implements
 		// Shows the buy price hint as a toast on the application context.
 		Toast.makeText(activity.getApplicationContext(),
 				activity.getString(R.string.pc_buyPriceHint),
-				5000).show();
+				Toast.LENGTH_LONG).show();
 	}
 }
