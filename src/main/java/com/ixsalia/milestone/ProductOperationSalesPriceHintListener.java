@@ -17,6 +17,6 @@ final class ProductOperationSalesPriceHintListener implements
 		// Shows the sales price hint as a toast on the application context.
 		Toast.makeText(activity.getApplicationContext(),
 				activity.getString(R.string.pc_salesPriceHint),
-				5000).show();
+				Toast.LENGTH_LONG).show();
 	}
 }
