@@ -17,6 +17,6 @@ final class ProductOperationStockPriceHintListener implements
 		// Shows the stock price hint as a toast on the application context.
 		Toast.makeText(activity.getApplicationContext(),
 				activity.getString(R.string.pc_stockPriceHint),
-				5000).show();
+				Toast.LENGTH_LONG).show();
 	}
 }
