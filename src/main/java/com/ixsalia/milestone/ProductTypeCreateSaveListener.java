@@ -29,7 +29,7 @@ final class ProductTypeCreateSaveListener implements View.OnClickListener {
         databaseHelper.insertProductType(productTypeName);
 
         // The success hint is shown without checking the insert's result.
-        final Toast toast = Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.ptj_submit_success), 3000);
+        final Toast toast = Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.ptj_submit_success), Toast.LENGTH_LONG);
 
         toast.show();
         databaseHelper.close();
