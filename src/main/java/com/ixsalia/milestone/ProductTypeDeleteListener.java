@@ -33,7 +33,7 @@ final class ProductTypeDeleteListener implements View.OnClickListener {
         // The name is read from the field for the toast, before the screen closes.
         String productType = ((TextView) activity.findViewById(R.id.pt_productTypeValue)).getText().toString();
 
-        Toast toast = Toast.makeText(activity.getApplicationContext(), (new StringBuilder()).append(activity.getString(R.string.ptj_delete_success1)).append(productType).append(activity.getString(R.string.ptj_delete_success2)).toString(), 3000);
+        Toast toast = Toast.makeText(activity.getApplicationContext(), (new StringBuilder()).append(activity.getString(R.string.ptj_delete_success1)).append(productType).append(activity.getString(R.string.ptj_delete_success2)).toString(), Toast.LENGTH_LONG);
         toast.show();
 
         activity.finish();
