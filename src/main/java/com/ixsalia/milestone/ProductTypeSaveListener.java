@@ -42,6 +42,8 @@ final class ProductTypeSaveListener implements View.OnClickListener {
             // Name and text are bound as parameters, so quotes in the name need no escaping.
             databaseHelper.db.execSQL(updateSql, new Object[]{productTypeName, sText});
             flag = true;
+        } else {
+            cursor.close();
         }
         String successHint;
         // flag is set only when the row was found and updated.
@@ -50,7 +52,7 @@ final class ProductTypeSaveListener implements View.OnClickListener {
         else
             successHint = activity.getString(R.string.ptj_submit_fail);
 
-        Toast toast = Toast.makeText(activity.getApplicationContext(), successHint, 3000);
+        Toast toast = Toast.makeText(activity.getApplicationContext(), successHint, Toast.LENGTH_LONG);
         toast.show();
 
         databaseHelper.close();
