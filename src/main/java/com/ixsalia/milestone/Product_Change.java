@@ -184,8 +184,8 @@ public class Product_Change extends Activity {
 			if (name.length() > 0 && productType.length() > 0
 					&& stockPriceText.length() > 0 && stockStatus.length() > 0) {
 				// An empty price is saved as 0.0. A non-numeric price throws
-				// NumberFormatException, which the catch below only prints. No toast appears and
-				// the screen stays open.
+				// NumberFormatException, which the catch below prints and reports as a failed
+				// update. The screen stays open.
 				double showPrice = !showPriceText.equals("") ? Double
 						.parseDouble(showPriceText) : 0.0;
 				double salePrice = !salePriceText.equals("") ? Double
@@ -196,8 +196,8 @@ public class Product_Change extends Activity {
 				Double.parseDouble(stockPriceText);
 				dbHelper.getTransacTypeId(productType);
 				long statusId = dbHelper.getTransacTypeId(stockStatus);
-				// The type written here comes from the static productTypeId, which the request
-				// code 1 result sets. The stock status is looked up again from its displayed name,
+				// The type written here comes from the static productTypeId, which onCreate loads
+				// and the request code 1 result sets. The stock status is looked up again from its displayed name,
 				// so status names must map back to one id.
 				dbHelper.updateProduct(name, productTypeId, showPrice, buyPrice,
 						description, statusId, salePrice, barcode, unitId,
@@ -217,8 +217,12 @@ public class Product_Change extends Activity {
 			}
 			String alert = change.getString(R.string.po_noInputAlert);
 			Toast.makeText(change.getApplicationContext(), alert, 2000).show();
+			dbHelper.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(change.getApplicationContext(),
+					change.getString(R.string.auth_update_fail), 2000).show();
+			dbHelper.close();
 		}
 	}
 
@@ -421,6 +425,7 @@ public class Product_Change extends Activity {
 					.getColumnIndex("sProductDescription")));
 
 			// 产品属性
+			productTypeId = cursor.getLong(cursor.getColumnIndex("nProductType"));
 			String FieldName = dbHelper.getStatusName(
 					cursor.getLong(cursor.getColumnIndex("nProductType")));
 			productTypeText.setText(FieldName);
@@ -433,6 +438,8 @@ public class Product_Change extends Activity {
 			cursor.close();
 			dbHelper.close();
 		} else {
+			cursor.close();
+			dbHelper.close();
 			finish();
 		}
 	}
