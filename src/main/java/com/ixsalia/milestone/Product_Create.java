@@ -115,8 +115,8 @@ public class Product_Create extends Activity {
 		// are optional and become 0.0 when empty.
 		boolean inputComplete = !"".equals(sProductName) && !"".equals(sProductType) && !"".equals(sStockPrice)
 				&& !"".equals(sStockStatus);
-		// A non-numeric price or amount, or a non-numeric shop or user id, throws here. It is only
-		// printed, so the screen stays open with no message.
+		// A non-numeric price or amount, or a non-numeric shop or user id, throws here. It is
+		// printed and a failure message is shown, and the screen stays open.
 		try {
 			if (inputComplete) {
 				double amount = sAmount.equals("") ? 0.0 : Double.parseDouble(sAmount);
@@ -133,10 +133,11 @@ public class Product_Create extends Activity {
 						create.getString(R.string.poj_product) + "'" + sProductName + "'"
 								+ create.getString(R.string.poj_success_create), 1000).show();
 				// The product is already created at this point. If warehouse stock is off, no
-				// stock is booked, and the return skips finish() so the screen stays open.
+				// stock is booked and the screen is closed.
 				if (!mDbHelper.isWarehouseStockInitialized()) {
 					Toast.makeText(create.getApplicationContext(),
 							create.getString(R.string.initialWarehouseStockMsg), 1000).show();
+					create.finish();
 					return;
 				}
 				// An amount of zero or below, which includes the "0" set in onCreate, creates the
@@ -171,7 +172,6 @@ public class Product_Create extends Activity {
 						Toast.makeText(create.getApplicationContext(),
 								create.getString(R.string.sj_newproductFailed), 1000).show();
 					}
-					mDbHelper.close();
 				}
 				// Runs whether or not the stock booking succeeded, because the product itself has
 				// already been saved.
@@ -182,6 +182,10 @@ public class Product_Create extends Activity {
 			Toast.makeText(create.getApplicationContext(), create.getString(R.string.po_noInputAlert), 2000).show();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(create.getApplicationContext(),
+					create.getString(R.string.sj_newproductFailed), 2000).show();
+		} finally {
+			mDbHelper.close();
 		}
 	}
 	
@@ -281,10 +285,12 @@ public class Product_Create extends Activity {
 		super.onCreate(savedInstanceState);
 		// 校验窗体权限
 		WindowAccessDao windowAccessDao = new WindowAccessDao(this);
-		if (!windowAccessDao.hasWindowAccess("1200")) {
+		boolean hasAccess = windowAccessDao.hasWindowAccess("1200");
+		windowAccessDao.close();
+		if (!hasAccess) {
 			Toast.makeText(getApplicationContext(), getString(R.string.auth_get_window_fail), 2000).show();
-			windowAccessDao.close();
 			finish();
+			return;
 		}
 		MobclickAgent.onEvent(this, "product");
 		// A custom title feature must be requested before setContentView, and its layout set with
@@ -372,6 +378,7 @@ public class Product_Create extends Activity {
 			sFieldBrand = mFieldBrandCursor.getString(mFieldBrandCursor.getColumnIndex("sFieldName"));
 		}
 		mFieldBrandCursor.close();
+		mDbHelper.close();
 		stockStatusText.setText(sStockStatus);
 		productTypeText.setText(sFieldBrand);
 		DatabaseHelper mDbHelper2 = new DatabaseHelper(this);
