@@ -46,13 +46,15 @@ public class ReconciliateActivity extends Activity
     boolean enabled = true;
     ReceiverNetworkClient networkTask = null;
     ProgressDialog progressDialog = null;
+    private DatabaseHelper reconDbHelper = null;
+    private Cursor reconCursor = null;
 
     /*
      * 格式化金额
      */
     private static String formatMoney(Double fAmount)
     {
-		return new DecimalFormat("###.00").format(fAmount);
+		return new DecimalFormat("##0.00").format(fAmount);
 	}
 	
     public View.OnClickListener expandListener = new ReconciliateExpandListener(this );
@@ -222,6 +224,17 @@ public class ReconciliateActivity extends Activity
 
         PageListView pageListView = (PageListView) ReconciliateActivity.this.findViewById( R.id.reconciliateLv );
         pageListView.setAdapter( adapter );
+
+        if( reconCursor != null )
+        {
+            reconCursor.close();
+        }
+        if( reconDbHelper != null )
+        {
+            reconDbHelper.close();
+        }
+        reconCursor = cursorProduct;
+        reconDbHelper = dbHelper;
 
         ( (TextView) findViewById( R.id.ra_exportBtn ) ).setVisibility( View.VISIBLE );
         Toast.makeText( ReconciliateActivity.this, toastStr, Toast.LENGTH_SHORT ).show();
@@ -463,5 +476,21 @@ public class ReconciliateActivity extends Activity
     {
         super.onResume();
         com.umeng.analytics.MobclickAgent.onResume(this);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if( reconCursor != null )
+        {
+            reconCursor.close();
+            reconCursor = null;
+        }
+        if( reconDbHelper != null )
+        {
+            reconDbHelper.close();
+            reconDbHelper = null;
+        }
+        super.onDestroy();
     }
 }
