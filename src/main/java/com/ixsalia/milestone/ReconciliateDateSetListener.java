@@ -3,6 +3,8 @@ package com.ixsalia.milestone;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
+import java.util.Calendar;
+
 final class ReconciliateDateSetListener implements
 DatePickerDialog.OnDateSetListener {
     final ReconciliateActivity activity;
@@ -24,6 +26,7 @@ DatePickerDialog.OnDateSetListener {
                       .append(monthOfYear + 1).append("-").append(dayOfMonth));
           // The start day counts from 00:00:00.
           activity.calendar.set(activity.fromYear,activity.fromMonth,activity.fromDay,0,0,0);
+          activity.calendar.set(Calendar.MILLISECOND, 0);
           // Static, so shared by every ReconciliateActivity instance.
           ReconciliateActivity.beginTime = activity.calendar.getTimeInMillis();
       }else{
