@@ -57,6 +57,7 @@ public class RegisterActivity extends MainRootActivity
 			cursor.moveToFirst();
 			long dateTime = cursor.getLong( cursor.getColumnIndex( "nDateTime" ) );
 			cursor.close();
+			dbHelper.close();
 			lastLoginTime = dateTime;
 
 			// The current account is kept, so the reply can restore it.
