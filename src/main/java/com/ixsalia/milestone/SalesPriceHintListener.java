@@ -18,7 +18,7 @@ final class SalesPriceHintListener implements View.OnClickListener {
 		Toast.makeText(
               product.getApplicationContext(), 
 			  product.getString(R.string.pc_salesPriceHint), 
-              5000)
+              Toast.LENGTH_LONG)
 		.show();
 	}
 }
