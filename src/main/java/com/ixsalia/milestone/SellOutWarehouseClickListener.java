@@ -21,7 +21,7 @@ final class SellOutWarehouseClickListener implements View.OnClickListener {
 		if (sellOut.isWarehouseLocked(sellOut)) {
 			Toast.makeText(sellOut.getApplicationContext(),
 					sellOut.getString(R.string.initialWarehouseStockMsg),
-					5000).show();
+					Toast.LENGTH_LONG).show();
 		} else {
 			Intent camIntent = new Intent();
 			camIntent.setClass(sellOut, Warehouse.class);
