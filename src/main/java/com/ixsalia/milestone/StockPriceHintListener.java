@@ -18,7 +18,7 @@ final class StockPriceHintListener implements View.OnClickListener {
 		Toast.makeText(
             product.getApplicationContext(), 
 			product.getString(R.string.pc_stockPriceHint), 
-            5000)
+            Toast.LENGTH_LONG)
 		.show();
 	}
 }
