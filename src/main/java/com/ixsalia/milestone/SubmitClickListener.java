@@ -50,8 +50,6 @@ final class SubmitClickListener implements android.view.View.OnClickListener {
             double dAmount = Double.parseDouble(amount);
             // Both this placeholder text and an empty string mean "no product selected".
             String nullInputLiteral = activity.getString(R.string.s_iidValue);
-            if (!iid.equals(nullInputLiteral) && iid != nullInputLiteral && !iid.equals(""))
-                dbHelper3.deleteProduct(Long.parseLong(iid));
             long unit = 400001L;
             if (!iid.equals(nullInputLiteral) && iid != nullInputLiteral && !iid.equals(""))
             {
@@ -149,7 +147,12 @@ final class SubmitClickListener implements android.view.View.OnClickListener {
                         // The new product takes the unit price in all four price slots and the
                         // barcode typed in the form. The order line then uses the returned id.
                         productId = dbHelper3.insertProduct(shopId, name, "", dbHelper3.defaultProductType, dbHelper3.defaultProductStatus, dUnitPrice, dUnitPrice, dUnitPrice, dUnitPrice, barcode, "", unit, 0L, dbHelper3.defaultCurrency, userId, comment);
-                        dbHelper3.addProductStock(shopId, orderTypeId, productId, name, dAmount, unit, dUnitPrice, dTotalPrice, dPaid, invItemId, userId, customid, contactName, contactMobile, warehouseId, openedAtMillis, comment);
+                        if (productId < 0L || !dbHelper3.addProductStock(shopId, orderTypeId, productId, name, dAmount, unit, dUnitPrice, dTotalPrice, dPaid, invItemId, userId, customid, contactName, contactMobile, warehouseId, openedAtMillis, comment))
+                        {
+                            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.sj_newproductFailed), 1000).show();
+                            dbHelper3.close();
+                            return;
+                        }
                     }
                     TextView in = (TextView)activity.findViewById(R.id.s_iidValue);
                     // Writes the new product's id into the id field.
@@ -173,14 +176,17 @@ final class SubmitClickListener implements android.view.View.OnClickListener {
                 builder.setNegativeButton(activity.getString(R.string.sj_cancel), new DialogDismissClickListener(this));
                 AlertDialog alert = builder.create();
                 alert.show();
+                dbHelper3.close();
             } else
             {
                 Toast.makeText(activity.getApplicationContext(), message, 1000).show();
+                dbHelper3.close();
             }
         } else
         {
             // Shown when any required field is empty.
             Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.sj_pls_input_name), 1000).show();
+            dbHelper3.close();
         }
     }
 }
