@@ -34,7 +34,7 @@ final class UnitPriceFromTotalTextWatcher implements TextWatcher {
 		EditText edittext = (EditText) owner.findViewById(R.id.s_unitPriceValue);
 		// With no amount, or zero, there is nothing to divide by; focus goes to the amount field.
 		if (s == "" || s.equals(null) || s.length() == 0
-				|| Integer.parseInt(s) == 0) {
+				|| parseAmount(s) == 0) {
 			((EditText) owner.findViewById(R.id.s_amountValue)).requestFocus();
 			return;
 		}
@@ -55,6 +55,14 @@ final class UnitPriceFromTotalTextWatcher implements TextWatcher {
 			edittext.setText(new DecimalFormat("0.00").format(d2));
 			edittext.addTextChangedListener(owner.unitPriceTextWatcher);
 			return;
+		}
+	}
+
+	private static double parseAmount(String s) {
+		try {
+			return Double.parseDouble(s);
+		} catch (NumberFormatException e) {
+			return 0;
 		}
 	}
 }
