@@ -35,7 +35,8 @@ final class UnitPriceTextWatcher implements TextWatcher {
 		}
 		label0: {
 			boolean flag = false;
-			if (s1.length() != 0 && s1 != "" && !s1.equals(null) && s1 != ".") {
+			if (s1.length() != 0 && s1 != "" && !s1.equals(null) && s1 != "."
+					&& !s1.equals("+") && !s1.equals("-")) {
 				flag = false;
 			} else {
 				flag = true;
@@ -45,7 +46,7 @@ final class UnitPriceTextWatcher implements TextWatcher {
 			if (s != ""
 					&& !s.equals(null)
 					&& s.length() != 0
-					&& Integer.parseInt(s) != 0
+					&& parseAmountOrZero(s) != 0
 					&& !flag) {
 				// Detached while the total is set so the total's own watcher does not fire.
 				edittext.removeTextChangedListener(owner.totalPriceTextWatcher);
@@ -76,11 +77,19 @@ final class UnitPriceTextWatcher implements TextWatcher {
 								owner.getString(R.string.s_sellPriceIsMuchLow), 300);
 						toast.show();
 					}
-					cursor.close();
 				}
+				cursor.close();
 			}
 			// Closed on every path that opened it.
 			databasehelper.close();
+		}
+	}
+
+	private static double parseAmountOrZero(String s) {
+		try {
+			return Double.parseDouble(s);
+		} catch (NumberFormatException e) {
+			return 0;
 		}
 	}
 
