@@ -76,6 +76,7 @@ public class incomeSumActivity extends Activity {
 	boolean autoRefresh = true;
 	
 	ReceiverNetworkClient networkTask = null;
+	DatabaseHelper summaryDbHelper = null;
 	ProgressDialog progressDialog = null;
 	
 	View.OnClickListener dismissClickListener = new IncomeSumExportListener(this);
@@ -188,7 +189,9 @@ public class incomeSumActivity extends Activity {
 			startTime = endTime - 2592000000L;
 			
 	        calendar = Calendar.getInstance();
-	        fromDateText.setText(calendar.get(Calendar.YEAR) + "-"+calendar.get(Calendar.MONTH)+ "-"+calendar.get(Calendar.DAY_OF_MONTH));
+	        Calendar fromCalendar = Calendar.getInstance();
+	        fromCalendar.setTimeInMillis(startTime);
+	        fromDateText.setText(fromCalendar.get(Calendar.YEAR) + "-"+(fromCalendar.get(Calendar.MONTH) + 1)+ "-"+fromCalendar.get(Calendar.DAY_OF_MONTH));
 	        // Adds 1 because Calendar.MONTH counts from 0, e.g. March is 2 and is shown as 3.
 	        toDateText.setText(calendar.get(Calendar.YEAR) + "-"+(calendar.get(Calendar.MONTH) + 1)+ "-"+calendar.get(Calendar.DAY_OF_MONTH));
 	        
@@ -247,6 +250,10 @@ public class incomeSumActivity extends Activity {
             summaryLayout.setVisibility(View.VISIBLE);
             PageListView myPageListView = (PageListView)this.findViewById(R.id.i_incomeLv);            
             myPageListView.setAdapter(adapter);
+            if (summaryDbHelper != null){
+            	summaryDbHelper.close();
+            }
+            summaryDbHelper = dbHelper3;
             
             /**动态修改pagelistview的大小**/
             int totalHeight = 0;
@@ -329,5 +336,14 @@ public class incomeSumActivity extends Activity {
 		public void onResume() {
 			super.onResume();
 			com.umeng.analytics.MobclickAgent.onResume(this);
+		}
+		
+		@Override
+		protected void onDestroy() {
+			if (summaryDbHelper != null){
+				summaryDbHelper.close();
+				summaryDbHelper = null;
+			}
+			super.onDestroy();
 		}
 }
