@@ -121,7 +121,7 @@ public class mainSetting extends MainRootActivity {
     @Override
 	public final void overrideFinishAnimation()
 	{
-		super.overrideStartAnimation();
+		super.overrideFinishAnimation();
 	}
      
     @Override
