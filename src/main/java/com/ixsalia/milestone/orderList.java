@@ -147,6 +147,7 @@ public class orderList extends Activity
 	    // An empty count result is taken as 0 rows.
 	    int cursorCount = countCursor.moveToNext() ? countCursor.getInt(0) : 0;
 		countCursor.close();
+		SqlPagedCursorAdapter oldAdapter = this.adapter;
 	    
 		//将查询来的数据给adapter 
 		this.adapter = new SqlPagedCursorAdapter(this, 
@@ -160,6 +161,8 @@ public class orderList extends Activity
 		// 设予给list视图
 		listView = (ReloadablePageListView)findViewById(R.id.ol_lv);
 		listView.setAdapter(this.adapter);
+		if (oldAdapter != null && oldAdapter.getCursor() != null)
+			oldAdapter.getCursor().close();
 		
 		// Totals cover the full getOrderQuery result, not just the pages loaded into the list.
 		Cursor cursor1 = databaseHelper.db.rawQuery(databaseHelper.getOrderQuery(orderList.fromDate, orderList.toDate, productID, bpartnerID, mult_prodtype), null);
