@@ -64,7 +64,9 @@ public class productChangeQty extends MainRootActivity {
 			qty.newQty = Double.parseDouble(qtyText);
 			qty.newPrice = Double.parseDouble(priceText);
 		} catch (Exception ex) {
+			changeDb.close();
 			qty.finish();
+			return;
 		}
 		double delta;
 		// Code 100004 marks a rise and 100005 anything else, with delta as the absolute
