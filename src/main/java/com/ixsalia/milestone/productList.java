@@ -65,14 +65,18 @@ public class productList extends Activity {
 			// The search dropdown keeps its previous adapter here; only the hint is cleared.
 			productSearch.setHint("");  				//	清空搜索提示
 			configureButtons(true, false);
+			cursor.close();
+			dbHelper.close();
 			return;
 		}
 		else{
 			emptyHint.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
+			cursor.close();
 		}
 		/*-----------处理产品列表不为空---------*/
 		/*此查询返回的Cursor查询所需产品列的具体数据*/
+		com.ixsalia.ui.listview.PagedCursorAdapter oldAdapter = (com.ixsalia.ui.listview.PagedCursorAdapter) listView.getAdapter();
 		if(windowId.equals("1200")){
 			cursor = dbHelper.queryProducts(barcode, 0);
 			com.ixsalia.ui.listview.PagedCursorAdapter adapter = new com.ixsalia.ui.listview.PagedCursorAdapter(this, R.layout.simpletextview_5, 
@@ -103,6 +107,9 @@ public class productList extends Activity {
 															   new int[] {R.id.productTextValue,R.id.inventoryTextValue,R.id.itemIDTextValue});
 			configureButtons(true, false);
 			listView.setAdapter(adapter);
+		}
+		if(oldAdapter != null){
+			oldAdapter.getCursor().close();
 		}
 		// The dropdown is built from the same cursor the list adapter holds, so it lists only the
 		// rows matching the current filter. This walk moves that cursor's position.
@@ -152,6 +159,7 @@ public class productList extends Activity {
     			cursor.moveToFirst();
     			productList.this.lastProductName = cursor.getString(cursor.getColumnIndex("sProductName"));
     			loadProducts(productList.this.lastProductName);
+    			Toast.makeText(productList.this, getString(R.string.sc_product_found)+" "+this.lastProductName, Toast.LENGTH_SHORT).show();
     			cursor.close();
     			dbHelper.close();
     			
@@ -159,6 +167,7 @@ public class productList extends Activity {
     			cursor.close();
     			dbHelper.close();
     			this.lastProductName = getString(R.string.sc_no_product_found);
+    			Toast.makeText(productList.this, this.lastProductName, Toast.LENGTH_SHORT).show();
     			//产品不存在的时候，直接跳转到新建产品窗口
     			Intent it = new Intent();
     			it.setClass(productList.this, productOperationActivity.class);
@@ -167,7 +176,6 @@ public class productList extends Activity {
     			it.putExtras(bundle);
     			startActivity(it);
     		}
-    		Toast.makeText(productList.this, getString(R.string.sc_product_found)+" "+this.lastProductName, Toast.LENGTH_SHORT).show();
        		break;
     	}
 	}
@@ -219,7 +227,7 @@ public class productList extends Activity {
 	{
 		super.onDestroy();
 		
-		// The adapter's cursor is closed only here. The adapter is null when the last load found
+		// The current adapter's cursor is closed here; earlier ones close when replaced. The adapter is null when the last load found
 		// no products, because that path never sets one.
 		com.ixsalia.ui.listview.PagedCursorAdapter adapter = (com.ixsalia.ui.listview.PagedCursorAdapter) ((PageListView)findViewById(R.id.pl_lv)).getAdapter();
 		if(adapter != null){
