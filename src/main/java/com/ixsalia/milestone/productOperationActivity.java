@@ -58,9 +58,8 @@ public class productOperationActivity extends Activity
       /**
        * These fields are static, so they are shared by every instance and keep their values after
        * the screen closes. onCreate resets productId and warehouseId from the Intent each time,
-       * but unitId is only set when an existing product loads or a unit is picked. A new product
-       * therefore takes 400001 on first use, and otherwise whatever unit was last loaded or
-       * chosen.
+       * and unitId to 400001 for a new product or to the loaded product's unit; picking a unit
+       * then replaces it.
        */
       static long productId=0;
       static long savedUnitId=0;
@@ -142,6 +141,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 	        finish();
 	      return;
 	    }
+	    windowAccessDao.close();
         MobclickAgent.onEvent(this, "product");
       // The custom title feature must be requested before setContentView, and its layout set after
       // it. Android throws if the feature is requested once content is set.
@@ -207,6 +207,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent intent) {
               // Default stock status and type shown for a new product. Both are only changed
               // through the pickers.
               selectedTypeId=500000;
+              unitId=400001;
               String categoryString=databaseHelper.getStatusName(defaultCategoryId); //获取库存状态的文本
               Cursor categoryTypeData =databaseHelper.queryFieldById(selectedTypeId);
               String categoryTypeString = "";
@@ -214,6 +215,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 				  categoryTypeString=categoryTypeData.getString(categoryTypeData.getColumnIndex("sFieldName"));
               }
               categoryTypeData.close();
+              databaseHelper.close();
               stockStatusText.setText(categoryString);
               productTypeText.setText(categoryTypeString);
               ((EditText)findViewById(R.id.po_stockPriceValue)).setText("0.00");
@@ -283,6 +285,8 @@ public void onActivityResult(int requestCode, int resultCode, Intent intent) {
                   databaseHelper.close();
               }else{
                   // The product id has no row, so the screen closes.
+                  productDataEntity.close();
+                  databaseHelper.close();
                   finish();
               }
 
@@ -349,6 +353,9 @@ public void onActivityResult(int requestCode, int resultCode, Intent intent) {
             Toast.makeText(getApplicationContext(), getString(R.string.po_noInputAlert), 2000).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), getString(R.string.auth_update_fail), 2000).show();
+        } finally {
+            databaseHelper.close();
         }
     }
 
@@ -396,10 +403,10 @@ public void onActivityResult(int requestCode, int resultCode, Intent intent) {
                 Toast.makeText(getApplicationContext(), getString(R.string.poj_product) + "'" + name + "'"
                         + getString(R.string.poj_success_create), 1000).show();
                 // If warehouse stock is not initialized, the product row already exists but no
-                // stock record is written. The early return also skips finish(), so the screen
-                // stays open.
+                // stock record is written. The screen closes before any stock is booked.
                 if (!databaseHelper.isWarehouseStockInitialized()) {
                     Toast.makeText(getApplicationContext(), getString(R.string.initialWarehouseStockMsg), 1000).show();
+                    finish();
                     return;
                 }
                 // A quantity of zero or less books no stock record. The product is still created
@@ -428,6 +435,9 @@ public void onActivityResult(int requestCode, int resultCode, Intent intent) {
             Toast.makeText(getApplicationContext(), getString(R.string.po_noInputAlert), 2000).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), getString(R.string.sj_newproductFailed), 2000).show();
+        } finally {
+            databaseHelper.close();
         }
     }
 
