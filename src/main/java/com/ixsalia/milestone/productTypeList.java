@@ -28,6 +28,7 @@ public class productTypeList extends Activity {
 	private Button newTypeButton;
 	private AutoCompleteTextView searchInput;
 	private PageListView productListView;
+	private Cursor productTypeCursor;
 	View.OnClickListener backClickListener = new ProductTypeListReturnListener(this);
 
 	TextWatcher searchTextWatcher = new ProductTypeListSearchWatcher(this);
@@ -72,6 +73,10 @@ public class productTypeList extends Activity {
 				 new int[] {R.id.productTextValue,R.id.itemIDTextValue }
 				);
 		 ((PageListView) findViewById(R.id.ptl_lv)).setAdapter(adapter);
+		 if (productTypeCursor != null && productTypeCursor != c) {
+			 productTypeCursor.close();
+		 }
+		 productTypeCursor = c;
 		 // The suggestion array is sized from the row count, so an empty result gives an empty
 		 // dropdown. The cursor is rewound first because the walk starts from the first row.
 		 String[] mItems = new String[c.getCount()];
