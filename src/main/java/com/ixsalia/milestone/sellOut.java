@@ -96,6 +96,15 @@ public class sellOut extends Activity {
     protected static int stateActive = 1;
 
     private PagedCursorAdapter pagedAdapter;
+    private DatabaseHelper listHelper;
+    private Cursor listCursor;
+
+	private void swapListData(DatabaseHelper helper, Cursor cursor) {
+		if(listCursor != null) listCursor.close();
+		if(listHelper != null) listHelper.close();
+		listHelper = helper;
+		listCursor = cursor;
+	}
 
 
 	// 选择仓库
@@ -406,6 +415,7 @@ public class sellOut extends Activity {
 
 		PageListView inventoryLV = (PageListView)findViewById(R.id.s_inventory_lv);
 		inventoryLV.setAdapter(pagedAdapter);
+		swapListData(helper, transactionsCursor);
 		
 		// The same cursor also fills the autocomplete suggestions. On an empty cursor moveToFirst
 		// fails and the loop runs zero times.
@@ -510,6 +520,7 @@ public class sellOut extends Activity {
 
 		PageListView inventoryLV = (PageListView)findViewById(R.id.s_inventory_lv);
 		inventoryLV.setAdapter(pagedAdapter);
+		swapListData(helper, inventoryCursor);
 		
 		String[] productNames = new String[inventoryCursor.getCount()];
 		inventoryCursor.moveToFirst();
@@ -563,8 +574,8 @@ public class sellOut extends Activity {
 			((Button)findViewById(R.id.s_scanBtn)).setOnClickListener(scanClickListener);
 			break;
 		case 3:
-			((Button)findViewById(R.id.s_manualBtn)).performClick();
 			((Button)findViewById(R.id.s_manualBtn)).setOnClickListener(manualClickListener);
+			((Button)findViewById(R.id.s_manualBtn)).performClick();
 			break;
 
 		}
@@ -803,5 +814,11 @@ public class sellOut extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		swapListData(null, null);
+		super.onDestroy();
 	}
 }
