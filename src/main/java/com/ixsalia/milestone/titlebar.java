@@ -22,7 +22,7 @@ public class titlebar extends LinearLayout {
 	}
 	
 	public titlebar(Context context, AttributeSet attrs) {
-		super(context);
+		super(context, attrs);
 		
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflates ui_titlebar as children of this view. The buttons can only be found after this
