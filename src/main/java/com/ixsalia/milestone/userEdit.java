@@ -265,4 +265,12 @@ public class userEdit extends MainRootActivity {
         setTitleBarViews(backButton, R.drawable.ixsalia_201404_return_arrow, 
         		helpButton, R.drawable.ixsalia_201404_check2);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (industrySpinner != null && industrySpinner == findViewById(R.id.ue_shopIndustry)) {
+			industrySpinner = null;
+		}
+		super.onDestroy();
+	}
 }
