@@ -38,6 +38,7 @@ import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -61,7 +62,7 @@ public class WXEntryActivity extends Activity  implements  Handler.Callback, Wei
 	private String[] labels = null;
 	String imagePath;
     /**
-     * Set in onCreate to the most recently created instance and never cleared here.
+     * Set in onCreate to the most recently created instance and cleared in onDestroy.
      */
     public static WXEntryActivity instance = null;
 
@@ -181,11 +182,29 @@ public class WXEntryActivity extends Activity  implements  Handler.Callback, Wei
 			File localFile = new File(str);
 			if(!localFile.exists()){
 				localFile.createNewFile();
-				Bitmap localBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.icon_ixsalia);
-				FileOutputStream out = new FileOutputStream(localFile);
-				localBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-				out.flush();
-				out.close();
+				boolean saved = false;
+				FileOutputStream out = null;
+				try {
+					Bitmap localBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.icon_ixsalia);
+					out = new FileOutputStream(localFile);
+					if (!localBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+						throw new IOException("compress failed");
+					}
+					out.flush();
+					out.close();
+					out = null;
+					saved = true;
+				} finally {
+					if (out != null) {
+						try {
+							out.close();
+						} catch (IOException ignored) {
+						}
+					}
+					if (!saved) {
+						localFile.delete();
+					}
+				}
 			}
 
 		} catch (Throwable e) {
@@ -259,6 +278,9 @@ public class WXEntryActivity extends Activity  implements  Handler.Callback, Wei
 	public void finish() {
 		if (shareDialog != null) {
 			shareDialog.dismiss();
+		}
+		if (progressDialog != null) {
+			progressDialog.dismiss();
 		}
 		super.finish();
 	}
@@ -501,6 +523,9 @@ public class WXEntryActivity extends Activity  implements  Handler.Callback, Wei
 	@Override
 	protected void onDestroy() {
 		AbstractWeibo.stopSDK(this);
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 
