@@ -406,6 +406,10 @@ public abstract class OrderDetailBase {
 					partnerIdText = partnerID;
 					partnerManager.close();
 				}
+				if (cursor != null) {
+					cursor.close();
+				}
+				store.db.close();
 			}
 			// The result here comes from the status update. From here on it is replaced by the
 			// outcome of saving the items.
@@ -565,7 +569,9 @@ public abstract class OrderDetailBase {
 
 		if (cursor2.moveToFirst()) {
 			cursor2.close();
-			return bpartnerManager.update();
+			boolean updated = bpartnerManager.update();
+			bpartnerManager.close();
+			return updated;
 		} else {
 			cursor2.close();
 			String field = name;
@@ -589,7 +595,9 @@ public abstract class OrderDetailBase {
 			bpartnerManager.putValue("sName", field);
 		}
 
-		return bpartnerManager.insert();
+		boolean inserted = bpartnerManager.insert();
+		bpartnerManager.close();
+		return inserted;
 	}
 
 	/**
@@ -866,7 +874,7 @@ public abstract class OrderDetailBase {
 	 */
 	public final boolean loadReceiveDetail(String refno) {
 		boolean hasRecord = false;
-		new SalesDocQuery(context);
+		SalesDocQuery query = new SalesDocQuery(context);
 		Cursor cursor = SalesDocQuery.getProductDocsByRefNo(refno);
 		if (cursor != null && cursor.moveToFirst()) {
 			String amount = cursor.getString(cursor.getColumnIndex("fAmount"));
@@ -887,6 +895,10 @@ public abstract class OrderDetailBase {
 
 			hasRecord = true;
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
+		query.release();
 		return hasRecord;
 	}
 
@@ -1233,6 +1245,9 @@ public abstract class OrderDetailBase {
 		boolean succ;
 		try {
 			succ = manager.cancelRecords(orderNo, true);
+			if (succ && linkedOrderNo != null) {
+				succ = manager.cancelRecords(linkedOrderNo, true);
+			}
 		} catch (Exception ex) {
 			succ = false;
 			ex.printStackTrace();
@@ -1242,9 +1257,6 @@ public abstract class OrderDetailBase {
 			ProductDocDao.setTransactionSuccessful();
 		}
 		ProductDocDao.endTransaction();
-		if (succ && linkedOrderNo != null) {
-			manager.cancelRecords(linkedOrderNo, true);
-		}
 		manager.release();
 
 		return succ;
@@ -1260,11 +1272,12 @@ public abstract class OrderDetailBase {
 
 		OrderDataHelper manager = new OrderDataHelper(context);
 		OrderDataHelper.beginTransaction();
+		Cursor cursor = null;
 		try {
 			manager.deleteOrder(orderNo);
 			String sql = "select * from T_ORDER where sOrderNo = ? " + "and nShopID="
 					+ manager.getShopId();
-			Cursor cursor = OrderDataHelper.getDatabase().rawQuery(sql, new String[] { orderNo });
+			cursor = OrderDataHelper.getDatabase().rawQuery(sql, new String[] { orderNo });
 			while (true) {
 				if (!cursor.moveToNext()) {
 					OrderDataHelper.markWmUpdated();
@@ -1305,6 +1318,9 @@ public abstract class OrderDetailBase {
 			ex.printStackTrace();
 		}
 
+		if (cursor != null) {
+			cursor.close();
+		}
 		if (succ) {
 			OrderDataHelper.setTransactionSuccessful();
 		}
@@ -1482,5 +1498,6 @@ public abstract class OrderDetailBase {
 		this.remarkText = str;
 		ProductDocDao manager=new ProductDocDao(context);
 		manager.updateText(orderNoText, remarkText);
+		manager.release();
 	}
 }
