@@ -46,7 +46,8 @@ public abstract class MultiselectionForProductActivity extends
 
 	/**
 	 * Loads one page of products off the UI thread and swaps the result into productAdapter. It
-	 * reads and writes the activity's currentPage, maxPage and totalProductCount directly.
+	 * works on copies of currentPage and maxPage and stores them back in onPostExecute;
+	 * totalProductCount is set by countPages.
 	 */
 	private final class ProductQueryTask extends AsyncTask {
 		String keyword;
@@ -80,21 +81,34 @@ public abstract class MultiselectionForProductActivity extends
 		 */
 		int scrollTarget = 0;
 
+		int page;
+
+		int pages;
+
+		int visibleCount;
+
+		@Override
+		protected final void onPreExecute() {
+			page = currentPage;
+			pages = maxPage;
+			hasFooter = mainList.getFooterViewsCount() != 0;
+			visibleCount = mainList.getChildCount();
+		}
+
 		@Override
 		protected final Object doInBackground(Object... p) {
 			// Only a fresh query recounts; paging in either direction reuses the maxPage from the
 			// last mode 0 run.
 			if (mode == 0) {
-				maxPage = countPages(keyword);
+				pages = countPages(keyword);
 			}
 			// Pages 0 and 1 both count as the start, because generateCurrentProductList begins at
 			// page 1.
-			isStart = (currentPage == 0) || (currentPage == 1);
-			isEnd = (currentPage >= (maxPage - 1));
-			hasFooter = mainList.getFooterViewsCount() != 0;
+			isStart = (page == 0) || (page == 1);
+			isEnd = (page >= (pages - 1));
 			Log.i("tag", String.format(
 					"doInBackground cur: %d, max: %d, isStart: %b, isEnd: %b",
-					currentPage, maxPage, isStart, isEnd));
+					page, pages, isStart, isEnd));
 
 			// Paging past either end returns null, so onPostExecute only adjusts the footer and
 			// leaves the adapter as it is.
@@ -103,35 +117,35 @@ public abstract class MultiselectionForProductActivity extends
 				if (isEnd) {
 					return null;
 				} else {
-					currentPage++;
+					page++;
 				}
 				break;
 			case -1:
 				if (isStart) {
 					return null;
 				} else {
-					currentPage--;
+					page--;
 				}
 				break;
 			}
 
 			// Keeps currentPage within 0..maxPage. With no products maxPage is 0, so a fresh query
 			// that started at page 1 is pulled back to 0.
-			if (currentPage < 0) {
-				currentPage = 0;
-			} else if (currentPage > maxPage) {
-				currentPage = maxPage;
+			if (page < 0) {
+				page = 0;
+			} else if (page > pages) {
+				page = pages;
 			}
 
 			// Recomputed after the move, so onPostExecute sees the flags for the page actually
 			// loaded.
-			isStart = (currentPage == 0) || (currentPage == 1);
-			isEnd = (currentPage >= (maxPage - 1));
+			isStart = (page == 0) || (page == 1);
+			isEnd = (page >= (pages - 1));
 
 			// The window covers the previous page and the current one. At page 0, c = 0 and start
 			// = -50, clamped to 0, so end = 50. At page 3, start = 150 - 50 = 100, c becomes 50
 			// and end = 100. For any page of 1 or more, c is always previousPageSize.
-			int c = (currentPage * pageSize);
+			int c = (page * pageSize);
 			int start = (c - previousPageSize);
 			if (start < 0) {
 				start = 0;
@@ -148,7 +162,7 @@ public abstract class MultiselectionForProductActivity extends
 			// of the earlier page (49). Fresh query: the top.
 			switch (mode) {
 			case 1:
-				scrollTarget = c - mainList.getChildCount() + 2;
+				scrollTarget = c - visibleCount + 2;
 				break;
 			case -1:
 				scrollTarget = pageSize - 1;
@@ -163,6 +177,8 @@ public abstract class MultiselectionForProductActivity extends
 		@Override
 		protected final void onPostExecute(Object result) {
 			Cursor c = (Cursor) result;
+			currentPage = page;
+			maxPage = pages;
 			// Views are not touched once the activity is finishing.
 			if (!isFinishing()) {
 				// On the last page the loading footer comes off. Otherwise it is added back if it
@@ -194,6 +210,8 @@ public abstract class MultiselectionForProductActivity extends
 					mainList.setSelection(scrollTarget);
 					CommonUtil.hide(loadingLayout);
 				}
+			} else if (c != null) {
+				c.close();
 			}
 		}
 	}
@@ -423,7 +441,7 @@ public abstract class MultiselectionForProductActivity extends
 				// products and the search never clicked), then template (active templates exist).
 				if (isButtonDisplayed && shopId.equals("101")) {
 					showAddGuide();
-				} else if ((totalProductCount > 50) && (count == 0)
+				} else if ((dataSource.countItems(this, searchKeyword, warehouseId, typeId) > 50) && (count == 0)
 						&& isSearchGuide) {
 					showSearchGuide();
 				} else if (recordCount > 0 && isTemplateGuide) {
@@ -1190,11 +1208,11 @@ public abstract class MultiselectionForProductActivity extends
 		boolean update = prefs.settingsPrefs.getBoolean("refreshProductList",
 				true);
 		if (update) {
-			loadOrderProducts();
 			initialLoaded = false;
 			selectedProducts = dataSource.items;
 			productStore = dataSource.selectionItems;
 			searchFragment.setHistoryKey(dataSource.searchHistoryKey);
+			loadOrderProducts();
 
 			ArrayList<HashMap<String, String>> warehouseList = new ArrayList<HashMap<String, String>>();
 
@@ -1287,7 +1305,9 @@ public abstract class MultiselectionForProductActivity extends
 						new ChargeItemClickListener(this));
 			}
 			// Warehouse, then type. showGuidesIfNeeded loads the list once both flags are set.
-			onWarehouseSelected(warehouses.get(0).get("nWarehouseID"));
+			if (!warehouses.isEmpty()) {
+				onWarehouseSelected(warehouses.get(0).get("nWarehouseID"));
+			}
 
 			ProductType queryType = new ProductType(this);
 			Cursor cursor2 = null;
