@@ -264,7 +264,8 @@ public abstract class SuccessActivity extends MainRootActivity {
         // ===========4、处理传递的参数，防止程序崩溃========
 
         // 为防止传递空值而使得程序崩溃
-        if ("".equals(successInfo) || "".equals(createClassName) || "".equals(businessType) || "".equals(historyClassName)) {
+        if ("".equals(successInfo) || createClassName == null || "".equals(createClassName) || "".equals(businessType)
+                || historyClassName == null || "".equals(historyClassName)) {
             Toast.makeText(SuccessActivity.this, R.string.asssa_error_null_sCreatingOrderActivityClassName, Toast.LENGTH_LONG).show();
             finish();
             return;
