@@ -118,7 +118,7 @@ public abstract class TemplateSettlementActivity extends MultiselectionSettlemen
 		//其他设置
 		showTagRow = true;
 		
-		Log.i("tag", templateState.templateNo);
+		Log.i("tag", String.valueOf(templateState.templateNo));
 		if ((templateState.templateNo != null && !templateState.templateNo.equals("")) ? TemplateState.exists(this, templateState.templateNo) : false) {
 			Log.i("tag", "exist!");
 			showDeleteRow = true;
