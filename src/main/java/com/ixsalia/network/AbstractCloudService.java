@@ -140,6 +140,8 @@ public abstract class AbstractCloudService{
                 message.obj = "0";
                 e.printStackTrace();
                 return message;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             if ("0".equals(strResult)) {
@@ -239,6 +241,8 @@ public abstract class AbstractCloudService{
                 params.add(new BasicNameValuePair(NetworkConstants.sHost,
                         NetworkConstants.getHost()));
             }
+            c.close();
+            dbHelper.close();
             return params;
         } catch (Exception e) {
             message.arg1 = -1;
@@ -425,6 +429,7 @@ public abstract class AbstractCloudService{
 
                     DatabaseHelper dbHelper = new DatabaseHelper(context);
                     dbHelper.saveSyncReceipt(select_cmp);
+                    dbHelper.close();
 
                 } catch (JSONException e) {
                     sFieldName = null;
@@ -473,7 +478,7 @@ public abstract class AbstractCloudService{
             long tt = System.currentTimeMillis();
             message = postRequest(NetworkConstants.postUrl, params);
             long tt1 = System.currentTimeMillis();
-            if (message.obj.toString().equals("1"))
+            if ("1".equals(message.obj))
                 ;
             else
                 return false;
