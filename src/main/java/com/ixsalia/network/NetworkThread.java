@@ -100,7 +100,14 @@ public final class NetworkThread extends Thread {
 			SyncTask sync = new SyncTask(handler, context, message, tableNames,
 					rangeStart, rangeEnd);
 			Message result;
-			if (SyncTask.syncNeeded) {
+			boolean alreadyRunning;
+			synchronized (NetworkThread.class) {
+				alreadyRunning = SyncTask.syncNeeded;
+				if (!alreadyRunning) {
+					SyncTask.syncNeeded = true;
+				}
+			}
+			if (alreadyRunning) {
 				// 同步任务已在执行
 				Log.e("重复啦", "重复啦");
 				result = null;
