@@ -94,8 +94,12 @@ public final class ReceiverNetworkClient
 		String user_mail = shared.getString( "user_mail", "" );
 		String user_name = shared.getString( "user_name", "" );
 		String nShopID = shared.getString( NetworkConstants.LOCAL_SHOP_ID , "0" );
+		if( userid.length() == 0 ){
+			stopReceiver();
+			return;
+		}
 		DatabaseHelper db = new DatabaseHelper( cont );
-		// user_id must hold a number; an empty or missing value makes parseLong throw.
+		// user_id must hold a number; an empty or missing value stops the request above.
 		Cursor csr = db.queryUser( Long.parseLong( userid ) );
 		if(csr.moveToFirst()){
 			data.putString( NetworkConstants.nShop_ID,csr.getString( csr.getColumnIndex( "nShopID" ) ) );//店铺ID
