@@ -149,6 +149,8 @@ public abstract class ServiceRequest
 			message.arg2=4004;
 			message.obj="0";
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return message;
 	}
@@ -224,6 +226,8 @@ public abstract class ServiceRequest
 				postParams.add(new BasicNameValuePair(NetworkConstants.KEY_TOKEN,NetworkConstants.createToken()));
 			}
 
+			cursor.close();
+			myDatabase.close();
 		} catch (Exception e) {
 			message.arg1 = -1;
 			message.arg2 = 3002;
@@ -326,6 +330,7 @@ public abstract class ServiceRequest
 							job.getString("nOperationTime"),job.getString("sPlatform")};
 					DatabaseHelper myDatabase = new DatabaseHelper(context);
 					myDatabase.saveSyncReceipt(runargs);
+					myDatabase.close();
 
 				} catch (JSONException e) {
 					sFieldName = null;
