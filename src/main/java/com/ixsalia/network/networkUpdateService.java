@@ -87,7 +87,7 @@ public class networkUpdateService extends Service {
 			data.put(NetworkConstants.sTablename, aErrorMessage==null?"":aErrorMessage);
 			data.put(NetworkConstants.DeviceUniqueID, bundle.getString(NetworkConstants.DeviceUniqueID));
 
-			System.out.println(data);
+			System.out.println(data.length());
 			String content = Encryptor.encrypt(data.toString().getBytes());
 			System.out.println(content);
 			params.add(new BasicNameValuePair(NetworkConstants.sCode_Verify, content));
@@ -284,6 +284,8 @@ public class networkUpdateService extends Service {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		return get;
