@@ -160,20 +160,19 @@ public class DailyIncomeSumDisplay extends Activity {
 	public final void showHighlight(){
 		String highlightText = "";
 		if(hasData){
-			// Both extremes start at 0, so only non-negative ratios can win the increase and only
-			// non-positive ones the drop. With <= and >= a later slot wins ties, and an exact zero
-			// change can set both indexes.
+			// Both extremes start at 0, and only positive ratios can win the increase and only
+			// negative ones the drop. With <= and >= a later slot wins ties.
 			int highlightIncrease = -1;
 			int highlightDrop = -1;
 			double increase = 0, drop = 0;
 			for(int i=0;i<12;i++){
 				if(!"--".equals(changes[i])){
 					double changeValue = Double.parseDouble(changes[i]);
-					if(increase <= changeValue){
+					if(changeValue > 0 && increase <= changeValue){
 						increase = changeValue;
 						highlightIncrease = i;
 					}
-					if(drop >= changeValue){
+					if(changeValue < 0 && drop >= changeValue){
 						drop = changeValue;
 						highlightDrop = i;
 					}
@@ -226,7 +225,7 @@ public class DailyIncomeSumDisplay extends Activity {
             	}else{
             		textView.setText("<1%" + "↑");
             	}
-        	}else{
+        	}else if(change < 0){
         		textView.setTextColor(this.decreaseColor);
         		double absoluteChange = Math.abs(change);
             	if(absoluteChange >= 0.01){
@@ -234,6 +233,8 @@ public class DailyIncomeSumDisplay extends Activity {
             	}else{
             		textView.setText("<1%" + "↓");
             	}
+        	}else{
+        		textView.setText(this.percentFormat.format(0));
         	}
     	}
     	// Advances even for "--" so slot positions stay aligned with call order.
