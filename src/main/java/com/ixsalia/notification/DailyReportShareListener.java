@@ -36,6 +36,13 @@ final class DailyReportShareListener implements View.OnClickListener {
 		}
 
 		Bitmap bitmap = BitmapFactory.decodeStream(bis);
+		if (bis != null) {
+			try {
+				bis.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		final ByteArrayOutputStream output = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality value 100 has no effect. The bytes are copied out before
 		// the bitmap is recycled.
