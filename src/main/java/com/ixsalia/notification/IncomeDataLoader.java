@@ -59,9 +59,9 @@ final class IncomeDataLoader
     this.display.yesterdayExpenseStr = this.display.formatAmount(this.display.yesterdayExpenseValue);
     // this week starts on Monday
     Calendar localCalendar10 = (Calendar)this.display.calendar.clone();
-    // Field 7 is DAY_OF_WEEK and 2 is MONDAY. Which Monday Calendar picks follows the default
-    // locale's first day of the week.
-    localCalendar10.set(7, 2);
+    // Field 7 is DAY_OF_WEEK, where 1 is SUNDAY and 2 is MONDAY. Step back to the most recent
+    // Monday, whatever the default locale's first day of the week.
+    localCalendar10.add(5, -((localCalendar10.get(7) + 5) % 7));
     this.display.thisWeekStart = localCalendar10.getTimeInMillis();
     Double[] arrayOfDouble7 = this.display.loadSalesTotals(this.display.thisWeekStart, this.display.todayEnd);
     this.display.thisWeekIncomeValue = arrayOfDouble7[0];
@@ -73,8 +73,9 @@ final class IncomeDataLoader
     this.display.thisWeekMarginStr = this.display.formatAmount(this.display.thisWeekMarginValue);
     this.display.thisWeekExpenseStr = this.display.formatAmount(this.display.thisWeekExpenseValue);
     // Last week ends at the same point in the week as now. On Wednesday at 15:00 it covers last
-    // Monday 00:00 to last Wednesday 15:00. This end point uses the device clock, not todayEnd.
+    // Monday 00:00 to last Wednesday 15:00. This end point is taken from todayEnd.
     Calendar localCalendar8 = Calendar.getInstance();
+    localCalendar8.setTimeInMillis(this.display.todayEnd);
     localCalendar8.add(5, -7);
     this.display.lastWeekEnd = localCalendar8.getTimeInMillis();
     localCalendar10.add(5, -7);
@@ -104,6 +105,7 @@ final class IncomeDataLoader
     // Field 2 is MONTH. On 20 March at 10:00, last month covers 1 February 00:00 to 20 February
     // 10:00. Calendar clamps the day, so on 31 March the end falls on the last day of February.
     Calendar localCalendar2 = Calendar.getInstance();
+    localCalendar2.setTimeInMillis(this.display.todayEnd);
     localCalendar2.add(2, -1);
     this.display.lastMonthEnd = localCalendar2.getTimeInMillis();
     localCalendar6.add(2, -1);
