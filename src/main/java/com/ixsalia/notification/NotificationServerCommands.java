@@ -157,15 +157,19 @@ public class NotificationServerCommands {
 
 	private static String postToServer(String url, List<NameValuePair> params) throws IOException {
 		HttpClient httpclient = new DefaultHttpClient();
-		// 创建一个POST方法对象
-		HttpPost httppost = new HttpPost(url);
-		// 设置POST数据
-		httppost.setEntity(new UrlEncodedFormEntity(params));
+		try {
+			// 创建一个POST方法对象
+			HttpPost httppost = new HttpPost(url);
+			// 设置POST数据
+			httppost.setEntity(new UrlEncodedFormEntity(params));
 
-		// 执行，得到返回
-		HttpResponse response = httpclient.execute(httppost);
-		HttpEntity entity = response.getEntity();
-		return EntityUtils.toString(entity).trim().replace("\r", "").replace("\n", "");
+			// 执行，得到返回
+			HttpResponse response = httpclient.execute(httppost);
+			HttpEntity entity = response.getEntity();
+			return EntityUtils.toString(entity).trim().replace("\r", "").replace("\n", "");
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 	}
 
 	private static ArrayList<HashMap<String, Object>> parseOrderList(JSONArray jsonOrders) {
@@ -248,6 +252,9 @@ public class NotificationServerCommands {
 				dbHelper.close();
 				e.printStackTrace();
 			}
+		} else {
+			cursor.close();
+			dbHelper.close();
 		}
 		return null;
 	}
