@@ -1,27 +1,33 @@
 package com.ixsalia.notification;
 
 import android.os.Message;
+import android.os.Messenger;
 import android.os.RemoteException;
 
 final class PartnerCheckThread extends Thread {
 	final PullServiceHandler handler;
+	private final String sBpartnerMobile;
+	private final long startTime;
+	private final long endTime;
+	private final Messenger clientMessenger;
 
 	PartnerCheckThread(PullServiceHandler handler) {
 		this.handler = handler;
+		this.sBpartnerMobile = handler.service.pendingExtras.getString("sBpartnerMobile");
+		this.startTime = handler.service.pendingExtras.getLong("startTime");
+		this.endTime = handler.service.pendingExtras.getLong("endTime");
+		this.clientMessenger = handler.service.clientMessenger;
 	}
 
 	@Override
 	public final void run() {
-		String sBpartnerMobile = handler.service.pendingExtras.getString("sBpartnerMobile");
-		long startTime = handler.service.pendingExtras.getLong("startTime");
-		long endTime = handler.service.pendingExtras.getLong("endTime");
 		boolean success = handler.service.savePreordersInRange(sBpartnerMobile, startTime, endTime);
-		if (handler.service.clientMessenger != null)
+		if (clientMessenger != null)
 			try {
 				if (success) {
-					handler.service.clientMessenger.send(Message.obtain(null, PullServiceHandler.MESSAGE_ORDER_CHECK_RESULT));
+					clientMessenger.send(Message.obtain(null, PullServiceHandler.MESSAGE_ORDER_CHECK_RESULT));
 				} else {
-					handler.service.clientMessenger.send(Message.obtain(null, PullServiceHandler.MESSAGE_ORDER_CHECK_FAIL));
+					clientMessenger.send(Message.obtain(null, PullServiceHandler.MESSAGE_ORDER_CHECK_FAIL));
 				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
