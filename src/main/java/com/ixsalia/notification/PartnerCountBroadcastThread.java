@@ -21,7 +21,7 @@ final class PartnerCountBroadcastThread extends Thread {
 		for (Iterator<Messenger> iterator = handler.service.clients.iterator(); iterator.hasNext();) {
 			Messenger client = iterator.next();
 			try {
-				client.send(message);
+				client.send(Message.obtain(message));
 			} catch (RemoteException e) {
 				e.printStackTrace();
 				iterator.remove();
