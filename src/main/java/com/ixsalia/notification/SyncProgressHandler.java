@@ -101,8 +101,8 @@ final class SyncProgressHandler
               long l = System.nanoTime();
               localDatabaseHelper.mergeDatabase(new StringBuilder(String.valueOf(this.receiver.dataPath)).append(this.receiver.tableNameBuffer).toString());
               long l2 = System.nanoTime();
-              Log.i("tag", "time consumed by update tables :" + (l2 - l) / 1000L);
-              PushReceiver.logCloudTime("处理服务器下载数据:" + (l2 - l) / 1000L + "s");
+              Log.i("tag", "time consumed by update tables :" + (l2 - l) / 1000000000L);
+              PushReceiver.logCloudTime("处理服务器下载数据:" + (l2 - l) / 1000000000L + "s");
               PushReceiver.logCloudTime("开始同步-->同步结束:" + (System.currentTimeMillis() - this.startTime) / 1000L + "s");
               localDatabaseHelper.close();
               SyncTask.syncNeeded = false;
