@@ -131,8 +131,11 @@ final class SyncResultHandler
           Toast.makeText(this.receiver.context, this.receiver.context.getString(R.string.pos_sync_fail_by_has_clean), 1000).show();
         }
       }
-      // This toast shows in every 7001 case, including after startSync or the has-clean toast.
-      Toast.makeText(this.receiver.context, this.receiver.context.getString(R.string.pos_sync_fail_by_need_clean), 1000).show();
+      else
+      {
+        // This toast shows only when another app is in front.
+        Toast.makeText(this.receiver.context, this.receiver.context.getString(R.string.pos_sync_fail_by_need_clean), 1000).show();
+      }
       break;
     default:
       break;
