@@ -137,7 +137,8 @@ public final class PaymentDetail extends OrderDetailBase
 		else if ( productTypeName.equals( "100016" ) )
 			order = PurchaseReturnOrderDetail.getInstance( context );
 		
-		order.hasDiscount = false;
+		if ( order != null )
+			order.hasDiscount = false;
 		
 		return intent;
 	}
