@@ -37,6 +37,7 @@ public final class PartnerPinyin {
 		Cursor mCursor = shopInfo.database.rawQuery(sql, null);
 		long cou = mCursor.getCount();
 		if (cou == 0) {
+			mCursor.close();
 			return true;
 		} else {
 
@@ -70,8 +71,10 @@ public final class PartnerPinyin {
 			} catch (Exception e) {
 				e.printStackTrace();
 				shopInfo.database.endTransaction();
+				mCursor.close();
 				return false;
 			}
+			mCursor.close();
 			return true;
 		}
 	}
