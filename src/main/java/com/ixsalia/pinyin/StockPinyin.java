@@ -43,6 +43,7 @@ public final class StockPinyin {
 		Cursor mCursor = shopInfo.database.rawQuery(sql, null);
 		long cou = mCursor.getCount();
 		if (cou == 0) {
+			mCursor.close();
 			return true;
 		} else {
 
@@ -77,8 +78,10 @@ public final class StockPinyin {
 			} catch (Exception e) {
 				e.printStackTrace();
 				shopInfo.database.endTransaction();
+				mCursor.close();
 				return false;
 			}
+			mCursor.close();
 			return true;
 		}
 	}
