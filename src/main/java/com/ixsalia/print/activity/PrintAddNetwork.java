@@ -61,13 +61,19 @@ public class PrintAddNetwork extends MainRootActivity implements View.OnClickLis
 
         final String portStr = portEdit.getText().toString();
         // Rejects empty input, signs and spaces; a digit string beyond int range still passes here
-        // and makes parseInt throw.
+        // and is rejected when parsed below.
         if (!portStr.matches("[0-9]+")) {
         	showToast("print_add_network_please_fill_in_the_port");
             return;
         }
 
-        final int port = Integer.parseInt(portStr);
+        final int port;
+        try {
+            port = Integer.parseInt(portStr);
+        } catch (NumberFormatException e) {
+            showToast("print_add_network_please_fill_in_the_port");
+            return;
+        }
 		// Testing needs the same valid fields as saving but stores nothing.
 		if (view == testButton) {// 按下测试按钮
 			new TestConnectThread(this, address, port).start();
