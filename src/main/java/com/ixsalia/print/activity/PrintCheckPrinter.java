@@ -386,22 +386,24 @@ public class PrintCheckPrinter extends MainRootActivity implements View.OnClickL
 
     final class ConnectThread extends Thread {
         PrinterDevice device;
+        final PrinterDriver driver;
 
         public ConnectThread(PrinterDevice printerDevice) {
             device = printerDevice;
+            driver = currentPrinter;
         }
 
         @Override
         public final void run() {
             // On failure in preview mode the remembered name and address are cleared; message 998
             // tells the handler to refresh the list on the UI thread.
-            boolean success = currentPrinter.connect(device);
+            boolean success = driver.connect(device);
             device.selected = false;
             if (success) {
                 device.status = getString(getStringResource("printer_connected"));
                 // Remembered so the next visit reconnects to this printer.
                 AppPreferences settings = new AppPreferences(PrintCheckPrinter.this);
-                settings.printPrefs.edit().putInt("printer_type", currentPrinter.getType())
+                settings.printPrefs.edit().putInt("printer_type", driver.getType())
                         .putString("printer_name", device.name).commit();
                 settings.clearCachedPrefs();
                 if (isPreview) {
