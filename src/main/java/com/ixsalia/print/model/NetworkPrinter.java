@@ -94,6 +94,12 @@ public final class NetworkPrinter implements PrinterDriver, PrinterBackend {
                     flag = true;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    try {
+                        socket.close();
+                    } catch (IOException closeError) {
+                        closeError.printStackTrace();
+                    }
+                    output = null;
                 }
             }else{
                   if (handler != null)
@@ -142,6 +148,7 @@ public final class NetworkPrinter implements PrinterDriver, PrinterBackend {
      */
     @Override
     public final void addPrinter(PrinterDevice printer) {
+        getPrinters();
         ArrayList printers = loadPrinters();
         printers.add(printer);
         this.store.saveObject("Network_config", printers);
@@ -306,6 +313,7 @@ public final class NetworkPrinter implements PrinterDriver, PrinterBackend {
     public final boolean printToAddress(String address, int port, String text) {
         // Print through a temporary printer, then restore the previous state
         PrinterDevice savedPrinter = this.connectedPrinter;
+        String savedStatus = savedPrinter != null ? savedPrinter.status : null;
         ArrayList<PrinterDevice> savedPrinters = this.cachedPrinters;
         this.cachedPrinters = new ArrayList<PrinterDevice>();
         PrinterDevice temp = new PrinterDevice(address,address,"",null,port);
@@ -315,6 +323,8 @@ public final class NetworkPrinter implements PrinterDriver, PrinterBackend {
         // printText runs only if the reachability probe succeeded. It always cuts paper.
         boolean flag = connect(temp) ? printText(text, true) : false;
         this.connectedPrinter = savedPrinter;
+        if (savedPrinter != null)
+            savedPrinter.status = savedStatus;
         this.handler = savedHandler;
         this.cachedPrinters = savedPrinters;
         return flag;
