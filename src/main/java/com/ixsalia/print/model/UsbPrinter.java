@@ -37,7 +37,7 @@ public final class UsbPrinter implements PrinterDriver {
     private final BroadcastReceiver permissionReceiver = new UsbPermissionReceiver(this);
     
     private UsbPrinter(Context context, Handler handler) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         this.handler = handler;
         this.usbManager = ((UsbManager) context.getSystemService("usb"));
         // The receiver is registered on the application context so it outlives the activity. It is
@@ -111,6 +111,9 @@ public final class UsbPrinter implements PrinterDriver {
         UsbDevice usbDevice = (UsbDevice) this.usbManager.getDeviceList().get(printer.address);
         if (usbDevice != null){
         if (this.usbManager.hasPermission(usbDevice)){
+        if (this.connection != null) {
+            this.connection.close();
+        }
         this.connection = this.usbManager.openDevice(usbDevice);
         setDevice(usbDevice);
         return true;   	
