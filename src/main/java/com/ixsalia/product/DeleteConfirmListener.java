@@ -23,7 +23,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 		pd.markDeleted(this.owner.owner.productId);
 		Toast.makeText(this.owner.owner.getApplicationContext(), 
 				this.owner.owner.getString(R.string.poj_product) + "'" + productName + "'" 
-						+ this.owner.owner.getString(R.string.poj_success_delete) , 1000).show();
+						+ this.owner.owner.getString(R.string.poj_success_delete) , Toast.LENGTH_SHORT).show();
 		pd.close();
 		
 		// Action "product_delete" makes the list drop the row at the index it passed in.
