@@ -82,13 +82,14 @@ public class ProductChangePrice extends MainRootActivity {
 		String qty = price.qtyEdit.getText().toString().trim();
 		String unitPrice = price.priceEdit.getText().toString().trim();
 		long currentTimeMillis = System.currentTimeMillis();
-		// On a parse failure finish() is called, but the method goes on with the previous newQty
-		// and newPrice.
+		// On a parse failure finish() is called and nothing is recorded.
 		try {
 			price.newQty = Double.parseDouble(qty);
 			price.newPrice = Double.parseDouble(unitPrice);
 		} catch (Exception e) {
+			dbHelper.close();
 			price.finish();
+			return;
 		}
 		// Both the new quantity and the new price must exceed 0.001. Otherwise only a toast
 		// appears and nothing is recorded.
@@ -134,7 +135,9 @@ public class ProductChangePrice extends MainRootActivity {
 			price.newPrice = Double.parseDouble(unitPrice);
 			price.newQty = Double.parseDouble(qty);
 		} catch (Exception e) {
+			dbHelper.close();
 			price.finish();
+			return;
 		}
 		// There is no positivity check here. Example: old price 5, new 6.5, quantity 4 gives diff
 		// 1.5 and an amount of 6.0.
@@ -287,10 +290,6 @@ public class ProductChangePrice extends MainRootActivity {
 			pendingDialog = null;
 		}
 
-		// Resets to the first warehouse and rewrites both edits from stored values, so unsaved
-		// input is replaced.
-		refreshWarehouseInfo();
-
 		if (oldQty - 0 < 0.001) {
 			qtyLayout.setVisibility(View.VISIBLE);
 		}
@@ -303,6 +302,14 @@ public class ProductChangePrice extends MainRootActivity {
 	public void onResume() {
 		super.onResume();
 		com.umeng.analytics.MobclickAgent.onResume(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (updateDialog != null && updateDialog.isShowing()) {
+			updateDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	/**
