@@ -70,7 +70,7 @@ public class ProductCreate extends MainRootActivity {
      * label at the same index.
      */
     EditText[] requiredEditTexts;
-    private String lookupThreadName; // 条码查询线程名称
+    private volatile String lookupThreadName; // 条码查询线程名称
     private Button backButton, submitButton;
     private View remarksButton;
     private final int requestCodeScan = 1;// 扫描
@@ -241,6 +241,8 @@ public class ProductCreate extends MainRootActivity {
         	 Toast.makeText(getApplicationContext(),getString(R.string.auth_get_window_fail), 2000).show();
         	 windowAccessDao.close();
         	 this.finish();
+        } else {
+            windowAccessDao.close();
         }
         com.umeng.analytics.MobclickAgent.onEvent(this,"product");
         requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
