@@ -247,12 +247,17 @@ public abstract class ProductOrStockList extends ShowData {
 		boolean loadMore;
 
 		@Override
-		protected final Object doInBackground(Object... params) {
-			String[] strs = (String[]) params;
+		protected final void onPreExecute() {
+			super.onPreExecute();
 			// Compared by reference below, so two runs stamped in the same millisecond still
 			// differ.
 			requestId = System.currentTimeMillis() + "";
 			currentRequestId = requestId;
+		}
+
+		@Override
+		protected final Object doInBackground(Object... params) {
+			String[] strs = (String[]) params;
 			loadMore = strs.length > 1;
 			String searchText = strs[0];
 			
