@@ -118,6 +118,7 @@ public final class ProductStockOperation extends ProductManager {
                 util.insert();
             }
 
+            c.close();
             util.release();
 
             // Stock rows are deleted only after the loop has read them into the ledger.
