@@ -16,6 +16,15 @@ final class AssembleTemplatePriceWatcher implements TextWatcher {
     this.owner = owner;
   }
 
+  // An unfinished quantity such as "-" or "." counts as zero.
+  private static double parseQuantity(String s) {
+    try {
+      return Double.parseDouble(s);
+    } catch (NumberFormatException e) {
+      return 0.0D;
+    }
+  }
+
   public final void afterTextChanged(Editable paramEditable) {
     MobclickAgent.onEvent(this.owner, "ixsalia_android_assemble_click_item_input_price");
     String str1 = this.owner.componentQtyEdit.getText().toString().trim();
@@ -35,7 +44,7 @@ final class AssembleTemplatePriceWatcher implements TextWatcher {
       j = 0;
     // Amount updates only with a nonzero quantity and a usable price. A zero quantity leaves the
     // previous amount.
-    if ((str1 != "") && (!str1.equals(null)) && (str1.length() != 0) && (Double.parseDouble(str1) != 0.0D) && (j == 0)) {
+    if ((str1 != "") && (!str1.equals(null)) && (str1.length() != 0) && (parseQuantity(str1) != 0.0D) && (j == 0)) {
       double d = 0.0D;
       double d1;
       try {
