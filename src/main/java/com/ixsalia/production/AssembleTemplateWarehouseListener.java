@@ -20,7 +20,7 @@ final class AssembleTemplateWarehouseListener implements View.OnClickListener {
     // The warehouse can change only while there are no items; otherwise a toast explains and
     // nothing opens. Request code 2 returns the choice.
     if (!this.owner.items.isEmpty()) {
-      Toast.makeText(this.owner.getApplicationContext(), this.owner.getString(R.string.initialWarehouseStockMsg), 5000).show();
+      Toast.makeText(this.owner.getApplicationContext(), this.owner.getString(R.string.initialWarehouseStockMsg), Toast.LENGTH_LONG).show();
     } else {
       Intent localIntent = new Intent();
       localIntent.setClass(this.owner, Warehouse.class);
