@@ -113,6 +113,7 @@ long warehouseId = 0;
 int editIndex = -1;
 private long selectedItemId;
 private long selectedComponentId;
+private String finishedGoodsUnitId;
 protected String orderType, returnType;
 protected String orderNo;
 /**
@@ -199,10 +200,10 @@ public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 				
 				finishedGoodsText.setText(sProductName);
 				finishedGoodsIdText.setText(selectedItemId + "");
-				// unitIdText and unitText are shared with the component picker. Whichever product
-				// was picked last decides the unit that addCurrentItem stores for the finished
-				// product.
+				// unitIdText and unitText are shared with the component picker, so the finished
+				// product's unit is also kept in finishedGoodsUnitId for addCurrentItem.
 				loadItemInfo(selectedItemId);
+				finishedGoodsUnitId = unitIdText.getText().toString().trim();
 				finishedGoodsPriceEdit.setText(price);
 			}
 			cursor.close();
@@ -248,8 +249,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 				}
 				componentText.setText(itemName);
 				componentIdText.setText(selectedComponentId + "");
-				// Overwrites the shared unit fields, including the unit later saved with the
-				// finished-product row.
+				// Overwrites the shared unit fields. The finished-product row keeps its own unit.
 				loadItemInfo(selectedComponentId);
 				componentPriceEdit.setText(price);
 			}
@@ -374,10 +374,9 @@ void addComponentItem() {
 	} catch (Exception e) {
 		e.printStackTrace();
 		Toast.makeText(getApplicationContext(), getString(R.string.sales_new_numberFormatError), 2000).show();
-		finish();
+		return;
 	}
-	// Row amount is qty times price, e.g. qty 3 at 1.5 gives "4.5". If parsing fails, both values
-	// stay 0.
+	// Row amount is qty times price, e.g. qty 3 at 1.5 gives "4.5".
 	String amount = String.valueOf(qtyD * netPriceD);
 	HashMap<String, Object> item = new HashMap<String, Object>();
 	item.put("sOrderNo", orderNumber);
@@ -766,6 +765,7 @@ private HashMap<Object, Object> loadOrder(String orderNo) {
 			returnMap.put(finishedGoodsIdText, productId);
 			returnMap.put(finishedGoodsPriceEdit, cursor.getString(cursor.getColumnIndex("fPrice")));
 			returnMap.put(unitIdText, cursor.getString(cursor.getColumnIndex("nProductUnit")));
+			finishedGoodsUnitId = cursor.getString(cursor.getColumnIndex("nProductUnit"));
 			returnMap.put(finishedGoodsQtyEdit, cursor.getString(cursor.getColumnIndex("nProductQty")));
 			returnMap.put(commentEdit, cursor.getString(cursor.getColumnIndex("sText")) == null ? "" : cursor.getString(cursor.getColumnIndex("sText")));
 			// The warehouse comes from the finished-product row. A null or non-numeric value
@@ -795,6 +795,7 @@ private HashMap<Object, Object> loadOrder(String orderNo) {
 		
 	}
 	cursor.close();
+	dbHelper.release();
 	// Putting the list view as a key makes fillFromMap rebuild the list once.
 	returnMap.put(itemListView, itemList);
 	return returnMap;
@@ -821,6 +822,7 @@ protected final HashMap<Object, Object> loadTemplate(String templateNo) {
 			returnMap.put(finishedGoodsIdText, productId);
 			returnMap.put(finishedGoodsPriceEdit, cursor.getString(cursor.getColumnIndex("fPrice")));
 			returnMap.put(unitIdText, cursor.getString(cursor.getColumnIndex("nProductUnit")));
+			finishedGoodsUnitId = cursor.getString(cursor.getColumnIndex("nProductUnit"));
 			returnMap.put(unitText, cursor.getString(cursor.getColumnIndex("sProductUint")));
 			returnMap.put(finishedGoodsQtyEdit, cursor.getString(cursor.getColumnIndex("nProductQty")));
 			returnMap.put(warehouseText, cursor.getString(cursor.getColumnIndex("sWarehouseName")));
@@ -851,6 +853,7 @@ protected final HashMap<Object, Object> loadTemplate(String templateNo) {
 		}
 	}
 	cursor.close();
+	dbh.close();
 	returnMap.put(itemListView, itemList);
 	return returnMap;
 }
@@ -921,6 +924,7 @@ private boolean validateItemInputs(String productId, String qty, String productN
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+				return bStatus;
 			}
 			bStatus = true;
 		} 
@@ -942,8 +946,9 @@ final boolean validateOrderInputs(String warehouseName, String orderNumber, Stri
 		qty == "" || qty.equals(null) || qty.length() <= 0 ||
 		price == "" || price.equals(null) || price.length() <= 0)) {
 		try{
-			// Only a qty that parses to a negative value is rejected. A parse failure is logged
-			// and the inputs still pass. price is never parsed here.
+			// A qty that parses to a negative value is rejected, and so is a qty or price that
+			// does not parse.
+			Double.parseDouble(price);
 			double dQty = Double.parseDouble(qty);
 			if(dQty<0)
 			{
@@ -954,6 +959,7 @@ final boolean validateOrderInputs(String warehouseName, String orderNumber, Stri
 		
 		catch (Exception e) {
 			e.printStackTrace();
+			return flag;
 		}
 		flag=true;
 	} 
@@ -1141,7 +1147,7 @@ final void addCurrentItem() {
 	String productId = finishedGoodsIdText.getText().toString().trim();
 	String productName = finishedGoodsText.getText().toString().trim();
 	String qty = finishedGoodsQtyEdit.getText().toString().trim();
-	String unitId = unitIdText.getText().toString().trim();
+	String unitId = finishedGoodsUnitId == null ? "" : finishedGoodsUnitId.trim();
 	String netPrice = finishedGoodsPriceEdit.getText().toString().trim();
 	//总额
 	double netPriceD = 0, qtyD=0;
