@@ -1,7 +1,6 @@
 package com.ixsalia.production;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
@@ -27,14 +26,13 @@ final class AssembleListChildClickListener implements ExpandableListView.OnChild
     Intent localIntent = new Intent();
     localIntent.setClass(this.owner, Assemble_change.class);
     Bundle localBundle = new Bundle();
-    localBundle.putString("productdocID", str);
-    localBundle.putString("source", "1");
+    // Assemble_change loads only source "0" orders; "id" then opens this item of the order.
+    Cursor localGroup = localSimpleCursorTreeAdapter.getGroup(paramInt1);
+    localBundle.putString("orderNo", localGroup.getString(localGroup.getColumnIndex("sOrderNo")));
+    localBundle.putString("source", "0");
+    localBundle.putString("sProductTransacType", Assemble_list.businessType);
+    localBundle.putString("id", str);
     localIntent.putExtras(localBundle);
-    // commit() writes LastpageSource synchronously, so the value is stored before Assemble_change
-    // starts.
-    SharedPreferences.Editor localEditor = this.owner.getSharedPreferences("settings", 0).edit();
-    localEditor.putString("LastpageSource", "1");
-    localEditor.commit();
     this.owner.startActivity(localIntent);
     // Returning true marks the child click as handled.
     return true;

@@ -29,8 +29,8 @@ final class AssembleListGroupClickListener implements ExpandableListView.OnGroup
     localIntent.setClass(this.owner, Assemble_change.class);
     Bundle localBundle = new Bundle();
     localBundle.putString("orderNo", str);
-    // Source "0" is sent with orderNo and the business type. The child click sends "1" with
-    // productdocID instead.
+    // Source "0" is sent with orderNo and the business type. The child click sends the same, plus
+    // the item's id.
     localBundle.putString("source", "0");
     localBundle.putString("sProductTransacType", Assemble_list.businessType);
     localIntent.putExtras(localBundle);

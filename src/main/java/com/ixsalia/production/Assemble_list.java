@@ -238,6 +238,7 @@ public class Assemble_list extends MainRootActivity
 		titleHelpButton.setOnClickListener(helpClickListener);
 		
 		orderList.setOnGroupClickListener(groupClickListener);
+		orderList.setOnChildClickListener(childClickListener);
 				
 		searchInput.addTextChangedListener(searchTextWatcher);
 		
