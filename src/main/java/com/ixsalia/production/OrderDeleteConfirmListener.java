@@ -50,7 +50,7 @@ final class OrderDeleteConfirmListener implements DialogInterface.OnClickListene
 					new StringBuilder(String.valueOf(orderDeleteListener.changeScreen.getString(R.string.sales_change_order))).append(" ")
 							.append(orderNumber).append(" ")
 							.append(orderDeleteListener.changeScreen.getString(R.string.headerDeleteCancelled)).toString(),
-					3000).show();
+					Toast.LENGTH_LONG).show();
 		}
 		orderDeleteListener.changeScreen.finish();
 	}
