@@ -35,7 +35,7 @@ final class PriceTextWatcher implements TextWatcher {
       j = 0;
     // Amount updates only with a nonzero quantity and a usable price. A zero quantity leaves the
     // previous amount.
-    if ((str1 != "") && (!str1.equals(null)) && (str1.length() != 0) && (Double.parseDouble(str1) != 0.0D) && (j == 0)) {
+    if ((str1 != "") && (!str1.equals(null)) && (str1.length() != 0) && (parseOrZero(str1) != 0.0D) && (j == 0)) {
       double d = 0.0D;
       double d1;
       try {
@@ -50,6 +50,14 @@ final class PriceTextWatcher implements TextWatcher {
       double d2 = d * d1;
       DecimalFormat localDecimalFormat = new DecimalFormat("0.00");
       this.owner.componentAmountEdit.setText(localDecimalFormat.format(d2));
+    }
+  }
+
+  private static double parseOrZero(String s) {
+    try {
+      return Double.parseDouble(s);
+    } catch (NumberFormatException e) {
+      return 0.0D;
     }
   }
 
