@@ -64,12 +64,11 @@ extends Activity {
 	}
 
 	/**
-	 * Matches against every value of every row. A name equal to another row's id string therefore
-	 * also counts as present.
+	 * Matches against the type name of every row.
 	 */
 	static boolean containsValue(FirstTypeListNew activity, String value) {
 		for (HashMap<String, String> map : activity.items) {
-			if (map.containsValue(value)) {
+			if (value != null && value.equals(map.get("typename"))) {
 				return true;
 			}
 		}
