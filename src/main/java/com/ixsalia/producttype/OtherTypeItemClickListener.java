@@ -49,6 +49,7 @@ final class OtherTypeItemClickListener implements android.widget.AdapterView.OnI
 			// The path lookup matches both name and id. With no row, keyword becomes "".
 			Cursor fieldValue = this.activity.dbHelper.database.rawQuery("select sFieldValue from t_string where sFieldName=? and _id=?", new String[] { this.activity.typeName, this.activity.typeId });
 			this.activity.keyword = fieldValue.moveToFirst() ? fieldValue.getString(0) : "";
+			fieldValue.close();
 			System.out.println(this.activity.keyword.toString());
 			this.activity.typeNameView.setText(this.activity.typeName);
 			if (this.activity.newLayout.getVisibility() == View.VISIBLE) {
