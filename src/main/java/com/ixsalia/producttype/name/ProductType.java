@@ -267,8 +267,10 @@ public final class ProductType extends BaseSettingDao {
 		boolean result=false;
 		if (checkBeforeInsert()) {
 			result=super.insert();
-			// The message is set whether or not the insert succeeded.
-			showMessage(context.getString(R.string.type_ui_titlebar)+ " " + getValue("sFieldName") + " " + context.getString(R.string.ud_createMsg2));
+			// The message is set only when the insert succeeded.
+			if (result) {
+				showMessage(context.getString(R.string.type_ui_titlebar)+ " " + getValue("sFieldName") + " " + context.getString(R.string.ud_createMsg2));
+			}
 		}
 		return result;
 	}
