@@ -25,6 +25,7 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 
 		// Marking rows deleted, inserting reversing rows and adjusting stock run in one
 		// transaction, so they are committed together.
+		boolean deleted = false;
 		productStockDoc.db.beginTransaction();
 		try {
 			// Flags every row of the order number. nUpdateFlag goes from null to 2, otherwise it
@@ -106,12 +107,18 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 
 				}
 			}
+			cursor.close();
 			productStockDoc.db.setTransactionSuccessful(); // 设置事务处理标记
+			deleted = true;
 		} catch (Exception e) {
-			productStockDoc.db.endTransaction();
 			e.printStackTrace();
+		} finally {
+			productStockDoc.db.endTransaction();
 		}
-		productStockDoc.db.endTransaction();
+		if (!deleted) {
+			productStockDoc.close();
+			return;
+		}
 
 		Toast.makeText(
 				parent.activity.getApplicationContext(),
@@ -123,7 +130,7 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 								.getString(R.string.headerDeleted),
 				1000).show();
 		productStockDoc.close();
-		// The toast is shown and the screen closed whatever happened inside the transaction.
+		// The toast is shown and the screen closed only when the transaction was committed.
 		parent.activity.finish();
 
 	}
