@@ -261,7 +261,7 @@ public final class ProductStockDao extends DbHelperBase {
             double nTotalQty = nQuantity + stockDirection * stockQty;
             // 新库存单价由数据库按 总金额/总数量 计算
             stockSql = "update T_STOCK set nQuantity = " + nTotalQty + ",sProductName = '" + safeProductName + "',fStockPrice="
-                    + (nQuantity * fStockPrice + (transacType == 100001L ? fStockPrice : stockPrice) * stockQty * stockDirection) + "/" + nTotalQty
+                    + (nTotalQty == 0 ? String.valueOf(fStockPrice) : (nQuantity * fStockPrice + (transacType == 100001L ? fStockPrice : stockPrice) * stockQty * stockDirection) + "/" + nTotalQty)
                     + ",fStockAmount =" + fStockPrice * nTotalQty
                     + ",nDateTime =" + nDateTime
                     + ",nUpdateFlag= case when nUpdateFlag is null then 2 else nUpdateFlag+2 end where nWarehouseID = " + wareHouseId + " and nProductID = " + stockProductId
@@ -269,6 +269,10 @@ public final class ProductStockDao extends DbHelperBase {
         } else {
             // This path is used when no active row exists for the warehouse and product in this
             // shop.
+            // A sum that another row already holds as its id gets a new key instead.
+            if (queryLong("select count(*) from T_STOCK where _id=?", new String[]{String.valueOf(_id)}, 0) > 0) {
+                _id = createId();
+            }
             stockSql = "insert into T_STOCK (_id, nWarehouseID, nProductID, sProductName, nQuantity, nProductUnit, fStockPrice, fStockAmount, nDateTime, sIsActive,nUserID,nShopID) values ("
                     + _id + "," + wareHouseId + "," + stockProductId + ",'" + safeProductName + "'," + stockQty + "," + productUnit + "," + stockPrice + "," + dAmount + "," + nDateTime + ",'Y', " + this.userId + "," + this.shopId + ");";
         }
@@ -300,8 +304,8 @@ public final class ProductStockDao extends DbHelperBase {
                                    String sItemNo,
                                    double discount) {
 
-        // Same key scheme as insertProduct: milliseconds plus 0–999.
-        long primarykey = System.currentTimeMillis() + (long) (Math.random() * 1000L);
+        // Milliseconds plus 0–999, kept above the last key handed out.
+        long primarykey = createId();
 
         // The row's sFieldValue gives the direction that the branches below compare against 300002
         // and 300001.
@@ -571,12 +575,14 @@ public final class ProductStockDao extends DbHelperBase {
         // Only active rows count. When no row exists the result is false.
         String sql = "select * from T_STOCK where nWarehouseID= " + warehouseId + " and nProductID=" + productId + " and nShopID=" + this.shopId + " and sIsActive= 'Y' ;";
         Cursor cur = db.rawQuery(sql, null);
+        boolean enough = false;
         if (cur.moveToFirst()) {
             double stockQty = cur.getDouble(cur.getColumnIndex("nQuantity"));
             // A quantity equal to the stock counts as enough.
-            return stockQty >= qty;
+            enough = stockQty >= qty;
         }
-        return false;
+        cur.close();
+        return enough;
     }
 
     /**
