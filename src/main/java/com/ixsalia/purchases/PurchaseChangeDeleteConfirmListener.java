@@ -27,6 +27,7 @@ final class PurchaseChangeDeleteConfirmListener implements DialogInterface.OnCli
 		
 		// The flag update, the reversal insert and both stock updates are meant to commit
 		// together.
+		boolean deleted = false;
 		productStockDao.db.beginTransaction();
 		try {
 			// The row is only flagged with nDeletionFlag = 1, not removed, so the select below
@@ -43,7 +44,7 @@ final class PurchaseChangeDeleteConfirmListener implements DialogInterface.OnCli
 				cursor.moveToFirst();
 				// The reversing row's _id is taken from the current time in milliseconds.
 				long newDocId = System.currentTimeMillis();
-				newDocId = newDocId + (long) Math.random() * 1000L;
+				newDocId = newDocId + (long) (Math.random() * 1000L);
 				long datetime = System.currentTimeMillis();
 				long oldDocId = 0;
 				oldDocId = cursor.getLong(cursor.getColumnIndex("_id"));
@@ -100,13 +101,18 @@ final class PurchaseChangeDeleteConfirmListener implements DialogInterface.OnCli
 
 
 			}
+			cursor.close();
 			productStockDao.db.setTransactionSuccessful();
+			deleted = true;
 		} catch (Exception ex) {
-			productStockDao.db.endTransaction();
 			ex.printStackTrace();
-		} 
-		productStockDao.db.endTransaction();
+		} finally {
+			productStockDao.db.endTransaction();
+		}
 		productStockDao.close();
+		if (!deleted) {
+			return;
+		}
 		
 		Toast.makeText(deleteClickListener.purchasesChange.getApplicationContext(), deleteClickListener.purchasesChange.getString(R.string.itemDeleted), 1000).show();
 		// Closes the edit screen once the delete has run.
