@@ -27,7 +27,7 @@ final class PurchaseChangeSaveListener implements View.OnClickListener {
 		//更新数据库里的订单抬头信息
 		String updateSql = "update [T_PRODUCTDOC] set [sBPartnerContact]=?,"
 								+ "[sBPartnerMobile]=?,"
-								+ "[sText]=''";
+								+ "[sText]=[sText]";
 		// Each write adds 2 to nUpdateFlag and starts at 2 when it is null, e.g. null becomes 2
 		// and 2 becomes 4.
 		updateSql = updateSql + ",nUpdateFlag= case when nUpdateFlag is null then 2 else nUpdateFlag+2 end";
