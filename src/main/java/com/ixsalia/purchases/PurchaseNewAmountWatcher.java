@@ -19,12 +19,13 @@ final class PurchaseNewAmountWatcher implements TextWatcher {
 		// 取出数量和单价
 		String qtyText = purchasesNew.qtyEdit.getText().toString().trim();
 		String ppu = purchasesNew.netPriceEdit.getText().toString().trim();
-		if (ppu.equals("")) {
+		if (ppu.equals("") || ppu.equals(".")) {
 			// 如果单价为空，直接退出不作响应
 			return;
 		}
-		// A lone sign is not a number yet, so it is skipped just like empty text.
-		boolean isEmtryText = qtyText.equals("") || qtyText.equals("+") || qtyText.equals("-");
+		// A lone sign or decimal point is not a number yet, so it is skipped just like empty text.
+		boolean isEmtryText = qtyText.equals("") || qtyText.equals("+") || qtyText.equals("-")
+				|| qtyText.equals(".") || qtyText.equals("+.") || qtyText.equals("-.");
 		if (isEmtryText) {
 			return;
 		} else {
