@@ -31,12 +31,12 @@ final class PurchaseNewQuantityWatcher implements TextWatcher {
 
 		// Empty or zero quantity only moves focus back to the quantity field, so the division
 		// below never runs with zero.
-		if ((qtyText == "") || (qtyText.equals(null)) || (qtyText.length() == 0) || (Double.parseDouble(qtyText) == 0)) {
+		if ((qtyText == "") || (qtyText.equals(null)) || (qtyText.length() == 0) || qtyText.equals(".") || (Double.parseDouble(qtyText) == 0)) {
 			// 当输入数量时，当数量为空时，自动显示焦点
 			purchasesNew.qtyEdit.requestFocus();
 		} else {
 			// 金额不为空时，按金额和数量反算单价
-			boolean isEmpty = (amountText.length() == 0) || (amountText == "") || (amountText.equals(null)) || (amountText == ".");
+			boolean isEmpty = (amountText.length() == 0) || (amountText == "") || (amountText.equals(null)) || amountText.equals(".");
 			if (!isEmpty) {
 				// The price watcher is detached so setting the price does not recompute the amount
 				// from it.
