@@ -70,5 +70,6 @@ final class PurchaseNewSaveListener implements View.OnClickListener {
 			HashMap<String, Object> map = purchasesNew.items.get(0);
 			productStockDao.updateDocContact(Long.parseLong((String) map.get("productDocID")), (String) map.get("contact"), (String) map.get("contactMobile"), (String) map.get("sText"));
 		}
+		productStockDao.close();
 	}
 }
