@@ -75,7 +75,7 @@ public class Purchases extends Activity
 
 		try
 		{
-			queryHelper = new ProductStockDao(this);
+			if (queryHelper == null) queryHelper = new ProductStockDao(this);
 			// Counts distinct non-blank order numbers. This total is handed to the adapter and
 			// bounds the expand loop.
 			String memberCountQuery="select " +
@@ -96,6 +96,7 @@ public class Purchases extends Activity
 			if (memberCountCr.moveToFirst()) {
 				queryResultCount = memberCountCr.getInt(0);
 			}
+			memberCountCr.close();
 
             // An empty keyword gives '%%', which matches every row because sOrderNo is never null
             // here. So the start-up list shows all non-deleted purchases.
