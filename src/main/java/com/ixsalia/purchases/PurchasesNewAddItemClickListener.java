@@ -67,8 +67,14 @@ final class PurchasesNewAddItemClickListener implements View.OnClickListener {
 
         // 判断库存
         Purchases_new activity = purchasesNew;
-        // An empty quantity counts as 0; a non-numeric one throws NumberFormatException.
-        double qtyDigitValue = productQty.equals("") ? 0.0D : Double.parseDouble(productQty);
+        // An empty quantity counts as 0; a non-numeric one is refused.
+        double qtyDigitValue;
+        try {
+            qtyDigitValue = productQty.equals("") ? 0.0D : Double.parseDouble(productQty);
+        } catch (NumberFormatException e) {
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.sj_input_0), 1000).show();
+            return;
+        }
         String serviceIdString = activity.getString(R.string.s_iidValue);
         boolean hasStock = true;
         // The stock check is skipped when productId equals serviceIdString or is empty.
