@@ -256,14 +256,14 @@ public class Purchases_change extends Activity {
                 itemList.add(orderProduct);
                 c.moveToNext();
             }
-            c.close();
-            PStock.close();
 
         }
         else{
             //根据id没到单子就干掉本页
             finish();
         }
+        c.close();
+        PStock.close();
     }
 
     /**
@@ -482,14 +482,14 @@ public class Purchases_change extends Activity {
                 orderProduct.put("sText",c.getString(c.getColumnIndex("sDocText")));
 
                 itemList.add(orderProduct);
-                c.close();
-                PStock.close();
 
             }
             else{
                 //根据id没到单子就干掉本页
                 finish();
             }
+            c.close();
+            PStock.close();
             // Runs even when no row was found and finish() was called.
             showItemLayout();
         }
@@ -499,6 +499,8 @@ public class Purchases_change extends Activity {
         warehouseButton.setEnabled(false);
         discountEditText.setEnabled(false);
         paidRadioGroup.setEnabled(false);
+        paidRadioButton.setEnabled(false);
+        notPaidRadioButton.setEnabled(false);
         itemNoEditText.setEnabled(false);
         productButton.setEnabled(false);
         barcodeEditText.setEnabled(false);
