@@ -58,7 +58,7 @@ public class Purchases_create_quick_input extends Sales_new_quick_input {
 		//检查订单编号重复
 		if(isOrderExisting(docNo) && bizType.equals("100002"))
 		{
-			Toast.makeText(getApplicationContext(), getString(R.string.sales_new_orderExisting), 1000).show();
+			Toast.makeText(getApplicationContext(), getString(R.string.sales_new_orderExisting), Toast.LENGTH_SHORT).show();
 		}
 		//重新定义以下内容
 		//标题
