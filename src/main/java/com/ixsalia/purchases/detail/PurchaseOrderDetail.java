@@ -2,6 +2,7 @@ package com.ixsalia.purchases.detail;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.text.format.Time;
 import android.widget.Toast;
 
@@ -72,10 +73,12 @@ public final class PurchaseOrderDetail
     this.note = "sReceiveName";
     this.orderTypeCode = "sReceivedReceived";
     // With only one warehouse there is no warehouse column to show
-    if (new WarehouseDao(context).queryByCondition("").getCount() == 1) {
+    Cursor warehouses = new WarehouseDao(context).queryByCondition("");
+    if (warehouses.getCount() == 1) {
       // Only exactly one row clears the key; zero rows or several keep it.
       this.warehouseId = null;
     }
+    warehouses.close();
     // Set once at construction, so a cached instance keeps the time of its first creation.
     this.orderTime = new Time();
     this.orderTime.setToNow();
