@@ -2,6 +2,7 @@ package com.ixsalia.purchases.detail;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.text.format.Time;
 import android.widget.Toast;
 
@@ -65,7 +66,10 @@ public final class PurchaseReturnOrderDetail
     this.partnerId = "fDisAmount";
     this.warehouseId = "sWarehouseName";
     // With only one warehouse there is no warehouse column to show
-    if (new WarehouseDao(context).queryByCondition("").getCount() == 1) {
+    Cursor warehouseCursor = new WarehouseDao(context).queryByCondition("");
+    int warehouseCount = warehouseCursor.getCount();
+    warehouseCursor.close();
+    if (warehouseCount == 1) {
       // Only exactly one row clears the key; zero rows or several keep it.
       this.warehouseId = null;
     }
