@@ -190,4 +190,12 @@ public class DetailByPaidActivity extends DetailActivity {
 	public void onResume() {
 		super.onResume();
 	}
+
+	@Override
+	public void onDestroy() {
+		if (currentActivity == this) {
+			currentActivity = null;
+		}
+		super.onDestroy();
+	}
 }
