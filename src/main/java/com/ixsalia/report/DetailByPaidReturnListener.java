@@ -22,6 +22,15 @@ final class DetailByPaidReturnListener implements View.OnClickListener {
         if (StatisticsByPaidActivity.currentActivity != null) {
             StatisticsByPaidActivity statistics4Paid = (StatisticsByPaidActivity) StatisticsByPaidActivity.currentActivity;
 
+            if (statistics4Paid.detailCursor != null) {
+                statistics4Paid.detailCursor.close();
+            }
+            if (statistics4Paid.summaryCursor != null) {
+                statistics4Paid.summaryCursor.close();
+            }
+            if (statistics4Paid.helper != null) {
+                statistics4Paid.helper.close();
+            }
             statistics4Paid.helper = new DatabaseHelper(statistics4Paid);
 
             // Both queries use the parent's userId and unPayedOnly; the true result feeds the
