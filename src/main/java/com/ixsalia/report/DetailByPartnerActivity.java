@@ -89,8 +89,6 @@ public class DetailByPartnerActivity extends DetailActivity {
 						R.id.income_listview_item_margin,
 						R.id.income_listview_item_rate })
 				);
-
-		this.dataManager.close();
 	}
 
 	@Override
