@@ -3,6 +3,8 @@ package com.ixsalia.report;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
+import java.util.Calendar;
+
 final class FilterDateSetListener implements DatePickerDialog.OnDateSetListener {
     final FilterActivity activity;
 
@@ -23,6 +25,7 @@ final class FilterDateSetListener implements DatePickerDialog.OnDateSetListener 
             // The from bound starts its day at 00:00:00; the to bound below ends at 23:59:59, so
             // both end days count.
             activity.calendar.set(activity.fromYear, activity.fromMonth, activity.fromDay, 0, 0, 0);
+            activity.calendar.set(Calendar.MILLISECOND, 0);
             activity.fromMillis = activity.calendar.getTimeInMillis();
         } else {
             activity.toYear = year;
@@ -30,6 +33,7 @@ final class FilterDateSetListener implements DatePickerDialog.OnDateSetListener 
             activity.toDay = dayOfMonth;
             activity.toDateText.setText(new StringBuilder().append(year).append("-").append(monthOfYear + 1).append("-").append(dayOfMonth).toString());
             activity.calendar.set(activity.toYear, activity.toMonth, activity.toDay, 23, 59, 59);
+            activity.calendar.set(Calendar.MILLISECOND, 999);
             activity.toMillis = activity.calendar.getTimeInMillis();
         }
     }
