@@ -1,6 +1,7 @@
 package com.ixsalia.report;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -92,9 +93,15 @@ final class ProductReportItemClickListener implements AdapterView.OnItemClickLis
                     // tapped type id. If any exist, the list is reloaded as map rows for that id
                     // and stays in map mode. Otherwise it drills down to a per-product cursor.
                     String[] selectionArgs = {String.valueOf(pTypeId), String.valueOf(dataQuery.shopId), "Y"};
-                    boolean isHasProducts = dataQuery.database.rawQuery(
+                    Cursor countCursor = dataQuery.database.rawQuery(
                             "select _id,sFieldName,sFieldValue from t_string where nFieldType=? and nShopID=? and sIsActive=? ",
-                            selectionArgs).getCount() > 0;
+                            selectionArgs);
+                    boolean isHasProducts;
+                    try {
+                        isHasProducts = countCursor.getCount() > 0;
+                    } finally {
+                        countCursor.close();
+                    }
                     if (isHasProducts) {
                         activity.listRows = activity.loadRows(activity.listRows, pTypeId);
                         activity.totals = StatisticsByProductActivity
