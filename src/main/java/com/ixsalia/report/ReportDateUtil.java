@@ -6,9 +6,15 @@ public final class ReportDateUtil {
     public static Long endOfMonth(Long time) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
-        // Adds the month's day count in milliseconds, minus one: a 30-day month adds 2,591,999,999
+        // Moves to the first instant of the next calendar month, minus one
         // ms.
-        Long monthEndTime = time + (24L * 60L * 60L * 1000 * calendar.getActualMaximum(Calendar.DAY_OF_MONTH)) - 1;
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        calendar.add(Calendar.MONTH, 1);
+        Long monthEndTime = calendar.getTimeInMillis() - 1;
         calendar.setTimeInMillis(monthEndTime);
         return monthEndTime;
     }
