@@ -77,13 +77,18 @@ public class StatisticsByPartnerActivity extends StatisticsActivity
       if (this.dataQuery == null) {
         this.dataQuery = new DatabaseHelper(this);
       }
+      if (this.listCursor != null) {
+        this.listCursor.close();
+      }
+      if (this.summaryCursor != null) {
+        this.summaryCursor.close();
+      }
       this.listCursor = this.dataQuery.getPartnerStatistics(this.fromDate, this.toDate, this.productId, this.partnerId, this.userId, this.keyword);
       this.summaryCursor = this.dataQuery.querySalesSummary(this.fromDate, this.toDate, Long.valueOf(this.productId), Long.valueOf(this.partnerId), Long.valueOf(this.userId));
       fillSummary(this.summaryCursor);
 
-      // This adapter is set even when the cursor is empty, which clears the list. BpartnerTitle is
-      // not in this mapping.
-      SimpleCursorAdapter localSimpleCursorAdapter = new SimpleCursorAdapter(this, R.layout.listview_item, this.listCursor, new String[] { "_id", "nProductQty", "fAmount", "fStockAmount", "fMargin", "fRate" }, new int[] { R.id.income_listview_item_id, R.id.statistics_view_data_content_quantity, R.id.income_listview_item_income, R.id.income_listview_item_cost, R.id.income_listview_item_margin, R.id.income_listview_item_rate });
+      // This adapter is set even when the cursor is empty, which clears the list.
+      SimpleCursorAdapter localSimpleCursorAdapter = new SimpleCursorAdapter(this, R.layout.listview_item, this.listCursor, new String[] { "BpartnerTitle", "_id", "nProductQty", "fAmount", "fStockAmount", "fMargin", "fRate" }, new int[] { R.id.income_listview_item_title, R.id.income_listview_item_id, R.id.statistics_view_data_content_quantity, R.id.income_listview_item_income, R.id.income_listview_item_cost, R.id.income_listview_item_margin, R.id.income_listview_item_rate });
 
       this.listView.setAdapter(localSimpleCursorAdapter);
     }
@@ -111,5 +116,17 @@ public class StatisticsByPartnerActivity extends StatisticsActivity
   {
     super.onResume();
     MobclickAgent.onResume(this);
+  }
+
+  @Override
+  public void onDestroy()
+  {
+    if (this.listCursor != null) {
+      this.listCursor.close();
+    }
+    if (this.summaryCursor != null) {
+      this.summaryCursor.close();
+    }
+    super.onDestroy();
   }
 }
