@@ -198,6 +198,8 @@ public class StatisticsByProductActivity extends StatisticsActivity {
 			 }
 	     
 			final boolean supportDepartment= ShopSettings.isGlobalProductTypeEnabled(this); 
+			if (dataQuery!=null)
+				dataQuery.close();
 			dataQuery = new DatabaseHelper(this);		
 			
 			String sql="";
@@ -253,6 +255,8 @@ public class StatisticsByProductActivity extends StatisticsActivity {
 				// statement.
 				typeSqlAll+=" group by nProductType  order by _id COLLATE LOCALIZED asc";
 				
+				if (listCursor!=null)
+					listCursor.close();
 				listCursor=dataQuery.database.rawQuery(typeSqlAll, null);
 				 
 				String productTypeName = typeC.getString(typeC.getColumnIndex("sFieldName"));	
@@ -294,6 +298,8 @@ public class StatisticsByProductActivity extends StatisticsActivity {
 				 
 				  // Each product is totalled from its detail rows, using the same filters as the
 				  // types.
+				  if (listCursor!=null)
+					  listCursor.close();
 				  listCursor=dataQuery.queryDetail(fromDate,toDate,productId,partnerId,userId);
 				 
 				String productName = productC.getString(productC.getColumnIndex("sProductName"));	
@@ -315,6 +321,7 @@ public class StatisticsByProductActivity extends StatisticsActivity {
 		 
 			}	
 		 
+			productC.close();
 			return showListRows;
 	}
 	
@@ -325,6 +332,10 @@ public class StatisticsByProductActivity extends StatisticsActivity {
 		 */
 		public final void refresh()
 		{
+			 if (listCursor!=null)
+				 listCursor.close();
+			 if (summaryCursor!=null)
+				 summaryCursor.close();
 			 dataQuery = new DatabaseHelper(this);
 			 listCursor=dataQuery.queryList(fromDate,toDate,productId,partnerId,userId,keyword);
 			 
@@ -403,6 +414,10 @@ public class StatisticsByProductActivity extends StatisticsActivity {
   
 		}
 
+		if (listCursor!=null)
+		 listCursor.close();
+		if (summaryCursor!=null)
+		 summaryCursor.close();
 		// Closes the previous helper before it is replaced.
 		if (dataQuery!=null)
 		 dataQuery.close();
@@ -413,9 +428,9 @@ public class StatisticsByProductActivity extends StatisticsActivity {
 				//销量汇总
 	   	     	 String sql="SELECT  sProductName  as _id,  nProductID,round ( sum(case when [T_PRODUCTDOC].[nProductTransacType]=100001 then [T_PRODUCTDOC].[nProductQty]    when   [T_PRODUCTDOC].[nProductTransacType]=100015 then -1*[T_PRODUCTDOC].[nProductQty]  else 0 end) ,1) as nProductQty"
 	   	     	+",round( sum(case when [T_PRODUCTDOC].[nProductTransacType]=100001 then [T_PRODUCTDOC].[fAmount]   when [T_PRODUCTDOC].[nProductTransacType]=100015 then -1*[T_PRODUCTDOC].[fAmount] else 0 end ),0) as fAmount"
-	   	     	+",round (sum([T_PRODUCTDOC].[fStockAmount]),0) as fStockAmount"
-	   	     	+",round ((sum(case when [T_PRODUCTDOC].[nProductTransacType]=100001 then [T_PRODUCTDOC].[fAmount]       when [T_PRODUCTDOC].[nProductTransacType]=100015 then -1*[T_PRODUCTDOC].[fAmount] else 0 end) -sum([T_PRODUCTDOC].[fStockAmount]) )  ,0)as fMargin "
-	   	     	+",round( (sum(case when [T_PRODUCTDOC].[nProductTransacType]=100001 then [T_PRODUCTDOC].[fAmount]  when [T_PRODUCTDOC].[nProductTransacType]=100015 then -1*[T_PRODUCTDOC].[fAmount] else 0 end )-sum([T_PRODUCTDOC].[fStockAmount] ))/sum([T_PRODUCTDOC].[fAmount])*100,1) as  fRate "
+	   	     	+",round (sum(case when [T_PRODUCTDOC].[nProductTransacType]=100001 then [T_PRODUCTDOC].[fStockAmount] when [T_PRODUCTDOC].[nProductTransacType]=100015 then -1*[T_PRODUCTDOC].[fStockAmount] else 0 end),0) as fStockAmount"
+	   	     	+",round ((sum(case when [T_PRODUCTDOC].[nProductTransacType]=100001 then [T_PRODUCTDOC].[fAmount]       when [T_PRODUCTDOC].[nProductTransacType]=100015 then -1*[T_PRODUCTDOC].[fAmount] else 0 end) -sum(case when [T_PRODUCTDOC].[nProductTransacType]=100001 then [T_PRODUCTDOC].[fStockAmount] when [T_PRODUCTDOC].[nProductTransacType]=100015 then -1*[T_PRODUCTDOC].[fStockAmount] else 0 end) )  ,0)as fMargin "
+	   	     	+",round( (sum(case when [T_PRODUCTDOC].[nProductTransacType]=100001 then [T_PRODUCTDOC].[fAmount]  when [T_PRODUCTDOC].[nProductTransacType]=100015 then -1*[T_PRODUCTDOC].[fAmount] else 0 end )-sum(case when [T_PRODUCTDOC].[nProductTransacType]=100001 then [T_PRODUCTDOC].[fStockAmount] when [T_PRODUCTDOC].[nProductTransacType]=100015 then -1*[T_PRODUCTDOC].[fStockAmount] else 0 end ))/sum(case when [T_PRODUCTDOC].[nProductTransacType]=100001 then [T_PRODUCTDOC].[fAmount]  when [T_PRODUCTDOC].[nProductTransacType]=100015 then -1*[T_PRODUCTDOC].[fAmount] else 0 end )*100,1) as  fRate "
 	   	     	+" FROM T_PRODUCTDOC  where  [T_PRODUCTDOC].[nShopId]= "+dataQuery.shopId
 	   	     	+" and ( [T_PRODUCTDOC].[nProductTransacType]=100001  or  [T_PRODUCTDOC].[nProductTransacType]=100015)   and   ([T_PRODUCTDOC].[nDeletionFlag] is null or [T_PRODUCTDOC].[nDeletionFlag]<>1)   ";
 			 
