@@ -113,8 +113,12 @@ public class StatisticsByTimeActivity extends StatisticsActivity
 		// Every row in a group falls on the same day, so sorting by nDateTime puts the newest day
 		// first.
 		s = (new StringBuilder(String.valueOf(s)).append(" order by nDateTime desc").toString());
+		if (listCursor != null)
+			listCursor.close();
 		listCursor = dataQuery.database.rawQuery(s, null);
 		// The totals use the same date range and filters as the list.
+		if (summaryCursor != null)
+			summaryCursor.close();
 		summaryCursor = dataQuery.querySalesSummary(fromDate, toDate, productId, partnerId, userId);
 		fillSummary(summaryCursor);
 		bindAdapter(listCursor);
@@ -162,8 +166,12 @@ public class StatisticsByTimeActivity extends StatisticsActivity
 		// Groups by a zero-padded year-month key. A descending text sort on _id therefore lists
 		// the newest month first.
 		s1 = (new StringBuilder(String.valueOf(s1)).append("and ( [T_PRODUCTDOC].[nProductTransacType]=100001  or  [T_PRODUCTDOC].[nProductTransacType]=100015)  and   ([T_PRODUCTDOC].[nDeletionFlag] is null or [T_PRODUCTDOC].[nDeletionFlag]<>1)").append(" group by strftime('%Y-%m',date(nDatetime/1000,'unixepoch','localtime')) ORDER BY _id desc;  ").toString());
+		if (listCursor != null)
+			listCursor.close();
 		listCursor = dataQuery.database.rawQuery(s1, null);
 		bindAdapter(listCursor);
+		if (summaryCursor != null)
+			summaryCursor.close();
 		summaryCursor = dataQuery.querySalesSummary(fromDate, toDate, productId, partnerId, userId);
 		fillSummary(summaryCursor);
 		highlightButton(R.id.statistics_view_buttom_layout_button_right);
