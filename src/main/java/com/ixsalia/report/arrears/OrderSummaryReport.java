@@ -174,7 +174,9 @@ public final class OrderSummaryReport extends BaseReport {
             sqlBuffer.append(" and (t_productdoc.nDeletionFlag is null or t_productdoc.nDeletionFlag<>1)");
             // A new group starts whenever the order number differs from the previous row's, so an
             // order's lines must be adjacent in this ordering.
-            sqlBuffer.append(" order by t_productdoc.nDateTime ");
+            sqlBuffer.append(" order by (select min(d.nDateTime) from t_productdoc d where (case when d.sRefNo is null then d.sOrderNo else d.sRefNo end)=(case when t_productdoc.sRefNo is null then t_productdoc.sOrderNo else t_productdoc.sRefNo end)");
+            sqlBuffer.append(" and d.nShopID=" + getShopId() + " and d.nproducttransacType like '1_____' and (d.nDeletionFlag is null or d.nDeletionFlag<>1))");
+            sqlBuffer.append(", orderNo, t_productdoc.nDateTime ");
             Cursor crAll = BaseDao.database.rawQuery(sqlBuffer.toString(), null);
             HashMap<String, String> main = null;
             ArrayList<HashMap<String, String>> child = null;
@@ -304,6 +306,7 @@ public final class OrderSummaryReport extends BaseReport {
             }
             rs.add(map);
         }
+        cr.close();
         boolean flag = false;
         if (!rs.isEmpty()) {
             AppPreferences preferences = new AppPreferences(context);
