@@ -95,9 +95,10 @@ public final class StockDocDetailReport extends BaseReport {
             if (CommonUtil2.containsInt(100021, types)) {
                 sb3.append(",100021,100022,100023,100024");
             }
-            // Strips the leading comma. This needs at least one of the four codes to be present in
-            // types.
-            sb3.deleteCharAt(0);
+            // Strips the leading comma when at least one of the four codes is present in types.
+            if (sb3.length() > 0) {
+                sb3.deleteCharAt(0);
+            }
             sb2.append(sb3);
         }
         sb2.append(")");
@@ -181,7 +182,7 @@ public final class StockDocDetailReport extends BaseReport {
         sql2.append("where " + transacTypeFilter);
         sql2.append(" and t_productdoc.sOrderNo in(" + orderList + ")");
         sql2.append(shopFilter);
-        sql2.append(" order by t_productdoc.nDateTime ");
+        sql2.append(" order by t_productdoc.nDateTime, t_productdoc.sOrderNo ");
         Cursor crAll = BaseDao.database.rawQuery(sql2.toString(), null);
         HashMap<String, String> main = null;
         ArrayList<HashMap<String, String>> child = null;
