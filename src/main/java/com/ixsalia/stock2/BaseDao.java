@@ -224,12 +224,18 @@ public abstract class BaseDao {
 		return "select count(*) as count from " + tableName + (selection == null ? "" : " where " + selection);
 	}
 
+	private static long lastId;
+
 	/** 新增一行，主键未设时生成；同步字段自动填写 */
 	public boolean insert() {
 		ContentValues row = new ContentValues(values);
 		long now = System.currentTimeMillis();
 		if (row.get(primaryKey) == null) {
-			row.put(primaryKey, now + (long) (Math.random() * 1000));
+			synchronized (BaseDao.class) {
+				long id = now + (long) (Math.random() * 1000);
+				lastId = id = Math.max(id, lastId + 1);
+				row.put(primaryKey, id);
+			}
 		}
 		putDefault(row, "nShopID", getShopId());
 		putDefault(row, "nUserID", getUserId());
