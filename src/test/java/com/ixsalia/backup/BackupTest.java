@@ -93,4 +93,20 @@ public class BackupTest {
 		preferences = new AppPreferences(RunApp.app());
 		assertEquals(due + preferences.getBackUpAutoInterval() * 86400000L, preferences.getBackUpAutoTime());
 	}
+
+	@Test
+	public void backupListShowsTheNewestBackupFirst() throws Exception {
+		RunApp.loginDemo();
+		File dir = RunApp.app().getExternalFilesDir("backup");
+		dir.mkdirs();
+		new File(dir, "manual_20240101080000.db").createNewFile();
+		new File(dir, "auto_20250101080000.db").createNewFile();
+
+		new AppPreferences(RunApp.app()).setWindowId("1226");
+		BackUpMenu menu = RunApp.open(new Intent(RunApp.app(), BackUpMenu.class));
+		ListView list = menu.findViewById(R.id.backup_list);
+		assertEquals(2, list.getAdapter().getCount());
+		assertTrue(String.valueOf(list.getAdapter().getItem(0)).endsWith("20250101080000.db"));
+		assertTrue(String.valueOf(list.getAdapter().getItem(1)).endsWith("20240101080000.db"));
+	}
 }
