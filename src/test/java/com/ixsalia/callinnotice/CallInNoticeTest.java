@@ -111,4 +111,34 @@ public class CallInNoticeTest {
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
 		assertEquals(before, windows().size());
 	}
+
+	@Test
+	public void ringingFromABlacklistedNumberLeavesTheServiceWorkingWhenTheCallEnds() throws Exception {
+		RunApp.loginDemo();
+		String shopId = RunApp.app().getSharedPreferences("settings", 0).getString("shop_id", null);
+		SQLiteDatabase db = ShopData.db();
+		ContentValues black = new ContentValues();
+		black.put("_id", 240101);
+		black.put("nFieldType", 24);
+		black.put("sFieldName", "blacklist");
+		black.put("sFieldValue", "13900139000");
+		black.put("sIsActive", "Y");
+		black.put("nShopID", shopId);
+		db.insert("T_STRING", null, black);
+		db.close();
+		addCustomerWithDebt(shopId);
+
+		CallInNoticeService service = Robolectric.buildService(CallInNoticeService.class).create().get();
+		TelephonyManager phone = (TelephonyManager) service.getSystemService(Context.TELEPHONY_SERVICE);
+		int before = windows().size();
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "13900139000");
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+		assertEquals(before, windows().size());
+
+		// the next call from a partner still shows its reminder
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "13800138000");
+		assertEquals(before + 1, windows().size());
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+		assertEquals(before, windows().size());
+	}
 }
