@@ -144,4 +144,19 @@ public class RolesTest {
 		assertTrue(edit.isFinishing());
 		assertEquals(1, activeWindows("理货员"));
 	}
+
+	@Test
+	public void roleListOfTheRoleScreensShowsTheShopsRoles() throws Exception {
+		RunApp.loginDemo();
+		// a screen opened before, which keeps its database helper
+		DatabaseHelper earlier = new DatabaseHelper(RunApp.app());
+		authRoleList roles = RunApp.open(new Intent(RunApp.app(), authRoleList.class));
+		ListView list = roles.findViewById(R.id.auth_lv);
+		assertTrue(list.getAdapter().getCount() > 0);
+		Cursor first = (Cursor) list.getAdapter().getItem(0);
+		assertTrue(first.getString(first.getColumnIndex("sRoleName")).length() > 0);
+		// opening fills the list twice (create, resume); the earlier screen can still read the database
+		assertEquals(-1, earlier.queryRowId(-1));
+		earlier.close();
+	}
 }
