@@ -128,10 +128,10 @@ public final class CallPopupManager {
 			StringBuilder sb = new StringBuilder();
 			// A partner flagged both vendor and customer gets both labels joined. Neither flag
 			// gives an empty type.
-			if (isVendor.equals("Y")) {
+			if ("Y".equals(isVendor)) {
 				sb.append(context.getString(R.string.bp_SupplierSearchLabel));
 			}
-			if (isCustomer.equals("Y")) {
+			if ("Y".equals(isCustomer)) {
 				sb.append(context.getString(R.string.bp_CustomerSearchLabel));
 			}
 			map.put("type", sb.toString());
