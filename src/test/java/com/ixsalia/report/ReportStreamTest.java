@@ -8,6 +8,7 @@ import static com.ixsalia.report.ReportFixtures.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -113,5 +114,42 @@ public class ReportStreamTest {
 		Intent open = shadowOf(again).getNextStartedActivity();
 		assertEquals(StreamCreateUpdate.class.getName(), open.getComponent().getClassName());
 		assertEquals(rows.get(1).get("_id"), open.getStringExtra("id"));
+	}
+
+	/** A fee saved with a sale (its own document, referring to the sale's number) shows the sale beside its cost type. */
+	@Test
+	public void feeOfASaleNamesTheSaleBesideItsCostType() throws Exception {
+		String shopId = loginDemo();
+		CostDatabase costs = new CostDatabase(RunApp.app());
+		costs.createCost("运费", "300001");
+		Cursor c = costs.queryAll();
+		String costId = null;
+		while (c.moveToNext()) {
+			if ("运费".equals(c.getString(1))) {
+				costId = c.getString(0);
+			}
+		}
+		c.close();
+		SQLiteDatabase db = db();
+		ContentValues fee = new ContentValues();
+		fee.put("nShopID", shopId);
+		fee.put("nProductTransacType", costId);
+		fee.put("nStcokDirection", 300001);
+		fee.put("fAmount", 5);
+		fee.put("nDateTime", System.currentTimeMillis() - 60000);
+		fee.put("sOrderNo", "FY001");
+		fee.put("sRefNo", "XS001");
+		fee.put("nBPartnerID", 0);
+		db.insert("T_PRODUCTDOC", null, fee);
+		db.close();
+
+		new AppPreferences(RunApp.app()).setWindowId("2251");
+		ReportStream stream = RunApp.open(new Intent(RunApp.app(), ReportStream.class));
+		List<HashMap<String, String>> rows = rows(stream);
+		assertEquals(1, rows.size());
+		assertEquals("XS001", rows.get(0).get("name"));
+		assertEquals("运费(" + RunApp.app().getString(R.string.ui_201412_order_type_XS)
+				+ RunApp.app().getString(R.string.ui_201412_order_type_about)
+				+ RunApp.app().getString(R.string.ui_201412_order_type_pay) + ")", rows.get(0).get("typeName"));
 	}
 }
