@@ -11,6 +11,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 
+import java.util.List;
+
 import com.ixsalia.milestone.R;
 
 /**
@@ -31,7 +33,10 @@ final class ItemClickListener implements CircleLayout.OnItemClickListener {
 		switch ((int) id) {
 		
 		case R.id.help:// 帮助
-			Log.e("FloatApplication", "current class is" + ((ActivityManager)thiz.app.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0).topActivity.getClassName());
+			final List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager)thiz.app.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
+			if (!tasks.isEmpty()) {
+				Log.e("FloatApplication", "current class is" + tasks.get(0).topActivity.getClassName());
+			}
 			// NEW_TASK is needed because this starts from the application context, not an
 			// activity.
 			thiz.app.startActivity(new Intent(thiz.app, HelpViewActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
