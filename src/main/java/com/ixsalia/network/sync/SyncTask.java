@@ -14,6 +14,7 @@ import com.ixsalia.ui.main201404.activity.MainActivity;
 import com.ixsalia.util.CommonUtil;
 
 import java.io.File;
+import java.util.List;
 
 public final class SyncTask  extends AbstractCloudService {
 
@@ -85,7 +86,11 @@ public final class SyncTask  extends AbstractCloudService {
    	 		Log.e("sResult", sResult);
 	    } else {
 	        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-	        ComponentName activityInfo = manager.getRunningTasks(1).get(0).topActivity;
+	        List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
+	        if (tasks.isEmpty()) {
+	            return;
+	        }
+	        ComponentName activityInfo = tasks.get(0).topActivity;
 	        final String className = activityInfo.getShortClassName();
 	        if (className.equals("com.ixsalia.ui.main201404.activity.MainActivity") && MainActivity.currentActivity4 != null) {
 	            if (syncNeeded) {
