@@ -13,6 +13,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 
 import com.ixsalia.RunApp;
 import com.ixsalia.milestone.R;
@@ -92,6 +94,13 @@ public class FloatHelperTest {
 		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel://4008001234", call.getDataString());
+		// the circle shrinks for 500 ms, then the overlay goes (frames driven by hand, as a draw would)
+		Animation shrink = app.helpView.findViewById(R.id.group).getAnimation();
+		Transformation frame = new Transformation();
+		shrink.initialize(480, 800, 480, 800);
+		shrink.getTransformation(0, frame);
+		assertTrue(app.helpShowing);
+		shrink.getTransformation(600, frame);
 		assertTrue(!app.helpShowing);
 		assertTrue(!windows().contains(app.helpView));
 		assertTrue(windows().contains(app.floatView));
