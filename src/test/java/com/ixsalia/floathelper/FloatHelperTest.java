@@ -105,4 +105,18 @@ public class FloatHelperTest {
 		assertTrue(!windows().contains(app.helpView));
 		assertTrue(windows().contains(app.floatView));
 	}
+
+	@Test
+	public void floatMenuOpensHelpWhenNoRunningTaskIsReported() throws Exception {
+		RunApp.loginDemo();
+		RunApp.open(new Intent(RunApp.app(), ixsalia.class));
+		// no task is set: getRunningTasks answers an empty list
+		FloatApplication app = (FloatApplication) RuntimeEnvironment.getApplication();
+		assertTrue(app.floatShown);
+
+		tapMenuItem(app, R.id.help);
+		Intent help = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(HelpViewActivity.class.getName(), help.getComponent().getClassName());
+		assertTrue(!app.helpShowing);
+	}
 }
