@@ -121,6 +121,8 @@ public final class NetworkUpdateService extends Thread {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		long time_end = System.currentTimeMillis();
 		Log.e("s_doPost_endtime-s_doPost_starttime", time_end - time_start1 + "");
@@ -174,7 +176,7 @@ public final class NetworkUpdateService extends Thread {
 			json.put(NetworkConstants.sTablename, tableName);
 			json.put(NetworkConstants.DeviceUniqueID,
 					bundle.getString(NetworkConstants.DeviceUniqueID));
-			System.out.println(json);
+			System.out.println(json.length());
 			byte[] bytesOfMessage = json.toString().getBytes();
 			String sEncryptedData = Encryptor.encrypt(bytesOfMessage);
 			System.out.println(sEncryptedData);
