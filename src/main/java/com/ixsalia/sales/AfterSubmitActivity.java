@@ -81,8 +81,9 @@ public class AfterSubmitActivity extends MainRootActivity {
 					.setVisibility(View.GONE);
 		}
 
-		// Only empty strings abort here; a missing extra arrives as null and passes this check.
-		if ("".equals(successInfo) || "".equals(createClassName)
+		// Empty strings abort here, and so does a missing create class name; other missing extras
+		// arrive as null and pass this check.
+		if ("".equals(successInfo) || createClassName == null || "".equals(createClassName)
 				|| "".equals(transactionType) || "".equals(historyClassName)) {
 			Toast.makeText(
 					this,
