@@ -25,7 +25,7 @@ final class SalesChangeDeleteConfirmListener2 implements DialogInterface.OnClick
         if (salesCreateQuery.cancelByOrderNo(sOrderNo)) {
             Toast.makeText(this.parent.activity.getApplicationContext(), new StringBuilder(String.valueOf(this.parent.activity.getString(R.string.sales_change_order))).append(" ").append(sOrderNo).append(" ").append(this.parent.activity.getString(R.string.headerDeleted)).toString(), 1000).show();
         } else {
-            Toast.makeText(this.parent.activity.getApplicationContext(), new StringBuilder(String.valueOf(this.parent.activity.getString(R.string.sales_change_order))).append(" ").append(sOrderNo).append(" ").append(this.parent.activity.getString(R.string.headerDeleteCancelled)).toString(), 3000).show();
+            Toast.makeText(this.parent.activity.getApplicationContext(), new StringBuilder(String.valueOf(this.parent.activity.getString(R.string.sales_change_order))).append(" ").append(sOrderNo).append(" ").append(this.parent.activity.getString(R.string.headerDeleteCancelled)).toString(), Toast.LENGTH_LONG).show();
         }
         // Released once the outcome is known, before preferences are touched.
         salesCreateQuery.release();
