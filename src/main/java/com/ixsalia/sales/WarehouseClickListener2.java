@@ -21,7 +21,7 @@ final class WarehouseClickListener2 implements View.OnClickListener {
 		if (Sales_new.hasProducts(salesActivity)) {
 			Toast.makeText(salesActivity.getApplicationContext(),
 					salesActivity.getString(R.string.initialWarehouseStockMsg),
-					5000).show();
+					Toast.LENGTH_LONG).show();
 		} else {
 			final Intent intent = new Intent();
 			intent.setClass(salesActivity, Warehouse.class);
