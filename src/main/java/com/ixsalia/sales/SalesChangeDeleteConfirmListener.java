@@ -36,7 +36,7 @@ final class SalesChangeDeleteConfirmListener implements DialogInterface.OnClickL
 			Toast toast = Toast.makeText(owner.activity
 					.getApplicationContext(), owner.activity
 					.getString(R.string.sales_change_order)
-					+ " " + orderNo + " " + owner.activity.getString(R.string.headerDeleteCancelled), 3000);
+					+ " " + orderNo + " " + owner.activity.getString(R.string.headerDeleteCancelled), Toast.LENGTH_LONG);
 			toast.show();
 		}
 		productDocDao.release();
