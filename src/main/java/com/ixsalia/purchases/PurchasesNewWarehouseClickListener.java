@@ -20,7 +20,7 @@ final class PurchasesNewWarehouseClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // 需录入期初库存时只提示，不打开仓库列表
         if (!Purchases_new.checkValid(purchasesNew)) {
-            Toast.makeText(purchasesNew.getApplicationContext(), purchasesNew.getString(R.string.initialWarehouseStockMsg), 5000).show();
+            Toast.makeText(purchasesNew.getApplicationContext(), purchasesNew.getString(R.string.initialWarehouseStockMsg), Toast.LENGTH_LONG).show();
         } else {
             Intent intent = new Intent();
             intent.setClass(purchasesNew, Warehouse.class);
