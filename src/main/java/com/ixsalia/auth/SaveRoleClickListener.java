@@ -34,7 +34,7 @@ final class SaveRoleClickListener implements View.OnClickListener {
 					.getText().toString().trim().equals("")) {
 				Toast toast = Toast.makeText(
 						details.getApplicationContext(),
-						details.getString(R.string.bp_bparterInputError), 3000);
+						details.getString(R.string.bp_bparterInputError), Toast.LENGTH_LONG);
 				toast.show();
 			} else {
 				// One unique time value serves as the role _id and as the _id and sFieldValue of
@@ -76,7 +76,7 @@ final class SaveRoleClickListener implements View.OnClickListener {
 
 				Toast toast = Toast.makeText(
 						details.getApplicationContext(),
-						details.getString(R.string.auth_submit_success), 3000);
+						details.getString(R.string.auth_submit_success), Toast.LENGTH_LONG);
 				toast.show();
 				Intent intent = new Intent();
 				// Stores the list mode for the list screen and the help lookup. commit writes
@@ -109,7 +109,7 @@ final class SaveRoleClickListener implements View.OnClickListener {
 
 			Toast toast = Toast.makeText(
 					details.getApplicationContext(),
-					details.getString(R.string.auth_update_success), 3000);
+					details.getString(R.string.auth_update_success), Toast.LENGTH_LONG);
 			toast.show();
 			// 结束此页面
 			details.finish();
