@@ -21,7 +21,7 @@ final class ProductChangePriceSaveClick implements View.OnClickListener {
         if(warehouse.equals("") || warehouse == "")
         {
 
-            Toast.makeText(activity.getApplicationContext(),activity.getString(R.string.pc__change_price_warehouse_check_message), 3000).show();
+            Toast.makeText(activity.getApplicationContext(),activity.getString(R.string.pc__change_price_warehouse_check_message), Toast.LENGTH_LONG).show();
         }else
         {
             // A previous quantity below 0.001, including zero or negative, saves the price only.
