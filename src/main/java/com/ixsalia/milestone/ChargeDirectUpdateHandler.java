@@ -34,9 +34,9 @@ class ChargeDirectUpdateHandler extends Handler {
 			
 			dbh.close();
 			
-			Toast.makeText(activity, new StringBuilder(String.valueOf(activity.getString(R.string.ch_updateSuccess))).append(activity.getString(R.string.ch_updateSuccess2)).append(ChargeDirect.chargeAmount).append(";").toString(),3000).show();
+			Toast.makeText(activity, new StringBuilder(String.valueOf(activity.getString(R.string.ch_updateSuccess))).append(activity.getString(R.string.ch_updateSuccess2)).append(ChargeDirect.chargeAmount).append(";").toString(),Toast.LENGTH_LONG).show();
 		} else {
-			Toast.makeText(activity, activity.getString(R.string.ch_updateFail),3000).show();
+			Toast.makeText(activity, activity.getString(R.string.ch_updateFail),Toast.LENGTH_LONG).show();
 		}
 		
 		// The dialog is dismissed and the activity finished on success and failure alike.
