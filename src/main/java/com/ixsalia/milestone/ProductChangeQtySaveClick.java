@@ -20,7 +20,7 @@ final class ProductChangeQtySaveClick implements View.OnClickListener {
         // saved.
         if (warehouse.equals("") || warehouse == "") {
 
-            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.pc__change_price_warehouse_check_message), 3000)
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.pc__change_price_warehouse_check_message), Toast.LENGTH_LONG)
                     .show();
         } else {
             // Saves first, then closes and refreshes the product list so it shows the new
