@@ -23,7 +23,7 @@ final class ProductChangePriceSaveListener implements View.OnClickListener {
 
 		String warehouseName = this.act.warehouseText.getText().toString().trim();
 		if (warehouseName.equals("") || warehouseName == "") {
-			Toast.makeText(this.act.getApplicationContext(), this.act.getString(R.string.pc__change_price_warehouse_check_message), 3000).show();
+			Toast.makeText(this.act.getApplicationContext(), this.act.getString(R.string.pc__change_price_warehouse_check_message), Toast.LENGTH_LONG).show();
 		} else {
 			// Any quantity below 0.001, negatives included, takes the zero-quantity save path.
 			if (this.act.oldQty - 0.0 < 0.001)
