@@ -31,6 +31,6 @@ final class StockChangeQtySaveClickListener
       this.stockChangeQty.finish();
       return;
     }
-    Toast.makeText(this.stockChangeQty.getApplicationContext(), this.stockChangeQty.getString(R.string.pc__change_price_warehouse_check_message), 3000).show();
+    Toast.makeText(this.stockChangeQty.getApplicationContext(), this.stockChangeQty.getString(R.string.pc__change_price_warehouse_check_message), Toast.LENGTH_LONG).show();
   }
 }
