@@ -24,7 +24,7 @@ final class StockCheckDetailsWarehouseClickListener
     MobclickAgent.onEvent(this.stockCheckDetails, "ixsalia_android_stock_check_click_warehouse");
     if (stockCheck_details.isInitialStock(this.stockCheckDetails))
     {
-      Toast.makeText(this.stockCheckDetails.getApplicationContext(), this.stockCheckDetails.getString(R.string.initialWarehouseStockMsg), 3000).show();
+      Toast.makeText(this.stockCheckDetails.getApplicationContext(), this.stockCheckDetails.getString(R.string.initialWarehouseStockMsg), Toast.LENGTH_LONG).show();
       return;
     }
     Intent localIntent = new Intent();
