@@ -18,7 +18,7 @@ final class WarehouseClickListener implements View.OnClickListener {
     MobclickAgent.onEvent(this.owner, "ixsalia_android_assemble_click_warehouse");
     // Components are checked against the chosen warehouse, so it is fixed once items exist.
     if (!this.owner.itemList.isEmpty()) {
-      Toast.makeText(this.owner.getApplicationContext(), this.owner.getString(R.string.initialWarehouseStockMsg), 5000).show();
+      Toast.makeText(this.owner.getApplicationContext(), this.owner.getString(R.string.initialWarehouseStockMsg), Toast.LENGTH_LONG).show();
     } else {
       Intent localIntent = new Intent();
       localIntent.setClass(this.owner, Warehouse.class);
