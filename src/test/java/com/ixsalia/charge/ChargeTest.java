@@ -214,4 +214,18 @@ public class ChargeTest {
 		assertEquals(card.getString(R.string.ch_updateFail), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, chargeRows());
 	}
+
+	@Test
+	public void phoneCardTopUpWithoutTheCardNumberAsksForIt() throws Exception {
+		OwnShop.register(OwnShop.newPhone());
+		com.ixsalia.milestone.ChargeDirect card = RunApp.open(new Intent(RunApp.app(), com.ixsalia.milestone.ChargeDirect.class));
+		((android.widget.Spinner) card.findViewById(R.id.ch_CardValue)).setSelection(1); // 20
+		RunApp.settle(100);
+		RunApp.type(card, R.id.ch_CardPassword, "0987654321");
+		RunApp.type(card, R.id.ch_AmountValue, "20");
+		RunApp.click(card, R.id.ui_titlebar_help_btn);
+
+		assertEquals(card.getString(R.string.ch_NoInputNull), ShadowToast.getTextOfLatestToast());
+		assertFalse(card.isFinishing());
+	}
 }
