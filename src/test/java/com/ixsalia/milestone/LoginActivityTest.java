@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.ixsalia.RunApp;
 import com.ixsalia.ui.main201404.activity.MainActivity;
@@ -58,6 +60,25 @@ public class LoginActivityTest {
 		SharedPreferences settings = login.getSharedPreferences("settings", 0);
 		assertEquals(ids[0] + "", settings.getString("shop_id", null));
 		assertEquals(ids[1] + "", settings.getString("user_id", null));
+	}
+
+	@Test
+	public void loginScreenShowsTheLastPhoneWhenTheLoginIsNotRemembered() {
+		DatabaseHelper db = new DatabaseHelper(RunApp.app());
+		db.createShopAndUser("鲜果店", "13900000003", "right-pw", db.getRegionId(""), "",
+				"13900000003", "right-pw", 150001L, "", "");
+		db.close();
+		LoginActivity login = openLogin();
+		((CheckBox) login.findViewById(R.id.save_password)).setChecked(false);
+		RunApp.type(login, R.id.l_userPhone, "13900000003");
+		RunApp.type(login, R.id.l_password, "right-pw");
+		RunApp.click(login, R.id.l_login);
+		assertEquals(MainActivity.class.getName(), RunApp.nextActivity(login, 10000).getComponent().getClassName());
+
+		LoginActivity again = Robolectric.buildActivity(LoginActivity.class, new Intent(RunApp.app(), LoginActivity.class))
+				.setup().get();
+
+		assertEquals("13900000003", ((EditText) again.findViewById(R.id.l_userPhone)).getText().toString());
 	}
 
 	@Test
