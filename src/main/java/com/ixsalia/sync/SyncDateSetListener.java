@@ -3,6 +3,8 @@ package com.ixsalia.sync;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
+import java.util.Calendar;
+
 /**
  * Receives the picked date for whichever field editingStartDate points at.
  */
@@ -22,10 +24,12 @@ final class SyncDateSetListener implements DatePickerDialog.OnDateSetListener {
             // The start time is midnight and the end time is 23:59:59, so both end days are fully
             // included.
             sync.calendar.set(year, month, day, 0, 0, 0);
+            sync.calendar.set(Calendar.MILLISECOND, 0);
             sync.startTime = sync.calendar.getTimeInMillis();//选中日期的毫秒值
         } else {
             sync.endDateText.setText(year + "-" + (month + 1) + "-" + day);
             sync.calendar.set(year, month, day, 23, 59, 59);
+            sync.calendar.set(Calendar.MILLISECOND, 999);
             sync.endTime = sync.calendar.getTimeInMillis();
         }
     }
