@@ -154,6 +154,26 @@ public class ProductTest {
 		assertEquals("product_delete", shadowOf(change).getResultIntent().getAction());
 	}
 
+	/** The older product screens: an edit keeps the product's type; an emptied quantity books no stock change. */
+	@Test
+	public void olderProductScreensKeepTheTypeAndTheStockOfTheProduct() throws Exception {
+		RunApp.loginDemo();
+		ShopData.product(7601, "白糖1kg", 5, 6);
+		ShopData.exec("update T_PRODUCT set nProductType=500001 where _id=7601");
+		Intent edit = new Intent(RunApp.app(), com.ixsalia.milestone.Product_Change.class).putExtra("_id", 7601L);
+		android.app.Activity change = RunApp.open(edit);
+		RunApp.type(change, R.id.po_salePriceValue, "13");
+		RunApp.click(change, R.id.ui_titlebar_help_btn);
+		assertEquals("500001|13.0", ShopData.row("select nProductType||'|'||fSalePrice from T_PRODUCT where _id=7601")[0]);
+
+		android.app.Activity qty = RunApp.open(new Intent(RunApp.app(), com.ixsalia.milestone.productChangeQty.class)
+				.putExtra("nProductID", 7601L).putExtra("sProductName", "白糖1kg").putExtra("nProductUnit", 400001L));
+		RunApp.type(qty, R.id.pc_productQtyEdt, "");
+		RunApp.click(qty, R.id.ui_titlebar_help_btn);
+		assertEquals("5|5", ShopData.row("select nStockQty||'|'||(select sum(nQuantity) from T_STOCK where nProductID=7601)"
+				+ " from T_PRODUCT where _id=7601")[0]);
+	}
+
 	@Test
 	public void unknownBarcodeIsReportedAndAProductWithoutNameIsNotSaved() throws Exception {
 		cloud.start();
