@@ -3,6 +3,8 @@ package com.ixsalia.milestone;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
+import java.util.Calendar;
+
 /**
  * One listener serves both date pickers. isFromPicker decides whether the start or the end date is
  * set.
@@ -28,6 +30,7 @@ final class OrderQueryDateSetListener implements DatePickerDialog.OnDateSetListe
             // The start date is pinned to 00:00:00 so the whole first day is inside the range.
             activity.calendar.set(activity.fromYear, activity.fromMonth, activity.fromDay,
                     0, 0, 0);
+            activity.calendar.set(Calendar.MILLISECOND, 0);
             orderQuery.fromTimeMillis = activity.calendar.getTimeInMillis();
         } else {
             activity.toYear = year;
