@@ -27,7 +27,7 @@ public class MoreSetting extends MainRootActivity {
 
 	@Override
 	public final void overrideFinishAnimation(){
-		super.overrideStartAnimation();
+		super.overrideFinishAnimation();
 	}
 	@Override
 	public final void overrideStartAnimation(){
