@@ -123,7 +123,9 @@ public class productChangePrice extends Activity {
 			price.newQty = Double.parseDouble(qtyText);
 			price.newPrice = Double.parseDouble(priceText);
 		} catch (Exception ex) {
+			changeDb.close();
 			price.finish();
+			return;
 		}
 		// A value under 0.001, including any negative, counts as zero. Both values must be at
 		// least 0.001, or only a toast is shown and nothing is written.
@@ -168,7 +170,9 @@ public class productChangePrice extends Activity {
 			price.newPrice = Double.parseDouble(priceText);
 			price.newQty = Double.parseDouble(qtyText);
 		} catch (Exception ex) {
+			changeDb.close();
 			price.finish();
+			return;
 		}
 		double delta;
 		// Same pattern as the quantity change: 100019 for a higher price, 100020 otherwise. E.g.
