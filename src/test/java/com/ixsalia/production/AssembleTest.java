@@ -63,6 +63,16 @@ public class AssembleTest {
 		RunApp.type(change, R.id.assemble_change_commentEdt, "节日礼盒");
 		RunApp.click(change, R.id.ui_titlebar_help_btn);
 		assertEquals("节日礼盒", ShopData.row("select sText from T_PRODUCTDOC where _id=?", change.docIdText.getText().toString())[0]);
+
+		// a component row of the listed order opens the order at that component
+		Assemble_list list = ShopData.openWindow("1235", Assemble_list.class);
+		android.widget.ExpandableListView orders = list.findViewById(R.id.assemble_list_lv);
+		android.database.Cursor second = (android.database.Cursor) orders.getExpandableListAdapter().getChild(0, 1);
+		String component = second.getString(second.getColumnIndex("sProductName"));
+		orders.performItemClick(null, 2, 0);
+		Assemble_change item = RunApp.open(RunApp.nextActivity(list, 5000));
+		assertEquals(component, item.componentText.getText().toString());
+		assertEquals(android.view.View.VISIBLE, item.itemsLayout.getVisibility());
 	}
 
 	@Test
