@@ -24,6 +24,9 @@ final class UsbPermissionReceiver extends BroadcastReceiver {
             // and sends no message.
             UsbDevice usbDevice = (UsbDevice) intent.getParcelableExtra("device");
             if (owner.usbManager.hasPermission(usbDevice)) {
+                if (owner.connection != null) {
+                    owner.connection.close();
+                }
                 owner.connection = owner.usbManager.openDevice(usbDevice);
                 owner.setDevice(usbDevice);
             }
