@@ -69,11 +69,11 @@ extends Activity {
 	}
 
 	/**
-	 * Matches against every value of every row, so an id string equal to a name also counts.
+	 * Matches against the type name of every row.
 	 */
 	static boolean containsValue(OtherTypeList list, String value) {
 		for (HashMap<String, String> map : list.items) {
-			if (map.containsValue(value)) {
+			if (value != null && value.equals(map.get("typename"))) {
 				return true;
 			}
 		}
