@@ -111,6 +111,7 @@ public class Assemble_Template extends Activity {
 	private static final int ORDER_NO_REQUEST = 4;
 	private static final int TEMPLATE_RESULT = 5;
 	private long selectedProductId;
+	private String finishedGoodsUnitId;
 	private long selectedComponentId;
 	long dateTime;
 	boolean isUseAspects;
@@ -188,7 +189,7 @@ public class Assemble_Template extends Activity {
 
 		// The unit fields are shared: picking a finished good and picking a component both
 		// overwrite them, so they always hold the unit of the last product picked. addItemToList
-		// and addComponentToList both read them.
+		// reads the finished good's own unit from finishedGoodsUnitId instead.
 		unitIdText.setText(unitId +"");
 		unitText.setText(unitName);
 
@@ -332,6 +333,7 @@ public class Assemble_Template extends Activity {
 			    values.put(finishedGoodsIdText, productId);
 			    values.put(finishedGoodsPriceEdit, cursor.getString(cursor.getColumnIndex("fPrice")));
 			    values.put(unitIdText, cursor.getString(cursor.getColumnIndex("nProductUnit")));
+			    finishedGoodsUnitId = cursor.getString(cursor.getColumnIndex("nProductUnit"));
 			    values.put(unitText, cursor.getString(cursor.getColumnIndex("sProductUint")));
 				values.put(finishedGoodsQtyEdit, cursor.getString(cursor.getColumnIndex("nProductQty")));
 			    values.put(warehouseText, cursor.getString(cursor.getColumnIndex("sWarehouseName")));
@@ -371,7 +373,7 @@ public class Assemble_Template extends Activity {
 		String ProductId = finishedGoodsIdText.getText().toString().trim();
 		String productName = finishedGoodsNameText.getText().toString().trim();
 		String qty = finishedGoodsQtyEdit.getText().toString().trim();
-		String qtyUnit = unitIdText.getText().toString().trim();
+		String qtyUnit = finishedGoodsUnitId == null ? "" : finishedGoodsUnitId.trim();
 		String priceStr = finishedGoodsPriceEdit.getText().toString().trim();
 		double price = 0;
 		double amount = 0;
@@ -753,6 +755,7 @@ public class Assemble_Template extends Activity {
 			 			finishedGoodsNameText.setText(productName);
 			 			finishedGoodsIdText.setText(selectedProductId + "");
 			 			loadProductInfo( selectedProductId );
+			 			finishedGoodsUnitId = unitIdText.getText().toString().trim();
 			 			finishedGoodsPriceEdit.setText(productPrice);
 			 		}
 			 		cs.close();
