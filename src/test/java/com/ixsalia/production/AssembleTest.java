@@ -49,11 +49,14 @@ public class AssembleTest {
 		ShopData.product(7601, "水果礼盒", 0, 0);
 		ShopData.product(7602, "苹果", 10, 2);
 		ShopData.product(7603, "梨", 10, 3);
+		ShopData.exec("update T_PRODUCT set nProductUnit=400003 where _id=7601");
 		Assemble_create create = ShopData.openFromList("1235", Assemble_list.class, R.id.ui_titlebar_help_btn);
 		fill(create, "水果礼盒", "2", "10", "苹果", "3", "梨", "4");
 		RunApp.click(create, R.id.ui_titlebar_help_btn);
 
 		assertEquals(2, Double.parseDouble(ShopData.row("select nProductQty from T_PRODUCTDOC where nProductID=7601 and nProductTransacType=100021")[0]), 0.001);
+		// the finished good keeps its own unit, not the last component's
+		assertEquals("400003", ShopData.row("select nProductUnit from T_PRODUCTDOC where nProductID=7601 and nProductTransacType=100021")[0]);
 		assertEquals(3, Double.parseDouble(ShopData.row("select nProductQty from T_PRODUCTDOC where nProductID=7602 and nProductTransacType=100022")[0]), 0.001);
 		assertEquals(7, qty(7602), 0.001);
 		assertEquals(6, qty(7603), 0.001);
