@@ -111,6 +111,21 @@ public class DailyReportTest {
 	}
 
 	@Test
+	public void onASundayThisWeekRunsFromTheMondayBefore() throws Exception {
+		RunApp.loginDemo();
+		String shopId = RunApp.app().getSharedPreferences("settings", 0).getString("shop_id", null);
+		java.util.Calendar sunday = java.util.Calendar.getInstance();
+		sunday.set(2026, java.util.Calendar.DECEMBER, 13, 15, 0, 0);
+		RunApp.app().getSharedPreferences("settings", 0).edit().putLong("nNowTimeInMillis", sunday.getTimeInMillis()).commit();
+		addSale(shopId, 100001, "XS002", 30, 18);
+		ShopData.exec("update T_PRODUCTDOC set nDateTime=? where sOrderNo='XS002'", sunday.getTimeInMillis() - 3600000);
+
+		DailyIncomeSumDisplay screen = Robolectric.buildActivity(DailyIncomeSumDisplay.class).setup().get();
+		RunApp.await(() -> "30.00".equals(((TextView) screen.findViewById(R.id.todayincome)).getText().toString()), 10000);
+		assertEquals("30.00", ((TextView) screen.findViewById(R.id.thisweekincome)).getText().toString());
+	}
+
+	@Test
 	public void dailyReportNeedsALoginAndComesOncePerDay() throws Exception {
 		NotificationManager notifications = (NotificationManager) RunApp.app().getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent morning = new Intent(RunApp.app(), PushReceiver.class).putExtra("dailyReport", true);
