@@ -31,7 +31,7 @@ final class PurchaseNewPriceWatcher implements TextWatcher {
 		}
 		boolean isEmptyText = (ppu.length() == 0) || (ppu == "") || (ppu.equals(null)) || (ppu == ".");
 		//解释isEmptyText为真说明当前单价位空，不能参与计算
-		if (!((qtyText == "") || (qtyText.equals(null)) || (qtyText.length() == 0) || (Double.parseDouble(qtyText) == 0) || (isEmptyText))) {
+		if (!((qtyText == "") || (qtyText.equals(null)) || (qtyText.length() == 0) || qtyText.equals(".") || (Double.parseDouble(qtyText) == 0) || (isEmptyText))) {
 			purchasesNew.amountEdit.removeTextChangedListener(purchasesNew.amountWatcher);
 			double quantity = Double.parseDouble(qtyText) * Double.parseDouble(ppu);
 			DecimalFormat df = new DecimalFormat("0.00");
