@@ -139,9 +139,17 @@ public class PurchasesTest {
 		ShopData.pickRow(create, R.id.purchases_new_bpartnerBtn, R.id.bp_lv, R.id.bPartnerNameValue, "面粉厂");
 		RunApp.type(create, R.id.purchases_new_OrderNoValue, "JH0001");
 		ShopData.pickProduct(create, R.id.purchases_new_productValue, "面粉10kg");
+		// quantity, price and amount begun with the decimal point: no screen closes while they are typed
+		RunApp.type(create, R.id.purchases_new_qtyValue, ".");
+		RunApp.type(create, R.id.purchases_new_netPriceValue, "38");
+		RunApp.type(create, R.id.purchases_new_qtyValue, ".");
+		RunApp.type(create, R.id.purchases_new_AmountValue, ".");
+		RunApp.type(create, R.id.purchases_new_qtyValue, "6");
+		RunApp.type(create, R.id.purchases_new_AmountValue, ".");
 		RunApp.type(create, R.id.purchases_new_qtyValue, "6");
 		RunApp.type(create, R.id.purchases_new_netPriceValue, "38");
 		RunApp.type(create, R.id.purchases_new_AmountValue, "228");
+		RunApp.type(create, R.id.purchases_new_commentValue, "整袋");
 		RunApp.click(create, R.id.purchases_new_tempSaveBtn);
 		ShopData.pickProduct(create, R.id.purchases_new_productValue, "玉米油");
 		RunApp.type(create, R.id.purchases_new_qtyValue, "3");
@@ -159,6 +167,9 @@ public class PurchasesTest {
 
 		Purchases_change change = ShopData.openFirstOrder("1253", Purchases.class, R.id.purchases_lv);
 		assertEquals(doc[0], change.getIntent().getStringExtra("orderNo"));
+		// saving the header keeps the item's comment
+		RunApp.click(change, R.id.purchases_change_orderHeaderUpdateBtn);
+		assertEquals("整袋", ShopData.row("select sText from T_PRODUCTDOC where nProductID=7301 and nProductTransacType=100002")[0]);
 		RunApp.click(change, R.id.purchases_change_orderHeaderDeleteBtn);
 		android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
