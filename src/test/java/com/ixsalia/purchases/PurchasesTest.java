@@ -181,6 +181,23 @@ public class PurchasesTest {
 	}
 
 	@Test
+	public void purchaseReturnThatEmptiesTheWarehouseKeepsItsStockPrice() throws Exception {
+		RunApp.loginDemo();
+		ShopData.product(7401, "酱油500ml", 4, 6);
+		Purchases_new create = ShopData.openFromList("1250", Purchases.class, R.id.purchases_NewBtn);
+		ShopData.pickProduct(create, R.id.purchases_new_productValue, "酱油500ml");
+		RunApp.type(create, R.id.purchases_new_qtyValue, "-4");
+		RunApp.type(create, R.id.purchases_new_netPriceValue, "6");
+		RunApp.click(create, R.id.purchases_new_tempSaveBtn);
+		RunApp.click(create, R.id.purchases_new_submitBtn);
+
+		String[] stock = ShopData.row("select nQuantity, fStockPrice from T_STOCK where nProductID=7401");
+		assertEquals(0, Double.parseDouble(stock[0]), 0.001);
+		assertNotNull(stock[1]);
+		assertEquals(6, Double.parseDouble(stock[1]), 0.001);
+	}
+
+	@Test
 	public void purchaseReturnFromTheListTakesTheSupplierTappedInThePartnerList() throws Exception {
 		RunApp.loginDemo();
 		android.content.ContentValues b = new android.content.ContentValues();
