@@ -150,6 +150,10 @@ public class PurchasesTest {
 		RunApp.type(create, R.id.purchases_new_netPriceValue, "38");
 		RunApp.type(create, R.id.purchases_new_AmountValue, "228");
 		RunApp.type(create, R.id.purchases_new_commentValue, "整袋");
+		// a lone minus sign is refused when the item is added
+		RunApp.type(create, R.id.purchases_new_qtyValue, "-");
+		RunApp.click(create, R.id.purchases_new_tempSaveBtn);
+		RunApp.type(create, R.id.purchases_new_qtyValue, "6");
 		RunApp.click(create, R.id.purchases_new_tempSaveBtn);
 		ShopData.pickProduct(create, R.id.purchases_new_productValue, "玉米油");
 		RunApp.type(create, R.id.purchases_new_qtyValue, "3");
