@@ -14,6 +14,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.ixsalia.RunApp;
 import com.ixsalia.modules.OrderDetailActivity;
 import com.ixsalia.report.ui.ReportHistoryStock;
+import com.ixsalia.sales.SalesHistoryActivity;
 import com.ixsalia.util.AppPreferences;
 
 import org.junit.After;
@@ -61,5 +62,23 @@ public class ReportHistoryTest {
 		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("PD001", detail.getStringExtra("sOrderNo"));
 		assertEquals("100004", detail.getStringExtra("sProductTransacType"));
+	}
+
+	@Test
+	public void salesHistoryShowsAnOrderOnceWhenAnotherOrdersLineFallsBetweenItsLines() throws Exception {
+		String shopId = loginDemo();
+		long now = System.currentTimeMillis();
+		SQLiteDatabase db = db();
+		addDoc(db, shopId, 100001, "XS001", now - 7200000, 1, 10, 6);
+		addDoc(db, shopId, 100001, "XS002", now - 3600000, 2, 20, 12);
+		addDoc(db, shopId, 100001, "XS001", now, 3, 30, 18);
+		db.close();
+
+		new AppPreferences(RunApp.app()).setWindowId("1249");
+		SalesHistoryActivity history = RunApp.open(new Intent(RunApp.app(), SalesHistoryActivity.class));
+		List<HashMap<String, String>> orders = rows(history);
+		assertEquals(2, orders.size());
+		assertEquals("XS002", orders.get(0).get("orderNo"));
+		assertEquals("XS001", orders.get(1).get("orderNo"));
 	}
 }
