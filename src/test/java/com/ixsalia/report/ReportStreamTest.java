@@ -52,16 +52,7 @@ public class ReportStreamTest {
 		SQLiteDatabase db = db();
 		addDoc(db, shopId, 100001, "XS001", now - 60000, 3, 30, 18);
 		db.close();
-		CostDatabase costs = new CostDatabase(RunApp.app());
-		costs.createCost("运费", "300001");
-		Cursor c = costs.queryAll();
-		String costId = null;
-		while (c.moveToNext()) {
-			if ("运费".equals(c.getString(1))) {
-				costId = c.getString(0);
-			}
-		}
-		c.close();
+		String costId = newCostType("运费");
 		new CostStreamManager(RunApp.app()).insert("12", "300001", costId, now, "运费", "0");
 
 		new AppPreferences(RunApp.app()).setWindowId("2251");
@@ -120,16 +111,7 @@ public class ReportStreamTest {
 	@Test
 	public void feeOfASaleNamesTheSaleBesideItsCostType() throws Exception {
 		String shopId = loginDemo();
-		CostDatabase costs = new CostDatabase(RunApp.app());
-		costs.createCost("运费", "300001");
-		Cursor c = costs.queryAll();
-		String costId = null;
-		while (c.moveToNext()) {
-			if ("运费".equals(c.getString(1))) {
-				costId = c.getString(0);
-			}
-		}
-		c.close();
+		String costId = newCostType("运费");
 		SQLiteDatabase db = db();
 		ContentValues fee = new ContentValues();
 		fee.put("nShopID", shopId);
@@ -151,5 +133,20 @@ public class ReportStreamTest {
 		assertEquals("运费(" + RunApp.app().getString(R.string.ui_201412_order_type_XS)
 				+ RunApp.app().getString(R.string.ui_201412_order_type_about)
 				+ RunApp.app().getString(R.string.ui_201412_order_type_pay) + ")", rows.get(0).get("typeName"));
+	}
+
+	/** Creates a cost type of 300001 through the cost screens' own store and returns its id. */
+	private static String newCostType(String name) {
+		CostDatabase costs = new CostDatabase(RunApp.app());
+		costs.createCost(name, "300001");
+		Cursor c = costs.queryAll();
+		String costId = null;
+		while (c.moveToNext()) {
+			if (name.equals(c.getString(1))) {
+				costId = c.getString(0);
+			}
+		}
+		c.close();
+		return costId;
 	}
 }
