@@ -81,16 +81,9 @@ public class CallInNoticeService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+		// As when the call ends: the pop-ups go and the database closes.
+		callStateListener.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, null);
 		callStateListener = null;
-		removeReminderView();
-		if (choiceView != null) {
-			windowManager.removeView(choiceView);
-			choiceView = null;
-		}
-		if (dbHelper != null) {
-			dbHelper.close();
-			dbHelper = null;
-		}
 		if (list != null) {
 			list = null;
 		}
