@@ -133,16 +133,16 @@ public final class InventoryChangeOrderDetail extends OrderDetailBase {
 			this.orderTime.set(Long.parseLong(this.orderTimeMillis));
 			// Minute precision: always 16 characters, with no seconds.
 			this.orderTimeText=this.orderTime.format("%Y-%m-%d %H:%M");	
-			CommonUtil2.formatNumber(context, qtyString, false);
+			qtyString = CommonUtil2.formatNumber(context, qtyString, false);
 			
 			// "100004" selects the overage label with "+", and "100005" the shortage label with
-			// "-". qty is a Double, so a quantity of 3 shows as "+3.0".
+			// "-". The quantity is shown in its formatted form.
 			if(transacType.equals("100004")) {
 				this.priceText = context.getString(R.string.inventory_overage_order_detail_type);
-				this.priceAmountText = "+" + qty;
+				this.priceAmountText = "+" + qtyString;
 			} else if (transacType.equals("100005")) {
 				this.priceText = context.getString(R.string.inventory_shortage_order_detail_type);
-				this.priceAmountText = "-" + qty;
+				this.priceAmountText = "-" + qtyString;
 			}
 		}
 		
