@@ -247,31 +247,37 @@ public abstract class ReportRoot extends ListReport {
     @Override
     public final void run() {
       super.run();
-      searchText = getName();
+      // Loads and posts under the same lock that onDestroy closes the data source with.
+      synchronized (ReportRoot.this) {
+        if (dataSource == null) {
+          return;
+        }
+        searchText = getName();
 
-      Object obj = dataSource
-        .loadRows();
-      if (obj == null) {
-        ArrayList<HashMap<String, String>> lst =
-          new ArrayList<HashMap<String, String>>();
-        // A null result is replaced by an empty row list paired with its grouping, so the handler
-        // still receives data and can clear the list.
-        obj = new Object[] {lst, dataSource.groupRows(lst)};
-      }
-      // The first grouped test holds when exactly one of refresh and isSearchActive() is true.
-      // Nothing is posted while searchText is null.
-      if (searchText != null
-        && ((!refresh || !isSearchActive()) && (refresh || isSearchActive())
-          || !firstPage
-          || getName() == searchText)) {
-        Message msg = new Message();
-        msg.obj = obj;
-        // The what value marks the target list: whatRefresh (9) for a refresh, 10 for a next-page
-        // load.
-        msg.what = refresh ? whatRefresh : whatRefresh + 1;
-        msg.arg1 = firstPage ? argFirstPage : argNextPage;
-        msg.arg2 = requestIndex;
-        handler.sendMessage(msg);
+        Object obj = dataSource
+          .loadRows();
+        if (obj == null) {
+          ArrayList<HashMap<String, String>> lst =
+            new ArrayList<HashMap<String, String>>();
+          // A null result is replaced by an empty row list paired with its grouping, so the handler
+          // still receives data and can clear the list.
+          obj = new Object[] {lst, dataSource.groupRows(lst)};
+        }
+        // The first grouped test holds when exactly one of refresh and isSearchActive() is true.
+        // Nothing is posted while searchText is null.
+        if (searchText != null
+          && ((!refresh || !isSearchActive()) && (refresh || isSearchActive())
+            || !firstPage
+            || getName() == searchText)) {
+          Message msg = new Message();
+          msg.obj = obj;
+          // The what value marks the target list: whatRefresh (9) for a refresh, 10 for a next-page
+          // load.
+          msg.what = refresh ? whatRefresh : whatRefresh + 1;
+          msg.arg1 = firstPage ? argFirstPage : argNextPage;
+          msg.arg2 = requestIndex;
+          handler.sendMessage(msg);
+        }
       }
     }
   };
@@ -371,9 +377,12 @@ public abstract class ReportRoot extends ListReport {
   protected void onDestroy() {
     super.onDestroy();
 	// The data source is closed only once and then cleared.
-	if (this.dataSource != null) {
-		dataSource.close();
-		dataSource = null;
+	synchronized (this) {
+		if (this.dataSource != null) {
+			dataSource.close();
+			dataSource = null;
+		}
+		handler.removeCallbacksAndMessages(null);
 	}
   }
 
