@@ -32,8 +32,8 @@ final class BarcodeTextWatcher implements TextWatcher {
             String sProductUnitName;
             double productBuyPrice = 0.0;
             double productSalePrice = 0.0;
-            // With no match, name and unit become empty and both prices stay 0.0. productId keeps
-            // whatever value it had before.
+            // With no match, name and unit become empty, both prices stay 0.0 and productId is
+            // reset to 0.
             if (cursor.moveToFirst()) {
                 salesCreate.productId = cursor.getLong(cursor.getColumnIndex("_id"));
                 productName = cursor.getString(cursor.getColumnIndex("sProductName"));
@@ -41,6 +41,7 @@ final class BarcodeTextWatcher implements TextWatcher {
                 productBuyPrice = cursor.getDouble(cursor.getColumnIndex("fBuyPrice"));
                 productSalePrice = cursor.getDouble(cursor.getColumnIndex("fSalePrice"));
             } else {
+                salesCreate.productId = 0;
                 sProductUnitName = "";
             }
             cursor.close();
