@@ -22,10 +22,16 @@ final class DiscountTextWatcher implements TextWatcher {
         if (pp.equals("")) {
             pp = "100";
         }
+        double rate;
+        try {
+            rate = Double.parseDouble(pp);
+        } catch (NumberFormatException e) {
+            return;
+        }
 
         SalesOrderDoc div = new SalesOrderDoc(salesCreate);
         //折扣后金额=商品金额*折扣
-        double da_oi = div.sumAmount(salesCreate.items) * Double.parseDouble(pp) / 100.0;
+        double da_oi = div.sumAmount(salesCreate.items) * rate / 100.0;
         div.release();
 
         double db = da_oi;
