@@ -19,8 +19,6 @@ final class ItemSaveClickListener implements View.OnClickListener {
         MobclickAgent.onEvent(salesCreate, "ixsalia_android_sales_click_item_save");
         // saveItem runs only after the item input passes verification. Otherwise nothing changes
         // here.
-        if (salesCreate.addItem()) {
-                salesCreate.addItem();
-        }
+        salesCreate.addItem();
     }
 }
