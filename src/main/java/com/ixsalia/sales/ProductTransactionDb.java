@@ -167,6 +167,10 @@ public final class ProductTransactionDb extends DbHelperBase {
 					+ nWarehouseID + " and nProductID = " + nProductID
 					+ " and sIsActive = 'Y'  and nShopID = " + shopId + ";";
 		} else {
+			// A sum that another row already holds as its id gets a new key instead.
+			if (queryLong("select count(*) from T_STOCK where _id=?", new String[] { String.valueOf(stockID) }, 0) > 0) {
+				stockID = createId();
+			}
 			double quantity = direction * (nProductQty < 0 ? Math.abs(nProductQty) : nProductQty);
 			stockSql = "insert into T_STOCK (_id, nWarehouseID, nProductID, sProductName, nQuantity, nProductUnit, fStockPrice, fStockAmount, nDateTime, sIsActive,nUserID,nShopID,nIsUpdated,nOperationTime,sPlatform ) values ("
 					+ stockID + "," + nWarehouseID + "," + nProductID + ",'" + sProductName + "',"
@@ -187,7 +191,7 @@ public final class ProductTransactionDb extends DbHelperBase {
 			long nWarehouseID, String sText, String nDateTime,
 			String sOrderNo, String sItemNo, double fDiscount,
 			String sItemText) {
-		long id = System.currentTimeMillis();
+		String id = String.valueOf(createId());
 		long nStcokDirection = getFieldValueById(productTransacType);
 
 		if (sProductName.contains("'")) {
@@ -238,10 +242,10 @@ public final class ProductTransactionDb extends DbHelperBase {
 				"," + fReceived + "," + nPhysicalInventoryID + "," + nUserID + "," + bPartnerID +
 				",?,?," + nWarehouseID + ",?" +
 				",?,?," + fDiscount + ",?" +
-				"," + nDateTime + ",'" + UPDATE_ISUPDATE_FALSE + "'," + System.currentTimeMillis() +
+				",?,'" + UPDATE_ISUPDATE_FALSE + "'," + System.currentTimeMillis() +
 				",'" + platform + "');";
 		Object[] docArgs = { sProductName, sBPartnerContact, sBPartnerMobile,
-				sText, sOrderNo, sItemNo, sItemText };
+				sText, sOrderNo, sItemNo, sItemText, nDateTime };
 
 		long direction;
 		if (nStcokDirection == 300002) {
@@ -425,18 +429,16 @@ public final class ProductTransactionDb extends DbHelperBase {
 				String s_iidStr = myContext.getString(R.string.s_iidValue);
 				if (productID.equals(s_iidStr) || productID == s_iidStr
 						|| productID.equals("")) {
-					// 产品不存在时新增产品并保存单据
-					saveTransaction(shopId, Long.parseLong(bizType), -1L,
-							productName, Double.parseDouble(productQty), Long
-									.parseLong(unit), Double
-									.parseDouble(price), barcode, fAmount,
-							fReceived,
-							Long.parseLong(myContext
-									.getString(R.string.default_nPhysicalInventoryID)),
-							userId, nBPartnerID, contact, contactMobile,
-							nWarehouseID, text, lastModifyTime, orderNo,
-							itemNo, fDiscount);
-				} else {
+					// 产品不存在时新增产品,再保存到模板
+					productID = String.valueOf(insertProduct(shopId,
+							productName, "", defaultProductType,
+							defaultProductStatus, Double.parseDouble(price),
+							Double.parseDouble(price), Double.parseDouble(price),
+							Double.parseDouble(price), barcode, "",
+							Long.parseLong(unit), 0L, defaultCurrency, userId,
+							text));
+				}
+				{
 					long nProductTransacType = Long.parseLong(bizType);
 					long nProductID = Long.parseLong(productID);
 					double nProductQty = Double.parseDouble(productQty);
@@ -556,6 +558,8 @@ public final class ProductTransactionDb extends DbHelperBase {
 			for (int i = 0; i < productDocs.size(); i += 1) {
 				eachRecordMap = new HashMap<String, Object>();
 				eachRecordMap = productDocs.get(i);
+				fReceived = 0;
+				fDiscount = 100;
 				// 单据ID须为数字
 				Long.parseLong((String) eachRecordMap.get("productDocID"));
 				String orderNo = (String) eachRecordMap.get("orderNo");
