@@ -38,11 +38,11 @@ final class QuickSalesAmountWatcher implements TextWatcher {
 
 		boolean taxedPricePatternIsValid = taxedPricePattern.length() == 0
 			|| taxedPricePattern == "" || taxedPricePattern.equals(null)
-			|| taxedPricePattern == ".";
+			|| taxedPricePattern.equals(".");
 
 		// With no quantity, focus moves to the quantity field and nothing is computed, so a blank
 		// or zero quantity is never divided by.
-		if (qtyPattern == "" || qtyPattern.equals(null)
+		if (qtyPattern == "" || qtyPattern.equals(null) || qtyPattern.equals(".")
 				|| qtyPattern.length() == 0 || Double.parseDouble(qtyPattern) == 0) {
 			quickInputActivity.qtyEdit.requestFocus();
 		} else {
@@ -61,6 +61,9 @@ final class QuickSalesAmountWatcher implements TextWatcher {
 							quickInputActivity
 							.getString(R.string.sales_new_numberFormatError),
 							2000).show();
+					quickInputActivity.netPriceEdit.addTextChangedListener(
+							quickInputActivity.netPriceWatcher);
+					return;
 				}
 				// Amount 10 with qty 4 gives unit price 2.50; the order amount and received fields
 				// take the typed amount, 10.00.
