@@ -39,7 +39,7 @@ final class QuickSalesPriceWatcher implements TextWatcher {
 		// price.
 		if ((qtyPattern != "") && (!qtyPattern.equals(null))
 				&& (qtyPattern.length() != 0)
-				&& (Double.parseDouble(qtyPattern) != 0)
+				&& (parseOrZero(qtyPattern) != 0)
 				&& (!unitPricePatternIsValid)) {
 			// Detaching the amount watcher stops the written amount from feeding back into the
 			// price.
@@ -84,8 +84,9 @@ final class QuickSalesPriceWatcher implements TextWatcher {
 					Cursor curProduct = myDbHelper.getProductCursorById(productId);
 					if(curProduct.moveToFirst()){
 						double fStockPrice = curProduct.getDouble(curProduct.getColumnIndex("fStockPrice"));
+						price = parseOrZero(unitPricePattern);
 						// Warns when the stock price is above the entered price; price here is 0
-						// unless the amount block above parsed it.
+						// when the entered text is not a number.
 						if(fStockPrice>price){
 							Toast.makeText(quickInputActivity.getApplicationContext(),
 									quickInputActivity.getString(R.string.s_sellPriceIsMuchLow),
@@ -96,6 +97,14 @@ final class QuickSalesPriceWatcher implements TextWatcher {
 				}
 			}
 			myDbHelper.close();
+		}
+	}
+
+	private static double parseOrZero(String text) {
+		try {
+			return Double.parseDouble(text);
+		} catch (NumberFormatException ex) {
+			return 0;
 		}
 	}
 
