@@ -66,6 +66,7 @@ final class QuickSalesProductSearchWatcher implements TextWatcher {
 			from[i] = resultCursor.getString(resultCursor.getColumnIndex("sProductName")); 
 			resultCursor.moveToNext();
 		}
+		resultCursor.close();
 
 		ArrayAdapter<String> productAdapter = new ArrayAdapter<String>(quickInputActivity, android.R.layout.simple_dropdown_item_1line, from);
 
