@@ -40,6 +40,7 @@ final class QuickSalesQuantityWatcher implements TextWatcher {
 							quickInputActivity
 							.getString(R.string.sales_new_numberFormatError),
 							2000).show();
+					return;
 				}
 				// The amount watcher is detached while amount is written so it does not derive the
 				// price back from it; it is re-added at the end.
