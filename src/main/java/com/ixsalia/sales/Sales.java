@@ -51,6 +51,8 @@ public class Sales extends MainRootActivity {
 	 * 读取数据层类所需要的业务类型
 	 */
 	protected static  String businessType;
+	/** 本界面自己的业务类型，恢复时写回 businessType */
+	private String ownBusinessType;
 	/**
 	 * 查询“单据列表”界面的类型前缀(售货、退货、采购、退货)
 	 */
@@ -109,7 +111,7 @@ public class Sales extends MainRootActivity {
 		
 		helpButton.setText(R.string.order_create);
 		// Without a BusinessType extra (started from the main menu), the window id gives the type.
-		businessType = this.getIntent().hasExtra("BusinessType") ? this.getIntent().getExtras().getString("BusinessType")
+		businessType = ownBusinessType = this.getIntent().hasExtra("BusinessType") ? this.getIntent().getExtras().getString("BusinessType")
 				: ("1252".equals(new AppPreferences(this).getWindowId()) ? "100015" : "100001");
 		// Any other code leaves titlePrefix empty, so the title shows only the list title.
 		if(businessType.equals("100001")){
@@ -141,6 +143,7 @@ public class Sales extends MainRootActivity {
 		super.onResume();
 		MobclickAgent.onResume(this); 
 		// Reloads with an empty keyword on every resume.
+		businessType = ownBusinessType;
 		loadOrders("");
 	}
 
