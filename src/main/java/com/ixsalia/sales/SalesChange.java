@@ -379,6 +379,7 @@ public class SalesChange extends MainRootActivity {
             orderReceivedText.setText(String.valueOf(orderNet));
         } else {
             cursor.close();
+            salesOrderQuery.release();
             finish();
         }
         // Runs on both branches. getCurrentItemFromId below reads the adapter set here.
