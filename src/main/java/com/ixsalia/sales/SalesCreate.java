@@ -302,8 +302,9 @@ public class SalesCreate extends MainRootActivity {
     View.OnClickListener addItemClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // A new item starts from cleared inputs with the next item number, and editIndex stays
-            // as it was.
+            // A new item starts from cleared inputs with the next item number, and editIndex is
+            // reset to -1.
+            editIndex = -1;
             clearItemInputs();
             itemNoEdit.setText(String.valueOf(nextItemId()));
             showItemPanel();
@@ -405,7 +406,7 @@ public class SalesCreate extends MainRootActivity {
 
             // Blank quantity, blank price or a lone "." clears the amount. With qty 3 and price
             // 2.5, the amount becomes 7.5.
-            if (qty.equals("") || price.equals("") || price.equals(".")) {
+            if (qty.equals("") || qty.equals(".") || price.equals("") || price.equals(".")) {
                 msg = "";
             } else {
                 double total = Double.parseDouble(price) * Double.parseDouble(qty);
@@ -434,7 +435,7 @@ public class SalesCreate extends MainRootActivity {
 
             // Unlike the quantity watcher, incomplete input here leaves the current amount
             // unchanged.
-            if (!(qty.equals("") || price.equals("") || price.equals("."))) {
+            if (!(qty.equals("") || qty.equals(".") || price.equals("") || price.equals("."))) {
                 double total = Double.parseDouble(price) * Double.parseDouble(qty);
                 amountEdit.setText(String.valueOf(total));
             }
@@ -600,6 +601,8 @@ public class SalesCreate extends MainRootActivity {
                 // goToAfterSubmit already called finish(). finish() only schedules the close, so
                 // the last-order save above still runs before this returns.
                 finish();
+            } else {
+                db.release();
             }
         }
     }
@@ -1065,7 +1068,7 @@ public class SalesCreate extends MainRootActivity {
         AppPreferences db2 = new AppPreferences(SalesOrderDoc.context);
         boolean editable = db2.isPaidOrNotConf();
         db2.clearCachedPrefs();
-        double received = editable ? total : 0.0;
+        double received = editable ? amount : 0.0;
         db.release();
 
         /*
@@ -1123,13 +1126,15 @@ public class SalesCreate extends MainRootActivity {
                         db2.clearCachedPrefs();
 
                         partnerId = id;
-                        Cursor c = new BPartner(this).queryById(partnerId);
+                        BPartner bp = new BPartner(this);
+                        Cursor c = bp.queryById(partnerId);
                         if (c.moveToFirst()) {
                             String name = c.getString(c.getColumnIndex("sName"));
                             bpartnerText.setText(name);
                             contactEdit.setText(name);
                         }
                         c.close();
+                        bp.close();
                         break;
                 }
                 break;
