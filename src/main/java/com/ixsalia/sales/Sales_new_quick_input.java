@@ -157,7 +157,7 @@ public class Sales_new_quick_input extends MainRootActivity
         Cursor cursor;
         // Types 100001 and 100015 preselect the first warehouse of type 1 (default move-out).
         // Every other type uses type 0 (default move-in).
-        if ((bizType.equals("100001")) || (bizType.equals("100015")))
+        if (("100001".equals(bizType)) || ("100015".equals(bizType)))
         {
             cursor = productTransactionDb.getWarehouseCursorByType(1L);
             if (cursor.moveToFirst())
@@ -186,12 +186,13 @@ public class Sales_new_quick_input extends MainRootActivity
 
         WarehouseDao warehouseDao = new WarehouseDao(this);
         // If no warehouse of the wanted type exists, the id falls back to WarehouseDao's default.
-        // Only the id is taken here; warehouseText keeps whatever it had. parseLong throws if the
+        // Its name is then shown in warehouseText. parseLong throws if the
         // default id is not numeric.
         if ((warehouseName == null) || (warehouseName.equals("")))
         {
             warehouseId = Long.parseLong(warehouseDao.getDefaultWarehouseId());
-            warehouseDao.getNameById(warehouseId);
+            warehouseName = warehouseDao.getNameById(warehouseId);
+            this.warehouseText.setText(warehouseName);
         }
         warehouseDao.close();
         this.warehouseId = warehouseId;
@@ -813,20 +814,23 @@ public class Sales_new_quick_input extends MainRootActivity
                 productTransactionDb.saveProductDocs(activity, activity.cartItems);
                 // The stored sequence advances by one only after a successful insert, starting
                 // from the value read when the order number was generated.
-                OrderNoSettings.setSequence(activity, activity.bizType, activity.docSequence + 1L);
+                if (OrderNoSettings.isSequenceEnabled(activity, activity.bizType))
+                {
+                    OrderNoSettings.setSequence(activity, activity.bizType, activity.docSequence + 1L);
+                }
                 Toast.makeText(activity.getApplicationContext(),
                         activity.getString(R.string.sales_new_orderCreatedSuccess1) + orderNo
                                 + activity.getString(R.string.sales_new_orderCreatedSuccess2), 1000).show();
                 // The form is reset after the success toast, which has already captured orderNo,
                 // and resetForm generates the next number.
                 activity.resetForm();
-                productTransactionDb.close();
             }
             else
             {
                 Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.sales_new_noItem), 1000).show();
             }
         }
+        productTransactionDb.close();
     }
 
     final void resetForm()
