@@ -73,6 +73,8 @@ final class SaveClickListener implements View.OnClickListener {
             appPreferences.saveObject(salesCreate.orderNo, salesCreate.items);
             appPreferences.clearCachedPrefs();
             salesCreate.finish();
+        } else {
+            div.release();
         }
     }
 
