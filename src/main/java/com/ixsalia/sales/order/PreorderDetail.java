@@ -74,6 +74,8 @@ public final class PreorderDetail extends OrderDetailBase {
         if (warehouseCursor.getCount() == 1) {// only if there's only one warehouse, we won't show warehouse.
         	warehouseId = null;
         }
+        warehouseCursor.close();
+        wHouse.close();
 
         // Defaults to now; onTwoArgHook replaces it with the loaded time when a header row is
         // found.
