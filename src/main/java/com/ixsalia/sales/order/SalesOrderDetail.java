@@ -2,6 +2,7 @@ package com.ixsalia.sales.order;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.text.format.Time;
 import android.widget.Toast;
 
@@ -64,8 +65,10 @@ public final class SalesOrderDetail extends OrderDetailBase
     note = "sReceiveName";
     orderTypeCode = "sReceivedReceived";
     // the warehouse column is hidden when there is only one warehouse
-    if (new WarehouseDao(paramContext).queryByCondition("").getCount() == 1)
+    Cursor warehouseCursor = new WarehouseDao(paramContext).queryByCondition("");
+    if (warehouseCursor.getCount() == 1)
       warehouseId = null;
+    warehouseCursor.close();
     orderTime = new Time();
     orderTime.setToNow();
     searchText = paramContext.getString(R.string.sales_order_detail_title);
