@@ -82,11 +82,13 @@ public final class PreorderOrderDetail extends OrderDetailBase {
 		orderTypeCode = "sReceivedReceived";
 
 		// only one warehouse: no warehouse column needed
-		if (new WarehouseDao(context).queryByCondition("").getCount() == 1) {
+		final Cursor warehouseCursor = new WarehouseDao(context).queryByCondition("");
+		if (warehouseCursor.getCount() == 1) {
 			// A null key hides the warehouse column. Only a count of exactly one does this; zero
 			// or several warehouses keep the column.
 			warehouseId = null;
 		}
+		warehouseCursor.close();
 
 		// Placeholder time until doGetOrderDetail replaces it via parseOrderTime, which only
 		// happens when a header row is found.
@@ -331,8 +333,9 @@ public final class PreorderOrderDetail extends OrderDetailBase {
 			amountDue = amountRequired - totalReceived;
 			amountDue = (amountDue < 0) ? 0 : amountDue;
 			// The discount rate is a percentage. For example, required 90 at rate 90 gives 90 /
-			// 0.9 = 100. A rate of 0 yields Infinity, since this is double division.
-			amountBeforeDiscount = amountRequired / (discountRate / 100);
+			// 0.9 = 100. A rate of 0 (no discount stored) keeps the required amount.
+			amountBeforeDiscount = (discountRate == 0) ? amountRequired
+					: amountRequired / (discountRate / 100);
 
 			// The formatted strings replace the raw String.valueOf texts set above.
 			requiredText = CommonUtil2.formatNumber(context, amountRequired,
