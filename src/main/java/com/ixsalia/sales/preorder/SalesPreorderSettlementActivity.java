@@ -180,7 +180,7 @@ public class SalesPreorderSettlementActivity extends MultiselectionSettlementAct
 	@Override
 	protected final void refreshDebtRow() {
 		// Only states 0, 1 and 2 are handled. Any other value leaves the row unchanged apart from
-		// the call after the switch.
+		// the default branch.
 		switch (debtState) {
 		case 0:
 			ignoreChange = false;
@@ -218,8 +218,9 @@ public class SalesPreorderSettlementActivity extends MultiselectionSettlementAct
 			ignoreChange = false;
 			break;
 		}
+		default:
+			// Runs only for states other than 0, 1 and 2.
+			setOtherCostVisible(true);
 		}
-		// Runs after every state, so it overrides the false passed in states 0 and 1.
-		setOtherCostVisible(true);
 	}
 }
