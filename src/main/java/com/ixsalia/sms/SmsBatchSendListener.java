@@ -109,15 +109,15 @@ final class SmsBatchSendListener implements View.OnClickListener {
 			if (this.owner.sendSms(fields[0],
 					message
 							.append(this.owner.context.getString(R.string.sms_content_5))
-							.toString(), fields[1])) {
+							.toString(), fields[1].trim())) {
 				// currentIndex moves only on a successful send, so after a failure the same item
 				// is loaded again below.
 				this.owner.currentIndex += 1;
 			}
 		}
-		// With more than one item the dialog stays open and loads the item at currentIndex. A
-		// single item ends the dialog here.
-		if (1 < this.items.size()) {
+		// With more than one item the dialog stays open and loads the item at currentIndex until
+		// every item is sent. A single item ends the dialog here.
+		if (1 < this.items.size() && this.owner.currentIndex < this.items.size()) {
 			String[] nextFields = ((String) this.items
 					.get(this.owner.currentIndex)).split("\\#");
 			this.titleView.setText(nextFields[0]);
@@ -136,7 +136,7 @@ final class SmsBatchSendListener implements View.OnClickListener {
 				textView.setText(text);
 			}
 
-			int remaining = this.items.size() - 1;
+			int remaining = this.items.size() - this.owner.currentIndex - 1;
 			this.countView.setText(new StringBuilder(String.valueOf(remaining))
 					.toString());
 			this.refreshView.invalidate();
