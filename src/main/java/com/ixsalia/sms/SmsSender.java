@@ -160,15 +160,15 @@ public final class SmsSender {
 		String content3 = context.getResources().getString(R.string.sms_content_3);
 		String content4 = context.getResources().getString(R.string.sms_content_4);
 		String content5 = context.getResources().getString(R.string.sms_content_5);
-		// This writes the field, so once remark is filled from the first contact's number, later
-		// contacts and calls reuse it.
-		if (TextUtils.isEmpty(remark)) {
-			remark = value;
+		// An empty remark falls back to this contact's number without changing the field.
+		String shownRemark = remark;
+		if (TextUtils.isEmpty(shownRemark)) {
+			shownRemark = value;
 		}
 		// The body is content1, key, ":", content2, time, content3, remark, content4, shop name,
 		// content5; send() cuts it at fixed offsets from the start.
 		return content1 + key + ":" + content2 + formatTime(sendTime)
-				+ content3 + remark + content4 + shopName + content5;
+				+ content3 + shownRemark + content4 + shopName + content5;
 	}
 
 	/**
@@ -345,10 +345,12 @@ public final class SmsSender {
 					String value = contacts.get(key);
 					String showContent = buildContent(key, value);
 					// The first key.length() + 7 characters become the fixed prefix and the rest
-					// is editable, e.g. 9 for a two-character name. Only the last contact iterated
+					// is editable, e.g. 9 for a two-character name. Only the first contact iterated
 					// sets the prefix.
-					pendingTextSend = showContent.substring(0,
-							key.length() + 3 + 2 + 1 + 1);
+					if (listContent.isEmpty()) {
+						pendingTextSend = showContent.substring(0,
+								key.length() + 3 + 2 + 1 + 1);
+					}
 					String sendContent = showContent.substring(key.length() + 3
 							+ 2 + 1 + 1);
 					String arrayContent = key + "#" + value + "#" + sendContent;
@@ -366,17 +368,20 @@ public final class SmsSender {
 					String content3 = context.getResources().getString(R.string.sms_content_3);
 					String content4 = context.getString(R.string.sms_content_sale_return);
 					String content5 = context.getResources().getString(R.string.sms_content_5);
-					if (TextUtils.isEmpty(remark)) {
-						remark = value;
+					String shownRemark = remark;
+					if (TextUtils.isEmpty(shownRemark)) {
+						shownRemark = value;
 					}
 					// Same layout as buildContent with sms_content_sale_return as the fourth
 					// piece, so the same cut offsets apply.
 					String showContent = contentPre + key + ":" + content2
-							+ formatTime(sendTime) + content3 + remark
+							+ formatTime(sendTime) + content3 + shownRemark
 							+ content4 + shopName + content5;
 
-					pendingTextSend = showContent.substring(0,
-							key.length() + 3 + 2 + 1 + 1);
+					if (listContent.isEmpty()) {
+						pendingTextSend = showContent.substring(0,
+								key.length() + 3 + 2 + 1 + 1);
+					}
 
 					String sendContent = showContent.substring(key.length() + 3
 							+ 2 + 1 + 1);
@@ -395,16 +400,19 @@ public final class SmsSender {
 					String content3 = context.getString(R.string.purches_new_sms_3);
 					String content4 = context.getString(R.string.purches_new_sms_1);
 					String content5 = context.getResources().getString(R.string.sms_content_5);
-					if (TextUtils.isEmpty(remark)) {
-						remark = value;
+					String shownRemark = remark;
+					if (TextUtils.isEmpty(shownRemark)) {
+						shownRemark = value;
 					}
 					// Here remark comes before the time; the cut still counts key.length() + 7
 					// from the start.
 					String showContent = contentPre + key + ":" + content2
-							+ remark + content3 + formatTime(sendTime)
+							+ shownRemark + content3 + formatTime(sendTime)
 							+ content4 + shopName + content5;
-					pendingTextSend = showContent.substring(0,
-							key.length() + 3 + 2 + 1 + 1);
+					if (listContent.isEmpty()) {
+						pendingTextSend = showContent.substring(0,
+								key.length() + 3 + 2 + 1 + 1);
+					}
 					String sendContent = showContent.substring(key.length() + 3
 							+ 2 + 1 + 1);
 					String arrayContent = key + "#" + value + "#" + sendContent;
@@ -424,16 +432,19 @@ public final class SmsSender {
 					String content3 = context.getString(R.string.purches_new_sms_3);
 					String content4 = context.getString(R.string.purches_return_sms_1);
 					String content5 = context.getResources().getString(R.string.sms_content_5);
-					if (TextUtils.isEmpty(remark)) {
-						remark = value;
+					String shownRemark = remark;
+					if (TextUtils.isEmpty(shownRemark)) {
+						shownRemark = value;
 					}
 					// Same layout as the purchase case, with purches_return_sms_1 as the fourth
 					// piece.
 					String showContent = contentPre + key + ":" + content2
-							+ remark + content3 + formatTime(sendTime)
+							+ shownRemark + content3 + formatTime(sendTime)
 							+ content4 + shopName + content5;
-					pendingTextSend = showContent.substring(0,
-							key.length() + 3 + 2 + 1 + 1);
+					if (listContent.isEmpty()) {
+						pendingTextSend = showContent.substring(0,
+								key.length() + 3 + 2 + 1 + 1);
+					}
 					String sendContent = showContent.substring(key.length() + 3
 							+ 2 + 1 + 1);
 					String arrayContent = key + "#" + value + "#" + sendContent;
