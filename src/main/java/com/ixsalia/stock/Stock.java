@@ -44,6 +44,7 @@ public class Stock extends MainRootActivity
 	protected static String orderType;
 	protected String searchText;
 	protected boolean multiWarehouse;
+	private DatabaseHelper stockDatabaseHelper;
 
 	public Stock()
 	{
@@ -87,7 +88,13 @@ public class Stock extends MainRootActivity
 	    SqlPagedCursorAdapter adapter = new SqlPagedCursorAdapter(this, R.layout.simpletextview_14, null, tableColumnFrom, viewIdsTo, databaseHelper.database, databaseHelper.getStockQuery(warehouseId, queryMode, this.multiWarehouse, false), databaseHelper.getStockArgs(args, warehouseId, queryMode, this.multiWarehouse), i);
 
 	    adapter.notifyDataSetChanged();
+	    PagedCursorAdapter oldAdapter = (PagedCursorAdapter) this.listView.getAdapter();
 	    this.listView.setAdapter(adapter);
+	    if (oldAdapter != null)
+	    	oldAdapter.getCursor().close();
+	    if (this.stockDatabaseHelper != null)
+	    	this.stockDatabaseHelper.close();
+	    this.stockDatabaseHelper = databaseHelper;
 	    ((AutoCompleteTextView) findViewById(R.id.stock_SearchValue)).setHint(String.valueOf(i) + getString(R.string.pl_inventorySearchHint));
 	}
 
@@ -159,6 +166,8 @@ public class Stock extends MainRootActivity
     {
 	    super.onDestroy();
 	    ((PagedCursorAdapter)((ReloadablePageListView)findViewById(R.id.stock_lv)).getAdapter()).getCursor().close();
+	    if (this.stockDatabaseHelper != null)
+	    	this.stockDatabaseHelper.close();
     }
 
 	@Override
@@ -173,9 +182,9 @@ public class Stock extends MainRootActivity
     {
 	    super.onResume();  
 	    MobclickAgent.onResume(this);
-	    // Each resume rebuilds the list with an empty filter, so any earlier search text no longer
-	    // applies to the rows.
-	    loadStockList("", this.warehouseId);
+	    // Each resume rebuilds the list with the current search text, so the rows match the
+	    // search box.
+	    loadStockList(this.searchView.getText().toString().trim(), this.warehouseId);
 	    this.listView.setTag("ixsalia_stock_listview");
 		GuideHelper.showBadgeForView(this, R.id.stock_lv);
     }
