@@ -231,6 +231,7 @@ public class StockChangeQty extends MainRootActivity
 			localWindowAccessDao.close();
 			finish();
 		} else {
+			localWindowAccessDao.close();
 
 			this.backButton = ((Button)findViewById(R.id.ui_titlebar_back_btn));
 			this.helpButton = ((Button)findViewById(R.id.ui_titlebar_help_btn));
