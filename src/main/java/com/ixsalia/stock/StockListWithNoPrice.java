@@ -263,6 +263,7 @@ public class StockListWithNoPrice extends Activity{
 				
 			} //end 列表
 		} //end 有数据
+		cSummaryData.close();
 		
 		// Two fixed decimals: for example, 12.5 shows as "12.50" and 3.456 as "3.46".
 		DecimalFormat df = new DecimalFormat("0.00");
