@@ -41,6 +41,9 @@ public class StockMove extends MainRootActivity
     
     private ListView recordListView; //所有单据列表
     
+    private DatabaseHelper recordsDbHelper; // 当前列表使用的数据库操作对象
+    private Cursor recordsCursor; // 当前列表使用的游标
+    
     //高亮被选中的切换按钮，其余恢复普通背景
     static void highlightTabButton(StockMove move, int buttonId)
     {
@@ -79,6 +82,16 @@ public class StockMove extends MainRootActivity
 		
 		PageListView recordList = (PageListView)findViewById(R.id.sm_lv);
 		recordList.setAdapter(shopDayListAdapter);
+		
+		// 关闭上一次加载的游标和数据库连接
+		if (recordsCursor != null) {
+			recordsCursor.close();
+		}
+		if (recordsDbHelper != null) {
+			recordsDbHelper.close();
+		}
+		recordsCursor = c;
+		recordsDbHelper = mydbHelper;
 		
         // 添加自动完成行栏
         String[] sBrand = new String[c.getCount()];
@@ -174,5 +187,19 @@ public class StockMove extends MainRootActivity
 		// This also runs right after onCreate, so the first display queries twice. Coming back
 		// from another screen refreshes the list.
 		loadRecords("100013", "0", String.valueOf(Long.MAX_VALUE));
+	}
+	
+	@Override
+	public void onDestroy()
+	{
+		if (recordsCursor != null) {
+			recordsCursor.close();
+			recordsCursor = null;
+		}
+		if (recordsDbHelper != null) {
+			recordsDbHelper.close();
+			recordsDbHelper = null;
+		}
+		super.onDestroy();
 	}
 }
