@@ -32,6 +32,8 @@ public class stockCheck extends MainRootActivity
 	View.OnClickListener createClickListener = new StockCheckCreateClickListener(this);
 	TextWatcher searchWatcher = new StockCheckSearchWatcher(this);
 	AdapterView.OnItemClickListener itemClickListener = new StockCheckItemClickListener(this);
+	/** 当前列表适配器所用的数据库连接 */
+	private DatabaseHelper searchHelper;
 
 	/** 按名称、日期（毫秒，空为不限）和单号列出盘点单据 */
 	final void search(String name, String dateFrom, String dateTo, String orderNo)
@@ -68,6 +70,11 @@ public class stockCheck extends MainRootActivity
 		SqlPagedCursorAdapter adapter = new SqlPagedCursorAdapter(this, R.layout.stock_check_item, null, from, to,
 				databaseHelper.database, sql, argArray, count);
 		this.listView.setAdapter(adapter);
+		if (this.searchHelper != null)
+		{
+			this.searchHelper.close();
+		}
+		this.searchHelper = databaseHelper;
 	}
 
 	@Override
@@ -102,5 +109,16 @@ public class stockCheck extends MainRootActivity
 	{
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		if (this.searchHelper != null)
+		{
+			this.searchHelper.close();
+			this.searchHelper = null;
+		}
+		super.onDestroy();
 	}
 }
