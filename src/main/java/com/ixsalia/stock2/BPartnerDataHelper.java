@@ -52,6 +52,7 @@ public class BPartnerDataHelper extends BaseDao {
 				localData.add(c.getString(nameColumn));
 			}
 		}
+		if (c != null) c.close();
 		fieldNames = localData;
 		try {
 			JSONArray fieldNamesJson = new JSONArray(fieldNames.toString());
