@@ -307,7 +307,11 @@ public abstract class BaseDao {
 	/** 按修改条件删除；设了软删除字段时只改该字段 */
 	public boolean delete() {
 		if (deleteFlagField != null) {
+			String id = getValue(primaryKey);
 			values.clear();
+			if (updateSelection == null && id != null) {
+				values.put(primaryKey, id);
+			}
 			values.put(deleteFlagField, deleteFlagValue);
 			return update();
 		}
