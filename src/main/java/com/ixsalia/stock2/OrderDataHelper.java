@@ -23,6 +23,9 @@ public final class OrderDataHelper extends BaseDao {
 				localData.add(c.getString(nameColumn));
 			}
 		}
+		if (c != null) {
+			c.close();
+		}
 		fieldNames = localData;
 	}
 
@@ -152,13 +155,13 @@ public final class OrderDataHelper extends BaseDao {
 		}
 
 		try {
-			nProductQty = Double.parseDouble(nProductQty_str);
+			nProductQty = nProductQty_str == null ? 1 : Double.parseDouble(nProductQty_str);
 		} catch (NumberFormatException e2) {
 			nProductQty = 1;
 		}
 
 		try {
-			fPrice = Double.parseDouble(fPrice_str);
+			fPrice = fPrice_str == null ? 1 : Double.parseDouble(fPrice_str);
 		} catch (NumberFormatException e2) {
 			fPrice = 1;
 		}
@@ -170,7 +173,7 @@ public final class OrderDataHelper extends BaseDao {
 		}
 
 		try {
-			fAmount = Double.parseDouble(fAmount_str);
+			fAmount = fAmount_str == null ? 1 : Double.parseDouble(fAmount_str);
 		} catch (NumberFormatException e2) {
 			fAmount = 1;
 		}
