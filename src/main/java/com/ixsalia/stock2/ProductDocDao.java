@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -196,7 +197,9 @@ public class ProductDocDao extends BaseDao {
 				comment = "select * from T_PRODUCTDOC where sRefNo = ? and nShopID=" + getShopId() + "";
 				c = database.rawQuery(comment, new String[] { orderNo });
 			} else {
-				c = queryByOrderNo(orderNo);
+				comment = "select * from T_PRODUCTDOC where sOrderNo = ? and nShopID=?"
+						+ " And (nProductTransacType != 100017 And nProductTransacType != 100018 And nProductTransacType != 100025 And nProductTransacType != 100026) ";
+				c = database.rawQuery(comment, new String[] { orderNo, getShopId() });
 			}
 			while (c.moveToNext()) {
 				putValue("_id", null);
@@ -281,14 +284,27 @@ public class ProductDocDao extends BaseDao {
 	public final boolean importJson(JSONObject detailRecords) {
 		try {
 			for (int i = 0; i < detailRecords.length(); i++) {
-				detailRecords.getJSONObject(i + "");
+				HashMap<String, Object> record = toRecord(detailRecords.getJSONObject(i + ""));
+				fillValues(record);
+				onPrepare(record);
 				save();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return false;
 		}
 
 		return true;
+	}
+
+	private static HashMap<String, Object> toRecord(JSONObject json) {
+		HashMap<String, Object> record = new HashMap<String, Object>();
+		Iterator<?> keys = json.keys();
+		while (keys.hasNext()) {
+			String key = (String) keys.next();
+			record.put(key, json.isNull(key) ? null : json.optString(key));
+		}
+		return record;
 	}
 
 	/**
