@@ -121,6 +121,7 @@ public class ProductManager extends ProductTable{
 				}
 				sbInTypes.append(c.getString(c.getColumnIndex("_id")));
 			}
+			c.close();
 
 			sSQL += " AND [T_PRODUCT].[nProductType] in ("
 					+ sbInTypes.toString() + ") ";
@@ -389,6 +390,7 @@ public class ProductManager extends ProductTable{
 				}
 				sbInTypes.append(c.getString(c.getColumnIndex("_id")));
 			}
+			c.close();
 
 			sSQL += " AND [T_PRODUCT].[nProductType] in ("
 					+ sbInTypes.toString() + ") ";
@@ -578,6 +580,7 @@ public class ProductManager extends ProductTable{
 		long belowCommoditiesCursor = cursor.getCount();
 		// When nothing lacks sText it returns true without opening a transaction.
 		if (belowCommoditiesCursor == 0) {
+			cursor.close();
 			return true;
 		} else {
 			cursor.moveToFirst();
@@ -611,6 +614,7 @@ public class ProductManager extends ProductTable{
 			}
 
 		}
+		cursor.close();
 		return result;
 	}
 		
