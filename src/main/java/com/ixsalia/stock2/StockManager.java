@@ -68,6 +68,7 @@ public final class StockManager extends StockTable {
 				productTypeIDs += c.getString(c.getColumnIndex("_id"));
 			}
 
+			c.close();
 			sql += " AND [T_PRODUCT].[nProductType] in (" + productTypeIDs + ") ";
 		}
 
@@ -149,6 +150,7 @@ public final class StockManager extends StockTable {
 				productTypeIDs += c.getString(c.getColumnIndex("_id"));
 			}
 
+			c.close();
 			sql += " AND [T_PRODUCT].[nProductType] in (" + productTypeIDs + ") ";
 		}
 
@@ -260,10 +262,10 @@ public final class StockManager extends StockTable {
 			putValue("_id", oldID + "");
 			putValue("nProductID", productId + "");
 			putValue("nWarehouseID", warehouseId + "");
-			putValue("nQuantity", quantity + "");
+			putValue("nQuantity", direction * quantity + "");
 			putValue("nProductUnit", unitId + "");
 			putValue("fStockPrice", price2 + "");
-			putValue("fStockAmount", price * quantity + "");
+			putValue("fStockAmount", price2 * direction * quantity + "");
 			putValue("nDateTime", System.currentTimeMillis()+"");
 			putValue("sIsActive", "Y");
 			ok = super.save();
