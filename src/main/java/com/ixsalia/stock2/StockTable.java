@@ -72,7 +72,7 @@ public class StockTable extends BaseDao {
 
     public final String buildSearchQuery(String key, long warehouseId, JSONObject idJSON, String productAlias) {
         // Quotes are doubled so the search text stays inside the SQL string literals.
-        String escapedKey = key == null ? null : key.replace("'", "''");
+        String escapedKey = key == null ? "" : key.replace("'", "''");
         String sSearchSQL = "select T_STOCK._id as _id, T_STOCK.fStockPrice as fStockPrice, T_STOCK.nProductID as nProductID,round([T_STOCK].[nQuantity], 2) as nQuantity, T_WAREHOUSE.sName as sWarehouseName, T_WAREHOUSE._id as nWarehouseID, T_STOCK.sProductName as sProductName, [T_PRODUCT].[nProductUnit] as nUnit from T_STOCK inner join T_WAREHOUSE on T_STOCK.nWarehouseID=T_WAREHOUSE._id inner join T_PRODUCT on T_STOCK.nProductID = T_PRODUCT._id and nProductStatus!=600003 where T_STOCK.nShopID=" + getShopId() + " and T_STOCK.sIsActive='Y' and T_WAREHOUSE.sIsActive='Y'   and ([T_STOCK].[sProductName] like '%" + escapedKey + "%' or [T_PRODUCT].[sBarcode] like'%" + escapedKey + "%' or [T_WAREHOUSE].[sName] like'%" + escapedKey + "%'  or [T_STOCK].[sText] like'%" + escapedKey + "%')  ";
         // A warehouse id of zero or below searches every warehouse. The quantity filter below then
         // never applies.
