@@ -90,7 +90,7 @@ public class UploadResponse extends Activity implements OnClickListener {
 		if (info != null) {
 			int type = info.getType();
 			if (type == ConnectivityManager.TYPE_MOBILE) {
-				if (info.getExtraInfo().toLowerCase().equals("cmnet"))
+				if ("cmnet".equalsIgnoreCase(info.getExtraInfo()))
 					state = 1;// net
 				else
 					state = 2; // wap
@@ -134,8 +134,8 @@ public class UploadResponse extends Activity implements OnClickListener {
 			
 			// Mobile data only: network shown as OK, the retry-upload row is offered, and the sync
 			// row is hidden.
-			if(wifiStat != null && mobile != null
-					&&NetworkInfo.State.CONNECTED != wifiStat && NetworkInfo.State.CONNECTED == mobile){ 
+			if(NetworkInfo.State.CONNECTED != wifiStat
+					&& NetworkInfo.State.CONNECTED == mobile){ 
 				
 				netStateIcon.setImageResource(R.drawable.right);
 				netStateText.setText(getString(R.string.upload_net_mobile_ok));
@@ -152,7 +152,7 @@ public class UploadResponse extends Activity implements OnClickListener {
 			
 			// Neither network is connected: the settings button is shown, and both the upload and
 			// sync rows are hidden.
-			if(wifiStat != null && mobile != null &&
+			if(
 					NetworkInfo.State.CONNECTED != wifiStat && NetworkInfo.State.CONNECTED != mobile){ 
 				netStateIcon.setImageResource(R.drawable.error);
 				netStateText.setText(getString(R.string.upload_response_net_no));
