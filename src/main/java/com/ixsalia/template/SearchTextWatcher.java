@@ -14,7 +14,7 @@ final class SearchTextWatcher implements TextWatcher {
 	public final void afterTextChanged(final Editable editable) {
 		final String key = editable.toString();
 		if (TextUtils.isEmpty(key)) {
-			list.queryTemplates(true, "", "");
+			list.queryTemplates(TextUtils.isEmpty(list.typeName), "", list.typeName);
 		} else {
 			// typeName is null when the list was opened without extras, and that means no type
 			// filter.
