@@ -35,11 +35,12 @@ public final class FileDownloader {
 		URLConnection connection;
 		InputStream input_stream;
 		int nFileSize, current_position = 0;
-		FileOutputStream outputStream;
+		FileOutputStream outputStream = null;
 		server = new URL(strMfUp); // 要下载的文件地址
 		connection = server.openConnection();
 		connection.connect();
 		input_stream = connection.getInputStream();
+		try {
 		nFileSize = connection.getContentLength();
 		System.out.println("nFileSize=" + nFileSize);
 		// A missing length (-1) or a zero length aborts before the local file is created, because
@@ -62,9 +63,8 @@ public final class FileDownloader {
 				break;
 			outputStream.write(buffer, 0, bytes_read);
 			current_position += bytes_read;
-			// Percent uses int arithmetic, so it stays correct only while current_position is
-			// below 21,474,837 bytes. Past that, the product wraps.
-			int percent = (current_position * 100) / nFileSize;
+			// Percent uses long arithmetic for the product, so it does not wrap for large files.
+			int percent = (int) ((current_position * 100L) / nFileSize);
 			Message m = new Message();
 			m.what = percent;
 			m.obj = "download";
@@ -92,6 +92,20 @@ public final class FileDownloader {
 			e.printStackTrace();
 		}
 		return result;
+		} finally {
+			closeQuietly(input_stream);
+			if (outputStream != null)
+				outputStream.close();
+		}
+	}
+
+	private static void closeQuietly(InputStream in) {
+		if (in == null)
+			return;
+		try {
+			in.close();
+		} catch (IOException ignored) {
+		}
 	}
 
 	/**
@@ -109,11 +123,12 @@ public final class FileDownloader {
 		URLConnection connection;
 		InputStream input_stream;
 		int nFileSize;
-		FileOutputStream outputStream;
+		FileOutputStream outputStream = null;
 		server = new URL(strMfUp); // 要下载的文件地址
 		connection = server.openConnection();
 		connection.connect();
 		input_stream = connection.getInputStream();
+		try {
 		nFileSize = connection.getContentLength();
 		System.out.println("nFileSize=" + nFileSize);
 		if (nFileSize <= 0)
@@ -149,5 +164,10 @@ public final class FileDownloader {
 			e.printStackTrace();
 		}
 		return result;
+		} finally {
+			closeQuietly(input_stream);
+			if (outputStream != null)
+				outputStream.close();
+		}
 	}
 }
