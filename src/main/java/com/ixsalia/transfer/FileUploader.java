@@ -9,6 +9,7 @@ import com.ixsalia.crypto.RequestSigner;
 import com.ixsalia.crypto.StreamCipher;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -31,6 +32,15 @@ public final class FileUploader {
 	private static String uploadFileKey = "FUPLOADFILE";
 	private static String macAddressKey = "sMacAddress";
 	private static String lastServerCleanIdKey = "nLastServerCleanId";
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
+	}
     
 	/**
 	 * Posts five text fields, then the file, as multipart/form-data. Returns the response body,
@@ -48,6 +58,9 @@ public final class FileUploader {
      
 		long maxfileLength = uploadFile.length();
 		long length = 0;
+		InputStream is = null;
+		DataOutputStream dos = null;
+		HttpURLConnection conn = null;
 		try {
 			String newfileName = uploadFile.getName();
             // The random UUID boundary makes a clash with field values or file bytes implausible.
@@ -58,7 +71,7 @@ public final class FileUploader {
             String CONTENT_TYPE = "multipart/form-data"; //form-data类型
  
             URL url = new URL(actionUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             // Only a read timeout is set, 15 s. Connecting uses the platform default.
             conn.setReadTimeout(15 * 1000);
             conn.setDoInput(true); //from input
@@ -70,7 +83,7 @@ public final class FileUploader {
             conn.setRequestProperty("enctype","multipart/form-data");
             conn.setRequestProperty("Content-Type", CONTENT_TYPE + ";boundary=" + BOUNDARY);
  
-            DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+            dos = new DataOutputStream(conn.getOutputStream());
             StringBuilder sb = new StringBuilder();
             
             String userId_Content_Disposition = "Content-Disposition: form-data; name=\"" + userIdKey +
@@ -182,7 +195,7 @@ public final class FileUploader {
             dos.write(sb.toString().getBytes());
             //file
             dos.write(sb1.toString().getBytes());
-            InputStream is = new FileInputStream(uploadFile);
+            is = new FileInputStream(uploadFile);
 
             // Everything from here to the response runs only when encrypt returns true. Otherwise
             // nothing more is written, no response is read, and the method returns "2003".
@@ -278,6 +291,12 @@ public final class FileUploader {
         } catch (Exception e) {
           Log.e("ExceptionfileUpload", e.toString());
           result = null;
+        } finally {
+          closeQuietly(is);
+          closeQuietly(dos);
+          if (conn != null) {
+            conn.disconnect();
+          }
         }
         return result;
     }
@@ -292,6 +311,9 @@ public final class FileUploader {
 		
 		file.length();
 		long length = 0;
+		InputStream is = null;
+		DataOutputStream dos = null;
+		HttpURLConnection conn = null;
 		try {
 			String newfileName = file.getName();
 			String BOUNDARY = UUID.randomUUID().toString(); // boundary
@@ -299,7 +321,7 @@ public final class FileUploader {
 			String CONTENT_TYPE = "multipart/form-data"; // form-data
 
 			URL url = new URL(actionUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setReadTimeout(15 * 1000);
 			conn.setDoInput(true); // from input
 			conn.setDoOutput(true); // to output
@@ -311,7 +333,7 @@ public final class FileUploader {
 			conn.setRequestProperty("Content-Type", CONTENT_TYPE + ";boundary="
 					+ BOUNDARY);
 
-			DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+			dos = new DataOutputStream(conn.getOutputStream());
 			StringBuilder sb = new StringBuilder();
 			
 			String userId_Content_Disposition = "Content-Disposition: form-data; name=\"" + userIdKey +
@@ -381,7 +403,7 @@ public final class FileUploader {
 			
 			dos.write(sb1.toString().getBytes());
 
-			InputStream is = new FileInputStream(file);
+			is = new FileInputStream(file);
 			// Here encrypt's return value is not checked, so the copy loops and the response read
 			// run either way.
 			StreamCipher.encrypt(is, dos, RequestSigner.deriveKey(deviceUserId, deviceKey));
@@ -455,6 +477,12 @@ public final class FileUploader {
 		} catch (Exception e) {
 			Log.e("ExceptionfileUpload", e.toString());
 			result = null;
+		} finally {
+			closeQuietly(is);
+			closeQuietly(dos);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		
 		return result;
