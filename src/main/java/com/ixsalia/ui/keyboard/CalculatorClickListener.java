@@ -112,6 +112,7 @@ final class CalculatorClickListener implements View.OnClickListener {
     			compute();
     			// The double-to-string form has a decimal part, e.g. 5 becomes "5.0".
     			owner.expression=result+"";
+    			owner.calcDisplay.setText(owner.expression);
     			owner.startOfInput=true;
     			owner.calcHasDecimal=false;
     			Log.i("tag","g:"+secondOperand + " result:"+owner.expression);
@@ -166,6 +167,7 @@ final class CalculatorClickListener implements View.OnClickListener {
     		if(owner.expression!=null &&owner.expression.length()>0){
 				owner.expression=owner.expression.substring(0, owner.expression.length()-1);
 				owner.calcDisplay.setText(owner.expression);
+				owner.calcHasDecimal=owner.expression.contains(".");
 			}
     		// An emptied expression, or a delete in fresh-input state, resets the calculator to
     		// "0".
