@@ -222,12 +222,17 @@ final class DigitClickListener implements View.OnClickListener{
 			keyboard.calcDisplay.setText(keyboard.expression);
 			// Stays in fresh-input state unless the carried text is a nonzero number; then further
 			// digits append to it. Example: "0" or "0.00" is replaced by the next digit, "12" is
-			// extended. The text must be empty or parseable by Double.parseDouble.
+			// extended. Text that Double.parseDouble cannot read, such as a lone ".", keeps the
+			// fresh-input state.
 			keyboard.startOfInput = true;
 			//当前值不为0时，开启输入状态
-			if(!"".equals(keyboard.expression) && 0.0!=Double.parseDouble(keyboard.expression))
-			{
-				keyboard.startOfInput =false;
+			try {
+				if(!"".equals(keyboard.expression) && 0.0!=Double.parseDouble(keyboard.expression))
+				{
+					keyboard.startOfInput =false;
+				}
+			} catch (NumberFormatException e) {
+				keyboard.startOfInput = true;
 			}
 			//已输入过小数点
 			keyboard.calcHasDecimal = keyboard.expression.indexOf('.')==-1?false:true;
