@@ -17,7 +17,7 @@ final class ExpandableListHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        if(msg.equals("expand")) {
+        if("expand".equals(msg.obj)) {
             SharedPreferences plfSettings = listView.context
                     .getSharedPreferences("com.ixsalia.milestone" + "_preferences",
                                           Context.MODE_PRIVATE);
@@ -29,7 +29,7 @@ final class ExpandableListHandler extends Handler {
                 }
             }
         }
-        if(msg.equals("removeFooterView")) {
+        if("removeFooterView".equals(msg.obj)) {
             // Removes the loading footer from the list.
             listView.removeFooterView(listView.footerLayout);
         }
