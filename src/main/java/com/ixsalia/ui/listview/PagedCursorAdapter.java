@@ -30,7 +30,7 @@ public class PagedCursorAdapter extends SimpleCursorAdapter {
      * @return Total amount of items.
      */
     public int getTotalCount() {
-        return this.cursor.getCount();
+        return this.cursor == null ? 0 : this.cursor.getCount();
     }
     
     /**
@@ -55,6 +55,6 @@ public class PagedCursorAdapter extends SimpleCursorAdapter {
     @Override
     public int getCount() {
         // This may be smaller than the cursor's count, which is what hides unloaded rows.
-        return this.loadedCount;
+        return getCursor() == null ? 0 : this.loadedCount;
     }
 }
