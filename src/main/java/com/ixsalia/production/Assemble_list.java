@@ -162,8 +162,8 @@ public class Assemble_list extends MainRootActivity
 			// quote-escaped.
 			String[] childQueryValues = new String[] {subBusinessType, "%" + keyword + "%"};
 			
-			// These are static fields, so each search overwrites the values seen by every
-			// PagedExpandableCursorAdapter.
+			// These are static fields, so each search overwrites them; every
+			// PagedExpandableCursorAdapter queries with the copies its constructor was given.
 			com.ixsalia.ui.listview.PagedExpandableCursorAdapter.childrenQuery = childQuery;
 			com.ixsalia.ui.listview.PagedExpandableCursorAdapter.childrenQueryArgs = childQueryValues;
 			com.ixsalia.ui.listview.PagedExpandableCursorAdapter.pageLimit = cur.getColumnIndexOrThrow("sOrderNo");

@@ -19,13 +19,21 @@ public final class PagedExpandableCursorAdapter extends SimpleCursorTreeAdapter 
     
     private final int pageSize = 10;
     
+    private final SQLiteDatabase adapterDatabase;
+    private final String adapterChildrenQuery;
+    private final String[] adapterChildrenQueryArgs;
+    private final int groupIdColumn;
+    
     public PagedExpandableCursorAdapter(Cursor cursor, Context context, int grouplayout, int childlayout, 
                                         String[] groupFrom, int[] groupTo, String[] childrenFrom, int[] childrenTo,
                                         SQLiteDatabase db, String groupQuery, String childrenQuery, 
                                         String[] childrenQueryArgs, int totalCount, int pageLimit) {
         super(context, cursor, grouplayout, groupFrom, groupTo, childlayout, childrenFrom, childrenTo);
-        // These are static, so a new instance overwrites the database, query, arguments and column
-        // index used by getChildrenCursor of every instance.
+        // The static fields are still set; each instance keeps its own copies for its queries.
+        this.adapterDatabase = db;
+        this.adapterChildrenQuery = childrenQuery;
+        this.adapterChildrenQueryArgs = childrenQueryArgs;
+        this.groupIdColumn = pageLimit;
         PagedExpandableCursorAdapter.pageLimit = pageLimit;
         PagedExpandableCursorAdapter.database = db;
         this.totalCount = totalCount;
@@ -36,7 +44,7 @@ public final class PagedExpandableCursorAdapter extends SimpleCursorTreeAdapter 
         PagedExpandableCursorAdapter.childrenQueryArgs = childrenQueryArgs;
         // The passed cursor is replaced at once by the first pageSize (10) groups, so groupQuery
         // must not already end in a LIMIT clause.
-        Cursor dbCursor = database.rawQuery(this.groupQuery + " limit " + pageSize, groupQueryArgs);
+        Cursor dbCursor = adapterDatabase.rawQuery(this.groupQuery + " limit " + pageSize, groupQueryArgs);
         this.changeCursor(dbCursor);
         // loadedGroups ends at 10 or fewer here, so the field's initial 50 never survives
         // construction.
@@ -70,7 +78,7 @@ public final class PagedExpandableCursorAdapter extends SimpleCursorTreeAdapter 
             this.loadedGroups = this.getGroupCount();
             if(this.loadedGroups < this.totalCount) {
                 String query = this.groupQuery + " limit " + (this.loadedGroups + this.pageSize); 
-                Cursor dbCursor = database.rawQuery(query, this.groupQueryArgs);
+                Cursor dbCursor = this.adapterDatabase.rawQuery(query, this.groupQueryArgs);
                 // The count becomes the rows actually returned, which is fewer than the limit at
                 // the end of the data.
                 this.loadedGroups = dbCursor.getCount();
@@ -89,14 +97,14 @@ public final class PagedExpandableCursorAdapter extends SimpleCursorTreeAdapter 
     
     @Override
     protected final Cursor getChildrenCursor(Cursor groupCursor) {
-        // pageLimit is a column index in the group row. That column's value becomes the last child
+        // groupIdColumn is a column index in the group row. That column's value becomes the last child
         // query argument.
-        String groupID = groupCursor.getString(PagedExpandableCursorAdapter.pageLimit);
+        String groupID = groupCursor.getString(this.groupIdColumn);
         String[] newArgs;
-        if(PagedExpandableCursorAdapter.childrenQueryArgs != null) {
-            newArgs = new String[PagedExpandableCursorAdapter.childrenQueryArgs.length+1];
-            for(int counter = 0; counter < PagedExpandableCursorAdapter.childrenQueryArgs.length; ++counter) {
-                newArgs[counter] = PagedExpandableCursorAdapter.childrenQueryArgs[counter];
+        if(this.adapterChildrenQueryArgs != null) {
+            newArgs = new String[this.adapterChildrenQueryArgs.length+1];
+            for(int counter = 0; counter < this.adapterChildrenQueryArgs.length; ++counter) {
+                newArgs[counter] = this.adapterChildrenQueryArgs[counter];
             }
             // The child query's final placeholder must take the group id. For example, args {"a"}
             // become {"a", id}.
@@ -105,7 +113,7 @@ public final class PagedExpandableCursorAdapter extends SimpleCursorTreeAdapter 
         else {
             newArgs = new String[]{groupID};
         }
-        Cursor dbCursor = database.rawQuery(PagedExpandableCursorAdapter.childrenQuery, newArgs);
+        Cursor dbCursor = this.adapterDatabase.rawQuery(this.adapterChildrenQuery, newArgs);
         return dbCursor;
     }
     /* expandable database object */
