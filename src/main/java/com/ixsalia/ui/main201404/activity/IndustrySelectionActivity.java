@@ -42,9 +42,9 @@ public class IndustrySelectionActivity extends MainRootActivity {
 		container = (ViewGroup) this.findViewById(R.id.body);
 			ShopInfoTable table = new ShopInfoTable(this);
 			Cursor cr = table.dataSync.queryIndustries();
-			// Rows are built only when the query returns at least ten industries. With fewer, the
+			// Rows are built only when the query returns at least one industry. With none, the
 			// body stays empty, but the cursor and table are still closed.
-			if (cr.getCount() >= 10) {
+			if (cr.getCount() > 0) {
 				int i = 0;
 				// Index of the final row, so the last item gets a closing background even in the
 				// middle of a block.
