@@ -119,6 +119,7 @@ public abstract class SelectData extends MainRootActivity {
 			if( listItem.hideMessage ) {
 				itemViewHolder.messageView.setVisibility(View.GONE);
 			} else {
+				itemViewHolder.messageView.setVisibility(View.VISIBLE);
 				itemViewHolder.messageView.setText(listItem.message);
 			}
 
