@@ -408,7 +408,8 @@ public class UserInfoActivity extends MainRootActivity {
                 headPhotoHelper.headPhotoFile().setLastModified(photoFile.lastModified());
                 System.out.println("保存后真实图片文件的时间："+headPhotoHelper.headPhotoFile().lastModified());
                 headPhotoHelper.saveSubmitFlag(phone, isSubmit);
-            } else if (successUpdate){
+            }
+            if (successUpdate){
                 AppPreferences preferences = new AppPreferences(getApplicationContext());
                 preferences.setUserName(userNameEdit.getText().toString());
                 preferences.clearCachedPrefs();
@@ -458,11 +459,12 @@ public class UserInfoActivity extends MainRootActivity {
             if (byteLength(s) > maxBytes) {
                 // Restores the text captured in beforeTextChanged. That text was within the limit,
                 // so the nested change does not trigger another restore.
-                watchedEdit.setText(lastText);
+                String restoredText = lastText;
+                watchedEdit.setText(restoredText);
                 try {
                     // When lastText is empty the index is -1. The resulting exception is caught
                     // and printed.
-                    Selection.setSelection(watchedEdit.getText(), lastText.length()-1);
+                    Selection.setSelection(watchedEdit.getText(), restoredText.length()-1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
