@@ -30,6 +30,7 @@ public final class UserTable extends UserBaseTable {
     	try {
     		roleId_ = Long.parseLong(roleId);
     	} catch (Exception e) {
+    		acDao.close();
     		return roleName;
     	}
     	c = acDao.getRoleCursor(roleId_);
@@ -37,11 +38,10 @@ public final class UserTable extends UserBaseTable {
     		c.moveToFirst();
     		roleName = c.getString(c.getColumnIndex("sRoleName"));
     		c.close();
-
-    		acDao.close();
     	} else if (c != null) {
     		c.close();
     	}
+    	acDao.close();
 
     	return roleName;
     }
