@@ -58,6 +58,7 @@ final class SortItemClickListener implements AdapterView.OnItemClickListener {
 			item.put("sSortTitle", "升序");
 			sortPopup.items.set(position, item);
 		}
+		sortPopup.adapter.notifyDataSetChanged();
 		sortPopup.popupWindow.dismiss();
 		
 		if (sortPopup.context.getClass().getName().equals(sortPopup.context.getClass() + ".StatisticsByProductActivity")) {
