@@ -126,6 +126,8 @@ public class UnitUpdateActivity extends MainRootActivity{
 		} else {
 			// finish() does not return from this method, so the default-unit check below still
 			// runs.
+			c.close();
+			customField.close();
 			UnitUpdateActivity.this.finish();
 		}
 		
