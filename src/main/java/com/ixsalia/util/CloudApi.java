@@ -92,6 +92,9 @@ public final class CloudApi extends NetworkUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (cursor != null) cursor.close();
+			dbHelper.close();
 		}
 	}
 
@@ -101,10 +104,14 @@ public final class CloudApi extends NetworkUtils {
 	 */
 	public static String postRaw(String url) throws Exception {
 		HttpClient httpclient = new DefaultHttpClient();
-		HttpPost httpPost = new HttpPost(url.toString());
-		HttpResponse response = httpclient.execute(httpPost);
-		String result = EntityUtils.toString(response.getEntity(), "UTF-8");
-		return result;
+		try {
+			HttpPost httpPost = new HttpPost(url.toString());
+			HttpResponse response = httpclient.execute(httpPost);
+			String result = EntityUtils.toString(response.getEntity(), "UTF-8");
+			return result;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 	}
 
 	/**
@@ -134,6 +141,8 @@ public final class CloudApi extends NetworkUtils {
 		} catch (IOException e) {
 			strResult = "-3";
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return strResult;
 	}
