@@ -40,6 +40,8 @@ public final class CursorRowMapper {
             }
             if (value == null) {
                 map.put(fieldName, null);
+            } else if (value instanceof byte[]) {
+                map.put(fieldName, value);
             } else {
                 map.put(fieldName, value.toString());
             }
