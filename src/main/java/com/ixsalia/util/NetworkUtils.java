@@ -141,6 +141,8 @@ public class NetworkUtils {
 			long nUserID = Long.parseLong(preferences.getUserId("-1"));
 			cursor = dbHelper.queryUser(nUserID);
 			if (cursor.getCount() == 0) {
+				cursor.close();
+				dbHelper.close();
 				return null;
 			}
 			// All user fields come from the first matching row only.
@@ -175,6 +177,9 @@ public class NetworkUtils {
 			dbHelper.close();
 			return httpParams;
 		} catch (Exception e) {
+			if (cursor != null) {
+				cursor.close();
+			}
 			dbHelper.close();
 			e.printStackTrace();
 			return null;
