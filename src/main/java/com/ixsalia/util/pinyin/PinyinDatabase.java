@@ -45,6 +45,7 @@ public final class PinyinDatabase
                 if (!file.exists()) {
                     // The file is copied only when absent, so an existing file is never refreshed
                     // from the raw resource.
+                    try {
                     file.createNewFile();
                     InputStream inputStream = context.getResources().openRawResource(R.raw.pinyin);
 
@@ -60,6 +61,10 @@ public final class PinyinDatabase
                             break;
                         }
                         outputStream.write(bytes, 0, read);
+                    }
+                    } catch (Exception copyException) {
+                        file.delete();
+                        throw copyException;
                     }
                 }
 
