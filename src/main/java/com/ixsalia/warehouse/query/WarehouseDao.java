@@ -152,9 +152,11 @@ public final class WarehouseDao extends BaseQuery {
         // returned.
         if (allowsInsert()) {
             createSuc = insert();
-            showMessage(resources.getString(R.string.ui_201406_SQL_message_warehouse)
-                    + " " + getValue("sName") + " "
-                    + resources.getString(R.string.ui_201406_SQL_message_create_suc));
+            if (createSuc) {
+                showMessage(resources.getString(R.string.ui_201406_SQL_message_warehouse)
+                        + " " + getValue("sName") + " "
+                        + resources.getString(R.string.ui_201406_SQL_message_create_suc));
+            }
         }
 
         return createSuc;
