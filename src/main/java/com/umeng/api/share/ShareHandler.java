@@ -62,7 +62,11 @@ final class ShareHandler extends Handler{
 					File f = new File(Environment.getExternalStorageDirectory()+File.separator+"temporary_file.jpg");
 					f.createNewFile();
 					FileOutputStream fos = new FileOutputStream(f);
-					fos.write(ShareConfig.encryptKey);
+					try {
+						fos.write(ShareConfig.encryptKey);
+					} finally {
+						fos.close();
+					}
 					sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
 					sendIntent.setType("image/png;message/rfc822");
 					Log.i(SnsShare.TAG, "ShareToOthers, add EXTRA_STREAM: " + f.getCanonicalPath());
