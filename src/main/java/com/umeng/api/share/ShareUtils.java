@@ -73,7 +73,7 @@ public class ShareUtils {
 	        result += rest.substring(0, end);
 	        int start2 = rest.indexOf("}", end);
 	        if (start2 == -1) {
-	            rest = rest.substring(end + 1);
+	            rest = rest.substring(end);
 	            break;
 	        }
 	        String key = rest.substring(end + 1, start2);
@@ -96,20 +96,25 @@ public class ShareUtils {
 	// Strips tags other than br and img and decodes numeric character references.
 	public static String decodeText(String origin){
 	    String filtered = origin.replaceAll("<(?!br|img)[^>]+>", "");
-		String[] backs = filtered.trim().split(";");
+		String[] backs = filtered.trim().split(";", -1);
 		String result = "";
 		for(int i=0; i < backs.length; i++){
 			int pre = backs[i].indexOf("&#");
 			String temp = backs[i];
+			String tail = i < backs.length - 1 ? ";" : "";
 			if(pre >= 0){
 				if(pre > 0){
 					result += temp.substring(0, pre);
 					temp = temp.substring(pre);
 				}
-				char character = (char)Integer.parseInt(temp.replace("&#", ""));
-				result += character;
+				try {
+					char character = (char)Integer.parseInt(temp.replace("&#", ""));
+					result += character;
+				} catch (NumberFormatException e) {
+					result += temp + tail;
+				}
 			} else {
-				result += backs[i];
+				result += backs[i] + tail;
 			}
 		}
 		result = replaceImages(result);
@@ -209,7 +214,7 @@ public class ShareUtils {
             String[] params = query.split("&");
             for (String param : params) {
                 String[] v = param.split("=");
-                b.putString(URLDecoder.decode(v[0]), URLDecoder.decode(v[1]));
+                b.putString(URLDecoder.decode(v[0]), v.length > 1 ? URLDecoder.decode(v[1]) : "");
             }
 	    }
 	    return b;
