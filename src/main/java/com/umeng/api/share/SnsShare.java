@@ -1,5 +1,6 @@
 package com.umeng.api.share;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -207,9 +208,10 @@ public class SnsShare {
 		List<String> addresses = new ArrayList<String>();
 		
 		final HttpGet request = new HttpGet(url.toString());
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try{
 			Log.d(TAG, "geo2addr, request: " + url.toString());
-			HttpResponse httpResponse = new DefaultHttpClient().execute(request);
+			HttpResponse httpResponse = httpClient.execute(request);
 			if(SnsRequest.isSuccess(httpResponse)){
 				String responseBody = EntityUtils.toString(httpResponse.getEntity());
 				Log.d(TAG, "geo2addr, response: " + responseBody);
@@ -230,6 +232,8 @@ public class SnsShare {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -278,7 +282,9 @@ public class SnsShare {
 			ApplicationInfo ai;
 			ai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			Bundle bundle = ai.metaData;
-			data = bundle.get(name);
+			if (bundle != null) {
+				data = bundle.get(name);
+			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -354,7 +360,7 @@ public class SnsShare {
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setFocusable(true);
 		popupWindow.setAnimationStyle(ShareUtils.getResourceId(context, "style", popAnimation));
-		popupWindow.showAtLocation(tencButton, Gravity.CENTER , 0, 0);
+		popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER , 0, 0);
 		ButtonClickListener clickListener = new ButtonClickListener(context);
 		renrButton.setOnClickListener(clickListener);
 		sinaButton.setOnClickListener(clickListener);
