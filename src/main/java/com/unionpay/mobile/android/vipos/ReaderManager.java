@@ -45,7 +45,7 @@ public final class ReaderManager implements ResultCallback {
 	public final void stopActive() {
 		if (activeKey != null && activeKey.length() > 0) {
 			CardReader reader = readers.get(activeKey);
-			reader.startTransaction();
+			reader.stop();
 		}
 	}
 
