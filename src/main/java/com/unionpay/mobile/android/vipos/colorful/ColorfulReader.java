@@ -103,9 +103,9 @@ public final class ColorfulReader extends AbstractCardReader implements
 	 */
 	public final void startTransaction() {
 		state = 2;
-		// hh is the 12-hour clock, so 2 PM and 2 AM both give hour "02". The result is always 14
+		// HH is the 24-hour clock, so 2 PM gives hour "14". The result is always 14
 		// digits.
-		timestamp = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+		timestamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 		try {
 			if (reader.c() == com.b.a.a.a_2.STATE_IDLE) {
 				// The 14-digit timestamp plus "80" gives a 16-character argument. It is used only
@@ -142,6 +142,13 @@ public final class ColorfulReader extends AbstractCardReader implements
 			context.registerReceiver(callReceiver, callReceiverFilter);
 		}
 		// A new listener and reader object replace the previous ones on every start call.
+		if (reader != null) {
+			try {
+				reader.a();
+				reader.b();
+			} catch (IllegalStateException e) {
+			}
+		}
 		readerListener = new SwiperListener();
 
 		reader = com.b.a.a.a(context, readerListener);
