@@ -166,7 +166,7 @@ public final class LoadingView extends BasePayView implements DownloadTask.Callb
         boolean isTest = !this.transData.launchInfo.serverMode.equalsIgnoreCase("00");
         long initJNIEnv = engine.initJNIEnv(mainActivity, isTest, this.transData.launchInfo.partnerMode);
         if (!mbSucceedEnter || initJNIEnv == 0 || initJNIEnv == -1) {
-            if (initJNIEnv == -1) {
+            if (initJNIEnv == -1 || (mbSucceedEnter && initJNIEnv == 0)) {
                 showStatusPage(7, null);
             } else if (!mbSucceedEnter) {
                 showStatusPage(5, null);
@@ -437,7 +437,7 @@ public final class LoadingView extends BasePayView implements DownloadTask.Callb
                     engine = this.engine;
                     engine.sessionId = JsonUtils.getString(mParamsJsonObject, "sid");
                     String uid = JsonUtils.getString(mParamsJsonObject, "uid");
-                    SharedPreferences.Editor edit = this.context.getSharedPreferences("UnionPayPluginEx.pref", 3).edit();
+                    SharedPreferences.Editor edit = this.context.getSharedPreferences("UnionPayPluginEx.pref", Context.MODE_PRIVATE).edit();
                     edit.putString("uid", uid);
                     edit.commit();
                     if (this.upgradeType.equalsIgnoreCase("00")) {
@@ -479,6 +479,7 @@ public final class LoadingView extends BasePayView implements DownloadTask.Callb
     protected final void initBottomBar() {
         super.initBottomBar();
         this.bottomBar.setBackgroundColor(-1);
+        this.imageLoader = this.configManager;
         setBackgroundDrawable(imageLoader.getDrawable(3008, -1, -1));
         int logoWidth = Constants.screenWidth / 2;
         ImageView imageView = new ImageView(getContext());
