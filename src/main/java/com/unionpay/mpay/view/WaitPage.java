@@ -285,6 +285,7 @@ public final class WaitPage extends BasePayView implements CardQuery.RulesListen
                 r.start(manager);
             }
         }
+        ready = true;
 
     }
 
@@ -533,11 +534,12 @@ public final class WaitPage extends BasePayView implements CardQuery.RulesListen
     @Override
     public final void showErrorByCode(int errCode) {
         Logger.error("uppay", "doErrHappended +++");
+        int prevState = state;
         state = 0;
         // When the page is not ready the error is only logged.
         if (!ready) {
             Logger.info("uppay", "doErrHappended---dev not ready!!!");
-        } else if (3 == state && !isHandledError(errCode)) {
+        } else if (3 == prevState && !isHandledError(errCode)) {
             dialog.setListeners(new ErrorDialogListener(this), null);
             dialog.show(Strings.instance.errorTitle, getErrorMessage(errCode),
                     Strings.instance.confirmText);
