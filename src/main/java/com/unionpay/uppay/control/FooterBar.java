@@ -91,6 +91,7 @@ public final class FooterBar extends LinearLayout {
 
     public final void setMode(int mode) {
         // Old icons are cleared first because buildColumns only appends.
+        currentMode = mode;
         innerLayout.removeAllViews();
         buildColumns(mode);
     }
@@ -99,8 +100,7 @@ public final class FooterBar extends LinearLayout {
     protected final void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Rebuilds on attach so that netConfig changes made since construction show up.
-        // currentMode is set only in the constructor, so this uses that mode, not one passed later
-        // to setMode.
+        // currentMode holds the latest mode from the constructor or setMode, so this keeps that mode.
         this.setMode(currentMode);
     }
 }
