@@ -77,7 +77,9 @@ public final class MessageDialog extends Dialog {
 	public final void dismiss() {
 		super.dismiss();
 		// Clearing current means a later showPendingDialog will not bring back a dismissed dialog.
-		current = null;
+		if (current == this) {
+			current = null;
+		}
 	}
 
 	final class ContentLayout extends RelativeLayout {
