@@ -76,8 +76,11 @@ public final class CardInfoTask extends BaseTask {
 			try {
 				FileOutputStream out = context.openFileOutput(logoFile,
 						Context.MODE_PRIVATE);
-				out.write(logo);
-				out.close();
+				try {
+					out.write(logo);
+				} finally {
+					out.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
