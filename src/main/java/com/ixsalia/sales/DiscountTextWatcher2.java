@@ -37,7 +37,13 @@ final class DiscountTextWatcher2 implements TextWatcher {
 
 		}
 
-		final double orderAmount = (Sales_new.sumItemAmount(salesActivity.itemList) * Double.parseDouble(discount)) / 100;
+		final double rate;
+		try {
+			rate = Double.parseDouble(discount);
+		} catch (NumberFormatException e) {
+			return;
+		}
+		final double orderAmount = (Sales_new.sumItemAmount(salesActivity.itemList) * rate) / 100;
 		salesActivity.orderAmountTxw.setText(new StringBuilder().append(orderAmount).toString());
 		salesActivity.orderReceivedEdt.setText(new StringBuilder().append(orderAmount).toString());
 
