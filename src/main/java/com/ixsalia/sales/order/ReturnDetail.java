@@ -73,6 +73,8 @@ public final class ReturnDetail extends OrderDetailBase {
         if (warehouseCursor.getCount() == 1) {// only if there's only one warehouse, we won't show warehouse.
         	warehouseId = null;
         }
+        warehouseCursor.close();
+        wHouse.close();
         
         orderTime = new Time();
         orderTime.setToNow();
