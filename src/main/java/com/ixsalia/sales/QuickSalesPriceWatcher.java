@@ -55,6 +55,9 @@ final class QuickSalesPriceWatcher implements TextWatcher {
 						quickInputActivity
 						.getString(R.string.sales_new_numberFormatError),
 						2000).show();
+				quickInputActivity.amountEdit.addTextChangedListener(
+						quickInputActivity.amountWatcher);
+				return;
 			}
 			// Qty 4 at price 1.25 gives 5.00.
 			double amount = qty * price;
