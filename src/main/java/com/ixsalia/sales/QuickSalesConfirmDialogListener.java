@@ -32,10 +32,12 @@ final class QuickSalesConfirmDialogListener implements DialogInterface.OnClickLi
 			myDbHelper.saveProductDocs(quickInputActivity, quickInputActivity.cartItems);
 
 			// After saving, the stored sequence for this business type moves one past docSequence,
-			// so 41 becomes 42.
-			OrderNoSettings.setSequence(quickInputActivity,
-					quickInputActivity.bizType,
-					quickInputActivity.docSequence + 1L);
+			// so 41 becomes 42, when numbering by sequence is on.
+			if (OrderNoSettings.isSequenceEnabled(quickInputActivity, quickInputActivity.bizType)) {
+				OrderNoSettings.setSequence(quickInputActivity,
+						quickInputActivity.bizType,
+						quickInputActivity.docSequence + 1L);
+			}
 			Toast.makeText(quickInputActivity.getApplicationContext(),
 					quickInputActivity
 					.getString(R.string.sales_new_orderCreatedSuccess1)
