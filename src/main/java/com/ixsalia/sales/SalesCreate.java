@@ -589,7 +589,9 @@ public class SalesCreate extends MainRootActivity {
                 db.release();
                 // The sequence moves to orderSeq + 1 only after the order has been written.
                 // orderSeq is only loaded when numbering by sequence is on.
-                OrderNoSettings.setSequence(this, transactionType, orderSeq + 1L);
+                if (OrderNoSettings.isSequenceEnabled(this, transactionType)) {
+                    OrderNoSettings.setSequence(this, transactionType, orderSeq + 1L);
+                }
                 goToAfterSubmit(getString(R.string.sales_new_orderCreatedSuccess1)
                                 + orderNoText.getText().toString().trim()
                                 + getString(R.string.sales_new_orderCreatedSuccess2),
