@@ -60,7 +60,9 @@ final class SaveClickListener implements View.OnClickListener {
             // use up an order number.
             div.release();
             //订单号更新
-            OrderNoSettings.setSequence(salesCreate, salesCreate.transactionType, salesCreate.orderSeq + 1);
+            if (OrderNoSettings.isSequenceEnabled(salesCreate, salesCreate.transactionType)) {
+                OrderNoSettings.setSequence(salesCreate, salesCreate.transactionType, salesCreate.orderSeq + 1);
+            }
             String msg = new StringBuilder().append(salesCreate.getString(R.string.sales_new_orderCreatedSuccess1))
                                             .append(salesCreate.orderNo).append(salesCreate.getString(R.string.sales_new_orderCreatedSuccess2)).toString();
             String requestClassName = salesCreate.getLocalClassName();
