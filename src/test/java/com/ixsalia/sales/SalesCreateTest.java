@@ -58,6 +58,16 @@ public class SalesCreateTest {
 		assertEquals(Sales.class.getName(), RunApp.nextActivity(done, 2000).getComponent().getClassName());
 	}
 
+	@Test
+	public void discountedOrderRecordsTheDiscountedAmountAsReceived() throws Exception {
+		discount = "90";
+		long productId = saveThreeFrom("1251");
+		assertEquals(13.5, Double.parseDouble(SalesFixture.value("select fReceived from T_PRODUCTDOC where nProductID=?"
+				+ " and nProductTransacType=100001", "" + productId)), 0.001);
+	}
+
+	private String discount;
+
 	private long saveThreeFrom(String windowId) throws Exception {
 		ReflectionHelpers.setStaticField(CommonUtil.class, "lastClickTime", 0L);
 		SalesFixture.loginDemo();
@@ -85,6 +95,9 @@ public class SalesCreateTest {
 		shadowOf(create).receiveResult(pick, shadowOf(stock).getResultCode(), shadowOf(stock).getResultIntent());
 		RunApp.type(create, R.id.sales_new_qtyValue, "3");
 		RunApp.click(create, R.id.ui_titlebar_help_btn2);
+		if (discount != null) {
+			RunApp.type(create, R.id.sales_new_discountValue, discount);
+		}
 		RunApp.click(create, R.id.ui_titlebar_help_btn);
 
 		after = RunApp.nextActivity(create, 5000);
