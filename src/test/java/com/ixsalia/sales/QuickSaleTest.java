@@ -1,6 +1,7 @@
 package com.ixsalia.sales;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -43,6 +44,21 @@ public class QuickSaleTest {
 				+ " from T_PRODUCTDOC where sOrderNo=? and nProductTransacType=100001", orderNo));
 		assertEquals(6, Double.parseDouble(SalesFixture.value("select nQuantity from T_STOCK where nProductID=?", "" + productId)), 0.001);
 		assertEquals("0", quick.docIdText.getText().toString());
+	}
+
+	/** A bare "." from the keypad is no quantity: typing an amount sends the user back to the quantity. */
+	@Test
+	public void amountTypedWhileTheQuantityIsABareDotAsksForTheQuantity() throws Exception {
+		SalesFixture.loginDemo();
+		SalesFixture.product("香蕉", 3, 10);
+
+		Sales_new_quick_input quick = ShopData.openWindow("1239", Sales_new_quick_input.class);
+		RunApp.type(quick, R.id.sales_new_productAtw, "香蕉");
+		RunApp.type(quick, R.id.sales_new_qtyValue, ".");
+		RunApp.type(quick, R.id.sales_new_AmountValue, "10");
+
+		assertTrue(quick.qtyEdit.hasFocus());
+		assertEquals("0.00", quick.netPriceEdit.getText().toString());
 	}
 
 	/** getLastPrice gives "0.00" when the customer never bought the product: the list price stays. */
