@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,6 +60,27 @@ public class QuickSaleTest {
 
 		assertTrue(quick.qtyEdit.hasFocus());
 		assertEquals("0.00", quick.netPriceEdit.getText().toString());
+	}
+
+	/** A shop whose warehouse is marked neither default in nor out still sells from it. */
+	@Test
+	public void quickSaleWithoutADefaultOutWarehouseSavesFromTheShopsWarehouse() throws Exception {
+		SalesFixture.loginDemo();
+		long productId = SalesFixture.product("香蕉", 3, 10);
+		SQLiteDatabase db = ShopData.db();
+		db.execSQL("update T_WAREHOUSE set sIsDefaultMoveIn='N', sIsDefaultMoveOut='N'");
+		db.close();
+
+		Sales_new_quick_input quick = ShopData.openWindow("1239", Sales_new_quick_input.class);
+		RunApp.type(quick, R.id.sales_new_productAtw, "香蕉");
+		RunApp.type(quick, R.id.sales_new_qtyValue, "2");
+		RunApp.type(quick, R.id.sales_new_netPriceValue, "3");
+		RunApp.type(quick, R.id.sales_new_OrderReceivedEdt, "6");
+		String orderNo = quick.orderNoText.getText().toString();
+		RunApp.click(quick, R.id.ui_titlebar_help_btn);
+
+		assertEquals("2|" + SalesFixture.WAREHOUSE, SalesFixture.value("select nProductQty||'|'||nWarehouseID from T_PRODUCTDOC"
+				+ " where sOrderNo=? and nProductID=?", orderNo, "" + productId));
 	}
 
 	/** getLastPrice gives "0.00" when the customer never bought the product: the list price stays. */
