@@ -65,6 +65,8 @@ public class StockListWithNoPrice extends Activity{
 	
 	ArrayList<HashMap<String,String>> sortOptions = null;
 	
+	private DatabaseHelper stockDbHelper; // 当前列表使用的数据库操作对象
+	
 	/**
 	 * Each option is one map with the keys sField, sFieldTitle, sSortValue and sSortTitle.
 	 * sortOptions must already exist, which onCreate does before its first call.
@@ -182,6 +184,9 @@ public class StockListWithNoPrice extends Activity{
 		SqlPagedCursorAdapter stockListAdapter = new SqlPagedCursorAdapter(this, R.layout.simpletextview_8_no_price, c, datafields, uiFields, mydbHelper.database, sql_query_stock, iMaxItemCount);
 		
 		this.stockListView.setAdapter(stockListAdapter);
+		if (this.stockDbHelper != null)
+			this.stockDbHelper.close();
+		this.stockDbHelper = mydbHelper;
 				
 		//求合计值
 		SQLiteDatabase db = mydbHelper.database;
@@ -479,6 +484,14 @@ public class StockListWithNoPrice extends Activity{
 	{
 		super.onResume();
 		MobclickAgent.onResume(this);
+	}
+	
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		if (this.stockDbHelper != null)
+			this.stockDbHelper.close();
 	}
 	
 }
