@@ -12,12 +12,15 @@ import android.widget.TextView;
 import com.ixsalia.RunApp;
 import com.ixsalia.purchases.ShopData;
 import com.ixsalia.milestone.R;
+import com.ixsalia.product.ProductCreate;
 import com.ixsalia.stock.Stock;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuickSaleTest {
@@ -102,5 +105,27 @@ public class QuickSaleTest {
 		shadowOf(quick).receiveResult(pick, shadowOf(stock).getResultCode(), shadowOf(stock).getResultIntent());
 
 		assertEquals("3", quick.netPriceEdit.getText().toString().replaceAll("\\.0+$", ""));
+	}
+
+	/** Back from the new-product screen, the product picker still lists only what its search box holds. */
+	@Test
+	public void productPickerKeepsItsSearchAfterTheNewProductScreen() throws Exception {
+		SalesFixture.loginDemo();
+		SalesFixture.product("香蕉", 3, 10);
+		SalesFixture.product("苹果", 5, 10);
+
+		Sales_new_quick_input quick = ShopData.openWindow("1239", Sales_new_quick_input.class);
+		RunApp.click(quick, R.id.sales_new_productLayout);
+		ActivityController<Stock> picker = Robolectric.buildActivity(Stock.class, RunApp.nextActivity(quick, 2000)).setup();
+		Stock stock = picker.get();
+		ListView products = stock.findViewById(R.id.stock_lv);
+		RunApp.type(stock, R.id.stock_SearchValue, "香蕉");
+		assertEquals(1, products.getAdapter().getCount());
+		RunApp.click(stock, R.id.ui_titlebar_help_btn);
+		assertEquals(ProductCreate.class.getName(), RunApp.nextActivity(stock, 2000).getComponent().getClassName());
+		picker.pause().stop().restart().start().resume();
+
+		assertEquals(1, products.getAdapter().getCount());
+		assertEquals("香蕉", ((TextView) products.getAdapter().getView(0, null, products).findViewById(R.id.stock_productTextValue)).getText().toString());
 	}
 }
