@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 
 import com.ixsalia.ReceiverContextShadow;
@@ -14,6 +19,7 @@ import com.ixsalia.StandInServer;
 import com.ixsalia.milestone.DatabaseHelper;
 import com.ixsalia.milestone.OwnShop;
 import com.ixsalia.milestone.R;
+import com.ixsalia.util.AppPreferences;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -22,6 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
 
 /** The boss edits the shop name, the industry and the own name on the user info screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +76,32 @@ public class UserInfoTest {
 		assertEquals("老王", c.getString(2));
 		c.close();
 		db.close();
+	}
+
+	@Test
+	public void ownNameIsSavedWithANewHeadPhotoWhileOffline() throws Exception {
+		MainActivity main = OwnShop.register(OwnShop.newPhone());
+		RunApp.click(main, R.id.Standard_edition_button_introduce);
+		UserInfoActivity info = RunApp.open(shadowOf(main).getNextStartedActivity());
+
+		RunApp.click(info, R.id.user_avatar);
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+		ShadowActivity.IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
+		info.photoFile.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(info.photoFile)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(info).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
+		shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent("inline-data"));
+
+		ConnectivityManager cm = (ConnectivityManager) info.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		RunApp.type(info, R.id.user_name, "老王");
+		RunApp.click(info, R.id.ui_titlebar_help_btn);
+
+		assertTrue(info.isFinishing());
+		assertEquals("老王", new AppPreferences(RunApp.app()).getUserName());
+		assertEquals(info.getString(R.string.ui_201404_user_data_save_suc), ShadowToast.getTextOfLatestToast());
 	}
 }
