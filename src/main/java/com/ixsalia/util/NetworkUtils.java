@@ -82,6 +82,8 @@ public class NetworkUtils {
 		} catch (IOException e) {
 			strResult = "-1";
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return strResult;
 	}
@@ -93,8 +95,8 @@ public class NetworkUtils {
 	 */
 	private static String executeRequest(HttpUriRequest request) {
 
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			// The connect and read timeouts are each 10000 ms, so one stalled request can take up
 			// to 10 s in each phase.
 			HttpConnectionParams.setConnectionTimeout(httpClient.getParams(),10000);
@@ -113,6 +115,8 @@ public class NetworkUtils {
 			throw new RuntimeException("网络超时");
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		throw new RuntimeException("网络错误");
 	}
