@@ -128,4 +128,21 @@ public class AssembleTest {
 		assertEquals(0, qty(7901), 0.001);
 		assertEquals(3, qty(7902), 0.001);
 	}
+
+	@Test
+	public void clearingTheTemplateSearchListsOnlyAssemblyTemplatesAgain() throws Exception {
+		RunApp.loginDemo();
+		ShopData.exec("insert into T_TEMPLATE(_id, nShopID, nTemplateNo, sTemplateName, sProductTransacType, nProductTransacType, sIsActive, nUsedTimes)"
+				+ " values (7701, ?, 7701, 'ZZ果篮', '组装', 100021, 'Y', 0), (7702, ?, 7702, 'XS果汁', '销售', 100001, 'Y', 0)", ShopData.SHOP, ShopData.SHOP);
+		Assemble_create order = ShopData.openFromList("1235", Assemble_list.class, R.id.ui_titlebar_help_btn);
+		RunApp.click(order, R.id.ll_assemble_template_choose);
+		com.ixsalia.template.AllTemplateList templates = RunApp.open(shadowOf(order).getNextStartedActivityForResult().intent);
+		RunApp.type(templates, R.id.auto_tv_search_template, "果");
+		RunApp.type(templates, R.id.auto_tv_search_template, "");
+
+		android.widget.ListView list = templates.findViewById(R.id.lv_template);
+		assertEquals(1, list.getAdapter().getCount());
+		android.view.View row = list.getAdapter().getView(0, null, list);
+		assertEquals("ZZ果篮", ((android.widget.TextView) row.findViewById(R.id.tv_template_name)).getText().toString());
+	}
 }
