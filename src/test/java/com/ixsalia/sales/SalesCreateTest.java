@@ -26,6 +26,8 @@ import org.robolectric.util.ReflectionHelpers;
 public class SalesCreateTest {
 	private long partnerId;
 	private Intent after;
+	private boolean unstocked;
+	private String discount;
 
 	@After
 	public void tearDown() {
@@ -49,6 +51,15 @@ public class SalesCreateTest {
 	}
 
 	@Test
+	public void aSaleOfAProductWithNoStockYetLeavesMinusStock() throws Exception {
+		unstocked = true;
+		long productId = saveThreeFrom("1251");
+		String[] stock = ShopData.row("select nQuantity, fStockAmount from T_STOCK where nProductID=?", "" + productId);
+		assertEquals(-3, Double.parseDouble(stock[0]), 0.001);
+		assertEquals(-7.5, Double.parseDouble(stock[1]), 0.001);
+	}
+
+	@Test
 	public void smsAfterSavingTextsTheCustomerAndGoesBackToTheList() throws Exception {
 		saveThreeFrom("1251");
 		AfterSubmitActivity done = RunApp.open(after);
@@ -66,12 +77,15 @@ public class SalesCreateTest {
 				+ " and nProductTransacType=100001", "" + productId)), 0.001);
 	}
 
-	private String discount;
-
 	private long saveThreeFrom(String windowId) throws Exception {
 		ReflectionHelpers.setStaticField(CommonUtil.class, "lastClickTime", 0L);
 		SalesFixture.loginDemo();
 		long productId = SalesFixture.product("苹果", 5, 10);
+		if (unstocked) {
+			// a product never stocked, listed by product (the settings switch for zero stock is off)
+			ShopData.exec("delete from T_STOCK where nProductID=?", productId);
+			RunApp.app().getSharedPreferences("com.ixsalia.milestone_preferences", 0).edit().putBoolean("cf_containZeroStockConf", false).commit();
+		}
 		partnerId = SalesFixture.partner("王五", "13900000000");
 
 		Sales sales = ShopData.openWindow(windowId, Sales.class);
