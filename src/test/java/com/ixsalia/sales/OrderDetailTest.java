@@ -14,6 +14,7 @@ import com.ixsalia.RunApp;
 import com.ixsalia.milestone.R;
 import com.ixsalia.modules.OrderDetailActivity;
 import com.ixsalia.modules.multiselection.NoteActivity;
+import com.ixsalia.purchases.ShopData;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,5 +67,23 @@ public class OrderDetailTest {
 		assertTrue(detail.isFinishing());
 		assertEquals("0", SalesFixture.value("select count(*) from T_PRODUCTDOC where sOrderNo=? and (nDeletionFlag is null or nDeletionFlag<>1)", orderNo));
 		assertEquals(10, Double.parseDouble(SalesFixture.value("select nQuantity from T_STOCK where nProductID=?", "" + productId)), 0.001);
+	}
+
+	@Test
+	public void deletingASaleCopiesNoneOfItsCancelledReceipt() throws Exception {
+		SalesFixture.loginDemo();
+		long productId = SalesFixture.product("牛奶", 6, 10);
+		String orderNo = SalesOrderTest.sell(productId, "2");
+		// a receipt against this sale that was cancelled since (a live one keeps the sale from being deleted)
+		ShopData.exec("insert into T_PRODUCTDOC(_id, nShopID, sOrderNo, nProductTransacType, nWarehouseID, nProductQty, fPrice, fAmount, fReceived, nDeletionFlag)"
+				+ " values (1, ?, ?, 100017, ?, 0, 0, 0, 12, 1)", SalesFixture.SHOP, orderNo, SalesFixture.WAREHOUSE);
+
+		OrderDetailActivity detail = RunApp.open(new Intent(RunApp.app(), OrderDetailActivity.class).putExtra("sOrderNo", orderNo)
+				.putExtra("sProductTransacType", "100001"));
+		RunApp.click(detail, R.id.btn_delete);
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		RunApp.settle(100);
+		assertTrue(detail.isFinishing());
+		assertEquals("1", SalesFixture.value("select count(*) from T_PRODUCTDOC where sOrderNo=? and nProductTransacType=100017", orderNo));
 	}
 }
