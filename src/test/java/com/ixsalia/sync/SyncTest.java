@@ -141,6 +141,14 @@ public class SyncTest {
 		assertEquals(about_ixsalia.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	@Test
+	public void f_aSuccessfulUploadsResultScreenNamesTheMobileNetwork() throws Exception {
+		RunApp.loginDemo();
+		UploadResponse result = RunApp.open(new Intent(RunApp.app(), UploadResponse.class).putExtra("responseCode", "0"));
+		assertEquals(result.getString(R.string.upload_response_network_ok) + "(WAP)",
+				((android.widget.TextView) result.findViewById(R.id.tv_net_state)).getText().toString());
+	}
+
 	/** Clicks the sync button and waits for the toast that ends the sync. */
 	private static String syncNow(Sync sync) {
 		ShadowToast.reset();
