@@ -386,12 +386,12 @@ public class ProductDocDao extends BaseDao {
 		}
 
 		try {
-			inQuantity = Double.parseDouble(productQuantityStr);
+			inQuantity = productQuantityStr == null ? 0 : Double.parseDouble(productQuantityStr);
 		} catch (NumberFormatException e) {
 		}
 
 		try {
-			metaDiscountPrice = Double.parseDouble(productPriceStr);
+			metaDiscountPrice = productPriceStr == null ? 0 : Double.parseDouble(productPriceStr);
 		} catch (NumberFormatException e) {
 		}
 
@@ -401,7 +401,7 @@ public class ProductDocDao extends BaseDao {
 		}
 
 		try {
-			productTotalCount = Double.parseDouble(productTotalCountStr);
+			productTotalCount = productTotalCountStr == null ? 0 : Double.parseDouble(productTotalCountStr);
 		} catch (NumberFormatException e) {
 		}
 
