@@ -135,4 +135,20 @@ public class IncomingOfPaymentTest {
 		assertEquals(0, ((ListView) partners.findViewById(R.id.body)).getAdapter().getCount());
 		RunApp.click(next, R.id.ui_titlebar_back_btn);
 	}
+
+	@Test
+	public void deletingAReceiptCancelsIt() throws Exception {
+		IncomingOfPayment_create receipt = openForPartner("1210", 503, "吴九", true, "100001", "XS-0003", 80);
+		RunApp.click(receipt, R.id.ref_l);
+		pick(receipt, shadowOf(receipt).getNextStartedActivityForResult().intent, 0);
+		RunApp.click(receipt, R.id.ui_titlebar_help_btn);
+		String refNo = ((TextView) receipt.findViewById(R.id.orderno)).getText().toString();
+
+		IncomingOfPayment_change change = RunApp.open(new Intent(RunApp.app(), IncomingOfPayment_change.class).putExtra("sRefNo", refNo));
+		RunApp.click(change, R.id.delete);
+		((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		RunApp.settle(100);
+		assertTrue(change.isFinishing());
+		assertEquals("2|0.0", ShopData.row("select count(*)||'|'||sum(fReceived) from T_PRODUCTDOC where sRefNo=? and nDeletionFlag=1", refNo)[0]);
+	}
 }
