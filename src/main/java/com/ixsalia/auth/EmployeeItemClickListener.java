@@ -37,9 +37,9 @@ final class EmployeeItemClickListener implements AdapterView.OnItemClickListener
 		}else{
 			Bundle data = new Bundle();
 			// userID must be a numeric string, or parseLong throws.
-			data.putLong("id", Long.parseLong((String) hashMap.get("userID")));
-			String userName = (String) hashMap.get("userName");
-			String userPhone = (String) hashMap.get("userPhone");
+			data.putLong("id", Long.parseLong(hashMap.get("userID")));
+			String userName = hashMap.get("userName");
+			String userPhone = hashMap.get("userPhone");
 			// Falls back to the phone when the name is null or empty.
 			data.putString("name", userName == null || userName.length() == 0 ? userPhone : userName);
 			data.putString("phone", userPhone);

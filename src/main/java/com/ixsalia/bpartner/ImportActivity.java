@@ -582,16 +582,16 @@ public class ImportActivity extends MainRootActivity {
 			letterHeaders = new String[list.size()];
 
 			for (int i = 0; i < list.size(); i++) {
-				String currentStr =sectionOf(((ContactItem) list.get(i)).sortKey);
+				String currentStr =sectionOf(list.get(i).sortKey);
 				String previewStr;
                 if (i - 1 >= 0) {
-					previewStr = sectionOf(((ContactItem) list.get(i - 1)).sortKey);
+					previewStr = sectionOf(list.get(i - 1).sortKey);
                 } else {
 					// sectionOf never returns " ", so the first row always starts a section.
 					previewStr = " ";
                 }
 				if (!previewStr.equals(currentStr)) {
-					String name = sectionOf(((ContactItem) list.get(i)).sortKey);
+					String name = sectionOf(list.get(i).sortKey);
 					letterPositions.put(name, i);
 					letterHeaders[i] = name;
 				}

@@ -12,7 +12,7 @@ final class ImportItemClickListener implements AdapterView.OnItemClickListener {
   
   public final void onItemClick(AdapterView parent, View v, int position, long id) {
     // Rows are offset by one: position 1 maps to contacts.get(0).
-    final ContactItem ci = (ContactItem) activity.contacts.get(position - 1);
+    final ContactItem ci = activity.contacts.get(position - 1);
     if (ci.selected) {
       ci.selected = false;
     }

@@ -26,7 +26,7 @@ final class ChargeBuyDeviceCopyListener implements OnClickListener
 	public final void onClick(View v)
 	{
 		ChargeBuyDevice.ViewHolder holder = (ChargeBuyDevice.ViewHolder) v.getTag();
-		String text = (String) holder.websiteView.getText().toString();
+		String text = holder.websiteView.getText().toString();
 		
 		ClipboardManager Clipboard = (ClipboardManager) device.getSystemService(Context.CLIPBOARD_SERVICE);
 		Clipboard.setText(text);

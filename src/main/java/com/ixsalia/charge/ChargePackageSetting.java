@@ -113,7 +113,7 @@ public class ChargePackageSetting extends Activity {
 		// 加载并显示所选择的充值方案， 充值方式，充值金额。 
 		SharedPreferences sharedPre = this.getSharedPreferences("settings", MODE_PRIVATE);
 		//获取所选的充值方案ID
-		packageId = Long.parseLong((String) sharedPre.getString("charge_package_id", "0"));
+		packageId = Long.parseLong(sharedPre.getString("charge_package_id", "0"));
 		str1 = sharedPre.getString("charge_package_name",getString(R.string.charge_package_null));
 		//显示所选充值方案名称
 		((TextView) findViewById(R.id.charge_package_txt)).setText(str1);
@@ -138,7 +138,7 @@ public class ChargePackageSetting extends Activity {
 
 		Cursor c =  myHelper.database.rawQuery(sql,null);
 		if (c.moveToFirst()) {
-			chargeAmount = (double) c.getDouble(c.getColumnIndex("fChargeAmount"));
+			chargeAmount = c.getDouble(c.getColumnIndex("fChargeAmount"));
 		}
 		c.close();		
 		

@@ -225,8 +225,8 @@ public class BusinessPartner extends Activity{
     	getIntent().getExtras();
 		backButton = (Button)findViewById(R.id.ui_titlebar_back_btn);
 		helpButton = (Button)findViewById(R.id.ui_titlebar_help_btn);
-		customerSearchButton = (View)findViewById(R.id.bp_CustomerSearchBtn);
-		supplierSearchButton = (View)findViewById(R.id.bp_SupplierSearchBtn);
+		customerSearchButton = findViewById(R.id.bp_CustomerSearchBtn);
+		supplierSearchButton = findViewById(R.id.bp_SupplierSearchBtn);
 		searchInput = (AutoCompleteTextView)findViewById(R.id.bp_bPartnerSearchValue);
 		importHint = (TextView)findViewById(R.id.webImportHint);
 		partnerList = (ReloadablePageListView)findViewById(R.id.bp_lv);

@@ -86,7 +86,7 @@ public class Product_Create extends Activity {
 		submitButton.setTag("ixsalia_product_create_submit");
 		GuideHelper.showBadgeWithClick(Product_Create.this, getString(R.string.po_submitButton), R.id.ui_titlebar_help_btn, submitListener);
 		
-		View productNameView = (View)findViewById(R.id.po_productValue);
+		View productNameView = findViewById(R.id.po_productValue);
 		productNameView.setTag("ixsalia_product_create_product_name");
 		GuideHelper.showBadgeForView(Product_Create.this, R.id.po_productValue);
     }	

@@ -255,7 +255,7 @@ public class RegisterShopActivity extends MainRootActivity {
 				// shopName, mail and regionCode are still the empty strings from their field
 				// initializers.
 				shopAndUserIds = md.createShopAndUser(shopName, phone, password, regionID,
-						"", phone, password, (long) userroleID, mail, chargeInviter);
+						"", phone, password, userroleID, mail, chargeInviter);
 				rowId = md.queryRowId(shopAndUserIds[1]);
 				md.close();
 				SharedPreferences db = RegisterShopActivity.this

@@ -32,7 +32,7 @@ public final class SubMenuAdapter extends BaseAdapter {
             Map<String, String> map = list.get(i);
             // positionTag must not be null; entries lacking sPositionTag never match and are
             // dropped.
-            if (positionTag.equals((String) (map.get("sPositionTag")))) {
+            if (positionTag.equals(map.get("sPositionTag"))) {
                 items.add(map);
             }
         }
@@ -66,7 +66,7 @@ public final class SubMenuAdapter extends BaseAdapter {
         float scalaDensity;
         int dImgWH;
 
-        final Map<String, String> map = (Map<String, String>) items.get(position);
+        final Map<String, String> map = items.get(position);
         final LayoutInflater inflater = LayoutInflater.from(context);
         v_item = inflater.inflate(R.layout.sub_menu_item, null);
         final String layoutType = (String) v_item.getTag();
@@ -74,13 +74,13 @@ public final class SubMenuAdapter extends BaseAdapter {
         // Adding 0.5 before the int cast rounds to the nearest pixel.
         dImgWH = (int) (Float.parseFloat(layoutType) * scalaDensity + (float) 0.5);
         v_item.setLayoutParams(new AbsListView.LayoutParams(dImgWH, (int) (dImgWH * 0.9)));
-        ((TextView) v_item.findViewById(R.id._id)).setText((String) map.get("_id"));
+        ((TextView) v_item.findViewById(R.id._id)).setText(map.get("_id"));
         // nItemImage must be a decimal resource id; other text throws NumberFormatException.
-        final int iImgID = Integer.parseInt((String) map.get("nItemImage"));
+        final int iImgID = Integer.parseInt(map.get("nItemImage"));
         ((ImageView) v_item.findViewById(R.id.submenu_image)).setImageResource(iImgID);
-        ((TextView) v_item.findViewById(R.id.submenu_text)).setText((String) map.get("nItemText"));
+        ((TextView) v_item.findViewById(R.id.submenu_text)).setText(map.get("nItemText"));
         // The tag now holds the item text, which serves as the guide key below.
-        v_item.setTag((String) map.get("nItemText"));
+        v_item.setTag(map.get("nItemText"));
 
         if (GuideHelper.isGuideNeeded(v_item, v_item.getTag().toString()))
             return GuideHelper.getBadgeView(v_item);

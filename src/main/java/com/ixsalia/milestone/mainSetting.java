@@ -82,7 +82,7 @@ public class mainSetting extends MainRootActivity {
 			}
  
 			for (int j = 0; j < list.size(); j++) {
-				Map<String, String> s = (Map<String, String>)list.get(j);
+				Map<String, String> s = list.get(j);
 
 				LinearLayout childLayout = (LinearLayout)LayoutInflater.from(this).inflate(R.layout.main_setting_item_top, null);
 
@@ -102,7 +102,7 @@ public class mainSetting extends MainRootActivity {
 					}
 				}	
 				
-				String text = (String)s.get(itemTextKey);
+				String text = s.get(itemTextKey);
 				//如果是第一组中 WindowID=1229 的项，则显示充值文本
 				if (i==0&&"1229".equals(s.get("sWindowID"))) {
 					View chargeView=childLayout.findViewById(R.id.charge_txt);
@@ -167,12 +167,12 @@ public class mainSetting extends MainRootActivity {
 		int index = 0;
 		for (int i = 0; i < datas.size(); i++) {
 			Map<String, String> map = datas.get(i);
-			if (settingPositionTag.equals((String)map.get("sPositionTag"))) {
+			if (settingPositionTag.equals(map.get("sPositionTag"))) {
 				//WindowID=1229 的项只在 showRecharge 为真时显示
 				if ("1229".equals(map.get("sWindowID"))&&!showRecharge){
 					continue;
 				}
-				String group = (String)map.get(settingGroupTag);
+				String group = map.get(settingGroupTag);
 				HashMap<Map<String, String>, String> groupChilds;
 				int groupChildCount;
 

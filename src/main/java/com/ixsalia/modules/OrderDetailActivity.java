@@ -527,7 +527,7 @@ public class OrderDetailActivity extends OrderDetailUI {
 
         @Override
         protected final Object doInBackground(Object... arg) {
-            return OrderDetailActivity.this.syncPreorder((String) ((Object[]) arg)[0]);
+            return OrderDetailActivity.this.syncPreorder((String) arg[0]);
         }
 
         @Override

@@ -278,7 +278,7 @@ public class ProductChange extends MainRootActivity {
 		barcodeEdit = (EditText) findViewById(R.id.po_barcodeValue);
 		productNameEdit = (EditText) findViewById(R.id.po_productValue);
 		scanButton = (Button) findViewById(R.id.po_scanBtn);
-		productTypeLayout = (View) findViewById(R.id.po_productType_ll);
+		productTypeLayout = findViewById(R.id.po_productType_ll);
 		productTypeText = (TextView) findViewById(R.id.po_productType);
 		amountValueText = (TextView) findViewById(R.id.po_amountValue);
 		amountEdit = (com.ixsalia.ui.edittext.EditText) findViewById(R.id.po_amountEdt);
@@ -286,12 +286,12 @@ public class ProductChange extends MainRootActivity {
 		stockPriceEdit = (com.ixsalia.ui.edittext.EditText) findViewById(R.id.po_stockPriceValue);
 		salePriceEdit = (com.ixsalia.ui.edittext.EditText) findViewById(R.id.po_salePriceValue);
 		buyPriceEdit = (com.ixsalia.ui.edittext.EditText) findViewById(R.id.po_buyPriceValue);
-		stockPriceLayout = (View) findViewById(R.id.stockPriceLinearLayout);
+		stockPriceLayout = findViewById(R.id.stockPriceLinearLayout);
 		qtyLayout = findViewById(R.id.qtyLinearLayout);
 		deleteButton = (Button) findViewById(R.id.po_deleteButton);
 		copyButton = (Button) findViewById(R.id.po_copyButton);
 		copyButton.setOnClickListener(new ProductChangeSaveListener(this));
-		hintView = (View) findViewById(R.id.Login_entering_button_depict);
+		hintView = findViewById(R.id.Login_entering_button_depict);
 		descriptionText = (TextView) findViewById(R.id.po_descTxt);
 
 		backButton.setOnClickListener(backClick);

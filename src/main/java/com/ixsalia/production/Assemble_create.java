@@ -217,7 +217,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		switch (resultCode) {
 		case RESULT_OK:
 			Bundle bundle = intent.getExtras();
-			warehouseId = (long) bundle.getLong("nWarehouseID");
+			warehouseId = bundle.getLong("nWarehouseID");
 			ProductTransactionDb productTransactionDb = new ProductTransactionDb(this);
 			Cursor cursorChanged = productTransactionDb.getWarehouseCursor(warehouseId);
 			if (cursorChanged.getCount() > 0) {

@@ -36,7 +36,7 @@ implements View.OnClickListener {
 			this.template.clearComponent();
 			this.template.showItemLayout();
 		} else {
-			Toast.makeText(this.template.getApplicationContext(), (CharSequence)this.template.getString(R.string.assemble_create_noHeaderinfo), (int)1000).show();
+			Toast.makeText(this.template.getApplicationContext(), (CharSequence)this.template.getString(R.string.assemble_create_noHeaderinfo), 1000).show();
 		}
 	}
 }

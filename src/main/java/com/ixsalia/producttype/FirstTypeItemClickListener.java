@@ -36,7 +36,7 @@ final class FirstTypeItemClickListener implements AdapterView.OnItemClickListene
 			}
 
 			// Data rows are offset by one because of the entry row.
-			HashMap<String, String> item = (HashMap<String, String>) this.activity.items.get(position - 1);
+			HashMap<String, String> item = this.activity.items.get(position - 1);
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
 			bundle.putString("id", item.get("id"));

@@ -42,7 +42,7 @@ final class OtherTypeItemClickListener implements android.widget.AdapterView.OnI
 			this.activity.depth++;
 			System.out.println("----" + this.activity.depth);
 			// Data rows are offset by one because of the entry row.
-			HashMap<String, String> item = (HashMap<String, String>) this.activity.items.get(position - 1);
+			HashMap<String, String> item = this.activity.items.get(position - 1);
 			this.activity.typeName = item.get("typename");
 			this.activity.typeId = item.get("id");
 			

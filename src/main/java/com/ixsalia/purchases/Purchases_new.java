@@ -154,7 +154,7 @@ public class Purchases_new extends Activity {
 
 		for (int i = 0; i < items.size(); i++) {
 			HashMap<String, Object> item = new HashMap<String, Object>();
-			item = (HashMap<String, Object>) items.get(i);
+			item = items.get(i);
 			total += Double.valueOf((String) item.get("Amount"));
 		}
 

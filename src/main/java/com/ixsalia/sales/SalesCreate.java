@@ -214,10 +214,10 @@ public class SalesCreate extends MainRootActivity {
         public void onSelected(String selection) {
 
             // Blank or whitespace-only names are ignored. The selection is assumed to be a String.
-            if (((String) selection).trim().equals(""))
+            if (selection.trim().equals(""))
                 return;
 
-            saveOrderTemplate((String) selection);
+            saveOrderTemplate(selection);
         }
     };
 
@@ -1465,9 +1465,9 @@ public class SalesCreate extends MainRootActivity {
         // button.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (!EditText.hideKeypad(receivedEdit) && !EditText.hideKeypad(qtyEdit)
-                    && !EditText.hideKeypad((EditText) netPriceEdit)
-                    && !EditText.hideKeypad((EditText) amountEdit)
-                    && !EditText.hideKeypad((EditText) discountEdit)) {
+                    && !EditText.hideKeypad(netPriceEdit)
+                    && !EditText.hideKeypad(amountEdit)
+                    && !EditText.hideKeypad(discountEdit)) {
                 backBtn.performClick();
             }
         }

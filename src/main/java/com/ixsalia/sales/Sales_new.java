@@ -1365,9 +1365,9 @@ View.OnClickListener deleteItemClickListener = new SalesNewItemDeleteListener(th
 				&& event.getRepeatCount() == 0
 				&& !com.ixsalia.ui.edittext.EditText.isKeyboardShowing(orderReceivedEdt)
 				&& !com.ixsalia.ui.edittext.EditText.isKeyboardShowing(qtyValue)
-				&& !com.ixsalia.ui.edittext.EditText.isKeyboardShowing((com.ixsalia.ui.edittext.EditText) netPriceValue)
-				&& !com.ixsalia.ui.edittext.EditText.isKeyboardShowing((com.ixsalia.ui.edittext.EditText) amountValue)
-				&& !com.ixsalia.ui.edittext.EditText.isKeyboardShowing((com.ixsalia.ui.edittext.EditText) discountValue)) {
+				&& !com.ixsalia.ui.edittext.EditText.isKeyboardShowing(netPriceValue)
+				&& !com.ixsalia.ui.edittext.EditText.isKeyboardShowing(amountValue)
+				&& !com.ixsalia.ui.edittext.EditText.isKeyboardShowing(discountValue)) {
 			helpBtn.setFocusable(true);
 			helpBtn.setFocusableInTouchMode(true);
 			helpBtn.requestFocus();

@@ -326,9 +326,9 @@ public class Sales_new_quick_input extends MainRootActivity
         {
             // Each custom numeric field may consume the back key first. The calls short-circuit,
             // so the first one that handles it stops the rest, and the screen is not left.
-            if ((!com.ixsalia.ui.edittext.EditText.handleBackKey((com.ixsalia.ui.edittext.EditText) this.qtyEdit))
-                    && (!com.ixsalia.ui.edittext.EditText.handleBackKey((com.ixsalia.ui.edittext.EditText) this.netPriceEdit))
-                    && (!com.ixsalia.ui.edittext.EditText.handleBackKey((com.ixsalia.ui.edittext.EditText) this.amountEdit)))
+            if ((!com.ixsalia.ui.edittext.EditText.handleBackKey(this.qtyEdit))
+                    && (!com.ixsalia.ui.edittext.EditText.handleBackKey(this.netPriceEdit))
+                    && (!com.ixsalia.ui.edittext.EditText.handleBackKey(this.amountEdit)))
             {
                 // Focus moves to the save button before the back click runs, so no editor keeps
                 // focus while the back action proceeds.

@@ -89,7 +89,7 @@ public class StockTable extends BaseDao {
         Iterator<String> it = idJSON.keys();
         ArrayList<String> ids = new ArrayList<>();
         while (it.hasNext()) {
-            String id = (String) it.next();
+            String id = it.next();
             try {
                 // Keys are parsed and re-rendered as longs, so only numeric ids reach the IN list.
                 // For example, " 42 " becomes "42", and a key like "abc" is skipped.

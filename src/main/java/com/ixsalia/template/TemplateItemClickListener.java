@@ -28,7 +28,7 @@ final class TemplateItemClickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(final AdapterView<?> parent, final View item, final int position, final long rowId) {
 		SharedPreferences windowIdPrefs = list.getSharedPreferences("settings", 0);
 		list. windowId = windowIdPrefs.getString("sWindowID", "1203");
-		final TemplateItem info = (TemplateItem) list.templates.get(position);
+		final TemplateItem info = list.templates.get(position);
 		String templateNo = info.templateNo;
 		if (!TextUtils.isEmpty(list.businessType)) {
 			Log.e("AllTemplateList", new StringBuilder(String.valueOf(position)).toString());

@@ -603,7 +603,7 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
                 pref3.clearCachedPrefs();
                 // Only the first row of the template is read for partner, received and note.
                 // Partner details are looked up only for a real partner id, not "0".
-                HashMap<String, Object> template = (HashMap<String, Object>) TemplateState.getItems(this, templateNo).get(0);
+                HashMap<String, Object> template = TemplateState.getItems(this, templateNo).get(0);
                 if (  template.containsKey("nBPartnerID"))
                     partnerId = (String) template.get("nBPartnerID");
                 if (  partnerId != null && !partnerId.equals("0"))
@@ -1819,7 +1819,7 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
      */
     protected final void removeItem(int position)
     {
-        HashMap<String, Object> item = (HashMap<String, Object>) this.getItems().get(position);
+        HashMap<String, Object> item = this.getItems().get(position);
         ProductIdentifier identifier = (ProductIdentifier) item.get("sIdentifier");
         boolean hasMainItem = item.containsKey("mainItem");
         boolean hasGiftItem = item.containsKey("giftItem");
@@ -2138,7 +2138,7 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
                     product_adapter = (SimpleAdapter) listAdapter;
                 // The tag was taken from the visible list, but it indexes the full list. This
                 // works because the visible rows are always a prefix of the full list.
-                HashMap<String, Object> itemRow = (HashMap<String, Object>) this.getItems().get(itemPosition);
+                HashMap<String, Object> itemRow = this.getItems().get(itemPosition);
                 itemRow.get("nProductID");
                 ProductIdentifier identifier = (ProductIdentifier) itemRow.get("sIdentifier");
                 boolean mainItem = itemRow.containsKey("mainItem");

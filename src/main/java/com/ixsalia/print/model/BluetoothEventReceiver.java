@@ -101,7 +101,7 @@ final class BluetoothEventReceiver extends BroadcastReceiver {
             int bondState = intent.getIntExtra("android.bluetooth.device.extra.BOND_STATE", 0);
             int index = owner.findDeviceIndex(device.getAddress());
             if (index != -1) {
-                PrinterDriver.PrinterDevice printerDevice = (PrinterDriver.PrinterDevice) owner.devices.get(index);
+                PrinterDriver.PrinterDevice printerDevice = owner.devices.get(index);
                 // The device is reset before its status text is replaced with the new bond state.
                 BluetoothPrinter.resetDevice(owner, printerDevice);
                 printerDevice.status = BluetoothPrinter.getBondStateText(owner, bondState);

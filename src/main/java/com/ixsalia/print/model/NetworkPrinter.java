@@ -262,7 +262,7 @@ public final class NetworkPrinter implements PrinterDriver, PrinterBackend {
     @Override
     public final PrinterDevice findPrinter(String name) {
         for (int i = 0; i < getPrinters().size(); i++) {
-            PrinterDevice printer = (PrinterDevice) getPrinters().get(i);
+            PrinterDevice printer = getPrinters().get(i);
             if (name.equals(printer.name)) {
                 return printer;
             }

@@ -97,7 +97,7 @@ public final class UsbPrinter implements PrinterDriver {
     @Override
     public final PrinterDevice findPrinter(String name) {
         for (int i = 0; i < getPrinters().size(); i++) {
-            PrinterDevice printer = (PrinterDevice)getPrinters().get(i);
+            PrinterDevice printer = getPrinters().get(i);
             if (name.equals(printer.name)) {
                 return printer;
             }
@@ -108,7 +108,7 @@ public final class UsbPrinter implements PrinterDriver {
     @Override
     public final boolean connect(PrinterDevice printer) {
         // The lookup key is the device name stored as the address by getPrinters().
-        UsbDevice usbDevice = (UsbDevice) this.usbManager.getDeviceList().get(printer.address);
+        UsbDevice usbDevice = this.usbManager.getDeviceList().get(printer.address);
         if (usbDevice != null){
         if (this.usbManager.hasPermission(usbDevice)){
         if (this.connection != null) {
@@ -194,11 +194,11 @@ public final class UsbPrinter implements PrinterDriver {
             Iterator iterator = usbManager.getDeviceList().values().iterator();
             while (iterator.hasNext()) {
                 UsbDevice usbDevice = (UsbDevice)iterator.next();
-                if (((UsbDevice)usbDevice).getInterfaceCount() > 0) {
-                    UsbInterface usbInterface = ((UsbDevice)usbDevice).getInterface(0);
+                if (usbDevice.getInterfaceCount() > 0) {
+                    UsbInterface usbInterface = usbDevice.getInterface(0);
                     // Interface class 7 is the USB printer class
                     if (usbInterface.getInterfaceClass() == 7) {
-                        PrinterDevice printer = new PrinterDevice(((UsbDevice)usbDevice).getDeviceName(), ((UsbDevice)usbDevice).getDeviceName(), str, null, 0);
+                        PrinterDevice printer = new PrinterDevice(usbDevice.getDeviceName(), usbDevice.getDeviceName(), str, null, 0);
                         printers.add(printer);
                     }
                 }

@@ -379,7 +379,7 @@ public final class SalesOrderDoc extends SalesTotalCalculator
       double d3 = 0.0D;
       try
       {
-        d1 = Double.parseDouble((String)localHashMap1.get("dStock_old"));
+        d1 = Double.parseDouble(localHashMap1.get("dStock_old"));
       }
       catch (NumberFormatException localNumberFormatException)
       {
@@ -387,7 +387,7 @@ public final class SalesOrderDoc extends SalesTotalCalculator
       }
       try
       {
-        d2 = Double.parseDouble((String)localHashMap1.get("dPrice_old"));
+        d2 = Double.parseDouble(localHashMap1.get("dPrice_old"));
       }
       catch (NumberFormatException localNumberFormatException)
       {
@@ -395,7 +395,7 @@ public final class SalesOrderDoc extends SalesTotalCalculator
       }
       try
       {
-        d3 = Double.parseDouble((String)localHashMap1.get("dStock"));
+        d3 = Double.parseDouble(localHashMap1.get("dStock"));
       }
       catch (NumberFormatException localNumberFormatException)
       {
@@ -404,7 +404,7 @@ public final class SalesOrderDoc extends SalesTotalCalculator
       double d4;
       try
       {
-        d4 = Double.parseDouble((String)localHashMap1.get("dPrice"));
+        d4 = Double.parseDouble(localHashMap1.get("dPrice"));
       }
       catch (NumberFormatException localNumberFormatException)
       {

@@ -108,10 +108,10 @@ public final class PriceQtyInputDialog {
         // Requires an Activity context. The window is sized to the full display width.
         Display display = ((Activity) this.context).getWindowManager().getDefaultDisplay();
         android.view.WindowManager.LayoutParams params = builder.getWindow().getAttributes();
-        ((android.view.WindowManager.LayoutParams)params).width = (int)display.getWidth();
+        params.width = display.getWidth();
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), 
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        builder.getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+        builder.getWindow().setAttributes(params);
         // The transparent background lets the layout's own drawable show, and FLAG_DIM_BEHIND dims
         // the screen underneath.
         builder.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

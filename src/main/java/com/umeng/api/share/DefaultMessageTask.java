@@ -30,17 +30,17 @@ final class DefaultMessageTask implements Runnable {
                 	SharedPreferences sp = context.getSharedPreferences("SNS", Context.MODE_PRIVATE);
                 	String tmp = jsonObj.optString("sina_message").toString();
                 	if (tmp != "") {
-                		tmp = ShareUtils.fillTemplate((Map) map, tmp);
+                		tmp = ShareUtils.fillTemplate(map, tmp);
                 		sp.edit().putString("sina_default_msg", tmp).commit();
                 	}
                 	tmp = jsonObj.optString("tenc_message").toString();
                 	if (tmp != "") {
-                		tmp = ShareUtils.fillTemplate((Map) map, tmp);
+                		tmp = ShareUtils.fillTemplate(map, tmp);
                 		sp.edit().putString("tenc_default_msg", tmp).commit();
                 	}
                 	tmp = jsonObj.optString("renr_message").toString();
                 	if (tmp != "") {
-                		tmp = ShareUtils.fillTemplate((Map) map, tmp);
+                		tmp = ShareUtils.fillTemplate(map, tmp);
                 		sp.edit().putString("renr_default_msg", tmp).commit();
                 		
                 	}

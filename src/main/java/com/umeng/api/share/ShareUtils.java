@@ -77,7 +77,7 @@ public class ShareUtils {
 	            break;
 	        }
 	        String key = rest.substring(end + 1, start2);
-	        String value = (String) params.get(key);
+	        String value = params.get(key);
 	        if (value != null) {
 	            result += value;
 	        } else {

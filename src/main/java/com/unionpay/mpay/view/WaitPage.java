@@ -281,7 +281,7 @@ public final class WaitPage extends BasePayView implements CardQuery.RulesListen
         if (manager.readers != null) {
             for (Map.Entry<String, CardReader> entry : manager.readers
                     .entrySet()) {
-                CardReader r = (CardReader) entry.getValue();
+                CardReader r = entry.getValue();
                 r.start(manager);
             }
         }

@@ -285,9 +285,9 @@ public final class InitCardTask extends BaseTask {
                 // In mode 3 the caller's PayData must carry a unique id, name, number and one of
                 // the three known card types. Otherwise the cached "hasBindingCard" flag decides,
                 // defaulting to false.
-                if (((PayData) ((PayActivity) this.context).payData).netConfig.mode == 3) {
+                if (((PayActivity) this.context).payData.netConfig.mode == 3) {
                     // card info handed in by the caller must be complete and of a known card type
-                    PayData payData = (PayData) ((PayActivity) this.context).payData;
+                    PayData payData = ((PayActivity) this.context).payData;
                     checkedInsertCard = payData.uniqueId != null
                             && payData.uniqueId.length() != 0
                             && payData.cardName != null
@@ -318,10 +318,10 @@ public final class InitCardTask extends BaseTask {
                     String cardType;
                     String cardName;
                     String logoPath;
-                    if (((PayData) ((PayActivity) this.context).payData).netConfig.mode == 3) {
-                        cardUniqueID = ((PayData) ((PayActivity) this.context).payData).uniqueId;
-                        cardType = ((PayData) ((PayActivity) this.context).payData).cardType;
-                        cardName = ((PayData) ((PayActivity) this.context).payData).cardName;
+                    if (((PayActivity) this.context).payData.netConfig.mode == 3) {
+                        cardUniqueID = ((PayActivity) this.context).payData.uniqueId;
+                        cardType = ((PayActivity) this.context).payData.cardType;
+                        cardName = ((PayActivity) this.context).payData.cardName;
                         logoPath = null;
                     } else {
                         cardUniqueID = dataCache.getString(
@@ -355,8 +355,8 @@ public final class InitCardTask extends BaseTask {
                 // device id, then the Wi-Fi MAC, then a random UUID stored under "uuid" so later
                 // runs reuse it. commit() writes synchronously, which is acceptable on this
                 // background thread.
-                if (((PayData) ((PayActivity) context).payData).netConfig.mode == 3) {
-                    flag = ((PayData) ((PayActivity) context).payData).cachedDeviceId;
+                if (((PayActivity) context).payData.netConfig.mode == 3) {
+                    flag = ((PayActivity) context).payData.cachedDeviceId;
                 } else {
                     flag = ((TelephonyManager) context
                             .getSystemService(Context.TELEPHONY_SERVICE))

@@ -56,7 +56,7 @@ public final class ReaderManager implements ResultCallback {
 	public final void stopAll() {
 		if (readers != null) {
 			for (Map.Entry<String, CardReader> entry : readers.entrySet()) {
-				CardReader reader = (CardReader) entry.getValue();
+				CardReader reader = entry.getValue();
 				reader.stop();
 			}
 		}
