@@ -35,16 +35,16 @@ final class InfoCollapseListener
         // means collapsed.
         if(infoView.getVisibility() == 0)
         {
-            infoView.setVisibility(8);
+            infoView.setVisibility(View.GONE);
             infoArrow.setImageResource(R.drawable.ixsalia_201404_screening_arrow_bottom);
         } else
         {
-            infoView.setVisibility(0);
+            infoView.setVisibility(View.VISIBLE);
             infoArrow.setImageResource(R.drawable.ixsalia_201404_screening_arrow_top);
         }
         if(listView.getVisibility() == 0)
         {
-            listView.setVisibility(8);
+            listView.setVisibility(View.GONE);
             listArrow.setImageResource(R.drawable.ixsalia_201404_screening_arrow_bottom);
         }
     }

@@ -35,17 +35,17 @@ final class ListCollapseListener
         // means collapsed.
         if(listView.getVisibility() == 0)
         {
-            listView.setVisibility(8);
+            listView.setVisibility(View.GONE);
             listArrow.setImageResource(R.drawable.ixsalia_201404_screening_arrow_bottom);
         } else
         {
-            listView.setVisibility(0);
+            listView.setVisibility(View.VISIBLE);
             listArrow.setImageResource(R.drawable.ixsalia_201404_screening_arrow_top);
         }
         // The info section is only collapsed here, never expanded.
         if(infoView.getVisibility() == 0)
         {
-            infoView.setVisibility(8);
+            infoView.setVisibility(View.GONE);
             infoArrow.setImageResource(R.drawable.ixsalia_201404_screening_arrow_bottom);
         }
     }

@@ -225,7 +225,7 @@ public class productChangePrice extends Activity {
    			// show the quantity input when there is no stock
    			if (oldQty-0<0.001){
    	   			// 0 is View.VISIBLE. The quantity row is shown only while stock is under 0.001.
-   	   			qtyLayout.setVisibility(0);
+   	   			qtyLayout.setVisibility(View.VISIBLE);
    			} else {
    				qtyLayout.setVisibility(View.GONE);
    	   		}
@@ -312,7 +312,7 @@ public class productChangePrice extends Activity {
 		//
 		if (oldQty-0<0.001){
    			// Here the row is only made visible, never hidden.
-   			qtyLayout.setVisibility(0);
+   			qtyLayout.setVisibility(View.VISIBLE);
 		}
 		
 
@@ -363,7 +363,7 @@ public class productChangePrice extends Activity {
 		
 		// show the quantity input when there is no stock
 		if (oldQty-0<0.001){
- 			qtyLayout.setVisibility(0);
+ 			qtyLayout.setVisibility(View.VISIBLE);
 		}
 		
 		super.onPause();

@@ -113,7 +113,7 @@ extends Activity {
 		this.backButton = (Button)this.findViewById(R.id.ui_titlebar_back_btn);
 		this.helpButton = (Button)this.findViewById(R.id.ui_titlebar_help_btn);
 		// INVISIBLE hides the help button but keeps its space in the title bar.
-		this.helpButton.setVisibility(4);
+		this.helpButton.setVisibility(View.INVISIBLE);
 		this.titleText = (TextView)this.findViewById(R.id.ui_titlebar_txt);
 		this.titleText.setText((CharSequence)this.getString(R.string.type_ui_titlebar));
 		View view = View.inflate(this.getApplicationContext(), R.layout.simpletextview_2_copy, null);

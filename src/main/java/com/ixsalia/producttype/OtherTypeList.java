@@ -97,7 +97,7 @@ extends Activity {
 		this.getWindow().setFeatureInt(7, R.layout.ui_titlebar);
 		this.backButton = (Button)this.findViewById(R.id.ui_titlebar_back_btn);
 		this.helpButton = (Button)this.findViewById(R.id.ui_titlebar_help_btn);
-		this.helpButton.setVisibility(4);
+		this.helpButton.setVisibility(View.INVISIBLE);
 		this.titleText = (TextView)this.findViewById(R.id.ui_titlebar_txt);
 		this.titleText.setText((CharSequence)this.getString(R.string.type_ui_titlebar));
 		this.editBeforeLayout = (LinearLayout)this.findViewById(R.id.ll_firsr_type_edit_before);
@@ -118,7 +118,7 @@ extends Activity {
 		// The header takes list position 0, so clicked positions are one past the items index.
 		this.typeList.addHeaderView(view);
 		// The edit-before area is visible from the start here.
-		this.editBeforeLayout.setVisibility(0);
+		this.editBeforeLayout.setVisibility(View.VISIBLE);
 		this.editButton.setOnClickListener(this.clickListener);
 		this.saveButton.setOnClickListener(this.clickListener);
 		this.typeList.setOnItemClickListener(this.itemClickListener);

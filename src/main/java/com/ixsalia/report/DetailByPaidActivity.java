@@ -159,9 +159,9 @@ public class DetailByPaidActivity extends DetailActivity {
 		partnerTitleText.setText(R.string.bp_SupplierSearchLabel);
 
 		// 8 is View.GONE, so this hides the partner and product filter rows.
-		partnerFilterLayout.setVisibility(8);
+		partnerFilterLayout.setVisibility(View.GONE);
 
-		productFilterLayout.setVisibility(8);
+		productFilterLayout.setVisibility(View.GONE);
 
 		intent = this.getIntent();
 		extras = intent.getExtras();

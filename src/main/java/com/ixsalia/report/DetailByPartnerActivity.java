@@ -104,7 +104,7 @@ public class DetailByPartnerActivity extends DetailActivity {
 		TextView titleText = (TextView) findViewById(R.id.ui_titlebar_txt);
 		titleText.setText(R.string.sales_report_details);
 
-		helpButton.setVisibility(8);
+		helpButton.setVisibility(View.GONE);
 
 		intent = this.getIntent();
 		extras = intent.getExtras();

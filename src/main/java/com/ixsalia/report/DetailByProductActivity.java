@@ -90,7 +90,7 @@ public class DetailByProductActivity extends DetailActivity {
 		TextView titleText = (TextView) findViewById(R.id.ui_titlebar_txt);
 		titleText.setText(R.string.sales_report_details);
 
-		helpButton.setVisibility(8);
+		helpButton.setVisibility(View.GONE);
 
 		intent = this.getIntent();
 		extras = intent.getExtras();

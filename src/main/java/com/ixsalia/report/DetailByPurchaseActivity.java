@@ -89,7 +89,7 @@ public class DetailByPurchaseActivity extends DetailActivity {
 		titleText.setText(R.string.purchase_report_details);
 
 		partnerTitleText.setText(R.string.bp_SupplierSearchLabel);
-		helpButton.setVisibility(8);
+		helpButton.setVisibility(View.GONE);
 
 		intent = this.getIntent();
 		extras = intent.getExtras();

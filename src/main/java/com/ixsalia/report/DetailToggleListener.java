@@ -23,12 +23,12 @@ final class DetailToggleListener
 		// between GONE (8) and VISIBLE (0).
 		if (detailActivity.initialized)
 		{
-			detailActivity.filterLayout.setVisibility(8);
+			detailActivity.filterLayout.setVisibility(View.GONE);
 			detailActivity.expandedImage.setImageResource(R.drawable.sc_group_expand);
 			detailActivity.initialized = false;
 		} else
 		{
-			detailActivity.filterLayout.setVisibility(0);
+			detailActivity.filterLayout.setVisibility(View.VISIBLE);
 			detailActivity.expandedImage.setImageResource(R.drawable.sc_group_unexpand);
 			detailActivity.initialized = true;
 		}

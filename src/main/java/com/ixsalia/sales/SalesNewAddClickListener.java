@@ -16,7 +16,7 @@ final class SalesNewAddClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		MobclickAgent.onEvent(salesActivity, "ixsalia_android_sales_click_item_add");
-		salesActivity.itemLayout.setVisibility(0);
+		salesActivity.itemLayout.setVisibility(View.VISIBLE);
 		salesActivity.itemNoValue.getText().toString().trim();
 		// A new item line is started only when the header field holds non-blank text; otherwise a
 		// toast asks for the header value.

@@ -199,9 +199,9 @@ public class StockChangeQty extends MainRootActivity
 			// Visibility 0 is VISIBLE and 8 is GONE. The price row is shown only when there is no
 			// stock on hand.
 			if (Math.abs(this.stockQty) < 0.001)
-				this.priceLayout.setVisibility(0);
+				this.priceLayout.setVisibility(View.VISIBLE);
 			else
-				this.priceLayout.setVisibility(8);
+				this.priceLayout.setVisibility(View.GONE);
 			this.quantityEditText.setText(String.valueOf(this.stockQty));
 			this.priceLabel.setText(String.valueOf(this.stockPrice));
 			this.priceEditText.setText(String.valueOf(this.stockPrice));
@@ -286,7 +286,7 @@ public class StockChangeQty extends MainRootActivity
 			localCursor.close();
 			localProductTransactionDb.close();
 			if (Math.abs(this.stockQty) < 0.001) {
-				this.priceLayout.setVisibility(0);
+				this.priceLayout.setVisibility(View.VISIBLE);
 	        }
 			// Focus moves to the product name so that neither edit field holds focus when the
 			// screen opens.

@@ -87,18 +87,18 @@ final class PrinterListAdapter extends BaseAdapter {
             if (device.selected) {
                 // Android visibility values: 0 is VISIBLE, 4 is INVISIBLE (keeps its space) and 8
                 // is GONE.
-                thisViewHolder.isConnecting.setVisibility(0);
-                thisViewHolder.state.setVisibility(4);
+                thisViewHolder.isConnecting.setVisibility(View.VISIBLE);
+                thisViewHolder.state.setVisibility(View.INVISIBLE);
             } else {
-                thisViewHolder.isConnecting.setVisibility(4);
-                thisViewHolder.state.setVisibility(0);
+                thisViewHolder.isConnecting.setVisibility(View.INVISIBLE);
+                thisViewHolder.state.setVisibility(View.VISIBLE);
             }
 
             // The update button is shown only for PrinterBackend printers.
             if (PrintCheckPrinter.currentPrinter instanceof PrinterBackend) {
-                thisViewHolder.update.setVisibility(0);
+                thisViewHolder.update.setVisibility(View.VISIBLE);
             } else {
-                thisViewHolder.update.setVisibility(8);
+                thisViewHolder.update.setVisibility(View.GONE);
             }
 
             String printerName = device.name;
@@ -110,11 +110,11 @@ final class PrinterListAdapter extends BaseAdapter {
             // In preview mode the arrow is hidden, and the check mark appears only on the device
             // whose address and name both match the chosen printer.
             if (owner.isPreview) {
-                thisViewHolder.arrow.setVisibility(4);
+                thisViewHolder.arrow.setVisibility(View.INVISIBLE);
                 if (PrintCheckPrinter.currentPrinter != null && device.address.equals(owner.printerAddress) && device.name.equals(owner.printerName)) {
-                    thisViewHolder.check.setVisibility(0);
+                    thisViewHolder.check.setVisibility(View.VISIBLE);
                 } else {
-                    thisViewHolder.check.setVisibility(8);
+                    thisViewHolder.check.setVisibility(View.GONE);
                 }
             }
 

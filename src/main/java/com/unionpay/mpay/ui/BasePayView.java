@@ -371,7 +371,7 @@ public abstract class BasePayView extends RelativeLayout implements PageCallback
 				orderlinearlayout.addView(orderview);
 			}
 			// 8 is GONE; tapping the container toggles it.
-			orderlinearlayout.setVisibility(8); // 默认隐藏
+			orderlinearlayout.setVisibility(View.GONE); // 默认隐藏
 			LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-1, -2);
 			if (position == 1) {
 				layoutparams.topMargin = Constants.topMargin;

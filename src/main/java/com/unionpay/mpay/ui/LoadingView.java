@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -258,7 +259,7 @@ public final class LoadingView extends BasePayView implements DownloadTask.Callb
         if (result != null && result.length() > 0) {
             this.transData.launchInfo.payResult = result;
         }
-        this.progressBar.setVisibility(4);
+        this.progressBar.setVisibility(View.INVISIBLE);
         showErrorDialog(getErrorMessage(statusCode), true);
     }
 
@@ -340,7 +341,7 @@ public final class LoadingView extends BasePayView implements DownloadTask.Callb
             if (result.length() > 0) {
                 this.transData.launchInfo.payResult = result;
             }
-            this.progressBar.setVisibility(4);
+            this.progressBar.setVisibility(View.INVISIBLE);
             showErrorDialog(alterMessage, true);
         }
     }

@@ -150,7 +150,7 @@ public final class CreditCardView extends PayLayout {
         Button placeholderButton = new Button(this.context);
         // 4 is INVISIBLE. Unlike GONE it still takes layout space, so this row keeps a button slot
         // like the card-number row.
-        placeholderButton.setVisibility(4);
+        placeholderButton.setVisibility(View.INVISIBLE);
         msgCell.addItem(placeholderButton);
         cellListList.add(msgCell);
         CellListView cellList = new CellListView(this.context, cellListList);
