@@ -1,5 +1,6 @@
 package com.ixsalia.auth;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -19,8 +20,7 @@ final class AuthSettingClickListener implements View.OnClickListener {
 		// Stores the mode with a synchronous commit and clears ready before leaving, unlike the
 		// back button, which sets it.
 		Intent intent = new Intent();
-		SharedPreferences.Editor editor = list.getSharedPreferences("settings",
-				0).edit();// 存入模式
+		SharedPreferences.Editor editor = list.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();// 存入模式
 		editor.putString("order_type", list.getString(R.string.order_type_auth_setting));
 		editor.commit();
 		list.ready = false;

@@ -1,5 +1,6 @@
 package com.ixsalia.auth;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -17,8 +18,7 @@ final class EmployeeRoleClickListener implements View.OnClickListener {
 		// Same pattern as the other navigation listeners: store the mode, clear ready, start the
 		// screen, then finish this one.
 		Intent intent = new Intent();
-		SharedPreferences.Editor editor = list.getSharedPreferences("settings",
-				0).edit();// 存入模式
+		SharedPreferences.Editor editor = list.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();// 存入模式
 		editor.putString("order_type", list.getString(R.string.order_type_employee_role));
 		editor.commit();
 		list.ready = false;

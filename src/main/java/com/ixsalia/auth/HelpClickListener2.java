@@ -1,5 +1,6 @@
 package com.ixsalia.auth;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -17,7 +18,7 @@ final class HelpClickListener2 implements android.view.View.OnClickListener {
     public final void onClick(View view) {
         // The title is the last order_type saved by the navigation listeners. It falls back to the
         // auth-setting type when none is stored.
-        String s = setting.getSharedPreferences("settings", 0).getString("order_type", setting.getString(R.string.order_type_auth_setting));
+        String s = setting.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("order_type", setting.getString(R.string.order_type_auth_setting));
         Intent intent = new Intent();
         intent.setClass(setting, HelpDisplay.class);
         Bundle bundle = new Bundle();

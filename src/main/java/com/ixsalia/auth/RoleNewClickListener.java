@@ -1,6 +1,7 @@
 package com.ixsalia.auth;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -18,7 +19,7 @@ final class RoleNewClickListener implements android.view.View.OnClickListener {
         Intent intent = new Intent();
         // commit() stores order_type synchronously before the next screen starts. The help screen
         // later reads it as its title.
-        SharedPreferences.Editor editor = employeeList.getSharedPreferences("settings", 0).edit();
+        SharedPreferences.Editor editor = employeeList.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
         editor.putString("order_type", view.getContext().getString(R.string.order_type_role_new));
         editor.commit();
         // ready is cleared because the list is left by navigation, not by the finish button.

@@ -1,5 +1,6 @@
 package com.ixsalia.auth;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -82,7 +83,7 @@ final class SaveRoleClickListener implements View.OnClickListener {
 				// Stores the list mode for the list screen and the help lookup. commit writes
 				// synchronously before the next screen starts.
 				SharedPreferences.Editor editor = details.getSharedPreferences(
-						"settings", 0).edit();// 存入模式
+						"settings", Context.MODE_PRIVATE).edit();// 存入模式
 				editor.putString("order_type", view.getContext().getString(
 						R.string.order_type_role_list));
 				editor.commit();

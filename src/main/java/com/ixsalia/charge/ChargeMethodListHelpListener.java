@@ -1,5 +1,6 @@
 package com.ixsalia.charge;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -24,7 +25,7 @@ final class ChargeMethodListHelpListener implements OnClickListener
 	{
 		// The help title is the stored order type. If none is stored, the sell-out order type
 		// string is used.
-		SharedPreferences settings = list.getSharedPreferences("settings", 0);
+		SharedPreferences settings = list.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		String ht = settings.getString("order_type", list.getString(R.string.order_type_sell_out));
 		Intent intent = new Intent();
 		intent.setClass(list, HelpDisplay.class);

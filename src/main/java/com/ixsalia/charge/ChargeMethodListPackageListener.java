@@ -1,5 +1,6 @@
 package com.ixsalia.charge;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -23,7 +24,7 @@ final class ChargeMethodListPackageListener implements OnClickListener
 		// Saves the charge order type before opening the package screen, then finishes this list
 		// so it is not left behind it.
 		Intent intent = new Intent();
-		SharedPreferences.Editor editor = list.getSharedPreferences("settings", 0).edit();
+		SharedPreferences.Editor editor = list.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
 		editor.putString("order_type", list.getString(R.string.mn_Charge));
 		editor.commit();
 		intent.setClass(list, ChargePackage.class);

@@ -1,5 +1,6 @@
 package com.ixsalia.charge;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -16,7 +17,7 @@ final class ChargePackageHelpListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View paramView) {
-		String str = this.packageSetting.getSharedPreferences("settings", 0).getString("order_type", this.packageSetting.getString(R.string.order_type_role_list));
+		String str = this.packageSetting.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("order_type", this.packageSetting.getString(R.string.order_type_role_list));
 		Intent localIntent = new Intent();
 		localIntent.setClass(this.packageSetting, HelpDisplay.class);
 		Bundle localBundle = new Bundle();

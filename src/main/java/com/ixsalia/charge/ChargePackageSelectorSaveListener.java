@@ -1,6 +1,7 @@
 package com.ixsalia.charge;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -21,7 +22,7 @@ final class ChargePackageSelectorSaveListener implements OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		SharedPreferences.Editor editor = selector.getSharedPreferences("settings", 0).edit();
+		SharedPreferences.Editor editor = selector.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
 		
 		// The defaults match the no-limit package, so an unknown id saves package 1 at 288 with an
 		// empty description.

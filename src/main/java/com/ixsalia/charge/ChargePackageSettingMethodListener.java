@@ -1,5 +1,6 @@
 package com.ixsalia.charge;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -22,7 +23,7 @@ final class ChargePackageSettingMethodListener implements OnClickListener
 	{
 		// Same steps as the package button, but the target is the method list screen.
 		Intent intent = new Intent();
-		SharedPreferences.Editor editor = setting.getSharedPreferences("settings", 0).edit();
+		SharedPreferences.Editor editor = setting.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
 		editor.putString("order_type", setting.getString(R.string.mn_Charge));
 		editor.commit();
 		

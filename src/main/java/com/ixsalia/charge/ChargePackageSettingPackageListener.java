@@ -1,5 +1,6 @@
 package com.ixsalia.charge;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -23,7 +24,7 @@ final class ChargePackageSettingPackageListener implements OnClickListener
 		// Saves the charge order type, opens the package screen, and finishes this setting screen
 		// so it is not left behind it.
 		Intent intent = new Intent();
-		SharedPreferences.Editor editor = setting.getSharedPreferences("settings", 0).edit();
+		SharedPreferences.Editor editor = setting.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
 		editor.putString("order_type", setting.getString(R.string.mn_Charge));
 		editor.commit();
 		

@@ -1,5 +1,6 @@
 package com.ixsalia.export;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -17,7 +18,7 @@ final class OrderTypeHelpListener implements android.view.View.OnClickListener {
 	
 	public void onClick(View v)
 	{
-		SharedPreferences set = activity.getSharedPreferences("settings", 0);
+		SharedPreferences set = activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		// Without a saved order_type, the sell-out string is used. The value becomes the help
 		// title passed to HelpDisplay.
 		String orderType =  set.getString("order_type", activity.getString(R.string.order_type_sell_out));

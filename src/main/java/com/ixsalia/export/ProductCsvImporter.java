@@ -67,7 +67,7 @@ public final class  ProductCsvImporter
 		context = outerContext;
 		
 		// A non-empty shop_id or user_id that is not a number makes parseLong throw here.
-		SharedPreferences set = context.getSharedPreferences("settings", 0);
+		SharedPreferences set = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		language =  set.getString("language", "");
         String shopIdText = set.getString("shop_id", "");
         String userIdText = set.getString("user_id", "");

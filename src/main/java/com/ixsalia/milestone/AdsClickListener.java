@@ -1,5 +1,6 @@
 package com.ixsalia.milestone;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -17,7 +18,7 @@ final class AdsClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		final SharedPreferences settings = this.activity.getSharedPreferences("settings", 0);
+		final SharedPreferences settings = this.activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		settings.getString("user_id", "1");
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();

@@ -1,5 +1,6 @@
 package com.ixsalia.milestone;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -15,8 +16,7 @@ class AdsDisplayHelpListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		final SharedPreferences sum = activity.getSharedPreferences("settings",
-				0);
+		final SharedPreferences sum = activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		String orderType = sum.getString("order_type", activity
 				.getString(R.string.order_type_sell_out));
 		Intent iHelpDisplay = new Intent();

@@ -1,5 +1,6 @@
 package com.ixsalia.milestone;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.text.Editable;
@@ -49,7 +50,7 @@ final class BarcodeTextWatcher implements TextWatcher {
 		    	   etdtmp.setEnabled(false);
 		    	   
 		    	   // the unit price depends on the configured order type
-		    	   SharedPreferences settings1 = activity.getSharedPreferences("settings", 0);
+		    	   SharedPreferences settings1 = activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		    	   String order_type = settings1.getString("order_type", activity.getString(R.string.order_type_sell_out));
 		    	   // Sell-out, which is also the default when no order type is saved, fills the
 		    	   // sale price; every other order type fills the buying price.

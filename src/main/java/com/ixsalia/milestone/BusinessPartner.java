@@ -3,6 +3,7 @@ package com.ixsalia.milestone;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
@@ -241,11 +242,11 @@ public class BusinessPartner extends Activity{
 		partnerList.setOnItemClickListener(itemClickListener);
 		importButton.setOnClickListener(importClickListener);
 		
-    	SharedPreferences settings = getSharedPreferences("settings", 0);
+    	SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		// With no saved window id, "1203" is used, and that id preselects neither tab.
 		BusinessPartner.windowId = settings.getString("sWindowID", "1203");
 		//排序方式
-    	sortOrder = this.getSharedPreferences("com.ixsalia.milestone_preferences", 0).getString("cf_BPartnerSort","0");
+    	sortOrder = this.getSharedPreferences("com.ixsalia.milestone_preferences", Context.MODE_PRIVATE).getString("cf_BPartnerSort","0");
     	DatabaseHelper  dbHelper2 = new DatabaseHelper(this);
     	// Pinyin is brought up to date before the list is first loaded.
     	new com.ixsalia.pinyin.PartnerPinyin(this, dbHelper2).updatePinyin();

@@ -2,6 +2,7 @@ package com.ixsalia.milestone;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -52,7 +53,7 @@ public class Charge extends Activity {
 	AdapterView.OnItemClickListener itemClickListener = new ChargeItemClickListener(this);
 	
 	private void loadUserSettings(){
-		SharedPreferences settings = getSharedPreferences("settings", 0);
+		SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		String tempValue = settings.getString("shop_id", "");
 		shopId = Long.parseLong(tempValue);
 		tempValue = settings.getString("user_id", "");

@@ -2,6 +2,7 @@ package com.ixsalia.milestone;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -89,7 +90,7 @@ public class ChargeByPalPal extends Activity implements View.OnClickListener {
 	}
 
 	private void loadSettings() {
-		SharedPreferences preferences = getSharedPreferences("settings", 0);
+		SharedPreferences preferences = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		shopId = Long.parseLong( preferences.getString("shop_id", ""));		// Load share shop_id									
 		userId = Long.parseLong( preferences.getString("user_id", ""));		// Load share user_id									
 		languageCode = preferences.getString(prefKeyLanguage, "");				// Load share language_code		

@@ -110,7 +110,7 @@ public class ChargeDirect extends Activity {
 			
 			requestId = System.currentTimeMillis() + (long)(Math.random()*1000L);
 			
-			SharedPreferences settings = direct.getSharedPreferences("settings", 0);
+			SharedPreferences settings = direct.getSharedPreferences("settings", Context.MODE_PRIVATE);
 			directUserId = Long.parseLong(settings.getString("user_id", ""));
 			directShopId = Long.parseLong(settings.getString("shop_id", ""));
 			

@@ -1,6 +1,7 @@
 package com.ixsalia.milestone;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -36,7 +37,7 @@ public class ChargeDisplay extends MainRootActivity {
 	View.OnClickListener syncListener = new ChargeDisplaySubmitListener(this);
 	
 	private void loadDisplayData(){
-		SharedPreferences settings = getSharedPreferences("settings", 0);
+		SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		
 		userId = Long.parseLong(settings.getString("user_id", "-1"));
 		language = settings.getString("language", "en");
@@ -185,7 +186,7 @@ public class ChargeDisplay extends MainRootActivity {
     		loadDisplayData();
     	}
     	
-    	SharedPreferences settings = getSharedPreferences("settings", 0);
+    	SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		String tempValue = settings.getString("shop_id", "");
 		long shopId = Long.parseLong(tempValue);
 		tempValue = settings.getString("user_id", "");

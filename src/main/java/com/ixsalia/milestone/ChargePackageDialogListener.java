@@ -1,5 +1,6 @@
 package com.ixsalia.milestone;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -23,7 +24,7 @@ final class ChargePackageDialogListener implements
 		Intent intent = new Intent();
 		intent.setClass(this.activity,ChargePackage.class);
 		SharedPreferences.Editor editor = this.activity
-				.getSharedPreferences("settings", 0).edit();
+				.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
 		// Written with commit() before startActivity so the new screen reads this order type.
 		editor.putString("order_type",
 				this.activity.getString(R.string.mn_Charge));

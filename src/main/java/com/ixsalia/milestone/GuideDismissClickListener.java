@@ -1,5 +1,6 @@
 package com.ixsalia.milestone;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -17,7 +18,7 @@ final class GuideDismissClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		this.activity.unusedContainerI.setVisibility(View.INVISIBLE);
 		SharedPreferences.Editor editor = this.activity
-				.getSharedPreferences("settings", 0).edit();
+				.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
 		// Stored as the string "0", not a boolean, so readers must compare strings.
 		editor.putString("isShowGuidePage", "0");
 		editor.commit();

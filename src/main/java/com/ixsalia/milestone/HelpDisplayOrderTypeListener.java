@@ -1,5 +1,6 @@
 package com.ixsalia.milestone;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -15,8 +16,7 @@ class HelpDisplayOrderTypeListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		final SharedPreferences sum = activity.getSharedPreferences("settings",
-				0);
+		final SharedPreferences sum = activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		// Falls back to the sell-out label when no order type is saved. A new HelpDisplay opens on
 		// top of this one.
 		final String orderType = sum.getString("order_type", activity

@@ -1,5 +1,6 @@
 package com.ixsalia.milestone;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -13,7 +14,7 @@ class HelpOrderTypeClickListener implements View.OnClickListener {
 	Help activity = null;
 	@Override
 	public void onClick(View v) {
-        final SharedPreferences sum = activity.getSharedPreferences("settings", 0);
+        final SharedPreferences sum = activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		// Falls back to the sell-out label when no order type is saved. HelpDisplay receives it as
 		// "helptitle".
 		String orderType = sum.getString("order_type", activity.getString(R.string.order_type_sell_out));

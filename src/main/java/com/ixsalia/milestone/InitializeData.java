@@ -2,6 +2,7 @@ package com.ixsalia.milestone;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -23,7 +24,7 @@ public class InitializeData extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		// Ids are stored as strings and default to "1". A non-numeric value makes parseLong throw.
-		SharedPreferences spre = getSharedPreferences("settings", 0);
+		SharedPreferences spre = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		String shop_id = spre.getString("shop_id", "1");
 		String user_id = spre.getString("user_id", "1");
 		

@@ -1,6 +1,7 @@
 package com.ixsalia.milestone;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
@@ -48,7 +49,7 @@ final class IntroductionDialogClickListener implements
 		builder.setView(view);
 		final AlertDialog dialog = builder.create();
 		SharedPreferences preferences = this.activity
-				.getSharedPreferences("com.ixsalia.milestone_preferences", 0);
+				.getSharedPreferences("com.ixsalia.milestone_preferences", Context.MODE_PRIVATE);
 		// With no stored step, the guide starts at step 0.
 		String step = preferences.getString("cf_introStep",
 				this.activity.getString(R.string.cf_introStep_0));

@@ -1,5 +1,6 @@
 package com.ixsalia.milestone;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -16,7 +17,7 @@ final class IxsaliaHelpListener implements View.OnClickListener {
 	 * "order_type".
 	 */
 	public final void onClick(View v) {
-		activity.getSharedPreferences("settings", 0);
+		activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		String s = activity.getString(R.string.order_type_mainscreen);
 		Intent nextScreen = new Intent();
 		nextScreen.setClass(activity, HelpDisplay.class);

@@ -1,5 +1,6 @@
 package com.ixsalia.milestone;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -15,7 +16,7 @@ class LoginHelpClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		final SharedPreferences sum = loginActivity.getSharedPreferences(
-				"settings", 0);
+				"settings", Context.MODE_PRIVATE);
 		String orderType = sum.getString("order_type", loginActivity
 				.getString(R.string.order_type_sell_out));
 		Intent iHelpDisplay = new Intent();

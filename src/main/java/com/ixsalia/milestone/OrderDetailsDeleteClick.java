@@ -1,6 +1,7 @@
 package com.ixsalia.milestone;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -13,7 +14,7 @@ final class OrderDetailsDeleteClick implements android.view.View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        SharedPreferences settings = this.activity.getSharedPreferences("settings", 0);
+        SharedPreferences settings = this.activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
         // Reloads the shared static user id before asking. The value is -1 when no user is stored.
         orderdetails.userId = Long.parseLong(settings.getString("user_id", "-1"));
         // Nothing is deleted here. Yes hands off to OrderDeleteConfirmClick, and No does nothing.

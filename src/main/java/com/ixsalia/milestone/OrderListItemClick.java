@@ -1,5 +1,6 @@
 package com.ixsalia.milestone;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -33,7 +34,7 @@ final class OrderListItemClick implements AdapterView.OnItemClickListener{
 			MobclickAgent.onEvent(orderListActivity, "ixsalia_android_transaction_click_item");
 			//當用戶點擊具體的交易单时，系统读取该笔交易的相应信息；
 			SharedPreferences settings = 
-				orderListActivity.getSharedPreferences("settings", 0);//读取用戶数据
+				orderListActivity.getSharedPreferences("settings", Context.MODE_PRIVATE);//读取用戶数据
 	      	// The user id is stored as a string, and "-1" is used when none is saved. Text that is
 	      	// not a whole number makes parseLong throw.
 	      	user_id = Long.parseLong(settings.getString("user_id", "-1"));

@@ -1,5 +1,6 @@
 package com.ixsalia.milestone;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -13,7 +14,7 @@ final class OrderOperationHelpClick implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        SharedPreferences settings = this.activity.getSharedPreferences("settings", 0);
+        SharedPreferences settings = this.activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
         // The help title is the saved "order_type" setting. When none is saved, it falls back to
         // the sell-out string.
         String helpTitle = settings.getString("order_type",

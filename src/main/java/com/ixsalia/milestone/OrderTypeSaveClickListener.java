@@ -1,5 +1,6 @@
 package com.ixsalia.milestone;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,7 +20,7 @@ final class OrderTypeSaveClickListener implements DialogInterface.OnClickListene
 		owner.activity.finish();
 		Intent intent = new Intent(owner.activity, sellOut.class);
 		SharedPreferences sharedpreferences = owner.activity.getSharedPreferences(
-				"settings", 0);
+				"settings", Context.MODE_PRIVATE);
 		android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
 		editor.putString("order_type", sellOut.lastSearchText);
 		// commit() writes synchronously, so the restarted sellOut already reads the new

@@ -1,5 +1,6 @@
 package com.ixsalia.milestone;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -18,7 +19,7 @@ final class ProductChangeHelpListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // 前一次界面
-        String orderType = activity.getSharedPreferences("settings", 0).getString("order_type", activity.getString(R.string.order_type_sell_out));
+        String orderType = activity.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("order_type", activity.getString(R.string.order_type_sell_out));
 
         Intent intent = new Intent();
         intent.setClass(activity, HelpDisplay.class);

@@ -1,5 +1,6 @@
 package com.ixsalia.milestone;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -18,7 +19,7 @@ final class ProductChangePriceWarehouseClick implements View.OnClickListener {
         Intent intent = new Intent();
         intent.setClass(this.activity, Warehouse.class);
         //记录操作为价格变更
-        SharedPreferences settings = this.activity.getSharedPreferences("settings", 0);
+        SharedPreferences settings = this.activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
         // Stores "2" so the warehouse picker can tell a price change from a quantity change, which
         // stores "1". commit() writes before the picker starts.
         settings.edit()

@@ -1,5 +1,6 @@
 package com.ixsalia.milestone;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -17,7 +18,7 @@ final class ProductChangeQtyStockClick implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent();
         intent.setClass(this.activity, StockList.class);
-        SharedPreferences settings = this.activity.getSharedPreferences("settings", 0);
+        SharedPreferences settings = this.activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
         // StockList gets the product id through settings, not intent extras, so it is committed
         // before the activity starts.
         settings.edit()

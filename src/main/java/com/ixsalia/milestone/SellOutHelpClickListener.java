@@ -1,5 +1,6 @@
 package com.ixsalia.milestone;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -18,7 +19,7 @@ final class SellOutHelpClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		SharedPreferences sharedpreferences = owner.getSharedPreferences(
-				"settings", 0);
+				"settings", Context.MODE_PRIVATE);
 		// Falls back to the sell-out type when no order_type has been saved yet.
 		String s = sharedpreferences.getString("order_type",
 				owner.getString(R.string.order_type_sell_out));

@@ -1,5 +1,6 @@
 package com.ixsalia.milestone;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -24,7 +25,7 @@ final class SettingsItemClickListener implements View.OnClickListener {
 			// The tag must be a Map holding sOrderType, sWindowID and sClassName; a wrong type
 			// throws, and that exception is not caught here.
 			Map tag = (Map) view.getTag();
-			SharedPreferences sharedPreferences = this.activity.getSharedPreferences("settings", 0);
+			SharedPreferences sharedPreferences = this.activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPreferences.edit();
 			editor.putString("order_type", (String) tag.get("sOrderType"));
 			editor.putString("sWindowID", (String) tag.get("sWindowID"));

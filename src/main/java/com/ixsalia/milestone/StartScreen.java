@@ -47,7 +47,7 @@ public class StartScreen extends Activity {
 	 * 读取店铺ID;首次启动时打开数据库即建表
 	 */
 	final String getShop_id() {
-		SharedPreferences settings = getSharedPreferences("settings", 0);
+		SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		shopId = settings.getString("shop_id", "-1");
 		DatabaseHelper db = new DatabaseHelper(this);
 		db.close();

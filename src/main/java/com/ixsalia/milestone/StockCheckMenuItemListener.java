@@ -1,5 +1,6 @@
 package com.ixsalia.milestone;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.MenuItem;
@@ -22,7 +23,7 @@ final class StockCheckMenuItemListener implements
 		Intent intent = new Intent();
 		intent.setClass(this.activity, stockCheck.class);
 		SharedPreferences.Editor editor = this.activity
-				.getSharedPreferences("settings", 0).edit();
+				.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
 		// commit() writes synchronously, so the value is stored before the next screen starts and
 		// reads it.
 		editor.putString("order_type",

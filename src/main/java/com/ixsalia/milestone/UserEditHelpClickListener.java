@@ -1,5 +1,6 @@
 package com.ixsalia.milestone;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -21,7 +22,7 @@ final class UserEditHelpClickListener implements View.OnClickListener {
         String s = null;
         Intent intent = null;
         Bundle bundle = null;
-        sharedpreferences = owner.getSharedPreferences("settings", 0);
+        sharedpreferences = owner.getSharedPreferences("settings", Context.MODE_PRIVATE);
         // Falls back to the sell-out type when order_type is unset.
         s = sharedpreferences.getString("order_type", owner.getString(R.string.order_type_sell_out));
         intent = new Intent();

@@ -1,6 +1,7 @@
 package com.ixsalia.milestone;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -79,7 +80,7 @@ public class activateWebVersion extends MainRootActivity {
 		}
 
 		DatabaseHelper dbh = new DatabaseHelper(this);
-		SharedPreferences settings = getSharedPreferences("settings", 0);
+		SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		settings.getString(versionKey, "1.0");
 		((TextView) findViewById(com.ixsalia.milestone.R.id.about_version_number)).setText(getString(com.ixsalia.milestone.R.string.activate_web_version_welcome));
 		dbh.close();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -272,7 +273,7 @@ public class ixsalia extends Activity implements AdapterView.OnItemClickListener
 	}
 
 	private void showLowBalanceDialog() {
-		SharedPreferences sharedPreferences = getSharedPreferences("settings", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		DatabaseHelper db = new DatabaseHelper(this);
 		String savedLanguage = sharedPreferences.getString("language", "");
 		// An unset language counts as English, which gives USD.
@@ -447,7 +448,7 @@ public class ixsalia extends Activity implements AdapterView.OnItemClickListener
 		floatPreferences = new FloatPreferences(this);
 		showFloatHelper();
 		DatabaseHelper db = new DatabaseHelper(this);
-		SharedPreferences sharedPreferences = getSharedPreferences("settings", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		// Missing ids default to -1. A stored value that is not a number throws
 		// NumberFormatException here.
 		userId = Long.parseLong(sharedPreferences.getString("user_id", "-1"));
@@ -558,7 +559,7 @@ public class ixsalia extends Activity implements AdapterView.OnItemClickListener
 			thirdRowLeftContainer = (LinearLayout) findViewById(R.id.thirdRowLeft_ll);
 			rowContainers.put(thirdRowLeftButton.getId(), thirdRowLeftContainer);
 			thirdRowRightAreaContainer = (LinearLayout) findViewById(R.id.thirdRowRightAreaLL);
-			getSharedPreferences("settings", 0).getString("isShowGuidePage", "1");
+			getSharedPreferences("settings", Context.MODE_PRIVATE).getString("isShowGuidePage", "1");
 			WindowAccessDao windowDao = new WindowAccessDao(this);
 			menuItems = windowDao.getWindowAccessList(this);
 			windowDao.close();
@@ -786,7 +787,7 @@ public class ixsalia extends Activity implements AdapterView.OnItemClickListener
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		super.onOptionsItemSelected(item);
-		SharedPreferences sharedPreferences = getSharedPreferences("settings", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		switch (item.getItemId()) {
 			case R.id.mn_configuration: {
 				Intent intent = new Intent();
@@ -852,7 +853,7 @@ public class ixsalia extends Activity implements AdapterView.OnItemClickListener
 			// Reset first, so the re-check runs only once per return from the charge screen.
 			chargeRefreshPending = "N";
 			DatabaseHelper db = new DatabaseHelper(this);
-			SharedPreferences sharedPreferences = getSharedPreferences("settings", 0);
+			SharedPreferences sharedPreferences = getSharedPreferences("settings", Context.MODE_PRIVATE);
 			balance = db.getUserBalance(userId);
 			String currency = "USD";
 			// Only "zh" shows CNY. Any other or missing language shows USD, as in

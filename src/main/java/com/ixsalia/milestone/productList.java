@@ -3,6 +3,7 @@ package com.ixsalia.milestone;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -150,7 +151,7 @@ public class productList extends Activity {
     	case Activity.RESULT_OK:
     		// The scanned code is read from the "settings" preferences, not from the result
     		// intent.
-    		String barcode = getSharedPreferences("settings", 0).getString("sBarcode", "");
+    		String barcode = getSharedPreferences("settings", Context.MODE_PRIVATE).getString("sBarcode", "");
     		DatabaseHelper dbHelper = new DatabaseHelper(productList.this);
     		Cursor cursor = dbHelper.queryByBarcode(barcode);
     		// A known barcode narrows the list to that product's name. An unknown one opens the

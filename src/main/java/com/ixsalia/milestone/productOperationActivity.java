@@ -1,6 +1,7 @@
 package com.ixsalia.milestone;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -81,7 +82,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 				// If the scanning is successful
 				case Activity.RESULT_OK:
 					// 将获取到的二维码的内容显示的文本框
-					String read = getSharedPreferences("settings", 0).getString("sBarcode", "");
+					String read = getSharedPreferences("settings", Context.MODE_PRIVATE).getString("sBarcode", "");
 					((EditText) this.findViewById(R.id.po_barcodeValue)).setText(read);
 					break;
 				}
@@ -363,7 +364,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent intent) {
     void submitNewProduct() {
         DatabaseHelper databaseHelper = new DatabaseHelper(this);
         ((TextView)findViewById(R.id.ui_titlebar_txt)).setText(R.string.po_newproduct);
-        SharedPreferences sharedPreferences = getSharedPreferences("settings", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("settings", Context.MODE_PRIVATE);
         // Missing shop and user ids default to "1". Both must be numeric text for Long.parseLong.
         String shopId = sharedPreferences.getString("shop_id", "1");
         String userId = sharedPreferences.getString("user_id", "1");

@@ -127,7 +127,7 @@ public class productTypeList extends Activity {
 		orderType = settings.getString("order_type", defaultProductTypeName);
 
 		SharedPreferences mySharedPreferences = getSharedPreferences(
-				"com.ixsalia.milestone" + "_preferences", 0);
+				"com.ixsalia.milestone" + "_preferences", Context.MODE_PRIVATE);
 
 		// Read before loadProductTypes below, because the query branch depends on it.
 		showGlobalProductTypeConf = mySharedPreferences.getBoolean(

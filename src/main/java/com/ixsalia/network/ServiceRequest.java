@@ -163,7 +163,7 @@ public abstract class ServiceRequest
 	 * @return 参数列表，失败时为null
 	 */
 	public final List<NameValuePair> makeValuePairs(long nstartTime,long nendTime,String srcJsonString) {
-		SharedPreferences preferences = context.getSharedPreferences("settings", 0);
+		SharedPreferences preferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		String sUserID = preferences.getString("user_id", "");
 		String sUserMail = preferences.getString("user_mail", "");
 		String sUserName = preferences.getString("user_name", "");

@@ -1,5 +1,6 @@
 package com.ixsalia.notification;
 
+import android.content.Context;
 import java.util.Calendar;
 
 /**
@@ -23,7 +24,7 @@ final class IncomeDataLoader
     Calendar localCalendar = Calendar.getInstance();
     // A stored nNowTimeInMillis overrides the clock, and -1 means none is stored. Mode 0 is
     // MODE_PRIVATE.
-    this.display.todayEnd = this.display.getSharedPreferences("settings", 0).getLong("nNowTimeInMillis", -1L);
+    this.display.todayEnd = this.display.getSharedPreferences("settings", Context.MODE_PRIVATE).getLong("nNowTimeInMillis", -1L);
     if (this.display.todayEnd == -1L)
       this.display.todayEnd = localCalendar.getTimeInMillis();
     // midnight of the current day

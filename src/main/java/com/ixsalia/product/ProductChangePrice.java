@@ -1,6 +1,7 @@
 package com.ixsalia.product;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -231,7 +232,7 @@ public class ProductChangePrice extends MainRootActivity {
 		warehouseLayout.setOnClickListener(warehouseClickListener);
 		stockListButton.setOnClickListener(stockListClickListener);
 
-		SharedPreferences settings = this.getSharedPreferences("settings", 0);
+		SharedPreferences settings = this.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		// Both settings must parse as longs. "1" is used when a key is absent.
 		shopId = Long.parseLong(settings.getString("shop_id", "1"));
 		userId = Long.parseLong(settings.getString("user_id", "1"));

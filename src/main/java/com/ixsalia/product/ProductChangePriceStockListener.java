@@ -1,5 +1,6 @@
 package com.ixsalia.product;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -21,7 +22,7 @@ final class ProductChangePriceStockListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		Intent intentStockList = new Intent();
 		intentStockList.setClass(this.act, StockList.class);
-		SharedPreferences settings = this.act.getSharedPreferences("settings", 0);
+		SharedPreferences settings = this.act.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = settings.edit();
 		// The id is passed through the shared "settings" file, not the intent; commit() stores it

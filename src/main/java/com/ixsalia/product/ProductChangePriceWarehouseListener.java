@@ -1,5 +1,6 @@
 package com.ixsalia.product;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -21,7 +22,7 @@ final class ProductChangePriceWarehouseListener implements View.OnClickListener 
 	public final void onClick(View v) {
 		Intent intentWarehouse = new Intent();
 		intentWarehouse.setClass(this.act, Warehouse.class);
-		SharedPreferences settings = this.act.getSharedPreferences("settings", 0);
+		SharedPreferences settings = this.act.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("sProductChangeType", "2");

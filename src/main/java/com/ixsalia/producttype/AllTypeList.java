@@ -1,5 +1,6 @@
 package com.ixsalia.producttype;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
@@ -104,7 +105,7 @@ extends SelectData {
 	public final void onItemSelected(SelectData.ListItem listItem, View view) {
 		// Stores the chosen id under "nProductTypeID" in the "producttype" preferences before the
 		// base class handles the selection.
-		this.util.context.getSharedPreferences("producttype", 0).edit().putLong("nProductTypeID", listItem.id).commit();
+		this.util.context.getSharedPreferences("producttype", Context.MODE_PRIVATE).edit().putLong("nProductTypeID", listItem.id).commit();
 		super.onItemSelected(listItem, view);
 	}
 

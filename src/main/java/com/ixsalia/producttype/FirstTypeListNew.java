@@ -1,6 +1,7 @@
 package com.ixsalia.producttype;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -80,7 +81,7 @@ extends Activity {
 	 * it is unset.
 	 */
 	static boolean isShowGlobalProductType(FirstTypeListNew activity) {
-		return activity.getSharedPreferences("com.ixsalia.milestone_preferences", 0)
+		return activity.getSharedPreferences("com.ixsalia.milestone_preferences", Context.MODE_PRIVATE)
 				.getBoolean("cf_showGlobalProductTypeConf", false);
 	}
 

@@ -1,6 +1,7 @@
 package com.ixsalia.producttype;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -84,7 +85,7 @@ extends Activity {
 	 * Reads "cf_showGlobalProductTypeConf" and returns false when it is unset.
 	 */
 	static boolean isShowGlobalProductType(OtherTypeList list) {
-		return list.getSharedPreferences("com.ixsalia.milestone_preferences", 0)
+		return list.getSharedPreferences("com.ixsalia.milestone_preferences", Context.MODE_PRIVATE)
 				.getBoolean("cf_showGlobalProductTypeConf", false);
 	}
 

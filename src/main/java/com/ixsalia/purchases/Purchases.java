@@ -1,6 +1,7 @@
 package com.ixsalia.purchases;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -218,7 +219,7 @@ public class Purchases extends Activity
 		searchInput.addTextChangedListener(searchTextWatcher);
 		newButton.setOnClickListener(newClickListener);
 
-		SharedPreferences settings = getSharedPreferences("settings", 0);
+		SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		// Ids are stored as strings and default to "1". A non-numeric value throws
 		// NumberFormatException.
 		shopId = Long.parseLong(settings.getString("shop_id", "1"));
@@ -226,7 +227,7 @@ public class Purchases extends Activity
 		orderType = settings.getString("order_type", getString(
 				R.string.order_type_sell_out));
 
-		SharedPreferences settingPref = getSharedPreferences("com.ixsalia.milestone_preferences", 0);
+		SharedPreferences settingPref = getSharedPreferences("com.ixsalia.milestone_preferences", Context.MODE_PRIVATE);
 		bCollapseGroups = settingPref.getBoolean("cf_isItemExpandedConf", true);
 
 		

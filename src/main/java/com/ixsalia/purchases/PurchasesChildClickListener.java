@@ -1,5 +1,6 @@
 package com.ixsalia.purchases;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -36,7 +37,7 @@ final class PurchasesChildClickListener implements ExpandableListView.OnChildCli
         bundle.putString("productdocID", productdocID);
         bundle.putString("source", "1");
         intent.putExtras(bundle);
-        SharedPreferences share = purchases.getSharedPreferences("settings", 0);
+        SharedPreferences share = purchases.getSharedPreferences("settings", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = share.edit();
         edit.putString("LastpageSource", "1");
         // commit writes synchronously, so the value is stored before the next activity starts.

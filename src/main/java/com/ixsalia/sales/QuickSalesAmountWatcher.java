@@ -1,5 +1,6 @@
 package com.ixsalia.sales;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -72,7 +73,7 @@ final class QuickSalesAmountWatcher implements TextWatcher {
 				quickInputActivity.netPriceEdit.setText(df.format(amount));
 				quickInputActivity.orderAmountText.setText(df.format(price));
 				SharedPreferences settings = quickInputActivity
-					.getSharedPreferences("com.ixsalia.milestone_preferences",0);
+					.getSharedPreferences("com.ixsalia.milestone_preferences", Context.MODE_PRIVATE);
 				boolean isPaidOrNot = settings.getBoolean("cf_isPaidorNotConf", true);
 				if (isPaidOrNot) {
 					quickInputActivity.orderReceivedEdit.setText(df.format(price));

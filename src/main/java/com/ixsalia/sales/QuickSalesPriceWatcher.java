@@ -1,5 +1,6 @@
 package com.ixsalia.sales;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.text.Editable;
@@ -65,7 +66,7 @@ final class QuickSalesPriceWatcher implements TextWatcher {
 			quickInputActivity.amountEdit.setText(df.format(amount));
 			quickInputActivity.orderAmountText.setText(df.format(amount));
 			SharedPreferences settings = quickInputActivity
-				.getSharedPreferences("com.ixsalia.milestone_preferences",0);
+				.getSharedPreferences("com.ixsalia.milestone_preferences", Context.MODE_PRIVATE);
 			boolean isPaidOrNot = settings.getBoolean("cf_isPaidorNotConf", true);
 			if (isPaidOrNot) {
 				quickInputActivity.orderReceivedEdit.setText(df.format(amount));

@@ -1,5 +1,6 @@
 package com.ixsalia.sales;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -52,7 +53,7 @@ final class QuickSalesQuantityWatcher implements TextWatcher {
 				quickInputActivity.amountEdit.setText(df.format(amount));
 				quickInputActivity.orderAmountText.setText(df.format(amount));
 				SharedPreferences settings = quickInputActivity
-					.getSharedPreferences("com.ixsalia.milestone_preferences",0);
+					.getSharedPreferences("com.ixsalia.milestone_preferences", Context.MODE_PRIVATE);
 				// Received follows the total unless the paid setting is off (default on); then it
 				// shows 0.00.
 				boolean isPaidOrNot = settings.getBoolean("cf_isPaidorNotConf", true);

@@ -1124,7 +1124,7 @@ public class SalesCreate extends MainRootActivity {
                         // The partner screen returns its choice through the "partner" shared
                         // preferences, not through the result intent. Without a stored id, 0 is
                         // used.
-                        id = db2.context.getSharedPreferences("partner", 0).getLong("nBPartnerID", 0L);
+                        id = db2.context.getSharedPreferences("partner", Context.MODE_PRIVATE).getLong("nBPartnerID", 0L);
                         db2.clearCachedPrefs();
 
                         partnerId = id;
@@ -1165,7 +1165,7 @@ public class SalesCreate extends MainRootActivity {
                         AppPreferences db5 = new AppPreferences(this);
                         // The chosen product id comes from the "product" shared preferences,
                         // defaulting to 0.
-                        productId = db5.context.getSharedPreferences("product", 0).getLong("nProductID", 0L);
+                        productId = db5.context.getSharedPreferences("product", Context.MODE_PRIVATE).getLong("nProductID", 0L);
                         db5.clearCachedPrefs();
 
                         new SalesOrderDoc(this);

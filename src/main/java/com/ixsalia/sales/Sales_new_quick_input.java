@@ -3,6 +3,7 @@ package com.ixsalia.sales;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -45,7 +46,7 @@ public class Sales_new_quick_input extends MainRootActivity
 
         // Mode 0 is MODE_PRIVATE. Shop and user ids fall back to "1" when unset, and
         // Long.parseLong throws if a stored value is not numeric.
-        SharedPreferences preferences = getSharedPreferences("settings", 0);
+        SharedPreferences preferences = getSharedPreferences("settings", Context.MODE_PRIVATE);
         shopId = Long.parseLong(preferences.getString("shop_id", "1"));
         userId = Long.parseLong(preferences.getString("user_id", "1"));
         userPhone = preferences.getString("user_phone", "");
@@ -400,7 +401,7 @@ public class Sales_new_quick_input extends MainRootActivity
                     // Orientation 2 is SCREEN_ORIENTATION_USER. The scanned code is read from the
                     // "sBarcode" preference, not from the result intent.
                     setRequestedOrientation(2);
-                    SharedPreferences preferences = getSharedPreferences("settings", 0);
+                    SharedPreferences preferences = getSharedPreferences("settings", Context.MODE_PRIVATE);
                     String barcode = preferences.getString("sBarcode", "");
                     // Setting the text here fires barcodeWatcher, unlike the product pick below.
                     this.barcodeEdit.setText(barcode);
@@ -470,7 +471,7 @@ public class Sales_new_quick_input extends MainRootActivity
                         String salePrice = cursor.getString(cursor.getColumnIndex("fSalePrice"));
                         String buyPrice = cursor.getString(cursor.getColumnIndex("fBuyPrice"));
                         String historyPrice = "";
-                        SharedPreferences preferences = getSharedPreferences("com.ixsalia.milestone_preferences", 0);
+                        SharedPreferences preferences = getSharedPreferences("com.ixsalia.milestone_preferences", Context.MODE_PRIVATE);
                         // A history price replaces the catalogue price only when the preference is
                         // on (it defaults to true), the type matches, a partner is chosen, and the
                         // result is not exactly "0.00".

@@ -120,7 +120,7 @@ public class Stock extends MainRootActivity
 		this.searchView.addTextChangedListener(this.searchTextWatcher);
 		this.listView.setOnItemClickListener(this.itemClickListener);
 		
-		SharedPreferences sharePreferences = getSharedPreferences("settings", 0);
+		SharedPreferences sharePreferences = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		orderType = sharePreferences.getString("order_type", getString(R.string.order_type_sell_out));
 		// When no window id is stored, the default "1200" leads to query mode 2.
 		windowId = sharePreferences.getString("sWindowID", "1200");

@@ -250,7 +250,7 @@ public class StockChangeQty extends MainRootActivity
 			this.helpButton.setOnClickListener(this.helpListener);
 			this.warehouseLayout.setOnClickListener(this.warehouseClickListener);
 			this.stockListButton.setOnClickListener(this.stockListClickListener);
-			SharedPreferences localSharedPreferences2 = getSharedPreferences("settings", 0);
+			SharedPreferences localSharedPreferences2 = getSharedPreferences("settings", Context.MODE_PRIVATE);
 			// Both ids default to "1". A stored value that is not numeric makes parseLong throw.
 			shopId = Long.parseLong(localSharedPreferences2.getString("shop_id", "1"));
 			userId = Long.parseLong(localSharedPreferences2.getString("user_id", "1"));

@@ -1,5 +1,6 @@
 package com.ixsalia.stock;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -19,7 +20,7 @@ final class StockChangeQtyListClickListener
   {
     Intent localIntent = new Intent();
     localIntent.setClass(this.stockChangeQty, StockList.class);
-    SharedPreferences.Editor localEditor = this.stockChangeQty.getSharedPreferences("settings", 0).edit();
+    SharedPreferences.Editor localEditor = this.stockChangeQty.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
     localEditor.putLong("nProductID", StockChangeQty.productId);
     localEditor.commit();
     this.stockChangeQty.startActivity(localIntent);

@@ -1,5 +1,6 @@
 package com.ixsalia.stock;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -21,7 +22,7 @@ final class StockChangeQtyWarehouseClickListener
   {
     Intent localIntent = new Intent();
     localIntent.setClass(this.stockChangeQty, Warehouse.class);
-    SharedPreferences.Editor localEditor = this.stockChangeQty.getSharedPreferences("settings", 0).edit();
+    SharedPreferences.Editor localEditor = this.stockChangeQty.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
     localEditor.putString("sProductChangeType", "1");
     localEditor.commit();
     this.stockChangeQty.startActivityForResult(localIntent, 0);

@@ -1,5 +1,6 @@
 package com.ixsalia.stock;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -22,7 +23,7 @@ final class StockCreateClickListener
   public final void onClick(View paramView)
   {
     MobclickAgent.onEvent(this.stock, "ixsalia_android_stock_click_product_create");
-    this.stock.getSharedPreferences("settings", 0);
+    this.stock.getSharedPreferences("settings", Context.MODE_PRIVATE);
     String str = this.stock.searchView.getText().toString().trim();
     AppPreferences localAppPreferences = new AppPreferences(this.stock);
     localAppPreferences.setNewProductName(str);

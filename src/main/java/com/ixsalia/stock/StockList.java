@@ -3,6 +3,7 @@ package com.ixsalia.stock;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -117,7 +118,7 @@ public class StockList extends ProductOrStockList
 	{
 		// Window "1213" opens rows for editing, while any other window returns the chosen product
 		// to the caller.
-		windowId = getSharedPreferences("settings", 0).getString("sWindowID", "");
+		windowId = getSharedPreferences("settings", Context.MODE_PRIVATE).getString("sWindowID", "");
 		editMode = "1213".equals(windowId);
 		listTag = "stock_list_" + windowId;
 		// The header is inflated without a parent and is attached to the list in loadFirstPage.

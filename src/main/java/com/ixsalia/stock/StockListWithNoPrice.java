@@ -3,6 +3,7 @@ package com.ixsalia.stock;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -415,7 +416,7 @@ public class StockListWithNoPrice extends Activity{
 		this.popupMenuIcon.setOnClickListener(this.popupMenuClickListener);
         
         //initialize variables
-        SharedPreferences settings = this.getSharedPreferences("com.ixsalia.milestone_preferences", 0);
+        SharedPreferences settings = this.getSharedPreferences("com.ixsalia.milestone_preferences", Context.MODE_PRIVATE);
         // Zero-quantity rows stay hidden unless this preference is true.
         this.containZeroStock = settings.getBoolean("cf_containZeroStockConf", false);
         

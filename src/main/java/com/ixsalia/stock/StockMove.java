@@ -1,5 +1,6 @@
 package com.ixsalia.stock;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -123,7 +124,7 @@ public class StockMove extends MainRootActivity
         this.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.ui_titlebar);
         
         // The order type comes from the "settings" file and defaults to the stock-move label.
-        this.preferences = getSharedPreferences("settings",0);
+        this.preferences = getSharedPreferences("settings", Context.MODE_PRIVATE);
 
         //get views
         this.ordertype = this.preferences.getString("order_type", getString(R.string.order_type_stockMove));

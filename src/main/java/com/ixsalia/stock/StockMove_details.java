@@ -1,5 +1,6 @@
 package com.ixsalia.stock;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -116,7 +117,7 @@ public class StockMove_details extends MainRootActivity
 		AppPreferences prefs = new AppPreferences(this);
 		prefs.setWarehouseId(this.sourceWarehouseId);
 		prefs.clearCachedPrefs();
-		getSharedPreferences("warehouse", 0).edit().putLong("nTargetWarehouseID", this.targetWarehouseId).commit();
+		getSharedPreferences("warehouse", Context.MODE_PRIVATE).edit().putLong("nTargetWarehouseID", this.targetWarehouseId).commit();
 		Intent intent = new Intent(this, StockMoveProductSelection.class);
 		intent.putExtra("nDateTime", System.currentTimeMillis());
 		startActivity(intent);

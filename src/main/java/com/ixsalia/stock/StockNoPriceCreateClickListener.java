@@ -1,5 +1,6 @@
 package com.ixsalia.stock;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -22,7 +23,7 @@ final class StockNoPriceCreateClickListener
   public final void onClick(View paramView)
   {
     MobclickAgent.onEvent(this.stock, "ixsalia_android_stock_click_product_create");
-    this.stock.getSharedPreferences("settings", 0).getString("order_type", this.stock.getString(R.string.order_type_sell_out));
+    this.stock.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("order_type", this.stock.getString(R.string.order_type_sell_out));
     Intent localIntent = new Intent();
     localIntent.setClass(this.stock, ProductCreate.class);
     Bundle localBundle = new Bundle();

@@ -1,5 +1,6 @@
 package com.ixsalia.stock;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -39,7 +40,7 @@ final class StockNoPriceItemClickListener
     if (paramInt != -1) {
       localIntent.putExtra("stockPrice", localCursor.getDouble(paramInt));
     }
-    SharedPreferences localSharedPreferences = this.stock.getSharedPreferences("settings", 0);
+    SharedPreferences localSharedPreferences = this.stock.getSharedPreferences("settings", Context.MODE_PRIVATE);
     StockWithNoPrice.orderType = localSharedPreferences.getString("order_type", this.stock.getString(R.string.order_type_sell_out));
     StockWithNoPrice.windowId = localSharedPreferences.getString("sWindowID", "");
     AppPreferences localAppPreferences = new AppPreferences(this.stock);

@@ -1,5 +1,6 @@
 package com.ixsalia.template;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -26,7 +27,7 @@ final class TemplateItemClickListener implements AdapterView.OnItemClickListener
 
 	@Override
 	public final void onItemClick(final AdapterView<?> parent, final View item, final int position, final long rowId) {
-		SharedPreferences windowIdPrefs = list.getSharedPreferences("settings", 0);
+		SharedPreferences windowIdPrefs = list.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		list. windowId = windowIdPrefs.getString("sWindowID", "1203");
 		final TemplateItem info = list.templates.get(position);
 		String templateNo = info.templateNo;

@@ -1,5 +1,6 @@
 package com.ixsalia.unit;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Html;
@@ -53,7 +54,7 @@ public class UnitCreateActivity extends MainRootActivity{
 		// **** 定义标题栏(titlebar) *****		
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.ui_titlebar);	
 		
-		settings = getSharedPreferences("settings",0);
+		settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		// Falls back to "-1" when "order_type" has never been stored.
 		orderType = settings.getString("order_type","-1");			 
 				

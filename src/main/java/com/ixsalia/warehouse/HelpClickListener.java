@@ -1,5 +1,6 @@
 package com.ixsalia.warehouse;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -18,7 +19,7 @@ final class HelpClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The help title is the stored order_type setting, or the sell-out order type string when
         // it is unset.
-        String title = details.getSharedPreferences("settings", 0).getString("order_type", details.getString(R.string.order_type_sell_out));
+        String title = details.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("order_type", details.getString(R.string.order_type_sell_out));
         Intent intent = new Intent();
         intent.setClass(details, HelpDisplay.class);
         Bundle bundle = new Bundle();

@@ -1,6 +1,7 @@
 package com.ixsalia.modules.stockmove;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -246,7 +247,7 @@ public class StockMoveProductSelection extends StockMultiselectionActivity {
 
 			lastLoadedId = appPreferences.getWarehouseId();
 
-			targetWarehouseId = appPreferences.context.getSharedPreferences("warehouse", 0)
+			targetWarehouseId = appPreferences.context.getSharedPreferences("warehouse", Context.MODE_PRIVATE)
 					.getLong("nTargetWarehouseID", 0L);
 			searchText2 = appPreferences.settingsPrefs.getString("sText", "");
 			appPreferences.setText(null);
