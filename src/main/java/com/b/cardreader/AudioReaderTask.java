@@ -219,7 +219,7 @@ final class AudioReaderTask implements Runnable {
             if (this.commandType != Command.PIN_ENTRY_BY_COMMAND) {
                 z2 = false;
                 this.isPinCommand = z2;
-                this.audioManager = (AudioManager) this.context.getSystemService("audio");
+                this.audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
                 // Keeps the current STREAM_MUSIC (3) volume so releaseAudio can restore it after
                 // runCommand raises it to maxVolume.
                 this.savedVolume = this.audioManager.getStreamVolume(3);
@@ -229,7 +229,7 @@ final class AudioReaderTask implements Runnable {
         }
         z2 = true;
         this.isPinCommand = z2;
-        this.audioManager = (AudioManager) this.context.getSystemService("audio");
+        this.audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
         this.savedVolume = this.audioManager.getStreamVolume(3);
         this.maxVolume = DeviceConfig.scaleVolume(this.audioManager.getStreamMaxVolume(3));
     }

@@ -21,9 +21,9 @@ final class SaveClickListener implements android.view.View.OnClickListener {
         // update runs.
         if (setting.employeeId < 0L || setting.roleId < 0L) {
             if (setting.employeeId < 0L)
-                Toast.makeText(setting, R.string.auth_userHint, 0).show();
+                Toast.makeText(setting, R.string.auth_userHint, Toast.LENGTH_SHORT).show();
             if (setting.roleId < 0L)
-                Toast.makeText(setting, R.string.auth_roleHint, 0).show();
+                Toast.makeText(setting, R.string.auth_roleHint, Toast.LENGTH_SHORT).show();
         } else {
             long l = setting.employeeId;
             long l1 = setting.roleId;
@@ -39,7 +39,7 @@ final class SaveClickListener implements android.view.View.OnClickListener {
             // nUpdateFlag null or 0 becomes 2, otherwise it goes up by 2; e.g. 4 becomes 6.
             // nIsUpdated is reset to 0.
             m.db.execSQL("update t_user set nUserRole=?,tempUserRole=?, nIsUpdated=0,nUpdateFlag=case when nUpdateFlag is null then 2   when nUpdateFlag=0 then 2  else nUpdateFlag+2 end   where nShopID=? and _id=?;", as);
-            Toast.makeText(setting, R.string.auth_employee_success, 0).show();
+            Toast.makeText(setting, R.string.auth_employee_success, Toast.LENGTH_SHORT).show();
         }
         m.close();
         // The dialog and upload start whether or not validation passed.

@@ -27,7 +27,7 @@ final class ImportSubmitListener implements View.OnClickListener {
     }
     if (list.size() <= 0) {
       // With nothing checked, a short toast appears (0 is LENGTH_SHORT) and no confirmation opens.
-      Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.import_no_data_notice), 0).show();
+      Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.import_no_data_notice), Toast.LENGTH_SHORT).show();
     }
     else {
       ImportActivity.chooseTypeAndImport(activity, list);

@@ -22,9 +22,7 @@ final class EnterClickListener
     public final void onClick(View view)
     {
         Intent intent = new Intent(service, StartScreen.class);
-        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, which is needed when starting an activity from a
-        // Service.
-        intent.addFlags(0x10000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         service.startActivity(intent);
         service.removeReminderView();
     }

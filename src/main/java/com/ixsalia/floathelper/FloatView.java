@@ -37,7 +37,7 @@ public final class FloatView extends ImageView {
 		onRightSide = false;
 
 		// "window" is the value of Context.WINDOW_SERVICE.
-		windowManager = (WindowManager) getContext().getApplicationContext().getSystemService("window");
+		windowManager = (WindowManager) getContext().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		// This is the application's shared floatParams object, and it is changed in place by this
 		// view.
 		layoutParams  = ((FloatApplication)getContext().getApplicationContext()).floatParams;

@@ -1,5 +1,6 @@
 package com.ixsalia.milestone;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -80,7 +81,7 @@ final class BusinessTypeClickListener implements View.OnClickListener {
         intent.putExtras(bundle);
         intent.setClass(selector, orderQuery.class);
         // -1 is Activity.RESULT_OK, so the result counts as a successful selection.
-        selector.setResult(-1, intent);
+        selector.setResult(Activity.RESULT_OK, intent);
         selector.finish();
     }
 }

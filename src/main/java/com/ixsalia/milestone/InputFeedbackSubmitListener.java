@@ -19,7 +19,7 @@ InputFeedbackSubmitListener(inputFeedback activity) {
 public final void onClick(View v) {
 	String 	feedback = ((EditText)activity.findViewById(R.id.if_feedback)).getText().toString().trim();
 	if ("".equals(feedback)) {
-		Toast.makeText(activity,activity.getString(R.string.ifj_pls_input), 0).show();
+		Toast.makeText(activity,activity.getString(R.string.ifj_pls_input), Toast.LENGTH_SHORT).show();
 	}else {
 		
 		DatabaseHelper 	mDbHelper 	= new DatabaseHelper(activity);

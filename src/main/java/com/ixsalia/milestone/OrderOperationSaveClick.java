@@ -1,5 +1,6 @@
 package com.ixsalia.milestone;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -66,7 +67,7 @@ final class OrderOperationSaveClick implements View.OnClickListener {
                 Toast.makeText(activity.getApplicationContext(),info, 1000).show();
                 dbHelper.close();
                 // -1 is RESULT_OK, which tells the caller the order was changed.
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 activity.finish();
             }else{
                 String alertTxt = "";

@@ -44,12 +44,12 @@ final class PasswordChangeClickListener implements View.OnClickListener {
                 (new Thread(new PasswordChangeSyncRunnable(this))).start();
             } else {
                 s1 = owner.getString(R.string.ue_newPasswordWrong);
-                toast = Toast.makeText(owner.getApplicationContext(), s1, 1);
+                toast = Toast.makeText(owner.getApplicationContext(), s1, Toast.LENGTH_LONG);
                 toast.show();
             }
         } else {
             s1 = owner.getString(R.string.ue_oldPasswordWrong);
-            toast = Toast.makeText(owner.getApplicationContext(), s1, 1);
+            toast = Toast.makeText(owner.getApplicationContext(), s1, Toast.LENGTH_LONG);
             toast.show();
         }
         // Closed on every branch; the sync thread does not use this helper.

@@ -65,7 +65,7 @@ final class SettingsItemClickListener implements View.OnClickListener {
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 			// 1 is the long toast duration; the settings screen then closes.
-			Toast.makeText(this.activity, R.string.error_class_not_found, 1)
+			Toast.makeText(this.activity, R.string.error_class_not_found, Toast.LENGTH_LONG)
 					.show();
 			this.activity.finish();
 		}

@@ -404,7 +404,7 @@ public class ixsalia extends Activity implements AdapterView.OnItemClickListener
 					application.floatView = new FloatView(this);
 					application.floatView.setOnClickListener(application.floatClickListener);
 					application.windowManager = (WindowManager) application.getApplicationContext()
-							.getSystemService("window");
+							.getSystemService(Context.WINDOW_SERVICE);
 					application.windowManager.addView(application.floatView, application.floatParams);
 					application.floatShown = true;
 					DatabaseHelper db = new DatabaseHelper(this);
@@ -581,7 +581,7 @@ public class ixsalia extends Activity implements AdapterView.OnItemClickListener
 			// The first-run guide and the stored value below are handled only when the guide has
 			// not been shown yet.
 			if (GuideHelper.shouldShowGuide(this)) {
-				View view = ((LayoutInflater) getSystemService("layout_inflater"))
+				View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 						.inflate(R.layout.main_first_time_guide_dialog, (ViewGroup) findViewById(R.layout.main));
 				((TextView) view.findViewById(R.id.id_text)).setText(getString(R.string.new_starter_guide_content));
 				GuideHelper.createBadge(view.findViewById(R.id.badge_view_parent),

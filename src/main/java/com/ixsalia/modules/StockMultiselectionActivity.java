@@ -185,7 +185,7 @@ public abstract class StockMultiselectionActivity extends MainRootActivity {
 	 * path as the title bar back button. It returns false for every key.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (event.getRepeatCount() == 0) {
 				this.submitButton.setFocusable(true);
 				this.submitButton.setFocusableInTouchMode(true);

@@ -27,7 +27,7 @@ public final class NotificationHelper
   
   public static void cancelNotification(Context paramContext, int paramInt)
   {
-    ((NotificationManager)paramContext.getSystemService("notification")).cancel(paramInt);
+    ((NotificationManager)paramContext.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(paramInt);
   }
   
   public final void showNotification(String paramString)
@@ -35,7 +35,7 @@ public final class NotificationHelper
     this.message = paramString;
     // Cancelling first replaces any earlier message instead of stacking it.
     cancelNotification(this.context, this.notificationId);
-    NotificationManager localNotificationManager = (NotificationManager)this.context.getSystemService("notification");
+    NotificationManager localNotificationManager = (NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE);
     // Tapping opens targetClass.
     Intent localIntent = new Intent(this.context, this.targetClass);
     PendingIntent localPendingIntent = PendingIntent.getActivity(this.context, 0, localIntent, 0);

@@ -66,10 +66,10 @@ final class AssembleTemplateSaveDialogListener implements View.OnClickListener {
       }
       // Reached only when every row inserted; otherwise endTransaction discards them all.
       localDatabaseHelper.db.setTransactionSuccessful();
-      Toast.makeText(this.owner.getApplicationContext(), "新建模板成功！", 0).show();
+      Toast.makeText(this.owner.getApplicationContext(), "新建模板成功！", Toast.LENGTH_SHORT).show();
     } catch (Exception localException) {
       localException.printStackTrace();
-      Toast.makeText(this.owner.getApplicationContext(), "新建模板失败！", 0).show();
+      Toast.makeText(this.owner.getApplicationContext(), "新建模板失败！", Toast.LENGTH_SHORT).show();
     } finally {
       localDatabaseHelper.db.endTransaction();
       // In finally, so the screen closes after success or failure.

@@ -70,7 +70,7 @@ final class AssembleTemplateSaveHistoryListener implements View.OnClickListener 
       localDatabaseHelper.db.setTransactionSuccessful();
     } catch (Exception localException) {
       localException.printStackTrace();
-      Toast.makeText(this.owner.getApplicationContext(), "新建组装模板出错！", 0).show();
+      Toast.makeText(this.owner.getApplicationContext(), "新建组装模板出错！", Toast.LENGTH_SHORT).show();
     } finally {
       localDatabaseHelper.db.endTransaction();
       // In finally, so the history screen opens even after a failed save, and this screen closes.

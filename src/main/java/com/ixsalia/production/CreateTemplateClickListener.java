@@ -21,9 +21,9 @@ final class CreateTemplateClickListener implements View.OnClickListener {
   public final void onClick(View paramView) {
     this.dialog.dismiss();
     if (this.owner.saveTemplateRows(String.valueOf(this.templateNo), this.nameInput.getText().toString()))
-      Toast.makeText(this.owner.getApplicationContext(), "新建模板成功！", 0).show();
+      Toast.makeText(this.owner.getApplicationContext(), "新建模板成功！", Toast.LENGTH_SHORT).show();
     else
-      Toast.makeText(this.owner.getApplicationContext(), "新建模板失败！", 0).show();
+      Toast.makeText(this.owner.getApplicationContext(), "新建模板失败！", Toast.LENGTH_SHORT).show();
     this.owner.finish();
   }
 }

@@ -29,9 +29,9 @@ final class EditTemplateClickListener implements View.OnClickListener {
     helper.deleteTemplate(this.templateNo);
     helper.close();
     if (this.owner.saveTemplateRows(this.templateNo, this.nameInput.getText().toString()))
-      Toast.makeText(this.owner.getApplicationContext(), "修改模板成功！", 0).show();
+      Toast.makeText(this.owner.getApplicationContext(), "修改模板成功！", Toast.LENGTH_SHORT).show();
     else
-      Toast.makeText(this.owner.getApplicationContext(), "修改模板失败！", 0).show();
+      Toast.makeText(this.owner.getApplicationContext(), "修改模板失败！", Toast.LENGTH_SHORT).show();
     this.owner.finish();
   }
 }

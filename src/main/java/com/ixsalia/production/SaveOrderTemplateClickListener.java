@@ -26,7 +26,7 @@ final class SaveOrderTemplateClickListener implements View.OnClickListener {
   public final void onClick(View paramView) {
     this.dialog.dismiss();
     if (!this.owner.saveTemplateRows(String.valueOf(this.templateNo), this.nameInput.getText().toString()))
-      Toast.makeText(this.owner.getApplicationContext(), "新建组装模板出错！", 0).show();
+      Toast.makeText(this.owner.getApplicationContext(), "新建组装模板出错！", Toast.LENGTH_SHORT).show();
     Intent localIntent = new Intent();
     localIntent.setClass(this.owner, ReportHistoryStock.class);
     this.owner.startActivity(localIntent);

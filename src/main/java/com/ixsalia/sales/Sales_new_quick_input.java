@@ -323,7 +323,7 @@ public class Sales_new_quick_input extends MainRootActivity
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Key code 4 is KEYCODE_BACK. Repeats from a held key are ignored.
-        if ((keyCode == 4) && (event.getRepeatCount() == 0))
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))
         {
             // Each custom numeric field may consume the back key first. The calls short-circuit,
             // so the first one that handles it stops the rest, and the screen is not left.

@@ -149,7 +149,7 @@ public class Stock extends MainRootActivity
 		    	Context localContext = getApplicationContext();
 			      String str1 = getString(R.string.stock_warehouse_warning_message1);
 			      String str2 = " " + warehourseName + getString(R.string.stock_warehouse_warning_message2);
-			      Toast.makeText(localContext, str1 + str2, 0).show();
+			      Toast.makeText(localContext, str1 + str2, Toast.LENGTH_SHORT).show();
 			      preferenceHelper.markContainZeroStockConfShown();
 		    }
 	    }

@@ -1,5 +1,6 @@
 package com.ixsalia.stock;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -38,7 +39,7 @@ final class StockItemClickListener
     localIntent.putExtras(localBundle);
     localAppPreferences.setProductId(paramLong);
     localAppPreferences.clearCachedPrefs();
-    this.stock.setResult(-1, localIntent);
+    this.stock.setResult(Activity.RESULT_OK, localIntent);
     this.stock.finish();
   }
 }

@@ -1,5 +1,6 @@
 package com.ixsalia.stock;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -54,7 +55,7 @@ final class StockNoPriceItemClickListener
       Bundle localBundle = new Bundle();
       localBundle.putLong("_id", paramLong);
       localIntent.putExtras(localBundle);
-      this.stock.setResult(-1, localIntent);
+      this.stock.setResult(Activity.RESULT_OK, localIntent);
       this.stock.finish();
     }
     if ((StockWithNoPrice.windowId.equals("1240")) || (StockWithNoPrice.windowId.equals("1239")))
@@ -63,7 +64,7 @@ final class StockNoPriceItemClickListener
       Bundle localBundle = new Bundle();
       localBundle.putLong("_id", paramLong);
       localIntent.putExtras(localBundle);
-      this.stock.setResult(-1, localIntent);
+      this.stock.setResult(Activity.RESULT_OK, localIntent);
       this.stock.finish();
     }
     if (StockWithNoPrice.windowId.equals("1212"))
@@ -72,7 +73,7 @@ final class StockNoPriceItemClickListener
       Bundle localBundle = new Bundle();
       localBundle.putLong("_id", paramLong);
       localIntent.putExtras(localBundle);
-      this.stock.setResult(-1, localIntent);
+      this.stock.setResult(Activity.RESULT_OK, localIntent);
       this.stock.finish();
     }
     if ((StockWithNoPrice.windowId.equals("1235")) || (StockWithNoPrice.windowId.equals("1236")))
@@ -81,7 +82,7 @@ final class StockNoPriceItemClickListener
       Bundle localBundle = new Bundle();
       localBundle.putLong("_id", paramLong);
       localIntent.putExtras(localBundle);
-      this.stock.setResult(-1, localIntent);
+      this.stock.setResult(Activity.RESULT_OK, localIntent);
       this.stock.finish();
     }
     if (StockWithNoPrice.windowId.equals("12"))
@@ -90,7 +91,7 @@ final class StockNoPriceItemClickListener
       Bundle localBundle = new Bundle();
       localBundle.putLong("_id", paramLong);
       localIntent.putExtras(localBundle);
-      this.stock.setResult(-1, localIntent);
+      this.stock.setResult(Activity.RESULT_OK, localIntent);
       this.stock.finish();
     }
     if (StockWithNoPrice.windowId.equals("13"))
@@ -99,7 +100,7 @@ final class StockNoPriceItemClickListener
       Bundle localBundle = new Bundle();
       localBundle.putLong("_id", paramLong);
       localIntent.putExtras(localBundle);
-      this.stock.setResult(-1, localIntent);
+      this.stock.setResult(Activity.RESULT_OK, localIntent);
       this.stock.finish();
     }
     if ((StockWithNoPrice.windowId.equals("14")) || (StockWithNoPrice.windowId.equals("15")) || (StockWithNoPrice.windowId.equals("16")) || (StockWithNoPrice.windowId.equals("17")))
@@ -108,7 +109,7 @@ final class StockNoPriceItemClickListener
       Bundle localBundle = new Bundle();
       localBundle.putLong("_id", paramLong);
       localIntent.putExtras(localBundle);
-      this.stock.setResult(-1, localIntent);
+      this.stock.setResult(Activity.RESULT_OK, localIntent);
       this.stock.finish();
     }
   }

@@ -1,5 +1,6 @@
 package com.ixsalia.sync;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -21,7 +22,7 @@ final class NetworkCheckListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-        NetworkInfo info = ((ConnectivityManager)errorHandler.getSystemService("connectivity"))
+        NetworkInfo info = ((ConnectivityManager)errorHandler.getSystemService(Context.CONNECTIVITY_SERVICE))
                                .getActiveNetworkInfo();
         if (info == null || !info.isAvailable()){
             errorHandler.networkStateText.setText(errorHandler.getString(R.string.nus_network_disconnect));

@@ -1,5 +1,6 @@
 package com.ixsalia.template;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -42,7 +43,7 @@ final class TemplateItemClickListener implements AdapterView.OnItemClickListener
 			final Intent intent = new Intent();
 			intent.putExtra("templateNo", templateNo);
 			// -1 is Activity.RESULT_OK. The caller reads "templateNo" from this intent.
-			list.setResult(-1, intent);
+			list.setResult(Activity.RESULT_OK, intent);
 			list.finish();
 		} else {
 			// The request codes differ, but AllTemplateList reloads on any result. An unlisted

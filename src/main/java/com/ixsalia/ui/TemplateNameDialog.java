@@ -55,7 +55,7 @@ public final class TemplateNameDialog extends Dialog
 	    params.alpha=1.0f;
 	    params.dimAmount=0.5f;
 	    window.setAttributes(params);
-	    window.addFlags(2);
+	    window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 	    window.setContentView(template_name);
 	    // Prefills the localized prefix plus the current time as 14 digits in the yyyyMMddHHmmss
 	    // pattern.
@@ -81,7 +81,7 @@ public final class TemplateNameDialog extends Dialog
 	    params.alpha=1.0f;
 	    params.dimAmount=0.5f;
 	    window.setAttributes(params);
-	    window.addFlags(2);
+	    window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 	    window.setContentView(template_name);
 	    // This constructor shows the given name instead of the timestamped one.
 	    this.nameField.setText(actualName);

@@ -1,5 +1,6 @@
 package com.ixsalia.modules.multiselection;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -218,7 +219,7 @@ public abstract class AddProductActivity extends MainRootActivity {
 		}
 
 		Toast t = Toast.makeText(this,
-				message, 0);
+				message, Toast.LENGTH_SHORT);
 		t.show();
 		switch (result) {
 		// After a success the fields go back to the same defaults as in onCreate, ready for the
@@ -368,7 +369,7 @@ public abstract class AddProductActivity extends MainRootActivity {
 			AppPreferences store = new AppPreferences(this);
 			store.saveObject("addList", addedProducts);
 			store.clearCachedPrefs();
-			setResult(-1);
+			setResult(Activity.RESULT_OK);
 		} else {
 			setResult(0);
 		}
@@ -432,7 +433,7 @@ public abstract class AddProductActivity extends MainRootActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 2:
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				AppPreferences store = new AppPreferences(this);
 				selectedTypeId = String.valueOf(store.getProductTypeId());
 				store.clearCachedPrefs();
@@ -444,7 +445,7 @@ public abstract class AddProductActivity extends MainRootActivity {
 			break;
 
 		case 1:
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				AppPreferences store = new AppPreferences(this);
 				long productId = store.getUnitId();
 				store.clearCachedPrefs();

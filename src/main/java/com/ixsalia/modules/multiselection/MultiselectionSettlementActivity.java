@@ -775,7 +775,7 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
                     result = relatedDao.save();
                 }
                 if(  !result)
-                    Toast.makeText(this, "Submit related fee failed", 0).show();
+                    Toast.makeText(this, "Submit related fee failed", Toast.LENGTH_SHORT).show();
             }
         }
         return result;
@@ -894,7 +894,7 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
             if(this.validateAndSave()){
                 this.onSettlementSucceeded();
             }else{
-                Toast.makeText(this, failedMessage, 0).show();
+                Toast.makeText(this, failedMessage, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1431,7 +1431,7 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
                 break;
         }
         if  (  code != 5) {
-            Toast.makeText(this, toastTip + field, 0).show();
+            Toast.makeText(this, toastTip + field, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -2080,7 +2080,7 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
             {
                 Intent intent = new Intent(this, goAfterSubmit);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                Toast.makeText(this, successMessage, 0).show();
+                Toast.makeText(this, successMessage, Toast.LENGTH_SHORT).show();
                 this.helper.reset();
                 startActivity(intent);
                 MultiselectionSettlementActivity.this.finish();
@@ -2092,7 +2092,7 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
                 prefs.clearCachedPrefs();                
             }
             else
-                Toast.makeText(this, failedMessage, 0).show();
+                Toast.makeText(this, failedMessage, Toast.LENGTH_SHORT).show();
         }
     }
 

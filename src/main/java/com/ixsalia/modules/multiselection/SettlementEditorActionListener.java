@@ -1,5 +1,6 @@
 package com.ixsalia.modules.multiselection;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
@@ -18,7 +19,7 @@ final class SettlementEditorActionListener implements TextView.OnEditorActionLis
     // 6 is the IME "done" action
     if (actionId == 6)
     {
-      ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 0);
+      ((InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 0);
       // Clearing focus after hiding the keyboard fires focus-lost listeners on this field.
       textView.clearFocus();
     }

@@ -89,7 +89,7 @@ public final class ScanSettleDialog extends Dialog {
   public final ScanSettleDialog buildLayout() {
     // All view lookups below go through contentView, the inflated settle layout, not through the
     // scan_dialog layout set afterwards.
-    this.contentView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.scan_settle_dialog, null);
+    this.contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.scan_settle_dialog, null);
     // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
     addContentView(this.contentView, new ViewGroup.LayoutParams(-1, -2));
     setContentView(R.layout.scan_dialog);

@@ -39,7 +39,7 @@ public final class UsbPrinter implements PrinterDriver {
     private UsbPrinter(Context context, Handler handler) {
         this.context = context.getApplicationContext();
         this.handler = handler;
-        this.usbManager = ((UsbManager) context.getSystemService("usb"));
+        this.usbManager = ((UsbManager) context.getSystemService(Context.USB_SERVICE));
         // The receiver is registered on the application context so it outlives the activity. It is
         // registered only when built from an Activity.
         if ((context instanceof Activity)) {

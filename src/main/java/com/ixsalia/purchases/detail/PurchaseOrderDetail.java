@@ -159,7 +159,7 @@ public final class PurchaseOrderDetail
     // Every later load runs only when the header load returns true; otherwise only a short toast
     // appears.
     if (!loadOrderHeader(this.orderNoText, this.orderNo)) {
-      Toast.makeText(this.context, "No this Doc", 0).show();
+      Toast.makeText(this.context, "No this Doc", Toast.LENGTH_SHORT).show();
     } else {
       loadPartnerInfo(this.partnerIdText);
       loadReceiveRecords(this.receiveItems, this.orderNoText);

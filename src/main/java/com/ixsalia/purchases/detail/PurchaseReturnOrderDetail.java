@@ -153,7 +153,7 @@ public final class PurchaseReturnOrderDetail
     // Later loads run only when the header load returns true; otherwise only a short toast is
     // shown.
     if (!loadOrderHeader(this.orderNoText, this.orderNo)) {
-      Toast.makeText(this.context, "No this Doc", 0).show();
+      Toast.makeText(this.context, "No this Doc", Toast.LENGTH_SHORT).show();
     } else {
       loadPartnerInfo(this.partnerIdText);
       loadReceiveRecords(this.receiveItems, this.orderNoText);

@@ -211,7 +211,7 @@ public final class SalesOrderDetail extends OrderDetailBase
     // On failure nothing else loads, and the lists keep their previous contents.
     if (!loadOrderHeader(this.orderNoText, this.orderNo))
     {
-      Toast.makeText(this.context, "No this Doc", 0).show();
+      Toast.makeText(this.context, "No this Doc", Toast.LENGTH_SHORT).show();
       return;
     }
     // Runs after the header load, which supplies partnerIdText.

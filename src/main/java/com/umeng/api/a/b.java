@@ -35,7 +35,7 @@ public class b
   {
     this.h = context.getApplicationContext();
     this.i = handler;
-    this.f = ((LocationManager) this.h.getSystemService("location"));
+    this.f = ((LocationManager) this.h.getSystemService(Context.LOCATION_SERVICE));
     // d and c record which permission was granted: fine sets both, coarse sets only c, none clears
     // both.
     if (ShareUtils.hasPermission(this.h, "android.permission.ACCESS_FINE_LOCATION"))

@@ -1,5 +1,6 @@
 package com.unionpay.mpay.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -412,7 +413,7 @@ public abstract class BasePayView extends RelativeLayout implements PageCallback
 					data.putExtra("cardType", transData.resultData.cardType);
 					data.putExtra("cardNo", transData.resultData.cardNo);
 					// -1 is RESULT_OK.
-					paymentActivity.setResult(-1, data);
+					paymentActivity.setResult(Activity.RESULT_OK, data);
 
 					Logger.info("uppay", "notifyTencentJarResult() ---");
 					break;
@@ -475,7 +476,7 @@ public abstract class BasePayView extends RelativeLayout implements PageCallback
 						intent2.putExtra("notify_url", transData.notifyUrl);
 						intent2.putExtra("notify_msg", transData.notifyMsg);
 					}
-					paymentActivity.setResult(-1, intent2);
+					paymentActivity.setResult(Activity.RESULT_OK, intent2);
 					Logger.info("uppay", "notifyAppResult() ---");
 					break;
 

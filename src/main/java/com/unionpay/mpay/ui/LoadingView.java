@@ -196,7 +196,7 @@ public final class LoadingView extends BasePayView implements DownloadTask.Callb
                 if (checkFeature) {
                     paramValue = DeviceInfo.getMacAddress(context2);
                 } else {
-                    paramValue = ((TelephonyManager) context2.getSystemService("phone")).getDeviceId();
+                    paramValue = ((TelephonyManager) context2.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
                 }
                 if (paramValue == null || paramValue.length() == 0) {
                     paramValue = UserIdStore.getUid(context2);

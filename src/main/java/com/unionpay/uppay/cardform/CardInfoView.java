@@ -267,7 +267,7 @@ public final class CardInfoView extends PayLayout {
 		// keyboard's visibility, so it opens the keyboard only when it is hidden.
 		editText.requestFocus();
 		editText.selectAll();
-		((InputMethodManager) getContext().getSystemService("input_method")).toggleSoftInput(0, 0);
+		((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, 0);
 	}
 
 	/**

@@ -245,7 +245,7 @@ public final class CreditCardView extends PayLayout {
         // Selecting all makes the next keystroke replace the existing text.
         editText.requestFocus();
         editText.selectAll();
-        InputMethodManager inputMethodManager = (InputMethodManager)getContext().getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // toggleSoftInput flips the keyboard state, so it hides a keyboard that is already
         // showing.
         inputMethodManager.toggleSoftInput(0, 0);

@@ -1,5 +1,6 @@
 package com.unionpay.uppay.cardform;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -20,7 +21,7 @@ final class KeyboardDoneClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		InputMethodManager im = (InputMethodManager) ((PayActivity) form.getContext())
-				.getSystemService("input_method");
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// hide soft input
 		if (form.cardNumberField.editText.isFocused())
 			im.hideSoftInputFromWindow(form.cardNumberField.editText.getWindowToken(), 0);
