@@ -180,9 +180,9 @@ public final class CommonUtil {
 		parentView.removeView(view);
 		parentView.addView(tempView, index, layoutParams);
 		
-		tempView.addView(view, new FrameLayout.LayoutParams(-1, -1));
+		tempView.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2, Gravity.RIGHT);
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.RIGHT);
 		
 		lp.rightMargin = dpToPx(context, 4);
 		lp.topMargin = dpToPx(context, 4);

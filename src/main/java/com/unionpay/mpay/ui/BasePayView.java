@@ -76,7 +76,7 @@ public abstract class BasePayView extends RelativeLayout implements PageCallback
 		this.configManager = DrawableCache.getInstance(context);
 		this.setId(8888);
 		// -1 is MATCH_PARENT, so each page fills the activity.
-		this.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		this.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		this.setBackgroundColor(-1);
 		Logger.info("uppayEx", "UPViewBase:" + toString());
 	}
@@ -87,7 +87,7 @@ public abstract class BasePayView extends RelativeLayout implements PageCallback
 	 * titleBar must already exist, or the scroll view covers the whole page.
 	 */
 	private final RelativeLayout createContentLayout() {
-		LayoutParams layoutparams = new LayoutParams(-1, -1);
+		LayoutParams layoutparams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		if (this.titleBar != null) {
 			layoutparams.addRule(3, titleBar.getId());
 			layoutparams.bottomMargin = Constants.margin;
@@ -97,7 +97,7 @@ public abstract class BasePayView extends RelativeLayout implements PageCallback
 		this.addView(scrollview, layoutparams);
 		RelativeLayout relativelayout = new RelativeLayout(this.context);
 		relativelayout.setBackgroundColor(0xFFFEFBFA);
-		LayoutParams childparams = new LayoutParams(-1, -1);
+		LayoutParams childparams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		childparams.addRule(9, -1);
 		childparams.addRule(11, -1);
 		scrollview.addView(relativelayout, childparams);
@@ -130,7 +130,7 @@ public abstract class BasePayView extends RelativeLayout implements PageCallback
 		// An id is needed so the bottom bar can be placed BELOW this container.
 		ll.setId(ll.hashCode());
 		ll.setBackgroundColor(0xFFEEFFFE);
-		LayoutParams layoutparams = new LayoutParams(-1, -2);
+		LayoutParams layoutparams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		layoutparams.addRule(10, -1);
 		relativelayout.addView(ll, layoutparams);
 
@@ -138,7 +138,7 @@ public abstract class BasePayView extends RelativeLayout implements PageCallback
 		this.contentContainer.setBackgroundColor(0xFFEEFFFE);
 		buildOrderView(orderDetailsState);
 		int id = contentContainer.getId();
-		layoutparams = new LayoutParams(-1, -1);
+		layoutparams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		layoutparams.bottomMargin = Constants.margin;
 		layoutparams.addRule(12, -1);
 		layoutparams.addRule(3, id);
@@ -224,7 +224,7 @@ public abstract class BasePayView extends RelativeLayout implements PageCallback
 	protected final RelativeLayout createTitleBar() {
 		RelativeLayout relativelayout = new RelativeLayout(this.getContext());
 		relativelayout.setId(relativelayout.hashCode());
-		LayoutParams layoutparams = new LayoutParams(-1, -2);
+		LayoutParams layoutparams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		layoutparams.addRule(10, -1);
 		this.addView(relativelayout, layoutparams);
 		return relativelayout;
@@ -351,7 +351,7 @@ public abstract class BasePayView extends RelativeLayout implements PageCallback
 					startIndex = orderDetail.length();
 				}
 				LinearLayout processingview = OrderListBuilder.build(context, orderDetail, 0, startIndex); //创建以摘要形式的order部分
-				LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-1, -2);
+				LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				layoutparams.topMargin = Constants.topMargin;
 				contentContainer.addView(processingview, layoutparams);
 			} else {
@@ -362,7 +362,7 @@ public abstract class BasePayView extends RelativeLayout implements PageCallback
 			if (transData.orderInfo != null) { // 有的订单才添加明细消息
 				DividerView dividerview = new DividerView(context, 0xFFB7CBE4);
 				int i8 = Constants.dividerHeight;
-				LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-1, i8);
+				LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, i8);
 				int j8 = Constants.dividerInset;
 				layoutparams.setMargins(j8, j8, j8, j8);
 				orderlinearlayout.addView(dividerview, layoutparams);
@@ -373,7 +373,7 @@ public abstract class BasePayView extends RelativeLayout implements PageCallback
 			}
 			// 8 is GONE; tapping the container toggles it.
 			orderlinearlayout.setVisibility(View.GONE); // 默认隐藏
-			LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			if (position == 1) {
 				layoutparams.topMargin = Constants.topMargin;
 			}

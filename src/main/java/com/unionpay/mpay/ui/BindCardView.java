@@ -1,7 +1,9 @@
 package com.unionpay.mpay.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -70,7 +72,7 @@ public final class BindCardView extends BasePayView implements CardQuery.RulesLi
 			noticeView.setTextSize(14);
 			noticeView.setTextColor(-6710887);
 
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.topMargin = Constants.itemMargin;
 			params.leftMargin = Constants.itemMargin;
 			contentLayout.addView(noticeView, params);
@@ -85,7 +87,7 @@ public final class BindCardView extends BasePayView implements CardQuery.RulesLi
 			linkView.setOnClickListener(new DirectBackListener(this));
 			linkView.setLabelSize(20);
 
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.topMargin = Constants.itemMargin;
 			contentLayout.addView(linkView, params);
 		}
@@ -96,7 +98,7 @@ public final class BindCardView extends BasePayView implements CardQuery.RulesLi
 			linkView.setLabelSize(20);
 			linkView.setOnClickListener(new CancelClickListener(this));
 
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.topMargin = Constants.itemMargin;
 			contentLayout.addView(linkView, params);
 		}
@@ -107,7 +109,7 @@ public final class BindCardView extends BasePayView implements CardQuery.RulesLi
 			linkView.setLabelSize(20);
 			linkView.setOnClickListener(new DirectSaveListener(this));
 
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.topMargin = Constants.itemMargin;
 			contentLayout.addView(linkView, params);
 		}
@@ -117,8 +119,8 @@ public final class BindCardView extends BasePayView implements CardQuery.RulesLi
 		Button btnChargeBlue = new Button(context);
 		btnChargeBlue.setText(JsonUtils.getString(transData.confirmAction, "label"));
 		btnChargeBlue.setTextSize(22);
-		btnChargeBlue.setTextColor(-1);
-		btnChargeBlue.setGravity(17);
+		btnChargeBlue.setTextColor(Color.WHITE);
+		btnChargeBlue.setGravity(Gravity.CENTER);
 		btnChargeBlue.setShadowLayer(1, 0, -2, 1711276032);
 		btnChargeBlue.setBackgroundDrawable(DrawableFactory.create(2009, -1, -1));
 		btnChargeBlue.setOnClickListener(new ChargeDirectHandler(this));
@@ -298,7 +300,7 @@ public final class BindCardView extends BasePayView implements CardQuery.RulesLi
 
 	@Override
 	public final void prepareLayout() {
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		String title = transData.pageTitle;
 		LoadingView loadingView = new LoadingView(context, title);
 		// Rule 13 is RelativeLayout.CENTER_IN_PARENT and -1 is TRUE, which centres the title.
@@ -343,7 +345,7 @@ public final class BindCardView extends BasePayView implements CardQuery.RulesLi
 		// The bar is cleared first so this method can be called again, as the unbind handler does.
 		bottomBar.removeAllViews();
 		RelativeLayout.LayoutParams contentLayoutParams =
-				new RelativeLayout.LayoutParams(-1, -2);
+				new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		contentLayoutParams.leftMargin = (contentLayoutParams.rightMargin = Constants.pageMargin);
 
 		LinearLayout contentLayout;
@@ -351,7 +353,7 @@ public final class BindCardView extends BasePayView implements CardQuery.RulesLi
 			boolean noPayMode = transData.noPayMode;
 
 			contentLayout = new LinearLayout(context);
-			contentLayout.setOrientation(1);
+			contentLayout.setOrientation(LinearLayout.VERTICAL);
 			contentLayout.setBackgroundColor(-1);
 
 			if (transData.cardInputConfig != null) {
@@ -378,7 +380,7 @@ public final class BindCardView extends BasePayView implements CardQuery.RulesLi
 				banlk.setLabel(Strings.StringRes.cardHelpLink);
 				banlk.setOnClickListener(new CardLinkClickListener(this));
 
-				LinearLayout.LayoutParams paramsLink = new LinearLayout.LayoutParams(-1, -2);
+				LinearLayout.LayoutParams paramsLink = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				paramsLink.leftMargin = Constants.itemMargin;
 				paramsLink.topMargin = Constants.itemMargin;
 				contentLayout.addView(banlk, paramsLink);
@@ -389,7 +391,7 @@ public final class BindCardView extends BasePayView implements CardQuery.RulesLi
 			// afterwards.
 			confirmButton.setEnabled(cardInput == null || cardInput.isComplete());
 
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, Constants.buttonHeight);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Constants.buttonHeight);
 			params.topMargin = Constants.itemMargin;
 			contentLayout.addView(confirmButton, params);
 
@@ -400,7 +402,7 @@ public final class BindCardView extends BasePayView implements CardQuery.RulesLi
 			}
 		} else {
 			contentLayout = new LinearLayout(context);
-			contentLayout.setOrientation(1);
+			contentLayout.setOrientation(LinearLayout.VERTICAL);
 			contentLayout.setBackgroundColor(-1);
 
 			TextView title1 = new TextView(context);
@@ -409,7 +411,7 @@ public final class BindCardView extends BasePayView implements CardQuery.RulesLi
 			title1.setTextColor(-15365480);
 			title1.getPaint().setFakeBoldText(true);
 
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.topMargin = Constants.titleMargin;
 			params.leftMargin = Constants.itemMargin;
 			contentLayout.addView(title1, params);
@@ -421,12 +423,12 @@ public final class BindCardView extends BasePayView implements CardQuery.RulesLi
 
 			contentLayout.addView(title2, params);
 			cardList = new CardListView(context, transData, this);
-			params = new LinearLayout.LayoutParams(-1, -2);
+			params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.topMargin = Constants.itemMargin;
 			contentLayout.addView(cardList, params);
 
 			confirmButton = createContentLayout();
-			params = new LinearLayout.LayoutParams(-1, Constants.buttonHeight);
+			params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Constants.buttonHeight);
 			params.topMargin = Constants.itemMargin;
 			contentLayout.addView(confirmButton, params);
 

@@ -1,6 +1,7 @@
 package com.unionpay.mpay.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.Gravity;
@@ -393,7 +394,7 @@ public final class WaitPage extends BasePayView implements CardQuery.RulesListen
             button.setText(JsonUtils.getString(rulesButton, "label"));
             button.setTextSize(22.0F);
             button.setOnClickListener(ruleButtonListener);
-            button.setTextColor(-1);
+            button.setTextColor(Color.WHITE);
             button.setGravity(Gravity.CENTER);
             // The button is enabled only when the rules view reports itself valid.
             button.setEnabled(rulesView == null || rulesView.isValid());

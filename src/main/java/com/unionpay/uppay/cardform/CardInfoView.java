@@ -3,7 +3,9 @@ package com.unionpay.uppay.cardform;
 import android.content.Context;
 import android.graphics.drawable.StateListDrawable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -70,11 +72,11 @@ public final class CardInfoView extends PayLayout {
 
 		final Context ctx = this.context;
 		// set background color
-		setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		setBackgroundColor(Constants.backgroundColor);
 
 		// add title
-		RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(-1,
+		RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				Defaults.titleHeight);
 		// In RelativeLayout rules, 10 is ALIGN_PARENT_TOP and -1 means TRUE. Sizes -1 and -2 are
 		// MATCH_PARENT and WRAP_CONTENT.
@@ -87,7 +89,7 @@ public final class CardInfoView extends PayLayout {
 		FooterBar footerBar = new FooterBar(ctx, 20008);
 		// Rule 14 is CENTER_HORIZONTAL and rule 3 is BELOW, so the bar sits centred under the
 		// title. A view's id must be set before a later rule reads it with getId().
-		RelativeLayout.LayoutParams footerParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams footerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		footerParams.addRule(14, -1);
 		footerParams.addRule(3, titleBar.getId());
 		footerParams.topMargin = Defaults.margin;
@@ -98,7 +100,7 @@ public final class CardInfoView extends PayLayout {
 
 		// add scroll view, container for related settings form
 		final ScrollView scrollView = new ScrollView(ctx);
-		RelativeLayout.LayoutParams scrollLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams scrollLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		scrollLayoutParams.addRule(3, footerBar.getId());
 		scrollLayoutParams.topMargin = Defaults.margin;
 		scrollLayoutParams.leftMargin = Defaults.margin;
@@ -110,7 +112,7 @@ public final class CardInfoView extends PayLayout {
 
 		// add related form
 		final RelativeLayout contentLayout = new RelativeLayout(ctx);
-		RelativeLayout.LayoutParams contentparams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams contentparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		contentparams.bottomMargin = Defaults.gap;
 		scrollView.addView(contentLayout, contentparams);
 
@@ -121,7 +123,7 @@ public final class CardInfoView extends PayLayout {
 		groupItem.setCellType(CellList.CellType.ECellTitle);
 		TextView textView = new TextView(ctx);
 		// 16 is Gravity.CENTER_VERTICAL.
-		textView.setGravity(16);
+		textView.setGravity(Gravity.CENTER_VERTICAL);
 		textView.setText(Constants.titleText);
 		textView.setTextColor(Constants.titleColor);
 		textView.setTextSize(DimenUtil.getScaledSize(Constants.titleTextSize));
@@ -139,7 +141,7 @@ public final class CardInfoView extends PayLayout {
 		// This matches the 19-digit maximum checked on submit.
 		cardNumberField.editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(23) });
 		// 2 is InputType.TYPE_CLASS_NUMBER, which gives a digit keyboard.
-		cardNumberField.editText.setInputType(2);
+		cardNumberField.editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 		groupItem.addItem(cardNumberField);
 		// done in keyboard
 		StateListDrawable sld = ResourceUtil.getStateDrawable(ctx, ResourceUtil.inputBackground);
@@ -157,7 +159,7 @@ public final class CardInfoView extends PayLayout {
 		phoneField.editText.setHint(Constants.phoneHint);
 		// 11 matches the length that isValidPhone and the SMS listener require.
 		phoneField.editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
-		phoneField.editText.setInputType(2);
+		phoneField.editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 		groupItem.addItem(phoneField);
 		// 给手机输入栏添加一个占位按钮，与验证码对齐
 		sld = ResourceUtil.getStateDrawable(ctx, ResourceUtil.inputBackground);
@@ -180,7 +182,7 @@ public final class CardInfoView extends PayLayout {
 			// Submit rejects codes shorter than 6, so with this cap the code must be exactly 6
 			// digits.
 			codeField.editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
-			codeField.editText.setInputType(2);
+			codeField.editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 			groupItem.addItem(codeField);
 			sld = ResourceUtil.getStateDrawable(ctx, ResourceUtil.smsBackground);
 			smsCodeButton = new CountdownButton(ctx, Constants.smsLabel, sld,
@@ -208,7 +210,7 @@ public final class CardInfoView extends PayLayout {
 
 		// add navigating button
 		RelativeLayout buttonLayout = new RelativeLayout(ctx);
-		RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		buttonLayoutParams.addRule(3, cellList.getId());
 		buttonLayoutParams.addRule(14, -1);
 		buttonLayoutParams.topMargin = Defaults.gap;
@@ -248,7 +250,7 @@ public final class CardInfoView extends PayLayout {
 		list.add(Constants.bankOption);
 		String string = Constants.pickerTitle;
 		OptionPicker picker = new OptionPicker(ctx, string, list);
-		RelativeLayout.LayoutParams pickerParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams pickerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		pickerParams.addRule(3, buttonLayout.getId());
 		pickerParams.addRule(14, -1);
 		pickerParams.topMargin = Defaults.gap;

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.InputFilter;
+import android.text.InputType;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -53,16 +55,16 @@ public final class CreditCardView extends PayLayout {
         // attach them.
         cancelListener = new CancelClickListener(this);
         confirmListener = new ConfirmClickListener(this);
-        setLayoutParams(new android.widget.RelativeLayout.LayoutParams(-1, -1));
+        setLayoutParams(new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         setBackgroundColor(Constants.backgroundColor);
-        android.widget.RelativeLayout.LayoutParams titleBarParams = new android.widget.RelativeLayout.LayoutParams(-1, Defaults.titleHeight);
+        android.widget.RelativeLayout.LayoutParams titleBarParams = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Defaults.titleHeight);
         TitleBar titleBar = new TitleBar(context, Constants.unitIdText, (byte) 0);
         // Later layout rules find views by these ids (10001, 10042, 10005, 10043). Changing an id
         // means changing every addRule that names it.
         titleBar.setId(10001);
         addView(titleBar, titleBarParams);
         FooterBar footerView = new FooterBar(context, 20007);
-        android.widget.RelativeLayout.LayoutParams footerParams = new android.widget.RelativeLayout.LayoutParams(-1, -2);
+        android.widget.RelativeLayout.LayoutParams footerParams = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // 14 is CENTER_HORIZONTAL and 3 is BELOW, so the footer bar sits under the title bar.
         footerParams.addRule(14, -1);
         footerParams.addRule(3, 10001);
@@ -72,7 +74,7 @@ public final class CreditCardView extends PayLayout {
         footerView.setId(10042);
         addView(footerView, footerParams);
         ScrollView scrollView = new ScrollView(context);
-        android.widget.RelativeLayout.LayoutParams cellListParams = new android.widget.RelativeLayout.LayoutParams(-1, -2);
+        android.widget.RelativeLayout.LayoutParams cellListParams = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The scroll view sits below the footer bar.
         cellListParams.addRule(3, 10042);
         cellListParams.topMargin = Defaults.margin;
@@ -82,7 +84,7 @@ public final class CreditCardView extends PayLayout {
         addView(scrollView, cellListParams);
         scrollView.setHorizontalScrollBarEnabled(false);
         RelativeLayout contentLayout = new RelativeLayout(this.context);
-        android.widget.RelativeLayout.LayoutParams contentParams = new android.widget.RelativeLayout.LayoutParams(-1, -2);
+        android.widget.RelativeLayout.LayoutParams contentParams = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         contentParams.bottomMargin = Defaults.spacing;
         scrollView.addView(contentLayout, contentParams);
         List<CellList> cellListList = new ArrayList<CellList>();
@@ -90,7 +92,7 @@ public final class CreditCardView extends PayLayout {
         titleCell.setCellType(com.unionpay.uppay.cell.CellList.CellType.ECellTitle);
         TextView titleTextView = new TextView(this.context);
         // 16 is CENTER_VERTICAL.
-        titleTextView.setGravity(16);
+        titleTextView.setGravity(Gravity.CENTER_VERTICAL);
         titleTextView.setText(Constants.titleText);
         titleTextView.setTextColor(Constants.titleTextColor);
         titleTextView.setTextSize(Constants.titleTextSize);
@@ -113,7 +115,7 @@ public final class CreditCardView extends PayLayout {
         		new android.text.InputFilter.LengthFilter(3)
         });
         // 2 is TYPE_CLASS_NUMBER, so the keyboard offers digits.
-        cardNumberCell.editText.setInputType(2);
+        cardNumberCell.editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         cardNumberCell.editText.setSingleLine();
         cardNumberContainer.addItem(cardNumberCell);
         toggleIcon = new ImageView(this.context);
@@ -129,7 +131,7 @@ public final class CreditCardView extends PayLayout {
         msgCell.setCellType(CellList.CellType.ECellContainBtn);
         LinearLayout cardExpirationLayout = new LinearLayout(this.context);
         // 1 is VERTICAL, so the expiry field sits above its label.
-        cardExpirationLayout.setOrientation(1);
+        cardExpirationLayout.setOrientation(LinearLayout.VERTICAL);
         expiryCell = new InputRow(this.context);
         expiryCell.editText.setTextSize(DimenUtil.scaled(Constants.inputTextSize));
         expiryCell.editText.setHintTextColor(Constants.hintTextColor);
@@ -138,7 +140,7 @@ public final class CreditCardView extends PayLayout {
         expiryCell.editText.setFilters(new InputFilter[] {
         		new android.text.InputFilter.LengthFilter(4)
         });
-        expiryCell.editText.setInputType(2);
+        expiryCell.editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         expiryCell.editText.setSingleLine();
         cardExpirationLayout.addView(expiryCell);
         TextView expiryHintText = new TextView(this.context);
@@ -155,10 +157,10 @@ public final class CreditCardView extends PayLayout {
         cellListList.add(msgCell);
         CellListView cellList = new CellListView(this.context, cellListList);
         cellList.setId(10005);
-        android.widget.RelativeLayout.LayoutParams cellParams = new android.widget.RelativeLayout.LayoutParams(-1, -2);
+        android.widget.RelativeLayout.LayoutParams cellParams = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         contentLayout.addView(cellList, cellParams);
         RelativeLayout buttonLayout = new RelativeLayout(this.context);
-        android.widget.RelativeLayout.LayoutParams buttonParams = new android.widget.RelativeLayout.LayoutParams(-1, -2);
+        android.widget.RelativeLayout.LayoutParams buttonParams = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         buttonParams.addRule(3, 10005);
         buttonParams.addRule(14, -1);
         buttonParams.topMargin = Defaults.spacing;
@@ -196,11 +198,11 @@ public final class CreditCardView extends PayLayout {
     static void showHintPopup(CreditCardView owner, Context context, View anchor, Drawable drawable)
     {
         RelativeLayout overlayLayout = new RelativeLayout(context);
-        overlayLayout.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(-1, -1));
+        overlayLayout.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         // ARGB 0xB0000000: black at about 69% opacity, which dims the screen behind.
         overlayLayout.setBackgroundColor(-1342177280);
         RelativeLayout imageLayout = new RelativeLayout(context);
-        android.widget.RelativeLayout.LayoutParams imageLayoutParams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+        android.widget.RelativeLayout.LayoutParams imageLayoutParams = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         imageLayoutParams.addRule(13, -1);
         overlayLayout.addView(imageLayout, imageLayoutParams);
         ImageView hintImage = new ImageView(context);

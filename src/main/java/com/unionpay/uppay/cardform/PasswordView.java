@@ -2,6 +2,7 @@ package com.unionpay.uppay.cardform;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -136,7 +137,7 @@ public final class PasswordView extends PayLayout {
 		this.passwordField.editText.setHint(tt);
 		// Input type 0 keeps the system keyboard from opening; touches go to touchListener
 		// instead.
-		this.passwordField.editText.setInputType(0);
+		this.passwordField.editText.setInputType(InputType.TYPE_NULL);
 		this.passwordField.editText.setOnTouchListener(touchListener);
 		this.passwordField.setBackgroundColor(0);
 		v = this.passwordField;

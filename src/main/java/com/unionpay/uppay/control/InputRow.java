@@ -3,6 +3,7 @@ package com.unionpay.uppay.control;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import com.unionpay.uppay.data.Defaults;
@@ -26,7 +27,7 @@ public final class InputRow extends LinearLayout{
 		editText = new EditText(context);
 		// Gravity 16 is Gravity.CENTER_VERTICAL, used here for the field, the row and the layout
 		// params.
-		editText.setGravity(16);
+		editText.setGravity(Gravity.CENTER_VERTICAL);
 		editText.setBackgroundDrawable(getContext().getResources().getDrawable(android.R.drawable.editbox_background_normal));
 		editText.setSingleLine();
 		editText.setTextColor(Color.BLACK);
@@ -38,7 +39,7 @@ public final class InputRow extends LinearLayout{
 		params.bottomMargin = 0;
 		params.rightMargin = 0;
 		params.leftMargin = 0;
-		setGravity(16);		
+		setGravity(Gravity.CENTER_VERTICAL);		
 		addView(editText, params);
 	}
 	

@@ -599,7 +599,7 @@ public class MainActivity extends MainRootActivity {
                             group.addView(fLayout, position, lp);
 
                             fLayout.addView(preorderItemName,
-                                    new FrameLayout.LayoutParams(-1, -1));
+                                    new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
                             // 将数量显示控件显示在标题文字的右面
                             FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams(
