@@ -13,7 +13,7 @@ final class RegisterShopReturnListener implements View.OnClickListener{
 
 	@Override
 	public final void onClick(View view) {
-		// a_2.a runs first, while the activity is still open.
+		// The event is sent first, while the activity is still open.
 		MobclickAgent.onEvent(activity,"ixsalia_android_register_click_return");
 		activity.finish();
 	}

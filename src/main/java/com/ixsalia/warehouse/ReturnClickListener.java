@@ -5,7 +5,7 @@ import android.view.View;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Passes an event name to a_2.a, then finishes Warehouse_details. BackClickListener uses the same
+ * Passes an event name to MobclickAgent.onEvent, then finishes Warehouse_details. BackClickListener uses the same
  * name.
  */
 final class ReturnClickListener implements View.OnClickListener {
