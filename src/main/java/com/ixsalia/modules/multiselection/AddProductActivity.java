@@ -371,7 +371,7 @@ public abstract class AddProductActivity extends MainRootActivity {
 			store.clearCachedPrefs();
 			setResult(Activity.RESULT_OK);
 		} else {
-			setResult(0);
+			setResult(Activity.RESULT_CANCELED);
 		}
 		super.finish();
 		overridePendingTransition(com.ixsalia.milestone.R.anim.fading_in, com.ixsalia.milestone.R.anim.activity_top_down);

@@ -1,5 +1,6 @@
 package com.ixsalia.modules.multiselection;
 
+import android.app.Activity;
 import android.view.View;
 
 final class NoteCloseClickListener implements View.OnClickListener
@@ -14,7 +15,7 @@ final class NoteCloseClickListener implements View.OnClickListener
   public final void onClick(View view)
   {
     // Result code 0 is RESULT_CANCELED, and no note is returned.
-    this.activity.setResult(0);
+    this.activity.setResult(Activity.RESULT_CANCELED);
     this.activity.finish();
   }
 }

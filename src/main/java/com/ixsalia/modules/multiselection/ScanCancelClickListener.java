@@ -1,5 +1,6 @@
 package com.ixsalia.modules.multiselection;
 
+import android.app.Activity;
 import android.view.View;
 
 final class ScanCancelClickListener implements android.view.View.OnClickListener
@@ -14,7 +15,7 @@ final class ScanCancelClickListener implements android.view.View.OnClickListener
   public final void onClick(View view)
   {
     // Result code 0 is Activity.RESULT_CANCELED, so the caller sees nothing chosen.
-    this.activity.setResult(0);
+    this.activity.setResult(Activity.RESULT_CANCELED);
     this.activity.finish();
   }
 }
