@@ -23,18 +23,18 @@ public class CaptureActivity extends Activity {
     public static final String SCAN_RESULT = "SCAN_RESULT";
 
     /** Handler of the scan loop; R.id.restart_preview starts the next scan. */
-    protected Handler a_4;
+    protected Handler handler;
 
     private EditText input;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a_4 = new Handler() {
+        handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == R.id.restart_preview) {
-                    b();
+                    restartPreview();
                 }
             }
         };
@@ -68,11 +68,11 @@ public class CaptureActivity extends Activity {
         if (code == null || code.length() == 0) {
             return;
         }
-        a(new Result(code, null, null, BarcodeFormat.EAN_13));
+        handleDecode(new Result(code, null, null, BarcodeFormat.EAN_13));
     }
 
-    /** handleDecode: called with each decoded code. */
-    public void a(Result rawResult) {
+    /** Called with each decoded code. */
+    public void handleDecode(Result rawResult) {
         getSharedPreferences("settings", MODE_PRIVATE).edit().putString("sBarcode", rawResult.getText()).commit();
         Intent data = new Intent();
         data.putExtra(SCAN_RESULT, rawResult.getText());
@@ -82,14 +82,14 @@ public class CaptureActivity extends Activity {
     }
 
     /** Called when the preview starts. */
-    protected void a() {
+    protected void onPreviewStarted() {
     }
 
     /** Restarts the preview for the next code. */
-    public void b() {
+    public void restartPreview() {
         if (input != null) {
             input.setText("");
         }
-        a();
+        onPreviewStarted();
     }
 }

@@ -148,7 +148,7 @@ public abstract class MultiselectionScanActivity
    * Called with a decoded barcode result
    */
   @Override
-  public final void a(com.google.zxing.Result rawResult) {
+  public final void handleDecode(com.google.zxing.Result rawResult) {
     CharSequence idString = com.google.zxing.client.result.ResultParser.parseResult(rawResult).getDisplayResult();
     HashMap<String, Object> scannedItem = productLookup.findItem(this, idString.toString(), warehouseId);
     // A null or empty map means no product matched. The scanner resumes without adding a row.
@@ -192,7 +192,7 @@ public abstract class MultiselectionScanActivity
   }
 
   @Override
-  protected final void a() {
+  protected final void onPreviewStarted() {
   }
 
   private Handler scanHandler = new CardTypeSelectListener(this);
@@ -257,9 +257,9 @@ public abstract class MultiselectionScanActivity
   }
 
   void resumeScanPreview() {
-    b();
-    if (a_4 != null) {
-      a_4.sendEmptyMessageDelayed(R.id.restart_preview, 700L);
+    restartPreview();
+    if (handler != null) {
+      handler.sendEmptyMessageDelayed(R.id.restart_preview, 700L);
     }
   }
 
