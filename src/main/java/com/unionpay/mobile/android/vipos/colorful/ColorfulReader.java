@@ -24,11 +24,11 @@ public final class ColorfulReader extends AbstractCardReader implements
 	/**
 	 * Reader class object.
 	 */
-	com.b.a.a reader;
+	com.b.a.SwiperController reader;
 	/**
 	 * Reader listener object.
 	 */
-	private com.b.a.a.b readerListener;
+	private com.b.a.SwiperController.Listener readerListener;
 
 	/**
 	 * Registered once in start and unregistered in stop. Null means it is not registered.
@@ -82,7 +82,7 @@ public final class ColorfulReader extends AbstractCardReader implements
 		try {
 			// The command is sent only when the reader reports STATE_IDLE. Otherwise nothing is
 			// sent and true is still returned.
-			if (reader.c() == com.b.a.a.a_2.STATE_IDLE) {
+			if (reader.getState() == com.b.a.SwiperController.State.STATE_IDLE) {
 				reader.b("00B082000A");
 			}
 		} catch (IllegalStateException e) {
@@ -107,13 +107,13 @@ public final class ColorfulReader extends AbstractCardReader implements
 		// digits.
 		timestamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 		try {
-			if (reader.c() == com.b.a.a.a_2.STATE_IDLE) {
+			if (reader.getState() == com.b.a.SwiperController.State.STATE_IDLE) {
 				// The 14-digit timestamp plus "80" gives a 16-character argument. It is used only
 				// when the reader is idle.
 				String ts = timestamp + "80";
 				reader.a(ts);
 			} else {
-				reader.a();
+				reader.stop();
 			}
 		} catch (IllegalStateException e) {
 			// Integer.MAX_VALUE keeps this local failure apart from device codes -1 to -10 and the
@@ -144,14 +144,14 @@ public final class ColorfulReader extends AbstractCardReader implements
 		// A new listener and reader object replace the previous ones on every start call.
 		if (reader != null) {
 			try {
-				reader.a();
+				reader.stop();
 				reader.b();
 			} catch (IllegalStateException e) {
 			}
 		}
 		readerListener = new SwiperListener();
 
-		reader = com.b.a.a.a(context, readerListener);
+		reader = com.b.a.SwiperController.create(context, readerListener);
 		reader.d();
 		startReading();
 	}
@@ -164,7 +164,7 @@ public final class ColorfulReader extends AbstractCardReader implements
 		// State 4 is set even when the reader is not idle and nothing is sent.
 		state = 4;
 		try {
-			if (reader.c() == com.b.a.a.a_2.STATE_IDLE) {
+			if (reader.getState() == com.b.a.SwiperController.State.STATE_IDLE) {
 				HashMap<Integer, String[]> terminalSettings = new HashMap<Integer, String[]>();
 				// serviceCode is inserted between a fixed prefix and an FFFFFFFF suffix without
 				// any length check. The whole array goes under key 2.
@@ -191,7 +191,7 @@ public final class ColorfulReader extends AbstractCardReader implements
 		// IllegalStateException is ignored so that the service and receiver cleanup below still
 		// runs.
 		try {
-			reader.a();
+			reader.stop();
 			reader.b();
 		} catch (IllegalStateException e) {
 		}
@@ -217,13 +217,13 @@ public final class ColorfulReader extends AbstractCardReader implements
 	/**
 	 * Internal ColorfulCardReader listener
 	 */
-	private final class SwiperListener implements com.b.a.a.b {
+	private final class SwiperListener implements com.b.a.SwiperController.Listener {
 
 		@Override
 		/**
 		 * {@inheritDoc}
 		 */
-		public final void a() {
+		public final void onInterrupted() {
 			Logger.info("swiper", "onInterrupted +++");
 			if(callback != null){
 				callback.onBackPressed2();
@@ -235,7 +235,7 @@ public final class ColorfulReader extends AbstractCardReader implements
 		/**
 		 * {@inheritDoc}
 		 */
-		public final void a(int errorCode) {
+		public final void onError(int errorCode) {
 			Logger.info("swiper", "onError +++");
 			// Codes -1 to -10 get a name in the log, and any other code is logged as "ERROR_CODE:
 			// n". Every code is forwarded unchanged.
@@ -262,7 +262,7 @@ public final class ColorfulReader extends AbstractCardReader implements
 		/**
 		 * {@inheritDoc}
 		 */
-		public final void b() {
+		public final void onNoDeviceDetected() {
 			Logger.info("swiper", "onNoDeviceDetected +++");
 			if(callback != null){
 				callback.onBackPressed2();
@@ -274,7 +274,7 @@ public final class ColorfulReader extends AbstractCardReader implements
 		/**
 		 * {@inheritDoc}
 		 */
-		public final void c() {
+		public final void onTimeout() {
 			Logger.info("swiper", "onTimeout +++");
 			if(callback != null){
 				// A timeout reaches the page as error code 0.
@@ -287,7 +287,7 @@ public final class ColorfulReader extends AbstractCardReader implements
 		/**
 		 * {@inheritDoc}
 		 */
-		public final void d() {
+		public final void onWaitingForDevice() {
 			Logger.info("swiper", "onWaitingForDevice +++");
 			Logger.info("swiper", "onWaitingForDevice ---");
 		}
@@ -296,7 +296,7 @@ public final class ColorfulReader extends AbstractCardReader implements
 		/**
 		 * {@inheritDoc}
 		 */
-		public final void e() {
+		public final void onDevicePlugged() {
 			Logger.info("swiper", "onDevicePlugged +++");
 			if(callback != null){
 				callback.onDevicePlugged();
@@ -308,7 +308,7 @@ public final class ColorfulReader extends AbstractCardReader implements
 		/**
 		 * {@inheritDoc}
 		 */
-		public final void f() {
+		public final void onDeviceUnplugged() {
 			Logger.info("swiper", "onDeviceUnplugged +++");
 			if(callback != null){
 				callback.onBackPressed2();
@@ -323,13 +323,13 @@ public final class ColorfulReader extends AbstractCardReader implements
 	private final class CallReceiver extends BroadcastReceiver {
 		@Override
 		public final void onReceive(Context context, android.content.Intent intent) {
-			// Only the incoming-call action is handled. reader.a() is called only when the reader
+			// Only the incoming-call action is handled. reader.stop() is called only when the reader
 			// is not STATE_IDLE, and an IllegalStateException is logged and swallowed.
 			if (intent.getAction().equals("com.bbpos.cswiper.INCOMING_CALL")) {
 				Logger.warn("swiper", "onReceive +++");
 				try {
-					if (reader.c() != com.b.a.a.a_2.STATE_IDLE) {
-						reader.a();
+					if (reader.getState() != com.b.a.SwiperController.State.STATE_IDLE) {
+						reader.stop();
 					}
 				} catch (IllegalStateException e) {
 					Logger.warn("swiper", "IllegalStateException ex");
