@@ -5,7 +5,7 @@ package com.umeng.api.share;
 import android.content.Context;
 import android.location.Location;
 
-import com.umeng.api.a.i;
+import com.umeng.api.a.ShareException;
 
 import org.apache.http.HttpResponse;
 
@@ -41,7 +41,7 @@ public final class SnsRequest {
     /** Binding an account needs the share service: answers with an error. */
     public static void authorize(Context context) {
         if (SnsShare.authListener != null) {
-            SnsShare.authListener.onError(new i(SERVICE_UNAVAILABLE, "share service unavailable"));
+            SnsShare.authListener.onError(new ShareException(SERVICE_UNAVAILABLE, "share service unavailable"));
         }
     }
 

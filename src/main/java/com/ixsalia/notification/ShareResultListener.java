@@ -4,7 +4,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.ixsalia.milestone.R;
-import com.umeng.api.a.i;
+import com.umeng.api.a.ShareException;
 import com.umeng.api.share.SnsShare;
 
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ final class ShareResultListener implements SnsShare.ShareListener {
 	}
 
 	@Override
-	public final void onError(i e) {
+	public final void onError(ShareException e) {
 		Toast.makeText(display, e.getMessage(), Toast.LENGTH_LONG).show();
 	}
     

@@ -23,7 +23,7 @@ final class g
   }
 
   @Override
-  public final void onError(i error)
+  public final void onError(ShareException error)
   {
     error.printStackTrace();
   }

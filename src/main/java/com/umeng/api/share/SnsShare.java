@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import com.umeng.api.a.i;
+import com.umeng.api.a.ShareException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -378,7 +378,7 @@ public class SnsShare {
 	public interface ShareListener{
 
 		void onResult(ShareResult result, Platform platform);
-		void onError(i e);
+		void onError(ShareException e);
 	}
 	
     /**
@@ -387,7 +387,7 @@ public class SnsShare {
     public interface AuthListener {
     	
         void onAuthorized(Bundle values);
-        void onError(i e);
+        void onError(ShareException e);
     }
 	
 	final private static class ButtonClickListener implements

@@ -1,28 +1,28 @@
 package com.umeng.api.a;
 
-public final class i extends Exception
+public final class ShareException extends Exception
 {
   private static final long serialVersionUID = -8094300720860327354L;
-  protected int a = 5000;
-  private String b = "";
+  protected int code = 5000;
+  private String message = "";
 
-  public i(int code, String message)
+  public ShareException(int code, String message)
   {
     super(message);
     // The constructor always replaces the default of 5000 with the given code.
-    this.a = code;
-    this.b = message;
+    this.code = code;
+    this.message = message;
   }
 
-  public final int a()
+  public final int getCode()
   {
-    return this.a;
+    return this.code;
   }
 
   @Override
   public final String getMessage()
   {
     // Returns the message stored by the constructor.
-    return this.b;
+    return this.message;
   }
 }
