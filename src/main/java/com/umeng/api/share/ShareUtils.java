@@ -130,7 +130,7 @@ public class ShareUtils {
 				result += origin.substring(0, pre);
 				int lastPos = origin.indexOf(">", pre + "<img src=".length());
 				String face = origin.substring(pre + 9 + 1, lastPos - 1);
-				result += com.umeng.api.a.a.a.get(face);
+				result += com.umeng.api.a.FaceAdapter.faceLabels.get(face);
 				origin = origin.substring(lastPos + 1);
 				pre = origin.indexOf("<img src=");
 			}

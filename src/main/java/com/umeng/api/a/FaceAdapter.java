@@ -16,13 +16,13 @@ import java.util.HashMap;
  * Grid adapter with twelve face images, each paired with a label from the table for the chosen
  * platform.
  */
-public final class a extends BaseAdapter
+public final class FaceAdapter extends BaseAdapter
 {
   /**
    * Static map rebuilt by every constructor, so the most recently built adapter wins. It maps the
    * resource id (as a string) to its label.
    */
-  public static HashMap<String, String> a;
+  public static HashMap<String, String> faceLabels;
   /**
    * d, e_3 and f each have twelve entries, index-aligned with the drawable names in i.
    */
@@ -41,7 +41,7 @@ public final class a extends BaseAdapter
   private int g;
   public String[] b;
 
-  public a(Context context, SnsShare.Platform platform)
+  public FaceAdapter(Context context, SnsShare.Platform platform)
   {
     this.c = null;
     this.i = new String[] { "umeng_share_face_01", "umeng_share_face_02", "umeng_share_face_03",
@@ -49,7 +49,7 @@ public final class a extends BaseAdapter
         "umeng_share_face_08", "umeng_share_face_09", "umeng_share_face_10", "umeng_share_face_11",
         "umeng_share_face_12" };
     this.h = context;
-    a = new HashMap<String, String>();
+    faceLabels = new HashMap<String, String>();
     // g is taken from i, so the chosen label table must be at least as long as i.
     this.g = this.i.length;
     this.c = new Integer[this.g];
@@ -68,7 +68,7 @@ public final class a extends BaseAdapter
     {
       // The value from ShareUtils.getResourceId serves as both the item id and the image resource.
       this.c[index] = ShareUtils.getResourceId(context, "drawable", this.i[index]);
-      a.put(this.c[index].toString(), this.b[index]);
+      faceLabels.put(this.c[index].toString(), this.b[index]);
     }
   }
 
