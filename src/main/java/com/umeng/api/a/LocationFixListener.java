@@ -5,25 +5,25 @@ import android.location.LocationListener;
 import android.os.Bundle;
 import android.util.Log;
 
-final class c
+final class LocationFixListener
   implements LocationListener
 {
-  final b a;
+  final LocationHelper helper;
 
-  c(b helper)
+  LocationFixListener(LocationHelper helper)
   {
-    this.a = helper;
+    this.helper = helper;
   }
 
   @Override
   public final void onLocationChanged(Location location)
   {
-    // Set before delivery so the timeout runnable d skips its fallback.
-    this.a.j_2 = true;
-    Log.i(b.b_3, "LocationListener.onLocationChanged(" + location.toString() + ")");
-    this.a.a(location);
+    // Set before delivery so the timeout runnable LocatingTimeout skips its fallback.
+    this.helper.fixReceived = true;
+    Log.i(LocationHelper.TAG, "LocationListener.onLocationChanged(" + location.toString() + ")");
+    this.helper.deliverLocation(location);
     // Listening stops after the first fix, so only one result is delivered.
-    this.a.f.removeUpdates(this.a.g);
+    this.helper.locationManager.removeUpdates(this.helper.locationListener);
   }
 
   @Override

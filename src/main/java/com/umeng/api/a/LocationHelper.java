@@ -14,53 +14,53 @@ import com.umeng.api.share.SnsShare;
 
 import java.util.List;
 
-public class b
+public class LocationHelper
 {
-  public static final String b_3 = b.class.getName();
+  public static final String TAG = LocationHelper.class.getName();
   boolean a = true;
   public boolean c = false;
   public boolean d = false;
-  public Location e = null;
-  boolean j_2 = false;
-  public final LocationListener g = new c(this);
+  public Location lastKnownLocation = null;
+  boolean fixReceived = false;
+  public final LocationListener locationListener = new LocationFixListener(this);
   private Context h;
   private Handler i;
-  public LocationManager f;
+  public LocationManager locationManager;
   private String k;
 
   /**
    * Keeps the application context so no activity is held by this long-lived helper.
    */
-  public b(Context context, Handler handler)
+  public LocationHelper(Context context, Handler handler)
   {
     this.h = context.getApplicationContext();
     this.i = handler;
-    this.f = ((LocationManager) this.h.getSystemService(Context.LOCATION_SERVICE));
+    this.locationManager = ((LocationManager) this.h.getSystemService(Context.LOCATION_SERVICE));
     // d and c record which permission was granted: fine sets both, coarse sets only c, none clears
     // both.
     if (ShareUtils.hasPermission(this.h, "android.permission.ACCESS_FINE_LOCATION"))
     {
       this.d = true;
       this.c = true;
-      Log.i(b_3, "android.permission.ACCESS_FINE_LOCATION is granted, use GPS and Network to locate.");
+      Log.i(TAG, "android.permission.ACCESS_FINE_LOCATION is granted, use GPS and Network to locate.");
     }
     else if (ShareUtils.hasPermission(this.h, "android.permission.ACCESS_COARSE_LOCATION"))
     {
       this.d = false;
       this.c = true;
-      Log.i(b_3, "android.permission.ACCESS_COARSE_LOCATION is granted, use only Network to locate.");
+      Log.i(TAG, "android.permission.ACCESS_COARSE_LOCATION is granted, use only Network to locate.");
     }
     else
     {
       this.d = false;
       this.c = false;
-      Log.i(b_3, "No Location permission is granted.");
+      Log.i(TAG, "No Location permission is granted.");
     }
     // The error text is resolved once here and reused for every failure message.
     this.k = this.h.getString(ShareUtils.getResourceId(this.h, "string", "umeng_share_locating_error"));
   }
 
-  public final void a(Location location)
+  public final void deliverLocation(Location location)
   {
     // A null location sends what=21 with the error text. Otherwise what=1 carries the location,
     // and a background lookup follows.
@@ -71,7 +71,7 @@ public class b
     else
     {
       Message.obtain(this.i, 1, location).sendToTarget();
-      new a(this.h).execute(new Location[] { location });
+      new AddressLookupTask(this.h).execute(new Location[] { location });
     }
   }
 
@@ -79,11 +79,11 @@ public class b
    * Only the first location is used; the first address is sent as what=2, and no address or no
    * input sends what=21.
    */
-  private final class a extends AsyncTask
+  private final class AddressLookupTask extends AsyncTask
   {
     Context a;
 
-    public a(Context context)
+    public AddressLookupTask(Context context)
     {
       this.a = context;
     }
@@ -99,16 +99,16 @@ public class b
         if ((addresses != null) && (addresses.size() > 0))
         {
           String address = addresses.get(0);
-          Message.obtain(b.this.i, 2, address).sendToTarget();
+          Message.obtain(LocationHelper.this.i, 2, address).sendToTarget();
         }
         else
         {
-          Message.obtain(b.this.i, 21, b.this.k).sendToTarget();
+          Message.obtain(LocationHelper.this.i, 21, LocationHelper.this.k).sendToTarget();
         }
       }
       else
       {
-        Message.obtain(b.this.i, 21, b.this.k).sendToTarget();
+        Message.obtain(LocationHelper.this.i, 21, LocationHelper.this.k).sendToTarget();
       }
       return null;
     }
