@@ -12,10 +12,10 @@ final class f
   @Override
   public final void onAuthorized(Bundle bundle)
   {
-    // Reads the shared h.e context, so it must be set before this callback runs. The nick is reset
+    // Reads the shared ShareState.context, so it must be set before this callback runs. The nick is reset
     // to null.
     String uid = bundle.getString("uid");
-    SharedPreferences preferences = h.e.getSharedPreferences("SNS", Context.MODE_PRIVATE);
+    SharedPreferences preferences = ShareState.context.getSharedPreferences("SNS", Context.MODE_PRIVATE);
     // Each value is committed in its own edit.
     preferences.edit().putString("renr_uid", uid).commit();
     preferences.edit().putString("renr_token", bundle.getString("accesstoken")).commit();

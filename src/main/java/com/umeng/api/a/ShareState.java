@@ -7,14 +7,14 @@ import com.umeng.api.share.SnsShare;
 import java.util.Map;
 
 /**
- * Static state shared across the package; e must be set before the f and g callbacks read it.
+ * Static state shared across the package; context must be set before the f and g callbacks read it.
  */
-public final class h
+public final class ShareState
 {
   public static String b;
   public static byte[] c;
   public static String d;
-  public static Context e;
+  public static Context context;
   public static Map<String, String> f;
   public static SnsShare.Platform i;
   public static String a_4 = "";
