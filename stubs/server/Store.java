@@ -136,7 +136,7 @@ final class Store {
 		return names;
 	}
 
-	private static String q(String name) {
+	private static String quoteName(String name) {
 		return "\"" + name.replace("\"", "\"\"") + "\"";
 	}
 
@@ -320,9 +320,9 @@ final class Store {
 	private static void insert(Connection c, String table, Map<String, Object> row) throws SQLException {
 		List<String> cols = columns(c, "main", table);
 		if (cols.isEmpty()) {
-			StringBuilder create = new StringBuilder("create table " + q(table) + " (");
+			StringBuilder create = new StringBuilder("create table " + quoteName(table) + " (");
 			for (String name : row.keySet()) {
-				create.append(cols.isEmpty() ? "" : ", ").append(q(name)).append(name.equals("_id") ? " INTEGER PRIMARY KEY" : "");
+				create.append(cols.isEmpty() ? "" : ", ").append(quoteName(name)).append(name.equals("_id") ? " INTEGER PRIMARY KEY" : "");
 				cols.add(name);
 			}
 			update(c, create.append(")").toString());
@@ -332,12 +332,12 @@ final class Store {
 		List<Object> values = new ArrayList<Object>();
 		for (Map.Entry<String, Object> e : row.entrySet()) {
 			if (cols.contains(e.getKey())) {
-				names.append(names.length() == 0 ? "" : ",").append(q(e.getKey()));
+				names.append(names.length() == 0 ? "" : ",").append(quoteName(e.getKey()));
 				marks.append(marks.length() == 0 ? "?" : ",?");
 				values.add(e.getValue());
 			}
 		}
-		update(c, "insert or replace into " + q(table) + " (" + names + ") values (" + marks + ")", values.toArray());
+		update(c, "insert or replace into " + quoteName(table) + " (" + names + ") values (" + marks + ")", values.toArray());
 	}
 
 	// ------------------------------------------------------------------ sync files
@@ -350,27 +350,27 @@ final class Store {
 				c.setAutoCommit(false);
 				for (Map<String, Object> t : rows(c, "select name from part.sqlite_master where type='table' and name not like 'sqlite_%' and name<>'android_metadata'")) {
 					String table = (String) t.get("name");
-					List<Map<String, Object>> info = rows(c, "pragma part.table_info(" + q(table) + ")");
+					List<Map<String, Object>> info = rows(c, "pragma part.table_info(" + quoteName(table) + ")");
 					List<String> have = columns(c, "main", table);
 					StringBuilder cols = new StringBuilder();
 					StringBuilder create = new StringBuilder();
 					for (Map<String, Object> col : info) {
 						String name = (String) col.get("name");
 						String type = (String) col.get("type");
-						String decl = q(name) + " " + (name.equals("_id") ? "INTEGER PRIMARY KEY" : type == null ? "" : type);
+						String decl = quoteName(name) + " " + (name.equals("_id") ? "INTEGER PRIMARY KEY" : type == null ? "" : type);
 						if (!have.isEmpty() && !have.contains(name)) {
-							update(c, "alter table main." + q(table) + " add column " + q(name) + " " + (type == null ? "" : type));
+							update(c, "alter table main." + quoteName(table) + " add column " + quoteName(name) + " " + (type == null ? "" : type));
 						}
 						create.append(create.length() == 0 ? "" : ", ").append(decl);
-						cols.append(cols.length() == 0 ? "" : ", ").append(q(name));
+						cols.append(cols.length() == 0 ? "" : ", ").append(quoteName(name));
 					}
 					if (have.isEmpty()) {
-						update(c, "create table main." + q(table) + " (" + create + ")");
+						update(c, "create table main." + quoteName(table) + " (" + create + ")");
 					}
-					update(c, "insert or replace into main." + q(table) + " (" + cols + ") select " + cols + " from part." + q(table));
+					update(c, "insert or replace into main." + quoteName(table) + " (" + cols + ") select " + cols + " from part." + quoteName(table));
 					if (columns(c, "main", table).contains("nIsUpdated")) {
 						// the server's copy counts as uploaded for whoever downloads it
-						update(c, "update main." + q(table) + " set nIsUpdated=1 where nIsUpdated is null or nIsUpdated<>1");
+						update(c, "update main." + quoteName(table) + " set nIsUpdated=1 where nIsUpdated is null or nIsUpdated<>1");
 					}
 				}
 				c.commit();
@@ -398,12 +398,12 @@ final class Store {
 					boolean ranged = start >= 0 && columns(c, "s", table).contains("nOperationTime");
 					String where = ranged ? " where nOperationTime between ? and ?" : "";
 					Object[] args = ranged ? new Object[] { start, end } : new Object[0];
-					Object count = rows(c, "select count(*) as n from s." + q(table) + where, args).get(0).get("n");
+					Object count = rows(c, "select count(*) as n from s." + quoteName(table) + where, args).get(0).get("n");
 					if (((Number) count).longValue() == 0) {
 						continue;
 					}
-					update(c, "create table main." + q(table) + " as select * from s." + q(table) + " where 0");
-					update(c, "insert into main." + q(table) + " select * from s." + q(table) + where, args);
+					update(c, "create table main." + quoteName(table) + " as select * from s." + quoteName(table) + " where 0");
+					update(c, "insert into main." + quoteName(table) + " select * from s." + quoteName(table) + where, args);
 				}
 			} finally {
 				update(c, "detach database s");
@@ -449,7 +449,7 @@ final class Store {
 			if (columns(c, "main", table).isEmpty()) {
 				return new ArrayList<Map<String, Object>>();
 			}
-			return rows(c, "select * from " + q(table));
+			return rows(c, "select * from " + quoteName(table));
 		}
 	}
 
