@@ -18,7 +18,7 @@ import org.json.*;
 public class SwiperController {
     /** Stops what the reader is doing. */
     public void stop() { }
-    public static com.b.a.SwiperController create(Context a0, Listener a1) { return new SwiperController(); }
+    public static com.b.a.SwiperController create(Context context, Listener listener) { return new SwiperController(); }
     public void a(HashMap<Integer,String[]> a0) { }
     public void a(String a0) { }
     public void b() { }
@@ -30,7 +30,7 @@ public class SwiperController {
     }
     public static interface Listener {
         default void onInterrupted() { }
-        default void onError(int a0) { }
+        default void onError(int errorCode) { }
         default void onNoDeviceDetected() { }
         default void onTimeout() { }
         default void onWaitingForDevice() { }
