@@ -13,12 +13,12 @@ import com.ixsalia.util.AppPreferences;
 public final class SalesDocQuery extends ProductDocDao {
 	protected String shopId;
 	protected String languageCode;
-	protected Context warehouseLayout;
+	protected Context ownerContext;
 
-	public SalesDocQuery(Context installedLayout){
-		super(installedLayout);
-		warehouseLayout=installedLayout;
-		AppPreferences settings = new AppPreferences(warehouseLayout);
+	public SalesDocQuery(Context context){
+		super(context);
+		ownerContext=context;
+		AppPreferences settings = new AppPreferences(ownerContext);
 		// Falls back to "-1" when no shop id is stored. It is read once, so a later change reaches
 		// only getFirstDocsByType, which reads it again.
 		shopId = settings.getShopId("-1");
@@ -368,7 +368,7 @@ public final class SalesDocQuery extends ProductDocDao {
 	public final Cursor getFirstDocsByType(String refNo,String type){
 		// Reads the shop id again into a local that hides the field, so this query sees the
 		// currently stored shop.
-		AppPreferences settings = new AppPreferences(warehouseLayout);
+		AppPreferences settings = new AppPreferences(ownerContext);
 		String shopId = settings.getShopId("-1");
 		settings.clearCachedPrefs();
 		
