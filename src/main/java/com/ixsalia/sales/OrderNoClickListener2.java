@@ -19,7 +19,7 @@ final class OrderNoClickListener2 implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		MobclickAgent.onEvent(salesActivity, "ixsalia_android_sales_click_order_no");
-		if (salesActivity.isDocIdUnique(salesActivity.orderNo)) {
+		if (salesActivity.orderNoExists(salesActivity.orderNo)) {
 			Toast.makeText(salesActivity.getApplicationContext(),
 					salesActivity.getString(R.string.sales_new_orderExisting),
 					1000).show();

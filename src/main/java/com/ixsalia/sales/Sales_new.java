@@ -821,12 +821,12 @@ View.OnClickListener deleteItemClickListener = new SalesNewItemDeleteListener(th
 	}
 	
 	/**
-	 * isDocIdUnique returns hasOrderNo, so true here means the number is already stored. The
+	 * orderNoExists returns hasOrderNo, so true here means the number is already stored. The
 	 * number is then shown in red with a warning.
 	 */
 	private void checkOrderExists()
 	{
-		if(isDocIdUnique(orderNo))
+		if(orderNoExists(orderNo))
 		{	
 			orderNoTxw.setTextColor(Color.rgb(238, 0, 0));
 			Toast.makeText(getApplicationContext(), getString(R.string.sales_new_orderExisting), 1000).show();
@@ -984,12 +984,12 @@ View.OnClickListener deleteItemClickListener = new SalesNewItemDeleteListener(th
 	/**
 	 * Returns true when the order number already exists in the database.
 	 */
-	public final boolean isDocIdUnique(String orderID)
+	public final boolean orderNoExists(String orderID)
 	{
 		ProductTransactionDb db = new ProductTransactionDb(this);
-		boolean unique=db.hasOrderNo(orderID);
+		boolean exists=db.hasOrderNo(orderID);
 		db.close();
-		return unique;
+		return exists;
 	}
 
 	
