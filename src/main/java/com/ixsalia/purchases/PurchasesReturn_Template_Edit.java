@@ -35,16 +35,16 @@ public class PurchasesReturn_Template_Edit extends FatherTemplate {
         bpartnerLayout.setBackgroundResource(R.drawable.ui201404_viewgroup_background_white_up);
 
         // Load the items and order fields of the template being edited.
-        timeText = getIntent().getStringExtra("templateNo");
+        templateNo = getIntent().getStringExtra("templateNo");
         // Items are loaded and shown before the order fields are applied. The list is closed only
         // after both reads have been made.
         OrderTemplateList templateList = new OrderTemplateList(this);
-        items = templateList.getTemplateItems(timeText);
+        items = templateList.getTemplateItems(templateNo);
         // This is read right after getTemplateItems, on the same list object. Keep the two calls
         // together.
         templateName = templateList.templateName;
         refreshSummary();
-        restoreHeader(OrderTemplateList.getOrderFields(timeText));
+        restoreHeader(OrderTemplateList.getOrderFields(templateNo));
         templateList.release();
         
         // commit writes synchronously, so the window id is stored before the labels and listeners

@@ -14,7 +14,7 @@ import com.ixsalia.template.AllTemplateList;
  */
 public class FatherTemplate extends SalesCreate {
 	public String templateName;
-	public String timeText;
+	public String templateNo;
 	
 	protected boolean isTemplateMode(){
 		return true;
@@ -46,7 +46,7 @@ public class FatherTemplate extends SalesCreate {
 		
 	}
 	/**
-	 * Rewrites the existing template under its stored name and key. timeText must parse as a long;
+	 * Rewrites the existing template under its stored name and key. templateNo must parse as a long;
 	 * it is the templateNo extra read by the edit screens.
 	 */
 	public final void updateTemplate(String templateName) {
@@ -59,7 +59,7 @@ public class FatherTemplate extends SalesCreate {
 			OrderTemplateList sot = new OrderTemplateList(this);
 			OrderTemplateList.saveOrderList(items,
 					templateName,
-					Long.parseLong(timeText),
+					Long.parseLong(templateNo),
 					OrderTemplateList.getTypeName(transactionType),
 					true);
 			sot.release();

@@ -59,11 +59,11 @@ public class SaleReturn_Template_Edit extends FatherTemplate{
 		
 		//********************获取昵称值********************
 		
-		timeText = getIntent().getStringExtra("templateNo");
-		// timeText is the template key from the templateNo extra; updateTemplate later parses it
+		templateNo = getIntent().getStringExtra("templateNo");
+		// templateNo is the template key from the templateNo extra; updateTemplate later parses it
 		// as a long.
 		OrderTemplateList sot = new OrderTemplateList(this);
-		items = sot.getTemplateItems(timeText);
+		items = sot.getTemplateItems(templateNo);
 		// Read after the items are loaded. It feeds the name dialog and updateTemplate.
 		templateName = sot.templateName;
 		
@@ -71,7 +71,7 @@ public class SaleReturn_Template_Edit extends FatherTemplate{
 		refreshSummary();
 		
 		// The order fields are looked up by the same key as the items.
-		restoreHeader(OrderTemplateList.getOrderFields(timeText));
+		restoreHeader(OrderTemplateList.getOrderFields(templateNo));
 		
 		sot.release();
 		SharedPreferences settings = getSharedPreferences ("settings",Context.MODE_PRIVATE);

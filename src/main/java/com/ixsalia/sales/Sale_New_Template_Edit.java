@@ -58,16 +58,16 @@ public class Sale_New_Template_Edit extends FatherTemplate {
 		
 		//********************获取昵称值********************
 		
-		timeText = getIntent().getStringExtra("templateNo");
+		templateNo = getIntent().getStringExtra("templateNo");
 		OrderTemplateList sot = new OrderTemplateList(this);
 		// Loads the items by the templateNo key, which must parse as a long for updateTemplate.
-		items = sot.getTemplateItems(timeText);
+		items = sot.getTemplateItems(templateNo);
 		// Read after the items are loaded; saving and the dialog reuse it.
 		templateName = sot.templateName;
 		
 		refreshSummary();
 		// Fields come from the same key as the items, after the list refresh.
-		restoreHeader(OrderTemplateList.getOrderFields(timeText));		
+		restoreHeader(OrderTemplateList.getOrderFields(templateNo));		
 		
 		sot.release();
 		SharedPreferences settings = getSharedPreferences ("settings",Context.MODE_PRIVATE);
