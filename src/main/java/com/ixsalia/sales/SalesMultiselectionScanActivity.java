@@ -18,12 +18,12 @@ public class SalesMultiselectionScanActivity extends MultiselectionScanActivity 
 		extraValueKey = getString(R.string.input_sale_price);
 		priceLabel = getString(R.string.sales_dialog_price_label);
 
-		// priceFixed holds whether negative stock is allowed. Quantity is checked only when it is
+		// allowMinusStock holds whether negative stock is allowed. Quantity is checked only when it is
 		// not. The cached settings are cleared once read.
-		final AppPreferences en = new AppPreferences(this);
-		priceFixed = en.isAllowMinusStock() ;
-		en.clearCachedPrefs();
-		checkQuantity = !priceFixed;
+		final AppPreferences prefs = new AppPreferences(this);
+		allowMinusStock = prefs.isAllowMinusStock() ;
+		prefs.clearCachedPrefs();
+		checkQuantity = !allowMinusStock;
 	}
 
 	@Override
@@ -32,5 +32,5 @@ public class SalesMultiselectionScanActivity extends MultiselectionScanActivity 
 		priceKeyAlt = SaleItemType.displayQtyKey;
 	}
 	
-	boolean priceFixed;//是否允许负库存
+	boolean allowMinusStock;//是否允许负库存
 }
