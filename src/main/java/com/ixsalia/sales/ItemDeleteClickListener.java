@@ -16,7 +16,7 @@ final class ItemDeleteClickListener implements View.OnClickListener {
     }
 
     /**
-     * Logs the click, then leaves all deletion logic to the activity's deleteItem.
+     * Logs the click, then leaves all deletion logic to the activity's deleteTempItem.
      */
     @Override
     public final void onClick(final View view) {

@@ -17,7 +17,7 @@ final class ItemSaveClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         MobclickAgent.onEvent(salesCreate, "ixsalia_android_sales_click_item_save");
-        // saveItem runs only after the item input passes verification. Otherwise nothing changes
+        // addOrUpdateItem runs only after the item input passes verification. Otherwise nothing changes
         // here.
         salesCreate.addItem();
     }

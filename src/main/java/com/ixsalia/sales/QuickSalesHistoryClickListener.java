@@ -16,7 +16,7 @@ final class QuickSalesHistoryClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		MobclickAgent.onEvent(quickInputActivity, "ixsalia_android_quick_sales_click_history");
 		Intent intent = new Intent();
-		// docType 0 opens sales history; any other value opens purchase history.
+		// bizType 100001 opens sales history; any other value opens purchase history.
 		if ( quickInputActivity.bizType.equals("100001"))
 		{
 			intent.setClass(quickInputActivity, SalesHistoryActivity.class);

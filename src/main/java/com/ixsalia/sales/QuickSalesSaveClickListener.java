@@ -22,7 +22,7 @@ final class QuickSalesSaveClickListener implements View.OnClickListener {
 			MobclickAgent.onEvent(quickInputActivity, "ixsalia_android_quick_purchase_click_save");	
 		}
 		
-		// Persisting and refreshing the title bar happen only when isSaveReady passes.
+		// Persisting and refreshing the title bar happen only when addCurrentItem passes.
 		if (Sales_new_quick_input.addCurrentItem(quickInputActivity)) {
 			// Save order directly.
 			Sales_new_quick_input.submitOrder(quickInputActivity);

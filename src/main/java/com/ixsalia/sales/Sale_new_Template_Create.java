@@ -40,7 +40,7 @@ public class Sale_new_Template_Create extends FatherTemplate {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Must be set before initNewOrder so the new order starts with this type.
+		// Must be set before initOrderNo so the new order starts with this type.
 		transactionType = "100001";
 		
 		initOrderNo();
@@ -68,7 +68,7 @@ public class Sale_new_Template_Create extends FatherTemplate {
 		headerLayout.setBackgroundResource(R.drawable.ui201404_viewgroup_background_white_up);
 
 		SharedPreferences settings = getSharedPreferences ("settings",Context.MODE_PRIVATE);
-		// Written on every open with commit(), which finishes before refreshTexts runs.
+		// Written on every open with commit(), which finishes before loadSettings runs.
 		settings.edit().putString("sWindowID", "14").commit();
 
 		//********************对文本处理********************

@@ -15,7 +15,7 @@ final class SalesChangeDeleteClickListener implements View.OnClickListener {
 
     /**
      * Nothing is deleted here. The positive button hands off to SalesChangeDeleteConfirmListener2,
-     * and the negative one to DialogClickListener.
+     * and the negative one has no listener.
      */
     @Override
     public final void onClick(View v) {

@@ -7,7 +7,7 @@ public class SalesReturnSuccessActivity extends SuccessActivity {
 	
 	@Override
 	protected final void initSuccessContent() {
-		// Same title string the return settlement screens store in OptionsClickListener.
+		// Same title string the return settlement screens store in successInfo.
 		successIconRes = R.drawable.ixsalia_return_of_goods_icon;
 		titleLabel = getString(R.string.sales_return_success);
 		historyLabel = getString(R.string.success_sales_return_history);

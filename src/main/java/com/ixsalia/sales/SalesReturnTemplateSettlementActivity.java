@@ -8,8 +8,8 @@ public class SalesReturnTemplateSettlementActivity extends TemplateSettlementAct
 	
 	@Override
 	public final void loadSettings() {
-		// Base values load first; only the return-specific labels below replace them. qtyEdit and
-		// priceDialogLabel keep the base values.
+		// Base values load first; only the return-specific labels below replace them. orderNoText and
+		// dialogPriceLabel keep the base values.
 		super.loadSettings();
 		pageTitle = getString(R.string.settlement_title_sales_return_template);
 		tag4Text = getString(R.string.settlement_tag_sales_return_price);

@@ -660,7 +660,7 @@ public class Sales_new_quick_input extends MainRootActivity
         String stockQty = activity.qtyEdit.getText().toString().trim();
         SalesOrderDoc stockChecker = new SalesOrderDoc(activity);
         // Direction is 1 for types 100002 and 100015 and -1 for all others. This is the sign
-        // StockChecker applies to the quantity.
+        // updateStock applies to the quantity.
         int direction = activity.bizType.equals("100002") || activity.bizType.equals("100015") ? 1 : -1;
         boolean hasStock = SalesOrderDoc.updateStock(stockProductId, stockQty, activity.warehouseId + "", direction);
         stockChecker.release();
