@@ -35,11 +35,11 @@ final class AmountTextWatcher2 implements TextWatcher {
 				.equals(".")) {// 金额不为空时才计算单价
 			salesActivity.netPriceValue
 					.removeTextChangedListener(salesActivity.netPriceTextWatcher);
-			double fNetPrice = 0;
+			double fAmount = 0;
 			double qtyValue = 0;
 			try {
 				qtyValue = Double.parseDouble(qty);
-				fNetPrice = Double.parseDouble(amount);
+				fAmount = Double.parseDouble(amount);
 			} catch (final Exception e) {
 				e.printStackTrace();
 				Toast.makeText(
@@ -49,11 +49,11 @@ final class AmountTextWatcher2 implements TextWatcher {
 						2000).show();
 			}
 
-			// 计算zFee
-			final double zFee = fNetPrice / qtyValue;
+			// 计算fNetPrice
+			final double fNetPrice = fAmount / qtyValue;
 
 			final DecimalFormat decimalFormat = new DecimalFormat("0.00");
-			salesActivity.netPriceValue.setText(decimalFormat.format(zFee));
+			salesActivity.netPriceValue.setText(decimalFormat.format(fNetPrice));
 			salesActivity.netPriceValue
 					.addTextChangedListener(salesActivity.netPriceTextWatcher);
 		}

@@ -49,14 +49,14 @@ final class PriceTextWatcher2 implements TextWatcher {
 			netPrice1 = netPrice1.replace(".", "0.");
 			salesActivity.netPriceValue.setText(netPrice1);
 		}
-		boolean isvalid = false;
+		boolean priceIsBlank = false;
 		if (!(netPrice1.length() != 0 && !netPrice1.equals("") && netPrice1 != null && !netPrice1
 				.equals("."))) {
-			isvalid = true;
+			priceIsBlank = true;
 		}
 
 		if (!(qty == null || qty.equals("") || qty.length() == 0 || Double
-				.parseDouble(qty) == 0) && isvalid == false) {
+				.parseDouble(qty) == 0) && priceIsBlank == false) {
 
 			double qtyValue = 0;
 
@@ -74,16 +74,16 @@ final class PriceTextWatcher2 implements TextWatcher {
 								.getString(R.string.sales_new_numberFormatError),
 						2000).show();
 			}
-			final double zFee = qtyValue * fNetPrice;
+			final double amount = qtyValue * fNetPrice;
 			final DecimalFormat decimalFormat = new DecimalFormat("0.00");
-			salesActivity.amountValue.setText(decimalFormat.format(zFee));
+			salesActivity.amountValue.setText(decimalFormat.format(amount));
 			salesActivity.amountValue
 					.addTextChangedListener(salesActivity.amountTextWatcher);
 		}
 
 
 
-		if (isvalid == false) {// 单价不为空时才处理
+		if (priceIsBlank == false) {// 单价不为空时才处理
 			// 当此产品的销售单价低于进货成本时提出警告
 
 			final String productIdValue = salesActivity.productIdValue.getText()

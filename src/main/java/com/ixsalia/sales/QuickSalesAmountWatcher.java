@@ -31,13 +31,13 @@ final class QuickSalesAmountWatcher implements TextWatcher {
 
 	public final void onTextChanged(CharSequence s, int start, int before,
 			int count) {
-		double price = 0;
+		double amount = 0;
 		double qty = 0;
 		String qtyPattern = quickInputActivity.qtyEdit.getText().toString().trim();
 		String unitPricePattern = quickInputActivity.netPriceEdit.getText().toString().trim();
 		String taxedPricePattern = quickInputActivity.amountEdit.getText().toString().trim();
 
-		boolean taxedPricePatternIsValid = taxedPricePattern.length() == 0
+		boolean taxedPricePatternIsBlank = taxedPricePattern.length() == 0
 			|| taxedPricePattern == "" || taxedPricePattern.equals(null)
 			|| taxedPricePattern.equals(".");
 
@@ -47,14 +47,14 @@ final class QuickSalesAmountWatcher implements TextWatcher {
 				|| qtyPattern.length() == 0 || Double.parseDouble(qtyPattern) == 0) {
 			quickInputActivity.qtyEdit.requestFocus();
 		} else {
-			if (!taxedPricePatternIsValid) {
+			if (!taxedPricePatternIsBlank) {
 				// The price watcher is detached so writing the derived price does not recompute
 				// the amount.
 				quickInputActivity.netPriceEdit.removeTextChangedListener(
 						quickInputActivity.netPriceWatcher);
 				try {
 					qty = Double.parseDouble(qtyPattern);
-					price = Double.parseDouble(taxedPricePattern);
+					amount = Double.parseDouble(taxedPricePattern);
 
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -68,15 +68,15 @@ final class QuickSalesAmountWatcher implements TextWatcher {
 				}
 				// Amount 10 with qty 4 gives unit price 2.50; the order amount and received fields
 				// take the typed amount, 10.00.
-				double amount = price / qty;
+				double unitPrice = amount / qty;
 				DecimalFormat df = new DecimalFormat("0.00");
-				quickInputActivity.netPriceEdit.setText(df.format(amount));
-				quickInputActivity.orderAmountText.setText(df.format(price));
+				quickInputActivity.netPriceEdit.setText(df.format(unitPrice));
+				quickInputActivity.orderAmountText.setText(df.format(amount));
 				SharedPreferences settings = quickInputActivity
 					.getSharedPreferences("com.ixsalia.milestone_preferences", Context.MODE_PRIVATE);
 				boolean isPaidOrNot = settings.getBoolean("cf_isPaidorNotConf", true);
 				if (isPaidOrNot) {
-					quickInputActivity.orderReceivedEdit.setText(df.format(price));
+					quickInputActivity.orderReceivedEdit.setText(df.format(amount));
 				} else {
 					quickInputActivity.orderReceivedEdit.setText("0.00");
 				}

@@ -37,21 +37,21 @@ final class QuickSalesBarcodeWatcher implements TextWatcher {
 				quickInputActivity.unitIdText.setText(unitName);
 				// resolve last price
 				SalesOrderDoc order = new SalesOrderDoc(quickInputActivity);
-				String var1 = "0";
+				String lastPrice = "0";
 				// The first two business types seed the last-price lookup with fSalePrice, the
 				// next two with fBuyPrice; any other type leaves the price at "0".
 				if (quickInputActivity.bizType.equals("100001")
 						|| quickInputActivity.bizType.equals(
 						"100015")) {
-					var1 = SalesOrderDoc.resolveLastPrice(product.getDouble(product.getColumnIndex("fSalePrice")) + "", quickInputActivity.selectedProductId, quickInputActivity.bpartnerId);
+					lastPrice = SalesOrderDoc.resolveLastPrice(product.getDouble(product.getColumnIndex("fSalePrice")) + "", quickInputActivity.selectedProductId, quickInputActivity.bpartnerId);
 
 
 				} else if (quickInputActivity.bizType.equals("100002")
 						|| quickInputActivity.bizType.equals(
 						"100016")) {
-					var1 = SalesOrderDoc.resolveLastPrice(product.getDouble(product.getColumnIndex("fBuyPrice")) + "", quickInputActivity.selectedProductId, quickInputActivity.bpartnerId);
+					lastPrice = SalesOrderDoc.resolveLastPrice(product.getDouble(product.getColumnIndex("fBuyPrice")) + "", quickInputActivity.selectedProductId, quickInputActivity.bpartnerId);
 				}
-				quickInputActivity.netPriceEdit.setText(var1);
+				quickInputActivity.netPriceEdit.setText(lastPrice);
 				quickInputActivity.productIdText.setText("" + quickInputActivity.selectedProductId);
 			} else {
 				product.close();

@@ -32,7 +32,7 @@ final class QuickSalesPriceWatcher implements TextWatcher {
 			quickInputActivity.netPriceEdit.setText(unitPricePattern);
 		}
 		// This flag is true when the price is empty; both blocks below run only when it is false.
-		boolean unitPricePatternIsValid = unitPricePattern.length() == 0
+		boolean unitPriceIsBlank = unitPricePattern.length() == 0
 			|| unitPricePattern == "" || unitPricePattern.equals(null)
 			|| unitPricePattern == ".";
 
@@ -41,7 +41,7 @@ final class QuickSalesPriceWatcher implements TextWatcher {
 		if ((qtyPattern != "") && (!qtyPattern.equals(null))
 				&& (qtyPattern.length() != 0)
 				&& (parseOrZero(qtyPattern) != 0)
-				&& (!unitPricePatternIsValid)) {
+				&& (!unitPriceIsBlank)) {
 			// Detaching the amount watcher stops the written amount from feeding back into the
 			// price.
 			quickInputActivity.amountEdit.removeTextChangedListener(
@@ -77,7 +77,7 @@ final class QuickSalesPriceWatcher implements TextWatcher {
 					quickInputActivity.amountWatcher);
 		}
 		
-		if(!unitPricePatternIsValid){
+		if(!unitPriceIsBlank){
 			String productId = quickInputActivity.productIdText.getText().toString();
 			ProductTransactionDb myDbHelper = new ProductTransactionDb(quickInputActivity);
 			// The below-cost check runs only when the screen's business type is 100001 and a

@@ -23,14 +23,14 @@ final class QuickSalesQuantityWatcher implements TextWatcher {
 		double qty = 0;
 		String qtyPattern = quickInputActivity.qtyEdit.getText().toString().trim();
 		String unitPricePattern = quickInputActivity.netPriceEdit.getText().toString().trim();
-		boolean qtyPatternIsValid = false;
+		boolean qtyIsIncomplete = false;
 
 		// Nothing is computed until a price is entered; a blank quantity or a lone sign is skipped
 		// as still being typed.
 		if (!unitPricePattern.equals("")) {
-			qtyPatternIsValid = (qtyPattern.equals("") || qtyPattern.equals("+")
+			qtyIsIncomplete = (qtyPattern.equals("") || qtyPattern.equals("+")
 					|| qtyPattern.equals("-"));
-			if (!qtyPatternIsValid) {
+			if (!qtyIsIncomplete) {
 				double price = 0;
 				try {
 					price = Double.parseDouble(unitPricePattern);
