@@ -150,8 +150,8 @@ public final class SaleItemType extends MultiSelectionHandler {
 			
 			// Amount is sale price times quantity, for example 2.5 * 4 = 10.0, stored as "10.0".
 			// Both strings must parse as doubles.
-			double dblStockQty = Double.parseDouble(sStockSale) * Double.parseDouble(productQty);
-			map.put("fAmount", dblStockQty + "");
+			double dblAmount = Double.parseDouble(sStockSale) * Double.parseDouble(productQty);
+			map.put("fAmount", dblAmount + "");
 			map.put("nProductID", productID);
 			map.put("sProductName", productName);
 			map.put("fBuyPrice", sStockPrice);

@@ -141,8 +141,8 @@ public final class SaleReturnItemType extends MultiSelectionHandler {
 			String warehouseName = dbHelper.getNameById(Long.parseLong(sWarehouseID));
 			dbHelper.close();
 			// Amount is sale price times quantity, for example 2.5 * 4 = 10.0, stored as "10.0".
-			double dblStockQty = Double.parseDouble(sStockSale) * Double.parseDouble(productQty);
-			map.put("fAmount", dblStockQty + "");
+			double dblAmount = Double.parseDouble(sStockSale) * Double.parseDouble(productQty);
+			map.put("fAmount", dblAmount + "");
 			map.put("nProductID", productID);
 			map.put("sProductName", productName);
 			map.put("fBuyPrice", sStockPrice);

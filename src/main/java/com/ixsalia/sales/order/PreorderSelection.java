@@ -132,10 +132,10 @@ public final class PreorderSelection extends MultiSelectionHandler {
 
 		// The current time in milliseconds is used as both the row id and the product id, so ids
 		// differ only when calls fall in different milliseconds.
-		final String day = new StringBuilder().append(
+		final String productId = new StringBuilder().append(
 				System.currentTimeMillis()).toString();
-		store.putValue("_id", day);
-		store.putValue("nProductID", day);
+		store.putValue("_id", productId);
+		store.putValue("nProductID", productId);
 		store.putValue("sProductName", productName);
 		// A product type of "0" leaves nProductType unset.
 		if (!productType.equals("0"))
@@ -170,7 +170,7 @@ public final class PreorderSelection extends MultiSelectionHandler {
 
 			item.put("fAmount",
 					new StringBuilder().append(dAmount).toString());
-			item.put("nProductID", day);
+			item.put("nProductID", productId);
 			item.put("sProductName", productName);
 			item.put("fBuyPrice", buyPrice);
 			item.put("fSalePrice", salePrice);
@@ -185,7 +185,7 @@ public final class PreorderSelection extends MultiSelectionHandler {
 			
 			item.put("sWarehouseName", warehouseName);
 
-			item.put("sIdentifier", new ProductIdentifier(day, warehouseId));
+			item.put("sIdentifier", new ProductIdentifier(productId, warehouseId));
 		} else {
 			item = null;
 		}
