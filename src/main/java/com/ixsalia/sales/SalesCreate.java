@@ -1067,9 +1067,9 @@ public class SalesCreate extends MainRootActivity {
         /*
          * 计算已收实收金额
          */
-        AppPreferences db2 = new AppPreferences(SalesOrderDoc.context);
-        boolean editable = db2.isPaidOrNotConf();
-        db2.clearCachedPrefs();
+        AppPreferences prefs = new AppPreferences(SalesOrderDoc.context);
+        boolean editable = prefs.isPaidOrNotConf();
+        prefs.clearCachedPrefs();
         double received = editable ? amount : 0.0;
         db.release();
 
@@ -1105,11 +1105,11 @@ public class SalesCreate extends MainRootActivity {
                         // returns.
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
 
-                        AppPreferences db = new AppPreferences(this);
+                        AppPreferences prefs = new AppPreferences(this);
                         // The scanned barcode is read from AppPreferences, not from the result
                         // intent.
-                        final String barcode = db.getBarcode();
-                        db.clearCachedPrefs();
+                        final String barcode = prefs.getBarcode();
+                        prefs.clearCachedPrefs();
 
                         barcodeEdit.setText(barcode);
                         showItemPanel();
@@ -1120,12 +1120,12 @@ public class SalesCreate extends MainRootActivity {
             case 1:
                 switch (resultCode) {
                     case RESULT_OK:
-                        AppPreferences db2 = new AppPreferences(this);
+                        AppPreferences prefs = new AppPreferences(this);
                         // The partner screen returns its choice through the "partner" shared
                         // preferences, not through the result intent. Without a stored id, 0 is
                         // used.
-                        id = db2.context.getSharedPreferences("partner", Context.MODE_PRIVATE).getLong("nBPartnerID", 0L);
-                        db2.clearCachedPrefs();
+                        id = prefs.context.getSharedPreferences("partner", Context.MODE_PRIVATE).getLong("nBPartnerID", 0L);
+                        prefs.clearCachedPrefs();
 
                         partnerId = id;
                         BPartner bp = new BPartner(this);
@@ -1144,11 +1144,11 @@ public class SalesCreate extends MainRootActivity {
             case 2:
                 switch (resultCode) {
                     case RESULT_OK:
-                        AppPreferences db3 = new AppPreferences(this);
+                        AppPreferences prefs = new AppPreferences(this);
                         // The warehouse screen returns its choice through AppPreferences. The name
                         // is then looked up from the id.
-                        id = db3.getWarehouseId();
-                        db3.clearCachedPrefs();
+                        id = prefs.getWarehouseId();
+                        prefs.clearCachedPrefs();
 
                         warehouseId = id;
                         WarehouseDao db4 = new WarehouseDao(this);
@@ -1162,32 +1162,32 @@ public class SalesCreate extends MainRootActivity {
             case 3:
                 switch (resultCode) {
                     case RESULT_OK:
-                        AppPreferences db5 = new AppPreferences(this);
+                        AppPreferences prefs = new AppPreferences(this);
                         // The chosen product id comes from the "product" shared preferences,
                         // defaulting to 0.
-                        productId = db5.context.getSharedPreferences("product", Context.MODE_PRIVATE).getLong("nProductID", 0L);
-                        db5.clearCachedPrefs();
+                        productId = prefs.context.getSharedPreferences("product", Context.MODE_PRIVATE).getLong("nProductID", 0L);
+                        prefs.clearCachedPrefs();
 
                         new SalesOrderDoc(this);
                         String[] product = SalesOrderDoc.loadProductInfo(productId);
                         String barcode = product[0];
                         String name = product[1];
-                        String priceSction = product[2];
-                        String historyPrice = product[3];
+                        String salePrice = product[2];
+                        String buyPrice = product[3];
                         String unitId = product[4];
                         String unitName = product[5];
 
                         // The price stays "0" unless the type is one of the four known ones. Types
                         // 100001 and 100015 start from the sale price field, 100002 and 100016
-                        // from the history price field. Both go through resolveLastPrice with the
+                        // from the buy price field. Both go through resolveLastPrice with the
                         // current partner.
                         String price = "0";
                         if (transactionType.equals("100001")
                                 || transactionType.equals("100015")) {
-                            price = SalesOrderDoc.resolveLastPrice(priceSction, productId, partnerId);
+                            price = SalesOrderDoc.resolveLastPrice(salePrice, productId, partnerId);
                         } else if (transactionType.equals("100002")
                                 || transactionType.equals("100016")) {
-                            price = SalesOrderDoc.resolveLastPrice(historyPrice, productId, partnerId);
+                            price = SalesOrderDoc.resolveLastPrice(buyPrice, productId, partnerId);
                         }
 
                         productText.setText(name);
@@ -1212,9 +1212,9 @@ public class SalesCreate extends MainRootActivity {
             case 4:
                 switch (resultCode) {
                     case RESULT_OK:
-                        AppPreferences db7 = new AppPreferences(this);
-                        String no = db7.getOrderNo();
-                        db7.clearCachedPrefs();
+                        AppPreferences prefs = new AppPreferences(this);
+                        String no = prefs.getOrderNo();
+                        prefs.clearCachedPrefs();
                         // A chosen order number is checked against saved orders right away, which
                         // may also replace the partner.
                         orderNo = no;
