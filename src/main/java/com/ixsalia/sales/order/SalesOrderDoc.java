@@ -80,7 +80,7 @@ public final class SalesOrderDoc extends SalesTotalCalculator
     if ((headers[3] == null) || (headers[3].equals("")))
       headers[3] = "100";
     // A non-numeric discount, fPrice or fAmount throws NumberFormatException.
-    double d1 = Double.parseDouble(headers[3]);
+    double discount = Double.parseDouble(headers[3]);
     int i = 0;
     for (HashMap<String, Object> localHashMap : items)
     {
@@ -93,11 +93,11 @@ public final class SalesOrderDoc extends SalesTotalCalculator
       localHashMap.put("nProductTransacType", headers[8]);
       if ((headers.length >= 10) && (headers[9] != null))
         localHashMap.put("sWarehouseName", headers[9]);
-      double d2 = Double.valueOf((String)localHashMap.get("fPrice"));
-      double d3 = Double.valueOf((String)localHashMap.get("fAmount"));
-      localHashMap.put("fPrice", String.valueOf(d2 * d1 / 100.0D));
-      localHashMap.put("fAmount", String.valueOf(d3 * d1 / 100.0D));
-      localHashMap.put("fSpareField1", String.valueOf(d2));
+      double price = Double.valueOf((String)localHashMap.get("fPrice"));
+      double amount = Double.valueOf((String)localHashMap.get("fAmount"));
+      localHashMap.put("fPrice", String.valueOf(price * discount / 100.0D));
+      localHashMap.put("fAmount", String.valueOf(amount * discount / 100.0D));
+      localHashMap.put("fSpareField1", String.valueOf(price));
       // only the first item carries the received amount
       if (i == 0)
         localHashMap.put("fReceived", headers[5]);
@@ -118,12 +118,12 @@ public final class SalesOrderDoc extends SalesTotalCalculator
   private static void fillOrderHeader(HashMap<String, Object> item, String transactionType, SimpleDateFormat dateFormat)
   {
     item.put("nProductTransacType", transactionType);
-    String str1 = OrderNoSettings.getOrderNoPrefix(context, transactionType);
-    String str2 = dateFormat.format(new Date());
+    String prefix = OrderNoSettings.getOrderNoPrefix(context, transactionType);
+    String time = dateFormat.format(new Date());
     AppPreferences localAppPreferences = new AppPreferences(context);
-    String str3 = str1 + "-" + localAppPreferences.getUserPhone("") + "-" + str2;
+    String orderNo = prefix + "-" + localAppPreferences.getUserPhone("") + "-" + time;
     localAppPreferences.clearCachedPrefs();
-    item.put("sOrderNo", str3);
+    item.put("sOrderNo", orderNo);
   }
 
   /**
@@ -202,27 +202,27 @@ public final class SalesOrderDoc extends SalesTotalCalculator
   {
     ProductManager localProductManager = new ProductManager(context);
     AppPreferences localAppPreferences = new AppPreferences(ProductManager.context);
-    String str = "SELECT [T_PRODUCT].[_id], [T_PRODUCT].[sBarcode], [T_PRODUCT].[sProductName], [T_PRODUCT].[fStockPrice], [T_PRODUCT].[fBuyPrice], [T_PRODUCT].[fSalePrice], [T_STRING].[sFieldName] as sProductUnit,[T_PRODUCT].[nStockQty], [T_PRODUCT].[nProductUnit]  FROM [T_PRODUCT] INNER JOIN [T_STRING] ON [T_PRODUCT].[nProductUnit] = [T_STRING].[_id]  and (([T_STRING].[sText] like '" + localAppPreferences.getDefaultLanguage() + "' and T_STRING.nShopID is null) or (T_STRING.nShopID=" + localProductManager.getShopId() + "))" + "where [T_PRODUCT].[_id]=" + id + " and [T_PRODUCT].[nShopID]=" + localProductManager.getShopId() + " ";
+    String sql = "SELECT [T_PRODUCT].[_id], [T_PRODUCT].[sBarcode], [T_PRODUCT].[sProductName], [T_PRODUCT].[fStockPrice], [T_PRODUCT].[fBuyPrice], [T_PRODUCT].[fSalePrice], [T_STRING].[sFieldName] as sProductUnit,[T_PRODUCT].[nStockQty], [T_PRODUCT].[nProductUnit]  FROM [T_PRODUCT] INNER JOIN [T_STRING] ON [T_PRODUCT].[nProductUnit] = [T_STRING].[_id]  and (([T_STRING].[sText] like '" + localAppPreferences.getDefaultLanguage() + "' and T_STRING.nShopID is null) or (T_STRING.nShopID=" + localProductManager.getShopId() + "))" + "where [T_PRODUCT].[_id]=" + id + " and [T_PRODUCT].[nShopID]=" + localProductManager.getShopId() + " ";
     localAppPreferences.clearCachedPrefs();
-    Cursor localCursor = BaseDao.database.rawQuery(str, null);
-    String str1 = "";
-    String str2 = "";
-    String str3 = "";
-    String str4 = "";
-    String str5 = "";
-    String str6 = "";
+    Cursor localCursor = BaseDao.database.rawQuery(sql, null);
+    String barcode = "";
+    String productName = "";
+    String salePrice = "";
+    String buyPrice = "";
+    String unitId = "";
+    String unitName = "";
     if (localCursor.moveToFirst())
     {
-      str1 = localCursor.getString(localCursor.getColumnIndex("sBarcode"));
-      str2 = localCursor.getString(localCursor.getColumnIndex("sProductName"));
-      str3 = localCursor.getString(localCursor.getColumnIndex("fSalePrice"));
-      str4 = localCursor.getString(localCursor.getColumnIndex("fBuyPrice"));
-      str5 = localCursor.getString(localCursor.getColumnIndex("nProductUnit"));
-      str6 = localCursor.getString(localCursor.getColumnIndex("sProductUnit"));
+      barcode = localCursor.getString(localCursor.getColumnIndex("sBarcode"));
+      productName = localCursor.getString(localCursor.getColumnIndex("sProductName"));
+      salePrice = localCursor.getString(localCursor.getColumnIndex("fSalePrice"));
+      buyPrice = localCursor.getString(localCursor.getColumnIndex("fBuyPrice"));
+      unitId = localCursor.getString(localCursor.getColumnIndex("nProductUnit"));
+      unitName = localCursor.getString(localCursor.getColumnIndex("sProductUnit"));
     }
     localCursor.close();
     localProductManager.close();
-    return new String[] { str1, str2, str3, str4, str5, str6 };
+    return new String[] { barcode, productName, salePrice, buyPrice, unitId, unitName };
   }
 
   /**
@@ -292,34 +292,34 @@ public final class SalesOrderDoc extends SalesTotalCalculator
     else
     {
       HashMap<String, Object> localHashMap = orders.get(0);
-      String str1 = (String)localHashMap.get("sOrderNo");
+      String orderNo = (String)localHashMap.get("sOrderNo");
       // Both totals are already rounded to 2 decimals before the comparison below.
-      String str2 = sumAmount(orders)+"";
-      String str3 = sumReceived(orders)+"";
-      Log.i("tag", "sAmount:" + str2 + ", sReceived:" + str3);
-      String str4 = (String)localHashMap.get("nBPartnerID");
-      String str5 = (String)localHashMap.get("nProductTransacType");
-      if ((str1 != null) && (!str1.equals("")) && (str1.length() != 0))
+      String amount = sumAmount(orders)+"";
+      String received = sumReceived(orders)+"";
+      Log.i("tag", "sAmount:" + amount + ", sReceived:" + received);
+      String partnerId = (String)localHashMap.get("nBPartnerID");
+      String transactionType = (String)localHashMap.get("nProductTransacType");
+      if ((orderNo != null) && (!orderNo.equals("")) && (orderNo.length() != 0))
       {
         // without a business partner the order has to be paid in full
-        if (str4.equals("0"))
+        if (partnerId.equals("0"))
         {
-          if ((str5.equals("100001")) && (!CommonUtil.isNumericEqual(str3, str2)))
+          if ((transactionType.equals("100001")) && (!CommonUtil.isNumericEqual(received, amount)))
           {
             Toast.makeText(context, context.getString(R.string.sales_new_nobparter_error), 1000).show();
             i = 0;
           }
-          else if ((str5.equals("100015")) && (!CommonUtil.isNumericEqual(str3, str2)))
+          else if ((transactionType.equals("100015")) && (!CommonUtil.isNumericEqual(received, amount)))
           {
             Toast.makeText(context, context.getString(R.string.purchases_return_new_nobparter_error), 1000).show();
             i = 0;
           }
-          else if ((str5.equals("100002")) && (!CommonUtil.isNumericEqual(str3, str2)))
+          else if ((transactionType.equals("100002")) && (!CommonUtil.isNumericEqual(received, amount)))
           {
             Toast.makeText(context, context.getString(R.string.purchases_new_nobparter_error), 1000).show();
             i = 0;
           }
-          else if ((str5.equals("100016")) && (!CommonUtil.isNumericEqual(str3, str2)))
+          else if ((transactionType.equals("100016")) && (!CommonUtil.isNumericEqual(received, amount)))
           {
             Toast.makeText(context, context.getString(R.string.purchases_return_new_nobparter_error), 1000).show();
             i = 0;
@@ -528,15 +528,15 @@ public final class SalesOrderDoc extends SalesTotalCalculator
   @Override
   public final String getStringValue(String paramString)
   {
-    String str1 = "0";
-    String str = "select * from T_STRING where [_id]=?";
-    Cursor localCursor = BaseDao.database.rawQuery(str, new String[] { String.valueOf(paramString) });
+    String value = "0";
+    String sql = "select * from T_STRING where [_id]=?";
+    Cursor localCursor = BaseDao.database.rawQuery(sql, new String[] { String.valueOf(paramString) });
     if (localCursor.getCount() > 0)
     {
       localCursor.moveToFirst();
-      str1 = localCursor.getString(localCursor.getColumnIndex("sFieldValue"));
+      value = localCursor.getString(localCursor.getColumnIndex("sFieldValue"));
     }
     localCursor.close();
-    return str1;
+    return value;
   }
 }
