@@ -14,6 +14,6 @@ final class DateClickListener2 implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		MobclickAgent.onEvent(salesActivity, "ixsalia_android_sales_click_date");
-		salesActivity.showDialog(1);// 点击显示DatePickerDialog
+		salesActivity.showDialog(Sales_new.DATE_PICKER_ID);// 点击显示DatePickerDialog
 	}
 }

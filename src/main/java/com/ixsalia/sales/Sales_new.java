@@ -197,7 +197,7 @@ View.OnClickListener deleteItemClickListener = new SalesNewItemDeleteListener(th
   TextWatcher amountTextWatcher = new AmountTextWatcher2(this);
 	
 	View.OnClickListener dateClickListener = new DateClickListener2(this);
-	private static final int DATE_PICKER_ID = 1;
+	static final int DATE_PICKER_ID = 1;
 	DatePickerDialog.OnDateSetListener dateSetListener = new DateSetListener2(this);
 	
 	View.OnClickListener templateChooseListener = new TemplateClickListener(this);
