@@ -249,7 +249,7 @@ public class ProductChangePrice extends MainRootActivity {
 		unitId = extras.getLong("nProductUnit");
 		productNameText.setText(productName);
 
-		// Selects the first warehouse from queryWarehouses(0L). With none, warehouseId keeps its
+		// Selects the first warehouse from getWarehouseCursorByType(0L). With none, warehouseId keeps its
 		// earlier static value.
 		refreshWarehouseInfo();
 		if (oldQty - 0 < 0.001) {

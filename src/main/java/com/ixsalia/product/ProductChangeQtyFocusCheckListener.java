@@ -3,7 +3,7 @@ package com.ixsalia.product;
 import android.view.View;
 
 /**
- * On focus loss, calls onFocusLost with true; focus gain is ignored.
+ * On focus loss, calls updateRowValue with true; focus gain is ignored.
  */
 final class ProductChangeQtyFocusCheckListener implements View.OnFocusChangeListener {
 

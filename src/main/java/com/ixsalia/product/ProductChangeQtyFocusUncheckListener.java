@@ -3,7 +3,7 @@ package com.ixsalia.product;
 import android.view.View;
 
 /**
- * On focus loss, calls onFocusLost with false; focus gain is ignored.
+ * On focus loss, calls updateRowValue with false; focus gain is ignored.
  */
 final class ProductChangeQtyFocusUncheckListener implements View.OnFocusChangeListener {
 

@@ -23,7 +23,7 @@ final class AssembleChangeUpdateListener implements View.OnClickListener
 	}
 
 	/**
-	 * Writes only the comment field; empty strings go to updateOrder's other two fields. docIdText
+	 * Writes only the comment field; empty strings go to updateDocContact's other two fields. docIdText
 	 * must parse as a long, or this throws before anything is saved. The helper is closed and the
 	 * screen finished after the toast.
 	 */

@@ -3,7 +3,7 @@ package com.ixsalia.production;
 import android.view.View;
 
 /**
- * Passes the create button's click to handleCreateClick and keeps no state of its own.
+ * Passes the create button's click to saveAsTemplate and keeps no state of its own.
  */
 final class CreateTemplateClickListener2
 implements View.OnClickListener {

@@ -143,7 +143,7 @@ public class ProductTypeChange extends ProductTypeCC {
 
 				// Depth is the number of ids in the path, so 5->12->34 gives 3.
 				int newNStringId = newFieldValue.split("->").length;
-				// Held until unlockData below, on both the success and the failure path.
+				// Held until endTransaction below, on both the success and the failure path.
 				ProductType.beginTransaction();
 				long id = this.editId;
 

@@ -26,7 +26,7 @@ public class Purchases_Create_Template_Create extends FatherTemplate {
         historyTv.setVisibility(View.INVISIBLE);
         bpartnerLayout.setBackgroundResource(R.drawable.ui201404_viewgroup_background_white_up);
         
-        // commit writes synchronously, so window 16 is stored before initPicker runs below.
+        // commit writes synchronously, so window 16 is stored before loadSettings runs below.
         getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
                 .putString("sWindowID", "16").commit(); // 16 for 进货单
         // Must stay after the window id is written.

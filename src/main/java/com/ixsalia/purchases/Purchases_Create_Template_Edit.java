@@ -44,7 +44,7 @@ public class Purchases_Create_Template_Edit extends FatherTemplate {
         restoreHeader(OrderTemplateList.getOrderFields(templateNo));
         templateList.release();
         
-        // commit writes synchronously, so window 16 is stored before initPicker runs below.
+        // commit writes synchronously, so window 16 is stored before loadSettings runs below.
         getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
                 .putString("sWindowID", "16").commit(); // 16 for 进货单
         loadSettings();
