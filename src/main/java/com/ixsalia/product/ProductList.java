@@ -103,12 +103,10 @@ public class ProductList extends ProductOrStockList {
 
 	@Override
 	public final String[] getSortLabels() {
-		String[] labels = getResources().getStringArray(R.array.ui_201410_product_sort_lab);
-		return labels;
+		return getResources().getStringArray(R.array.ui_201410_product_sort_lab);
 	}
 	@Override
 	public final String[] getSortValues() {
-		String[] values = getResources().getStringArray(R.array.ui_201410_product_sort_value);
-		return values;
+		return getResources().getStringArray(R.array.ui_201410_product_sort_value);
 	}
 }

@@ -97,9 +97,7 @@ public final class ProductStockDao extends DbHelperBase {
         // The caller owns the returned cursor and must close it.
         String sql = "select * from T_PRODUCT where [_id]=? and nShopID=" + this.shopId + " ;";
 
-        Cursor cur = this.db.rawQuery(sql, new String[]{String.valueOf(productId)});
-
-        return cur;
+        return this.db.rawQuery(sql, new String[]{String.valueOf(productId)});
     }
 
     
@@ -107,9 +105,7 @@ public final class ProductStockDao extends DbHelperBase {
         // Only products with status 600001 match. The caller closes the cursor.
         String sql = "select * from T_PRODUCT where [sBarcode]=? and nShopID=" + this.shopId + " and nProductStatus=600001";
 
-        Cursor cur = this.db.rawQuery(sql, new String[]{String.valueOf(barcode)});
-
-        return cur;
+        return this.db.rawQuery(sql, new String[]{String.valueOf(barcode)});
     }
 
     /**
@@ -185,9 +181,7 @@ public final class ProductStockDao extends DbHelperBase {
 
         sql += "where [T_PRODUCTDOC].[_id]=" + docId + "  and [T_PRODUCTDOC].[nShopID]=" + this.shopId + " ";
 
-        Cursor cur = this.db.rawQuery(sql, null);
-
-        return cur;
+        return this.db.rawQuery(sql, null);
     }
 
 
@@ -593,9 +587,7 @@ public final class ProductStockDao extends DbHelperBase {
         // Only active partners match. The caller closes the cursor.
         String sql = "select * from T_BPARTNER where [_id]=" + partnerId + " and nShopID=" + this.shopId + " and bIsActive =  'Y' ";
 
-        Cursor cur = this.db.rawQuery(sql, null);
-
-        return cur;
+        return this.db.rawQuery(sql, null);
     }
 
     /**
@@ -606,9 +598,7 @@ public final class ProductStockDao extends DbHelperBase {
         // Only active warehouses match. The caller closes the cursor.
         String sql = "select * from T_WAREHOUSE where [_id]=" + warehouseId + " and nShopID=" + this.shopId + " and sIsActive =  'Y' ";
 
-        Cursor cur = this.db.rawQuery(sql, null);
-
-        return cur;
+        return this.db.rawQuery(sql, null);
     }
 
     /**
@@ -616,7 +606,6 @@ public final class ProductStockDao extends DbHelperBase {
      */
     
     public final Cursor queryDefaultWarehouses(long isDefaultMove) {
-        Cursor cursor;
         String wareHouseSql = "select * from T_WAREHOUSE where nShopID=" + this.shopId + " and sIsActive =  'Y' ";
 
         // Any value other than 0 or 1 returns every active warehouse in the shop.
@@ -627,9 +616,6 @@ public final class ProductStockDao extends DbHelperBase {
         }
 
 
-        cursor = this.db.rawQuery(wareHouseSql, null);
-
-
-        return cursor;
+        return this.db.rawQuery(wareHouseSql, null);
     }
 }
