@@ -21,25 +21,25 @@ final class AmountTextWatcher implements TextWatcher {
    * update.
    */
   public final void afterTextChanged(Editable paramEditable) {
-    double d = 0.0D;
+    double qty = 0.0D;
     MobclickAgent.onEvent(this.owner, "ixsalia_android_assemble_click_item_input_qty");
-    String str1 = this.owner.componentQtyEdit.getText().toString().trim();
-    String str2 = this.owner.componentPriceEdit.getText().toString().trim();
+    String qtyText = this.owner.componentQtyEdit.getText().toString().trim();
+    String priceText = this.owner.componentPriceEdit.getText().toString().trim();
     // Skip while the quantity is empty or only a sign
-    if (!str2.equals("") && !str1.equals("") && !str1.equals("+") && !str1.equals("-")) {
-      double d1 = 0.0D;
+    if (!priceText.equals("") && !qtyText.equals("") && !qtyText.equals("+") && !qtyText.equals("-")) {
+      double price = 0.0D;
       try {
-        d1 = Double.parseDouble(str2);
-        d = Double.parseDouble(str1);
-      } catch (Exception localException1) {
-        localException1.printStackTrace();
+        price = Double.parseDouble(priceText);
+        qty = Double.parseDouble(qtyText);
+      } catch (Exception e) {
+        e.printStackTrace();
         Toast.makeText(this.owner.getApplicationContext(), this.owner.getString(R.string.sales_new_numberFormatError), 2000).show();
       }
       // If either parse fails, a factor stays 0, so the amount becomes 0.00 after the error toast.
-      double d2 = d * d1;
+      double amount = qty * price;
       // Two decimals, e.g. quantity 3 and price 2.5 give "7.50".
       DecimalFormat localDecimalFormat = new DecimalFormat("0.00");
-      this.owner.componentAmountEdit.setText(localDecimalFormat.format(d2));
+      this.owner.componentAmountEdit.setText(localDecimalFormat.format(amount));
     }
   }
 

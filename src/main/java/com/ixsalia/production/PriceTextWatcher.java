@@ -18,38 +18,38 @@ final class PriceTextWatcher implements TextWatcher {
 
   public final void afterTextChanged(Editable paramEditable) {
     MobclickAgent.onEvent(this.owner, "ixsalia_android_assemble_click_item_input_price");
-    String str1 = this.owner.componentQtyEdit.getText().toString().trim();
-    String str2 = this.owner.componentPriceEdit.getText().toString().trim();
-    int j;
+    String qtyText = this.owner.componentQtyEdit.getText().toString().trim();
+    String priceText = this.owner.componentPriceEdit.getText().toString().trim();
+    int priceUnusable;
     // Prefix a leading decimal point with a zero
-    if ((str2.indexOf(".") == 0) || (str2.indexOf("+.") == 0) || (str2.indexOf("-.") == 0)) {
+    if ((priceText.indexOf(".") == 0) || (priceText.indexOf("+.") == 0) || (priceText.indexOf("-.") == 0)) {
       // replace changes every point, e.g. "-.5" becomes "-0.5". Setting the text fires the field's
       // watchers again, but the new text no longer starts with a point.
-      str2 = str2.replace(".", "0.");
-      this.owner.componentPriceEdit.setText(str2);
+      priceText = priceText.replace(".", "0.");
+      this.owner.componentPriceEdit.setText(priceText);
     }
-    // j = 1 marks a price that cannot be multiplied.
-    if ((str2.length() == 0) || (str2 == "") || (str2.equals(null)) || (str2 == "."))
-      j = 1;
+    // priceUnusable = 1 marks a price that cannot be multiplied.
+    if ((priceText.length() == 0) || (priceText == "") || (priceText.equals(null)) || (priceText == "."))
+      priceUnusable = 1;
     else
-      j = 0;
+      priceUnusable = 0;
     // Amount updates only with a nonzero quantity and a usable price. A zero quantity leaves the
     // previous amount.
-    if ((str1 != "") && (!str1.equals(null)) && (str1.length() != 0) && (parseOrZero(str1) != 0.0D) && (j == 0)) {
-      double d = 0.0D;
-      double d1;
+    if ((qtyText != "") && (!qtyText.equals(null)) && (qtyText.length() != 0) && (parseOrZero(qtyText) != 0.0D) && (priceUnusable == 0)) {
+      double qty = 0.0D;
+      double price;
       try {
-        d = Double.parseDouble(str1);
-        d1 = Double.parseDouble(str2);
-      } catch (Exception localException1) {
-        localException1.printStackTrace();
+        qty = Double.parseDouble(qtyText);
+        price = Double.parseDouble(priceText);
+      } catch (Exception e) {
+        e.printStackTrace();
         Toast.makeText(this.owner.getApplicationContext(), this.owner.getString(R.string.sales_new_numberFormatError), 2000).show();
         // A bad number counts as price 0, so the amount shows 0.00.
-        d1 = 0.0D;
+        price = 0.0D;
       }
-      double d2 = d * d1;
+      double amount = qty * price;
       DecimalFormat localDecimalFormat = new DecimalFormat("0.00");
-      this.owner.componentAmountEdit.setText(localDecimalFormat.format(d2));
+      this.owner.componentAmountEdit.setText(localDecimalFormat.format(amount));
     }
   }
 
