@@ -18,13 +18,13 @@ final class AssembleTemplateSaveDialogListener implements View.OnClickListener {
 
   private final Dialog dialog;
   private final long recordId;
-  private final EditText quantityInput;
+  private final EditText nameInput;
 
-  AssembleTemplateSaveDialogListener(Assemble_Template owner, Dialog dialog, long recordId, EditText quantityInput) {
+  AssembleTemplateSaveDialogListener(Assemble_Template owner, Dialog dialog, long recordId, EditText nameInput) {
     this.owner = owner;
     this.dialog = dialog;
     this.recordId = recordId;
-    this.quantityInput = quantityInput;
+    this.nameInput = nameInput;
   }
 
   public final void onClick(View paramView) {
@@ -62,7 +62,7 @@ final class AssembleTemplateSaveDialogListener implements View.OnClickListener {
         double d = Double.parseDouble(str10);
         // Order number is prefix plus dialog input, e.g. "ZZ" + "7" gives "ZZ7". Unit must parse
         // as a long, or the whole save rolls back.
-        localDatabaseHelper.insertComponent(String.valueOf(this.recordId), str1 + this.quantityInput.getText().toString(), str2, str3, String.valueOf(this.owner.warehouseId), localDatabaseHelper.getWarehouseName(String.valueOf(this.owner.warehouseId)), str4, str5, str7, str8, str9, str10, "Y", "1", localDatabaseHelper.getStatusName(Long.valueOf(str8).longValue()), String.valueOf(d), str6);
+        localDatabaseHelper.insertComponent(String.valueOf(this.recordId), str1 + this.nameInput.getText().toString(), str2, str3, String.valueOf(this.owner.warehouseId), localDatabaseHelper.getWarehouseName(String.valueOf(this.owner.warehouseId)), str4, str5, str7, str8, str9, str10, "Y", "1", localDatabaseHelper.getStatusName(Long.valueOf(str8).longValue()), String.valueOf(d), str6);
       }
       // Reached only when every row inserted; otherwise endTransaction discards them all.
       localDatabaseHelper.db.setTransactionSuccessful();
