@@ -32,37 +32,37 @@ final class AssembleTemplateSaveDialogListener implements View.OnClickListener {
     this.dialog.dismiss();
     DatabaseHelper localDatabaseHelper = new DatabaseHelper(this.owner.getApplicationContext());
     localDatabaseHelper.db.beginTransaction();
-    String str3 = "";
-    String str1;
+    String transacTypeName = "";
+    String namePrefix;
     // Business name and order-number prefix by business type
     if ((!this.owner.bizType.equals("100021")) && (!this.owner.bizType.equals("100022"))) {
       if ((!this.owner.bizType.equals("100023")) && (!this.owner.bizType.equals("100024"))) {
-        str1 = "";
+        namePrefix = "";
       } else {
-        str3 = "拆卸";
-        str1 = "CX";
+        transacTypeName = "拆卸";
+        namePrefix = "CX";
       }
     } else {
-      str3 = "组装";
-      str1 = "ZZ";
+      transacTypeName = "组装";
+      namePrefix = "ZZ";
     }
     try {
-      for (HashMap localHashMap : this.owner.items) {
-        String str2 = (String)localHashMap.get("bizType");
-        System.out.println(str2);
+      for (HashMap item : this.owner.items) {
+        String transacType = (String)item.get("bizType");
+        System.out.println(transacType);
         // A non-numeric warehouseID throws here and rolls back every row.
-        Long.parseLong((String)localHashMap.get("warehouseID"));
-        String str4 = (String)localHashMap.get("ProductID");
-        String str5 = (String)localHashMap.get("ProductName");
-        String str6 = (String)localHashMap.get("Barcode");
-        String str7 = (String)localHashMap.get("ProductQty");
-        String str8 = (String)localHashMap.get("Unit");
-        String str9 = (String)localHashMap.get("Price");
-        String str10 = (String)localHashMap.get("Amount");
-        double d = Double.parseDouble(str10);
+        Long.parseLong((String)item.get("warehouseID"));
+        String productId = (String)item.get("ProductID");
+        String productName = (String)item.get("ProductName");
+        String barcode = (String)item.get("Barcode");
+        String qty = (String)item.get("ProductQty");
+        String unit = (String)item.get("Unit");
+        String price = (String)item.get("Price");
+        String amount = (String)item.get("Amount");
+        double amountValue = Double.parseDouble(amount);
         // Order number is prefix plus dialog input, e.g. "ZZ" + "7" gives "ZZ7". Unit must parse
         // as a long, or the whole save rolls back.
-        localDatabaseHelper.insertComponent(String.valueOf(this.recordId), str1 + this.nameInput.getText().toString(), str2, str3, String.valueOf(this.owner.warehouseId), localDatabaseHelper.getWarehouseName(String.valueOf(this.owner.warehouseId)), str4, str5, str7, str8, str9, str10, "Y", "1", localDatabaseHelper.getStatusName(Long.valueOf(str8).longValue()), String.valueOf(d), str6);
+        localDatabaseHelper.insertComponent(String.valueOf(this.recordId), namePrefix + this.nameInput.getText().toString(), transacType, transacTypeName, String.valueOf(this.owner.warehouseId), localDatabaseHelper.getWarehouseName(String.valueOf(this.owner.warehouseId)), productId, productName, qty, unit, price, amount, "Y", "1", localDatabaseHelper.getStatusName(Long.valueOf(unit).longValue()), String.valueOf(amountValue), barcode);
       }
       // Reached only when every row inserted; otherwise endTransaction discards them all.
       localDatabaseHelper.db.setTransactionSuccessful();
