@@ -36,7 +36,7 @@ final class AssembleTemplateSaveHistoryListener implements View.OnClickListener 
     localDatabaseHelper.db.beginTransaction();
     String transacTypeName = "";
     String namePrefix;
-    // Business name and order-number prefix by business type
+    // Business name and template-name prefix by business type
     if ((!this.owner.bizType.equals("100021")) && (!this.owner.bizType.equals("100022"))) {
       if ((!this.owner.bizType.equals("100023")) && (!this.owner.bizType.equals("100024"))) {
         namePrefix = "";
@@ -62,7 +62,7 @@ final class AssembleTemplateSaveHistoryListener implements View.OnClickListener 
         String price = (String)item.get("Price");
         String amount = (String)item.get("Amount");
         double amountValue = Double.parseDouble(amount);
-        // Order number is prefix plus dialog input, e.g. "CX" + "3" gives "CX3". Unit must parse
+        // Template name is prefix plus dialog input, e.g. "CX" + "3" gives "CX3". Unit must parse
         // as a long, or the whole save rolls back.
         localDatabaseHelper.insertComponent(String.valueOf(this.recordId), namePrefix + this.nameInput.getText().toString(), transacType, transacTypeName, String.valueOf(this.owner.warehouseId), localDatabaseHelper.getWarehouseName(String.valueOf(this.owner.warehouseId)), productId, productName, qty, unit, price, amount, "Y", "1", localDatabaseHelper.getStatusName(Long.valueOf(unit).longValue()), String.valueOf(amountValue), barcode);
       }
