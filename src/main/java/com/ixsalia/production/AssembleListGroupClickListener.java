@@ -16,14 +16,14 @@ final class AssembleListGroupClickListener implements ExpandableListView.OnGroup
     this.owner = owner;
   }
 
-  public final boolean onGroupClick(ExpandableListView paramExpandableListView, View paramView, int paramInt, long paramLong) {
+  public final boolean onGroupClick(ExpandableListView paramExpandableListView, View paramView, int groupPosition, long paramLong) {
     MobclickAgent.onEvent(this.owner, "ixsalia_android__assemble_list_item_click");
     SimpleCursorTreeAdapter localSimpleCursorTreeAdapter = (SimpleCursorTreeAdapter)this.owner.orderList.getExpandableListAdapter();
     Cursor localCursor = localSimpleCursorTreeAdapter.getCursor();
-    // Reaches group row paramInt by rewinding and then stepping forward. For example, group 3
+    // Reaches group row groupPosition by rewinding and then stepping forward. For example, group 3
     // moves from row 0 to row 3.
     localCursor.moveToFirst();
-    localCursor.move(paramInt);
+    localCursor.move(groupPosition);
     String str = localCursor.getString(localCursor.getColumnIndex("sOrderNo"));
     Intent localIntent = new Intent();
     localIntent.setClass(this.owner, Assemble_change.class);

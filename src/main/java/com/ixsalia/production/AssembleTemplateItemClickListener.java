@@ -15,12 +15,12 @@ final class AssembleTemplateItemClickListener implements AdapterView.OnItemClick
     this.owner = owner;
   }
 
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position, long paramLong) {
     MobclickAgent.onEvent(this.owner, "ixsalia_android_assemble_click_item_click");
     // Re-read on each click; the cast requires itemListView to be backed by a SimpleAdapter.
     this.owner.itemAdapter = ((SimpleAdapter)this.owner.itemListView.getAdapter());
     HashMap localHashMap = new HashMap();
-    localHashMap = (HashMap)this.owner.itemAdapter.getItem(paramInt);
+    localHashMap = (HashMap)this.owner.itemAdapter.getItem(position);
     this.owner.orderNoText.setText((CharSequence)localHashMap.get("orderNo"));
     this.owner.warehouseText.setText((CharSequence)localHashMap.get("warehouseName"));
     this.owner.itemNoEdit.setText((CharSequence)localHashMap.get("itemNo"));
@@ -32,7 +32,7 @@ final class AssembleTemplateItemClickListener implements AdapterView.OnItemClick
     // replaced by the row's stored value.
     this.owner.componentAmountEdit.setText((CharSequence)localHashMap.get("Amount"));
     // Remembers the clicked position so later actions refer to this row.
-    this.owner.editIndex = paramInt;
+    this.owner.editIndex = position;
     this.owner.showItemLayout();
   }
 }

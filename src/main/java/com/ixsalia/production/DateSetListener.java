@@ -10,9 +10,9 @@ final class DateSetListener implements DatePickerDialog.OnDateSetListener {
     this.owner = owner;
   }
 
-  public final void onDateSet(DatePicker paramDatePicker, int paramInt1, int paramInt2, int paramInt3) {
-    this.owner.dateText.setText(paramInt1 + "-" + (paramInt2 + 1) + "-" + paramInt3);
-    this.owner.calendar.set(paramInt1, paramInt2, paramInt3, 12, 0, 0);
+  public final void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+    this.owner.dateText.setText(year + "-" + (month + 1) + "-" + dayOfMonth);
+    this.owner.calendar.set(year, month, dayOfMonth, 12, 0, 0);
     this.owner.orderDateTime = this.owner.calendar.getTimeInMillis();
   }
 }

@@ -12,9 +12,9 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
     this.owner = owner;
   }
 
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position, long paramLong) {
     MobclickAgent.onEvent(this.owner, "ixsalia_android_assemble_click_item_click");
-    HashMap<String, Object> item = this.owner.itemList.get(paramInt);
+    HashMap<String, Object> item = this.owner.itemList.get(position);
     this.owner.itemNoEdit.setText((String) item.get("itemNo"));
     this.owner.componentIdText.setText((String) item.get("nProductID"));
     this.owner.componentText.setText((String) item.get("sProductName"));
@@ -22,7 +22,7 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
     this.owner.componentPriceEdit.setText((String) item.get("fPrice"));
     this.owner.componentAmountEdit.setText((String) item.get("fAmount"));
     this.owner.loadItemInfo(Long.parseLong((String) item.get("nProductID")));
-    this.owner.editIndex = paramInt;
+    this.owner.editIndex = position;
     this.owner.showItemLayout();
   }
 }
