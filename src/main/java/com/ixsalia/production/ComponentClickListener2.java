@@ -24,17 +24,17 @@ implements View.OnClickListener {
 		// This is the reverse of FinishedGoodsClickListener2: here window "1235" picks from stock
 		// and other windows from the product list.
 		if (Assemble_Template.windowId.equals("1235")) {
-			Intent object = new Intent();
-			Bundle object2 = new Bundle();
-			object2.putLong("nWarehouseID", this.template.warehouseId);
-			object.putExtras(object2);
+			Intent intent = new Intent();
+			Bundle extras = new Bundle();
+			extras.putLong("nWarehouseID", this.template.warehouseId);
+			intent.putExtras(extras);
 			// isUseAspects chooses the Stock screen; otherwise StockWithNoPrice opens.
 			if (this.template.isUseAspects) {
-				object.setClass(this.template, com.ixsalia.stock.Stock.class);
+				intent.setClass(this.template, com.ixsalia.stock.Stock.class);
 			} else {
-				object.setClass(this.template, com.ixsalia.stock.StockWithNoPrice.class);
+				intent.setClass(this.template, com.ixsalia.stock.StockWithNoPrice.class);
 			}
-			this.template.startActivityForResult(object, 3);
+			this.template.startActivityForResult(intent, 3);
 		} else {
 			Intent intent = new Intent();
 			new Bundle();

@@ -22,12 +22,12 @@ implements View.OnClickListener {
 	public final void onClick(View view) {
 		MobclickAgent.onEvent(this.template, "ixsalia_android_assemble_click_item_add");
 		// Both header values are trimmed before the check.
-		String string = this.template.warehouseText.getText().toString().trim();
-		String string2 = this.template.orderNoText.getText().toString().trim();
+		String warehouseName = this.template.warehouseText.getText().toString().trim();
+		String orderNo = this.template.orderNoText.getText().toString().trim();
 		this.template.finishedGoodsIdText.getText().toString().trim();
 		this.template.finishedGoodsNameText.getText().toString().trim();
 		this.template.finishedGoodsQtyEdit.getText().toString().trim();
-		if (Assemble_Template.isNotEmpty(string, string2)) {
+		if (Assemble_Template.isNotEmpty(warehouseName, orderNo)) {
 			this.template.editIndex = -1;
 			// Item numbers grow in steps of 10, e.g. 10, 20, 30. The new number goes into
 			// itemNoEdit before the form fields are cleared.
