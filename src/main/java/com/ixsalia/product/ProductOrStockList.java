@@ -59,7 +59,7 @@ public abstract class ProductOrStockList extends ShowData {
 	 * Current search text. Null means not searching, and only then does the selected type filter
 	 * apply.
 	 */
-	private String searchText3;
+	private String currentSearchText;
 	String currentRequestId;
 	
 	/**
@@ -102,7 +102,7 @@ public abstract class ProductOrStockList extends ShowData {
 	@Override
 	public void applySearch(final CharSequence s) {
 		CharSequence searchText = s;
-		searchText3 = searchText == null ? null : searchText.toString();
+		currentSearchText = searchText == null ? null : searchText.toString();
 		// A changed search always restarts paging from the first page.
 		dataHelper.pageIndex = 0;
 	
@@ -112,9 +112,9 @@ public abstract class ProductOrStockList extends ShowData {
 		}
 		// A one-element parameter array means a fresh load that replaces the adapter rows.
 		LoadTask lt = new LoadTask();
-		lt.execute(new String[]{searchText3});
+		lt.execute(new String[]{currentSearchText});
 		
-		onSearch(searchText3);
+		onSearch(currentSearchText);
 	}
 
 	public void onSearch(String query) {
@@ -185,7 +185,7 @@ public abstract class ProductOrStockList extends ShowData {
 			setScrollEnabled(false);
 		} else {
 			resultItems.clear();
-			searchText3 = null;
+			currentSearchText = null;
 			dataHelper.pageIndex = savedPage;
 			setScrollEnabled(!dataItems.isEmpty());
 			adapter.setData(dataItems);
@@ -220,7 +220,7 @@ public abstract class ProductOrStockList extends ShowData {
 		new StringBuilder("下拉加载了数据，页数是：").append(dataHelper.pageIndex);
 		LoadTask lt = new LoadTask();
 		// A second element marks load-more, so the page is appended instead of replacing rows.
-		lt.execute(new String[]{searchText3, "load"});
+		lt.execute(new String[]{currentSearchText, "load"});
 	}
 
 	/**
