@@ -101,8 +101,7 @@ public abstract class ProductOrStockList extends ShowData {
 	 */
 	@Override
 	public void applySearch(final CharSequence s) {
-		CharSequence searchText = s;
-		currentSearchText = searchText == null ? null : searchText.toString();
+		currentSearchText = s == null ? null : s.toString();
 		// A changed search always restarts paging from the first page.
 		dataHelper.pageIndex = 0;
 	
