@@ -36,44 +36,44 @@ extends SelectData {
 	}
 
 	@Override
-	public final boolean onDataResult(long l, long l2) {
-		// Rebuilds items from the database. An item's two flags are set when its id equals l or
-		// l2.
+	public final boolean onDataResult(long selectedId, long addDataId) {
+		// Rebuilds items from the database. An item's two flags are set when its id equals selectedId or
+		// addDataId.
 		this.items.clear();
 		ProductType productType = new ProductType(this);
 		Cursor cursor = productType.queryList(this.util.isShowGlobalProductType(), this.updatable ? 0 : 500000);
 		HashMap<String , String> hashMap = new HashMap<String , String>();
 		while (cursor.moveToNext()) {
-			long l3;
+			long id;
 			// _id is read as a long; if that throws, its string form is parsed instead.
 			try {
-				l3 = cursor.getLong(cursor.getColumnIndex("_id"));
+				id = cursor.getLong(cursor.getColumnIndex("_id"));
 			}
 			catch (Exception exception) {
-				l3 = Long.parseLong(cursor.getString(cursor.getColumnIndex("_id")));
+				id = Long.parseLong(cursor.getString(cursor.getColumnIndex("_id")));
 				exception.printStackTrace();
 			}
-			String string = cursor.getString(cursor.getColumnIndex("sFieldName"));
-			StringBuffer stringBuffer = new StringBuffer(string);
-			String string2 = cursor.getString(cursor.getColumnIndex("sFieldValue"));
-			if (string2 != null) {
+			String name = cursor.getString(cursor.getColumnIndex("sFieldName"));
+			StringBuffer stringBuffer = new StringBuffer(name);
+			String path = cursor.getString(cursor.getColumnIndex("sFieldValue"));
+			if (path != null) {
 				// prefix the names of the parent types listed in the "->" separated path
-				String[] stringArray = string2.split("->");
+				String[] stringArray = path.split("->");
 				// Starts at the second-to-last segment, so the type's own id at the end of the
 				// path adds nothing. Example: path "3->7->9" for name "C", with 3 = "A" and 7 =
 				// "B", gives "A->B->C".
 				int n = stringArray.length - 1 - 1;
 				while (n >= 0) {
-					String string3 = hashMap.get(stringArray[n]);
-					stringBuffer.insert(0, new StringBuilder(String.valueOf(string3)).append("->").toString());
+					String parentName = hashMap.get(stringArray[n]);
+					stringBuffer.insert(0, new StringBuilder(String.valueOf(parentName)).append("->").toString());
 					--n;
 				}
 			}
 			// A type is registered only after its own path is built, so a parent not yet read from
 			// the cursor prints as "null".
-			hashMap.put(new StringBuilder(String.valueOf(l3)).toString(), string);
-			SelectData.ListItem listItem = new SelectData.ListItem(l3, stringBuffer.toString(), string, l3 == l, l3 == l2);
-			listItem.remark = string2;
+			hashMap.put(new StringBuilder(String.valueOf(id)).toString(), name);
+			SelectData.ListItem listItem = new SelectData.ListItem(id, stringBuffer.toString(), name, id == selectedId, id == addDataId);
+			listItem.remark = path;
 			listItem.hideMessage = true;
 			try {
 				listItem.sortOrder = cursor.getLong(cursor.getColumnIndex("nFieldType"));
@@ -82,9 +82,9 @@ extends SelectData {
 				listItem.sortOrder = Long.parseLong(cursor.getString(cursor.getColumnIndex("nFieldType")));
 				exception.printStackTrace();
 			}
-			String string4 = cursor.getString(cursor.getColumnIndex("nShopID"));
+			String shopId = cursor.getString(cursor.getColumnIndex("nShopID"));
 			// Rows with a null nShopID go to the front, in reverse of cursor order.
-			if (string4 == null) {
+			if (shopId == null) {
 				this.items.add(0, listItem);
 				continue;
 			}
