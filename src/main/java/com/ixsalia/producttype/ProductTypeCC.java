@@ -76,33 +76,33 @@ extends MainRootActivity {
 		// Without an "_id" extra, editId is 0. Then no entry matches, unless one has id 0, and the
 		// spinner stays at slot 0.
 		this.editId = this.getIntent().getLongExtra("_id", 0);
-		int n2 = list.size();
-		this.typeIds = new long[n2 + 1];
+		int typeCount = list.size();
+		this.typeIds = new long[typeCount + 1];
 		this.typeIds[0] = this.defaultParentId;
-		String[] stringArray = new String[n2 + 1];
+		String[] stringArray = new String[typeCount + 1];
 		stringArray[0] = this.defaultParentName;
-		int n = 0;
-		int n3 = 1;
-		while (n3 <= n2) {
-			SelectData.ListItem listItem = (SelectData.ListItem)list.get(n3 - 1);
-			stringArray[n3] = listItem.name;
-			this.typeIds[n3] = listItem.id;
+		int parentSlot = 0;
+		int slot = 1;
+		while (slot <= typeCount) {
+			SelectData.ListItem listItem = (SelectData.ListItem)list.get(slot - 1);
+			stringArray[slot] = listItem.name;
+			this.typeIds[slot] = listItem.id;
 			if (listItem.id == this.editId) {
 				this.currentItem = listItem;
 				// The edited entry's sortOrder is matched against typeIds to choose the starting
 				// parent slot; if several match, the last one wins.
-				long l = listItem.sortOrder;
+				long parentId = listItem.sortOrder;
 				this.typeValueView.setText((CharSequence)listItem.message);
-				int n4 = this.typeIds.length;
-				int n5 = 0;
-				while (n5 < n4) {
-					if (this.typeIds[n5] == l) {
-						n = n5;
+				int slotCount = this.typeIds.length;
+				int i = 0;
+				while (i < slotCount) {
+					if (this.typeIds[i] == parentId) {
+						parentSlot = i;
 					}
-					++n5;
+					++i;
 				}
 			}
-			++n3;
+			++slot;
 		}
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.ui201406_spinner_textview, stringArray);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -110,8 +110,8 @@ extends MainRootActivity {
 		this.parentSpinner.setOnItemSelectedListener(new TypeSelectedListener(this, list));
 		// The listener is also called directly, with a null view and id 0, so it runs for the
 		// starting slot even if the spinner reports nothing.
-		this.parentSpinner.setSelection(n, true);
-		this.parentSpinner.getOnItemSelectedListener().onItemSelected(this.parentSpinner, null, n, 0);
+		this.parentSpinner.setSelection(parentSlot, true);
+		this.parentSpinner.getOnItemSelectedListener().onItemSelected(this.parentSpinner, null, parentSlot, 0);
 		((TextView)this.findViewById(R.id.pt_productTypeText)).append(Html.fromHtml("<font color='red'>&nbsp*</font>"));
 	}
 }
