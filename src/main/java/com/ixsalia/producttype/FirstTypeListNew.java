@@ -86,8 +86,8 @@ extends Activity {
 	}
 
 	@Override
-	protected void onActivityResult(int n, int n2, Intent intent) {
-		super.onActivityResult(n, n2, intent);
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
 		this.reloadTypes();
 	}
 
