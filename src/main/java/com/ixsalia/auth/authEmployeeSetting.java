@@ -61,21 +61,21 @@ public class authEmployeeSetting extends MainRootActivity
     View.OnClickListener backClickListener = new ReturnClickListener2(this);
     
     /**
-     * 退出这个页面，返回到上一个页面
+     * 打开帮助页面
      */
-    View.OnClickListener closeClickListener = new HelpClickListener2(this);
+    View.OnClickListener helpClickListener = new HelpClickListener2(this);
     
     /**
      * 保存设置
      */
     View.OnClickListener saveClickListener = new SaveClickListener(this);
 
-    View.OnClickListener deleteClickListener = new FinishClickListener(this);
+    View.OnClickListener finishClickListener = new FinishClickListener(this);
 
     /**
-     * 取消不保存设置
+     * 上传到服务器
      */
-    View.OnClickListener cancelClickListener = new UploadSettingClickListener(this);
+    View.OnClickListener uploadClickListener = new UploadSettingClickListener(this);
 
     /**
      * Both are null when no upload is in progress. onUploadResult stops them and clears them.
@@ -84,9 +84,9 @@ public class authEmployeeSetting extends MainRootActivity
     ProgressDialog uploadDialog = null;
     
     /**
-     *  上传到服务器
+     *  进入角色列表
      */
-    View.OnClickListener uploadClickListener = new RoleListClickListener(this);
+    View.OnClickListener roleListClickListener = new RoleListClickListener(this);
     
     /*
      * 通知上传结果

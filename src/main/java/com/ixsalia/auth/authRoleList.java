@@ -45,9 +45,9 @@ public class authRoleList extends MainRootActivity {
     View.OnClickListener backClickListener = new BackClickListener(this);
 
     /**
-     * 进入设定界面
+     * 打开帮助页面
      */
-    View.OnClickListener spareClickListener = new HelpClickListener(this);
+    View.OnClickListener helpClickListener = new HelpClickListener(this);
 
 
     /**
