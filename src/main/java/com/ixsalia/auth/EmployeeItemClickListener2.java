@@ -21,11 +21,11 @@ final class EmployeeItemClickListener2 implements android.widget.AdapterView.OnI
         // screen as nUserID, and the list stays open.
         cursor.moveToFirst();
         cursor.move(i);
-        long l1 = cursor.getLong(cursor.getColumnIndex("_id"));
+        long userId = cursor.getLong(cursor.getColumnIndex("_id"));
         Intent intent = new Intent();
         intent.setClass(employeeList, authEmployeeSetting.class);
         Bundle bundle = new Bundle();
-        bundle.putLong("nUserID", l1);
+        bundle.putLong("nUserID", userId);
         intent.putExtras(bundle);
         employeeList.startActivity(intent);
     }

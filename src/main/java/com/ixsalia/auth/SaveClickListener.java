@@ -25,14 +25,14 @@ final class SaveClickListener implements android.view.View.OnClickListener {
             if (setting.roleId < 0L)
                 Toast.makeText(setting, R.string.auth_roleHint, Toast.LENGTH_SHORT).show();
         } else {
-            long l = setting.employeeId;
-            long l1 = setting.roleId;
+            long employeeId = setting.employeeId;
+            long roleId = setting.roleId;
             // The role id is bound to both nUserRole and tempUserRole. The array order must match
             // the placeholders.
-            String s = (new StringBuilder(l1 + "")).toString();
-            String s1 = (new StringBuilder(l1 + "")).toString();
+            String s = (new StringBuilder(roleId + "")).toString();
+            String s1 = (new StringBuilder(roleId + "")).toString();
             String s2 = (new StringBuilder(m.shopId + "")).toString();
-            String s3 = (new StringBuilder(l + "")).toString();
+            String s3 = (new StringBuilder(employeeId + "")).toString();
             String as[] = {
                 s, s1, s2, s3
             };
