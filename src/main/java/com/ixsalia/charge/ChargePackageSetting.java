@@ -21,8 +21,8 @@ import com.ixsalia.network.ReceiverNetworkClient;
 public class ChargePackageSetting extends Activity {
 
 
-	private String str1=null;
-	private String str2=null;
+	private String packageName=null;
+	private String currentPackageName=null;
 	/**
 	 * -1 marks unset. It stays -1 when the user has no template or the template has no name in the
 	 * current language.
@@ -114,9 +114,9 @@ public class ChargePackageSetting extends Activity {
 		SharedPreferences sharedPre = this.getSharedPreferences("settings", MODE_PRIVATE);
 		//获取所选的充值方案ID
 		packageId = Long.parseLong(sharedPre.getString("charge_package_id", "0"));
-		str1 = sharedPre.getString("charge_package_name",getString(R.string.charge_package_null));
+		packageName = sharedPre.getString("charge_package_name",getString(R.string.charge_package_null));
 		//显示所选充值方案名称
-		((TextView) findViewById(R.id.charge_package_txt)).setText(str1);
+		((TextView) findViewById(R.id.charge_package_txt)).setText(packageName);
 
 		//获取帐户余额，取本地数据库的数据。
 		DatabaseHelper helper = new DatabaseHelper(this);
@@ -174,9 +174,9 @@ public class ChargePackageSetting extends Activity {
 		//显示当前的充值方案的名称
 		if(packArr!=null&&packArr[0]!=null){
 			currentPackageId = Long.parseLong(packArr[0]);
-			str2 = packArr[1];
+			currentPackageName = packArr[1];
 			//显示当前充值方案名称
-			((TextView) findViewById(R.id.charge_current_package_txt)).setText(str2);
+			((TextView) findViewById(R.id.charge_current_package_txt)).setText(currentPackageName);
 		}
 		myHelper.close();
 		
