@@ -38,11 +38,11 @@ final class TestConnectThread extends Thread {
                 ResourceLookup.getResourceId(owner.getApplication(), "string", "print_template_set_sales_orders_received_label"));
 
         String content = formatter.format(data, settings.getPrintSize(), newPrice, comment);
-        Map<String, String> settings2 = (Map<String, String>) settings.getPrintSettings();
+        Map<String, String> titleLabels = (Map<String, String>) settings.getPrintSettings();
         // The first row's transaction type picks the ticket title from the print settings. The
         // stored list must therefore hold at least one row.
         Object type = data.get(0).get("nProductTransacType");
-        String result = settings2.get(type);
+        String result = titleLabels.get(type);
         content = TicketFormatter.buildTicket(settings.getPrintHeader(), result, content, settings.getPrintFooter(), settings.getPrintSize());
         // 1 and 2 are the codes that PrintAddNetworkHandler maps to the success and failure
         // toasts.
