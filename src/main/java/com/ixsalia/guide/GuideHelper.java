@@ -23,8 +23,7 @@ public final class GuideHelper {
 		// The badge sits at position 1. The returned frame wraps both the target view and the
 		// badge.
 		FloatBadge badge = createBadge(targetView, targetView.getContext().getString(R.string.first_time_user_guide_badge_text), 1);
-		View badgeView = badge.getFrameLayoutWithTargetViewAndBadge();
-		return badgeView;
+		return badge.getFrameLayoutWithTargetViewAndBadge();
 	}	
 	
 	public static FloatBadge createBadge(View targetView, String badgeText, int position) {

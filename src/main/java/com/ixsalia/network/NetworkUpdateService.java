@@ -91,8 +91,7 @@ public final class NetworkUpdateService extends Thread {
 		long token = Math.abs(Math.round(Math.tan(requestId)));
 		long randomNum = System.currentTimeMillis()
 				+ (long) (Math.random() * 1000L);
-		String tokenStr = "" + randomNum + token;
-		return tokenStr;
+		return "" + randomNum + token;
 	}
 
 	private static String postForm(String url, List<NameValuePair> params) {

@@ -587,8 +587,7 @@ import org.json.JSONObject;
 			// 由ByteArrayInputStream构造一个ObjectInputStream
 			ObjectInputStream ois = new ObjectInputStream(byteArrayInputStream);
 
-			Object object = ois.readObject();
-			return object;
+			return ois.readObject();
 		} catch (OptionalDataException e) {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {

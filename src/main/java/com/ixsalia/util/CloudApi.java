@@ -107,8 +107,7 @@ public final class CloudApi extends NetworkUtils {
 		try {
 			HttpPost httpPost = new HttpPost(url.toString());
 			HttpResponse response = httpclient.execute(httpPost);
-			String result = EntityUtils.toString(response.getEntity(), "UTF-8");
-			return result;
+			return EntityUtils.toString(response.getEntity(), "UTF-8");
 		} finally {
 			httpclient.getConnectionManager().shutdown();
 		}

@@ -156,8 +156,7 @@ public final class CommonUtil {
      */
 	public static String formatTwoDecimals(double data) {
 		DecimalFormat df = new DecimalFormat("0.00"); // 格式化小数
-		String strPrices = df.format(data);
-		return strPrices;
+		return df.format(data);
 	}
 
 	

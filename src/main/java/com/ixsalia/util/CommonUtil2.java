@@ -128,10 +128,9 @@ public final class CommonUtil2 {
 	 */
 	public static String getCursorValue(Context context, Cursor cursor, int row, int col, boolean isFixed) {
 		final boolean isFloat = cursor instanceof AbstractWindowedCursor && ((AbstractWindowedCursor)cursor).getWindow().isFloat(row, col);
-		final String result = isFloat
+		return isFloat
 				? formatNumber(context, cursor.getDouble(col), isFixed)
 				: cursor.getString(col);
-		return result;
 	}
 
 	// format value Pretty

@@ -107,9 +107,8 @@ public class NetworkUtils {
 			if (response.getStatusLine().getStatusCode() != 200) {
 				throw new RuntimeException("访问失败");
 			}
-			String result = EntityUtils.toString(response.getEntity())
+			return EntityUtils.toString(response.getEntity())
 					.trim().replace("\r", "").replace("\n", "");
-			return result;
 		} catch (ConnectTimeoutException e) {
 			// It is thrown from a catch block, so it escapes without reaching the generic clause.
 			throw new RuntimeException("网络超时");
