@@ -208,10 +208,9 @@ public class BusinessPartnerList extends ShowData {
 	 * 根据条件刷新列表
 	 */
 	final void refreshList() {
-		PartnerAdapter listAdapter = partnerAdapter;
 		// 重置保存的位置信息
-		DataAdapter.clearScrollPosition(listAdapter.scrollPosition);
-		DataAdapter.clearScrollPosition(listAdapter.supplierScroll);
+		DataAdapter.clearScrollPosition(partnerAdapter.scrollPosition);
+		DataAdapter.clearScrollPosition(partnerAdapter.supplierScroll);
 		// Pick mode loads both lists no matter which tab is checked. Otherwise only the checked
 		// tab is reloaded.
 		if (isPickMode || customerButton.isChecked()) {

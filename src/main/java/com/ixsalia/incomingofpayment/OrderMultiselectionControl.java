@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.text.Editable;
 import android.util.Log;
 import android.view.View;
-import android.widget.BaseAdapter;
 
 import com.ixsalia.incomingofpayment.data.PaymentSelectionData;
 import com.ixsalia.incomingofpayment.ui.OrderMultiselectionUI;
@@ -184,10 +183,8 @@ public abstract class OrderMultiselectionControl extends OrderMultiselectionUI {
 
 	@Override
 	protected final void onListItemSelectedLayoutClick(View v) { // 收（付）款对话框（listview）
-		BaseAdapter listAdapter = adapter;
-		Handler handler2 = handler;
 		@SuppressWarnings("unchecked")
-		HashMap<String, Object> orderItem = (HashMap<String, Object>) listAdapter
+		HashMap<String, Object> orderItem = (HashMap<String, Object>) adapter
 				.getItem((Integer) v.getTag(R.id.position));
 		String id = (String) orderItem.get(selector.idKey);
 		String sOrderNo = (String) orderItem.get(selector.orderNoKey);
@@ -210,7 +207,7 @@ public abstract class OrderMultiselectionControl extends OrderMultiselectionUI {
 		paymentDialog = PaymentDialog.create(this, selector.defaultPriceLabel,
 				String.valueOf(defaultAmount), selector.selectedPriceLabel,
 				String.valueOf(selectedAmount), selector.remainLabel,
-				selector.checkerLabel, isChecked, handler2, reverse, true);
+				selector.checkerLabel, isChecked, handler, reverse, true);
 
 		paymentDialog.show(); 
 		// Tags the dialog's decor view with the clicked row view, tying this dialog to that row.

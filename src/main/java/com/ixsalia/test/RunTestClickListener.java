@@ -10,13 +10,12 @@ final class RunTestClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		testDownLoadUpdateActivity instance = activity;
-		instance.startTime = System.currentTimeMillis();
-		instance.resultView.setText("");
+		activity.startTime = System.currentTimeMillis();
+		activity.resultView.setText("");
 		// A new 17-slot array each run, one slot per database pair, read back after each
 		// compareTable call.
 		long[] new_actualCounts = new long[17];
-		instance.actualCounts = new_actualCounts;
+		activity.actualCounts = new_actualCounts;
 		// Only these three names set expectations; each array needs 17 entries, matched by index
 		// to pairs 1 to 17.
 		if (activity.selectedTable.equals("T_PRODUCT")) {
