@@ -36,8 +36,8 @@ public class PrintCheckPrinter extends MainRootActivity implements View.OnClickL
      * Type codes used here and in preferences: 0 Bluetooth, 1 network, 2 USB; 1 is the fallback
      * when the device has no Bluetooth adapter.
      */
-    private final int printerTypeOne = 1; // 不支持蓝牙时，默认使用wifi打印
-    private final int printerTypeTwo = 2;
+    private final int networkPrinterType = 1; // 不支持蓝牙时，默认使用wifi打印
+    private final int usbPrinterType = 2;
     private final Handler handler = new CheckPrinterHandler(this);
 
     BaseAdapter adapter = new PrinterListAdapter(this);
@@ -321,7 +321,7 @@ public class PrintCheckPrinter extends MainRootActivity implements View.OnClickL
 
             int type = preferences.getInt("printer_type", 0);
             if (type == 0 && bluetoothRadio.getVisibility() == View.GONE) {
-                type = printerTypeOne;
+                type = networkPrinterType;
             }
 
             switch (type) {
