@@ -328,10 +328,10 @@ public class PrintCheckPrinter extends MainRootActivity implements View.OnClickL
                 case 0:
                     bluetoothRadio.setChecked(true);
                     break;
-                case 1:
+                case networkPrinterType:
                     wifiRadio.setChecked(true);
                     break;
-                case 2:
+                case usbPrinterType:
                     usbRadio.setChecked(true);
                     break;
                 default:
