@@ -379,7 +379,7 @@ public abstract class AbstractCloudService{
             ServerSyncSetting serverSyncSetting = new ServerSyncSetting(context);
             return_msg = FileUploader.uploadFileWithProgress(handler,
                     NetworkConstants.uploadFileUrl, nUser_ID, random_str, fileUpload, start,
-                    nTotal_Num, NetworkUtils.getMacAddress2(context),
+                    nTotal_Num, NetworkUtils.getMacAddress(context),
                     serverSyncSetting.getLatestOperationTime("sFieldName"));
         } catch (IOException e) {
             message.arg1 = -1;

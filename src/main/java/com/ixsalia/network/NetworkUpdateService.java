@@ -216,7 +216,7 @@ public final class NetworkUpdateService extends Thread {
 			sResult = FileUploader.uploadFileWithProgress(handler,
 					NetworkConstants.uploadFileUrl, sServerFileName, customerId,
 					file, nUploadingIndex, nTotalCount, NetworkUtils
-							.getMacAddress2(context), myShopSetting
+							.getMacAddress(context), myShopSetting
 							.getLatestOperationTime("sFieldName"));
 		} catch (IOException e) {
 

@@ -282,7 +282,7 @@ public abstract class ServiceRequest
 		String  backinfo="";
 		try {
 			ServerSyncSetting syncSetting = new ServerSyncSetting(context);
-			backinfo = FileUploader.uploadFileWithProgress(handler, NetworkConstants.uploadFileUrl, fileType, url, zipFile, socketTimeout, instCode,NetworkUtils.getMacAddress2(context),//硬件号
+			backinfo = FileUploader.uploadFileWithProgress(handler, NetworkConstants.uploadFileUrl, fileType, url, zipFile, socketTimeout, instCode,NetworkUtils.getMacAddress(context),//硬件号
 					syncSetting.getLatestOperationTime("sFieldName")
 			);
 		} catch (IOException e) {

@@ -244,7 +244,7 @@ public class NetworkUtils {
 	 * @param context
 	 * @return
 	 */
-	public static String getMacAddress2(Context context) {
+	public static String getMacAddress(Context context) {
 		WifiManager manager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = manager.getConnectionInfo();
 		return info.getMacAddress();
