@@ -37,7 +37,7 @@ public final class CommonUtil2 {
 	/**
 	 * open/close input method
 	 */
-	public static void toggleSoftInput2(Activity activity) {
+	public static void toggleSoftInput(Activity activity) {
 		getInputMethodManager(activity).toggleSoftInput(
 				InputMethodManager.SHOW_IMPLICIT, 0);
 	}

@@ -82,7 +82,7 @@ public class MultiselectionActivity extends MainRootActivity
 	protected void setSearchFocus(boolean enabled) {
 		if (enabled) {
 			if (searchEdit.requestFocus()) {
-				com.ixsalia.util.CommonUtil2.toggleSoftInput2(this);
+				com.ixsalia.util.CommonUtil2.toggleSoftInput(this);
 			}
 		} else {
 			com.ixsalia.util.CommonUtil2.hideSoftInput(this);

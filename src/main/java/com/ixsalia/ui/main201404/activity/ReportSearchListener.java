@@ -33,7 +33,7 @@ final class ReportSearchListener implements SearchFragment.SearchListener {
         if (searchActive) {
             // The keyboard is toggled only when the edit box actually took focus.
             if (report.searchFragment.getSearchEdit().requestFocus())
-                CommonUtil2.toggleSoftInput2(report);
+                CommonUtil2.toggleSoftInput(report);
             // Child 1 is shown while searching and child 0 otherwise.
             report.topBarSwitcher.setDisplayedChild(1);
         } else {
