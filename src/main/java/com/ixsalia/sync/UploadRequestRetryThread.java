@@ -7,15 +7,15 @@ import com.ixsalia.network.ReceiverNetworkClient;
  */
 final class UploadRequestRetryThread extends Thread {
 
-	UploadRequestRetryThread(final UploadResponse verification) {
+	UploadRequestRetryThread(final UploadResponse uploadResponse) {
 		super();
-		this.verification = verification;
+		this.uploadResponse = uploadResponse;
 	}
 	
 	@Override
 	public final void run() {
 		// The timestamp is taken when this retry runs, not when the first request was made.
-		verification.networkWorker = new  ReceiverNetworkClient(verification
+		uploadResponse.networkWorker = new  ReceiverNetworkClient(uploadResponse
 																		 , 13
 																		 , -1
 																		 , System.currentTimeMillis()
@@ -23,5 +23,5 @@ final class UploadRequestRetryThread extends Thread {
 																		 );	        
 	}
 	
-	private final UploadResponse verification;
+	private final UploadResponse uploadResponse;
 }

@@ -8,14 +8,14 @@ import com.ixsalia.network.ReceiverNetworkClient;
  */
 final class UploadRequestThread extends Thread {
 
-	UploadRequestThread(final UploadResponse verification) {
+	UploadRequestThread(final UploadResponse uploadResponse) {
 		super();
-		this.verification = verification;
+		this.uploadResponse = uploadResponse;
 	}
 	
 	@Override
 	public final void run() {
-		verification.networkWorker = new  ReceiverNetworkClient(verification
+		uploadResponse.networkWorker = new  ReceiverNetworkClient(uploadResponse
 																		 , 13
 																		 , -1
 																		 , System.currentTimeMillis()
@@ -23,5 +23,5 @@ final class UploadRequestThread extends Thread {
 																		 );	      
 	}
 	
-	private final UploadResponse verification;
+	private final UploadResponse uploadResponse;
 }
