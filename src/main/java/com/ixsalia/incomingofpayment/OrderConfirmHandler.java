@@ -45,7 +45,7 @@ final class OrderConfirmHandler extends Handler {
         // A visible minus sign negates both the input and the remaining amount. For example, 30
         // and 1,200 become -30.0 and -1200.0.
         boolean bIsNegative = inputNegative.getVisibility() == View.VISIBLE;
-        double f;
+        double fInput;
         double fRemain;
         // Blank input, or the literal text "null" in any case, closes the dialog and leaves the
         // row unchanged.
@@ -54,15 +54,15 @@ final class OrderConfirmHandler extends Handler {
             return;
         } else {
             try {
-                f = Double.parseDouble(sInput);
+                fInput = Double.parseDouble(sInput);
                 // Thousands separators are stripped before parsing, so "1,200.50" becomes 1200.5.
                 fRemain = Double.parseDouble(sRemain.replace(",", ""));// 去掉千分位;
                 if (bIsNegative) {
-                    f = -f;
+                    fInput = -fInput;
                     fRemain = -fRemain;
                 }
                 // A zero amount is treated like no input.
-                if (f == 0) {
+                if (fInput == 0) {
                     control.paymentDialog.dismiss();
                     return;
                 }
@@ -82,7 +82,7 @@ final class OrderConfirmHandler extends Handler {
             HashMap<String, Object> map = (HashMap<String, Object>) adapter.getItem(position);
 
             String id = (String) map.get(control.selector.idKey);
-            String sInputValue = String.valueOf(f);
+            String sInputValue = String.valueOf(fInput);
 
             control.selectionData.setInputFlag(id, true);
             control.updateSelectAllState();
