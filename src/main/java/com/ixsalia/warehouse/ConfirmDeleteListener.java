@@ -15,8 +15,8 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        WarehouseDao wd = new WarehouseDao(deleteListener.change);
-        long id = deleteListener.change.warehouseId;
+        WarehouseDao wd = new WarehouseDao(deleteListener.details);
+        long id = deleteListener.details.warehouseId;
 
         // shopId and userId are read after loadWarehouse, so these three calls must stay in this
         // order.
@@ -26,12 +26,12 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         boolean log = wd.deleteWarehouse(id);
         if (log) {
             // The toast uses the name from the edit field, not the stored record.
-            deleteListener.change.warehouseName = deleteListener.change.nameEdit.getText().toString().trim();
-            Toast.makeText(deleteListener.change.getApplicationContext(), new StringBuilder(String.valueOf(deleteListener.change.getString(R.string.wh_deleterMsg1))).append(deleteListener.change.warehouseName).append(deleteListener.change.getString(R.string.wh_deleterMsg2)).toString(), 1000).show();
+            deleteListener.details.warehouseName = deleteListener.details.nameEdit.getText().toString().trim();
+            Toast.makeText(deleteListener.details.getApplicationContext(), new StringBuilder(String.valueOf(deleteListener.details.getString(R.string.wh_deleterMsg1))).append(deleteListener.details.warehouseName).append(deleteListener.details.getString(R.string.wh_deleterMsg2)).toString(), 1000).show();
         }else{
-            Toast.makeText(deleteListener.change.getApplicationContext(), deleteListener.change.getString(R.string.wh_defaultWarehouseNoDeletionNotice), 1000).show();
+            Toast.makeText(deleteListener.details.getApplicationContext(), deleteListener.details.getString(R.string.wh_defaultWarehouseNoDeletionNotice), 1000).show();
         }
         // The screen closes whether or not the delete succeeded.
-        deleteListener.change.finish();
+        deleteListener.details.finish();
     }
 }

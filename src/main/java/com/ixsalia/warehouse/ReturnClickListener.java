@@ -9,15 +9,15 @@ import com.umeng.analytics.MobclickAgent;
  * name.
  */
 final class ReturnClickListener implements View.OnClickListener {
-    final Warehouse_details change;
+    final Warehouse_details details;
 
-    ReturnClickListener(Warehouse_details change) {
-        this.change = change;
+    ReturnClickListener(Warehouse_details details) {
+        this.details = details;
     }
 
     @Override
     public final void onClick(View view) {
-        MobclickAgent.onEvent(change,"ixsalia_android_warehouse_create_click_return");
-        change.finish();
+        MobclickAgent.onEvent(details,"ixsalia_android_warehouse_create_click_return");
+        details.finish();
     }
 }
