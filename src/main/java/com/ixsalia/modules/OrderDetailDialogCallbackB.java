@@ -10,7 +10,7 @@ final class OrderDetailDialogCallbackB implements ConfirmDialogBuilder.ConfirmDi
 	}
 
 	/**
-	 * Runs OrderActionTask with code 2. Cancelling reloads the order through refreshOrder.
+	 * Runs OrderActionTask with code 2. Cancelling reloads the order through initOrder.
 	 */
 	public final void onConfirm() {
 		this.activity.new OrderActionTask().execute(new Integer[]{Integer.valueOf(2)});

@@ -10,7 +10,7 @@ final class OrderDetailDialogCallbackE implements ConfirmDialogBuilder.ConfirmDi
     }
 
     /**
-     * Passes the current order's code to OrderCodeTask. Cancelling does nothing.
+     * Passes the current order's code to PreorderSyncTask. Cancelling does nothing.
      */
     public final void onConfirm() {
         this.activity.new PreorderSyncTask().execute(new Object[]{this.activity.orderData.orderNoText});

@@ -63,7 +63,7 @@ public class BPartnerDataHelper extends BaseDao {
 	}
 
 	/**
-	 * Calls setValue with the field name bIsActive.
+	 * Calls putValue with the field name bIsActive.
 	 */
 	public final boolean isActive(final String id) {
 		return super.putValue("bIsActive", id);

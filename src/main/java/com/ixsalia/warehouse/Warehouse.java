@@ -11,7 +11,7 @@ import com.ixsalia.warehouse.query.WarehouseDao;
 public class Warehouse extends SelectData {
 	@Override
 	public final void loadItems() {
-		// Shop type "1204" marks a special shop; getShopType() must not return null here.
+		// Shop type "1204" marks a special shop; getWindowId() must not return null here.
 		updatable = util.getWindowId().equals("1204");
 		// Selecting and creating both open the same details screen.
 		itemIntent = new Intent(this, Warehouse_details.class);

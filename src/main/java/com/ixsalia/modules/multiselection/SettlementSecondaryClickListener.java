@@ -13,7 +13,7 @@ final class SettlementSecondaryClickListener implements View.OnClickListener
 
   public final void onClick(View view)
   {
-    // The click goes only to refreshItemsView. The clicked view is not used.
+    // The click goes only to toggleItemsExpanded. The clicked view is not used.
     this.activity.toggleItemsExpanded();
   }
 }

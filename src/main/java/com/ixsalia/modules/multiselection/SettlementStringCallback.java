@@ -14,7 +14,7 @@ final class SettlementStringCallback implements SelectionCallback
   @Override
   public final void onSelected(String value)
   {
-    // Every selected string goes straight to handleSelection, with no filtering here.
+    // Every selected string goes straight to saveAsTemplate, with no filtering here.
     MultiselectionSettlementActivity.saveAsTemplate(this.activity, value);
   }
 }

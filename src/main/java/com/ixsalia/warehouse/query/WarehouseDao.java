@@ -123,7 +123,7 @@ public final class WarehouseDao extends BaseQuery {
     public final boolean deleteById(long id) {
         boolean isDeleteSuc = true;
         try {
-            // canDelete runs inside the transaction. Returning false skips
+            // allowsDelete runs inside the transaction. Returning false skips
             // setTransactionSuccessful, and finally still ends the transaction, so nothing is
             // committed.
             BaseDao.database.beginTransaction();// 开始事务
