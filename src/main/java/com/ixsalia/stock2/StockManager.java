@@ -335,16 +335,14 @@ public final class StockManager extends StockTable {
 	public final boolean updateProductName(String productId, String productName) {
 		putValue("sProductName", productName);
 		hasActiveProductStock(productId);
-		boolean ok = super.update();
-		return ok;
+		return super.update();
 	}
 
 	public final boolean updateProductUnitAndName(String productId, String unitId, String productName) {
 		putValue("nProductUnit", unitId);
 		putValue("sProductName", productName);
 		hasActiveProductStock(productId);
-		boolean ok = super.update();
-		return ok;
+		return super.update();
 	}
 
 	public final Cursor queryWithJson(String sql, long warehouseId, JSONObject jsonObject, String externalFilter) {
@@ -379,8 +377,7 @@ public final class StockManager extends StockTable {
 	public final boolean updateProductUnit(String productId, String unitId) {
 		putValue("nProductUnit", unitId);
 		hasActiveProductStock(productId);
-		boolean ok = super.update();
-		return ok;
+		return super.update();
 	}
 
 	public final ArrayList<HashMap<String, String>> queryWarehouseStocks(long productId) {
