@@ -98,7 +98,7 @@ public final class StockManager extends StockTable {
 	}
 
 	public final Cursor queryByProduct(long productId) {
-		hasProductStock(productId + "");
+		selectProductStock(productId + "");
 		return query();
 	}
 
@@ -308,7 +308,7 @@ public final class StockManager extends StockTable {
 			putValue("nQuantity", nQuantity+"");
 			putValue("fStockPrice", nprice2+"");
 			putValue("fStockAmount", nprice2 * nQuantity+"");
-			hasActiveStock(productId, warehouseId);
+			targetActiveStock(productId, warehouseId);
 			ok = super.update();
 		}
 		return ok;
@@ -334,14 +334,14 @@ public final class StockManager extends StockTable {
 
 	public final boolean updateProductName(String productId, String productName) {
 		putValue("sProductName", productName);
-		hasActiveProductStock(productId);
+		targetActiveProductStock(productId);
 		return super.update();
 	}
 
 	public final boolean updateProductUnitAndName(String productId, String unitId, String productName) {
 		putValue("nProductUnit", unitId);
 		putValue("sProductName", productName);
-		hasActiveProductStock(productId);
+		targetActiveProductStock(productId);
 		return super.update();
 	}
 
@@ -358,7 +358,7 @@ public final class StockManager extends StockTable {
 	}
 
 	public final boolean deactivateById(long psId) {
-		hasActiveProductStock(psId + "");
+		targetActiveProductStock(psId + "");
 		putValue("sIsActive", inactiveFlag);
 		status = 10000;
 		return super.update();
@@ -376,7 +376,7 @@ public final class StockManager extends StockTable {
 
 	public final boolean updateProductUnit(String productId, String unitId) {
 		putValue("nProductUnit", unitId);
-		hasActiveProductStock(productId);
+		targetActiveProductStock(productId);
 		return super.update();
 	}
 
@@ -420,7 +420,7 @@ public final class StockManager extends StockTable {
 	public final void loadStock(long productId, long warehouseId) {
 		currentProductId = productId;
 		setColumns(null);
-		hasStock(productId, warehouseId);
+		selectStock(productId, warehouseId);
 		final Cursor c = super.query();
 		// stockExists decides whether saveStockChange inserts a new row or updates this one.
 		if (c.moveToFirst()) {
@@ -436,13 +436,13 @@ public final class StockManager extends StockTable {
 	}
 
 	/**
-	 * Sums over all stock rows picked by hasProductStock; always returns true.
+	 * Sums over all stock rows picked by selectProductStock; always returns true.
 	 */
 	public final boolean loadAverageCost(String productIds) {
 		avgPrice = 0;
 		totalQuantity = 0;
 		setColumns("sum(nQuantity*fStockPrice) as fSumStockAmount,sum(nQuantity) as nQuantity");
-		hasProductStock(productIds);
+		selectProductStock(productIds);
 		Cursor c = super.query();
 		// avgPrice stays 0 when the total quantity is 0. For example, 2 units at 10 and 3 at 15
 		// give 65 / 5 = 13.

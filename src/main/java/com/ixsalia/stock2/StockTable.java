@@ -52,21 +52,21 @@ public class StockTable extends BaseDao {
         }
     }
 
-    protected final boolean hasStock(long productId, long warehouseId) {
-        // Matches rows whatever their sIsActive value. The next three checks count active rows
+    protected final boolean selectStock(long productId, long warehouseId) {
+        // Matches rows whatever their sIsActive value. The next three match active rows
         // only.
         return setSelection(" nShopID=? and nWarehouseID=? and nProductID=? ", new String[]{getShopId(), new StringBuilder(String.valueOf(warehouseId)).toString(), new StringBuilder(String.valueOf(productId)).toString()});
     }
 
-    protected final boolean hasProductStock(String productId) {
+    protected final boolean selectProductStock(String productId) {
         return setSelection(" nShopID=? and nProductID=? and sIsActive='Y'", new String[]{getShopId(), productId});
     }
 
-    protected final boolean hasActiveStock(long productId, long warehouseId) {
+    protected final boolean targetActiveStock(long productId, long warehouseId) {
         return setUpdateSelection(" nShopID=? and nWarehouseID=? and nProductID=? and sIsActive='Y'", new String[]{getShopId(), new StringBuilder(String.valueOf(warehouseId)).toString(), new StringBuilder(String.valueOf(productId)).toString()});
     }
 
-    protected final boolean hasActiveProductStock(String productId) {
+    protected final boolean targetActiveProductStock(String productId) {
         return setUpdateSelection(" nShopID=? and nProductID=? and sIsActive='Y'", new String[]{getShopId(), productId});
     }
 
