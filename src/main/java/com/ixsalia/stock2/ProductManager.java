@@ -273,7 +273,7 @@ public class ProductManager extends ProductTable{
 			super.putValue("fStockPrice", price+"");
 		
 		super.putValue("nStockQty", qty+"");		
-		super.deleteByIdString(productId);
+		super.targetByIdString(productId);
 		
 		return super.update();		
 	}
@@ -338,7 +338,7 @@ public class ProductManager extends ProductTable{
 		else 
 		{
 			// The boolean result is discarded; the following query() reads the rows.
-			existsByName(name);
+			selectByName(name);
 			
 			Cursor cursor = super.query();	
 			productExists = cursor.moveToFirst();
@@ -426,7 +426,7 @@ public class ProductManager extends ProductTable{
 	
 	public final Cursor findById(long id)
 	{
-		existsById(id);
+		selectById(id);
 		return super.query();
 	}
 	
@@ -445,7 +445,7 @@ public class ProductManager extends ProductTable{
 			productExists = false;
 		else
 		{
-			existsByNameExcludingId(name, id);
+			selectByNameExcludingId(name, id);
 			Cursor cursor = super.query();
 			
 			productExists = cursor.moveToFirst();
@@ -555,7 +555,7 @@ public class ProductManager extends ProductTable{
 			StockManager sm = new StockManager(context);
 			sm.deactivateById(id);
 			sm.close();
-			deleteById(id);
+			targetById(id);
 			putValue("nProductStatus", DELETED_STATUS);
 			super.update();
 
@@ -598,7 +598,7 @@ public class ProductManager extends ProductTable{
 					
 					super.putValue("sText",
 							PinyinUtils.toPinyin(context, productName));
-					super.deleteById(productId);
+					super.targetById(productId);
 					super.update();
 
 					cursor.moveToNext();//进行循环

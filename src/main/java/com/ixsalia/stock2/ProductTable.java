@@ -69,14 +69,14 @@ public class ProductTable extends BaseDao
 		}
 	}
 	
-	protected final boolean existsById(long productId)
+	protected final boolean selectById(long productId)
 	{
 		return super.setSelection(
 				" nShopID=? and _id=? and nProductStatus<>600003", 
 				new String[]{getShopId(), productId+""});
 	}
 	
-	protected final boolean existsByName(String productName)
+	protected final boolean selectByName(String productName)
 	{
 		// productName+"" turns a null name into the literal text "null" instead of binding null.
 		return super.setSelection(
@@ -84,7 +84,7 @@ public class ProductTable extends BaseDao
 				new String[]{getShopId(), productName+""});
 	}
 	
-	protected final boolean existsByNameExcludingId(String productName, String productId)
+	protected final boolean selectByNameExcludingId(String productName, String productId)
 	{
 		return super.setSelection(
 				" nShopID=? and "+productNameColumn+"=? and _id<>? and nProductStatus<>600003", 
@@ -100,14 +100,14 @@ public class ProductTable extends BaseDao
 		return false;
 	}
 	
-	public final boolean deleteById(long productId)
+	public final boolean targetById(long productId)
 	{
 		return super.setUpdateSelection(
 				" nShopID=? and _id=? and nProductStatus<>600003", 
 				new String[]{getShopId(), productId+""});
 	}
 	
-	protected final boolean deleteByIdString(String productId)
+	protected final boolean targetByIdString(String productId)
 	{
 		return super.setUpdateSelection(
 				" nShopID=? and _id=? and nProductStatus<>600003", 
