@@ -65,16 +65,16 @@ public class BPartnerDataHelper extends BaseDao {
 	/**
 	 * Calls putValue with the field name bIsActive.
 	 */
-	public final boolean isActive(final String id) {
-		return super.putValue("bIsActive", id);
+	public final boolean putActiveFlag(final String flag) {
+		return super.putValue("bIsActive", flag);
 	}
 
-	public final boolean isActiveRecord(long recordID) {
+	public final boolean selectActiveRecord(long recordID) {
 		// Matches only rows of the current shop whose bIsActive is 'Y'.
 		return super.setSelection(" nShopID=? and _id=? and bIsActive='Y' ", new String[] { getShopId(), recordID + "" });
 	}
 
-	public final boolean existsRecord(long recordID) {
+	public final boolean selectRecord(long recordID) {
 		return super.setSelection(" nShopID=? and _id=? ", new String[] { getShopId(), recordID + "" });
 	}
 

@@ -114,7 +114,7 @@ public final class BPartner extends BPartnerDataHelper {
      * @return return cursor
      */
     public Cursor queryById(long id) {
-        super.isActiveRecord(id);
+        super.selectActiveRecord(id);
         return super.query();
     }
 
@@ -255,7 +255,7 @@ public final class BPartner extends BPartnerDataHelper {
      */
     public boolean deleteBPartner(long id, String name) {
         setUpdateSelection(" nShopID=? and _id=? ", new String[] { getShopId(), id + "" });
-        super.isActive(inactiveFlag);
+        super.putActiveFlag(inactiveFlag);
         // Calls the parent update(), so this class's name check is not applied. The record is
         // updated, not removed.
         boolean modify = super.update();
