@@ -18,7 +18,7 @@ public class Warehouse extends SelectData {
 		addIntent = new Intent(this, Warehouse_details.class);
 		titleRes = R.string.ui_201404_warehouse_title;
 		WarehouseDao wd = new WarehouseDao(this);
-		wd.isEmptyTable();
+		wd.hasRows();
 		wd.close();
 	}
 

@@ -24,13 +24,13 @@ public final class WarehouseDao extends BaseQuery {
      *
      * @return true表示有数据
      */
-    public final boolean isEmptyTable() {
+    public final boolean hasRows() {
         // Clears earlier filters so the check sees the whole table.
         clearSelection();
         Cursor c = query();
         boolean hasData = c.moveToFirst();
         c.close();
-        // Despite the name, this returns true when rows exist; with no rows, checkFallback decides
+        // True when rows exist; with no rows, checkFallback decides
         // the result.
         return !hasData ? checkFallback() : true;
     }
