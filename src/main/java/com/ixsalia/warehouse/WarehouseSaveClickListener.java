@@ -55,7 +55,7 @@ final class WarehouseSaveClickListener implements View.OnClickListener {
                 // 更新操作
                 long id = activity.warehouseId;
                 String warehouseName = activity.nameText;
-                String warehouseMemo = activity.descriptionText;
+                String warehouseDescription = activity.descriptionText;
                 String warehouseNumber = activity.numberText;
                 String warehouseAddress = activity.addressText;
                 String warehouseText = activity.memoText;
@@ -94,7 +94,7 @@ final class WarehouseSaveClickListener implements View.OnClickListener {
                     ppdb.db.execSQL(sql, new Object[]{
                             warehouseNumber,
                             warehouseName,
-                            warehouseMemo,
+                            warehouseDescription,
                             warehouseAddress,
                             warehouseText,
                             String.valueOf((char) isMoveIn),
