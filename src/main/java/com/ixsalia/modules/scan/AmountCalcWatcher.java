@@ -18,23 +18,23 @@ final class AmountCalcWatcher implements TextWatcher {
 
   @Override
   public final void afterTextChanged(Editable paramEditable) {
-    String str1 = this.dialog.quantityEdit.getText().toString().trim();
-    String str2 = this.dialog.priceEdit.getText().toString().trim();
-    double d1 = 0.0D;
-    double d2 = 0.0D;
+    String quantityText = this.dialog.quantityEdit.getText().toString().trim();
+    String priceText = this.dialog.priceEdit.getText().toString().trim();
+    double quantity = 0.0D;
+    double price = 0.0D;
     // If a parse fails, the unparsed value stays 0, so the amount becomes "0.00". A bad quantity
     // also skips parsing the price.
     try {
-      d1 = Double.parseDouble( str1 );
-      d2 = Double.parseDouble( str2 );
+      quantity = Double.parseDouble( quantityText );
+      price = Double.parseDouble( priceText );
     } catch( Exception exception ) {
       exception.printStackTrace();
     }
-    double d3 = d2 * d1;
+    double amount = price * quantity;
     DecimalFormat df = new DecimalFormat( "0.00" );
     // Detach the amount watcher so the programmatic update does not trigger it
     dialog.amountEdit.removeTextChangedListener( dialog.totalAmountWatcher );
-    dialog.amountEdit.setText( df.format(d3));
+    dialog.amountEdit.setText( df.format(amount));
     // Reattached so later user edits of the amount still reach its watcher.
     dialog.amountEdit.addTextChangedListener( dialog.totalAmountWatcher );
   }

@@ -18,22 +18,22 @@ final class AmountRecalcWatcher implements TextWatcher {
 
   @Override
   public final void afterTextChanged(Editable paramEditable) {
-    String str1 = this.dialog.quantityEdit.getText().toString().trim();
-    String str2 = this.dialog.priceEdit.getText().toString().trim();
-    double d1 = 0.0D;
-    double d2 = 0.0D;
+    String quantityText = this.dialog.quantityEdit.getText().toString().trim();
+    String priceText = this.dialog.priceEdit.getText().toString().trim();
+    double quantity = 0.0D;
+    double price = 0.0D;
     // A blank or invalid field leaves its value at 0; e.g. quantity "3" and price "" give "0.00".
     try {
-      d1 = Double.parseDouble(str1);
-      d2 = Double.parseDouble(str2);
+      quantity = Double.parseDouble(quantityText);
+      price = Double.parseDouble(priceText);
     } catch (Exception localException) {
       localException.printStackTrace();
     }
-    double d3 = d2 * d1;
+    double amount = price * quantity;
     DecimalFormat localDecimalFormat = new DecimalFormat("0.00");
     // Detached so this programmatic update does not notify the amount watcher.
     this.dialog.amountEdit.removeTextChangedListener(this.dialog.totalAmountWatcher);
-    this.dialog.amountEdit.setText(localDecimalFormat.format(d3));
+    this.dialog.amountEdit.setText(localDecimalFormat.format(amount));
     this.dialog.amountEdit.addTextChangedListener(this.dialog.totalAmountWatcher);
   }
 

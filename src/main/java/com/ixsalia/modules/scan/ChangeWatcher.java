@@ -17,20 +17,20 @@ final class ChangeWatcher implements TextWatcher {
 
   @Override
   public final void afterTextChanged(Editable paramEditable) {
-    String str1 = this.settleDialog.amountEdit.getText().toString().trim();
-    String str3 = this.settleDialog.paidEdit.getText().toString().trim();
+    String amountText = this.settleDialog.amountEdit.getText().toString().trim();
+    String paidText = this.settleDialog.paidEdit.getText().toString().trim();
     // On a parse failure, received and paid keep their previous values. A bad amount also skips
     // parsing paid.
     try {
-      this.settleDialog.received = Double.parseDouble(str1);
-      this.settleDialog.paid = Double.parseDouble(str3);
+      this.settleDialog.received = Double.parseDouble(amountText);
+      this.settleDialog.paid = Double.parseDouble(paidText);
     } catch (Exception localException) {
       localException.printStackTrace();
     }
     // Change uses total, not received; e.g. total 50 and paid 20 give "30.00".
-    double d3 = this.settleDialog.total - this.settleDialog.paid;
+    double change = this.settleDialog.total - this.settleDialog.paid;
     DecimalFormat localDecimalFormat = new DecimalFormat("0.00");
-    this.settleDialog.changeEdit.setText(localDecimalFormat.format(d3));
+    this.settleDialog.changeEdit.setText(localDecimalFormat.format(change));
   }
 
   @Override
