@@ -21,55 +21,55 @@ final class StockCheckDetailsSaveClickListener
   public final void onClick(View paramView)
   {
     MobclickAgent.onEvent(this.stockCheckDetails, "ixsalia_android_stock_check_click_save");
-    String str2 = this.stockCheckDetails.productNameText.getText().toString().trim();
-    String str1 = this.stockCheckDetails.countedQtyText.getText().toString().trim();
-    String str5 = this.stockCheckDetails.stockQtyText.getText().toString().trim();
-    String str3 = this.stockCheckDetails.commentText.getText().toString().trim();
-    String str4 = this.stockCheckDetails.inputText.getText().toString().trim();
-    boolean bool = (str1 != "") && (!str1.equals(null)) && (str1.length() > 0) && (str4 != "") && (!str4.equals(null)) && (str4.length() > 0) && (str2 != "") && (!str2.equals(null)) && (str2.length() > 0);
-    if (bool)
+    String productName = this.stockCheckDetails.productNameText.getText().toString().trim();
+    String countedQty = this.stockCheckDetails.countedQtyText.getText().toString().trim();
+    String stockQty = this.stockCheckDetails.stockQtyText.getText().toString().trim();
+    String comment = this.stockCheckDetails.commentText.getText().toString().trim();
+    String input = this.stockCheckDetails.inputText.getText().toString().trim();
+    boolean filled = (countedQty != "") && (!countedQty.equals(null)) && (countedQty.length() > 0) && (input != "") && (!input.equals(null)) && (input.length() > 0) && (productName != "") && (!productName.equals(null)) && (productName.length() > 0);
+    if (filled)
     {
-      long l = 400001L;
+      long unitId = 400001L;
       if (!this.stockCheckDetails.typeIdText.getText().toString().trim().equals("")) {
-        l = Long.parseLong(this.stockCheckDetails.typeIdText.getText().toString().trim());
+        unitId = Long.parseLong(this.stockCheckDetails.typeIdText.getText().toString().trim());
       }
-      double d1;
-      if (!str1.equals("")) {
-        d1 = Double.parseDouble(str1);
+      double counted;
+      if (!countedQty.equals("")) {
+        counted = Double.parseDouble(countedQty);
       } else {
-        d1 = 0.0D;
+        counted = 0.0D;
       }
-      double d2;
-      if (str5.equals("")) {
-        d2 = 0.0D;
+      double inStock;
+      if (stockQty.equals("")) {
+        inStock = 0.0D;
       } else {
-        d2 = Double.parseDouble(str5);
+        inStock = Double.parseDouble(stockQty);
       }
       DatabaseHelper localDatabaseHelper = new DatabaseHelper(this.stockCheckDetails);
-      double d3 = localDatabaseHelper.getProductStockPrice(this.stockCheckDetails.productId);
-      double d4;
-      String str6;
+      double stockPrice = localDatabaseHelper.getProductStockPrice(this.stockCheckDetails.productId);
+      double difference;
+      String orderTypeName;
       // the gap between counted and recorded stock is booked as a stock add or reduce
-      if (d1 >= d2)
+      if (counted >= inStock)
       {
-        str6 = this.stockCheckDetails.getString(R.string.order_type_stock_add);
-        d4 = d1 - d2;
+        orderTypeName = this.stockCheckDetails.getString(R.string.order_type_stock_add);
+        difference = counted - inStock;
       }
       else
       {
-        str6 = this.stockCheckDetails.getString(R.string.order_type_stock_reduce);
-        d4 = d2 - d1;
+        orderTypeName = this.stockCheckDetails.getString(R.string.order_type_stock_reduce);
+        difference = inStock - counted;
       }
-      long l1 = localDatabaseHelper.getTransacTypeId(str6);
-      localDatabaseHelper.insertProductTransaction(localDatabaseHelper.shopId, l1, this.stockCheckDetails.productId, str2, d4, l, d3, d4 * d3, Long.parseLong(this.stockCheckDetails.getString(R.string.default_nPhysicalInventoryID)), localDatabaseHelper.userId, this.stockCheckDetails.warehouseId, this.stockCheckDetails.orderTime, str3);
-      Toast.makeText(this.stockCheckDetails.getApplicationContext(), this.stockCheckDetails.getString(R.string.scj_product) + "'" + str2 + "'" + this.stockCheckDetails.getString(R.string.scj_success), 1000).show();
+      long transacTypeId = localDatabaseHelper.getTransacTypeId(orderTypeName);
+      localDatabaseHelper.insertProductTransaction(localDatabaseHelper.shopId, transacTypeId, this.stockCheckDetails.productId, productName, difference, unitId, stockPrice, difference * stockPrice, Long.parseLong(this.stockCheckDetails.getString(R.string.default_nPhysicalInventoryID)), localDatabaseHelper.userId, this.stockCheckDetails.warehouseId, this.stockCheckDetails.orderTime, comment);
+      Toast.makeText(this.stockCheckDetails.getApplicationContext(), this.stockCheckDetails.getString(R.string.scj_product) + "'" + productName + "'" + this.stockCheckDetails.getString(R.string.scj_success), 1000).show();
       localDatabaseHelper.close();
       stockCheck_details.clearInput(this.stockCheckDetails);
     }
     else
     {
-      String str6 = this.stockCheckDetails.getString(R.string.sc_noStockCheckValue);
-      Toast.makeText(this.stockCheckDetails.getApplicationContext(), str6, 1000).show();
+      String message = this.stockCheckDetails.getString(R.string.sc_noStockCheckValue);
+      Toast.makeText(this.stockCheckDetails.getApplicationContext(), message, 1000).show();
     }
   }
 }
