@@ -30,8 +30,8 @@ final class StockCheckDetailsSaveClickListener
     if (filled)
     {
       long unitId = 400001L;
-      if (!this.stockCheckDetails.typeIdText.getText().toString().trim().equals("")) {
-        unitId = Long.parseLong(this.stockCheckDetails.typeIdText.getText().toString().trim());
+      if (!this.stockCheckDetails.unitIdText.getText().toString().trim().equals("")) {
+        unitId = Long.parseLong(this.stockCheckDetails.unitIdText.getText().toString().trim());
       }
       double counted;
       if (!countedQty.equals("")) {

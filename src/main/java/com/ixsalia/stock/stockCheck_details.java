@@ -30,7 +30,7 @@ public class stockCheck_details extends MainRootActivity
 	/** 仓库名称 */
 	protected TextView inputText;
 	/** 产品单位 id */
-	protected TextView typeIdText;
+	protected TextView unitIdText;
 	protected EditText barcodeText;
 	protected TextView productIdText;
 	protected TextView dateText;
@@ -55,7 +55,7 @@ public class stockCheck_details extends MainRootActivity
 		activity.barcodeText.setText("");
 		activity.productNameText.setText("");
 		activity.productIdText.setText("");
-		activity.typeIdText.setText("");
+		activity.unitIdText.setText("");
 		activity.stockQtyText.setText("");
 		activity.countedQtyText.setText("");
 		activity.commentText.setText("");
@@ -85,7 +85,7 @@ public class stockCheck_details extends MainRootActivity
 		this.stockQtyText = (TextView) findViewById(R.id.scd_stock_qty);
 		this.commentText = (EditText) findViewById(R.id.scd_comment);
 		this.inputText = (TextView) findViewById(R.id.scd_warehouse);
-		this.typeIdText = (TextView) findViewById(R.id.scd_unit_id);
+		this.unitIdText = (TextView) findViewById(R.id.scd_unit_id);
 		this.barcodeText = (EditText) findViewById(R.id.scd_barcode);
 		this.productIdText = (TextView) findViewById(R.id.scd_product_id);
 		this.dateText = (TextView) findViewById(R.id.scd_date);
@@ -148,7 +148,7 @@ public class stockCheck_details extends MainRootActivity
 			if (cursor.moveToFirst())
 			{
 				this.productNameText.setText(cursor.getString(cursor.getColumnIndex("sProductName")));
-				this.typeIdText.setText(cursor.getString(cursor.getColumnIndex("nProductUnit")));
+				this.unitIdText.setText(cursor.getString(cursor.getColumnIndex("nProductUnit")));
 				this.productIdText.setText(String.valueOf(this.productId));
 			}
 			cursor.close();
