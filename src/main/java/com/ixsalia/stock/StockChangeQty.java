@@ -271,9 +271,9 @@ public class StockChangeQty extends MainRootActivity
 				localCursor = localProductTransactionDb.getWarehouse(warehouseId);
 			}
 			if (localCursor.moveToFirst()) {
-				String str3 = localCursor.getString(localCursor.getColumnIndex("sName"));
+				String warehouseName = localCursor.getString(localCursor.getColumnIndex("sName"));
 				warehouseId = localCursor.getLong(localCursor.getColumnIndex("_id"));
-				this.warehouseTextView.setText(str3);
+				this.warehouseTextView.setText(warehouseName);
 			}
 			// If either id is not positive, quantity and price stay 0.0 and the price row is
 			// shown.

@@ -20,18 +20,18 @@ final class StockCheckDetailsProductNameWatcher
   @Override
   public final void afterTextChanged(Editable paramEditable)
   {
-    String str = this.stockCheckDetails.barcodeText.getText().toString().trim();
-    if (!str.equals(""))
+    String barcode = this.stockCheckDetails.barcodeText.getText().toString().trim();
+    if (!barcode.equals(""))
     {
       ProductTransactionDb localProductTransactionDb = new ProductTransactionDb(this.stockCheckDetails);
-      Cursor localCursor1 = localProductTransactionDb.queryByBarcode(str);
+      Cursor localCursor1 = localProductTransactionDb.queryByBarcode(barcode);
       if (localCursor1.getCount() > 0)
       {
         localCursor1.moveToFirst();
         this.stockCheckDetails.productId = localCursor1.getLong(localCursor1.getColumnIndex("_id"));
-        String str1 = localCursor1.getString(localCursor1.getColumnIndex("sProductName"));
+        String productName = localCursor1.getString(localCursor1.getColumnIndex("sProductName"));
         localCursor1.getString(localCursor1.getColumnIndex("nProductUnit"));
-        this.stockCheckDetails.productNameText.setText(str1);
+        this.stockCheckDetails.productNameText.setText(productName);
         this.stockCheckDetails.productIdText.setText(String.valueOf(this.stockCheckDetails.productId));
       }
       else
@@ -44,8 +44,8 @@ final class StockCheckDetailsProductNameWatcher
       if (localCursor2.getCount() > 0)
       {
         localCursor2.moveToFirst();
-        String str2 = String.valueOf(localCursor2.getLong(localCursor2.getColumnIndex("nQuantity")));
-        this.stockCheckDetails.stockQtyText.setText(str2);
+        String stockQty = String.valueOf(localCursor2.getLong(localCursor2.getColumnIndex("nQuantity")));
+        this.stockCheckDetails.stockQtyText.setText(stockQty);
       }
       else
       {
