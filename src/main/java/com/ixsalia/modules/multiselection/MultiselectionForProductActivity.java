@@ -689,7 +689,7 @@ public abstract class MultiselectionForProductActivity extends
 
 				}
 				break;
-			case 10:
+			case settlementRequestCode:
 				overridePendingTransition(R.anim.ui201404_finish_enter,
 						R.anim.ui201404_finish_exit);
 
@@ -706,7 +706,7 @@ public abstract class MultiselectionForProductActivity extends
 					}
 				}
 				break;
-			case 11:
+			case itemEditRequestCode:
 				if (resultCode == Activity.RESULT_OK) {
 					String resultTxt = data.getStringExtra("resultTxt");
 					if (editingItem != null) {

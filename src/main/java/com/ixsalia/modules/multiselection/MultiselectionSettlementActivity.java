@@ -1017,15 +1017,15 @@ public abstract class MultiselectionSettlementActivity extends ListActivityRoot 
             }
             try {
                 switch (editMode) {
-                    case 1:
+                    case editModeDiscountRate:
                         discountRate = String.valueOf(priceNum);
                         discountEdit.setText(CommonUtil2.formatNumber(this, priceNum, true));
                         break;
-                    case 2:
+                    case editModeDiscountAmount:
                         discountAmountValue = String.valueOf(priceNum);
                         discountAmountEdit.setText(CommonUtil2.formatNumber(this, priceNum, true));
                         break;
-                    case 3:
+                    case editModeRealCost:
                         realCost = String.valueOf(priceNum);
                         realCostEdit.setText(CommonUtil2.formatNumber(this, priceNum, true));
                         break;

@@ -19,6 +19,6 @@ final class SettlementStep1Handler extends Handler
   {
     super.handleMessage(message);
     // The Step2 and Step3 handlers pass 2 and 3 to the same method.
-    this.activity.applyPopupInput(1);
+    this.activity.applyPopupInput(this.activity.editModeDiscountRate);
   }
 }

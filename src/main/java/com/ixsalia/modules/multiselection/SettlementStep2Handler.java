@@ -18,6 +18,6 @@ final class SettlementStep2Handler extends Handler
   public final void handleMessage(Message message)
   {
     super.handleMessage(message);
-    this.activity.applyPopupInput(2);
+    this.activity.applyPopupInput(this.activity.editModeDiscountAmount);
   }
 }

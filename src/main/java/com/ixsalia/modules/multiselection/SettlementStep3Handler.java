@@ -18,6 +18,6 @@ final class SettlementStep3Handler extends Handler
   public final void handleMessage(Message message)
   {
     super.handleMessage(message);
-    this.activity.applyPopupInput(3);
+    this.activity.applyPopupInput(this.activity.editModeRealCost);
   }
 }
