@@ -7,10 +7,10 @@ import android.widget.TextView;
  */
 final class ItemSelectedListener implements CircleLayout.OnItemSelectedListener {
 	private final TextView    selectedTextView;
-	final FloatClickListener app;
+	final FloatClickListener floatClickListener;
 
-	ItemSelectedListener(final FloatClickListener app, final TextView selectedTextView) {
-		this.app = app;
+	ItemSelectedListener(final FloatClickListener floatClickListener, final TextView selectedTextView) {
+		this.floatClickListener = floatClickListener;
 		this.selectedTextView = selectedTextView;
 	}
 
