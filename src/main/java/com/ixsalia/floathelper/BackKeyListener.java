@@ -4,10 +4,10 @@ import android.view.KeyEvent;
 import android.view.View;
 
 final class BackKeyListener implements View.OnKeyListener {
-	final FloatClickListener thiz;
+	final FloatClickListener floatClickListener;
 
-	BackKeyListener(final FloatClickListener app) {
-		thiz = app;
+	BackKeyListener(final FloatClickListener floatClickListener) {
+		this.floatClickListener = floatClickListener;
 	}
 
 	@Override
@@ -15,7 +15,7 @@ final class BackKeyListener implements View.OnKeyListener {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			// 按返回键时关掉引导页面
-			thiz.app.hideHelpView();
+			floatClickListener.app.hideHelpView();
 			break;
 		default:
 			break;

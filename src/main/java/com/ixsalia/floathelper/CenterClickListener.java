@@ -4,10 +4,10 @@ package com.ixsalia.floathelper;
  * 引导页面布局中心点击事件
  */
 final class CenterClickListener implements CircleLayout.OnCenterClickListener {
-	final FloatClickListener thiz;
+	final FloatClickListener floatClickListener;
 
-	CenterClickListener(final FloatClickListener thiz) {
-		this.thiz = thiz;
+	CenterClickListener(final FloatClickListener floatClickListener) {
+		this.floatClickListener = floatClickListener;
 	}
 
 	/**
@@ -16,6 +16,6 @@ final class CenterClickListener implements CircleLayout.OnCenterClickListener {
 	@Override
 	public final void onCenterClick() {
 		// 关掉引导页面
-		thiz.app.hideHelpView();
+		floatClickListener.app.hideHelpView();
 	}
 }

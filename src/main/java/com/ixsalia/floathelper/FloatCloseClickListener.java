@@ -6,10 +6,10 @@ import android.view.View;
  * 引导页面主题布局的点击事件
  */
 final class FloatCloseClickListener implements View.OnClickListener {
-	final FloatClickListener thiz;
+	final FloatClickListener floatClickListener;
 
-	FloatCloseClickListener(final FloatClickListener thiz) {
-		this.thiz = thiz;
+	FloatCloseClickListener(final FloatClickListener floatClickListener) {
+		this.floatClickListener = floatClickListener;
 	}
 
 	/**
@@ -18,6 +18,6 @@ final class FloatCloseClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		// 关掉引导页面
-		thiz.app.hideHelpView();
+		floatClickListener.app.hideHelpView();
 	}
 }

@@ -20,10 +20,10 @@ import com.ixsalia.milestone.R;
  */
 final class ItemClickListener implements CircleLayout.OnItemClickListener {
 	private final View        menuView;
-	final FloatClickListener thiz;
+	final FloatClickListener floatClickListener;
 
-	ItemClickListener(final FloatClickListener thiz, final View menuView) {
-		this.thiz = thiz;
+	ItemClickListener(final FloatClickListener floatClickListener, final View menuView) {
+		this.floatClickListener = floatClickListener;
 		this.menuView = menuView;
 	}
 
@@ -33,35 +33,35 @@ final class ItemClickListener implements CircleLayout.OnItemClickListener {
 		switch ((int) id) {
 		
 		case R.id.help:// 帮助
-			final List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager)thiz.app.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
+			final List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager)floatClickListener.app.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
 			if (!tasks.isEmpty()) {
 				Log.e("FloatApplication", "current class is" + tasks.get(0).topActivity.getClassName());
 			}
 			// NEW_TASK is needed because this starts from the application context, not an
 			// activity.
-			thiz.app.startActivity(new Intent(thiz.app, HelpViewActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+			floatClickListener.app.startActivity(new Intent(floatClickListener.app, HelpViewActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			// The overlay is removed only if still showing, and the flag is cleared so the next
 			// float tap rebuilds it.
-			if(thiz.app.helpShowing){
-				thiz.app.windowManager.removeView(thiz.app.helpView);
-				thiz.app.helpShowing = false;
+			if(floatClickListener.app.helpShowing){
+				floatClickListener.app.windowManager.removeView(floatClickListener.app.helpView);
+				floatClickListener.app.helpShowing = false;
 			}
 			break;
 		case R.id.kefu1:
 			// A call is placed only when a number is set, and ACTION_CALL needs the CALL_PHONE
 			// permission. The overlay closes either way.
-			if(!TextUtils.isEmpty(thiz.app.servicePhone)){
+			if(!TextUtils.isEmpty(floatClickListener.app.servicePhone)){
 				Intent intent = new Intent();
 				// 指定intent的行为，即Action属性
 				intent.setAction(Intent.ACTION_CALL);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				Uri phoneUri = Uri.parse("tel://" + thiz.app.servicePhone);// 需要拨打的号码
+				Uri phoneUri = Uri.parse("tel://" + floatClickListener.app.servicePhone);// 需要拨打的号码
 				// 指定电话号码，即数据
 				intent.setData(phoneUri);
-				thiz.app.startActivity(intent);
+				floatClickListener.app.startActivity(intent);
 			}
 			// 一个缩小效果，变没
-			if(thiz.app.helpShowing){
+			if(floatClickListener.app.helpShowing){
 				final ScaleAnimation animation = new ScaleAnimation(1.0f, 0.1f, 1.0f, 0.1f, Animation.RELATIVE_TO_SELF, 0.5f , Animation.RELATIVE_TO_SELF, 0.5f);
 				AnimationSet set = new AnimationSet(true);
 				set.addAnimation(animation);
@@ -77,9 +77,9 @@ final class ItemClickListener implements CircleLayout.OnItemClickListener {
 
 					@Override
 					public void onAnimationEnd(Animation a) {
-						if(thiz.app.helpShowing){
-							thiz.app.windowManager.removeView(thiz.app.helpView);
-							thiz.app.helpShowing = false;
+						if(floatClickListener.app.helpShowing){
+							floatClickListener.app.windowManager.removeView(floatClickListener.app.helpView);
+							floatClickListener.app.helpShowing = false;
 						}
 					}
 				});
