@@ -57,32 +57,32 @@ final class SendClickListener implements View.OnClickListener {
 			boolean isSendSuccess;
 			// 发送短信
 			isSendSuccess = false;
-			String e = parts[1].trim();
-			if (!TextUtils.isEmpty(e)) {
-				Matcher matcher = owner.phonePattern.matcher(e);
+			String phone = parts[1].trim();
+			if (!TextUtils.isEmpty(phone)) {
+				Matcher matcher = owner.phonePattern.matcher(phone);
 				if (matcher.matches()) {
 					Log.e("SmsSender", "正则表达式匹配成功！");
 					Intent intent = new Intent(owner.deliveredAction);
-					intent.putExtra("phone", e);
+					intent.putExtra("phone", phone);
 					// The number's hash is the request code, so with FLAG_UPDATE_CURRENT repeat
 					// sends to one number reuse one PendingIntent; sent and delivered differ by
 					// action.
 					PendingIntent deliveredIntent = PendingIntent.getBroadcast(
-							owner.context, e.hashCode(), intent,
+							owner.context, phone.hashCode(), intent,
 							PendingIntent.FLAG_UPDATE_CURRENT);
 					Intent intent1 = new Intent(owner.sentAction);
-					intent1.putExtra("phone", e);
+					intent1.putExtra("phone", phone);
 					PendingIntent sentIntent = PendingIntent.getBroadcast(
-							owner.context, e.hashCode(), intent1,
+							owner.context, phone.hashCode(), intent1,
 							PendingIntent.FLAG_UPDATE_CURRENT);
 					// 超过70字时分条发送
 					if (sendContent.length() > 70) {
 						List<String> msgs = owner.smsManager.divideMessage(sendContent);
 						for (String msg : msgs) {
-							owner.smsManager.sendTextMessage(e, null, msg, sentIntent, deliveredIntent);
+							owner.smsManager.sendTextMessage(phone, null, msg, sentIntent, deliveredIntent);
 						}
 					} else {
-						owner.smsManager.sendTextMessage(e, null, sendContent,
+						owner.smsManager.sendTextMessage(phone, null, sendContent,
 								sentIntent, deliveredIntent);
 					}
 					// Means handed to SmsManager, not delivered; the result arrives in
