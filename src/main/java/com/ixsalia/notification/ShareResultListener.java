@@ -30,7 +30,7 @@ final class ShareResultListener implements SnsShare.ShareListener {
 		switch (ret) {
 		case UPDATED:
 			Log.i("Log", "Success!");
-			// Builds JSON with sName and an empty sWeiboMessage. shareJson becomes "" if building
+			// Builds JSON with sName and an empty sWeiboMessage. shareContent becomes "" if building
 			// fails.
 			JSONObject jsonReg = new JSONObject();
 			try {
@@ -41,7 +41,7 @@ final class ShareResultListener implements SnsShare.ShareListener {
 				e.printStackTrace();
 				display.shareContent = "";
 			}
-			// Creates the network client off the UI thread, after shareJson is set.
+			// Creates the network client off the UI thread, after shareContent is set.
 			new Thread(new WeiboUpdateRunnable(this)).start();
 
 			Toast.makeText(display,

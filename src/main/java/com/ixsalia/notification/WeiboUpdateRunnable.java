@@ -3,7 +3,7 @@ package com.ixsalia.notification;
 import com.ixsalia.network.ReceiverNetworkClient;
 
 /**
- * Runs on a background thread. It reads shareJson, which the listener stored before starting the
+ * Runs on a background thread. It reads shareContent, which the listener stored before starting the
  * thread.
  */
 final class WeiboUpdateRunnable implements Runnable {
