@@ -18,10 +18,10 @@ final class ScheduleNextPushThread
   {
     // Both branches add to the stored time rather than to now. For example, an interval of 3 days
     // adds 259,200,000 ms.
-    boolean bool = BackUpMenu.performBackup(this.receiver.context, true);
+    boolean backedUp = BackUpMenu.performBackup(this.receiver.context, true);
     AppPreferences localAppPreferences = new AppPreferences(this.receiver.context);
     // on success wait the configured number of days, otherwise retry in one day
-    if (bool)
+    if (backedUp)
       localAppPreferences.setBackUpAutoTime(localAppPreferences.getBackUpAutoTime() + localAppPreferences.getBackUpAutoInterval() * 24L * 60L * 60L * 1000L);
     else
       localAppPreferences.setBackUpAutoTime(localAppPreferences.getBackUpAutoTime() + 86400000L);
