@@ -144,31 +144,31 @@ public class WXPullService extends Service {
 	 * Returns false if fetching the orders throws. Otherwise returns the store's result and closes
 	 * its database.
 	 */
-	public final boolean savePreorders(String shopId) {
+	public final boolean savePreorders(String orderNo) {
 		ArrayList<HashMap<String, Object>> partnerOrders = null;
 		try {
 			partnerOrders = NotificationServerCommands.getOrderDetails(this,
-					shopId);
+					orderNo);
 		} catch (Exception e) {
 			return false;
 		}
 		PreorderStore store = new PreorderStore(this);
-		boolean success = store.saveOrdersWithType(shopId,
+		boolean success = store.saveOrdersWithType(orderNo,
 				partnerOrders);
 		store.db.close();
 		return success;
 	}
 
 	/**
-	 * @param shopId
-	 *            本店店号
+	 * @param partnerMobile
+	 *            the partner's mobile number
 	 */
-	public final boolean savePreordersInRange(String shopId, long beginTime,
+	public final boolean savePreordersInRange(String partnerMobile, long beginTime,
 			long endTime) {
 		ArrayList<HashMap<String, Object>> partnerOrders = null;
 		try {
 			partnerOrders = NotificationServerCommands.getPartnerOrders(this,
-					shopId, beginTime, endTime);
+					partnerMobile, beginTime, endTime);
 		} catch (Exception e) {
 			return false;
 		}
