@@ -90,19 +90,18 @@ final class SyncProgressHandler
             PushReceiver.logCloudTime("开始同步-->oss下载成功:" + (System.currentTimeMillis() - this.startTime) / 1000L + "s");
             // This path must match the download target built in SyncResultHandler. The file is
             // unpacked next to it, without the encryption ending.
-            String localObject = new StringBuilder(String.valueOf(this.receiver.dataPath)).append(this.receiver.tableNameBuffer).append(NetworkConstants.ENCRYPTION_FILE_ENDING).toString();
-            String str2 = new StringBuilder(String.valueOf(this.receiver.dataPath)).append(this.receiver.tableNameBuffer).toString();
-            String str3 = NetworkConstants.COMPRESS_FORMAT;
-            FileZipper localFileZipper2 = new FileZipper(this.receiver.context, localObject, str2, str3, FileZipper.DECOMPRESS);
-            if (localFileZipper2.succeeded)
+            String encryptedPath = new StringBuilder(String.valueOf(this.receiver.dataPath)).append(this.receiver.tableNameBuffer).append(NetworkConstants.ENCRYPTION_FILE_ENDING).toString();
+            String unpackedPath = new StringBuilder(String.valueOf(this.receiver.dataPath)).append(this.receiver.tableNameBuffer).toString();
+            FileZipper fileZipper = new FileZipper(this.receiver.context, encryptedPath, unpackedPath, NetworkConstants.COMPRESS_FORMAT, FileZipper.DECOMPRESS);
+            if (fileZipper.succeeded)
             {
               DatabaseHelper localDatabaseHelper = new DatabaseHelper(this.receiver.context);
               Log.e("sDir", new StringBuilder(String.valueOf(this.receiver.dataPath)).append(this.receiver.tableNameBuffer).toString());
-              long l = System.nanoTime();
+              long mergeStart = System.nanoTime();
               localDatabaseHelper.mergeDatabase(new StringBuilder(String.valueOf(this.receiver.dataPath)).append(this.receiver.tableNameBuffer).toString());
-              long l2 = System.nanoTime();
-              Log.i("tag", "time consumed by update tables :" + (l2 - l) / 1000000000L);
-              PushReceiver.logCloudTime("处理服务器下载数据:" + (l2 - l) / 1000000000L + "s");
+              long mergeEnd = System.nanoTime();
+              Log.i("tag", "time consumed by update tables :" + (mergeEnd - mergeStart) / 1000000000L);
+              PushReceiver.logCloudTime("处理服务器下载数据:" + (mergeEnd - mergeStart) / 1000000000L + "s");
               PushReceiver.logCloudTime("开始同步-->同步结束:" + (System.currentTimeMillis() - this.startTime) / 1000L + "s");
               localDatabaseHelper.close();
               SyncTask.syncNeeded = false;
@@ -117,15 +116,15 @@ final class SyncProgressHandler
               // It is split on commas.
               if ((this.receiver.cachedText == null) || (this.receiver.cachedText.equals("")))
                 this.receiver.cachedText = NetworkUtils.getSyncTableNames(this.receiver.context);
-              boolean bool = localDatabaseHelper.markUploaded(this.receiver.cachedText.split(","), this.receiver.autoStartTime, this.receiver.autoEndTime);
+              boolean uploadMarked = localDatabaseHelper.markUploaded(this.receiver.cachedText.split(","), this.receiver.autoStartTime, this.receiver.autoEndTime);
               localDatabaseHelper.close();
               // autoConfig runs only when the merge succeeds.
-              if (bool)
+              if (uploadMarked)
                 PushReceiver.syncPriceType(this.receiver);
               if (CommonUtil.isOtherAppOnTop(this.receiver.context))
               {
                 NotificationHelper localNotificationHelper = new NotificationHelper(this.receiver.context, MainActivity.class);
-                if (bool)
+                if (uploadMarked)
                 {
                   localNotificationHelper.showNotification(this.receiver.context.getString(R.string.pos_sync_success));
                   // Only the success notification is removed automatically, after three seconds. A
@@ -136,7 +135,7 @@ final class SyncProgressHandler
                 localNotificationHelper.showNotification(this.receiver.context.getString(R.string.pos_sync_fail));
                 break;
               }
-              if (bool)
+              if (uploadMarked)
               {
                 Toast.makeText(this.receiver.context, this.receiver.context.getString(R.string.pos_sync_success), 1000).show();
                 break;
