@@ -65,31 +65,31 @@ final class SyncResultHandler
       if (SyncTask.active)
       {
         TransferManager localTransferManager = new TransferManager(this.receiver.context);
-        AppPreferences localAppPreferences2 = new AppPreferences(this.receiver.context);
+        AppPreferences appPreferences = new AppPreferences(this.receiver.context);
         // With no stored user id this parses "-1". The same id names the server object and signs
         // the request.
-        String str3 = localAppPreferences2.getUserId("-1");
-        long l = Long.parseLong(str3);
+        String userId = appPreferences.getUserId("-1");
+        long userIdNumber = Long.parseLong(userId);
         try
         {
           // The first element becomes the file name under dataPath, and the second the
           // comma-separated table list used for merging.
-          String[] arrayOfString2 = (String[])paramMessage.obj;
-          this.receiver.tableNameBuffer = arrayOfString2[0];
-          this.receiver.cachedText = arrayOfString2[1];
+          String[] downloadNames = (String[])paramMessage.obj;
+          this.receiver.tableNameBuffer = downloadNames[0];
+          this.receiver.cachedText = downloadNames[1];
         }
         catch (Exception localException)
         {
           // keep the previous values when the message carries none
         }
-        String str6 = new StringBuilder(String.valueOf(localAppPreferences2.getUserPhone(""))).append("/template/").append(str3).append(".").append(NetworkConstants.COMPRESS_FORMAT).append(NetworkConstants.ENCRYPTION_FILE_ENDING).toString();
-        localAppPreferences2.clearCachedPrefs();
-        Log.e("sServerObjectName", str6);
+        String serverObjectName = new StringBuilder(String.valueOf(appPreferences.getUserPhone(""))).append("/template/").append(userId).append(".").append(NetworkConstants.COMPRESS_FORMAT).append(NetworkConstants.ENCRYPTION_FILE_ENDING).toString();
+        appPreferences.clearCachedPrefs();
+        Log.e("sServerObjectName", serverObjectName);
         Log.e("sDir + sDownloadFileName+networkParameters.ENCRYPTION_FILE_ENDING", new StringBuilder(String.valueOf(this.receiver.dataPath)).append(this.receiver.tableNameBuffer).append(NetworkConstants.ENCRYPTION_FILE_ENDING).toString());
         // The local path here must stay identical to the one SyncProgressHandler decompresses on
         // success.
         try {
-          localTransferManager.download(this.callbackHandler, "example-bucket", str6, new StringBuilder(String.valueOf(this.receiver.dataPath)).append(this.receiver.tableNameBuffer).append(NetworkConstants.ENCRYPTION_FILE_ENDING).toString(), true, RequestSigner.sign(str3, CommonUtil.generateNonce(l)));
+          localTransferManager.download(this.callbackHandler, "example-bucket", serverObjectName, new StringBuilder(String.valueOf(this.receiver.dataPath)).append(this.receiver.tableNameBuffer).append(NetworkConstants.ENCRYPTION_FILE_ENDING).toString(), true, RequestSigner.sign(userId, CommonUtil.generateNonce(userIdNumber)));
         } catch (java.security.NoSuchAlgorithmException e) {
           e.printStackTrace();
         }
