@@ -118,7 +118,7 @@ final class SyncProgressHandler
                 this.receiver.cachedText = NetworkUtils.getSyncTableNames(this.receiver.context);
               boolean uploadMarked = localDatabaseHelper.markUploaded(this.receiver.cachedText.split(","), this.receiver.autoStartTime, this.receiver.autoEndTime);
               localDatabaseHelper.close();
-              // autoConfig runs only when the merge succeeds.
+              // syncPriceType runs only when markUploaded succeeds.
               if (uploadMarked)
                 PushReceiver.syncPriceType(this.receiver);
               if (CommonUtil.isOtherAppOnTop(this.receiver.context))
