@@ -73,17 +73,17 @@ public class StatisticsActivity extends Activity
   {
     if (paramCursor.moveToFirst())
     {
-      String str1 = CommonUtil.formatAmountWithUnit(this, paramCursor.getDouble(paramCursor.getColumnIndex("fAmount")));
-      String str2 = CommonUtil.formatAmountWithUnit(this, paramCursor.getDouble(paramCursor.getColumnIndex("fStockAmount")));
-      String str3 = CommonUtil.formatAmountWithUnit(this, paramCursor.getDouble(paramCursor.getColumnIndex("fMargin")));
-      String str4 = CommonUtil.formatAmountWithUnit(this, paramCursor.getDouble(paramCursor.getColumnIndex("fRate")));
-      String str5 = CommonUtil.formatAmountWithUnit(this, paramCursor.getDouble(paramCursor.getColumnIndex("nProductQty")));
+      String income = CommonUtil.formatAmountWithUnit(this, paramCursor.getDouble(paramCursor.getColumnIndex("fAmount")));
+      String cost = CommonUtil.formatAmountWithUnit(this, paramCursor.getDouble(paramCursor.getColumnIndex("fStockAmount")));
+      String profit = CommonUtil.formatAmountWithUnit(this, paramCursor.getDouble(paramCursor.getColumnIndex("fMargin")));
+      String rate = CommonUtil.formatAmountWithUnit(this, paramCursor.getDouble(paramCursor.getColumnIndex("fRate")));
+      String quantity = CommonUtil.formatAmountWithUnit(this, paramCursor.getDouble(paramCursor.getColumnIndex("nProductQty")));
 
-      this.incomeSumText.setText(str1);
-      this.costSumText.setText(str2);
-      this.profitSumText.setText(str3);
-      this.rateSumText.setText(str4);
-      this.quantityText.setText(str5);
+      this.incomeSumText.setText(income);
+      this.costSumText.setText(cost);
+      this.profitSumText.setText(profit);
+      this.rateSumText.setText(rate);
+      this.quantityText.setText(quantity);
     }
   }
 
