@@ -58,28 +58,28 @@ public class StatisticsShouldActivity extends Activity {
 	 */
 	public final void showSummary(Cursor cursor) {
 		if (cursor.moveToFirst()) {
-			double d = cursor.getDouble(cursor.getColumnIndex("fAmount"));
-			String s = CommonUtil.formatAmountWithUnit(this, d);
-			double d1 = cursor.getDouble(cursor.getColumnIndex("fReceived"));
-			String s1 = CommonUtil.formatAmountWithUnit(this, d1);
-			double d2 = cursor.getDouble(cursor.getColumnIndex("unReceived"));
-			String s2 = CommonUtil.formatAmountWithUnit(this, d2);
+			double amount = cursor.getDouble(cursor.getColumnIndex("fAmount"));
+			String amountStr = CommonUtil.formatAmountWithUnit(this, amount);
+			double received = cursor.getDouble(cursor.getColumnIndex("fReceived"));
+			String receivedStr = CommonUtil.formatAmountWithUnit(this, received);
+			double unReceived = cursor.getDouble(cursor.getColumnIndex("unReceived"));
+			String unReceivedStr = CommonUtil.formatAmountWithUnit(this, unReceived);
 
-			this.incomeSumText.setText(s);
-			this.receivedText.setText(s1);
-			this.unReceivedText.setText(s2);
+			this.incomeSumText.setText(amountStr);
+			this.receivedText.setText(receivedStr);
+			this.unReceivedText.setText(unReceivedStr);
 		}
 	}
 
 	/**
-	 * i is the row layout. Column names and view ids pair up by position, and the cursor must also
+	 * layout is the row layout. Column names and view ids pair up by position, and the cursor must also
 	 * carry _id for SimpleCursorAdapter.
 	 */
-	public final void bindListAdapter(Cursor cursor, int i) {
-		String[] as = { "sBPartnerName", "fAmount", "fReceived", "unReceived" };
-		int[] ai = { R.id.received_list_item_partnername, R.id.received_list_item_amount, R.id.received_list_item_received,
+	public final void bindListAdapter(Cursor cursor, int layout) {
+		String[] columns = { "sBPartnerName", "fAmount", "fReceived", "unReceived" };
+		int[] viewIds = { R.id.received_list_item_partnername, R.id.received_list_item_amount, R.id.received_list_item_received,
 				R.id.received_list_item_unreceived };
-		this.listView.setAdapter(new SimpleCursorAdapter(this, i, cursor, as, ai));
+		this.listView.setAdapter(new SimpleCursorAdapter(this, layout, cursor, columns, viewIds));
 	}
 
 	@Override
