@@ -130,14 +130,14 @@ public class CallInNoticeService extends Service {
 			}
 			// Only "Y" marks a customer. Any other value, including null, is treated as a
 			// supplier, which decides both the suffix and the arrears type.
-			Boolean b = "Y".equals(curr
+			Boolean isCustomer = "Y".equals(curr
 					.getString(curr
 							.getColumnIndex("bIsCustomer")));
 
 			TextView tvname = (TextView) reminderView
 					.findViewById(R.id.name);
 			tvname.setText(name);
-			if (b) {
+			if (isCustomer) {
 				tvname.append(" ("
 						+ CallInNoticeService.this
 								.getString(R.string.ui_201408_bpartner_required_type_customer)
@@ -148,55 +148,55 @@ public class CallInNoticeService extends Service {
 								.getString(R.string.ui_201408_bpartner_required_type_supplier)
 						+ ")");
 			}
-			View v1 = reminderView
+			View amountRow = reminderView
 					.findViewById(R.id.amount_l);
-			View v2 = reminderView
+			View infoRow = reminderView
 					.findViewById(R.id.information_l);
 			ListView listView = (ListView) reminderView
 					.findViewById(R.id.history);
-			View v3 = reminderView
+			View infoContent = reminderView
 					.findViewById(R.id.information_content);
 
-			ImageView i1 = (ImageView) v1
+			ImageView amountArrow = (ImageView) amountRow
 					.findViewById(R.id.amount_v);// 金额展开图标
-			ImageView i2 = (ImageView) v2
+			ImageView infoArrow = (ImageView) infoRow
 					.findViewById(R.id.information_v);
 
-			v1.setOnClickListener(new ListCollapseListener(this,
-					listView, i1, v3, i2));
-			v2.setOnClickListener(new InfoCollapseListener(this,
-					v3, i2, listView, i1));
+			amountRow.setOnClickListener(new ListCollapseListener(this,
+					listView, amountArrow, infoContent, infoArrow));
+			infoRow.setOnClickListener(new InfoCollapseListener(this,
+					infoContent, infoArrow, listView, amountArrow));
 
-			ArrearsAdapter ad = new ArrearsAdapter(
+			ArrearsAdapter arrearsAdapter = new ArrearsAdapter(
 					new StringBuilder()
 							.append(id)
-							.toString(), name, b);
-			listView.setAdapter(ad);
+							.toString(), name, isCustomer);
+			listView.setAdapter(arrearsAdapter);
 			// More than three rows are capped to three item heights so the window stays small,
 			// e.g. a 48px item gives a 144px list.
-			if (ad.getCount() > 3) {
+			if (arrearsAdapter.getCount() > 3) {
 				listView.getLayoutParams().height = (int) (3* getResources()
 						.getDimension(
 								R.dimen.ui201408_smj_call_arrears_item_height));
 			}
 
-			((TextView) v1.findViewById(R.id.amount))
+			((TextView) amountRow.findViewById(R.id.amount))
 					.setText(CommonUtil2.formatNumber(
 							CallInNoticeService.this,
-							ad.total, true));
-			((TextView) v1.findViewById(R.id.amount_text))
-					.setText(ad.typeLabel);
+							arrearsAdapter.total, true));
+			((TextView) amountRow.findViewById(R.id.amount_text))
+					.setText(arrearsAdapter.typeLabel);
 
 			if (address == null && text == null) {
 				reminderView
 						.findViewById(R.id.information_ll)
 						.setVisibility(View.GONE);
 			} else {
-				View addressl = v3
+				View addressl = infoContent
 						.findViewById(R.id.address_l);
-				View remarksl = v3
+				View remarksl = infoContent
 						.findViewById(R.id.remarks_l);
-				View line = v3
+				View line = infoContent
 						.findViewById(R.id.call_item_line);
 				((TextView) addressl
 						.findViewById(R.id.address))
@@ -483,15 +483,15 @@ public class CallInNoticeService extends Service {
 		private ArrayList<HashMap<String, String>> list;
 		public double total;
 
-		public ArrearsAdapter(String id, String name, boolean b) {
-			if (b) {
+		public ArrearsAdapter(String id, String name, boolean isCustomer) {
+			if (isCustomer) {
 				typeLabel = getString(R.string.ui_201408_bpartner_list_item_rev);
 			} else {
 				typeLabel = getString(R.string.ui_201408_bpartner_list_item_pay);
 			}
-			itemClickListener = new ReportClickListener(id, name, b);
+			itemClickListener = new ReportClickListener(id, name, isCustomer);
 			BPartnerArrearsReport bPartnerArrearsReport = new BPartnerArrearsReport(
-					CallInNoticeService.this, b);
+					CallInNoticeService.this, isCustomer);
 			list = new ArrayList<HashMap<String, String>>();
 			total = bPartnerArrearsReport.loadDailyArrears(id, list);
 		}
