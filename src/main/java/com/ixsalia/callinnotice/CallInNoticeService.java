@@ -44,8 +44,8 @@ public class CallInNoticeService extends Service {
 	WindowManager windowManager;
 	View reminderView;
 	View choiceView;
-	private boolean isOk;
-	private List<String> ls;
+	private boolean isListed;
+	private List<String> listedNumbers;
 	private long lastTime = 0;
 	/**
 	 * Row the reminder is built from. Callers position it, set it, call showReminder, then clear
@@ -305,10 +305,10 @@ public class CallInNoticeService extends Service {
 						"select sFieldValue from t_string where nFieldType=? and sIsActive=? and _id<>?",
 						new String[] { blackType, bp, str });
 
-				ls = new ArrayList<String>();
+				listedNumbers = new ArrayList<String>();
 				while (c.moveToNext()) {
 					String sFieldValue = c.getString(0);
-					ls.add(sFieldValue);
+					listedNumbers.add(sFieldValue);
 				}
 
 				c.close();
@@ -317,9 +317,9 @@ public class CallInNoticeService extends Service {
 				dbHelper.close();
 				dbHelper = null;
 
-				isOk = ls.contains(incomingNumber);
+				isListed = listedNumbers.contains(incomingNumber);
 
-				if (isOk) {
+				if (isListed) {
 					showReminder("");
 					return;
 				}
