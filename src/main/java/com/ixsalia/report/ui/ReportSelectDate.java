@@ -117,7 +117,7 @@ public class ReportSelectDate
 
     @Override
     public final void onClick(View v) {
-      String[] arrayOfString = new String[2];
+      String[] dates = new String[2];
       Time time = new Time();
       time.setToNow();
       switch (type) {
@@ -128,33 +128,33 @@ public class ReportSelectDate
           // Quarter start is month / 3 * 3, so month 7 becomes 6. The end uses month + 3 with day
           // 0, which normalize rolls back a day: 6 + 3 gives the last day of month 8, and 9 + 3 =
           // 12 rolls into the next year and back to the last day of month 11.
-          arrayOfString[0] = dateRange.formatDate(time);
+          dates[0] = dateRange.formatDate(time);
           time.month += 3;
           time.monthDay--;
           time.normalize(false);
-          arrayOfString[1] = dateRange.formatDate(time);
+          dates[1] = dateRange.formatDate(time);
           break;
         case 1:
           // 本年
           time.month = 0;
           time.monthDay = 1;
-          arrayOfString[0] = dateRange.formatDate(time);
+          dates[0] = dateRange.formatDate(time);
           time.month = 11;
           time.monthDay = 31;
-          arrayOfString[1] = dateRange.formatDate(time);
+          dates[1] = dateRange.formatDate(time);
           break;
         case 2:
           // 全部
-          arrayOfString[0] = dateRange.defaultStart;
-          arrayOfString[1] = dateRange.defaultEnd;
+          dates[0] = dateRange.defaultStart;
+          dates[1] = dateRange.defaultEnd;
           break;
         default:
           break;
       }
-      // Type 2 uses the range's all-period bounds. Each quick choice is confirmed and returned
+      // Type 2 uses the dates's all-period bounds. Each quick choice is confirmed and returned
       // right away.
-      startTimeView.setText(arrayOfString[0]);
-      endTimeView.setText(arrayOfString[1]);
+      startTimeView.setText(dates[0]);
+      endTimeView.setText(dates[1]);
       confirmDate(ReportSelectDate.this);
     }
   }
