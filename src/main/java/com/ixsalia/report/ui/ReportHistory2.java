@@ -103,15 +103,15 @@ public abstract class ReportHistory2 extends ReportRoot {
 		// msg.obj is an Object[] of {parent rows, child row lists}, with one child list per parent
 		// at the same index.
 		Object objs[] = (Object[]) msg.obj;
-		ArrayList<HashMap<String, String>> d = (ArrayList<HashMap<String, String>>) objs[0];
-		ArrayList<ArrayList<HashMap<String, String>>> d1 = (ArrayList<ArrayList<HashMap<String, String>>>) objs[1];
+		ArrayList<HashMap<String, String>> parentRows = (ArrayList<HashMap<String, String>>) objs[0];
+		ArrayList<ArrayList<HashMap<String, String>>> childRows = (ArrayList<ArrayList<HashMap<String, String>>>) objs[1];
 
 		// A full page means more rows may exist, so the footer stays. A last page of exactly page
 		// size still shows it.
-		boolean hasFooter = d.size() >= dataSource.getPageSize();
+		boolean hasFooter = parentRows.size() >= dataSource.getPageSize();
 		setFooterVisible(hasFooter);
 
-		adapter.appendData(d, d1);
+		adapter.appendData(parentRows, childRows);
 	}
 
 	/**
