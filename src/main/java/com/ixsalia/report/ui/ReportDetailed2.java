@@ -122,18 +122,18 @@ public class ReportDetailed2 extends ReportRoot {
 				holder.bottomLayout.setVisibility(View.GONE);
 				CommonUtil2.containsString(type, new String[] { "100017", "100018" });
 			}
-			String str = item.get("stcokDirection");
+			String stockDirection = item.get("stcokDirection");
 			// "0" is black, "300002" is upColor and "300001" is downColor.
-			if ("0".equals(str)) {
+			if ("0".equals(stockDirection)) {
 				holder.amountView.setTextColor(blackColor);
 				holder.amountText.setTextColor(blackColor);
 				
-			}else if("300002".equals(str)){
+			}else if("300002".equals(stockDirection)){
 
 				holder.amountView.setTextColor(upColor);
 				holder.amountText.setTextColor(upColor);
 				
-			}else if("300001".equals(str)){
+			}else if("300001".equals(stockDirection)){
 
 				holder.amountView.setTextColor(downColor);
 				holder.amountText.setTextColor(downColor);
