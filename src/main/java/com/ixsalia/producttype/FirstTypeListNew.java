@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -96,9 +97,9 @@ extends Activity {
 		super.onCreate(bundle);
 		// 7 is Window.FEATURE_CUSTOM_TITLE. It must be requested before setContentView, and
 		// setFeatureInt then installs the title layout.
-		this.requestWindowFeature(7);
+		this.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		this.setContentView(R.layout.product_type_new);
-		this.getWindow().setFeatureInt(7, R.layout.ui_titlebar);
+		this.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.ui_titlebar);
 		this.titleTextView = (TextView)this.findViewById(R.id.tv_first_type_name);
 		this.editButton = (Button)this.findViewById(R.id.bt_first_type_edit);
 		this.nameEdit = (EditText)this.findViewById(R.id.et_first_type_name);

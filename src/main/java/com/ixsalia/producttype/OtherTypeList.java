@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -93,9 +94,9 @@ extends Activity {
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		// 7 is Window.FEATURE_CUSTOM_TITLE and must come before setContentView.
-		this.requestWindowFeature(7);
+		this.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		this.setContentView(R.layout.product_type_new);
-		this.getWindow().setFeatureInt(7, R.layout.ui_titlebar);
+		this.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.ui_titlebar);
 		this.backButton = (Button)this.findViewById(R.id.ui_titlebar_back_btn);
 		this.helpButton = (Button)this.findViewById(R.id.ui_titlebar_help_btn);
 		this.helpButton.setVisibility(View.INVISIBLE);

@@ -3,6 +3,7 @@ package com.ixsalia.producttype;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -50,9 +51,9 @@ extends MainRootActivity {
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		this.requestWindowFeature(7);
+		this.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		this.setContentView(R.layout.product_type_details);
-		this.getWindow().setFeatureInt(7, R.layout.ui_titlebar);
+		this.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.ui_titlebar);
 		TextView textView = (TextView)this.findViewById(R.id.ui_titlebar_back_btn);
 		textView.setOnClickListener(new FinishClickListener(this));
 		TextView textView2 = (TextView)this.findViewById(R.id.ui_titlebar_help_btn);

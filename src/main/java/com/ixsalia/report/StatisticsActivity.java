@@ -3,6 +3,7 @@ package com.ixsalia.report;
 import android.app.Activity;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -93,13 +94,13 @@ public class StatisticsActivity extends Activity
     super.onCreate(paramBundle);
 
     // 7 is the custom title bar window feature
-    requestWindowFeature(7);
+    requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 
     setContentView(R.layout.statistics);
 
     // This must follow setContentView, and requestWindowFeature must come before it. The title bar
     // layout holds the back and help buttons looked up below.
-    getWindow().setFeatureInt(7, R.layout.ui_titlebar);
+    getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.ui_titlebar);
 
     this.leftButton = ((Button)findViewById(R.id.statistics_view_buttom_layout_button_left));
     this.rightButton = ((Button)findViewById(R.id.statistics_view_buttom_layout_button_right));

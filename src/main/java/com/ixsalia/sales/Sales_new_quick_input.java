@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -65,10 +66,10 @@ public class Sales_new_quick_input extends MainRootActivity
         }
         // Feature 7 is Window.FEATURE_CUSTOM_TITLE. It must be requested before setContentView,
         // and the title layout is set with setFeatureInt only after the content view exists.
-        requestWindowFeature(7);
+        requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
         setContentView(R.layout.sales_new_quick_input);
 
-        getWindow().setFeatureInt(7, R.layout.ui_titlebar);
+        getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.ui_titlebar);
 
         backButton = ((Button)findViewById(R.id.ui_titlebar_back_btn));
         submitButton = ((Button)findViewById(R.id.ui_titlebar_help_btn));

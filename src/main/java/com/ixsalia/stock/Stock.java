@@ -105,10 +105,10 @@ public class Stock extends MainRootActivity
 		MobclickAgent.onError(this);
 		// Feature 7 is the custom title. It must be requested before setContentView, and its
 		// layout is set with setFeatureInt only after it.
-		requestWindowFeature(7);
+		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.stock);
 		Window localWindow = getWindow();
-		localWindow.setFeatureInt(7, R.layout.ui_titlebar);
+		localWindow.setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.ui_titlebar);
 		this.backButton = ((Button)findViewById(R.id.ui_titlebar_back_btn));
 		this.helpButton = ((Button)findViewById(R.id.ui_titlebar_help_btn));
 		this.searchView = ((AutoCompleteTextView)findViewById(R.id.stock_SearchValue));

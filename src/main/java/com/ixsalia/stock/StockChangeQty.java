@@ -215,10 +215,10 @@ public class StockChangeQty extends MainRootActivity
 	{
 		super.onCreate(paramBundle);
 		MobclickAgent.onEvent(this, "product");
-		requestWindowFeature(7);
+		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.product_change_quantity);
 		Window window = getWindow();
-		window.setFeatureInt(7, R.layout.ui_titlebar);
+		window.setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.ui_titlebar);
 
 		WindowAccessDao localWindowAccessDao = new WindowAccessDao(this);
 		// Without access to window "1211", the screen shows a message and closes before any view

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -159,7 +160,7 @@ public class StockList extends ProductOrStockList
 		// With two or fewer entries, a plain title bar is used; more entries get the warehouse
 		// spinner.
 		if(warehouseList.size() <= 2)
-			getWindow().setFeatureInt(7, R.layout.ui_titlebar);
+			getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.ui_titlebar);
 		else
 			spinnerHelper.initSpinnerTitleBar(this, getString(R.string.ui_201404_warehouse_title), 
 					warehouseList, new WarehouseSelectListener(this));

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -128,9 +129,9 @@ public class StockMove_details extends MainRootActivity
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(7);
+		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.stockmove_details);
-		getWindow().setFeatureInt(7, R.layout.ui_titlebar);
+		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.ui_titlebar);
 		Button backButton = (Button) findViewById(R.id.ui_titlebar_back_btn);
 		Button saveButton = (Button) findViewById(R.id.ui_titlebar_help_btn);
 		((TextView) findViewById(R.id.ui_titlebar_txt)).setText(R.string.mainmenu_stockmove);

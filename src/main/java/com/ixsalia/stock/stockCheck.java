@@ -3,6 +3,7 @@ package com.ixsalia.stock;
 import android.os.Bundle;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -81,9 +82,9 @@ public class stockCheck extends MainRootActivity
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(7);
+		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.stock_check);
-		getWindow().setFeatureInt(7, R.layout.ui_titlebar);
+		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.ui_titlebar);
 		this.backButton = (Button) findViewById(R.id.ui_titlebar_back_btn);
 		this.helpButton = (Button) findViewById(R.id.ui_titlebar_help_btn);
 		((TextView) findViewById(R.id.ui_titlebar_txt)).setText(R.string.sc_title);
