@@ -2,6 +2,7 @@ package com.ixsalia.callinnotice;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 /**
  * Switches the choice window's focus flags while a finger is down.
@@ -23,16 +24,16 @@ final class WindowTouchListener
     {
         switch(motionevent.getAction())
         {
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             // 按下时窗口可获得焦点
-            params.flags = 131072;
+            params.flags = WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;
             if(service.choiceView != null)
                 service.windowManager.updateViewLayout(service.choiceView, params);
             break;
 
-        case 1:
+        case MotionEvent.ACTION_UP:
             // 抬起时窗口不获得焦点
-            params.flags = 8;
+            params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             if(service.choiceView != null)
                 service.windowManager.updateViewLayout(service.choiceView, params);
             break;

@@ -29,9 +29,9 @@ final class OrderListByDateClickListener implements View.OnClickListener {
 		Bundle bundle = new Bundle();
 		Calendar calendar = Calendar.getInstance();
 		// Calendar fields 1, 2 and 5 are YEAR, zero-based MONTH and DAY_OF_MONTH.
-		int i = calendar.get(1);
-		int j = calendar.get(2);
-		int k = calendar.get(5);
+		int i = calendar.get(Calendar.YEAR);
+		int j = calendar.get(Calendar.MONTH);
+		int k = calendar.get(Calendar.DAY_OF_MONTH);
 		// From the first day of the current month up to the end of today
 		calendar.set(i, j, 1, 0, 0, 0);
 		calendar.set(Calendar.MILLISECOND, 0);

@@ -29,10 +29,10 @@ final class IncomeDataLoader
       this.display.todayEnd = localCalendar.getTimeInMillis();
     // midnight of the current day
     localCalendar.setTimeInMillis(this.display.todayEnd);
-    localCalendar.set(11, 0);
-    localCalendar.set(12, 0);
-    localCalendar.set(13, 0);
-    localCalendar.set(14, 0);
+    localCalendar.set(Calendar.HOUR_OF_DAY, 0);
+    localCalendar.set(Calendar.MINUTE, 0);
+    localCalendar.set(Calendar.SECOND, 0);
+    localCalendar.set(Calendar.MILLISECOND, 0);
     // Clone before localCalendar moves back a day, because the week and month anchors are taken
     // from this copy of today's midnight.
     this.display.calendar = ((Calendar)localCalendar.clone());
@@ -47,7 +47,7 @@ final class IncomeDataLoader
     this.display.todayMarginStr = this.display.formatAmount(this.display.todayMarginValue);
     this.display.todayExpenseStr = this.display.formatAmount(this.display.todayExpenseValue);
     // Field 5 is DAY_OF_MONTH. Yesterday runs from its own midnight up to today's midnight.
-    localCalendar.add(5, -1);
+    localCalendar.add(Calendar.DAY_OF_MONTH, -1);
     this.display.yesterdayStart = localCalendar.getTimeInMillis();
     Double[] yesterdayTotals = this.display.loadSalesTotals(this.display.yesterdayStart, this.display.todayStart);
     this.display.yesterdayIncomeValue = yesterdayTotals[0];
@@ -62,7 +62,7 @@ final class IncomeDataLoader
     Calendar weekStartCalendar = (Calendar)this.display.calendar.clone();
     // Field 7 is DAY_OF_WEEK, where 1 is SUNDAY and 2 is MONDAY. Step back to the most recent
     // Monday, whatever the default locale's first day of the week.
-    weekStartCalendar.add(5, -((weekStartCalendar.get(7) + 5) % 7));
+    weekStartCalendar.add(Calendar.DAY_OF_MONTH, -((weekStartCalendar.get(Calendar.DAY_OF_WEEK) + 5) % 7));
     this.display.thisWeekStart = weekStartCalendar.getTimeInMillis();
     Double[] thisWeekTotals = this.display.loadSalesTotals(this.display.thisWeekStart, this.display.todayEnd);
     this.display.thisWeekIncomeValue = thisWeekTotals[0];
@@ -77,9 +77,9 @@ final class IncomeDataLoader
     // Monday 00:00 to last Wednesday 15:00. This end point is taken from todayEnd.
     Calendar lastWeekEndCalendar = Calendar.getInstance();
     lastWeekEndCalendar.setTimeInMillis(this.display.todayEnd);
-    lastWeekEndCalendar.add(5, -7);
+    lastWeekEndCalendar.add(Calendar.DAY_OF_MONTH, -7);
     this.display.lastWeekEnd = lastWeekEndCalendar.getTimeInMillis();
-    weekStartCalendar.add(5, -7);
+    weekStartCalendar.add(Calendar.DAY_OF_MONTH, -7);
     this.display.lastWeekStart = weekStartCalendar.getTimeInMillis();
     Double[] lastWeekTotals = this.display.loadSalesTotals(this.display.lastWeekStart, this.display.lastWeekEnd);
     this.display.lastWeekIncomeValue = lastWeekTotals[0];
@@ -92,7 +92,7 @@ final class IncomeDataLoader
     this.display.lastWeekExpenseStr = this.display.formatAmount(this.display.lastWeekExpenseValue);
     // this month starts on day 1
     Calendar monthStartCalendar = (Calendar)this.display.calendar.clone();
-    monthStartCalendar.set(5, 1);
+    monthStartCalendar.set(Calendar.DAY_OF_MONTH, 1);
     this.display.thisMonthStart = monthStartCalendar.getTimeInMillis();
     Double[] thisMonthTotals = this.display.loadSalesTotals(this.display.thisMonthStart, this.display.todayEnd);
     this.display.thisMonthIncomeValue = thisMonthTotals[0];
@@ -107,9 +107,9 @@ final class IncomeDataLoader
     // 10:00. Calendar clamps the day, so on 31 March the end falls on the last day of February.
     Calendar lastMonthEndCalendar = Calendar.getInstance();
     lastMonthEndCalendar.setTimeInMillis(this.display.todayEnd);
-    lastMonthEndCalendar.add(2, -1);
+    lastMonthEndCalendar.add(Calendar.MONTH, -1);
     this.display.lastMonthEnd = lastMonthEndCalendar.getTimeInMillis();
-    monthStartCalendar.add(2, -1);
+    monthStartCalendar.add(Calendar.MONTH, -1);
     this.display.lastMonthStart = monthStartCalendar.getTimeInMillis();
     Double[] lastMonthTotals = this.display.loadSalesTotals(this.display.lastMonthStart, this.display.lastMonthEnd);
     this.display.lastMonthIncomeValue = lastMonthTotals[0];

@@ -41,7 +41,7 @@ public final class NotificationHelper
     PendingIntent localPendingIntent = PendingIntent.getActivity(this.context, 0, localIntent, 0);
     Notification localNotification = new Notification(R.drawable.icon_ixsalia, paramString, System.currentTimeMillis());
     // auto-cancel when tapped
-    localNotification.flags = 16;
+    localNotification.flags = Notification.FLAG_AUTO_CANCEL;
     localNotification.setLatestEventInfo(this.context, this.context.getString(R.string.nus_noti_title), paramString, localPendingIntent);
     localNotificationManager.notify(this.notificationId, localNotification);
   }

@@ -198,9 +198,9 @@ public class StatisticsByTimeActivity extends StatisticsActivity
 	protected void onActivityResult(int i, int j, Intent intent)
 	{
 		super.onActivityResult(i, j, intent);
-		// -1 equals Activity.RESULT_OK; other results leave the current filters and list as they
+		// Results other than RESULT_OK leave the current filters and list as they
 		// are. Any long extra that is absent reads as 0.
-		if (j == -1)
+		if (j == RESULT_OK)
 		{
 			Bundle bundle = intent.getExtras();
 			productName = bundle.getString("sProductName");

@@ -206,7 +206,7 @@ public class Sales_new_quick_input extends MainRootActivity
         this.calendar = Calendar.getInstance();
         // Calendar field 1 is YEAR, 2 is the zero-based MONTH, and 5 is DAY_OF_MONTH, so 1 is
         // added to the month. Month field 2 shows as "3". Months and days are not zero-padded.
-        this.dateText.setText(this.calendar.get(1) + "-" + (1 + this.calendar.get(2)) + "-" + this.calendar.get(5));
+        this.dateText.setText(this.calendar.get(Calendar.YEAR) + "-" + (1 + this.calendar.get(Calendar.MONTH)) + "-" + this.calendar.get(Calendar.DAY_OF_MONTH));
 
 
         this.lastSavedId = 0L;
@@ -278,7 +278,7 @@ public class Sales_new_quick_input extends MainRootActivity
         // passed in is Calendar's zero-based month, which is what DatePickerDialog expects.
         switch (id) {
             case 1:
-                DatePickerDialog dialog2 = new DatePickerDialog(this, this.dateSetListener, this.calendar.get(1), this.calendar.get(2), this.calendar.get(5));
+                DatePickerDialog dialog2 = new DatePickerDialog(this, this.dateSetListener, this.calendar.get(Calendar.YEAR), this.calendar.get(Calendar.MONTH), this.calendar.get(Calendar.DAY_OF_MONTH));
                 dialog2.setTitle(getString(R.string.r_pls_time));
                 dialog = dialog2;
                 break;
@@ -839,7 +839,7 @@ public class Sales_new_quick_input extends MainRootActivity
     {
         this.docTime = System.currentTimeMillis();
         this.calendar = Calendar.getInstance();
-        this.dateText.setText(this.calendar.get(1) + "-" + (1 + this.calendar.get(2)) + "-" + this.calendar.get(5));
+        this.dateText.setText(this.calendar.get(Calendar.YEAR) + "-" + (1 + this.calendar.get(Calendar.MONTH)) + "-" + this.calendar.get(Calendar.DAY_OF_MONTH));
         this.lastSavedId = 0L;
         this.bpartnerId = 0L;
         // A new list is assigned, so any earlier reference to the cart keeps the submitted lines.

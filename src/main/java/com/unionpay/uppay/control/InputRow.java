@@ -34,7 +34,7 @@ public final class InputRow extends LinearLayout{
 		
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, Defaults.inputHeight);
 		params.weight = 1F;
-		params.gravity = 16;
+		params.gravity = Gravity.CENTER_VERTICAL;
 		params.topMargin = 0;
 		params.bottomMargin = 0;
 		params.rightMargin = 0;
