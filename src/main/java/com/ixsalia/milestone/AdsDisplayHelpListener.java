@@ -16,8 +16,8 @@ class AdsDisplayHelpListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		final SharedPreferences sum = activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
-		String orderType = sum.getString("order_type", activity
+		final SharedPreferences settings = activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
+		String orderType = settings.getString("order_type", activity
 				.getString(R.string.order_type_sell_out));
 		Intent iHelpDisplay = new Intent();
 		iHelpDisplay.setClass(activity, HelpDisplay.class);

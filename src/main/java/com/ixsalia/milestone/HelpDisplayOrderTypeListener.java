@@ -16,10 +16,10 @@ class HelpDisplayOrderTypeListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		final SharedPreferences sum = activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
+		final SharedPreferences settings = activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		// Falls back to the sell-out label when no order type is saved. A new HelpDisplay opens on
 		// top of this one.
-		final String orderType = sum.getString("order_type", activity
+		final String orderType = settings.getString("order_type", activity
 				.getString(R.string.order_type_sell_out));
 		Intent iHelpDisplay = new Intent();
 		iHelpDisplay.setClass(activity, HelpDisplay.class);

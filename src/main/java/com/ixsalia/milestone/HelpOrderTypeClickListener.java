@@ -14,10 +14,10 @@ class HelpOrderTypeClickListener implements View.OnClickListener {
 	Help activity = null;
 	@Override
 	public void onClick(View v) {
-        final SharedPreferences sum = activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
+        final SharedPreferences settings = activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		// Falls back to the sell-out label when no order type is saved. HelpDisplay receives it as
 		// "helptitle".
-		String orderType = sum.getString("order_type", activity.getString(R.string.order_type_sell_out));
+		String orderType = settings.getString("order_type", activity.getString(R.string.order_type_sell_out));
 		Intent iHelpDisplay = new Intent();
 		iHelpDisplay.setClass(activity, HelpDisplay.class);
 

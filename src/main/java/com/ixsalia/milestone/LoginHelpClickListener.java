@@ -15,9 +15,9 @@ class LoginHelpClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		final SharedPreferences sum = loginActivity.getSharedPreferences(
+		final SharedPreferences settings = loginActivity.getSharedPreferences(
 				"settings", Context.MODE_PRIVATE);
-		String orderType = sum.getString("order_type", loginActivity
+		String orderType = settings.getString("order_type", loginActivity
 				.getString(R.string.order_type_sell_out));
 		Intent iHelpDisplay = new Intent();
 		iHelpDisplay.setClass(loginActivity, HelpDisplay.class);
