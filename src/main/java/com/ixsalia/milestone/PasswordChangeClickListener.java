@@ -19,24 +19,24 @@ final class PasswordChangeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         DatabaseHelper databasehelper = new DatabaseHelper(owner);
         userEdit.dirty = true;
-        // userCode holds the old password and lastError the new one, both trimmed.
-        userEdit.userCode = ((EditText) owner.findViewById(R.id.ue_sUserPassword)).getText().toString().trim();
-        userEdit.lastError = ((EditText) owner.findViewById(R.id.ue_sNewUserPassword)).getText().toString().trim();
+        // The old and the new password are both trimmed.
+        userEdit.oldPassword = ((EditText) owner.findViewById(R.id.ue_sUserPassword)).getText().toString().trim();
+        userEdit.newPassword = ((EditText) owner.findViewById(R.id.ue_sNewUserPassword)).getText().toString().trim();
         String s = ((EditText) owner.findViewById(R.id.ue_sConfirmUserPassword)).getText().toString().trim();
         String s1;
         Toast toast;
         // The old password is checked first; if it fails, the new and confirmation fields are not
         // looked at.
-        if (databasehelper.checkPassword(userEdit.userId, userEdit.userCode)) {
+        if (databasehelper.checkPassword(userEdit.userId, userEdit.oldPassword)) {
             // The new password must equal the confirmation and must not be empty.
-            if (userEdit.lastError.equals(s) && userEdit.lastError.length() > 0) {
+            if (userEdit.newPassword.equals(s) && userEdit.newPassword.length() > 0) {
                 // Role 150001 goes through updateOwnerPassword with the shop id; other roles
                 // update only their own user row.
                 if (userEdit.userRole == 150001L) {
-                    String s3 = userEdit.lastError;
+                    String s3 = userEdit.newPassword;
                     databasehelper.updateOwnerPassword(userEdit.shopId, userEdit.userId, s3);
                 } else {
-                    databasehelper.updateUserPassword(userEdit.userId, userEdit.lastError);
+                    databasehelper.updateUserPassword(userEdit.userId, userEdit.newPassword);
                 }
                 // The dialog can be cancelled; the sync thread keeps running even if it is.
                 owner.progressDialog = ProgressDialog.show(owner, owner.getString(R.string.pb_title), owner.getString(R.string.pb_message_password));

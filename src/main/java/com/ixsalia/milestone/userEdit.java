@@ -33,10 +33,10 @@ public class userEdit extends MainRootActivity {
 	
 	public static long shopId = -1, userId = -1, userRole = 0;
 	private static long userStatus = 0;
-	static String shopName = "", lastError;
+	static String shopName = "", newPassword;
 	private static String roleName;
 	
-	public static String userCode, userName, userNote, userEmail, userPhone;
+	public static String oldPassword, userName, userNote, userEmail, userPhone;
 	private static String statusName = "";
 	static long lastRowId = 0;
 	public static long deletionFlag = 0;

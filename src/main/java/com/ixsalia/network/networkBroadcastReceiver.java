@@ -228,9 +228,9 @@ public class networkBroadcastReceiver extends BroadcastReceiver{
 						if(userEdit.dirty){
 							DatabaseHelper help = new DatabaseHelper(a);
 							if(userEdit.userRole==150001){
-								help.updateOwnerPassword(userEdit.shopId, userEdit.userId, userEdit.userCode);
+								help.updateOwnerPassword(userEdit.shopId, userEdit.userId, userEdit.oldPassword);
 							}else{
-								help.updateUserPassword(userEdit.userId, userEdit.userCode);
+								help.updateUserPassword(userEdit.userId, userEdit.oldPassword);
 							}
 							help.close();
 						}else{
