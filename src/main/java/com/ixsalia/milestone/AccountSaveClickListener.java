@@ -49,11 +49,9 @@ final class AccountSaveClickListener implements View.OnClickListener {
         edittext = (EditText) owner.findViewById(R.id.ue_sText);
         String s4 = edittext.getText().toString().trim();
         databasehelper.updateUser(userEdit.userId, s, l, s4, s1);
-        long l1 = userEdit.shopId;
-        long l2 = userEdit.lastRowId;
         // nUpdateFlag grows by 2 on each save, with null counted as 0, so the first save stores 2;
         // nIsUpdated goes back to 0.
-        String s5 = "update T_SHOP set sShopName=?, nShopIndustry=" + l2 + ",nIsUpdated=0  ,nUpdateFlag= case when nUpdateFlag is null then 2 else nUpdateFlag+2 end where _id=" + l1 + ";";
+        String s5 = "update T_SHOP set sShopName=?, nShopIndustry=" + userEdit.lastRowId + ",nIsUpdated=0  ,nUpdateFlag= case when nUpdateFlag is null then 2 else nUpdateFlag+2 end where _id=" + userEdit.shopId + ";";
         // The shop name is a bound parameter; the industry and shop id are longs written into the
         // SQL text.
         databasehelper.database.execSQL(s5, new Object[] { String.valueOf(userEdit.shopName) });

@@ -33,8 +33,7 @@ final class PasswordChangeClickListener implements View.OnClickListener {
                 // Role 150001 goes through updateOwnerPassword with the shop id; other roles
                 // update only their own user row.
                 if (userEdit.userRole == 150001L) {
-                    String s3 = userEdit.newPassword;
-                    databasehelper.updateOwnerPassword(userEdit.shopId, userEdit.userId, s3);
+                    databasehelper.updateOwnerPassword(userEdit.shopId, userEdit.userId, userEdit.newPassword);
                 } else {
                     databasehelper.updateUserPassword(userEdit.userId, userEdit.newPassword);
                 }

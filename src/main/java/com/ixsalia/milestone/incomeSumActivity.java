@@ -311,8 +311,7 @@ public class incomeSumActivity extends Activity {
 	 	private static String formatMoney(Double num)
 	 	{
 	 		DecimalFormat df = new DecimalFormat("0.00");
-	 		String dd = df.format(num);
-	 		return dd;
+	 		return df.format(num);
 	 	}
 	 	
 	 	 //暂停 
