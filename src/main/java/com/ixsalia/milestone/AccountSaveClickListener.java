@@ -23,18 +23,18 @@ final class AccountSaveClickListener implements View.OnClickListener {
         userEdit.dirty = false;
         DatabaseHelper databasehelper = new DatabaseHelper(owner);
         edittext = (EditText) owner.findViewById(R.id.ue_sUserName);
-        String s = edittext.getText().toString().trim();
+        String name = edittext.getText().toString().trim();
         edittext = (EditText) owner.findViewById(R.id.ue_EmailEdit);
-        String s1 = edittext.getText().toString().trim();
+        String mail = edittext.getText().toString().trim();
         Spinner spinner = (Spinner) owner.findViewById(R.id.ue_sDeletionFlag);
         ArrayAdapter arrayadapter = (ArrayAdapter) spinner.getAdapter();
-        String s2 = (String) arrayadapter.getItem(spinner.getSelectedItemPosition());
+        String selected = (String) arrayadapter.getItem(spinner.getSelectedItemPosition());
         // Stays -1 when the selected deletion-flag text has no T_STRING row of field type 17.
-        long l = -1L;
-        String s3 = "select _id from T_STRING where sFieldName=? and nFieldType=17;";
-        Cursor cursor = databasehelper.database.rawQuery(s3, new String[] { String.valueOf(s2) });
+        long deletionFlag = -1L;
+        String sql = "select _id from T_STRING where sFieldName=? and nFieldType=17;";
+        Cursor cursor = databasehelper.database.rawQuery(sql, new String[] { String.valueOf(selected) });
         if (cursor.moveToFirst()) {
-            l = cursor.getLong(cursor.getColumnIndex("_id"));
+            deletionFlag = cursor.getLong(cursor.getColumnIndex("_id"));
         }
         cursor.close();
         // Only role 150001 reads shop name and industry from the form; other roles keep the static
@@ -43,18 +43,18 @@ final class AccountSaveClickListener implements View.OnClickListener {
             edittext = (EditText) owner.findViewById(R.id.ue_shopName);
             userEdit.shopName = edittext.getText().toString().trim();
             arrayadapter = (ArrayAdapter) userEdit.industrySpinner.getAdapter();
-            s2 = (String) arrayadapter.getItem(userEdit.industrySpinner.getSelectedItemPosition());
-            userEdit.lastRowId = databasehelper.getRegionId(s2);
+            selected = (String) arrayadapter.getItem(userEdit.industrySpinner.getSelectedItemPosition());
+            userEdit.lastRowId = databasehelper.getRegionId(selected);
         }
         edittext = (EditText) owner.findViewById(R.id.ue_sText);
-        String s4 = edittext.getText().toString().trim();
-        databasehelper.updateUser(userEdit.userId, s, l, s4, s1);
+        String note = edittext.getText().toString().trim();
+        databasehelper.updateUser(userEdit.userId, name, deletionFlag, note, mail);
         // nUpdateFlag grows by 2 on each save, with null counted as 0, so the first save stores 2;
         // nIsUpdated goes back to 0.
-        String s5 = "update T_SHOP set sShopName=?, nShopIndustry=" + userEdit.lastRowId + ",nIsUpdated=0  ,nUpdateFlag= case when nUpdateFlag is null then 2 else nUpdateFlag+2 end where _id=" + userEdit.shopId + ";";
+        String updateSql = "update T_SHOP set sShopName=?, nShopIndustry=" + userEdit.lastRowId + ",nIsUpdated=0  ,nUpdateFlag= case when nUpdateFlag is null then 2 else nUpdateFlag+2 end where _id=" + userEdit.shopId + ";";
         // The shop name is a bound parameter; the industry and shop id are longs written into the
         // SQL text.
-        databasehelper.database.execSQL(s5, new Object[] { String.valueOf(userEdit.shopName) });
+        databasehelper.database.execSQL(updateSql, new Object[] { String.valueOf(userEdit.shopName) });
         owner.progressDialog = ProgressDialog.show(owner, owner.getString(R.string.pb_title), owner.getString(R.string.pb_message_account));
         owner.progressDialog.setCancelable(true);
         (new Thread(new AccountSaveSyncRunnable(this))).start();

@@ -22,14 +22,14 @@ final class PasswordChangeClickListener implements View.OnClickListener {
         // The old and the new password are both trimmed.
         userEdit.oldPassword = ((EditText) owner.findViewById(R.id.ue_sUserPassword)).getText().toString().trim();
         userEdit.newPassword = ((EditText) owner.findViewById(R.id.ue_sNewUserPassword)).getText().toString().trim();
-        String s = ((EditText) owner.findViewById(R.id.ue_sConfirmUserPassword)).getText().toString().trim();
-        String s1;
+        String confirmPassword = ((EditText) owner.findViewById(R.id.ue_sConfirmUserPassword)).getText().toString().trim();
+        String message;
         Toast toast;
         // The old password is checked first; if it fails, the new and confirmation fields are not
         // looked at.
         if (databasehelper.checkPassword(userEdit.userId, userEdit.oldPassword)) {
             // The new password must equal the confirmation and must not be empty.
-            if (userEdit.newPassword.equals(s) && userEdit.newPassword.length() > 0) {
+            if (userEdit.newPassword.equals(confirmPassword) && userEdit.newPassword.length() > 0) {
                 // Role 150001 goes through updateOwnerPassword with the shop id; other roles
                 // update only their own user row.
                 if (userEdit.userRole == 150001L) {
@@ -42,13 +42,13 @@ final class PasswordChangeClickListener implements View.OnClickListener {
                 owner.progressDialog.setCancelable(true);
                 (new Thread(new PasswordChangeSyncRunnable(this))).start();
             } else {
-                s1 = owner.getString(R.string.ue_newPasswordWrong);
-                toast = Toast.makeText(owner.getApplicationContext(), s1, Toast.LENGTH_LONG);
+                message = owner.getString(R.string.ue_newPasswordWrong);
+                toast = Toast.makeText(owner.getApplicationContext(), message, Toast.LENGTH_LONG);
                 toast.show();
             }
         } else {
-            s1 = owner.getString(R.string.ue_oldPasswordWrong);
-            toast = Toast.makeText(owner.getApplicationContext(), s1, Toast.LENGTH_LONG);
+            message = owner.getString(R.string.ue_oldPasswordWrong);
+            toast = Toast.makeText(owner.getApplicationContext(), message, Toast.LENGTH_LONG);
             toast.show();
         }
         // Closed on every branch; the sync thread does not use this helper.
