@@ -19,11 +19,11 @@ final class ActivateWebVersionHelpListener implements View.OnClickListener {
      */
     public final void onClick(View v) {
         SharedPreferences mySharedPreferences = this.activity.getSharedPreferences("settings", Activity.MODE_PRIVATE);
-        String s = mySharedPreferences.getString("order_type", this.activity.getString(R.string.order_type_sell_out));
+        String orderType = mySharedPreferences.getString("order_type", this.activity.getString(R.string.order_type_sell_out));
         Intent nextScreen = new Intent();
         nextScreen.setClass(this.activity, HelpDisplay.class);
         Bundle bundle = new Bundle();
-        bundle.putString("helptitle", s);
+        bundle.putString("helptitle", orderType);
         nextScreen.putExtras(bundle);
         this.activity.startActivity(nextScreen);
     }

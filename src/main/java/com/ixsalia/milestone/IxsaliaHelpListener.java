@@ -18,11 +18,11 @@ final class IxsaliaHelpListener implements View.OnClickListener {
 	 */
 	public final void onClick(View v) {
 		activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
-		String s = activity.getString(R.string.order_type_mainscreen);
+		String helpTitle = activity.getString(R.string.order_type_mainscreen);
 		Intent nextScreen = new Intent();
 		nextScreen.setClass(activity, HelpDisplay.class);
 		Bundle bundle = new Bundle();
-		bundle.putString("helptitle", s);
+		bundle.putString("helptitle", helpTitle);
 		nextScreen.putExtras(bundle);
 		activity.startActivity(nextScreen);
 	}

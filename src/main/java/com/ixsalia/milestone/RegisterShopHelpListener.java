@@ -18,12 +18,12 @@ final class RegisterShopHelpListener implements View.OnClickListener{
 		SharedPreferences mSettings = activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		// Falls back to the sell-out order type when settings holds no order_type; the value
 		// becomes the help title.
-		String message1=mSettings.getString("order_type",activity.getString(R.string.order_type_sell_out));
+		String orderType=mSettings.getString("order_type",activity.getString(R.string.order_type_sell_out));
 		
 		Intent intent = new Intent();
 		intent.setClass(activity, HelpDisplay.class);
 		Bundle b = new Bundle();
-		b.putString("helptitle", message1);
+		b.putString("helptitle", orderType);
 		
 		intent.putExtras(b);
 		activity.startActivity(intent);

@@ -21,12 +21,12 @@ final class SellOutHelpClickListener implements View.OnClickListener {
 		SharedPreferences sharedpreferences = owner.getSharedPreferences(
 				"settings", Context.MODE_PRIVATE);
 		// Falls back to the sell-out type when no order_type has been saved yet.
-		String s = sharedpreferences.getString("order_type",
+		String orderType = sharedpreferences.getString("order_type",
 				owner.getString(R.string.order_type_sell_out));
 		Intent intent = new Intent();
 		intent.setClass(owner, HelpDisplay.class);
 		Bundle bundle = new Bundle();
-		bundle.putString("helptitle", s);
+		bundle.putString("helptitle", orderType);
 		intent.putExtras(bundle);
 		owner.startActivity(intent);
 	}

@@ -19,16 +19,16 @@ final class UserEditHelpClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         SharedPreferences sharedpreferences = null;
-        String s = null;
+        String orderType = null;
         Intent intent = null;
         Bundle bundle = null;
         sharedpreferences = owner.getSharedPreferences("settings", Context.MODE_PRIVATE);
         // Falls back to the sell-out type when order_type is unset.
-        s = sharedpreferences.getString("order_type", owner.getString(R.string.order_type_sell_out));
+        orderType = sharedpreferences.getString("order_type", owner.getString(R.string.order_type_sell_out));
         intent = new Intent();
         intent.setClass(owner, HelpDisplay.class);
         bundle = new Bundle();
-        bundle.putString("helptitle", s);
+        bundle.putString("helptitle", orderType);
         intent.putExtras(bundle);
         owner.startActivity(intent);
     }
