@@ -19,26 +19,26 @@ final class TotalPriceTextWatcher implements TextWatcher {
 	@Override
 	public final void afterTextChanged(Editable editable) {
 		EditText edittext = (EditText) owner.findViewById(R.id.s_totalPriceValue);
-		String s = ((EditText) owner.findViewById(R.id.s_amountValue)).getText().toString().trim();
-		String s1 = ((EditText) owner.findViewById(R.id.s_unitPriceValue)).getText().toString().trim();
+		String amount = ((EditText) owner.findViewById(R.id.s_amountValue)).getText().toString().trim();
+		String unitPrice = ((EditText) owner.findViewById(R.id.s_unitPriceValue)).getText().toString().trim();
 		// Nothing to multiply until a unit price is entered.
-		if (s1.equals("")) {
+		if (unitPrice.equals("")) {
 			return;
 		}
 		boolean flag = false;
 		// An amount that is empty or only a sign is still being typed, so the total is left as is.
-		if (s.equals("") || s.equals("+") || s.equals("-")) {
+		if (amount.equals("") || amount.equals("+") || amount.equals("-")) {
 			flag = true;
 		}
 		if (flag) {
 			return;
 		} else {
-			double d = Double.parseDouble(s1);
+			double dUnitPrice = Double.parseDouble(unitPrice);
 			// Detach the total's watcher so setting the total does not recompute the unit price
 			edittext.removeTextChangedListener(owner.totalPriceTextWatcher);
-			double d1 = Double.parseDouble(s) * d;
+			double dTotalPrice = Double.parseDouble(amount) * dUnitPrice;
 			// Amount "3" and unit price "2.5" give a total of "7.50".
-			edittext.setText(new DecimalFormat("0.00").format(d1));
+			edittext.setText(new DecimalFormat("0.00").format(dTotalPrice));
 			edittext.addTextChangedListener(owner.totalPriceTextWatcher);
 			return;
 		}

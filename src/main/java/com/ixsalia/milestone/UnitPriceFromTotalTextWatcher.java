@@ -27,19 +27,19 @@ final class UnitPriceFromTotalTextWatcher implements TextWatcher {
 
 	@Override
 	public final void onTextChanged(CharSequence charsequence, int j, int k, int l) {
-		String s = ((EditText) owner.findViewById(R.id.s_amountValue)).getText()
+		String amount = ((EditText) owner.findViewById(R.id.s_amountValue)).getText()
 				.toString().trim();
-		String s1 = ((EditText) owner.findViewById(R.id.s_totalPriceValue))
+		String totalPrice = ((EditText) owner.findViewById(R.id.s_totalPriceValue))
 				.getText().toString().trim();
 		EditText edittext = (EditText) owner.findViewById(R.id.s_unitPriceValue);
 		// With no amount, or zero, there is nothing to divide by; focus goes to the amount field.
-		if (s == "" || s.equals(null) || s.length() == 0
-				|| parseAmount(s) == 0) {
+		if (amount == "" || amount.equals(null) || amount.length() == 0
+				|| parseAmount(amount) == 0) {
 			((EditText) owner.findViewById(R.id.s_amountValue)).requestFocus();
 			return;
 		}
 		boolean flag = false;
-		if (s1.length() == 0 || s1 == "" || s1.equals(null) || s1.equals(".")) {
+		if (totalPrice.length() == 0 || totalPrice == "" || totalPrice.equals(null) || totalPrice.equals(".")) {
 			flag = true;
 		}
 		if (flag) {
@@ -48,11 +48,11 @@ final class UnitPriceFromTotalTextWatcher implements TextWatcher {
 			// The unit-price watcher is detached so writing the price does not recompute the total
 			// and loop back here.
 			edittext.removeTextChangedListener(owner.unitPriceTextWatcher);
-			double d = Double.parseDouble(s);
-			double d1 = Double.parseDouble(s1);
-			double d2 = d1 / d;
+			double dAmount = Double.parseDouble(amount);
+			double dTotalPrice = Double.parseDouble(totalPrice);
+			double dUnitPrice = dTotalPrice / dAmount;
 			// Total "10" and amount "4" give "2.50".
-			edittext.setText(new DecimalFormat("0.00").format(d2));
+			edittext.setText(new DecimalFormat("0.00").format(dUnitPrice));
 			edittext.addTextChangedListener(owner.unitPriceTextWatcher);
 			return;
 		}

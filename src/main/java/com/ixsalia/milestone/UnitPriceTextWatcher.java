@@ -23,56 +23,56 @@ final class UnitPriceTextWatcher implements TextWatcher {
 	@Override
 	public final void afterTextChanged(Editable editable) {
 		EditText edittext = (EditText) owner.findViewById(R.id.s_totalPriceValue);
-		String s = ((EditText) owner.findViewById(R.id.s_amountValue)).getText().toString().trim();
-		String s1 = ((EditText) owner.findViewById(R.id.s_unitPriceValue)).getText().toString().trim();
+		String amount = ((EditText) owner.findViewById(R.id.s_amountValue)).getText().toString().trim();
+		String unitPrice = ((EditText) owner.findViewById(R.id.s_unitPriceValue)).getText().toString().trim();
 		// A leading decimal point gets a zero in front of it
-		if (s1.indexOf(".") == 0 || s1.indexOf("+.") == 0
-				|| s1.indexOf("-.") == 0) {
+		if (unitPrice.indexOf(".") == 0 || unitPrice.indexOf("+.") == 0
+				|| unitPrice.indexOf("-.") == 0) {
 			// Only the leading-dot forms reach here: ".5" becomes "0.5" and "-.5" becomes "-0.5".
 			// setText runs this watcher again, but the new text no longer starts with a dot.
-			s1 = s1.replace(".", "0.");
-			((EditText) owner.findViewById(R.id.s_unitPriceValue)).setText(s1);
+			unitPrice = unitPrice.replace(".", "0.");
+			((EditText) owner.findViewById(R.id.s_unitPriceValue)).setText(unitPrice);
 		}
 		label0: {
 			boolean flag = false;
-			if (s1.length() != 0 && s1 != "" && !s1.equals(null) && s1 != "."
-					&& !s1.equals("+") && !s1.equals("-")) {
+			if (unitPrice.length() != 0 && unitPrice != "" && !unitPrice.equals(null) && unitPrice != "."
+					&& !unitPrice.equals("+") && !unitPrice.equals("-")) {
 				flag = false;
 			} else {
 				flag = true;
 			}
 			// The total is only recomputed for a non-zero amount and a usable price, e.g. 4 × 1.25
 			// = "5.00".
-			if (s != ""
-					&& !s.equals(null)
-					&& s.length() != 0
-					&& parseAmountOrZero(s) != 0
+			if (amount != ""
+					&& !amount.equals(null)
+					&& amount.length() != 0
+					&& parseAmountOrZero(amount) != 0
 					&& !flag) {
 				// Detached while the total is set so the total's own watcher does not fire.
 				edittext.removeTextChangedListener(owner.totalPriceTextWatcher);
-				double d1 = Double.parseDouble(s);
-				double d2 = Double.parseDouble(s1);
-				double d3 = d1 * d2;
-				edittext.setText(new DecimalFormat("0.00").format(d3));
+				double dAmount = Double.parseDouble(amount);
+				double dUnitPrice = Double.parseDouble(unitPrice);
+				double dTotalPrice = dAmount * dUnitPrice;
+				edittext.setText(new DecimalFormat("0.00").format(dTotalPrice));
 				edittext.addTextChangedListener(owner.totalPriceTextWatcher);
 			}
 			// The stock-price check below needs a price that parses.
 			if (flag) {
 				break label0;
 			}
-			double d = Double.parseDouble(s1);
-			String s2 = ((TextView) owner.findViewById(R.id.s_iidValue)).getText().toString();
+			double dUnitPrice = Double.parseDouble(unitPrice);
+			String productId = ((TextView) owner.findViewById(R.id.s_iidValue)).getText().toString();
 			DatabaseHelper databasehelper = new DatabaseHelper(owner);
 			// The check runs only for type id 0x186a1 and only when a product is selected, which
 			// means s_iidValue is neither empty nor its default label.
-			long l = databasehelper.getTransacTypeId(sellOut.orderType);
+			long orderTypeId = databasehelper.getTransacTypeId(sellOut.orderType);
 			// Warn when the price entered is below the product's stock price
-			if (l == 0x186a1L && !s2.equals("")
-					&& !s2.equals(owner.getString(R.string.s_iidValue))) {
-				Cursor cursor = databasehelper.queryProduct(s2);
+			if (orderTypeId == 0x186a1L && !productId.equals("")
+					&& !productId.equals(owner.getString(R.string.s_iidValue))) {
+				Cursor cursor = databasehelper.queryProduct(productId);
 				if (cursor.moveToFirst()) {
-					double d5 = cursor.getDouble(cursor.getColumnIndex("fStockPrice"));
-					if (d5 > d) {
+					double dStockPrice = cursor.getDouble(cursor.getColumnIndex("fStockPrice"));
+					if (dStockPrice > dUnitPrice) {
 						Toast toast = Toast.makeText(owner.getApplicationContext(),
 								owner.getString(R.string.s_sellPriceIsMuchLow), 300);
 						toast.show();
