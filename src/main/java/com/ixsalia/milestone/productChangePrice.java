@@ -69,7 +69,7 @@ public class productChangePrice extends Activity {
     /** back button */
 	View.OnClickListener backListener = new ProductChangePriceBackClick(this);
     /** save button */
-	View.OnClickListener helpListener = new ProductChangePriceSaveClick(this);
+	View.OnClickListener saveListener = new ProductChangePriceSaveClick(this);
     /** to choose warehouse. */
 	View.OnClickListener warehouseListener = new ProductChangePriceWarehouseClick(this);
     /** stock list button */
@@ -276,7 +276,7 @@ public class productChangePrice extends Activity {
 
 		
 		backBtn.setOnClickListener(backListener);
-		helpBtn.setOnClickListener(helpListener);
+		helpBtn.setOnClickListener(saveListener);
 		
 		warehouseLayout.setOnClickListener(warehouseListener);
 		stockListBtn.setOnClickListener(stockListListener);

@@ -49,7 +49,7 @@ public class productChangeQty extends MainRootActivity {
 	private ReceiverNetworkClient networkTask6 = null;
 	
 	View.OnClickListener backListener = new ProductChangeQtyBackClick(this);
-	View.OnClickListener helpListener = new ProductChangeQtySaveClick(this);
+	View.OnClickListener saveListener = new ProductChangeQtySaveClick(this);
 	View.OnClickListener warehouseListener = new ProductChangeQtyWarehouseClick(this);
 	View.OnClickListener stockListListener = new ProductChangeQtyStockClick(this);
 
@@ -174,7 +174,7 @@ public class productChangeQty extends MainRootActivity {
 		stockListBtn = (Button) findViewById(R.id.pc_stockListBtn);
 		
 		backBtn.setOnClickListener(backListener);
-		helpBtn.setOnClickListener(helpListener);
+		helpBtn.setOnClickListener(saveListener);
 		
 		warehouseLayout.setOnClickListener(warehouseListener);
 		stockListBtn.setOnClickListener(stockListListener);
