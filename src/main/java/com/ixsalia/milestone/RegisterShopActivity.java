@@ -61,7 +61,7 @@ public class RegisterShopActivity extends MainRootActivity {
 	Button saveButton;
 	Handler handler = new PerformClickHandler(this);
 	View.OnClickListener backClickListener = new RegisterShopReturnListener(this);
-	View.OnClickListener selectClickListener = new RegisterShopHelpListener(
+	View.OnClickListener helpClickListener = new RegisterShopHelpListener(
 			this);
 	private final int mode = 1;
 	private TextView inviterPhoneView;

@@ -91,7 +91,7 @@ public class userEdit extends MainRootActivity {
 	
 	View.OnClickListener backListener = new UserEditCancelClickListener(this);
     
-    View.OnClickListener cancelListener = new UserEditHelpClickListener(this);
+    View.OnClickListener helpListener = new UserEditHelpClickListener(this);
     
  // 商家类型的spinner
  	static Spinner industrySpinner;
