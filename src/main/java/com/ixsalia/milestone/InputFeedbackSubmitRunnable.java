@@ -10,12 +10,12 @@ final class InputFeedbackSubmitRunnable implements Runnable {
 	}
 
 	/**
-	 * Request type 1 from -1 to now, run on the background thread. It is kept in networkTask5.
+	 * Request type 1 from -1 to now, run on the background thread. It is kept in networkClient.
 	 */
 	public final void run() {
 		long fromTime = -1;
         long timMill = System.currentTimeMillis();
-		this.listener.activity.networkTask5 = new ReceiverNetworkClient(this.listener.activity, 1, fromTime, timMill);
+		this.listener.activity.networkClient = new ReceiverNetworkClient(this.listener.activity, 1, fromTime, timMill);
 	}
 
 }

@@ -286,9 +286,9 @@ public class LoginActivity extends MainRootActivity {
 				progressDialog.dismiss();
 				progressDialog = null;
 			}
-			if (networkTask2 != null) {
-				networkTask2.stopReceiver();
-				networkTask2 = null;
+			if (networkClient != null) {
+				networkClient.stopReceiver();
+				networkClient = null;
 			}
 		}
 	}
@@ -485,7 +485,7 @@ public class LoginActivity extends MainRootActivity {
 		MobclickAgent.onResume(this);
 	}
 	
-	ReceiverNetworkClient networkTask2 = null;
+	ReceiverNetworkClient networkClient = null;
 	
 	final class LoginButtonListener implements View.OnClickListener{
 		final LoginActivity activity = LoginActivity.this;

@@ -13,7 +13,7 @@ class LoginForgetTask implements Runnable {
 	@Override
 	public void run() {
 		// Runs on the thread that posted it, so creating and showing the dialog here is allowed.
-		// The dialog appears before the client is built, and the client is kept in networkTask2.
+		// The dialog appears before the client is built, and the client is kept in networkClient.
 		confirmListener.forgetPasswordListener.loginActivity.progressDialog = confirmListener.forgetPasswordListener.loginActivity.dialogBuilder
 				.create(
 						confirmListener.forgetPasswordListener.loginActivity.getString(R.string.pb_login),
@@ -22,7 +22,7 @@ class LoginForgetTask implements Runnable {
 				.setCancelable(true);
 		confirmListener.forgetPasswordListener.loginActivity.progressDialog
 				.show();
-		confirmListener.forgetPasswordListener.loginActivity.networkTask2 = new ReceiverNetworkClient(
+		confirmListener.forgetPasswordListener.loginActivity.networkClient = new ReceiverNetworkClient(
 				confirmListener.forgetPasswordListener.loginActivity,
 				confirmListener.forgetPasswordListener.loginActivity.phone,
 				confirmListener.forgetPasswordListener.loginActivity.password);

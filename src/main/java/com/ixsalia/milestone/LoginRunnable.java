@@ -19,6 +19,6 @@ final class LoginRunnable
         owner.outer.activity.progressDialog.setCancelable(true);
         owner.outer.activity.progressDialog.show();
         // Phone and password are read when this runs, not when it was posted.
-        owner.outer.activity.networkTask2 = new ReceiverNetworkClient(owner.outer.activity, owner.outer.activity.phone, owner.outer.activity.password);
+        owner.outer.activity.networkClient = new ReceiverNetworkClient(owner.outer.activity, owner.outer.activity.phone, owner.outer.activity.password);
     }
 }

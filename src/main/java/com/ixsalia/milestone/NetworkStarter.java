@@ -17,6 +17,6 @@ final class NetworkStarter implements Runnable {
      */
     @Override
     public final void run() {
-        outer.activity.networkTask2 = new ReceiverNetworkClient(outer.activity, outer.activity.phone, outer.activity.password);
+        outer.activity.networkClient = new ReceiverNetworkClient(outer.activity, outer.activity.phone, outer.activity.password);
     }
 }

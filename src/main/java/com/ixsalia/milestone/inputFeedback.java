@@ -14,7 +14,7 @@ import com.ixsalia.ui.main201404.activity.MainRootActivity;
  */
 public class inputFeedback extends MainRootActivity{
 	public ProgressDialog feedbackProgress = null;
-	public ReceiverNetworkClient networkTask5 = null;
+	public ReceiverNetworkClient networkClient = null;
 	
 	View.OnClickListener backClickListener = new InputFeedbackCloseListener(this);
 	View.OnClickListener submitClickListener = new InputFeedbackSubmitListener(this);

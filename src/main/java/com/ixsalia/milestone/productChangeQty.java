@@ -46,7 +46,7 @@ public class productChangeQty extends MainRootActivity {
 	double oldQty = 0, oldPrice = 0, newQty = 0, newPrice = 0;
 
 	private ProgressDialog progressDialog = null;
-	private ReceiverNetworkClient networkTask6 = null;
+	private ReceiverNetworkClient networkClient = null;
 	
 	View.OnClickListener backListener = new ProductChangeQtyBackClick(this);
 	View.OnClickListener saveListener = new ProductChangeQtySaveClick(this);
@@ -252,9 +252,9 @@ public class productChangeQty extends MainRootActivity {
 	
 	public void onPause() {
 		// Stopped and dismissed before the pause so neither outlives the visible screen.
-		if (networkTask6 != null) {
-			networkTask6.stopReceiver();
-			networkTask6 = null;
+		if (networkClient != null) {
+			networkClient.stopReceiver();
+			networkClient = null;
 		}
 		if (progressDialog != null){
 			progressDialog.dismiss();

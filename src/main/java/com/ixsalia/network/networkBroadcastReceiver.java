@@ -189,9 +189,9 @@ public class networkBroadcastReceiver extends BroadcastReceiver{
 				if (paramContext.getClass().getName()
 						.equals(paramContext.getPackageName() + ".inputFeedback")) {
 					inputFeedback a = (inputFeedback) paramContext;
-					if (a.networkTask5 != null) {
-						a.networkTask5.stopReceiver();
-						a.networkTask5 = null;
+					if (a.networkClient != null) {
+						a.networkClient.stopReceiver();
+						a.networkClient = null;
 					}
 					if (a.feedbackProgress != null) {
 						a.feedbackProgress.dismiss();

@@ -165,7 +165,7 @@ public class AccountTest {
 		RunApp.click(login, R.id.l_info);
 		assertEquals(login.getString(R.string.l_loginAlertInfo_forget_password),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		assertNull(login.networkTask2);
+		assertNull(login.networkClient);
 	}
 
 	@Test

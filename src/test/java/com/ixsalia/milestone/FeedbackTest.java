@@ -89,7 +89,7 @@ public class FeedbackTest {
 		RunApp.click(feedback, R.id.ui_titlebar_help_btn);
 
 		assertEquals(feedback.getString(R.string.ifj_pls_input), ShadowToast.getTextOfLatestToast());
-		assertEquals(null, feedback.networkTask5);
+		assertEquals(null, feedback.networkClient);
 		assertEquals(false, feedback.isFinishing());
 	}
 }
