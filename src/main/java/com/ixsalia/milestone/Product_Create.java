@@ -102,7 +102,7 @@ public class Product_Create extends Activity {
 		String sProductName = ((EditText) create.findViewById(R.id.po_productValue)).getText().toString().trim();
 		String sProductType = create.productTypeText.getText().toString().trim();
 		// The stockStatusSpinner is filled from getAllFieldNames in onCreate. The selected name is
-		// turned back into an id through getFieldIdByName.
+		// turned back into an id through getTransacTypeId.
 		String sStockStatus = (String) ((ArrayAdapter) create.stockStatusSpinner.getAdapter())
 				.getItem(create.stockStatusSpinner.getSelectedItemPosition());
 		String sShowPrice = ((EditText) create.findViewById(R.id.po_showPriceValue)).getText().toString().trim();

@@ -85,7 +85,7 @@ public class productChangePrice extends Activity {
 	private void loadProductInfo(){
 
 
-		// Fills the warehouse label from the first row of getWarehouses(0). If that query returns
+		// Fills the warehouse label from the first row of getWarehouseCursorByType(0). If that query returns
 		// no row, warehouseId keeps its earlier value.
 		ProductTransactionDb myDB = new ProductTransactionDb(this);
 		
