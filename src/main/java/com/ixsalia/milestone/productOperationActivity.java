@@ -112,15 +112,15 @@ public void onActivityResult(int requestCode, int resultCode, Intent intent) {
                 case 2:
                     switch (resultCode) {
                         case RESULT_OK:
-                            AppPreferences appedit1= new AppPreferences(this);
+                            AppPreferences appPreferences= new AppPreferences(this);
                             CustomField cf=new CustomField(this);
                             // The chosen unit is read from the JSON stored in AppPreferences under
                             // UnitList.unitType, not from the returned Intent. The stored id must
                             // be numeric text.
-                            unitId = Long.parseLong(AppPreferences.getJsonString(appedit1.getJsonObject(UnitList.unitType), cf.getIdFieldName()));
-                            String unitName = AppPreferences.getJsonString(appedit1.getJsonObject(UnitList.unitType), cf.getNameField());
+                            unitId = Long.parseLong(AppPreferences.getJsonString(appPreferences.getJsonObject(UnitList.unitType), cf.getIdFieldName()));
+                            String unitName = AppPreferences.getJsonString(appPreferences.getJsonObject(UnitList.unitType), cf.getNameField());
                             unitText.setText(unitName);
-                            appedit1.clearCachedPrefs();
+                            appPreferences.clearCachedPrefs();
                             cf.close();
                             break;
                     }
