@@ -685,39 +685,39 @@ public class MainActivity extends MainRootActivity {
     @SuppressWarnings("unchecked")
     void loadSubmenuData() {
 
-        final List<Map<String, String>> planList = new ArrayList<Map<String, String>>();
+        final List<Map<String, String>> basicDataList = new ArrayList<Map<String, String>>();
 
-        final List<Map<String, String>> sellList = new ArrayList<Map<String, String>>();
         final List<Map<String, String>> buyList = new ArrayList<Map<String, String>>();
+        final List<Map<String, String>> sellList = new ArrayList<Map<String, String>>();
         // 库存管理
-        final List<Map<String, String>> receiptsList = new ArrayList<Map<String, String>>();
+        final List<Map<String, String>> stockList = new ArrayList<Map<String, String>>();
         // 报表
         final List<Map<String, String>> reportList = new ArrayList<Map<String, String>>();
         for (Map<String, String> menuItem : menuItems) {
             final String positionTag = menuItem.get("sPositionTag");
             if ("sPositionTag_Row_1_Left".equals(positionTag)) {
-                sellList.add(menuItem);
-            } else if ("sPositionTag_Row_1_Right".equals(positionTag)) {
                 buyList.add(menuItem);
+            } else if ("sPositionTag_Row_1_Right".equals(positionTag)) {
+                sellList.add(menuItem);
             } else if ("sPositionTag_Row_2_Left".equals(positionTag)) {
                 // 屏蔽2213
                 if (!"2213".equals(menuItem.get("sWindowID")))
-                    receiptsList.add(menuItem);
+                    stockList.add(menuItem);
             } else if ("sPositionTag_Row_2_Right".equals(positionTag)) {
                 reportList.add(menuItem);
             } else if ("sPositionTag_Row_3_Left".equals(positionTag)) {
-                planList.add(menuItem);
+                basicDataList.add(menuItem);
             }
         }
 
-        menuItemsByTab[0] = buyList;
-        menuItemsByTab[1] = sellList;
-        menuItemsByTab[2] = receiptsList;
+        menuItemsByTab[0] = sellList;
+        menuItemsByTab[1] = buyList;
+        menuItemsByTab[2] = stockList;
         menuItemsByTab[3] = reportList;
-        menuItemsByTab[4] = planList;
+        menuItemsByTab[4] = basicDataList;
 
-        final int max = PhotoFiles.max(sellList.size(), buyList.size(),
-                receiptsList.size(), reportList.size(), planList.size());
+        final int max = PhotoFiles.max(buyList.size(), sellList.size(),
+                stockList.size(), reportList.size(), basicDataList.size());
         buildSubmenuItems(max);
 
         // 确定初始化的标签，在系统中可能缺少某个模块组件
