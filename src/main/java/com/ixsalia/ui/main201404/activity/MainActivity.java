@@ -202,15 +202,15 @@ public class MainActivity extends MainRootActivity {
      */
     @Override
     public final void overrideFinishAnimation() {
-        if (!suppressResume)
+        if (!skipFinishAnimation)
             super.overrideFinishAnimation();
-        suppressResume = false;
+        skipFinishAnimation = false;
     }
 
     /**
      * 为{@link #overrideFinishAnimation()}方法压制行为，使用一次后清除
      */
-    boolean suppressResume;
+    boolean skipFinishAnimation;
     /**
      * 在onStart中finish掉这些界面
      */

@@ -18,8 +18,8 @@ final class MainExitCallback implements ConfirmDialogBuilder.ConfirmDialogCallba
 
     @Override
     public final void onConfirm() {
-        // suppressResume is set before finish, and an auto upload is triggered on the way out.
-        activity.suppressResume = true;
+        // skipFinishAnimation is set before finish, and an auto upload is triggered on the way out.
+        activity.skipFinishAnimation = true;
         NetworkUtils.triggerAutoUpload(activity, null);
         activity.finish();
     }

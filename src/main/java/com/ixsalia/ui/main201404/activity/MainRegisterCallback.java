@@ -13,11 +13,11 @@ final class MainRegisterCallback implements ConfirmDialogBuilder.ConfirmDialogCa
 
     @Override
     public final void onCancel() {
-        // Cancel also closes the activity, with suppressResume set first.
+        // Cancel also closes the activity, with skipFinishAnimation set first.
         if (activity.dialog != null) {
             activity.dialog.cancel();
         }
-        activity.suppressResume = true;
+        activity.skipFinishAnimation = true;
         activity.finish();
     }
 
