@@ -293,24 +293,24 @@ public class MainActivity extends MainRootActivity {
                 holder.nameView.setText(menuItem.get("nItemText"));
                 holder.menuItem = menuItem;
 
-                GradientDrawable mGroup = (GradientDrawable) holder.colorView
+                GradientDrawable colorDrawable = (GradientDrawable) holder.colorView
                         .getBackground();
                 if (len == 1) {// 总长度为1
-                    mGroup.setCornerRadii(new float[]{cornerRadius,
+                    colorDrawable.setCornerRadii(new float[]{cornerRadius,
                             cornerRadius, 0f, 0f, 0f, 0f, cornerRadius,
                             cornerRadius});
                     item.setBackgroundResource(R.drawable.ui201404_viewgroup_background_white_only);
                 } else {
                     if (i == 0) {// 第一个左上
-                        mGroup.setCornerRadii(new float[]{cornerRadius,
+                        colorDrawable.setCornerRadii(new float[]{cornerRadius,
                                 cornerRadius, 0, 0, 0, 0, 0, 0});
                         item.setBackgroundResource(R.drawable.ui201404_viewgroup_background_white_up);
                     } else if (i == len - 1) {// 最后一个左下
-                        mGroup.setCornerRadii(new float[]{0, 0, 0, 0, 0, 0,
+                        colorDrawable.setCornerRadii(new float[]{0, 0, 0, 0, 0, 0,
                                 cornerRadius, cornerRadius});
                         item.setBackgroundResource(R.drawable.ui201404_viewgroup_background_white_down);
                     } else {
-                        mGroup.setCornerRadii(new float[]{0, 0, 0, 0, 0, 0, 0,
+                        colorDrawable.setCornerRadii(new float[]{0, 0, 0, 0, 0, 0, 0,
                                 0});
                         item.setBackgroundResource(R.drawable.ui201404_viewgroup_background_white_center);
                     }
@@ -526,11 +526,11 @@ public class MainActivity extends MainRootActivity {
             final LayoutInflater inflater = getLayoutInflater();
             View item = inflater.inflate(R.layout.ui201404_main_item, null);
             TextView nameView = (TextView) item.findViewById(R.id.name);
-            GradientDrawable mGroup = new GradientDrawable();
-            mGroup.setColor(colors[i % colors.length]);
+            GradientDrawable colorDrawable = new GradientDrawable();
+            colorDrawable.setColor(colors[i % colors.length]);
             item.setOnClickListener(itemClickListener);
             View colorView = item.findViewById(R.id.color);
-            colorView.setBackgroundDrawable(mGroup);
+            colorView.setBackgroundDrawable(colorDrawable);
             item.setTag(new MenuItemHolder(nameView, colorView));
             item.setVisibility(View.GONE);
             submenuContainer.addView(item);
