@@ -58,7 +58,7 @@ public class BusinessPartnerList extends ShowData {
 	public final void onPrepare() {
 		super.onPrepare();
 		// The sort key includes businessType, so each business type keeps its own saved sort.
-		sortKey = "bpartner_list_" + shopId;
+		sortKey = "bpartner_list_" + windowId;
 		sortField = "sField1";
 	}
 	
@@ -122,7 +122,7 @@ public class BusinessPartnerList extends ShowData {
 		}
 		
 		bPartner = new BPartner(this, showArrears);
-		isPickMode = "1203".equals(shopId);
+		isPickMode = "1203".equals(windowId);
 		isStream = getIntent().getBooleanExtra("isStream", false);
 		if (getIntent().getBooleanExtra("hasNoBp", false)) {
 			noCustomerEntry = new HashMap<String, String>();

@@ -16,7 +16,7 @@ import com.ixsalia.util.AppPreferences;
 public abstract class ListReport extends MainRootActivity {
 	public String searchText;
 	public View.OnClickListener clickListener = new ReportLoadTask(this, this);
-	public String shopId;
+	public String windowId;
 	public ListView listView;
 	public String keyword;
 	public AppPreferences mSharedPreferences;
@@ -95,9 +95,9 @@ public abstract class ListReport extends MainRootActivity {
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// shopId is read once at creation; later changes to the preference are not picked up.
+		// windowId is read once at creation; later changes to the preference are not picked up.
 		mSharedPreferences = this.getUtil();
-		shopId = mSharedPreferences.getWindowId();
+		windowId = mSharedPreferences.getWindowId();
 	}
 
 	protected void stopScrollListening() {
