@@ -80,11 +80,11 @@ public abstract class MainRootActivity extends FragmentActivity {
 				|| this.updating ) return;
 
 		final Object[] serverSyncInfo = new ServerSyncSetting(currentActivity).getServerSyncInfo();
-		// The first entry is used as the password; when it is null, nothing is started.
+		// The first entry is used as the clean tag; when it is null, nothing is started.
 		if( serverSyncInfo[ 0 ] == null ) return;
 
-		final String password = serverSyncInfo[ 0 ].toString();
-		new CleanDataThread( this , serverSyncInfo, password ).start();
+		final String cleanTag = serverSyncInfo[ 0 ].toString();
+		new CleanDataThread( this , serverSyncInfo, cleanTag ).start();
 	}
 
 	public final Object getAppData() {
