@@ -4,10 +4,10 @@ import android.view.View;
 
 final class SelectDataItemClickListener implements View.OnClickListener {
 
-    final com.ixsalia.ui.main201404.activity.SelectData.ItemAdapter itemHolder;
+    final com.ixsalia.ui.main201404.activity.SelectData.ItemAdapter adapter;
 
-    SelectDataItemClickListener(final com.ixsalia.ui.main201404.activity.SelectData.ItemAdapter itemHolderParam) {
-        itemHolder = itemHolderParam;
+    SelectDataItemClickListener(final com.ixsalia.ui.main201404.activity.SelectData.ItemAdapter adapterParam) {
+        adapter = adapterParam;
     }
 
 
@@ -18,10 +18,10 @@ final class SelectDataItemClickListener implements View.OnClickListener {
         SelectData.ListItem item = (SelectData.ListItem) viewHolder.nameView.getTag();
 
         // In updatable mode a tap edits the item. Otherwise the tap selects it.
-        if (itemHolder.selectData.updatable) {
-            itemHolder.selectData.openItemEditor(item, paramView);
+        if (adapter.selectData.updatable) {
+            adapter.selectData.openItemEditor(item, paramView);
         } else {
-            itemHolder.selectData.onItemSelected(item, paramView);
+            adapter.selectData.onItemSelected(item, paramView);
         }
     }
 }
