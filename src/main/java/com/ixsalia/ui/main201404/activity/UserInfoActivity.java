@@ -315,9 +315,9 @@ public class UserInfoActivity extends MainRootActivity {
         // Registered here and unregistered in onDestroy. The two calls must stay paired.
         registerReceiver(userReceiver, filter);
 
-        View remove_focusable = findViewById(R.id.scrollView);
-        if(remove_focusable!=null)
-            remove_focusable.setOnTouchListener(new TouchHideKeyboardListener(UserInfoActivity.this));
+        View scrollView = findViewById(R.id.scrollView);
+        if(scrollView!=null)
+            scrollView.setOnTouchListener(new TouchHideKeyboardListener(UserInfoActivity.this));
 
     }
 
