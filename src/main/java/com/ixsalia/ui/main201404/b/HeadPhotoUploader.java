@@ -7,7 +7,7 @@ public final class HeadPhotoUploader {
 
 	public Context context;
 
-	public String userId;
+	public String localFilePath;
 
 	UploadListener listener;
 
@@ -18,9 +18,9 @@ public final class HeadPhotoUploader {
 	 */
 	public static boolean uploading;
 
-	public HeadPhotoUploader(Context context, String userId, UploadListener listener) {
+	public HeadPhotoUploader(Context context, String localFilePath, UploadListener listener) {
 		this.context = context;
-		this.userId = userId;
+		this.localFilePath = localFilePath;
 		this.listener = listener;
 		photoFiles = new PhotoFiles(context);
 	}

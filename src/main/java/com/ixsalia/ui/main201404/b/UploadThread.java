@@ -29,7 +29,7 @@ final class UploadThread extends Thread {
 		TransferManager manager = new TransferManager(owner.context);
 		try {
 			String key = owner.photoFiles.headPhotoPath();
-			String path = owner.userId;
+			String path = owner.localFilePath;
 
 			OssService ossService = new OssService();
 			ossService.accessKeyId = manager.endpoint;
