@@ -251,16 +251,16 @@ public final class PhotoFiles {
 	}
 
 
-	private String currentUserId() {
+	private String currentUserPhone() {
 		// A fresh AppPreferences is created and cleared on each call, so every path re-reads the
 		// current user's phone.
 		AppPreferences pre = new AppPreferences(context);
 
-		String userId = pre.getUserPhone("");
+		String userPhone = pre.getUserPhone("");
 
 		pre.clearCachedPrefs();
 
-		return userId;
+		return userPhone;
 	}
 
 	public final File headPhotoFile() {
@@ -269,16 +269,16 @@ public final class PhotoFiles {
 
 	private String headPhotoFileName() {
 		// The file name is per user. For example, id 138 gives user_head_photo_138.jpg.
-		return "user_head_photo_" + currentUserId() + ".jpg";
+		return "user_head_photo_" + currentUserPhone() + ".jpg";
 	}
 
 	public final String headPhotoPath() {
 		// Remote key, for example 138/user_head_photo_138.jpg.
-		return currentUserId() + "/" + headPhotoFileName();
+		return currentUserPhone() + "/" + headPhotoFileName();
 	}
 
 	public final File backgroundPhotoFile() {
-		return context.getFileStreamPath("user_background_photo_" + currentUserId() + ".jpg");
+		return context.getFileStreamPath("user_background_photo_" + currentUserPhone() + ".jpg");
 	}
 
 	public final boolean isNetworkAvailable() {
@@ -294,10 +294,10 @@ public final class PhotoFiles {
 		return false;
 	}
 
-	public final boolean saveSubmitFlag(String userId, boolean submited) {
-		// Stored in a per-user prefs file named head_photo_<userId>. commit writes synchronously
+	public final boolean saveSubmitFlag(String userPhone, boolean submited) {
+		// Stored in a per-user prefs file named head_photo_<userPhone>. commit writes synchronously
 		// and returns whether the write succeeded.
-		SharedPreferences.Editor editor = context.getSharedPreferences("head_photo_" + userId, Context.MODE_PRIVATE).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("head_photo_" + userPhone, Context.MODE_PRIVATE).edit();
 		editor.putBoolean("isSubmit2", submited);
 		return editor.commit();
 	}
