@@ -20,9 +20,9 @@ public class UserBaseTable extends UserDao {
     /**
      * Updates a user by a given id.
      */
-    public final boolean updateById(String where, Map<String, String> map) {
+    public final boolean updateById(String id, Map<String, String> map) {
     	// Affects only the row whose _id equals the given value; the result is update()'s.
-    	setUpdateSelection(" _id=?", new String[] { where });
+    	setUpdateSelection(" _id=?", new String[] { id });
     	super.setValues(map);
 
     	return super.update();
@@ -31,9 +31,9 @@ public class UserBaseTable extends UserDao {
     /**
      * 查询指定角色且状态不为600003的用户。
      */
-    public final Cursor queryByRole(String params) {
+    public final Cursor queryByRole(String roleId) {
     	// The role is bound as a parameter; the status filter is fixed.
-    	setSelection("nUserRole=? and nUserStatus<>600003", new String[]{ params });
+    	setSelection("nUserRole=? and nUserStatus<>600003", new String[]{ roleId });
 
     	return super.query();
     }

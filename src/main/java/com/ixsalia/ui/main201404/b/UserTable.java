@@ -47,8 +47,8 @@ public final class UserTable extends UserBaseTable {
     }
 
 	@Override
-	public final Cursor queryById(String shopId) {
-		return super.queryById(shopId);
+	public final Cursor queryById(String userId) {
+		return super.queryById(userId);
 	}
 
 	/**
