@@ -166,7 +166,7 @@ public class Assemble_list extends MainRootActivity
 			// PagedExpandableCursorAdapter queries with the copies its constructor was given.
 			com.ixsalia.ui.listview.PagedExpandableCursorAdapter.childrenQuery = childQuery;
 			com.ixsalia.ui.listview.PagedExpandableCursorAdapter.childrenQueryArgs = childQueryValues;
-			com.ixsalia.ui.listview.PagedExpandableCursorAdapter.pageLimit = cur.getColumnIndexOrThrow("sOrderNo");
+			com.ixsalia.ui.listview.PagedExpandableCursorAdapter.groupIdColumnIndex = cur.getColumnIndexOrThrow("sOrderNo");
 			com.ixsalia.ui.listview.PagedExpandableCursorAdapter.database = salesHelper.db;
 			// Group views get order number, product, date and id. Child views get id, product,
 			// quantity, price and amount. Columns and view ids pair up by position.

@@ -155,7 +155,7 @@ public class Purchases extends Activity
 
 			PagedExpandableCursorAdapter.childrenQuery = childQuery;
 			PagedExpandableCursorAdapter.childrenQueryArgs = childLabelQueryArgs;
-			PagedExpandableCursorAdapter.pageLimit = groupQueryCr.getColumnIndexOrThrow("sOrderNo");
+			PagedExpandableCursorAdapter.groupIdColumnIndex = groupQueryCr.getColumnIndexOrThrow("sOrderNo");
 			PagedExpandableCursorAdapter.database = queryHelper.database;
 
 			// The list this load replaces closes its cursors now: left to the finalizer, they are read after their windows are freed.

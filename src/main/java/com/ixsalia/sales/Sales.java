@@ -252,7 +252,7 @@ public class Sales extends MainRootActivity {
         	// runs.
         	PagedExpandableCursorAdapter.childrenQuery = strSQL;
         	PagedExpandableCursorAdapter.childrenQueryArgs=childrenQueryArgs;
-        	PagedExpandableCursorAdapter.pageLimit = headerShowCursor.getColumnIndexOrThrow("sOrderNo");
+        	PagedExpandableCursorAdapter.groupIdColumnIndex = headerShowCursor.getColumnIndexOrThrow("sOrderNo");
         	PagedExpandableCursorAdapter.database = SalesStockDoc.getDatabase();
         	// The list this load replaces closes its cursors now: left to the finalizer, they are read after their windows are freed.
         	if (this.orderAdapter != null) ((PagedExpandableCursorAdapter) this.orderAdapter).changeCursor(null);

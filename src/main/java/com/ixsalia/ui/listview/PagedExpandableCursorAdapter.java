@@ -27,14 +27,14 @@ public final class PagedExpandableCursorAdapter extends SimpleCursorTreeAdapter 
     public PagedExpandableCursorAdapter(Cursor cursor, Context context, int grouplayout, int childlayout, 
                                         String[] groupFrom, int[] groupTo, String[] childrenFrom, int[] childrenTo,
                                         SQLiteDatabase db, String groupQuery, String childrenQuery, 
-                                        String[] childrenQueryArgs, int totalCount, int pageLimit) {
+                                        String[] childrenQueryArgs, int totalCount, int groupIdColumn) {
         super(context, cursor, grouplayout, groupFrom, groupTo, childlayout, childrenFrom, childrenTo);
         // The static fields are still set; each instance keeps its own copies for its queries.
         this.adapterDatabase = db;
         this.adapterChildrenQuery = childrenQuery;
         this.adapterChildrenQueryArgs = childrenQueryArgs;
-        this.groupIdColumn = pageLimit;
-        PagedExpandableCursorAdapter.pageLimit = pageLimit;
+        this.groupIdColumn = groupIdColumn;
+        PagedExpandableCursorAdapter.groupIdColumnIndex = groupIdColumn;
         PagedExpandableCursorAdapter.database = db;
         this.totalCount = totalCount;
         this.groupQuery = groupQuery;
@@ -123,5 +123,5 @@ public final class PagedExpandableCursorAdapter extends SimpleCursorTreeAdapter 
     public static String[] childrenQueryArgs = null;
     /* column index in the group cursor whose value is
        appended to the children query arguments */
-    public static int pageLimit = -1;
+    public static int groupIdColumnIndex = -1;
 }
