@@ -34,7 +34,7 @@ public final class SortPopup{
 	
 	
 	/**
-	 * construct a PopupMenu
+	 * construct a SortPopup
 	 * 
 	 * @param context
 	 *            context
@@ -66,7 +66,7 @@ public final class SortPopup{
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			// Focusable, so the popup takes touches and key events while it is open.
 			popupWindow.setFocusable(true);
-			// don't forget this,if not PopupMenu can't auto dismiss when you
+			// don't forget this,if not the PopupWindow can't auto dismiss when you
 			// touch menu item
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		}
@@ -74,10 +74,10 @@ public final class SortPopup{
 	}
 
 	/**
-	 * show PopupMenu
+	 * show the SortPopup
 	 * 
 	 * @param view
-	 *            the anchor view the popupMenu drops down from
+	 *            the anchor view the popup drops down from
 	 */
 	public final void show(View view) {
 		// Opens the list just below the given anchor view.
