@@ -30,9 +30,9 @@ final class MenuItemClickListener implements View.OnClickListener {
                 .putBoolean("showXSGuide", false).commit();
 
             ViewGroup floatView = (ViewGroup) view;
-            View menu9X = floatView.findViewById(R.id.container);
-            if (menu9X != null)
-                floatView.removeView(menu9X);
+            View guideView = floatView.findViewById(R.id.container);
+            if (guideView != null)
+                floatView.removeView(guideView);
         }
 
         // The window id is stored before the target activity is started.
