@@ -113,8 +113,7 @@ public final class PagedExpandableCursorAdapter extends SimpleCursorTreeAdapter 
         else {
             newArgs = new String[]{groupID};
         }
-        Cursor dbCursor = this.adapterDatabase.rawQuery(this.adapterChildrenQuery, newArgs);
-        return dbCursor;
+        return this.adapterDatabase.rawQuery(this.adapterChildrenQuery, newArgs);
     }
     /* expandable database object */
     public static SQLiteDatabase database = null;
