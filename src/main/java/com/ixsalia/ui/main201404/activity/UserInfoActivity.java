@@ -43,8 +43,8 @@ import java.io.UnsupportedEncodingException;
  */
 public class UserInfoActivity extends MainRootActivity {
     private final int REQUEST_TRADE = 2;
-    private static final int MSG_SAVED = 3;
-    private static final int MSG_SAVE_FAILED = 4;
+    static final int MSG_SAVED = 3;
+    static final int MSG_SAVE_FAILED = 4;
     private String phone;
 
     final int REQUEST_PICK_PHOTO = 11;

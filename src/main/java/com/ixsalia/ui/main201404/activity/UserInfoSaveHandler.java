@@ -19,10 +19,10 @@ final class UserInfoSaveHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         switch (msg.what) {
-            case 3:
+            case UserInfoActivity.MSG_SAVED:
                 Toast.makeText(activity.getApplicationContext(), R.string.ui_201404_user_data_save_suc, Toast.LENGTH_SHORT).show();
                 break;
-            case 4:
+            case UserInfoActivity.MSG_SAVE_FAILED:
                 Toast.makeText(activity.getApplicationContext(), R.string.ui_201404_user_data_save_fail, Toast.LENGTH_SHORT).show();
                 break;
         }
