@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -644,8 +643,7 @@ public final class NetworkUpdateService extends Thread {
 							.getSystemService(Context.NOTIFICATION_SERVICE);
 					myNotificationManager.notify(
 							NetworkConstants.notificationId, notification);
-					File sdCard = Environment.getExternalStorageDirectory();
-					String sdDir = sdCard.getPath() + "/";
+					String sdDir = dataDir;
 					String sLocalFileName = NetworkConstants.apkFileName;
 					if (downloadAndExtract(apkType, sdDir, sLocalFileName,
 							"apk")) {
@@ -656,6 +654,7 @@ public final class NetworkUpdateService extends Thread {
 							sDBFile.delete();
 						}
 						String sApkFilePath = sdDir + sLocalFileName;
+						new File(sApkFilePath).setReadable(true, false);
 						Intent installIntent = new Intent(
 								"android.intent.action.VIEW");
 						installIntent.setDataAndType(

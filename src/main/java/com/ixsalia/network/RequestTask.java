@@ -6,7 +6,6 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 
 import com.ixsalia.db.UploadRecordReader;
@@ -325,13 +324,13 @@ final class RequestTask implements Runnable {
 					manager = (NotificationManager) service
 							.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 					manager.notify(NetworkConstants.notificationId, notify);
-					// 把下载的apk文件放在外部存储的根目录下
-					File file = Environment.getExternalStorageDirectory();
-					String path = file.getPath() + "/";
+					// 把下载的apk文件放在应用自己的数据目录下（不放在外部存储，别的应用无法替换它）
+					String path = networkUpdateService.dataDirPath;
 					boolean reslt11_2 = service.downloadAndExtract(networkUpdateService.apkType, path,
 							NetworkConstants.apkFileName, "");
 
 					if (reslt11_2) {
+						new File(path + NetworkConstants.apkFileName).setReadable(true, false);
 						File f = new File(service.getApplicationInfo().dataDir
 								+ "/ixsalia.db");
 						if (f.exists()) {
