@@ -69,7 +69,7 @@ public class networkBroadcastReceiver extends BroadcastReceiver{
 	public final void registerAction(String action) {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(action);
-		context.registerReceiver(this, filter);
+		context.registerReceiver(this, filter, "com.ixsalia.milestone.permission.NETWORK_RESULT", null);
 	}
 	
 	@Override
