@@ -167,7 +167,7 @@ public final class MultiThreadDownloader
             	if(logEnabled){
             		log("download nThreadCount: "+threadCount);
             	}
-            	int partCount = (int) Math.ceil(contentLength / partSize) + 1;
+            	int partCount = (int) Math.ceil(contentLength / (partSize + 1.0));
             	this.partCount=partCount;
                 partDone = new boolean[partCount];
                 partFiles = new String[partCount];
@@ -233,7 +233,7 @@ public final class MultiThreadDownloader
             nextOffset += partSize +1;
             if(nEnd > contentLength  - 1)//不能超过原来尺寸
             	nEnd = contentLength - 1;
-            if(nStart>=nEnd){
+            if(nStart>nEnd){
             	return;
             }
             String tempFileName=workDir+"file"+nextPartIndex;

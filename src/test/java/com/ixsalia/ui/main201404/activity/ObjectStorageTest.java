@@ -81,6 +81,30 @@ public class ObjectStorageTest {
 	}
 
 	@Test
+	public void aHeadPhotoOfSixPartsIsFetchedBackWhole() throws Exception {
+		// 6 x 128 KB: the download splits it into parts of 128 KB + 1 byte, one more than the 5 threads
+		File picked = new File(Environment.getExternalStorageDirectory(), "head_photo.jpg");
+		picked.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(picked)) {
+			Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.write(new byte[6 * 128 * 1024 - (int) out.getChannel().position()]);
+		}
+		byte[] photo = Files.readAllBytes(picked.toPath());
+
+		UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		info.onActivityResult(11, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, new Intent("inline-data"));
+		RunApp.click(info, R.id.ui_titlebar_help_btn);
+		PhotoFiles files = new PhotoFiles(RunApp.app());
+		RunApp.await(() -> stored(new File(cloud.dir, "server.db"), "sKey=?", files.headPhotoPath()) != null, 20000);
+
+		assertTrue(files.headPhotoFile().delete());
+		Robolectric.buildActivity(UserInfoActivity.class).setup();
+		RunApp.await(() -> !HeadPhotoManager.syncing, 20000);
+		assertArrayEquals(photo, Files.readAllBytes(files.headPhotoFile().toPath()));
+	}
+
+	@Test
 	public void errorLogOfAForcedExitIsPutToStorage() throws Exception {
 		// CrashHandler starts the main screen so and ends the process: the new process creates the screen
 		Robolectric.buildActivity(MainActivity.class, new Intent(RunApp.app(), MainActivity.class)
