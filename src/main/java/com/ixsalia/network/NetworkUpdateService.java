@@ -703,7 +703,7 @@ public final class NetworkUpdateService extends Thread {
 					resultCode = "0";
 					nameValuePairs = buildParams(serviceIntent, sTableName);
 
-					// a part that fails to upload is skipped.
+					// a part that fails to upload ends the backup; nothing is marked uploaded.
 					if (zipAndUpload(sDbLocalFileName, requestId,
 							generateToken(lngRequestId))) {
 						postResult = postForm(NetworkConstants.postUrl,
@@ -714,6 +714,8 @@ public final class NetworkUpdateService extends Thread {
 						} else {
 							resultCode = "1";
 						}
+					} else {
+						break;
 					}
 				}
 				if (resultCode.equals("1")) {

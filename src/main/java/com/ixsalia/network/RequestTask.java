@@ -383,10 +383,9 @@ final class RequestTask implements Runnable {
 				service.status = "0";
 				List localParams11 = service.buildParams(tmpIntent12, tableName12);
 
-				// 上传失败的表跳过，继续下一个
+				// 上传失败时停止，不标记任何备份记录
 				if (!service.uploadLocalZip(fileName12, idStr, networkUpdateService.generateUniqueId(id))) {
-					i12++;
-					continue;
+					break;
 				}
 				
 				result = networkUpdateService.postForm(NetworkConstants.postUrl, localParams11);
