@@ -128,6 +128,9 @@ public final class UploadTask extends ServiceRequest {
                 	resultCode = "1";
                 } else {
                 	resultCode = "-4";
+                	message.arg1 = -1;
+                	message.arg2 = 2001;
+                	message.obj = "0";
                 }
             }
         } else {
