@@ -13,8 +13,8 @@ final class ProductTypeListAddListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Starts a newly built intent with no extras.
-		Intent pIntent = new Intent();
+		// Opens ProductType_Create with no extras.
+		Intent pIntent = new Intent(list, ProductType_Create.class);
 		list.startActivity(pIntent);
 	}
 }

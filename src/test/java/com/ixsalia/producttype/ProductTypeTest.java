@@ -51,6 +51,16 @@ public class ProductTypeTest {
 		assertNull(ShopData.row("select _id from T_STRING where _id=? and sIsActive='Y'", id));
 	}
 
+	@Test
+	public void newTypeButtonOfTheTypePickerOpensTheCreateScreen() throws Exception {
+		RunApp.loginDemo();
+		com.ixsalia.milestone.ProductType_Create create = ShopData.openFromList("1242", com.ixsalia.milestone.productTypeList.class,
+				R.id.ui_titlebar_help_btn);
+		RunApp.type(create, R.id.pt_productTypeValue, "调料");
+		RunApp.click(create, R.id.ui_titlebar_help_btn);
+		assertNotNull(ShopData.row("select _id from T_STRING where nFieldType=5 and sFieldName='调料' and nShopID=? and sIsActive='Y'", ShopData.SHOP));
+	}
+
 	/** Taps the button with the given label in the dialog that the delete button shows. */
 	static void deleteAndConfirm(ProductTypeChange change, int label) {
 		RunApp.click(change, R.id.pt_deleteButton);
