@@ -96,6 +96,25 @@ public class StockMoveTest {
 		assertEquals(1, StockData.rows("select distinct sOrderNo from T_PRODUCTDOC").size());
 	}
 
+	/** A negative quantity is refused with a toast; the quantity then typed into the same dialog is taken. */
+	@Test
+	public void batchQuantityCorrectedAfterANegativeOneIsKept() throws Exception {
+		StockMove history = openStockMove();
+		RunApp.click(history, R.id.sm_moveStockButton);
+		StockMove_details details = RunApp.open(shadowOf(history).getNextStartedActivity());
+		ShopData.pickWarehouse(details, R.id.smd_target, "二号库");
+		RunApp.click(details, R.id.smd_batch);
+		StockMoveProductSelection batch = RunApp.open(shadowOf(details).getNextStartedActivity());
+		batch.adapter.getView(0, null, batch.listView).findViewById(R.id.checktextview_parent).performClick();
+		((TextView) batch.progressDialog.findViewById(R.id.qtyEdt)).setText("-1");
+		batch.uiHandler.sendEmptyMessage(0);
+		RunApp.settle(100);
+		Keypad.enter(batch.progressDialog, "2");
+
+		assertEquals(1, batch.selectedItems.length());
+		assertEquals(2, batch.totalAmount, 0.001);
+	}
+
 	@Test
 	public void stockMoveIsRefusedWithinOneWarehouseOrBeyondTheStock() throws Exception {
 		StockMove history = openStockMove();

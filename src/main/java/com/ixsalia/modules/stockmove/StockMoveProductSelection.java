@@ -162,14 +162,14 @@ public class StockMoveProductSelection extends StockMultiselectionActivity {
 			try {
 				id = selectedItem.getString("nProductID");
 				r = selectedItem.getDouble("fStockQty");
-				selectedItem.remove("nProductID");
-				selectedItem.remove("fStockQty");
 				if (d < 0) {
 					Toast.makeText(this,
 							R.string.stock_check_fz_toast1,
 							Toast.LENGTH_SHORT).show();
 	
 				} else {
+					selectedItem.remove("nProductID");
+					selectedItem.remove("fStockQty");
 					double currentQty = StockMoveProductSelection.min(d, r);
 	
 					if (selectedItems.has(id)) {
