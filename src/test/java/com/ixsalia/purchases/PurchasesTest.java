@@ -111,6 +111,26 @@ public class PurchasesTest {
 		assertEquals(6, Double.parseDouble(ShopData.row("select nQuantity from T_STOCK where nProductID=7101")[0]), 0.001);
 	}
 
+	/** In a comma-decimal locale the price that leaving the field writes back still reads as a number the next time. */
+	@Test
+	public void newProductPriceKeepsItsPointInACommaLocale() throws Exception {
+		RunApp.loginDemo();
+		PurchasesMultiselectionActivity select = ShopData.openWindow("1205", PurchasesMultiselectionActivity.class);
+		select.openAddProduct();
+		Activity add = RunApp.open(RunApp.nextActivity(select, 5000));
+		TextView price = add.findViewById(R.id.et_purchase_price);
+		java.util.Locale locale = java.util.Locale.getDefault();
+		java.util.Locale.setDefault(java.util.Locale.GERMANY);
+		try {
+			price.setText("2.5");
+			price.getOnFocusChangeListener().onFocusChange(price, false);
+			price.getOnFocusChangeListener().onFocusChange(price, false);
+		} finally {
+			java.util.Locale.setDefault(locale);
+		}
+		assertEquals("2.5", price.getText().toString());
+	}
+
 	@Test
 	public void quickPurchaseSavesTheOrderAndTakesStockIn() throws Exception {
 		RunApp.loginDemo();

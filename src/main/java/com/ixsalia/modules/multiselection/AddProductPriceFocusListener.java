@@ -7,6 +7,8 @@ import android.widget.EditText;
 import com.ixsalia.util.AppPreferences;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 final class AddProductPriceFocusListener implements android.view.View.OnFocusChangeListener
 {
@@ -33,8 +35,8 @@ final class AddProductPriceFocusListener implements android.view.View.OnFocusCha
         int decimalDigits = preferences.getDecimalPointSetting();
         preferences.clearCachedPrefs();
         // There are no required fraction digits. With 2 digits, 3.14159 becomes "3.14" and 5.0
-        // becomes "5".
-        DecimalFormat format = new DecimalFormat("0");
+        // becomes "5". The point is always ".", whatever the locale, so parseDouble reads it back.
+        DecimalFormat format = new DecimalFormat("0", DecimalFormatSymbols.getInstance(Locale.US));
         format.setMaximumFractionDigits(decimalDigits);
         text = format.format(value);
       }
