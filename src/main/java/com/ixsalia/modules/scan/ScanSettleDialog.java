@@ -87,12 +87,11 @@ public final class ScanSettleDialog extends Dialog {
   }
 
   public final ScanSettleDialog buildLayout() {
-    // All view lookups below go through contentView, the inflated settle layout, not through the
-    // scan_dialog layout set afterwards.
+    // All view lookups below go through contentView, the inflated settle layout that the dialog
+    // shows.
     this.contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.scan_settle_dialog, null);
     // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
     addContentView(this.contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-    setContentView(R.layout.scan_dialog);
     this.returnButton = ((Button) this.contentView.findViewById(R.id.returnBtn));
     this.changeOrderButton = ((Button) this.contentView.findViewById(R.id.changeOrderBtn));
     this.saveOrderButton = ((Button) this.contentView.findViewById(R.id.saveOrderBtn));
