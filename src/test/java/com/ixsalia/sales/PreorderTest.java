@@ -80,4 +80,30 @@ public class PreorderTest {
 		assertEquals("2", SalesFixture.value("select nProductQty from T_PRODUCTDOC where sOrderNo=? and nProductTransacType=100001", orderNo));
 		assertEquals(8, Double.parseDouble(SalesFixture.value("select nQuantity from T_STOCK where nProductID=?", "" + productId)), 0.001);
 	}
+
+	@Test
+	public void preorderLineDetailShowsTheProductBarcode() throws Exception {
+		SalesFixture.loginDemo();
+		long productId = SalesFixture.product("蛋挞", 5, 10);
+		ShopData.exec("update T_PRODUCT set sBarcode='6901234567890' where _id=?", productId);
+		SalesFixture.partner("王五", "13900000003");
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+		SalesPreorderListActivity list = ShopData.openWindow("1254", SalesPreorderListActivity.class);
+		RunApp.click(list, R.id.ui_titlebar_add);
+		SalesPreorderMultiselectionActivity pick = RunApp.open(RunApp.nextActivity(list, 2000));
+		SalesOrderTest.pickFirstProduct(pick, "1");
+		RunApp.click(pick, R.id.ui_titlebar_help_btn);
+		SalesPreorderSettlementActivity settlement = RunApp.open(RunApp.nextActivity(pick, 5000));
+		ShopData.pickRow(settlement, R.id.row_bp, R.id.body, R.id.name, "王五");
+		RunApp.click(settlement, R.id.ui_titlebar_help_btn);
+		RunApp.nextActivity(settlement, 5000);
+
+		SalesPreorderListActivity again = ShopData.openWindow("1254", SalesPreorderListActivity.class);
+		firstRow(again.findViewById(R.id.body)).performClick();
+		OrderDetailActivity detail = RunApp.open(RunApp.nextActivity(again, 2000));
+		ListView lines = detail.findViewById(R.id.lv);
+		lines.getAdapter().getView(lines.getHeaderViewsCount(), null, lines).findViewById(R.id.item_container).performClick();
+		OrderDetailActivity line = RunApp.open(RunApp.nextActivity(detail, 2000));
+		assertEquals("6901234567890", ((TextView) line.findViewById(R.id.tv_order)).getText().toString());
+	}
 }

@@ -117,7 +117,7 @@ public final class SalesProductOrderDetail extends OrderDetailBase {
         // These lookups run even when no row was found, so they then use warehouseIdText and
         // unitText from earlier state.
         this.quantityText = this.loadWarehouseName(this.warehouseIdText);
-        this.loadBarcode(productBarcode);
+        this.orderNoText = this.loadBarcode(productBarcode);
         this.loadFieldName(this.unitText);
     }
 
