@@ -388,6 +388,7 @@ public class Assemble_Template extends Activity {
 			// If the price or quantity does not parse, a toast is shown and the activity is asked
 			// to finish.
 			this.finish();
+			return;
 		}
 		// The finished-goods amount is quantity × price: qty 2 at price 3.5 gives "7.0". This row
 		// always has itemNo "0".
@@ -521,6 +522,7 @@ public class Assemble_Template extends Activity {
 					getString(R.string.sales_new_numberFormatError), 2000)
 					.show();
 			this.finish();
+			return;
 		}
 		// Amount is quantity × price as a double string: 3 × 2.5 gives "7.5".
 		String fTotal = new StringBuilder(String.valueOf(amount * price)).toString();
@@ -707,6 +709,7 @@ public class Assemble_Template extends Activity {
 			// The order is written, and the stored sequence is advanced, as soon as
 			// the dialog opens, before any template name is confirmed.
 			addItemToList();
+			if (isFinishing()) return;
 			ProductDocDao orderDb = new ProductDocDao(this);
 			orderDb.saveAll(toDocRows(orderNo));
 			orderDb.release();

@@ -3,6 +3,7 @@ package com.ixsalia.production;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -108,6 +109,34 @@ public class AssembleTest {
 		RunApp.click(order, R.id.ui_titlebar_help_btn);
 		assertEquals(6, qty(7802), 0.001);
 		assertEquals(1, qty(7801), 0.001);
+	}
+
+	@Test
+	public void assembleTemplateScreenSavesNoOrderWhenThePriceOfTheGoodIsNoNumber() throws Exception {
+		RunApp.loginDemo();
+		ShopData.product(7611, "礼盒", 0, 0);
+		ShopData.product(7612, "苹果", 10, 2);
+		Assemble_Template screen = ShopData.openWindow("1235", Assemble_Template.class);
+		fill(screen, "礼盒", "1", ".", "苹果", "2");
+		RunApp.click(screen, R.id.ui_titlebar_help_btn);
+
+		assertTrue(screen.isFinishing());
+		assertNull(ShopData.row("select _id from T_PRODUCTDOC where nProductID in (7611, 7612)"));
+		assertEquals(10, qty(7612), 0.001);
+	}
+
+	@Test
+	public void assembleTemplateScreenClosesWithoutCrashWhenAComponentQtyIsNoNumber() throws Exception {
+		RunApp.loginDemo();
+		ShopData.product(7612, "苹果", 10, 2);
+		Assemble_Template screen = ShopData.openWindow("1235", Assemble_Template.class);
+		fill(screen, "苹果", "1", "5");
+		RunApp.click(screen, R.id.assemble_create_AddItemLayout);
+		ShopData.pickProduct(screen, R.id.assemble_create_componentLayout, "苹果");
+		RunApp.type(screen, R.id.assemble_create_componentQtyEdt, ".");
+		RunApp.click(screen, R.id.ui_titlebar_help_btn2);
+
+		assertTrue(screen.isFinishing());
 	}
 
 	@Test
