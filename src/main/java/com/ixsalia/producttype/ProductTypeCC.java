@@ -90,14 +90,15 @@ extends MainRootActivity {
 			this.typeIds[slot] = listItem.id;
 			if (listItem.id == this.editId) {
 				this.currentItem = listItem;
-				// The edited entry's sortOrder is matched against typeIds to choose the starting
-				// parent slot; if several match, the last one wins.
+				// The edited entry's sortOrder is matched against the id of every slot, including
+				// slots after this one, to choose the starting parent slot; if several match, the
+				// last one wins.
 				long parentId = listItem.sortOrder;
 				this.typeValueView.setText((CharSequence)listItem.message);
 				int slotCount = this.typeIds.length;
 				int i = 0;
 				while (i < slotCount) {
-					if (this.typeIds[i] == parentId) {
+					if ((i == 0 ? this.defaultParentId : ((SelectData.ListItem)list.get(i - 1)).id) == parentId) {
 						parentSlot = i;
 					}
 					++i;

@@ -61,6 +61,24 @@ public class ProductTypeTest {
 		assertNotNull(ShopData.row("select _id from T_STRING where nFieldType=5 and sFieldName='调料' and nShopID=? and sIsActive='Y'", ShopData.SHOP));
 	}
 
+	@Test
+	public void editingAGlobalTypeListedBeforeItsParentKeepsThatParent() throws Exception {
+		RunApp.loginDemo();
+		RunApp.app().getSharedPreferences("com.ixsalia.milestone_preferences", 0).edit().putBoolean("cf_showGlobalProductTypeConf", true).commit();
+		String language = RunApp.app().getSharedPreferences("settings", 0).getString("language", "zh");
+		ShopData.exec("insert into T_STRING(_id, nFieldType, sFieldName, sFieldValue, sText, sIsActive) values (1400000005201, 5, '水果', '1400000005201', ?, 'Y')",
+				language);
+		ShopData.exec("insert into T_STRING(_id, nFieldType, sFieldName, sFieldValue, sText, sIsActive) values (1400000005202, 1400000005201, '柑橘', '1400000005201->1400000005202', ?, 'Y')",
+				language);
+
+		AllTypeList list = ShopData.openWindow("1242", AllTypeList.class);
+		ShopData.rowNamed(list, "水果->柑橘").performClick();
+		ProductTypeChange change = RunApp.open(RunApp.nextActivity(list, 5000));
+		RunApp.click(change, R.id.ui_titlebar_help_btn);
+		assertEquals("1400000005201", ShopData.row("select nFieldType from T_STRING where _id=1400000005202")[0]);
+		assertEquals("1400000005201->1400000005202", ShopData.row("select sFieldValue from T_STRING where _id=1400000005202")[0]);
+	}
+
 	/** Taps the button with the given label in the dialog that the delete button shows. */
 	static void deleteAndConfirm(ProductTypeChange change, int label) {
 		RunApp.click(change, R.id.pt_deleteButton);
