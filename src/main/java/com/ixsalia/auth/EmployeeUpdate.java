@@ -1,5 +1,6 @@
 package com.ixsalia.auth;
 
+import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -43,6 +44,12 @@ public class EmployeeUpdate extends MainRootActivity {
 			map.put("sUserName", name);
 			map.put("nUserRole", roleId);
 			map.put("nDeletionFlag", stateId);
+			// The stored password is read now, as the password screen may have changed it since
+			// this screen opened.
+			Cursor c = userTable.queryById(update.userId);
+			if (c.moveToFirst())
+				update.userPassword = c.getString(c.getColumnIndex("sUserPassword"));
+			c.close();
 			// 状态为170001时在密码末尾加"()"，为170002时去掉
 			if ("170001".equals(stateId)) {
 				// A 32-character stored password gains the suffix and becomes 34 characters. Only

@@ -138,6 +138,25 @@ public class EmployeesTest {
 	}
 
 	@Test
+	public void passwordSetMeanwhileIsKeptWhenTheEmployeeIsSavedAsLeft() throws Exception {
+		EmployeeUpdate update = openEmployee();
+		RunApp.click(update, R.id.updatePassword);
+		EmployeeUpdatePassword password = RunApp.open(shadowOf(update).getNextStartedActivity());
+		RunApp.type(password, R.id.password1, "new-emp-pw");
+		RunApp.type(password, R.id.password2, "new-emp-pw");
+		RunApp.click(password, R.id.ui_titlebar_help_btn);
+		RunApp.await(password::isFinishing, 20000);
+
+		// back on the still-open edit screen
+		RunApp.click(update, R.id.state_l);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 170001: left the shop
+		RunApp.click(update, R.id.ui_titlebar_help_btn);
+
+		assertTrue(update.isFinishing());
+		assertEquals(DigestUtil.digest("new-emp-pw") + "()", employeeRow()[2]);
+	}
+
+	@Test
 	public void differentPasswordEntriesAreRefused() throws Exception {
 		EmployeeUpdate update = openEmployee();
 		RunApp.click(update, R.id.updatePassword);
