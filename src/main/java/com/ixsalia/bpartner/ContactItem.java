@@ -13,9 +13,9 @@ public final class ContactItem {
 	public final boolean equals(Object other) {
 		String name2 = ((ContactItem) other).name;
 		if (name.equals(name2)) {
-			return false;
-		} else {
 			return true;
+		} else {
+			return false;
 		}
 	}
 }

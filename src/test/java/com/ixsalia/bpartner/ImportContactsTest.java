@@ -123,6 +123,17 @@ public class ImportContactsTest {
 	}
 
 	@Test
+	public void contactRowIsFoundInTheListByItsName() {
+		ContactItem li = new ContactItem();
+		li.name = "李四";
+		ContactItem wang = new ContactItem();
+		wang.name = "王五";
+		ContactItem wangAgain = new ContactItem();
+		wangAgain.name = "王五";
+		assertEquals(1, java.util.Arrays.asList(li, wang).indexOf(wangAgain));
+	}
+
+	@Test
 	public void contactImportedAgainAsSupplierUpdatesTheSamePartner() throws Exception {
 		Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
 		BusinessPartnerList partners = RunApp.open(MenuWindows.click("1203"));
