@@ -29,7 +29,7 @@ final class AmountTextWatcher2 implements TextWatcher {
 				.trim();
 
 		if (qty == null || qty.equals("") || qty.length() == 0
-				|| Double.parseDouble(qty) == 0) {
+				|| com.ixsalia.util.CommonUtil2.toDouble(qty) == 0) {
 			salesActivity.qtyValue.requestFocus();
 		} else if (amount.length() != 0 && !amount.equals("") && amount != null && !amount
 				.equals(".")) {// 金额不为空时才计算单价

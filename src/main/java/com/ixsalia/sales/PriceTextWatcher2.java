@@ -55,8 +55,8 @@ final class PriceTextWatcher2 implements TextWatcher {
 			priceIsBlank = true;
 		}
 
-		if (!(qty == null || qty.equals("") || qty.length() == 0 || Double
-				.parseDouble(qty) == 0) && priceIsBlank == false) {
+		if (!(qty == null || qty.equals("") || qty.length() == 0 || com.ixsalia.util.CommonUtil2
+				.toDouble(qty) == 0) && priceIsBlank == false) {
 
 			double qtyValue = 0;
 
@@ -92,7 +92,7 @@ final class PriceTextWatcher2 implements TextWatcher {
 			final ProductTransactionDb pdb = new ProductTransactionDb(
 					salesActivity);
 
-			if (pdb.getStringIdByName(Sales_new.currentDocKey) == 100001L
+			if (salesActivity.bizType.equals("100001")
 					&& !productIdValue.equals("")) {
 				final Cursor c = pdb.getProductCursorById(productIdValue);
 

@@ -77,6 +77,26 @@ public class SalesCreateTest {
 				+ " and nProductTransacType=100001", "" + productId)), 0.001);
 	}
 
+	@Test
+	public void typedPriceGivesTheLineAmount() throws Exception {
+		SalesFixture.loginDemo();
+		Sales_new sales = RunApp.open(new Intent(RunApp.app(), Sales_new.class));
+		RunApp.type(sales, R.id.sales_new_qtyValue, "2");
+		RunApp.type(sales, R.id.sales_new_netPriceValue, "5");
+		assertEquals("10.00", sales.amountValue.getText().toString());
+	}
+
+	@Test
+	public void priceAndAmountCanBeTypedWhileTheQuantityIsHalfTyped() throws Exception {
+		SalesFixture.loginDemo();
+		Sales_new sales = RunApp.open(new Intent(RunApp.app(), Sales_new.class));
+		RunApp.type(sales, R.id.sales_new_qtyValue, ".");
+		RunApp.type(sales, R.id.sales_new_netPriceValue, "5");
+		RunApp.type(sales, R.id.sales_new_AmountValue, "10");
+		assertEquals("5", sales.netPriceValue.getText().toString());
+		assertEquals("10", sales.amountValue.getText().toString());
+	}
+
 	private long saveThreeFrom(String windowId) throws Exception {
 		ReflectionHelpers.setStaticField(CommonUtil.class, "lastClickTime", 0L);
 		SalesFixture.loginDemo();
