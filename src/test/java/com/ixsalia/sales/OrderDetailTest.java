@@ -70,6 +70,22 @@ public class OrderDetailTest {
 	}
 
 	@Test
+	public void cancelledChangeOfASaleIsNotShown() throws Exception {
+		SalesFixture.loginDemo();
+		long productId = SalesFixture.product("饼干", 4, 10);
+		String orderNo = SalesOrderTest.sell(productId, "2");
+		// change paid out against this sale, cancelled since
+		ShopData.exec("insert into T_PRODUCTDOC(_id, nShopID, sOrderNo, sRefNo, nProductTransacType, nStcokDirection, nWarehouseID,"
+				+ " nProductQty, fPrice, fAmount, nDeletionFlag) values (1, ?, 'ZC-1', ?, 200021, 300001, ?, 0, 0, 2, 1)",
+				SalesFixture.SHOP, orderNo, SalesFixture.WAREHOUSE);
+
+		OrderDetailActivity detail = RunApp.open(new Intent(RunApp.app(), OrderDetailActivity.class).putExtra("sOrderNo", orderNo)
+				.putExtra("sProductTransacType", "100001"));
+		assertEquals(orderNo, ((TextView) detail.findViewById(R.id.tv_order)).getText().toString());
+		assertEquals(android.view.View.GONE, detail.findViewById(R.id.layout_fee).getVisibility());
+	}
+
+	@Test
 	public void deletingASaleCopiesNoneOfItsCancelledReceipt() throws Exception {
 		SalesFixture.loginDemo();
 		long productId = SalesFixture.product("牛奶", 6, 10);

@@ -20,7 +20,7 @@ public final class SalesDocQuery extends ProductDocDao {
 		ownerContext=context;
 		AppPreferences settings = new AppPreferences(ownerContext);
 		// Falls back to "-1" when no shop id is stored. It is read once, so a later change reaches
-		// only getFirstDocsByType, which reads it again.
+		// only getFirstDocsByType and getProductDocsByRefNo, which read it again.
 		shopId = settings.getShopId("-1");
 		languageCode = settings.getDefaultLanguage();
 		settings.clearCachedPrefs();
@@ -38,8 +38,8 @@ public final class SalesDocQuery extends ProductDocDao {
 	}
 
 	/**
-	 * Only transaction types above 200000 are returned. The left join keeps documents that have no
-	 * T_STRING row, with sFieldName null.
+	 * Only transaction types above 200000 are returned, for the currently stored shop and not
+	 * deleted. The left join keeps documents that have no T_STRING row, with sFieldName null.
 	 */
 	public static Cursor getProductDocsByRefNo(String ref) {
 		String Sql = " Select  [T_PRODUCTDOC].[_id], " +
@@ -53,8 +53,10 @@ public final class SalesDocQuery extends ProductDocDao {
 				"  Left Join [T_STRING] " +
 				"  On [T_PRODUCTDOC].[nProductTransacType] = [T_STRING].[_id] " +
 				"  Where sRefNo = ? " +
-				"  And nProductTransacType > 200000";
-		return database.rawQuery(Sql, new String[] { ref });
+				"  And nProductTransacType > 200000" +
+				"  And [T_PRODUCTDOC].[nShopID] = ? " +
+				"  And ([T_PRODUCTDOC].[nDeletionFlag] is null or [T_PRODUCTDOC].[nDeletionFlag] <> 1) ";
+		return database.rawQuery(Sql, new String[] { ref, getShopId() });
 	}
 	
 	/**
