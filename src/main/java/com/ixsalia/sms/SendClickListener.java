@@ -3,6 +3,7 @@ package com.ixsalia.sms;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.app.PendingIntent;
 import android.provider.Settings;
@@ -46,6 +47,7 @@ final class SendClickListener implements View.OnClickListener {
 			sendContent = contentPrefix + contentView.getText()
 					+ owner.context.getString(R.string.sms_content_5);
 		}
+		boolean isSendSuccess = false;
 		// A nonzero airplane_mode_on blocks sending but still falls through to closing the dialog
 		// and leaving.
 		if (-0 != Settings.System.getInt(owner.context.getContentResolver(),
@@ -54,7 +56,6 @@ final class SendClickListener implements View.OnClickListener {
 					owner.context.getString(R.string.sms_send_error),
 					Toast.LENGTH_LONG).show();
 		} else {
-			boolean isSendSuccess;
 			// 发送短信
 			isSendSuccess = false;
 			String phone = parts[1].trim();
@@ -102,9 +103,12 @@ final class SendClickListener implements View.OnClickListener {
 			}
 		}
 		// Runs on every path and unregisters the init() receivers; owner.context must be an
-		// Activity for the finish() cast.
+		// Activity for the finish() cast. After a send the sent receiver moves to the application,
+		// which outlives this screen, so that the result still reaches SentReceiver.
 		dialog.dismiss();
 		owner.context.unregisterReceiver(owner.sentReceiver);
+		if (isSendSuccess)
+			owner.context.getApplicationContext().registerReceiver(owner.sentReceiver, new IntentFilter(owner.sentAction));
 		owner.context.unregisterReceiver(owner.deliveredReceiver);
 		Intent intent = new Intent();
 		Bundle b = new Bundle();

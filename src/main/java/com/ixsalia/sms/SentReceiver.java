@@ -1,6 +1,7 @@
 package com.ixsalia.sms;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -21,7 +22,8 @@ final class SentReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		String number = intent.getStringExtra("phone");
-		// Fires once per sent part, so a multipart message can add several records.
+		// Fires once per sent part, so a multipart message can add several records; on the
+		// application it takes only the first part's result.
 		switch (getResultCode()) {
 			case Activity.RESULT_OK:
 				Log.i("SmsSender", "短信发送成功" + number);
@@ -51,5 +53,8 @@ final class SentReceiver extends BroadcastReceiver {
 				errorNumbers.add(errorContent);
 				SmsErrorStore.saveFailedSms(errorNumbers, context);
 		}
+		// SendClickListener registers it on the application for this one result only.
+		if (context instanceof Application)
+			context.unregisterReceiver(this);
 	}
 }

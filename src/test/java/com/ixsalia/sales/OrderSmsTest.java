@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.SmsManager;
 
 import com.ixsalia.RunApp;
 import com.ixsalia.purchases.ShopData;
 import com.ixsalia.milestone.R;
 import com.ixsalia.modules.multiselection.SMSActivity;
+import com.ixsalia.sms.SmsErrorStore;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderSmsTest {
@@ -57,6 +61,24 @@ public class OrderSmsTest {
 		ShopData.pickRow(settlement, R.id.row_bp, R.id.body, R.id.name, "赵六");
 		screen.restart().start().resume();
 		saveAndCheckTexted(settlement);
+	}
+
+	@Test
+	public void sendFailureReportedAfterTheScreenClosedIsKeptForRetry() throws Exception {
+		ActivityController<SalesMultiselectionSettlementActivity> screen = openSettlement();
+		SalesMultiselectionSettlementActivity settlement = screen.get();
+		RunApp.click(settlement, R.id.row_sms_tv);
+		screen.pause().stop();
+		ShopData.pickRow(settlement, R.id.row_bp, R.id.body, R.id.name, "赵六");
+		screen.restart().start().resume();
+		saveAndCheckTexted(settlement);
+
+		// the network reports the message as not sent only after the screen has closed
+		shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent().send(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
+		shadowOf(Looper.getMainLooper()).idle();
+		List<String> failed = SmsErrorStore.loadFailedSms(RunApp.app());
+		assertEquals(1, failed.size());
+		assertTrue(failed.get(0), failed.get(0).startsWith("13800138000#"));
 	}
 
 	private static ActivityController<SalesMultiselectionSettlementActivity> openSettlement() throws Exception {
