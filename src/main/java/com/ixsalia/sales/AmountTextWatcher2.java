@@ -7,6 +7,8 @@ import android.widget.Toast;
 import com.ixsalia.milestone.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 输入产品实收金额时的处理
@@ -52,7 +54,7 @@ final class AmountTextWatcher2 implements TextWatcher {
 			// 计算fNetPrice
 			final double fNetPrice = fAmount / qtyValue;
 
-			final DecimalFormat decimalFormat = new DecimalFormat("0.00");
+			final DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 			salesActivity.netPriceValue.setText(decimalFormat.format(fNetPrice));
 			salesActivity.netPriceValue
 					.addTextChangedListener(salesActivity.netPriceTextWatcher);

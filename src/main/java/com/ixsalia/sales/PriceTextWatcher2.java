@@ -9,6 +9,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 final class PriceTextWatcher2 implements TextWatcher {
 
@@ -75,7 +77,7 @@ final class PriceTextWatcher2 implements TextWatcher {
 						2000).show();
 			}
 			final double amount = qtyValue * fNetPrice;
-			final DecimalFormat decimalFormat = new DecimalFormat("0.00");
+			final DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 			salesActivity.amountValue.setText(decimalFormat.format(amount));
 			salesActivity.amountValue
 					.addTextChangedListener(salesActivity.amountTextWatcher);

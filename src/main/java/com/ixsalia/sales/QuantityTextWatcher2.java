@@ -8,6 +8,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 输入产品数量时的处理
@@ -67,7 +69,7 @@ final class QuantityTextWatcher2 implements TextWatcher {
 				// 暂时移除金额监听，避免金额与单价互相触发
 				salesActivity.amountValue
 						.removeTextChangedListener(salesActivity.amountTextWatcher);
-				final DecimalFormat decimalFormat = new DecimalFormat("0.00");
+				final DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 				salesActivity.amountValue.setText(decimalFormat.format(qtyValue
 						* fNetPrice));
 				salesActivity.amountValue

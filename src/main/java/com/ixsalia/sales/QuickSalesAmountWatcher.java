@@ -9,6 +9,8 @@ import android.widget.Toast;
 import com.ixsalia.milestone.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Works the other way round from the price watcher: an edited amount sets unit price to amount
@@ -69,7 +71,7 @@ final class QuickSalesAmountWatcher implements TextWatcher {
 				// Amount 10 with qty 4 gives unit price 2.50; the order amount and received fields
 				// take the typed amount, 10.00.
 				double unitPrice = amount / qty;
-				DecimalFormat df = new DecimalFormat("0.00");
+				DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 				quickInputActivity.netPriceEdit.setText(df.format(unitPrice));
 				quickInputActivity.orderAmountText.setText(df.format(amount));
 				SharedPreferences settings = quickInputActivity

@@ -11,6 +11,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 final class QuickSalesPriceWatcher implements TextWatcher {
 	final Sales_new_quick_input quickInputActivity;
@@ -62,7 +64,7 @@ final class QuickSalesPriceWatcher implements TextWatcher {
 			}
 			// Qty 4 at price 1.25 gives 5.00.
 			double amount = qty * price;
-			DecimalFormat df = new DecimalFormat("0.00");
+			DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 			quickInputActivity.amountEdit.setText(df.format(amount));
 			quickInputActivity.orderAmountText.setText(df.format(amount));
 			SharedPreferences settings = quickInputActivity

@@ -10,6 +10,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.ixsalia.milestone.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 final class QuickSalesQuantityWatcher implements TextWatcher {
 	final Sales_new_quick_input quickInputActivity;
@@ -49,7 +51,7 @@ final class QuickSalesQuantityWatcher implements TextWatcher {
 						quickInputActivity.amountWatcher);
 				// Qty 3 at price 2.5 gives amount 7.50.
 				double amount = qty * price;
-				DecimalFormat df = new DecimalFormat("0.00");
+				DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 				quickInputActivity.amountEdit.setText(df.format(amount));
 				quickInputActivity.orderAmountText.setText(df.format(amount));
 				SharedPreferences settings = quickInputActivity

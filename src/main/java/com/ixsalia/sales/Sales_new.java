@@ -38,12 +38,14 @@ import com.ixsalia.sms.SmsSender;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -890,7 +892,7 @@ View.OnClickListener deleteItemClickListener = new SalesNewItemDeleteListener(th
 			discountStr = "100";
 		// Empty discount text counts as 100. Items of 50.00 and 30.00 with discount 90 give 72.00.
 		double orderAmount=sumItemAmount((List)itemList)*Double.parseDouble(discountStr)/100;
-		DecimalFormat df = new DecimalFormat("0.00");
+		DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 		orderAmountTxw.setText(df.format(orderAmount));
 		//应收款设置
 		SharedPreferences settings = getSharedPreferences("com.ixsalia.milestone_preferences",

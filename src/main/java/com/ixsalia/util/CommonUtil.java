@@ -23,10 +23,12 @@ import com.ixsalia.setting.OrderNoSettings;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public final class CommonUtil {
 	
@@ -155,7 +157,7 @@ public final class CommonUtil {
      * @param data
      */
 	public static String formatTwoDecimals(double data) {
-		DecimalFormat df = new DecimalFormat("0.00"); // 格式化小数
+		DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)); // 格式化小数
 		return df.format(data);
 	}
 

@@ -50,6 +50,29 @@ public class QuickSaleTest {
 		assertEquals("0", quick.docIdText.getText().toString());
 	}
 
+	/** On a device whose locale writes "2,5", the amount a fractional price gives is still saved. */
+	@Test
+	public void fractionalPriceOnACommaLocaleDeviceSavesTheLineAmount() throws Exception {
+		java.util.Locale old = java.util.Locale.getDefault();
+		java.util.Locale.setDefault(java.util.Locale.GERMANY);
+		try {
+			SalesFixture.loginDemo();
+			long productId = SalesFixture.product("香蕉", 3, 10);
+
+			Sales_new_quick_input quick = ShopData.openWindow("1239", Sales_new_quick_input.class);
+			RunApp.type(quick, R.id.sales_new_productAtw, "香蕉");
+			RunApp.type(quick, R.id.sales_new_qtyValue, "4");
+			RunApp.type(quick, R.id.sales_new_netPriceValue, "2.5");
+			String orderNo = quick.orderNoText.getText().toString();
+			RunApp.click(quick, R.id.ui_titlebar_help_btn);
+
+			assertEquals("10.0|10.0", SalesFixture.value("select fAmount||'|'||fReceived from T_PRODUCTDOC"
+					+ " where sOrderNo=? and nProductID=?", orderNo, "" + productId));
+		} finally {
+			java.util.Locale.setDefault(old);
+		}
+	}
+
 	/** A bare "." from the keypad is no quantity: typing an amount sends the user back to the quantity. */
 	@Test
 	public void amountTypedWhileTheQuantityIsABareDotAsksForTheQuantity() throws Exception {

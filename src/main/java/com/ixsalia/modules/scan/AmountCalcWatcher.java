@@ -4,6 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Quantity watcher: amount = price × quantity, always shown with two decimals, e.g. 2 × 1.5 gives
@@ -31,7 +33,7 @@ final class AmountCalcWatcher implements TextWatcher {
       exception.printStackTrace();
     }
     double amount = price * quantity;
-    DecimalFormat df = new DecimalFormat( "0.00" );
+    DecimalFormat df = new DecimalFormat( "0.00", DecimalFormatSymbols.getInstance( Locale.US ) );
     // Detach the amount watcher so the programmatic update does not trigger it
     dialog.amountEdit.removeTextChangedListener( dialog.totalAmountWatcher );
     dialog.amountEdit.setText( df.format(amount));

@@ -4,6 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Price watcher doing the same computation as the quantity watcher, so either field drives the
@@ -30,7 +32,7 @@ final class AmountRecalcWatcher implements TextWatcher {
       localException.printStackTrace();
     }
     double amount = price * quantity;
-    DecimalFormat localDecimalFormat = new DecimalFormat("0.00");
+    DecimalFormat localDecimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     // Detached so this programmatic update does not notify the amount watcher.
     this.dialog.amountEdit.removeTextChangedListener(this.dialog.totalAmountWatcher);
     this.dialog.amountEdit.setText(localDecimalFormat.format(amount));
