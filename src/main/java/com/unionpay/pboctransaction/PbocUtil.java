@@ -97,7 +97,7 @@ public final class PbocUtil
 					String tag = s1.substring(idx + key.length(), idx + 4);
 					String sLen = s1.substring(idx + 4, idx + 6);
 					String sn = "";
-					if (idx + 6 + Integer.parseInt(sLen, 16) * 2 < s1.length())
+					if (idx + 6 + Integer.parseInt(sLen, 16) * 2 <= s1.length())
 					{
 						sn = s1.substring(idx + 6, idx + 6 + Integer.parseInt(sLen, 16) * 2);
 					}
