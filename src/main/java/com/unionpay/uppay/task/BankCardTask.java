@@ -29,6 +29,7 @@ public final class BankCardTask extends BaseTask {
 			if (!this.data.payEngine.getBankCardList(CommonUtils.getAppContext(),
 					this.data.bankCards, this.data.result)) {
 				fillResult(result, true);
+				this.data.bankCards = null;
 			}
 			this.data.payEngine.powerDown();
 		}
