@@ -1,5 +1,6 @@
 package com.unionpay.uppay.io;
 
+import java.io.DataInputStream;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,7 +20,7 @@ public final class LimitedInputStream extends FilterInputStream {
 	
 	public final int readInt() throws IOException {
         byte[] tmpBuffer = new byte[4];
-        this.read(tmpBuffer);
+        new DataInputStream(this).readFully(tmpBuffer);
         int magnitude;
         int b1 = (0x000000FF & ((int) tmpBuffer[0]));
         int b2 = (0x000000FF & ((int) tmpBuffer[1]));
