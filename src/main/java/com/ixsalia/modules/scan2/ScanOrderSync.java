@@ -132,9 +132,9 @@ public final class ScanOrderSync extends BaseDao{
 	public final boolean saveScanOrder() {
 		String scanOrderJson = store.getJson("scanOrder");
 		boolean out = false;
+		BaseDao.database.beginTransaction();
 		try {
 			JSONObject data = new JSONObject(scanOrderJson);
-			BaseDao.database.beginTransaction();
 			out = orderTable.importJson(data);
 			BaseDao.database.setTransactionSuccessful();
 		} catch (JSONException e) {
