@@ -459,6 +459,9 @@ import org.json.JSONObject;
 	}
 	public final String getJson(String key) {
 		// Returns "" when nothing was saved under the key.
+		if (jsonPrefs == null) {
+			jsonPrefs = context.getSharedPreferences("json", Context.MODE_PRIVATE);
+		}
 		return jsonPrefs.getString(key, "");
 	}
 	
