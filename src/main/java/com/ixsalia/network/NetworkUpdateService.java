@@ -395,11 +395,14 @@ public final class NetworkUpdateService extends Thread {
 			reportIntent.putExtra(returnKey, resultCode);
 			reportIntent.putExtra(returnValueKey, resultData);
 			context.sendBroadcast(reportIntent);
-			Looper.prepare();
-			Toast.makeText(context,
-					context.getString(R.string.nus_network_disconnect),
-					Toast.LENGTH_SHORT).show();
-			Looper.loop();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(context,
+							context.getString(R.string.nus_network_disconnect),
+							Toast.LENGTH_SHORT).show();
+				}
+			});
 			return;
 		}
 		UploadRecordReader urr = new UploadRecordReader();

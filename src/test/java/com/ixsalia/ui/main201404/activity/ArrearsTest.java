@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.ixsalia.ReceiverContextShadow;
@@ -17,6 +19,7 @@ import com.ixsalia.milestone.LogOut;
 import com.ixsalia.milestone.LoginActivity;
 import com.ixsalia.milestone.OwnShop;
 import com.ixsalia.milestone.R;
+import com.ixsalia.network.NetworkUpdateService;
 import com.ixsalia.util.AppPreferences;
 
 import org.junit.After;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** After the 30-day trial, with a negative balance, login lands on the arrears screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +98,17 @@ public class ArrearsTest {
 		RunApp.click(arrears, R.id.tongbu); // nothing waits for upload
 		RunApp.await(() -> !arrears.progressDialog.isShowing(), 20000);
 		assertEquals(MainActivity.class.getName(), shadowOf(arrears).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void syncWhileOfflineSaysSoAndItsWorkerEnds() throws Exception {
+		shop("13911110004", 40, -2);
+		UserArrears arrears = RunApp.open(logIn("13911110004", "pw"));
+		shadowOf((ConnectivityManager) arrears.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+		RunApp.click(arrears, R.id.tongbu);
+		RunApp.await(() -> arrears.getString(R.string.nus_network_disconnect).equals(ShadowToast.getTextOfLatestToast()), 10000);
+		RunApp.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof NetworkUpdateService), 10000);
 	}
 
 	@Test
