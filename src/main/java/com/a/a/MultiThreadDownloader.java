@@ -295,7 +295,11 @@ public final class MultiThreadDownloader
         	}
         	
         	
-    		partDone[index]=true;
+    		boolean[] done = partDone;
+    		if(done==null){//another part failed and the download was reset
+    			return;
+    		}
+    		done[index]=true;
     		if(handler!=null){
             	Message msgResult = new Message();
                 msgResult.what = success?1:0;
