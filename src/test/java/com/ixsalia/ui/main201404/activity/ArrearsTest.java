@@ -107,7 +107,7 @@ public class ArrearsTest {
 		shadowOf((ConnectivityManager) arrears.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
 		RunApp.click(arrears, R.id.tongbu);
-		RunApp.await(() -> arrears.getString(R.string.nus_network_disconnect).equals(ShadowToast.getTextOfLatestToast()), 10000);
+		RunApp.await(() -> ShadowToast.showedToast(arrears.getString(R.string.nus_network_disconnect)), 10000);
 		RunApp.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof NetworkUpdateService), 10000);
 	}
 
