@@ -914,6 +914,9 @@ public final class NetworkUpdateService extends Thread {
 						resultCode = "1";
 					}
 				}
+				if (resultCode.equals("-1")) {
+					break;
+				}
 
 				// upload the last part
 				bundle.putInt(NetworkConstants.sType, nTotal > 0 ? 15 : 14);

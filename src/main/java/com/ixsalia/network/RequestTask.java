@@ -539,12 +539,15 @@ final class RequestTask implements Runnable {
 				service.status = "1";
 				i2++;
 			}
+			if (service.status.equals("-1")) {
+				break;
+			}
 			//处理最后一个表格，在最后一个post时，返回文件 
-			b.putInt(NetworkConstants.sType, 15);
-			String fileName2 = recordList2.get(i2).get("FileName");
-			String tableName2 = recordList2.get(i2).get("TableName");
+			b.putInt(NetworkConstants.sType, tableCount2 > 0 ? 15 : 14);
+			String fileName2 = tableCount2 > 0 ? recordList2.get(i2).get("FileName") : null;
+			String tableName2 = tableCount2 > 0 ? recordList2.get(i2).get("TableName") : temFileList2;
 			service.status = "0";
-			if (!service.uploadLocalZip(fileName2, idStr,networkUpdateService.generateUniqueId(id))) {
+			if (tableCount2 > 0 && !service.uploadLocalZip(fileName2, idStr,networkUpdateService.generateUniqueId(id))) {
 				service.status = "-1";
 				break;
 			}
