@@ -16,7 +16,7 @@ final class ProductTypeCreateSaveListener implements View.OnClickListener {
     }
 
     /**
-     * Inserts only the trimmed name; an empty name is not rejected here.
+     * Inserts the trimmed name and description; an empty name is not rejected here.
      */
     @Override
     public final void onClick(View view) {
@@ -26,7 +26,8 @@ final class ProductTypeCreateSaveListener implements View.OnClickListener {
         String productTypeName = ((TextView) activity.findViewById(R.id.pt_productTypeValue)).getText().toString().trim();
         String productTypeDesc = ((TextView) activity.findViewById(R.id.pt_productTypeDescTxt)).getText().toString().trim();
 
-        databaseHelper.insertProductType(productTypeName);
+        long productTypeId = databaseHelper.insertProductType(productTypeName);
+        databaseHelper.db.execSQL("update T_STRING set sText=? where _id=?", new Object[]{productTypeDesc, productTypeId});
 
         // The success hint is shown without checking the insert's result.
         final Toast toast = Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.ptj_submit_success), Toast.LENGTH_LONG);

@@ -20,7 +20,7 @@ final class ProductTypeSaveListener implements View.OnClickListener {
     }
 
     /**
-     * Updates the name only if the id belongs to the current shop and user; otherwise the fail
+     * Updates the name and description only if the id belongs to the current shop and user; otherwise the fail
      * hint is shown.
      */
     @Override
@@ -31,7 +31,7 @@ final class ProductTypeSaveListener implements View.OnClickListener {
         long productTypeId = ProductType_Change.productTypeId;
         String productTypeName = ((TextView) activity.findViewById(R.id.pt_productTypeValue)).getText().toString().trim();
         String productTypeDesc = ((TextView) activity.findViewById(R.id.pt_productTypeDescTxt)).getText().toString().trim();
-        String sText = databaseHelper.language;
+        String sText = productTypeDesc;
         boolean flag = false;
         Cursor cursor = null;
         cursor = databaseHelper.db.rawQuery(new StringBuilder().append("select _id from ").append("T_STRING where").append(" nShopID=").append(databaseHelper.shopId).append(" and nUserID=").append(databaseHelper.userId).append(" and _id=").append(productTypeId).append(";").toString(), null);

@@ -62,6 +62,24 @@ public class ProductTypeTest {
 	}
 
 	@Test
+	public void descriptionOfATypeIsSavedWhenCreatedAndWhenChanged() throws Exception {
+		RunApp.loginDemo();
+		com.ixsalia.milestone.ProductType_Create create = ShopData.openFromList("1242", com.ixsalia.milestone.productTypeList.class,
+				R.id.ui_titlebar_help_btn);
+		RunApp.type(create, R.id.pt_productTypeValue, "调料");
+		RunApp.type(create, R.id.pt_productTypeDescTxt, "盐和酱油");
+		RunApp.click(create, R.id.ui_titlebar_help_btn);
+		String id = ShopData.row("select _id from T_STRING where nFieldType=5 and sFieldName='调料' and nShopID=?", ShopData.SHOP)[0];
+
+		android.app.Activity change = RunApp.open(new Intent(RunApp.app(), com.ixsalia.milestone.ProductType_Change.class)
+				.putExtra("_id", Long.parseLong(id)));
+		assertEquals("盐和酱油", ((android.widget.TextView) change.findViewById(R.id.pt_productTypeDescTxt)).getText().toString());
+		RunApp.type(change, R.id.pt_productTypeDescTxt, "盐、酱油和醋");
+		RunApp.click(change, R.id.ui_titlebar_help_btn);
+		assertEquals("盐、酱油和醋", ShopData.row("select sText from T_STRING where _id=?", id)[0]);
+	}
+
+	@Test
 	public void editingAGlobalTypeListedBeforeItsParentKeepsThatParent() throws Exception {
 		RunApp.loginDemo();
 		RunApp.app().getSharedPreferences("com.ixsalia.milestone_preferences", 0).edit().putBoolean("cf_showGlobalProductTypeConf", true).commit();
