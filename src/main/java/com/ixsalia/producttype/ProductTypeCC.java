@@ -46,6 +46,9 @@ extends MainRootActivity {
 		if (this.dataHelper != null) {
 			this.dataHelper.clearCachedPrefs();
 		}
+		if (this.isFinishing()) {
+			((FloatApplication)this.getApplication()).transferData = null;
+		}
 	}
 
 	@Override
@@ -66,9 +69,8 @@ extends MainRootActivity {
 		this.findViewById(R.id.parentProductTypeLayout).setOnClickListener(new SelectorOpenClickListener(this));
 		this.dataHelper = new AppPreferences(this);
 		// The opener must set transferData before every start, as AllTypeList does. It is cleared
-		// at once, so each list is read only once.
+		// when the screen finishes, so a recreated screen (e.g. after a rotation) reads it again.
 		Object transferred = ((FloatApplication)this.getApplication()).transferData;
-		((FloatApplication)this.getApplication()).transferData = null;
 		ArrayList list = (ArrayList)transferred;
 		this.defaultParentName = this.getString(R.string.ui_201404_productType_defaultParentName);
 		// Spinner slot 0 is always the default parent with id 5, and list entries fill slots 1..n.

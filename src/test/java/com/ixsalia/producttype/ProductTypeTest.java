@@ -80,6 +80,18 @@ public class ProductTypeTest {
 	}
 
 	@Test
+	public void typeScreenTurnedWhileOpenStillSaves() throws Exception {
+		RunApp.loginDemo();
+		AllTypeList list = ShopData.openWindow("1242", AllTypeList.class);
+		ShopData.rowNamed(list, "食品").performClick();
+		ProductTypeChange change = org.robolectric.Robolectric.buildActivity(ProductTypeChange.class, RunApp.nextActivity(list, 5000))
+				.setup().recreate().get();
+		RunApp.type(change, R.id.pt_productTypeValue, "食品饮料");
+		RunApp.click(change, R.id.ui_titlebar_help_btn);
+		assertEquals("食品饮料", ShopData.row("select sFieldName from T_STRING where _id=500001")[0]);
+	}
+
+	@Test
 	public void editingAGlobalTypeListedBeforeItsParentKeepsThatParent() throws Exception {
 		RunApp.loginDemo();
 		RunApp.app().getSharedPreferences("com.ixsalia.milestone_preferences", 0).edit().putBoolean("cf_showGlobalProductTypeConf", true).commit();
