@@ -101,10 +101,9 @@ public class Product_Create extends Activity {
 		String sBarcode = ((EditText) create.findViewById(R.id.po_barcodeValue)).getText().toString().trim();
 		String sProductName = ((EditText) create.findViewById(R.id.po_productValue)).getText().toString().trim();
 		String sProductType = create.productTypeText.getText().toString().trim();
-		// The stockStatusSpinner is filled from getAllFieldNames in onCreate. The selected name is
-		// turned back into an id through getTransacTypeId.
-		String sStockStatus = (String) ((ArrayAdapter) create.stockStatusSpinner.getAdapter())
-				.getItem(create.stockStatusSpinner.getSelectedItemPosition());
+		// The status shown (set in onCreate, or picked through stockStatusListener) is turned back
+		// into an id through getTransacTypeId.
+		String sStockStatus = create.stockStatusText.getText().toString().trim();
 		String sShowPrice = ((EditText) create.findViewById(R.id.po_showPriceValue)).getText().toString().trim();
 		String sSalePrice = ((EditText) create.findViewById(R.id.po_salePriceValue)).getText().toString().trim();
 		String sBuyPrice = ((EditText) create.findViewById(R.id.po_buyPriceValue)).getText().toString().trim();

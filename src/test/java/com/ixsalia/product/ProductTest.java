@@ -175,6 +175,15 @@ public class ProductTest {
 	}
 
 	@Test
+	public void olderCreateScreenSavesTheStockStatusItShows() throws Exception {
+		RunApp.loginDemo();
+		android.app.Activity create = RunApp.open(new Intent(RunApp.app(), com.ixsalia.milestone.Product_Create.class).putExtra("_id", 0L));
+		RunApp.type(create, R.id.po_productValue, "红糖1kg");
+		RunApp.click(create, R.id.ui_titlebar_help_btn);
+		assertEquals("600001", ShopData.row("select nProductStatus from T_PRODUCT where sProductName='红糖1kg'")[0]);
+	}
+
+	@Test
 	public void unknownBarcodeIsReportedAndAProductWithoutNameIsNotSaved() throws Exception {
 		cloud.start();
 		RunApp.loginDemo();
