@@ -132,6 +132,18 @@ public class PurchasesTest {
 	}
 
 	@Test
+	public void newProductPriceLeftAsALonePointDoesNotCrash() throws Exception {
+		RunApp.loginDemo();
+		PurchasesMultiselectionActivity select = ShopData.openWindow("1205", PurchasesMultiselectionActivity.class);
+		select.openAddProduct();
+		Activity add = RunApp.open(RunApp.nextActivity(select, 5000));
+		TextView price = add.findViewById(R.id.et_purchase_price);
+		price.setText(".");
+		price.getOnFocusChangeListener().onFocusChange(price, false);
+		assertEquals(".", price.getText().toString());
+	}
+
+	@Test
 	public void quickPurchaseSavesTheOrderAndTakesStockIn() throws Exception {
 		RunApp.loginDemo();
 		ShopData.product(7201, "白糖1kg", 1, 8);

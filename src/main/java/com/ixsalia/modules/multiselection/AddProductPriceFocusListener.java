@@ -29,8 +29,16 @@ final class AddProductPriceFocusListener implements android.view.View.OnFocusCha
       Context context = this.activity.getApplicationContext();
       if (!text.equals(""))
       {
-        // Text that is not a number throws NumberFormatException here.
-        double value = Double.parseDouble(text);
+        // Text that is not a number, such as a lone ".", is left as typed.
+        double value;
+        try
+        {
+          value = Double.parseDouble(text);
+        }
+        catch (NumberFormatException e)
+        {
+          return;
+        }
         AppPreferences preferences = new AppPreferences(context);
         int decimalDigits = preferences.getDecimalPointSetting();
         preferences.clearCachedPrefs();
