@@ -37,11 +37,13 @@ final class StockCheckDetailsProductNameWatcher
       else
       {
         localCursor1.close();
+        this.stockCheckDetails.productId = 0L;
+        this.stockCheckDetails.productNameText.setText("");
         this.stockCheckDetails.productIdText.setText(this.stockCheckDetails.getString(R.string.s_iidValue));
       }
       localCursor1.close();
       Cursor localCursor2 = localProductTransactionDb.queryStock(this.stockCheckDetails.productId, this.stockCheckDetails.warehouseId, "", true, "");
-      if (localCursor2.getCount() > 0)
+      if (this.stockCheckDetails.productId != 0L && localCursor2.getCount() > 0)
       {
         localCursor2.moveToFirst();
         String stockQty = String.valueOf(localCursor2.getLong(localCursor2.getColumnIndex("nQuantity")));

@@ -55,4 +55,24 @@ public class StockCheckTest {
 		assertEquals(StockData.number("select _id from T_PRODUCTDOC"), detail.getLongExtra("recordID", 0), 0.5);
 		RunApp.open(detail);
 	}
+
+	@Test
+	public void barcodeOfNoProductAfterAFoundOneBooksNothing() throws Exception {
+		RunApp.loginDemo();
+		StockData.product(11, "苹果", 5);
+		StockData.stock(11, "苹果", StockData.DEFAULT_WAREHOUSE, 10, 2.5);
+		stockCheck history = ShopData.openWindow("1211", stockCheck.class);
+		RunApp.click(history, R.id.ui_titlebar_help_btn);
+		stockCheck_details details = RunApp.open(shadowOf(history).getNextStartedActivity());
+		RunApp.type(details, R.id.scd_barcode, "6911");
+		assertEquals("苹果", details.productNameText.getText().toString());
+		RunApp.type(details, R.id.scd_barcode, "6999");
+		assertEquals("0", details.stockQtyText.getText().toString());
+		RunApp.type(details, R.id.scd_counted_qty, "8");
+		RunApp.click(details, R.id.ui_titlebar_help_btn);
+
+		assertEquals(10, StockData.qty(11, StockData.DEFAULT_WAREHOUSE), 0.001);
+		assertEquals(0, StockData.rows("select _id from T_PRODUCTDOC").size());
+	}
+
 }
