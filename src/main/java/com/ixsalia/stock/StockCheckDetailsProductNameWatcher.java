@@ -30,7 +30,7 @@ final class StockCheckDetailsProductNameWatcher
         localCursor1.moveToFirst();
         this.stockCheckDetails.productId = localCursor1.getLong(localCursor1.getColumnIndex("_id"));
         String productName = localCursor1.getString(localCursor1.getColumnIndex("sProductName"));
-        localCursor1.getString(localCursor1.getColumnIndex("nProductUnit"));
+        this.stockCheckDetails.unitIdText.setText(localCursor1.getString(localCursor1.getColumnIndex("nProductUnit")));
         this.stockCheckDetails.productNameText.setText(productName);
         this.stockCheckDetails.productIdText.setText(String.valueOf(this.stockCheckDetails.productId));
       }

@@ -75,4 +75,19 @@ public class StockCheckTest {
 		assertEquals(0, StockData.rows("select _id from T_PRODUCTDOC").size());
 	}
 
+	@Test
+	public void stockCheckOfAScannedProductKeepsItsUnit() throws Exception {
+		RunApp.loginDemo();
+		StockData.product(11, "苹果", 5);
+		StockData.db().execSQL("update T_PRODUCT set nProductUnit=400003 where _id=11");
+		StockData.stock(11, "苹果", StockData.DEFAULT_WAREHOUSE, 10, 2.5);
+		stockCheck history = ShopData.openWindow("1211", stockCheck.class);
+		RunApp.click(history, R.id.ui_titlebar_help_btn);
+		stockCheck_details details = RunApp.open(shadowOf(history).getNextStartedActivity());
+		RunApp.type(details, R.id.scd_barcode, "6911");
+		RunApp.type(details, R.id.scd_counted_qty, "8");
+		RunApp.click(details, R.id.ui_titlebar_help_btn);
+
+		assertEquals(Arrays.asList("nProductUnit=400003"), StockData.rows("select nProductUnit from T_PRODUCTDOC where nProductID=11"));
+	}
 }
