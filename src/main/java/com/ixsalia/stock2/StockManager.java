@@ -259,7 +259,10 @@ public final class StockManager extends StockTable {
 			if (isPriceSet) {
 				price2 = price;
 			}
-			putValue("_id", oldID + "");
+			// A sum that another row already holds as its id gets a new key instead.
+			final Cursor taken = database.rawQuery("select 1 from T_STOCK where _id=?", new String[] { oldID + "" });
+			putValue("_id", taken.moveToFirst() ? null : oldID + "");
+			taken.close();
 			putValue("nProductID", productId + "");
 			putValue("nWarehouseID", warehouseId + "");
 			putValue("nQuantity", direction * quantity + "");

@@ -134,4 +134,30 @@ public class StockMoveTest {
 		assertEquals(4, StockData.qty(12, StockData.DEFAULT_WAREHOUSE), 0.001);
 		assertEquals(0, StockData.rows("select _id from T_PRODUCTDOC").size());
 	}
+
+	/** The new stock row of 苹果 (11) in 二号库 (2001) must not take over 香蕉's (12) row in a warehouse 2000. */
+	@Test
+	public void batchStockMoveKeepsTheStockOfAnotherProductAndWarehouse() throws Exception {
+		StockMove history = openStockMove();
+		StockData.warehouse(SECOND - 1, "三号库");
+		StockData.stock(12, "香蕉", SECOND - 1, 5, 1.5);
+		RunApp.click(history, R.id.sm_moveStockButton);
+		StockMove_details details = RunApp.open(shadowOf(history).getNextStartedActivity());
+		ShopData.pickWarehouse(details, R.id.smd_target, "二号库");
+		RunApp.click(details, R.id.smd_batch);
+		StockMoveProductSelection batch = RunApp.open(shadowOf(details).getNextStartedActivity());
+		for (int i = 0; i < batch.adapter.getCount(); i++) {
+			View row = batch.adapter.getView(i, null, batch.listView);
+			if ("苹果".equals(((TextView) row.findViewById(R.id.stock_productNameValue)).getText().toString())) {
+				row.findViewById(R.id.checktextview_parent).performClick();
+				Keypad.enter(batch.progressDialog, "3");
+			}
+		}
+		RunApp.click(batch, R.id.ui_titlebar_help_btn);
+		RunApp.await(batch::isFinishing, 10000);
+
+		assertEquals(3, StockData.qty(11, SECOND), 0.001);
+		assertEquals(5, StockData.qty(12, SECOND - 1), 0.001);
+	}
+
 }
