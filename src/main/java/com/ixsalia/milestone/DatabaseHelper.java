@@ -452,11 +452,17 @@ public class DatabaseHelper {
 					new Object[] { createId(), shop, user, transacType, direction, productId, productName, qty, stockQty, unit, price, amount,
 							stockAmount, inventoryId, partnerId, contact, mobile, warehouseId, dateTime, text, orderNo, System.currentTimeMillis(), platform });
 			db.execSQL("update T_PRODUCT set nStockQty=?, nIsUpdated=0 where _id=?", new Object[] { stockQty, productId });
-			long stockId = warehouseId + productId + shop;
-			if (queryLong("select count(*) from T_STOCK where _id=?", new String[] { s(stockId) }, 0) > 0) {
+			long stockId = queryLong("select _id from T_STOCK where nShopID=? and nWarehouseID=? and nProductID=? and sIsActive='Y'",
+					new String[] { s(shop), s(warehouseId), s(productId) }, 0);
+			if (stockId != 0) {
 				db.execSQL("update T_STOCK set nQuantity=nQuantity+?, fStockAmount=ifnull(fStockAmount,0)+?, nIsUpdated=0 where _id=?",
 						new Object[] { signed, direction == 300002L ? -stockAmount : stockAmount, stockId });
 			} else {
+				stockId = warehouseId + productId + shop;
+				// A sum that another row already holds as its id gets a new key instead.
+				if (queryLong("select count(*) from T_STOCK where _id=?", new String[] { s(stockId) }, 0) > 0) {
+					stockId = createId();
+				}
 				db.execSQL("insert into T_STOCK(_id, nWarehouseID, nProductID, sProductName, nQuantity, nProductUnit, fStockPrice, fStockAmount, nDateTime, sIsActive, nUserID, nShopID, nIsUpdated, nOperationTime, sPlatform) values (?,?,?,?,?,?,?,?,?,'Y',?,?,0,?,?)",
 						new Object[] { stockId, warehouseId, productId, productName, signed, unit, price, direction == 300002L ? -stockAmount : stockAmount, dateTime, user, shop,
 								System.currentTimeMillis(), platform });

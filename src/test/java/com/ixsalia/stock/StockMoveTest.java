@@ -160,4 +160,20 @@ public class StockMoveTest {
 		assertEquals(5, StockData.qty(12, SECOND - 1), 0.001);
 	}
 
+	/** As above, through the single move. */
+	@Test
+	public void singleStockMoveKeepsTheStockOfAnotherProductAndWarehouse() throws Exception {
+		StockMove history = openStockMove();
+		StockData.warehouse(SECOND - 1, "三号库");
+		StockData.stock(12, "香蕉", SECOND - 1, 5, 1.5);
+		RunApp.click(history, R.id.ui_titlebar_help_btn);
+		StockMove_details details = RunApp.open(shadowOf(history).getNextStartedActivity());
+		ShopData.pickWarehouse(details, R.id.smd_target, "二号库");
+		ShopData.pickProduct(details, R.id.smd_product, "苹果");
+		RunApp.type(details, R.id.smd_qty, "4");
+		RunApp.click(details, R.id.ui_titlebar_help_btn);
+
+		assertEquals(4, StockData.qty(11, SECOND), 0.001);
+		assertEquals(5, StockData.qty(12, SECOND - 1), 0.001);
+	}
 }
