@@ -159,4 +159,37 @@ public class RolesTest {
 		assertEquals(-1, earlier.queryRowId(-1));
 		earlier.close();
 	}
+
+	/** The role of the given name, opened from the role list for editing. */
+	private static RoleDetails editRole(RoleList roles, String name) throws Exception {
+		RoleList again = RunApp.open(roles.getIntent());
+		ListView list = again.findViewById(R.id.body);
+		android.widget.ListAdapter items = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		for (int i = 0; i < items.getCount(); i++) {
+			View v = items.getView(i, null, list);
+			if (name.equals(((android.widget.TextView) v.findViewById(R.id.name)).getText().toString())) {
+				v.performClick();
+			}
+		}
+		return RunApp.open(shadowOf(again).getNextStartedActivity());
+	}
+
+	@Test
+	public void roleEditThatSwapsTwoWindowsGrantsTheNewOne() throws Exception {
+		RoleList roles = openRoles();
+		RunApp.click(roles, R.id.ui_titlebar_help_btn);
+		RoleDetails details = RunApp.open(shadowOf(roles).getNextStartedActivity());
+		RunApp.type(details, R.id.name, "理货员");
+		firstGroupRows(details).get(1).performClick();
+		RunApp.click(details, R.id.ui_titlebar_help_btn);
+
+		RoleDetails edit = editRole(roles, "理货员");
+		List<View> rows = firstGroupRows(edit);
+		rows.get(0).performClick();
+		rows.get(1).performClick();
+		RunApp.click(edit, R.id.ui_titlebar_help_btn);
+
+		assertTrue(edit.isFinishing());
+		assertEquals(1, activeWindows("理货员"));
+	}
 }

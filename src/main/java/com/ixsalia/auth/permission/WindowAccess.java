@@ -126,7 +126,6 @@ public final class WindowAccess extends BaseDao {
 		for (int i = 0; i < newWindowAccess.size(); i++) {
 			each = newWindowAccess.get(i);
 			try {
-				// Each entry starts from a fresh IXSALIA_NEW_VALUES object.
 				tableInfo.put("IXSALIA_NEW_VALUES", new JSONObject());
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -134,6 +133,9 @@ public final class WindowAccess extends BaseDao {
 						.println("oJsonValues.put(IXSALIA_NEW_VALUES, new JSONObject())出错了");
 				return false;
 			}
+			// Each entry starts with no pending values, so an insert does not take the previous
+			// entry's sIsActive 'N' and a deactivation does not write the previous insert's _id.
+			clearValues();
 			if ("true".equals(each.get("beginCheck"))) {
 				if ("true".equals(each.get("isCheck"))) {
 					continue;
