@@ -99,7 +99,7 @@ public final class RoleManager extends BaseDao {
 			super.setUpdateSelection("_id=? and nShopID=?", new String[] { roleId + "",
 					getShopId() });
 			// The role update and the window changes share one transaction. It commits only if the
-			// role update succeeded.
+			// role update and every window change succeeded.
 			database.beginTransaction();
 
 			isSuccessful = update();
@@ -107,7 +107,7 @@ public final class RoleManager extends BaseDao {
 				WindowAccess windowAccess = new WindowAccess(context);
 				// The current time in milliseconds serves as the first _id for any newly inserted
 				// window rows.
-				windowAccess.replaceWindowAccess(roleId, System.currentTimeMillis(),
+				isSuccessful = windowAccess.replaceWindowAccess(roleId, System.currentTimeMillis(),
 						newWindowAccess);
 				windowAccess.close();
 			}
