@@ -123,7 +123,7 @@ public abstract class ProductOrStockList extends ShowData {
 	 * Id chosen in the sort popup. "" means no sort. A non-empty value makes an edit reload the
 	 * whole list.
 	 */
-	protected String filterId = ""; 
+	public String filterId = ""; 
 
 	public final class ProductViewHolder {
 		protected ProductViewHolder(TextView productName,

@@ -69,7 +69,6 @@ final class SortItemClickListener implements AdapterView.OnItemClickListener {
 			}
 		}
 		// Matches the exact runtime class name, so subclasses of these screens are not matched.
-		// StockList gets no clause here; only applySearch is called.
 		if (sortPopup.context.getClass().getName().equals("com.ixsalia.report.StatisticsByProductActivity")) {
 			StatisticsByProductActivity statisticsByProductActivity =(StatisticsByProductActivity) sortPopup.context;
 			if (statisticsByProductActivity instanceof Context) {
@@ -87,6 +86,7 @@ final class SortItemClickListener implements AdapterView.OnItemClickListener {
 		if (sortPopup.context.getClass().getName().equals("com.ixsalia.stock.StockList")) {
 			StockList stockList =(StockList) sortPopup.context;
 			if (stockList instanceof Context) {
+				stockList.filterId = sortPopup.orderClause;
 				stockList.applySearch((CharSequence) null);
 			}
 		}
