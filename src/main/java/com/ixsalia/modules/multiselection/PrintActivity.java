@@ -250,7 +250,7 @@ public class PrintActivity extends MainRootActivity {
 		// no value, either here or in the caption row.
 		itemAdapter = new SimpleAdapter(this, selectedItems, 
 				R.layout.multiselection_201405_item_print, 
-				new String[] {"sProductName", "price", "quantity", "amount"}, 
+				new String[] {"sProductName", "fPrice", "nProductQty", "fAmount"}, 
 				new int[] {R.id.tv_1, R.id.tv_3, R.id.tv_4, R.id.tv_5});
 		printList.setAdapter(itemAdapter);
 		
