@@ -715,6 +715,12 @@ public class DatabaseHelper {
 
 	/** 标记已上传：主键范围内的行，start 小于 0 时全部 */
 	public boolean markUploaded(String[] tables, long start, long end) {
+		// SyncProgressHandler marks after it has closed this helper: reopen, as an open helper
+		// reopens its database when used after close.
+		if (openHelper == null) {
+			openHelper = IxsaliaDbHelper.getInstance(context);
+			db = openHelper.getWritableDatabase();
+		}
 		for (String table : tables) {
 			if (table.trim().length() == 0) {
 				continue;
