@@ -48,7 +48,8 @@ public class SyncTest {
 
 	@Before
 	public void freshProcess() {
-		// a fresh app process: no sync of an earlier test counts as running
+		// a fresh app process: a sync thread an earlier test left is done, and no sync counts as running
+		RunApp.closeDatabase();
 		SyncTask.syncNeeded = false;
 		SyncTask.active = false;
 		SyncTask.cancelled = false;

@@ -96,7 +96,7 @@ public class ObjectStorageTest {
 		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, new Intent("inline-data"));
 		RunApp.click(info, R.id.ui_titlebar_help_btn);
 		PhotoFiles files = new PhotoFiles(RunApp.app());
-		RunApp.await(() -> stored(new File(cloud.dir, "server.db"), "sKey=?", files.headPhotoPath()) != null, 20000);
+		RunApp.await(() -> files.headPhotoFile().exists(), 20000); // kept here once the upload has answered
 
 		assertTrue(files.headPhotoFile().delete());
 		Robolectric.buildActivity(UserInfoActivity.class).setup();
