@@ -347,6 +347,7 @@ public class productChangePrice extends Activity {
 	}
 	public void onPause() {
 		
+		boolean downloading = progressDialog != null;
 		// Stopped and dismissed before the pause so neither outlives the visible screen.
 		if (networkTask != null) {
 			networkTask.stopReceiver();
@@ -357,9 +358,11 @@ public class productChangePrice extends Activity {
 			progressDialog = null;
 		}
 		
-		// Reloads on every pause, which replaces whatever is typed in the edit fields with the
-		// stored values.
-		this.loadProductInfo();
+		// networkBroadcastReceiver calls onPause when the download ends; only then are the stored
+		// values reloaded. Any other pause keeps the chosen warehouse and what is typed.
+		if (downloading) {
+			this.loadProductInfo();
+		}
 		
 		// show the quantity input when there is no stock
 		if (oldQty-0<0.001){

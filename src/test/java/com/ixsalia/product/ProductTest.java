@@ -18,7 +18,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -172,6 +174,22 @@ public class ProductTest {
 		RunApp.click(qty, R.id.ui_titlebar_help_btn);
 		assertEquals("5|5", ShopData.row("select nStockQty||'|'||(select sum(nQuantity) from T_STOCK where nProductID=7601)"
 				+ " from T_PRODUCT where _id=7601")[0]);
+	}
+
+	/** The older price change: a pause keeps the picked warehouse and the typed price, which the save books there. */
+	@Test
+	public void olderPriceChangeKeepsThePickedWarehouseOverAPause() throws Exception {
+		RunApp.loginDemo();
+		ShopData.product(7801, "食盐500g", 5, 2);
+		ShopData.exec("insert into T_WAREHOUSE(_id, nShopID, sName, sIsActive) values (1338293749901, ?, '二号仓库', 'Y')", ShopData.SHOP);
+		ActivityController<com.ixsalia.milestone.productChangePrice> screen = Robolectric.buildActivity(com.ixsalia.milestone.productChangePrice.class,
+				new Intent(RunApp.app(), com.ixsalia.milestone.productChangePrice.class).putExtra("nProductID", 7801L)
+						.putExtra("sProductName", "食盐500g").putExtra("nProductUnit", 400001L)).setup();
+		ShopData.pickWarehouse(screen.get(), R.id.pc_warehouseLl, "二号仓库");
+		RunApp.type(screen.get(), R.id.pc_productPriceEdt, "3");
+		screen.pause().resume();
+		RunApp.click(screen.get(), R.id.ui_titlebar_help_btn);
+		assertEquals("1338293749901|3.0", ShopData.row("select nWarehouseID||'|'||fPrice from T_PRODUCTDOC where nProductID=7801")[0]);
 	}
 
 	@Test
