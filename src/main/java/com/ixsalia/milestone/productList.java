@@ -244,13 +244,18 @@ public class productList extends Activity {
 			receiverClient.stopReceiver();
 			receiverClient=null;
 		}
-    	// A progress dialog still open at pause is dismissed, allDataDownloadedFlag is committed
-    	// as true, and the list is reloaded with the last filter.
+    	// A progress dialog still open at pause is dismissed and the list is reloaded with the last
+    	// filter. networkBroadcastReceiver stores the download's result before it calls onPause, so
+    	// allDataDownloadedFlag is committed as true only when the download answered "1"; a user's
+    	// pause stops it unfinished.
     	if(progressDialog!=null){
     		progressDialog.dismiss();
     		progressDialog = null;
     		SharedPreferences.Editor shopEditor = new ShopSettings(productList.this).preferences.edit();
-    		shopEditor.putBoolean("allDataDownloadedFlag", true);
+    		SharedPreferences result = getSharedPreferences("settings", MODE_PRIVATE);
+    		if ("1".equals(result.getString("SERVICE_RETURN", "")) && result.getInt("nServiceType", 0) == 15) {
+    			shopEditor.putBoolean("allDataDownloadedFlag", true);
+    		}
     		shopEditor.commit();
     		loadProducts(lastProductName);
     	}

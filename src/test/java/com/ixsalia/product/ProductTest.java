@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -190,6 +191,21 @@ public class ProductTest {
 		screen.pause().resume();
 		RunApp.click(screen.get(), R.id.ui_titlebar_help_btn);
 		assertEquals("1338293749901|3.0", ShopData.row("select nWarehouseID||'|'||fPrice from T_PRODUCTDOC where nProductID=7801")[0]);
+	}
+
+	/** The older product list: a data download that a pause cuts off is offered again. */
+	@Test
+	public void olderProductListOffersADownloadThatAPauseCutOffAgain() throws Exception {
+		RunApp.loginDemo();
+		ShopData.exec("insert into T_STRING(_id, nFieldType, sFieldName, sFieldValue, sIsActive, nShopID) values (7901, 220001, 'web_version', '1', 'Y', ?)", ShopData.SHOP);
+		ActivityController<com.ixsalia.milestone.productList> list = Robolectric.buildActivity(com.ixsalia.milestone.productList.class).setup();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		RunApp.settle(100);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog);
+		list.pause();
+		RunApp.open(new Intent(RunApp.app(), com.ixsalia.milestone.productList.class));
+		android.app.AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(again.isShowing() && !(again instanceof android.app.ProgressDialog));
 	}
 
 	@Test
