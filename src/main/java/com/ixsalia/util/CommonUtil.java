@@ -328,7 +328,7 @@ public final class CommonUtil {
 	}
 	public static void refreshListItem(ListView listView, int position) {
 		int childIndex = position - listView.getFirstVisiblePosition() + listView.getHeaderViewsCount();
-		if (childIndex >= 0) {
+		if (childIndex >= 0 && childIndex < listView.getChildCount()) {
 			View v = listView.getChildAt(childIndex);
 			v.findViewById(R.id.multiselection_item_product_name);
 			ListAdapter adapter = listView.getAdapter();

@@ -151,4 +151,23 @@ public class IncomingOfPaymentTest {
 		assertTrue(change.isFinishing());
 		assertEquals("2|0.0", ShopData.row("select count(*)||'|'||sum(fReceived) from T_PRODUCTDOC where sRefNo=? and nDeletionFlag=1", refNo)[0]);
 	}
+
+	/** Checking an order row that is built below the rows the list shows marks that order. */
+	@Test
+	public void checkingAnOrderRowBelowTheShownRowsChecksIt() throws Exception {
+		IncomingOfPayment_create receipt = openForPartner("1210", 504, "郑十", true, "100001", "XS-0004", 10);
+		for (String suffix : new String[] { "-B", "-C" }) {
+			ShopData.exec("insert into T_PRODUCTDOC (nShopID, nProductTransacType, sOrderNo, nBPartnerID, fAmount, fReceived, nStcokDirection,"
+					+ " nDateTime) select nShopID, nProductTransacType, sOrderNo||?, nBPartnerID, fAmount, fReceived, nStcokDirection, nDateTime"
+					+ " from T_PRODUCTDOC where sOrderNo='XS-0004'", suffix);
+		}
+		for (int row = 0; row < 3; row++) {
+			RunApp.click(receipt, R.id.ref_l);
+			pick(receipt, shadowOf(receipt).getNextStartedActivityForResult().intent, row);
+		}
+		ListView items = receipt.findViewById(R.id.item_list);
+		assertTrue(items.getChildCount() < 3);
+		items.getAdapter().getView(2, null, items).findViewById(R.id.check).performClick();
+		assertTrue(items.getAdapter().getView(2, null, items).findViewById(R.id.check).isSelected());
+	}
 }
