@@ -122,7 +122,7 @@ public interface UiListeners {
 		@Override
 		public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			if (isChecked) {
-				textView.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				textView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			} else {
 				textView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			}

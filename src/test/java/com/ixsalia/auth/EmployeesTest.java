@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
+import android.text.InputType;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -168,5 +169,19 @@ public class EmployeesTest {
 
 		assertEquals(password.getString(R.string._2160_update_password_passwords_not_match), ShadowToast.getTextOfLatestToast());
 		assertEquals(DigestUtil.digest("emp-pw"), employeeRow()[2]);
+	}
+
+	@Test
+	public void shownPasswordStaysATextField() throws Exception {
+		MoreSetting settings = OwnShop.settings(OwnShop.register(OwnShop.newPhone()));
+		RunApp.click(settings, R.id.management);
+		userManagement management = RunApp.open(shadowOf(settings).getNextStartedActivity());
+		RunApp.click(management, R.id.staff_list);
+		EmployeeList list = RunApp.open(shadowOf(management).getNextStartedActivity());
+		RunApp.click(list, R.id.ui_titlebar_help_btn);
+		RegisterActivity register = RunApp.open(shadowOf(list).getNextStartedActivity());
+		RunApp.click(register, R.id.showPassword);
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+				((TextView) register.findViewById(R.id.rPasswordEdit)).getInputType());
 	}
 }
