@@ -44,7 +44,7 @@ final class PriceTextWatcher2 implements TextWatcher {
 		String netPrice1 = netPrice;
 		if (containsin) {
 			netPrice1 = com.ixsalia.util.CommonUtil.calculate(netPrice);
-			salesActivity.netPriceValue.setSelection(netPrice1.length());
+			salesActivity.netPriceValue.setSelection(s.length());
 		}
 		if (netPrice1.indexOf(".") == 0 || netPrice1.indexOf("+.") == 0
 				|| netPrice1.indexOf("-.") == 0) {

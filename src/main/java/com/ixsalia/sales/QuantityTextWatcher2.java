@@ -45,7 +45,7 @@ final class QuantityTextWatcher2 implements TextWatcher {
 		String qty1 = qty;
 		if (containsin) {
 			qty1 = com.ixsalia.util.CommonUtil.calculate(qty);
-			salesActivity.qtyValue.setSelection(qty1.length());
+			salesActivity.qtyValue.setSelection(s.length());
 		}
 		if (!netPrice.equals("")) {
 			// 由于qty有可能还是一个运算符，此时不应该计算

@@ -97,6 +97,18 @@ public class SalesCreateTest {
 		assertEquals("10", sales.amountValue.getText().toString());
 	}
 
+	@Test
+	public void quantityOrPriceTypedAsADivisionGivesTheLineAmount() throws Exception {
+		SalesFixture.loginDemo();
+		Sales_new sales = RunApp.open(new Intent(RunApp.app(), Sales_new.class));
+		RunApp.type(sales, R.id.sales_new_netPriceValue, "6");
+		RunApp.type(sales, R.id.sales_new_qtyValue, "1/3");
+		assertEquals("1.98", sales.amountValue.getText().toString());
+		RunApp.type(sales, R.id.sales_new_qtyValue, "3");
+		RunApp.type(sales, R.id.sales_new_netPriceValue, "1/3");
+		assertEquals("0.99", sales.amountValue.getText().toString());
+	}
+
 	private long saveThreeFrom(String windowId) throws Exception {
 		ReflectionHelpers.setStaticField(CommonUtil.class, "lastClickTime", 0L);
 		SalesFixture.loginDemo();
