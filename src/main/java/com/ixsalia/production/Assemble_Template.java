@@ -282,8 +282,8 @@ public class Assemble_Template extends Activity {
 	}
 
 	/**
-	 * All five fields must be non-empty, and a parsable quantity must not be negative. No toast is
-	 * shown for missing fields; the callers show one.
+	 * All five fields must be non-empty, and the quantity must parse and not be negative. No toast
+	 * is shown for missing fields or a quantity that does not parse; the callers show one.
 	 */
 	final boolean validateComponentInput(String warehouse, String orderNo, String productName, String productQty, String productPrice) {
 		boolean result = false;
@@ -310,6 +310,7 @@ public class Assemble_Template extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return result;
 			}
 			result = true;
 		}

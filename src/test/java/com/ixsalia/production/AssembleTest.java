@@ -140,6 +140,19 @@ public class AssembleTest {
 	}
 
 	@Test
+	public void dismantleTemplateScreenRefusesAQtyOfTheGoodThatIsNoNumber() throws Exception {
+		RunApp.loginDemo();
+		ShopData.product(7621, "礼盒", 1, 5);
+		ShopData.product(7622, "苹果", 0, 2);
+		Assemble_Template screen = ShopData.openWindow("1236", Assemble_Template.class);
+		fill(screen, "礼盒", "-", "5", "苹果", "2");
+		RunApp.click(screen, R.id.ui_titlebar_help_btn);
+
+		assertFalse(screen.isFinishing());
+		assertEquals(screen.getString(R.string.assemble_create_noNecessaryinfo), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void dismantleIsRefusedBeyondTheStockOfTheGoodAndOtherwiseReturnsItsComponents() throws Exception {
 		RunApp.loginDemo();
 		ShopData.product(7901, "茶叶礼包", 1, 50);
