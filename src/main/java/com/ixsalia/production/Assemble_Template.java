@@ -251,8 +251,9 @@ public class Assemble_Template extends Activity {
 		
 	}
 	/**
-	 * All three fields must be non-empty. Only a quantity that parses to a negative number is
-	 * rejected here, with its own toast. Zero passes, and checkStock reports it.
+	 * All three fields must be non-empty. A quantity that does not parse is rejected, and one that
+	 * parses to a negative number is rejected with its own toast. Zero passes, and checkStock
+	 * reports it.
 	 */
 	final boolean validateItemInput(String ProductId, String qty, String productName){
 		boolean result = false;
@@ -273,6 +274,7 @@ public class Assemble_Template extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return result;
 			}
 			result = true;
 		} else {
