@@ -21,14 +21,23 @@ final class EditTemplateClickListener implements View.OnClickListener {
 
   /**
    * The template's rows are replaced: the old ones are deleted and the current list is written
-   * under the same number.
+   * under the same number, in one transaction, so a failed write keeps the old rows.
    */
   public final void onClick(View paramView) {
     this.dialog.dismiss();
     DatabaseHelper helper = new DatabaseHelper(this.owner.getApplicationContext());
-    helper.deleteTemplate(this.templateNo);
-    helper.close();
-    if (this.owner.saveTemplateRows(this.templateNo, this.nameInput.getText().toString()))
+    boolean saved = false;
+    helper.db.beginTransaction();
+    try {
+      helper.deleteTemplate(this.templateNo);
+      saved = this.owner.saveTemplateRows(this.templateNo, this.nameInput.getText().toString());
+      if (saved)
+        helper.db.setTransactionSuccessful();
+    } finally {
+      helper.db.endTransaction();
+      helper.close();
+    }
+    if (saved)
       Toast.makeText(this.owner.getApplicationContext(), "修改模板成功！", Toast.LENGTH_SHORT).show();
     else
       Toast.makeText(this.owner.getApplicationContext(), "修改模板失败！", Toast.LENGTH_SHORT).show();
