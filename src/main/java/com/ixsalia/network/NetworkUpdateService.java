@@ -857,7 +857,7 @@ public final class NetworkUpdateService extends Thread {
 				long time_start = System.currentTimeMillis();
 				Log.e("s_start_time", "--:" + time_start);
 
-				bundle.putInt(NetworkConstants.sType, 13);
+				serviceIntent.putExtra(NetworkConstants.sType, 13);
 				NetworkConstants.uploadFileName = lngRequestId + ".upload";
 
 				String[] sTableNames = null;
@@ -919,7 +919,7 @@ public final class NetworkUpdateService extends Thread {
 				}
 
 				// upload the last part
-				bundle.putInt(NetworkConstants.sType, nTotal > 0 ? 15 : 14);
+				serviceIntent.putExtra(NetworkConstants.sType, nTotal > 0 ? 15 : 14);
 				String sDbLocalFileName = nTotal > 0 ? list.get(i).get("FileName") : null;
 				String sTableName = nTotal > 0 ? list.get(i).get("TableName") : sLabel;
 

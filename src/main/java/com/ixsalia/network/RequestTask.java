@@ -500,7 +500,7 @@ final class RequestTask implements Runnable {
 			}
 			break;
 		case 15:
-			b.putInt(NetworkConstants.sType, 13);
+			networkUpdateService.lastIntent.putExtra(NetworkConstants.sType, 13);
 			NetworkConstants.uploadFileName = id + ".upload";
 			
 			String temFileList2=b.getString(NetworkConstants.sTablename);
@@ -543,7 +543,7 @@ final class RequestTask implements Runnable {
 				break;
 			}
 			//处理最后一个表格，在最后一个post时，返回文件 
-			b.putInt(NetworkConstants.sType, tableCount2 > 0 ? 15 : 14);
+			networkUpdateService.lastIntent.putExtra(NetworkConstants.sType, tableCount2 > 0 ? 15 : 14);
 			String fileName2 = tableCount2 > 0 ? recordList2.get(i2).get("FileName") : null;
 			String tableName2 = tableCount2 > 0 ? recordList2.get(i2).get("TableName") : temFileList2;
 			service.status = "0";

@@ -101,6 +101,28 @@ public class ArrearsTest {
 	}
 
 	@Test
+	public void syncWithNothingToUploadFetchesItsTwoTablesOnly() throws Exception {
+		cloud.start();
+		new AppPreferences(RunApp.app()).setAutoUpdateEnabled(false);
+		String phone = OwnShop.newPhone();
+		OwnShop.register(phone);
+		DatabaseHelper db = new DatabaseHelper(RunApp.app());
+		db.db.execSQL("update T_USER set nDateTime=? where sUserPhone=?", new Object[] { System.currentTimeMillis() - 40 * DAY, phone });
+		db.db.execSQL("insert into T_USERCHARGEDOC(_id, nUserID, fChargeAmount, nChargeTime, nChargeType, nShopID, nIsUpdated) select ?, _id, -2, ?, 210006, nShopID, 1 from T_USER where sUserPhone=?",
+				new Object[] { System.currentTimeMillis(), System.currentTimeMillis(), phone });
+		// an unsynced change of the shop, a table the sync does not name
+		db.db.execSQL("update T_SHOP set sShopAddress='新地址', nIsUpdated=0 where nShopID=(select nShopID from T_USER where sUserPhone=?)", new Object[] { phone });
+		db.close();
+		UserArrears arrears = RunApp.open(logIn(phone, OwnShop.PASSWORD));
+
+		RunApp.click(arrears, R.id.tongbu);
+		RunApp.await(() -> !arrears.progressDialog.isShowing(), 20000);
+		db = new DatabaseHelper(RunApp.app());
+		assertEquals("新地址", android.database.DatabaseUtils.stringForQuery(db.db, "select sShopAddress from T_SHOP where nShopID=(select nShopID from T_USER where sUserPhone=?)", new String[] { phone }));
+		db.close();
+	}
+
+	@Test
 	public void syncWhileOfflineSaysSoAndItsWorkerEnds() throws Exception {
 		shop("13911110004", 40, -2);
 		UserArrears arrears = RunApp.open(logIn("13911110004", "pw"));
