@@ -404,9 +404,11 @@ public final class FileUploader {
 			dos.write(sb1.toString().getBytes());
 
 			is = new FileInputStream(file);
-			// Here encrypt's return value is not checked, so the copy loops and the response read
-			// run either way.
-			StreamCipher.encrypt(is, dos, RequestSigner.deriveKey(deviceUserId, deviceKey));
+			// As in uploadFileWithProgress: when encrypt returns false nothing more is written, no
+			// response is read, and the method returns "2003".
+			if (!StreamCipher.encrypt(is, dos, RequestSigner.deriveKey(deviceUserId, deviceKey))) {
+				return "2003";
+			}
 
 			// 使用buffer上传文件
 
