@@ -589,7 +589,7 @@ public final class NetworkUpdateService extends Thread {
 				resultCode = "0";
 				nameValuePairs = buildParams(serviceIntent, null);
 				postResult = postForm(NetworkConstants.postUrl, nameValuePairs);
-				if (!postResult.equals("0")) {
+				if (postResult.length() > 0 && !postResult.equals("0")) {
 					resultCode = "1";
 					resultData = postResult;
 				}

@@ -268,7 +268,7 @@ final class RequestTask implements Runnable {
 			result = networkUpdateService.postForm(NetworkConstants.postUrl,
 					checkVersionParams);
 			networkUpdateService.lastResult=result;
-			if (!result.equals("0")) {
+			if (result.length() > 0 && !result.equals("0")) {
 				service.status = "1";
 				service.resultValue = result;
 			}
