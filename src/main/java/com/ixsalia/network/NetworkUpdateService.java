@@ -307,7 +307,7 @@ public final class NetworkUpdateService extends Thread {
 			e.printStackTrace();
 		}
 
-		if (sResult.equals("1")) {
+		if (sResult != null && sResult.equals("1")) {
 			Log.e("", "zip and upload success");
 			bResult = true;
 		} else {

@@ -187,7 +187,7 @@ public class networkUpdateService extends Service {
 				e.printStackTrace();
 			}
 			
-			if (uploadResult.equals("1"))
+			if (uploadResult != null && uploadResult.equals("1"))
 			{
 				result = true;
 				Log.e("", "zip and upload success");
