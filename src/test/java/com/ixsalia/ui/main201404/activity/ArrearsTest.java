@@ -91,6 +91,8 @@ public class ArrearsTest {
 		db.db.execSQL("update T_USER set nDateTime=? where sUserPhone=?", new Object[] { System.currentTimeMillis() - 40 * DAY, phone });
 		db.db.execSQL("insert into T_USERCHARGEDOC(_id, nUserID, fChargeAmount, nChargeTime, nChargeType, nShopID, nIsUpdated) select ?, _id, -2, ?, 210006, nShopID, 1 from T_USER where sUserPhone=?",
 				new Object[] { System.currentTimeMillis(), System.currentTimeMillis(), phone });
+		// an unsynced change of the shop, a table the sync does not name
+		db.db.execSQL("update T_SHOP set sShopAddress='新地址', nIsUpdated=0 where nShopID=(select nShopID from T_USER where sUserPhone=?)", new Object[] { phone });
 		db.close();
 		UserArrears arrears = RunApp.open(logIn(phone, OwnShop.PASSWORD));
 		OwnShop.serverCharge(cloud.dir, 10);
@@ -98,26 +100,7 @@ public class ArrearsTest {
 		RunApp.click(arrears, R.id.tongbu); // nothing waits for upload
 		RunApp.await(() -> !arrears.progressDialog.isShowing(), 20000);
 		assertEquals(MainActivity.class.getName(), shadowOf(arrears).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	@Test
-	public void syncWithNothingToUploadFetchesItsTwoTablesOnly() throws Exception {
-		cloud.start();
-		new AppPreferences(RunApp.app()).setAutoUpdateEnabled(false);
-		String phone = OwnShop.newPhone();
-		OwnShop.register(phone);
-		DatabaseHelper db = new DatabaseHelper(RunApp.app());
-		db.db.execSQL("update T_USER set nDateTime=? where sUserPhone=?", new Object[] { System.currentTimeMillis() - 40 * DAY, phone });
-		db.db.execSQL("insert into T_USERCHARGEDOC(_id, nUserID, fChargeAmount, nChargeTime, nChargeType, nShopID, nIsUpdated) select ?, _id, -2, ?, 210006, nShopID, 1 from T_USER where sUserPhone=?",
-				new Object[] { System.currentTimeMillis(), System.currentTimeMillis(), phone });
-		// an unsynced change of the shop, a table the sync does not name
-		db.db.execSQL("update T_SHOP set sShopAddress='新地址', nIsUpdated=0 where nShopID=(select nShopID from T_USER where sUserPhone=?)", new Object[] { phone });
-		db.close();
-		UserArrears arrears = RunApp.open(logIn(phone, OwnShop.PASSWORD));
-
-		RunApp.click(arrears, R.id.tongbu);
-		RunApp.await(() -> !arrears.progressDialog.isShowing(), 20000);
-		db = new DatabaseHelper(RunApp.app());
+		db = new DatabaseHelper(RunApp.app()); // the sync fetched its two tables only
 		assertEquals("新地址", android.database.DatabaseUtils.stringForQuery(db.db, "select sShopAddress from T_SHOP where nShopID=(select nShopID from T_USER where sUserPhone=?)", new String[] { phone }));
 		db.close();
 	}
