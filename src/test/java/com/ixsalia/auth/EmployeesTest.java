@@ -64,6 +64,17 @@ public class EmployeesTest {
 		return RunApp.open(shadowOf(list).getNextStartedActivity());
 	}
 
+	/** The boss's shop; gives the employee list's new-employee screen. */
+	private RegisterActivity openRegister() throws Exception {
+		MoreSetting settings = OwnShop.settings(OwnShop.register(OwnShop.newPhone()));
+		RunApp.click(settings, R.id.management);
+		userManagement management = RunApp.open(shadowOf(settings).getNextStartedActivity());
+		RunApp.click(management, R.id.staff_list);
+		EmployeeList list = RunApp.open(shadowOf(management).getNextStartedActivity());
+		RunApp.click(list, R.id.ui_titlebar_help_btn);
+		return RunApp.open(shadowOf(list).getNextStartedActivity());
+	}
+
 	private String[] employeeRow() {
 		DatabaseHelper db = new DatabaseHelper(RunApp.app());
 		Cursor c = db.db.rawQuery("select sUserName, nUserRole, sUserPassword from T_USER where _id=?", new String[] { employeeId });
@@ -76,13 +87,7 @@ public class EmployeesTest {
 
 	@Test
 	public void createdEmployeeIsSavedAndLogsInFromAFreshInstall() throws Exception {
-		MoreSetting settings = OwnShop.settings(OwnShop.register(OwnShop.newPhone()));
-		RunApp.click(settings, R.id.management);
-		userManagement management = RunApp.open(shadowOf(settings).getNextStartedActivity());
-		RunApp.click(management, R.id.staff_list);
-		EmployeeList list = RunApp.open(shadowOf(management).getNextStartedActivity());
-		RunApp.click(list, R.id.ui_titlebar_help_btn);
-		RegisterActivity register = RunApp.open(shadowOf(list).getNextStartedActivity());
+		RegisterActivity register = openRegister();
 		String phone = OwnShop.newPhone();
 
 		RunApp.type(register, R.id.rAccountEdit, phone);
@@ -173,13 +178,7 @@ public class EmployeesTest {
 
 	@Test
 	public void shownPasswordStaysATextField() throws Exception {
-		MoreSetting settings = OwnShop.settings(OwnShop.register(OwnShop.newPhone()));
-		RunApp.click(settings, R.id.management);
-		userManagement management = RunApp.open(shadowOf(settings).getNextStartedActivity());
-		RunApp.click(management, R.id.staff_list);
-		EmployeeList list = RunApp.open(shadowOf(management).getNextStartedActivity());
-		RunApp.click(list, R.id.ui_titlebar_help_btn);
-		RegisterActivity register = RunApp.open(shadowOf(list).getNextStartedActivity());
+		RegisterActivity register = openRegister();
 		RunApp.click(register, R.id.showPassword);
 		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
 				((TextView) register.findViewById(R.id.rPasswordEdit)).getInputType());
